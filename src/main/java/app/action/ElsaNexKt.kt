@@ -1,0 +1,32 @@
+package app.action
+
+import app.event3.AppFeatureAction
+import app.elsanex.ElsaNexFlow
+import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
+
+/**
+ * Returns silently on a null param. Success dispatches with a null payload; any extracted error
+ * info is sent as the extra argument.
+ */
+fun bMainActivity.elsaNex(param: Map<String, Any>?, tag: String) {
+    param ?: return
+    val errorInfo = param.extractErrorInfo()
+    if (errorInfo.isEmpty()) {
+        dispatchResult(AppFeatureAction.REVIEW_PROMOTION.id, tag, null)
+    } else {
+        dispatchResult(AppFeatureAction.REVIEW_PROMOTION.id, tag, null, errorInfo)
+    }
+}
+
+fun bMainActivity.showElsaNex(param: Map<String, Any>?, tag: String) {
+    ElsaNexFlow.factory.create(
+        context = this,
+        inout = this,
+        workerInOut  = this,
+        pushType = AppFeatureAction.REVIEW_PROMOTION.id,
+        notificationTag = tag
+    ).also {
+        // Stored under "<action id>/<tag>", so the same tag overwrites the previous handler.
+        screenHandlers["${AppFeatureAction.REVIEW_PROMOTION.id}/$tag"] = it
+    }.start()
+}

@@ -1,0 +1,8 @@
+package app.analytics3
+
+/**
+ * Supplies the resource id a tracker is configured from.
+ */
+interface TrackerResourceProvider {
+    fun getTrackerResourceId(): Int
+}

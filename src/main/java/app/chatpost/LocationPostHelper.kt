@@ -1,0 +1,116 @@
+package app.chatpost
+
+import android.text.TextUtils
+import app.data.MessageField
+import app.data.TypedEnumRegistry
+import app.data.UserRequestManager
+import app.event3.ExtraKey
+import app.event3.PostAction
+import app.model.ChatMessage
+import app.util.JsonParser
+import app.util.TimeAgoFormatter
+import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
+import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
+import jp.pririvel.consumer.android.screen.data.ScreenStateManager
+import java.util.Date
+import java.util.HashMap
+
+fun NativeMessageRouter.handleLocationMessageResponse(
+    type: TypedEnumRegistry.RequestType,
+    jsonData: MutableMap<String, Any>
+) {
+        if (!isActive) {
+            return
+        }
+        // The response is handled only when a request was saved by sendLocationMessage and a
+        // callback is registered; otherwise it is dropped silently.
+        if (callback != null && callbackId != null && requestParam != null) {
+            val request = requestParam as? Map<*, *> ?: return
+            val data = jsonData[TypedEnumRegistry.Keys.DATA.value] as? String ?: return
+            if (TextUtils.isEmpty(data)) {
+                return
+            }
+            val response = JsonParser.parseToMap(data) ?: return
+            // Unlike the other fields, a missing or non-string id in the response throws here
+            // instead of returning quietly.
+            val messageId = response[MessageField.ID.value] as String
+            val userId = request[ExtraKey.API_CHAT_USER_ID.name] as? String ?: return
+            val groupId = request[ExtraKey.API_CHAT_GROUP_ID.name] as? String ?: return
+            val message = request[ExtraKey.API_CHAT_MESSAGE.name] as? String ?: return
+            val now = TimeAgoFormatter.toServerTime(Date().time)
+            // Message sent by the user, kept for the post result
+            val messageData: MutableMap<String, Any> = r.a_2()
+            messageData[ChatMessage.Key.USER_ID.keyStr] = userId
+            messageData[ChatMessage.Key.TYPE.keyStr] = ChatMessage.MessageType.SENDING.value
+            messageData[ChatMessage.Key.MESSAGE.keyStr] = message
+            // The stored copy carries zero coordinates even though the request sent real latitude
+            // and longitude.
+            messageData[ChatMessage.Key.LATITUDE.keyStr] = 0
+            messageData[ChatMessage.Key.LONGITUDE.keyStr] = 0
+            // postLocation later reads this entry back under the same "POST_CHAT" key, so both
+            // sides must keep the key identical.
+            resultParams["POST_CHAT"] = ChatMessage(groupId, messageId, messageData, now, now)
+            // Runs only after resultParams is filled, so the callback sees the built ChatMessage.
+            callback!!.invoke(type, requestTag!!, callbackId!!)
+        }
+    }
+
+fun bMainActivity.postLocation(param: Map<String, Any>?, tag: String) {
+        if (param == null) {
+            return
+        }
+        val errorStringMap = validateParams(param)
+        // Any validation error ends the post with an error result and no success result.
+        if (!errorStringMap.isEmpty()) {
+            sendErrorResult(PostAction.POST_LOCATION.id, tag, null as NativeMessageRouter?, errorStringMap)
+            return
+        }
+        val chatMessageObj = param["POST_CHAT"]
+        // A missing or wrongly typed "POST_CHAT" entry ends the call with neither a success nor an
+        // error result.
+        if (chatMessageObj !is ChatMessage) {
+            return
+        }
+        val chatMessage = chatMessageObj
+        sendSuccessResult(PostAction.POST_LOCATION.id, tag, chatMessage)
+    }
+
+fun NativeMessageRouter.sendLocationMessage(param: Map<String, Any>?) {
+        if (!isActive) {
+            return
+        }
+        if (param == null) {
+            return
+        }
+        val message = param[ExtraKey.API_CHAT_MESSAGE.name] as? String
+        val latitude = param[ExtraKey.API_CHAT_LATITUDE.name] as? Double
+        val longitude = param[ExtraKey.API_CHAT_LONGITUDE.name] as? Double
+        val groupId = param[ExtraKey.API_CHAT_GROUP_ID.name] as? String
+        // All four values must be present with the right types; a latitude stored as Float or Int
+        // fails the Double cast and nothing is sent.
+        if (message == null || latitude == null || longitude == null || groupId == null) {
+            return
+        }
+        // Send data over
+        val userData = HashMap<String, Any>()
+        userData[MessageField.TYPE.value] = ChatMessage.MessageType.LOCATION.value
+        userData[MessageField.MESSAGE.value] = message
+        userData[MessageField.LATITUDE.value] = latitude
+        userData[MessageField.LONGITUDE.value] = longitude
+        userData[MessageField.GROUP_ID.value] = groupId
+        // The param is saved before sending so the response handler can read user, group and
+        // message back from it.
+        saveRequestParam(param)
+        ScreenStateManager.Companion.getOrCreate(activity!!)
+            .sendUserRequest(UserRequestManager.MessageAction2.SEND_MESSAGE, userData)
+    }
+
+fun bMainActivity.sendLocationMessageFromActivity(param: Map<String, Any>?, tag: String) {
+
+        // A null router means no receiver was registered, so nothing is sent.
+        val router = registerPushReceiver(
+            PostAction.POST_LOCATION.id,
+            param, tag
+        ) ?: return
+        router.sendLocationMessage(param)
+    }

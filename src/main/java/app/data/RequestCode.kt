@@ -1,0 +1,16 @@
+package app.data
+
+/**
+ * The codes are spaced 10000 apart so none of them collides with another.
+ */
+enum class RequestCode(val value: Int) {
+    SELECT_PHOTO_RESULT(10000),
+
+    SETTING_LOCATION_RESULT(20000),
+    REQUEST_LOCATION_PERMISSION(30000),
+    SETTING_LOCATION_PERMISSION(40000),
+    REQUEST_IGNORE_BATTERY_OPTIMIZE(50000),
+    SETTING_IGNORE_BATTERY_OPTIMIZE(60000),
+    PERMISSION_POST_NOTIFICATION(70000)
+    ;
+}

@@ -1,0 +1,64 @@
+package app.event2
+
+enum class EventType {
+    // アラート系
+    CHANGE_DISASTER_ALERT,
+    CHANGE_HEAVY_RAIN_ALERT,
+    CHANGE_WEIRDO_ALERT,
+    CHANGE_EMERGENCY_STATUS,
+
+    // 画面遷移イベント
+    GO_OPENING,
+    GO_INTRO,
+    GO_HOME,
+
+    // リスト選択の結果
+    RESULT_SELECT_LIST_GROUP_NAME,
+    RESULT_SELECT_LIST_NAME,
+    // グループの選択を表す
+    RESULT_SELECT_LIST_GROUP,
+
+    /**
+     * These values carry no group comment; CHANGE_ME_LOCATION sits beside CHANGE_ME.
+     */
+    CHANGE_ME,
+    CHANGE_ME_LOCATION,
+    CHANGE_GROUP,
+    CHANGE_MEMBER,
+    CHANGE_JOINED_DISASTER,
+    CHANGE_REGION_STATE,
+
+    CHANGE_LATEST_CHAT,
+    CHANGE_CHAT,
+
+    CHANGE_LOCATION_HISTORY,
+    CHANGE_PUSH_HISTORY,
+    CHANGE_SPOT,
+    CHANGE_WEATHER_DAILY,
+    CHANGE_WEATHER_HOURLY,
+    CHANGE_APP_SETTING,
+
+    CHANGE_HEAVY_RAIN_LATEST,
+    CHANGE_HEAVY_RAIN,
+
+    // 不審者アラート系
+    CHANGE_WEIRDO_LATEST_HISTORIES,
+    CHANGE_WEIRDO_AVAILABLE,
+    CHANGE_WEIRDO_SAVED_LOCATION,
+
+    // アカウント登録促し
+    RECOMMEND_REGISTER_ACCOUNT,
+
+    // バッジ表示系
+    CHANGE_SHOW_REGIONS_STATE_BADGE,
+    RECEIVED_PUSH_REGION_STATE,
+    CHANGE_HEAVY_RAIN_RISK_BADGE,
+    CHANGE_WEIRDO_BADGE,
+
+    /**
+     * The trailing semicolon ends the constant list, leaving room for members.
+     */
+    FRONT_FRAGMENT,
+    RETURN_FORE_GROUND,
+    ;
+}

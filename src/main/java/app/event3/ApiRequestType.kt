@@ -1,0 +1,38 @@
+package app.event3
+
+/** API リクエスト種別 */
+enum class ApiRequestType {
+    INITIAL,
+    MULTI,
+    MULTI_SLOWLY,
+    FIND_ME,
+    CERTAIN_ME,
+    FIND_GROUP,
+    FIND_MEMBER,
+    FIND_JOINED_DISASTER,
+    FIND_REGION_STATE,
+    FIND_ALL_CHAT,
+    FIND_CHAT,
+    FIND_PREVIOUS_CHAT,
+    FIND_LOCATION_HISTORY,
+    FIND_SHELTER,
+    DELETE_LOCATION_HISTORY,
+    FIND_PUSH_HISTORY,
+    DELETE_UNREAD_COUNT,
+    FIND_SPOT,
+    FIND_WEATHER_DAILY,
+    FIND_WEATHER_HOURLY,
+    FIND_HEAVY_RAIN_LATEST,
+    FIND_HEAVY_RAIN,
+    FIND_WEIRDO_LATEST_HISTORIES,
+    FIND_WEIRDO_FOR_LOCATE_MEMBER,
+    FIND_WEIRDO_SAVED_LOCATION,
+    FIND_WEIRDO_BY_ARTICLE_ID,
+    FIND_GV_D_POINT_PROGRESS_BY_TARGET_YM,
+    /**
+     * Renaming a constant changes its id string.
+     */
+    ;
+
+    val id: String get() = "${ApiRequestType::class.simpleName}.$name"
+}

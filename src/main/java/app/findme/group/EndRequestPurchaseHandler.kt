@@ -1,0 +1,31 @@
+package app.findme.group
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to SettingGroupFragment.endRequestPurchase; the receiver must be that fragment.
+ */
+class EndRequestPurchaseHandler(o: Any?): FunctionReferenceImpl(
+    1,
+    o,
+    SettingGroupFragment::class.java,
+    "endRequestPurchase",
+    "endRequestPurchase(Ljava/util/Map;)V",
+    0
+), Function1<Any?, Unit> {
+    operator fun invoke(p0: Map<String, Any>?) {
+        SettingGroupFragment.ioBridge2(
+            this.receiver as SettingGroupFragment,
+            p0
+        )
+    }
+
+    /**
+     * Casts the argument; null passes, a non-map throws ClassCastException.
+     */
+    override fun invoke(p0: Any?) {
+        this.invoke(
+            p0 as Map<String, Any>?
+        )
+    }
+}

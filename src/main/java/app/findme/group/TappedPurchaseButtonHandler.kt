@@ -1,0 +1,32 @@
+package app.findme.group
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to SettingGroupFragment.tappedPurchaseButton; name and JVM signature describe
+ * that one-argument method.
+ */
+class TappedPurchaseButtonHandler(o: Any?): FunctionReferenceImpl(
+    1,
+    o,
+    SettingGroupFragment::class.java,
+    "tappedPurchaseButton",
+    "tappedPurchaseButton(Ljava/util/Map;)V",
+    0
+), Function1<Any?, Unit> {
+    operator fun invoke(p0: Map<String, Any>?) {
+        SettingGroupFragment.purchaseEventBridge(
+            this.receiver as SettingGroupFragment,
+            p0
+        )
+    }
+
+    /**
+     * Casts the untyped argument; null passes through, a non-map throws ClassCastException.
+     */
+    override fun invoke(p0: Any?) {
+        this.invoke(
+            p0 as Map<String, Any>?
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.jallelio
+
+import app.screen2.NavAction
+import app.screen2.NavProperty
+
+/**
+ * Route that carries no data and only asks for my page.
+ */
+class ToMyPageRoute: NavProperty() {
+    override fun getAction(): NavAction {
+        return NavAction.TO_MY_PAGE
+    }
+}

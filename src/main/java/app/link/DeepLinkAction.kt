@@ -1,0 +1,40 @@
+package app.link
+
+import app.locationhistory2.LocationHistoryScreenConfig
+import app.screen.list.PropertyItem
+
+class DeepLinkAction(
+    private val mParam: Map<String, Any?>,
+    private val mTappedFunc: (screenId: String, params: Map<String, Any?>) -> Unit
+) : PropertyItem() {
+    companion object DeepLinkActionFactory {
+        fun create(
+            param: Map<String, Any?>,
+            tappedFunc: (screenId: String, params: Map<String, Any?>) -> Unit
+        ): DeepLinkAction = DeepLinkAction(
+            param,
+            tappedFunc
+        )
+    }
+
+    /**
+     * The view type comes from the location history screen config, not from this item's own data.
+     */
+    override fun getRegisterErrors(): Int {
+        return LocationHistoryScreenConfig.getViewType()
+    }
+
+    /**
+     * A missing key or a value that is not a String yields null rather than throwing; the same
+     * holds for TIME and URL.
+     */
+    private var location: String? = mParam["LOCATION"] as? String
+    fun getLocation() = location
+    fun getTappedFunc() = mTappedFunc
+
+    private var time: String? = mParam["TIME"] as? String
+    fun getTime() = time
+
+    private var url: String? = mParam["URL"] as? String
+    fun getUrl() = url
+}

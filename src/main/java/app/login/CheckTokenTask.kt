@@ -1,0 +1,85 @@
+package app.login
+
+import android.content.Context
+import app.api.TokenRequest
+import app.data.AccountKey
+import app.data.ErrorCodes
+import app.data.TaskActions.AppStartAction
+import app.data.TaskConstants.ActionType
+import app.data.TaskConstants.DataKey
+import app.data.TaskConstants.Operation
+import app.data.UserTokenKey
+import app.model.User
+import app.evlevel.QueueDatabase
+import app.task.QueueScheduling
+import app.task.Tasks
+import app.util.DeviceInfoHelper
+import app.util.JsonParser
+import app.util.PreferencesStore
+
+/**
+ * Startup check of the stored token, answering with EXISTS, NOT_EXISTS or INVALID_TOKEN.
+ */
+@Suppress("MemberVisibilityCanBePrivate")
+class CheckTokenTask(context: Context) : QueueScheduling(context) {
+
+    override fun getActionType(): ActionType = AppStartAction.CHECK_TOKEN
+
+    /**
+     * Result goes into the shared results list, not through notifyResult, and carries the user
+     * only when one is given.
+     */
+    fun sendTokenResult(status: String, data: User?) {
+        val map = Tasks.createResultMap(getActionType())
+        map[DataKey.TOKEN_EXISTS.getValue()] = status
+        if (data != null) {
+            map[DataKey.DATA.getValue()] = JsonParser.toJson(data, User::class.java)
+        }
+        getResults()!!.add(JsonParser.mapToJson(map))
+    }
+
+    fun validateToken(user: User) {
+        val userId = user.getUserId()
+        val token = user.getToken()
+        // A user without id or token produces no result at all.
+        if (userId.isNullOrEmpty() || token.isNullOrEmpty()) return
+
+        // A successful response here is used to refresh the stored user's id, token, groups and
+        // timestamps.
+        val response = TokenRequest.logout(userId, token)
+        if (!response.isOk) {
+            // Server-side failures keep the stored user
+            if (response.status >= 500) {
+                sendTokenResult(Operation.EXISTS.getValue(), user)
+                return
+            }
+            val queueDatabase = QueueDatabase.create(getContext().applicationContext)
+            queueDatabase.clearTables()
+            PreferencesStore.clear(getContext())
+            sendTokenResult(Operation.INVALID_TOKEN.getValue(), null)
+            return
+        }
+        val map = JsonParser.parseMap(response.bodyText)
+        if (map == null) {
+            notifyError(getActionType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            return
+        }
+        user.setUserId(map[AccountKey.UID.getValue()] as? String)
+        user.setToken(map[AccountKey.TOKEN_STR.getValue()] as? String)
+        user.setGroups(map[AccountKey.GROUPS.getValue()] as? List<*>)
+        user.setCreatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.CREATED_AT.getValue()))
+        user.setUpdatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.UPDATED_AT.getValue()))
+        user.save(getContext())
+        sendTokenResult(Operation.EXISTS.getValue(), user)
+    }
+
+    override fun execute(data: String) {
+        // No stored user means a first launch, reported as NOT_EXISTS.
+        val user = User.load(getContext())
+        if (user == null) {
+            sendTokenResult(Operation.NOT_EXISTS.getValue(), null)
+            return
+        }
+        validateToken(user)
+    }
+}

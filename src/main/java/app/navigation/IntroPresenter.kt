@@ -1,0 +1,20 @@
+package app.navigation
+
+import app.event3.ScreenTransition
+import app.intro.IntroFragment
+import app.resource.ViewIds
+import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
+
+/**
+ * Adds the intro tagged "INTRO", the tag the notification path stops at when clearing screens.
+ */
+fun bMainActivity.presentIntro(param: Map<String, Any>?, tag: String) {
+    supportFragmentManager.beginTransaction().apply {
+        c(ViewIds.base_frame, IntroFragment.newInstance(this@presentIntro, param), "INTRO")
+        k()
+    }
+
+    showFrontFragment()
+
+    this@presentIntro.notifyScreenTransition(ScreenTransition.PRESENT_INTRO.id, tag, null)
+}

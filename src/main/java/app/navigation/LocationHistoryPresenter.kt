@@ -1,0 +1,21 @@
+package app.navigation
+
+import app.event3.ScreenTransition
+import app.locationhistory.LocationHistoryFragment
+import app.resource.ViewIds
+import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
+
+/**
+ * Adds the location history screen tagged "LOCATION_HISTORY"; a null param is passed to the
+ * factory as is.
+ */
+fun bMainActivity.presentLocationHistory(param: Map<String, Any>?, tag: String) {
+    supportFragmentManager.beginTransaction().apply {
+        c(ViewIds.base_frame, LocationHistoryFragment.newInstance(this@presentLocationHistory, param), "LOCATION_HISTORY")
+        k()
+    }
+
+    showFrontFragment()
+
+    this@presentLocationHistory.notifyScreenTransition(ScreenTransition.PRESENT_LOCATION_HISTORY.id, tag, null)
+}

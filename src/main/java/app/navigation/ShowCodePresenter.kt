@@ -1,0 +1,20 @@
+package app.navigation
+
+import app.event3.ScreenTransition
+import app.resource.ViewIds
+import app.showcode.ShowCodeFragment
+import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
+
+/**
+ * Null param returns early, so the show-code screen is not added and nothing is reported.
+ */
+fun bMainActivity.presentShowCode(param: Map<String, Any?>?, tag: String) {
+    param ?: return
+
+    this@presentShowCode.supportFragmentManager.beginTransaction().apply {
+        c(ViewIds.base_frame, ShowCodeFragment.newInstance(this@presentShowCode, param), "SHOW_CODE")
+        k()
+    }
+    showFrontFragment()
+    this@presentShowCode.notifyScreenTransition(ScreenTransition.PRESENT_SHOW_CODE.id, tag, null)
+}

@@ -1,0 +1,34 @@
+package app.provider;
+
+import permission.PermissionChecker;
+
+/**
+ * Builds a DurationUtil from a PermissionChecker taken from the given h7.a_2.
+ */
+public final class DependentProvider implements g7.b_2<DurationUtil> {
+
+    public final h7.a_2<PermissionChecker> provider;
+
+    public DependentProvider(h7.a_2<PermissionChecker> provider) {
+
+        this.provider = provider;
+    }
+
+    public static DependentProvider create(h7.a_2<PermissionChecker> provider) {
+        return new DependentProvider(provider);
+    }
+
+    public static DurationUtil newInstance(PermissionChecker permissionChecker) {
+        return new DurationUtil(permissionChecker);
+    }
+
+    /**
+     * Reads the checker anew on each call and returns a new DurationUtil each time; nothing is
+     * cached.
+     */
+    @Override
+    public DurationUtil get() {
+        return newInstance(provider.get());
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.screen.find
+
+import api.JsBridge.ActionType
+import api.RequestTarget.FetchTarget
+import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
+import jp.pririvel.consumer.android.screen.data.ScreenStateManager
+
+/**
+ * MultiRequestHandler - マルチリクエストハンドラ
+ *
+ * feature: find（見つける）- 複合データリクエスト用
+ * - JSから受け取ったパラメータをそのままMULTIで要求する
+ */
+object MultiRequestHandler {
+
+    /**
+     * 複合リクエストの返答
+     */
+    fun NativeMessageRouter.onMultiRequestResult(
+        type: ActionType,
+        jsonData: MutableMap<String, Any?>
+    ) {
+        // Results after deactivation are dropped.
+        if (!isActive) return
+        // Nothing is cached; only the pending callback is invoked.
+        if (callback != null && callbackKey != null) {
+            // コールバックする
+            val value = callback
+            val name = callbackName
+            value!!(
+                type,
+                name!!,
+                callbackKey!!
+            )
+        }
+    }
+
+    /**
+     * NATIVE複合リクエスト
+     * 受け取ったパラメータをMULTIに渡す
+     */
+    @Suppress("UNUSED")
+    fun NativeMessageRouter.showMultiRequest(param: Map<String, Any?>) {
+        // Nothing is sent when inactive.
+        if (!isActive) return
+        // The param map is forwarded to MULTI unchanged, so JS decides the data_types.
+        ScreenStateManager.getInstance(activity!!).sendRequest(
+            FetchTarget.MULTI,
+            param
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package app.screen.list
+
+/**
+ * registerErrors doubles as the RecyclerView view type for this item.
+ */
+abstract class PropertyItem {
+
+    abstract val registerErrors: Int
+}

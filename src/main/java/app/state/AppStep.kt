@@ -1,0 +1,139 @@
+package app.state
+
+/**
+ * Steps that drive the app's state machine; each step is reported back as one or more AppResult
+ * values. Ordinal order is not used to sequence steps, so keep the groups by flow rather than by
+ * execution order.
+ */
+enum class AppStep {
+    NONE,
+    PRESENT_SPLASH,
+    CONNECT,
+    CONNECTED,
+    /**
+     * Local database setup runs before INITIALIZE_APP so later steps can read stored state.
+     */
+    START_LDB_INITIAL,
+    INITIALIZE_APP,
+    GET_FIREBASE_REMOTE_CONFIG,
+    CHECK_TOKEN,
+    SHOW_INITIAL_ERROR,
+    RE_INITIAL,
+    END_APP,
+
+    /**
+     * The stored checked version decides whether PRESENT_PRIVACY_POLICY is needed.
+     */
+    LOAD_PRIVACY_POLICY_CHECKED_VERSION,
+    PRESENT_PRIVACY_POLICY,
+
+    PRESENT_OPENING,
+
+    //初回起動処理
+    START_RECEIPT_CHECK,
+
+    LOAD_EMERGENCY_STATUS,
+    LOAD_SHOW_DISASTER_DIALOG,
+
+    GET_HEAVY_RAIN_ASYNC,
+    LOAD_SHOW_HEAVY_RAIN_DIALOG,
+
+    GET_WEIRDO_ASYNC,
+    INITIAL_FIND_ME,
+    INITIAL_DATA,
+
+    SHOW_INCORRECT_USER_ALERT,
+
+    GET_SEISMIC_INTENSITY_ASYNC,
+
+    PRESENT_INTRO,
+    PRESENT_HOME,
+
+    INITIAL_FIND_IS_APP_OPENED,
+    SHOW_START_SCREEN,
+
+    //2回目以降の復帰時処理
+
+    SHOW_DISASTER_DIALOG,
+    /**
+     * Each SHOW_*_DIALOG step has a matching DELETE_ step that clears the stored show flag once
+     * the dialog is handled.
+     */
+    DELETE_SHOW_DISASTER_DIALOG,
+
+    INITIALIZED,
+    ON_TAPPED_DISASTER_ALERT_BUTTON,
+    ON_TAPPED_HEAVY_RAIN_ALERT_BUTTON,
+    ON_TAPPED_WEIRDO_ALERT_BUTTON,
+    ON_TAPPED_SAFE,
+
+    SHOW_COMPLETE_SAFE_DIALOG,
+    SHOW_FAIL_SAFE_DIALOG,
+
+    ON_TAPPED_COMPLETE_SAFE_DIALOG_OK,
+    UPDATE_MISSION_ACCOMPLISH_JOIN_PRACTICE,
+
+    ON_TAPPED_HELP,
+    SHOW_COMPLETE_HELP_DIALOG,
+    SHOW_FAIL_HELP_DIALOG,
+    ON_TAPPED_CANCEL,
+
+    ON_TAPPED_DISASTER_ALERT_CLOSE,
+
+    SHOW_HEAVY_RAIN_DIALOG,
+    DELETE_SHOW_HEAVY_RAIN_DIALOG,
+
+    ON_TAPPED_HEAVY_RAIN_CONFIRM,
+    SHOW_COMPLETE_HEAVY_RAIN_CONFIRM_DIALOG,
+    SHOW_FAIL_HEAVY_RAIN_CONFIRM_DIALOG,
+
+    ON_TAPPED_HEAVY_RAIN_CLOSE,
+
+    SHOW_WEIRDO_DIALOG,
+    DELETE_SHOW_WEIRDO_DIALOG,
+
+    ON_TAPPED_WEIRDO_CLOSE,
+
+    ON_TAPPED_SIMPLE_DIALOG_OK,
+    ON_TAPPED_ERROR_DIALOG_OK,
+
+    ON_TAPPED_CONFIRM_UPDATE_LOCATION_DIALOG_OK,
+    ON_TAPPED_CONFIRM_UPDATE_LOCATION_DIALOG_CLOSE,
+
+    ON_TAPPED_INCORRECT_USER_DIALOG_OK,
+
+    RESTART_CURRENT_FRAGMENT,
+
+
+    /**
+     * Push-driven steps; each may arrive at any time, independent of the launch flow.
+     */
+    RECEIVE_CHAT_PUSH,
+    RECEIVE_NOTIFY_EXPIRED,
+    RECEIVE_REQUEST_UPDATE_LOCATION,
+    RECEIVE_WEATHER_DAILY_REGION,
+    RECEIVE_MARKET_COMMUNICATION,
+    RECEIVE_HEAVY_RAIN_RISK,
+    RECEIVE_CONTRACT_CHECK,
+    RECEIVE_WEIRDO_INFO,
+    RECEIVE_GV_D_POINT_NOT_EARNED,
+
+
+    //再契約確認指示を受信
+    LOAD_LAST_CONTRACT_CHECKED_AT,
+    CONTRACT_CHECK,
+    LOAD_CONTRACT_ID,
+    SHOW_NOT_SAME_CONTRACT_ID_DIALOG,
+    /**
+     * Reached when the stored contract id differs from the current one.
+     */
+    CLEAR_DATA,
+
+    //位置情報取得
+    CONFIRMED_RELOAD_LOCATION,
+    START_LOCATION_PERMISSION,
+    SHOW_NOT_PERMISSION_DIALOG,
+    START_RELOAD_LOCATION,
+    SHOW_FAIL_RELOAD_LOCATION_DIALOG,
+    SHOW_SUCCESS_RELOAD_LOCATION_DIALOG,
+}

@@ -1,0 +1,20 @@
+package app.tap.event
+
+import app.disaster.detail.DisasterSpotListConfig
+import app.screen.list.PropertyItem
+
+/**
+ * List item with no extracted fields; it only reports its type and keeps the callback.
+ */
+class PlainEvent(private val mParam: Map<String, Any?>, val mTappedFunc:(String, Map<String, Any?>)->Unit) : PropertyItem() {
+    override fun getRegisterErrors() = DisasterSpotListConfig.typeNoMember
+
+    companion object Factory{
+        /**
+         * Passes the map and callback through unchanged.
+         */
+        fun create(param: Map<String, Any?>, tappedFunc:(String, Map<String, Any?>)->Unit): PlainEvent {
+            return PlainEvent(param, tappedFunc)
+        }
+    }
+}

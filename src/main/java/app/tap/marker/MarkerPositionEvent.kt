@@ -1,0 +1,47 @@
+package app.tap.marker
+
+import app.model.Group
+import app.model.Spot
+import app.model.UserLocation
+import app.screen.list.PropertyItem
+import app.weirdo.spot.ZentaNorSpotConfig
+
+/**
+ * Reads four entries at construction; each is independently null when missing or mistyped.
+ */
+class MarkerPositionEvent(private val mParam: Map<String, Any?>, val mTappedFunc:(String, Map<String, Any?>)->Unit) : PropertyItem() {
+    private var position: UserLocation? = mParam["POSITION"] as? UserLocation
+    private var group: Group? = mParam["GROUP"] as? Group
+    /**
+     * Only a boxed Double matches; an Int or Float value such as 5 gives null, not 5.0.
+     */
+    private var distance: Double? = mParam["DISTANCE"] as? Double
+    private var spot: Spot? = mParam["SPOT"] as? Spot
+
+    /**
+     * Typed as spotType, unlike MarkerSpotEvent's notSavedSpotType.
+     */
+    override fun getRegisterErrors() = ZentaNorSpotConfig.spotType
+
+    fun getPosition(): UserLocation? {
+        return position
+    }
+
+    fun getGroup(): Group? {
+        return group
+    }
+
+    fun getDistance(): Double? {
+        return distance
+    }
+
+    fun getSpot(): Spot? {
+        return spot
+    }
+
+    companion object Factory{
+        fun create(param: Map<String, Any?>, tappedFunc:(String, Map<String, Any?>)->Unit): MarkerPositionEvent {
+            return MarkerPositionEvent(param, tappedFunc)
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.viewdata.handler
+
+import app.bridge3.ViewData
+import app.data.Keys
+import app.model.WeatherDaily
+import app.util.JsonParser
+
+/**
+ * LOAD and UPDATE both rebuild the daily weather list from scratch; no incremental merge.
+ */
+class ModifyLoadHandler : BaseDataHandler() {
+
+    val ModifyLoadHandlers = mapOf<String, (ViewData, Map<String, Any?>, String, String) -> Unit>(
+        Keys.Operation.LOAD.value to { vd, j, t, d -> modifyDataForLoad(vd, j, t, d) },
+        Keys.Operation.UPDATE.value to { vd, j, t, d -> modifyDataForLoad(vd, j, t, d) }
+    )
+
+    override fun handleData(
+        viewData: ViewData,
+        json: Map<String, Any?>,
+        dataType: String,
+        dataString: String
+    ) {
+        ModifyLoadHandlers[dataType]?.invoke(viewData, json, dataType, dataString)
+    }
+
+    private fun modifyDataForLoad(
+        viewData: ViewData,
+        json: Map<String, Any?>,
+        dataType: String,
+        dataString: String
+    ) {
+
+        // Cleared before parsing, so an unparseable payload leaves no daily entries instead of
+        // stale ones.
+        viewData.clearDailyWeathers()
+
+        // JSON配列操作
+        JsonParser.parseJsonArray(dataString)?.let { array ->
+            array.forEach { map ->
+                WeatherDaily(map).let {  viewData.addDailyWeather(it) }
+            }
+        }
+    }
+
+}

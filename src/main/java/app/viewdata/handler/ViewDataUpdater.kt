@@ -1,0 +1,10 @@
+package app.viewdata.handler
+
+import app.bridge3.ViewData
+
+/**
+ * Applies a single parsed JSON message to view data; implementations read their own keys.
+ */
+abstract class ViewDataUpdater {
+    abstract fun applyData(viewData: ViewData,json: Map<String, Any?>)
+}

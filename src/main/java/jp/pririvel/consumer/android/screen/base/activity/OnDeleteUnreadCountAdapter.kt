@@ -1,0 +1,34 @@
+package jp.pririvel.consumer.android.screen.base.activity
+
+import app.screen.find.UnreadCountNavigator
+import jp.pririvel.consumer.android.common.constant.Const
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * Adapter bridging a two-argument callback bound to an [_M_Push] to
+ * [UnreadCountNavigator.onDeleteUnreadCount] `(_M_Push, PROCESS_TYPE_IF, Map)`.
+ */
+class OnDeleteUnreadCountAdapter(
+    @Suppress("UNUSED_PARAMETER") obj: Any?,
+) : FunctionReference(2, obj, UnreadCountNavigator::class.java, "onDeleteUnreadCount", "onDeleteUnreadCount(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+
+    /**
+     * Both casts run before the handler, so a null or wrong first argument throws here. The Map
+     * cast checks only the raw type, because its generic types are erased.
+     */
+    override fun invoke(p1: Any?, p2: Any?) {
+        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+    }
+
+    /**
+     * The bound obj is cast to _M_Push per invocation. Since the constructor takes Any?, a
+     * receiver mismatch surfaces only at call time, never when the adapter is built.
+     */
+    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+        UnreadCountNavigator.onDeleteUnreadCount(
+            receiver as _M_Push,
+            p0,
+            p1,
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package jp.pririvel.consumer.android.screen.base.activity
+
+import app.screen.sync.CreatedInviteCodeActions
+import jp.pririvel.consumer.android.common.constant.Const
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * Adapter bridging a two-argument callback bound to an [_M_Push] to
+ * [CreatedInviteCodeActions.onFoundCreatedInviteCode]
+ * `(_M_Push, Const.PROCESS_TYPE_IF, Map<String, Any>)`.
+ */
+class OnFoundCreatedInviteCodeAdapter(
+    @Suppress("UNUSED_PARAMETER") obj: Any?,
+) : FunctionReference(2, obj, CreatedInviteCodeActions::class.java, "onFoundCreatedInviteCode",
+    "onFoundCreatedInviteCode(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    /**
+     * The casts run before the handler. A non-PROCESS_TYPE_IF or null first value throws
+     * immediately, while the String-to-Any typing of the Map is assumed rather than checked.
+     */
+    override fun invoke(p1: Any?, p2: Any?) {
+        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+    }
+
+    /**
+     * The receiver comes from the constructor argument and is cast each time. Because obj is typed
+     * Any?, the compiler cannot catch a wrong receiver; it fails here at runtime.
+     */
+    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+        CreatedInviteCodeActions.onFoundCreatedInviteCode(receiver as _M_Push, p0, p1)
+    }
+}

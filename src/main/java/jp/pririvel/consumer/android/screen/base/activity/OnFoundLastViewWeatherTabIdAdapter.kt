@@ -1,0 +1,31 @@
+package jp.pririvel.consumer.android.screen.base.activity
+
+import app.screen.sync.LastViewWeatherTabIdHelper
+import jp.pririvel.consumer.android.common.constant.Const
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * Adapter extending [FunctionReference] for
+ * [LastViewWeatherTabIdHelper.onFoundLastViewWeatherTabID], bound to an [_M_Push]
+ * — same pattern as `OnFoundShowRegionStateBadgeAdapter`.
+ */
+class OnFoundLastViewWeatherTabIdAdapter(
+    @Suppress("UNUSED_PARAMETER") obj: Any?,
+) : FunctionReference(2, obj, LastViewWeatherTabIdHelper::class.java, "onFoundLastViewWeatherTabID", "onFoundLastViewWeatherTabID(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    /**
+     * Arguments are cast before dispatch, so a bad first argument throws here. The Map cast does
+     * not verify that the keys are Strings or what the values are.
+     */
+    override fun invoke(p1: Any?, p2: Any?) {
+        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+    }
+
+    /**
+     * The receiver is cast per invocation, not at construction. Note that the target name ends in
+     * TabID while this class name ends in TabId; the signature string must use the exact method
+     * name.
+     */
+    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+        LastViewWeatherTabIdHelper.onFoundLastViewWeatherTabID(receiver as _M_Push, p0, p1)
+    }
+}

@@ -1,0 +1,29 @@
+package jp.pririvel.consumer.android.screen.base.activity
+
+import app.screen.sync.RegionStateBadgeKt
+import jp.pririvel.consumer.android.common.constant.Const
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * Adapter extending [FunctionReference] for [RegionStateBadgeKt.onFoundShowRegionStateBadge],
+ * bound to an [_M_Push].
+ */
+class OnFoundShowRegionStateBadgeAdapter(
+    @Suppress("UNUSED_PARAMETER") obj: Any?,
+) : FunctionReference(2, obj, RegionStateBadgeKt::class.java, "onFoundShowRegionStateBadge", "onFoundShowRegionStateBadge(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    /**
+     * A null or non-PROCESS_TYPE_IF first argument throws before RegionStateBadgeKt is called. The
+     * Map is checked only for being a Map, because its generic types are erased.
+     */
+    override fun invoke(p1: Any?, p2: Any?) {
+        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+    }
+
+    /**
+     * The bound receiver is cast to _M_Push on each call. A mismatched obj is not rejected at
+     * construction, so the failure only shows up here.
+     */
+    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+        RegionStateBadgeKt.onFoundShowRegionStateBadge(receiver as _M_Push, p0, p1)
+    }
+}

@@ -1,0 +1,43 @@
+package jp.pririvel.consumer.android.screen.base.activity
+
+import app.screen.response.PrivacyPolicyHandler
+import jp.pririvel.consumer.android.common.constant.Const
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * Callback adapter for [PrivacyPolicyHandler.onLoadPrivacyPolicyCheckedVersion].
+ *
+ * Bridges a two-argument callback bound to an [_M_Push] to the three-argument
+ * method `(_M_Push, PROCESS_TYPE_IF, Map)`.
+ */
+class OnLoadPrivacyPolicyCheckedVersionAdapter(
+    @Suppress("UNUSED_PARAMETER") obj: Any?,
+) : FunctionReference(
+    2,
+    obj,
+    PrivacyPolicyHandler::class.java,
+    "onLoadPrivacyPolicyCheckedVersion",
+    "onLoadPrivacyPolicyCheckedVersion(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
+    1,
+), Function2<Any?, Any?, Unit> {
+    /**
+     * Both casts precede the call, so a bad argument never reaches PrivacyPolicyHandler. The Map
+     * generic types are not checked, so a wrongly typed entry fails later, inside the handler,
+     * instead.
+     */
+    override fun invoke(p1: Any?, p2: Any?) {
+        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+    }
+
+    /**
+     * The receiver is the obj passed to the constructor, cast to _M_Push per invocation. Because
+     * the constructor takes Any?, a mismatch is detected only when this runs, not at build time.
+     */
+    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+        PrivacyPolicyHandler.onLoadPrivacyPolicyCheckedVersion(
+            receiver as _M_Push,
+            p0,
+            p1,
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package jp.pririvel.consumer.android.screen.base.activity
+
+import app.mission.PostLoginActions
+import jp.pririvel.consumer.android.common.constant.Const
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * Bridges the callback signature `(_M_Push, PROCESS_TYPE_IF, Map)` to
+ * [PostLoginActions.onPostGvLogin], bound to an [_M_Push].
+ */
+class OnPostGvLoginAdapter(
+    @Suppress("UNUSED_PARAMETER") obj: Any?,
+) : FunctionReference(2, obj, PostLoginActions::class.java, "onPostGvLogin", "onPostGvLogin(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+
+    /**
+     * Arguments are cast before dispatch, so a bad callback argument throws without ever entering
+     * PostLoginActions. Map key and value types are not verified.
+     */
+    override fun invoke(p1: Any?, p2: Any?) {
+        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+    }
+
+    /**
+     * The receiver is cast per call. This adapter and OnPostGvLoginRetryAdapter reach the same
+     * handler, so a change to one call path should be mirrored in the other.
+     */
+    @Suppress("unused")
+    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+        PostLoginActions.onPostGvLogin(
+            receiver as _M_Push,
+            p0,
+            p1,
+        )
+    }
+}

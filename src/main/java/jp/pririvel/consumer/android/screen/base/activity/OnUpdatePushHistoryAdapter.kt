@@ -1,0 +1,30 @@
+package jp.pririvel.consumer.android.screen.base.activity
+
+import jp.pririvel.consumer.android.common.constant.Const
+import kotlin.jvm.internal.FunctionReference
+import pushhistory.PushHistoryUpdate
+
+/**
+ * Adapter bridging the `onUpdatePushHistory` callback to [PushHistoryUpdate.onUpdatePushHistory].
+ *
+ * Mirrors [OnSyncPushHistoryAdapter]: extends [FunctionReference] and is bound to an [_M_Push].
+ */
+class OnUpdatePushHistoryAdapter(
+    @Suppress("UNUSED_PARAMETER") obj: Any?,
+) : FunctionReference(2, obj, PushHistoryUpdate::class.java, "onUpdatePushHistory", "onUpdatePushHistory(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    /**
+     * The casts throw before PushHistoryUpdate runs if the first argument is null or not a
+     * PROCESS_TYPE_IF. The Map cast leaves key and value types unchecked.
+     */
+    override fun invoke(p1: Any?, p2: Any?) {
+        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+    }
+
+    /**
+     * The bound obj becomes the first handler argument after a cast to _M_Push. A wrong receiver
+     * passes construction, because obj is typed Any?, and throws only on invocation.
+     */
+    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+        PushHistoryUpdate.onUpdatePushHistory(receiver as _M_Push, p0, p1)
+    }
+}

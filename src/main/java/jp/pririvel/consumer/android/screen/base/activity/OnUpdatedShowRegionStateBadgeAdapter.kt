@@ -1,0 +1,29 @@
+package jp.pririvel.consumer.android.screen.base.activity
+
+import app.screen.sync.UpdateShowRegionStateBadgeHelper
+import jp.pririvel.consumer.android.common.constant.Const
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * Adapter extending [FunctionReference] for
+ * [UpdateShowRegionStateBadgeHelper.onUpdatedShowRegionStateBadge], bound to an [_M_Push].
+ */
+class OnUpdatedShowRegionStateBadgeAdapter(
+    @Suppress("UNUSED_PARAMETER") obj: Any?,
+) : FunctionReference(2, obj, UpdateShowRegionStateBadgeHelper::class.java, "onUpdatedShowRegionStateBadge", "onUpdatedShowRegionStateBadge(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    /**
+     * A bad first argument throws here, before the helper is called. The second argument is
+     * confirmed only to be a Map; its String-to-Any typing is assumed.
+     */
+    override fun invoke(p1: Any?, p2: Any?) {
+        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+    }
+
+    /**
+     * The receiver is cast on each call. The constructor accepts Any?, so an adapter built with a
+     * non-_M_Push receiver fails only here.
+     */
+    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+        UpdateShowRegionStateBadgeHelper.onUpdatedShowRegionStateBadge(receiver as _M_Push, p0, p1)
+    }
+}

@@ -1,0 +1,19 @@
+package jp.pririvel.consumer.android.screen.base.activity
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to bMainActivity.weirdoAlertClose. The nullable Map payload is passed through
+ * without inspection.
+ */
+class WeirdoAlertCloseAction(activity: Any?) : FunctionReferenceImpl(1, activity, bMainActivity::class.java, "weirdoAlertClose", "weirdoAlertClose(Ljava/util/Map;)V", 0), Function1<Any?, Any?> {
+  fun dispatch(p0: Map<String, Any?>?) {
+    
+    bMainActivity.dispatchWeirdoAlertClose(receiver as bMainActivity, p0);
+  }
+
+  override fun invoke(p1: Any?): Any {
+    this.dispatch((p1 as Map<String, Any?>?))
+    return Unit
+  }
+}

@@ -1,0 +1,38 @@
+package jp.pririvel.consumer.android.screen.view.item.weather_list.list.view_holder
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import app.weather.detail.WarningItem
+import app.screen.list.PropertyItem
+import app.screen.list.PropertyViewHolder
+import app.resource.ViewIds
+
+/**
+ * 天気リストの個々の要素を表示する`PropertyViewHolder`のサブクラス。
+ * @property item カスタムビューを構築するデータ
+ * @property callback エンドユーザからの反応を通知するイベントハンドラ
+ */
+class _WtL_Weather_Hourly_Header(view: View, context: Context) : PropertyViewHolder(view, context) {
+    var item: WarningItem? = null
+    private var callback: ((eventName: String, params: Map<String, Any>?) -> Unit)? = null
+
+    private val view: View = view
+    private val context: Context = context
+
+    private fun bindLocation() {
+        // Leaves the location untouched when either the view or the text is missing.
+        val locationView = getView().findViewById<TextView>(ViewIds.weather_hourly_location) ?: return
+        val text = item!!.getText() ?: return
+        locationView.text = text
+    }
+
+    override fun bind(property: PropertyItem) {
+        val item = property as? WarningItem ?: return
+        this.item = item
+        this.callback = item.onTapped
+        bindLocation()
+        // The returned text is discarded; this call has no effect on the displayed view.
+        item.getText()
+    }
+}

@@ -1,0 +1,38 @@
+package jp.pririvel.consumer.android.screen.view.item.weather_list.list.view_holder
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import app.weather.detail.AdviceItem
+import app.screen.list.PropertyItem
+import app.screen.list.PropertyViewHolder
+import app.resource.ViewIds
+
+/**
+ * 天気リストの個々の要素を表示する`PropertyViewHolder`のサブクラス。
+ * @property item カスタムビューを構築するデータ
+ * @property callback エンドユーザからの反応を通知するイベントハンドラ
+ */
+class _WtL_Weather_Hourly_Separator(view: View, context: Context) : PropertyViewHolder(view, context) {
+    var item: AdviceItem? = null
+    private var callback: ((eventName: String, params: Map<String, Any>?) -> Unit)? = null
+
+    private val view: View = view
+    private val context: Context = context
+
+    private fun bindSeparator() {
+        // Leaves the separator untouched when either the view or the text is missing.
+        val separatorView = getView().findViewById<TextView>(ViewIds.weather_hourly_separator) ?: return
+        val text = item!!.getText() ?: return
+        separatorView.text = text
+    }
+
+    override fun bind(property: PropertyItem) {
+        val item = property as? AdviceItem ?: return
+        this.item = item
+        this.callback = item.onTapped
+        bindSeparator()
+        // The returned text is discarded; this call has no effect on the displayed view.
+        item.getText()
+    }
+}

@@ -1,0 +1,93 @@
+package jp.pririvel.consumer.android.screen.view.item.weirdo_list.list.view_holder
+
+import analytics.StyledText
+import android.content.Context
+import android.text.SpannableString
+import android.view.View
+import android.widget.TextView
+import app.screen.list.PropertyItem
+import app.screen.list.PropertyViewHolder
+import app.message.extra.ExtraMessage
+import app.resource.ColorRes
+import resource.StringResourceIds
+import app.resource.ViewIds
+import app.data.ScaleFactors
+
+/**
+ * fileName : _TD_WL_No_Weirdo
+ */
+class _TD_WL_No_Weirdo(val view: View, val context: Context) : PropertyViewHolder(view, context) {
+    var item: ExtraMessage? = null
+    var listener: ((String, Map<String, Any>?) -> Unit)? = null
+
+    // ======================================================================
+    // IMPLEMENT
+
+    override fun bind(property: PropertyItem) {
+        // A property of any other type is ignored, so the item, the listener and every view keep
+        // whatever a previous bind left.
+        val item = (property as? ExtraMessage) ?: return
+        this.item = item
+        this.listener = item.onTapped
+
+        // All three texts come only from string resources, so binding repeats the same output
+        // whatever the item holds.
+        bindTextOne()
+        bindTextTwo()
+        bindTextThree()
+    }
+
+    // ======================================================================
+    // HELPER
+
+    fun buildDecoratedText(
+        originTextResId: Int,
+        targetTextResId: Int
+    ): SpannableString {
+        // Both strings are read again on every bind; the deco string is the part of the origin
+        // string that gets the underline.
+        val originString = holderContext.getString(originTextResId)
+        val targetString = holderContext.getString(targetTextResId)
+        val targetStrings = listOf(targetString)
+        // The underline is 1 scaled by ScaleFactors.scaleFactor, drawn in the main text color.
+        val underLineParams = StyledText.underLineParams(
+            1,
+            ScaleFactors.scaleFactor,
+            ColorRes.main_text,
+            holderContext
+        )
+        val styledText =
+            StyledText.create(originString, targetStrings, underLineParams)
+        return styledText.buildSpannable()
+    }
+
+    // ======================================================================
+    // BIND
+
+    fun bindTextOne() {
+        // If the view is missing from the layout, that line is skipped while the others are still
+        // bound.
+        val textView = holderView.findViewById<TextView>(ViewIds.weirdo_list_no_weirdo_text_1) ?: return
+        val string = holderContext.getString(StringResourceIds.weirdo_list_no_weirdo_1)
+        textView.text = string
+    }
+
+    fun bindTextTwo() {
+        val textView = holderView.findViewById<TextView>(ViewIds.weirdo_list_no_weirdo_text_2) ?: return
+        val decoratedText = buildDecoratedText(
+            StringResourceIds.weirdo_list_no_weirdo_2,
+            StringResourceIds.weirdo_list_no_weirdo_deco
+        )
+        // Uses setText so the spans in the SpannableString reach the TextView.
+        textView.setText(decoratedText)
+    }
+
+    fun bindTextThree() {
+        val textView = holderView.findViewById<TextView>(ViewIds.weirdo_list_no_weirdo_text_3) ?: return
+        val decoratedText = buildDecoratedText(
+            StringResourceIds.weirdo_list_no_weirdo_3,
+            StringResourceIds.weirdo_list_no_weirdo_deco
+        )
+        textView.setText(decoratedText)
+    }
+}

@@ -1,0 +1,91 @@
+package jp.pririvel.consumer.android.screen.view.screen.region_state_detail.list.view_holder
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.data.AlertCode
+import app.event.TappableAction
+import app.resource.StringResourceIds
+import app.resource.ViewIds
+import app.screen.list.PropertyItem
+import app.screen.list.PropertyViewHolder
+
+/**
+ * Binds one warning row; every bind step assumes bind has already stored a TappableAction whose
+ * warn is non-null, otherwise the !! accesses throw.
+ */
+class _RsD_Warn(val view: View, val context: Context) : PropertyViewHolder(view, context) {
+
+    var property: TappableAction? = null
+    var listener: ((String, Map<String, Any?>?) -> Unit)? = null
+
+    private fun bindDescription() {
+        val textView_description = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_warn_description)
+        textView_description.text = property!!.warn!!.content
+    }
+
+    private fun bindName() {
+        val textView_name = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_warn_name)
+        textView_name.text = property!!.warn!!.name
+    }
+
+    private fun bindNotify() {
+        val textView_notify = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_warn_notify)
+        val textView_notify_title = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_warn_notify_title)
+        // With attension present, only the notify text is set; otherwise a typhoon row changes the
+        // title and leaves the notify text as it was, and other rows show the "nothing" string.
+        if (!TextUtils.isEmpty(property!!.warn!!.attension)) {
+            textView_notify.text = property!!.warn!!.attension
+        } else {
+            if (TextUtils.equals(property!!.warn!!.id, AlertCode.TYPHOON.code)) {
+                textView_notify_title.setText(StringResourceIds.region_state_detail_typhoon_title)
+            } else {
+                textView_notify.setText(StringResourceIds.region_state_detail_nothing)
+            }
+        }
+    }
+
+    private fun bindDate() {
+        val textView_date = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_date)
+        textView_date.text = property!!.warn!!.formatTime(context)
+    }
+
+    private fun bindAlertImage() {
+        val imageView_alert_image = view.findViewById<ImageView>(ViewIds.region_state_detail_region_state_view_holder_alert_image)
+        imageView_alert_image.setImageResource(property!!.warn!!.imageResource)
+    }
+
+    override fun bind(property: PropertyItem) {
+        // A non-TappableAction item leaves the holder untouched, including any earlier property
+        // and listener.
+        val tappableAction = property as? TappableAction ?: return
+        this.property = tappableAction
+        this.listener = this.property!!.tappedFunc
+        // Nothing to show without a warning
+        if (this.property!!.warn == null) return
+        bindAlertImage()
+        bindDate()
+        bindName()
+        bindDescription()
+        bindNotify()
+        bindAdditional()
+    }
+
+    fun bindAdditional() {
+        val textView_additional = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_warn_additional)
+        val txtview_additional = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_warn_additional_title)
+        // Reset to the "nothing" string first so a recycled view never keeps a previous row's
+        // additional text when this row has none.
+        textView_additional.setText(StringResourceIds.region_state_detail_nothing)
+        if (!TextUtils.isEmpty(property!!.warn!!.additional))
+            textView_additional.text = property!!.warn!!.additional
+        // Typhoon rows hide both the additional text and its title; nothing here sets them back to
+        // visible, so a recycled view keeps them hidden.
+        if (TextUtils.equals(property!!.warn!!.id, AlertCode.TYPHOON.code)) {
+            textView_additional.visibility = View.GONE
+            txtview_additional.visibility = View.GONE
+        }
+    }
+}
