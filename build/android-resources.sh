@@ -29,11 +29,17 @@ for aar in "$target"/test-aar/*.aar; do
   unzip -qo "$aar" classes.jar -d "$dir"
   unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$target/test-classes"
 done
-# The code reads R under these packages too.
-pkgs+=(app app.resource jp.pririvel.consumer.android.service)
+# The code reads R under these packages too (app.mypage without an import).
+pkgs+=(app app.resource app.mypage jp.pririvel.consumer.android.service)
 extra=$(IFS=:; echo "${pkgs[*]}")
+# Pins the resource ids that the code holds as numbers (values/public.xml), ahead of every res folder.
+pinned=$target/generated-res; rm -rf "$pinned"
+# res-defaults holds values the code reads that no part defines yet; it is linked last, so any
+# other definition of the same name wins.
+defaults=$base/src/main/res-defaults
+python3 "$base/build/public_ids.py" "$base/src" "$pinned" "$base/src/main/res" "${res_args[@]/#-S/}" "$defaults"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -I "$fw" \
-  -S "$base/src/main/res" "${res_args[@]}" --extra-packages "$extra" \
+  -S "$pinned" -S "$base/src/main/res" "${res_args[@]}" -S "$defaults" --extra-packages "$extra" \
   -J "$gen" $([ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets") -F "$target/resources.ap_"
 # androidx.core reads this field although its API 31 attribute could not be linked.
 core=$gen/androidx/core/R.java

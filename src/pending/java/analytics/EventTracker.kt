@@ -8,10 +8,10 @@ import app.event3.ScreenId
 import app.event3.TrackerEvents
 import app.event3.UpdateRequest
 import app.model.User2
-import tracking.ACTION_TRACKER_IF
-import tracking.AdjustEventMapper
+import app.analytics3.TrackableEvent as ACTION_TRACKER_IF
+import app.analytics3.PurchaseEventMapper
 import app.analytics3.AnalyticsEvent
-import tracking.ConversationsListStateUtils
+import app.analytics3.LogCategory as ConversationsListStateUtils
 import app.analytics3.TrackerParamKey
 import app.analytics3.TrackerResourceProvider
 
@@ -103,7 +103,7 @@ class EventTracker (
         // Adjust is only sent for AnalyticsEvent values that AdjustEventMapper knows; any other
         // event is dropped silently.
         val action = event as? AnalyticsEvent ?: return
-        val adjust = AdjustEventMapper.forEvent(action) ?: return
+        val adjust = PurchaseEventMapper.findEventByAction(action) ?: return
         val map =
                 mapOf(AppBridge.ParamKey.Event.name to adjust)
         app.sendEvent(AppBridge.AdjustEvent2.SendAdjust.name, map)
@@ -119,7 +119,7 @@ class EventTracker (
         // PURCHASE_COMPLETE picks its Adjust event from the TRACKER_EXTRA string, not from the
         // action, so a missing or unmapped extra sends nothing.
         val extra = param[ExtraKey.TRACKER_EXTRA.name] as? String ?: return
-        val adjust = AdjustEventMapper.forExtra(extra) ?: return
+        val adjust = PurchaseEventMapper.findEventByProductId(extra) ?: return
         val map =
                 mapOf(AppBridge.ParamKey.Event.name to adjust)
         app.sendEvent(AppBridge.AdjustEvent2.SendAdjust.name, map)

@@ -110,4 +110,14 @@ object DalroLioDialogData {
         SHOW_DELETED_SPOT_FAIL_DIALOG,
         ON_OK_COMPLETE_DELETE_SPOT
     }
+
+    fun defaultTag(): String = screenName
+
+    val errorCodeMap: Map<Int, Int> get() = errorTextIds
+
+    val inputFields: Map<Int, Any> get() = spotNameInput
+
+    val screenParams: Map<String?, Any?> get() = dalroLioButton
+
+    val toolbarStyle: Map<String, Any> get() = toolbarParams
 }

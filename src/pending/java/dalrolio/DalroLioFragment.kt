@@ -16,7 +16,7 @@ import app.event3.ExtraKey
 import app.event3.ScreenTransition
 import app.event3.SpotDeleteDialog
 import app.event3.TrackerEvents
-import app.event3.TrackerRequest
+import app.event3.AnalyticsEvent as TrackerRequest
 import app.helper.GroupHelper
 import app.helper.SpotUtils
 import app.map5.MapItemFragment
@@ -31,8 +31,9 @@ import app.resource.ViewIds
 import app.toolbar.ToolBar
 import app.toolinput.InputFormFragment
 import com.google.android.gms.maps.model.LatLng
-import dialogs.DialogAction
-import dalrolio.DetailStateHelper.DetailState
+import com.afollestad.materialdialogs.DialogAction
+import dalrolio.DalroLioDialogData.DalroLioAction as DetailState
+import dalrolio.DalroLioDialogData as DetailStateHelper
 
 /**
  * Edit screen for one spot, driven by a state machine. Each handler either registers a request on

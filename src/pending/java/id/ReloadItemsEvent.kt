@@ -7,7 +7,6 @@ import app.screen2.NavProperty
  * Carries a new item list; the fragment redraws on RELOAD.
  */
 class ReloadItemsEvent(val items: List<MelteVioLevelItem>) : NavProperty() {
-    override fun getAction(): NavAction {
-        return NavAction.RELOAD
-    }
+    override val action: NavAction
+        get() = NavAction.RELOAD
 }

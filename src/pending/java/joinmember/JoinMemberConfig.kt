@@ -1,7 +1,7 @@
 package joinmember
 
 import android.text.InputType
-import app.data.ErrorCodes.Status.*
+import app.data.ErrorCodes.ApiErrorCode.*
 import app.event3.ExtraKey
 import app.event3.InquiryRequest
 import app.event3.ScreenId

@@ -4,14 +4,14 @@ import android.app.Activity
 import app.analytics3.AnalyticsEvent
 import app.core.AppBridge
 import app.data.ThemeResources
-import app.dialog.DialogAction
-import app.dialog4.DialogCreator.DialogParam
-import app.dialog4.DialogCreator.DialogParam.CONTENT
-import app.dialog4.DialogCreator.DialogParam.NEGATIVE_BUTTON_TEXT
-import app.dialog4.DialogCreator.DialogParam.NEGATIVE_BUTTON_TEXT_COLOR
-import app.dialog4.DialogCreator.DialogParam.POSITIVE_BUTTON_TEXT
-import app.dialog4.DialogCreator.DialogParam.POSITIVE_BUTTON_TEXT_COLOR
-import app.event3.AnalyticsAction
+import com.afollestad.materialdialogs.DialogAction
+import app.dialog4.DialogCreator.ConfigKey as DialogParam
+import app.dialog4.DialogCreator.ConfigKey.CONTENT
+import app.dialog4.DialogCreator.ConfigKey.NEGATIVE_BUTTON_TEXT
+import app.dialog4.DialogCreator.ConfigKey.NEGATIVE_BUTTON_TEXT_COLOR
+import app.dialog4.DialogCreator.ConfigKey.POSITIVE_BUTTON_TEXT
+import app.dialog4.DialogCreator.ConfigKey.POSITIVE_BUTTON_TEXT_COLOR
+import app.event3.AnalyticsEvent as AnalyticsAction
 import app.event3.ConfirmOpenWebDialogEvent
 import app.event3.ExternalLinkAction
 import app.event3.ExtraKey

@@ -1,7 +1,7 @@
 package pushhistory
 
 import app.data.Keys.ActionType
-import app.data.TypedEnumRegistry.SyncTarget
+import app.data.TypedEnumRegistry.FullSyncTarget as SyncTarget
 import app.event3.SyncMode
 import app.model.PushHistory
 import app.response.BaseResponseHandler

@@ -8,7 +8,6 @@ import app.screen2.NavProperty
  * is ready.
  */
 class ListReloadEvent(val mListData: List<RadioItem>): NavProperty() {
-    override fun getAction(): NavAction {
-        return NavAction.RELOAD
-    }
+    override val action: NavAction
+        get() = NavAction.RELOAD
 }

@@ -32,7 +32,7 @@ class RadioItem(
             for (group in groups) {
                 // groupId!! throws if any group lacks an id, so callers must pass only saved
                 // groups.
-                itemList.add(create(group.groupId!!, group.name, index, isOn))
+                itemList.add(create(group.groupId!!, group.name ?: "", index, isOn))
                 index++
                 isOn = false
             }
@@ -46,7 +46,7 @@ class RadioItem(
             var isOn = true
             var index = 0
             for (group in groups) {
-                itemList.add(create(group.groupId!!, group.name, index, isOn, mapOf("MEMBER_ID" to memberID)))
+                itemList.add(create(group.groupId!!, group.name ?: "", index, isOn, mapOf("MEMBER_ID" to memberID)))
                 index++
                 isOn = false
             }
@@ -69,7 +69,7 @@ class RadioItem(
                             "GROUP_ID" to groupId,
                             "MEMBER_ID" to member.memberId as Any,
                         )
-                        itemList.add(create(groupId, group.name, index, isOn, extra))
+                        itemList.add(create(groupId, group.name ?: "", index, isOn, extra))
                         // isOn is cleared only after an item is added, so the first member that
                         // resolves to a group is the one turned on.
                         isOn = false

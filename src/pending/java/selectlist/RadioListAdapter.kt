@@ -12,12 +12,13 @@ class RadioListAdapter(private val onTapped: (String, Map<String, Any>?) -> Unit
     }
 
     init {
-        setTappedFunc(onTapped)
+        @Suppress("UNCHECKED_CAST")
+        actionFunc = { code, param -> onTapped(code, param as Map<String, Any>) }
     }
 
-    private var itemProviders: Map<String, (Map<String, Any>) -> List<PropertyItem>>? = emptyMap()
+    private var itemProviders: Map<String, (Map<String, Any?>) -> List<PropertyItem>>? = emptyMap()
 
-    override fun loadProperties(context: Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
         super.loadProperties(context, type, param)
 
         val itemProvider = itemProviders?.get(type) ?: return
@@ -26,7 +27,7 @@ class RadioListAdapter(private val onTapped: (String, Map<String, Any>?) -> Unit
         properties = (properties + items).toMutableList()
     }
 
-    override fun reloadProperties(context: Context, type: String, param: Map<String, Any>, start: Int, end: Int) {
+    override fun reloadProperties(context: Context, type: String, param: Map<String, Any?>, start: Int, end: Int) {
         super.reloadProperties(context, type, param, start, end)
 
         val itemProvider = itemProviders?.get(type) ?: return

@@ -73,7 +73,7 @@ class RadioViewHolder: BaseListFragment() {
             return
         }
         // The tap is passed on as CHANGE_ON whatever eventType is, before the state lookup.
-        actionFunc!!.invoke("CHANGE_ON", param)
+        actionFunc!!.invoke("CHANGE_ON", param ?: emptyMap())
 
         val eventState = eventToState!!.get(eventType) ?: return
         viewState = eventState
@@ -109,7 +109,7 @@ class RadioViewHolder: BaseListFragment() {
 
     private val isReady: Boolean get() {
         return resultToState != null && eventHandlers != null && typeToState != null &&
-            listView != null && colorChangeFunc != null && indexToState != null &&
+            recyclerView != null && colorChangeFunc != null && indexToState != null &&
             actionFunc != null && radioAdapter != null
     }
 
@@ -168,7 +168,7 @@ class RadioViewHolder: BaseListFragment() {
         handler(type, changed)
     }
 
-    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
         super.onResult(type, tag, result)
         if (!isReady) {
             return

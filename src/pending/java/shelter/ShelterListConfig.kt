@@ -1,7 +1,7 @@
 package shelter
 
 import app.event3.ScreenId
-import resource.DrawableIds
+import app.resource.Drawable2 as DrawableIds
 import app.resource.StringResourceIds
 import app.resource.ViewIds
 import app.toolbar.ToolBarProperties

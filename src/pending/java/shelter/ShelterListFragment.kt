@@ -5,14 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import analytics.AnalyticsEvent
+import app.analytics3.AnalyticsEvent
 import app.event3.ApiRequestType
 import app.event3.ComponentType
 import app.event3.ExtraKey
 import app.event3.ScreenTransition
-import event.TrackingRequest
+import app.event3.AnalyticsEvent as TrackingRequest
 import app.screen.list.BaseListFragment
-import model.User
+import app.model.User2 as User
 import app.screen2.NavProperty
 import app.screen2.ReloadProperty
 import app.resource.LayoutRes
@@ -21,7 +21,7 @@ import app.resource.ViewIds
 import app.screen4.ScreenPresenter
 import shelter.ShelterListConfig.ShelterListState
 import shelter.ShelterListConfig.ShelterListState.*
-import shelterlist.ShelterLister
+import app.shelter.ShelterListFragment as ShelterLister
 import app.toolbar.ToolBar
 
 class ShelterListFragment: ScreenPresenter() {

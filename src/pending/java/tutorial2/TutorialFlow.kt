@@ -9,9 +9,9 @@ import app.event3.ApiRequestType
 import app.event3.DialogShowEvent
 import app.event3.ExtraKey
 import app.event3.PreferenceKey
-import app.event3.PushAdapter
+import app.event3.TrackerEvents as PushAdapter
 import app.model.Group
-import app.model.User
+import app.model.User2 as User
 import tutorial2.TutorialWorkerConfig.TutorialPhase
 
 // 説明: BaseFlow派生。チュートリアル開始可否判定/表示/完了を担当。

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.analytics3.AnalyticsEvent
 import app.event3.ExtraKey
 import app.event3.ScreenTransition
-import app.event3.TrackerRequest
+import app.event3.AnalyticsEvent as TrackerRequest
 import app.heavyrain.HeavyRainFragment
 import app.resource.LayoutRes
 import app.screen.list.BaseListFragment

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.analytics3.AnalyticsEvent
 import app.base.BaseScreen
 import app.data.DefaultSettingKeys
-import app.event3.AnalyticsAction
+import app.event3.AnalyticsEvent as AnalyticsAction
 import app.event3.DataOperation
 import app.event3.ExtraKey
 import app.event3.ScreenTransition

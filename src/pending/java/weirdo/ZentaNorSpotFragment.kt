@@ -1,13 +1,14 @@
 package weirdo
 
+import app.weirdo.spot.WeirdoSpotListProvider
 import app.event3.ApiRequestType
 import app.event3.AppFeatureAction
 import app.event3.DialogShowEvent
 import app.event3.ExternalLinkAction
 import app.event3.ExtraKey
 import app.event3.ScreenTransition
-import action.TrackerAction
-import analytics.AnalyticsEvent
+import app.event3.AnalyticsEvent as TrackerAction
+import app.analytics3.AnalyticsEvent
 import android.os.Bundle
 import app.screen.list.BaseListFragment
 import app.core.AppBridge
@@ -21,7 +22,8 @@ import app.model.WeirdoHistory
 import app.screen2.NavProperty
 import app.resource.StringResourceIds
 import app.webview.WebViewConfig
-import weirdo.DetailStateHelper.DetailState
+import app.weirdo.spot.ZentaNorSpotConfig.LoadStep as DetailState
+import app.weirdo.spot.ZentaNorSpotConfig as DetailStateHelper
 
 class ZentaNorSpotFragment : BaseListFragment() {
     private var rendered: Boolean = false
@@ -369,7 +371,7 @@ class ZentaNorSpotFragment : BaseListFragment() {
         tracker()!!.register(TrackerAction.SEND_EVENT.id, DetailStateHelper.tag(), eventParams)
         val url = param["TAPPED_SPOT_ACTION_URL"] as? String ?: return
         tracker()!!.register(
-            eventType = AppFeatureAction.MAP.id,
+            eventType = ExternalLinkAction.MAP.id,
             tag = DetailStateHelper.tag(),
             parameters = mapOf("URL" to url),
         )
@@ -395,7 +397,7 @@ class ZentaNorSpotFragment : BaseListFragment() {
     private fun openWebFaqWeirdoWithBrowser(param: Map<String, Any>?) {
         if (!isReady()) return
         tracker()!!.register(
-            eventType = ExternalLinkAction.OPEN_WEB.id,
+            eventType = AppFeatureAction.OPEN_WEB.id,
             tag = DetailStateHelper.tag(),
             parameters = mapOf("URL" to "https://help.example/hc/ja/sections/360008970373?mobile"),
         )

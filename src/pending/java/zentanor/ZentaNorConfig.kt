@@ -7,7 +7,7 @@ import app.resource.ViewIds
 import app.toolbar.ToolBarProperties
 import app.weirdo.detail.ZentaNorArticleFragment
 import weirdo.detail.ZentaNorPresenter
-import weirdospot.WeirdoSpotFragment
+import weirdo.ZentaNorSpotFragment as WeirdoSpotFragment
 
 /**
  * Configuration for the weirdo detail screen: its states, screen name, toolbar parameters and

@@ -1,6 +1,6 @@
 package zentanor
 
-import analytics.AnalyticsEvent as TrackerAnalyticsEvent
+import app.analytics3.AnalyticsEvent as TrackerAnalyticsEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +13,7 @@ import app.colors.TabConfig
 import app.data.Keys
 import app.data.ThemeResources
 import app.dialog4.DialogCreator
-import event.AnalyticsEvent
+import app.event3.AnalyticsEvent
 import app.event3.ApiRequestType
 import app.event3.DialogShowEvent
 import app.event3.ExternalLinkAction
@@ -27,7 +27,7 @@ import app.resource.LayoutRes
 import app.resource.StringResourceIds
 import app.resource.ViewIds
 import app.screen.switcher.SwitcherScreen
-import toolbar.ToolBarItem
+import app.toolbar.ToolBarItem
 import app.util.ShadowHelper
 import zentanor.ZentaNorConfig.State
 

@@ -4,5 +4,5 @@ package app.analytics3
  * Supplies the resource id a tracker is configured from.
  */
 interface TrackerResourceProvider {
-    fun getTrackerResourceId(): Int
+    val trackerResourceId: Int
 }

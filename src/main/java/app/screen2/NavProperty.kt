@@ -5,4 +5,8 @@ package app.screen2
  */
 abstract class NavProperty {
     abstract val action: NavAction
+
+    /** The view the property belongs to, or 0 when it names none. */
+    open val itemId: Int
+        get() = 0
 }

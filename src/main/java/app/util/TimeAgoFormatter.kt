@@ -13,6 +13,10 @@ import java.util.concurrent.TimeUnit
  */
 object TimeAgoFormatter {
 
+    /** The formatter itself, for callers that reach it as TimeAgoFormatter.instance. */
+    val instance: TimeAgoFormatter
+        get() = this
+
     /**
      * Durations are kept in nanoseconds, milliseconds and seconds so each converter divides or
      * multiplies by one fixed factor; e.g. dayNanos is 86,400,000,000,000.

@@ -16,6 +16,9 @@ object SwitcherConstants {
 
     val  baseSwitcherItemName = ScreenId.BASE_SWITCHER_ITEM.name
 
+    /** The tag a switcher registers its results under. */
+    fun defaultTag(): String = baseSwitcherItemName
+
     /**
      * Process-wide mutable map, shared by every caller of this object.
      */

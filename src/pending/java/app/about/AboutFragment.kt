@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.aboutlist.AboutListFragment
+import about.AboutFragment as AboutListFragment
 import app.base.BaseScreen
 import app.event3.ExternalLinkAction
 import app.event3.TrackerEvents

@@ -1,6 +1,6 @@
 package app.activityaction
 
-import app.data.ApiRequest
+import app.data.TypedEnumRegistry
 import app.data.FileUploadKey
 import app.data.Keys
 import app.event3.ActionType
@@ -17,7 +17,7 @@ internal fun NativeMessageRouter.sendUpdateImage(type: Keys.ActionType, jsonData
 
     // The result goes out only when both a sender and a callback tag are registered; otherwise the
     // call is silently dropped.
-    if (getSender() != null && getCallbackTag() != null) {
+    if (getSender() != null && callbackTag != null) {
         // The payload is a JSON string under the data key; a missing or non-string value,
         // unparsable JSON, or a missing image URL each end the call with no notification.
         val param = (jsonData.get(Keys.DataKey.DATA.value) as? String) ?: return
@@ -25,11 +25,11 @@ internal fun NativeMessageRouter.sendUpdateImage(type: Keys.ActionType, jsonData
         val map: Map<*, *> = JsonParser.instance.parseMap(param) ?: return
         val imageUrl: String = map.get(Keys.DataKey.IMAGE_URL.value) as? String ?: return
 
-        val resultMap = getResultMap()
+        val resultMap = resultMap
         // Stored under "UPDATE_IMAGE", the same key uploadImage reads back from its parameters.
         resultMap.put("UPDATE_IMAGE", imageUrl)
         // Callback id is force-unwrapped, so it must be set whenever the tag is.
-        getSender()!!.invoke(type, getCallbackId()!!, getCallbackTag()!!)
+        getSender()!!.invoke(type, callbackId!!, callbackTag!!)
     }
 }
 
@@ -64,7 +64,7 @@ internal fun NativeMessageRouter.sendUploadRequest(param: Map<String, Any>?) {
     )
 
     // Requires an attached activity; a null activity throws here.
-    ScreenStateManager.getOrCreate(getActivity()!!).sendRequest(ApiRequest.UploadAction.UPLOAD, map);
+    ScreenStateManager.getOrCreate(activity!!).sendRequest(TypedEnumRegistry.UploadAction.UPLOAD, map);
 }
 
 // 画像アップロードの要求を登録して送信する

@@ -2,7 +2,7 @@ package app.alert
 
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
-import model.HeavyRainAlert
+import app.model.HeavyRainAlert
 import app.model.KeyValue
 import app.util.JsonParser
 

@@ -5,13 +5,13 @@ import app.data.Alert
 import app.data.Alert.AlertLevel
 import app.data.Alert.AlertTarget
 import app.data.NotificationType
-import app.data.RequestKeys.DisasterEvaluationAction
-import app.data.RequestKeys.PreferenceAction
-import app.data.TypedEnumRegistry.ActionType
-import app.data.TypedEnumRegistry.AuthKind
-import app.data.TypedEnumRegistry.SafetyStatus
+import app.data.TypedEnumRegistry.DisasterEvaluationAction
+import app.data.TypedEnumRegistry.PreferenceAction
+import app.data.Keys.ActionType
+import app.data.Keys.AuthKind
+import app.data.Keys.SafetyStatus
 import app.model.HeavyRainAlert
-import app.model.HeavyRainData
+import app.model.HeavyRainRisk as HeavyRainData
 import app.model.HeavyRainLatest
 import app.model.KeyValue
 import app.model.Member
@@ -20,7 +20,7 @@ import app.model.UserLocation
 import app.util.JsonParser
 import app.util.TimeAgoFormatter
 import jp.pririvel.consumer.android.service.R
-import tasks.TaskFactory
+import app.task.TaskFactory
 
 /**
  * Builds heavy rain alert requests from the latest rain snapshot and the stored members. Member

@@ -101,6 +101,10 @@ internal open class MemberUpdateQueue {
      *
      * @return 更新リクエストのリスト
      */
+    @get:JvmName("requestsValue")
+    val requests: MutableList<String>
+        get() = updates
+
     fun getRequests(): MutableList<String> {
         // This returns the live list, not a copy, so callers that add to it append to the requests
         // this instance builds.

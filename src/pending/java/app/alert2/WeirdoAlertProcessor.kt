@@ -1,12 +1,12 @@
 package app.alert2
 
 import android.content.Context
-import app.data.RequestKeys.DisasterEvaluationAction
-import app.data.RequestKeys.PreferenceAction
-import app.data.RequestKeys.RemoteDataType
-import app.data.TypedEnumRegistry.ActionType
-import app.data.TypedEnumRegistry.AuthKind
-import app.data.TypedEnumRegistry.Operation
+import app.data.TypedEnumRegistry.DisasterEvaluationAction
+import app.data.TypedEnumRegistry.PreferenceAction
+import app.data.TypedEnumRegistry.RemoteDataType
+import app.data.Keys.ActionType
+import app.data.Keys.AuthKind
+import app.data.Keys.Operation
 import app.model.AlertData
 import app.model.AlertData.AlertType
 import app.model.Group
@@ -19,7 +19,7 @@ import app.model.WeirdoHistory
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
 import jp.pririvel.consumer.android.service.R
-import tasks.TaskFactory
+import app.task.TaskFactory
 
 /**
  * Builds suspicious-person alert requests from recent, unsaved history entries near group members

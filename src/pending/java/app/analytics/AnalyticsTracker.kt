@@ -2,7 +2,7 @@ package app.analytics
 
 import android.app.Application
 import android.os.Bundle
-import app.analytics3.AnalyticsParamKey
+import app.analytics3.ContentValueType as AnalyticsParamKey
 import app.analytics3.TrackerParamKey
 import app.core.ForegroundTracker
 import app.resource.R
@@ -76,7 +76,7 @@ class AnalyticsTracker {
             userId?.takeIf { it.isNotEmpty() }?.let { putString("item_id", it) }
             groupId?.takeIf { it.isNotEmpty() }?.let { putString("group_id", it) }
             contentValue?.takeIf { it.isNotEmpty() }?.let {
-                putString(AnalyticsParamKey.CONTENT_VALUE.value, it)
+                putString(AnalyticsParamKey.CONTENT_VALUE.getValue(), it)
             }
         }
 

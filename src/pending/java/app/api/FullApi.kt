@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.data.Keys
 import app.http.ApiResponse
 import app.net.DeleteParams
-import app.util.AppPreferences
+import app.util.DeviceInfoHelper as AppPreferences
 import jp.pririvel.consumer.android.service.ApiPathRegistry.ApiVersion
 import jp.pririvel.consumer.android.service.ApiPathRegistry.HttpMethod
 import jp.pririvel.consumer.android.service.StringResourceIds
@@ -28,8 +28,8 @@ class FullApi : BaseApi() {
          * below.
          */
         private val pathsByType = mapOf(
-            Keys.Category.FAMILY to normalPaths,
-            Keys.Category.GV to emergencyPaths
+            Keys.GroupType.FAMILY to normalPaths,
+            Keys.GroupType.GV to emergencyPaths
         )
 
         fun getGroupFull(userId: String, token: String): ApiResponse {
@@ -61,7 +61,7 @@ class FullApi : BaseApi() {
             headers.putAll(authHeaders(userId, token))
             
             // In family mode, emergency data comes from a separate full URL
-            if (fullType == Keys.FullType.Emergency && AppPreferences.getFamilyCategory() == Keys.Category.FAMILY) {
+            if (fullType == Keys.FullType.Emergency && AppPreferences.getFamilyCategory() == Keys.GroupType.FAMILY) {
                 val path = context.getString(StringResourceIds.cr_full_emergency)
                 val url = appendQueries(path, queries)
                 return Requests.buildUrlRequest(url, HttpMethod.GET, null, headers)

@@ -42,23 +42,25 @@ abstract class BaseScreen : BaseStatusFragment() {
 
     abstract fun onEvent(eventType: String, param: Map<String, Any>?)
 
-    private fun onEventInViewHolder(eventType: String, param: Map<String, Any>?) {
+    private fun onEventInViewHolder(eventType: String, param: Map<String, Any?>) {
         if (!isReady()) return
-        onEvent(eventType, param)
+        @Suppress("UNCHECKED_CAST")
+        onEvent(eventType, param as Map<String, Any>)
     }
 
     abstract fun onAction(action: String, result: Map<String, Any>?)
 
-    private fun onReceiveToolResult(action: String, result: Map<String, Any>?) {
+    private fun onReceiveToolResult(action: String, result: Map<String, Any?>?) {
         if (!isReady()) return
-        onAction(action, result)
+        @Suppress("UNCHECKED_CAST")
+        onAction(action, result as Map<String, Any>?)
     }
 
     private fun setupLister() {
         // listerClass needs a public no-argument constructor, or reflection throws here.
         val lister = listerClass.getDeclaredConstructor().newInstance()
         lister.bind(controller!!, this::addChangeColorView)
-        lister.setOnEventListener(this::onEventInViewHolder)
+        lister.setActionFunc(this::onEventInViewHolder)
         val tag = super.makeTag(javaClass, ComponentType.LISTER.name, 0)
         // The tool bar is added before the lister because loadView calls setupToolBar first.
         super.addFragment(tag, lister, ViewIds.lister, 2)
@@ -73,7 +75,7 @@ abstract class BaseScreen : BaseStatusFragment() {
         toolBar.setHandlers(
             controller!!, this::addChangeColorView,
             this::onChangeScreen)
-        super.addFragment(tag, toolBar, toolBarConfig.id, 2)
+        super.addFragment(tag, toolBar, toolBarConfig.itemId, 2)
     }
 
     override fun onTypeUpdated(type: String) {

@@ -1,6 +1,6 @@
 package app.bottomsheet
 
-import logging.Logger
+import zendesk.logger.Logger
 
 /**
  * Immutable snapshot of callbacks and state for the bottom sheet; changes go through toBuilder()

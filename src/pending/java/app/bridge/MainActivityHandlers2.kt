@@ -1,19 +1,21 @@
 package app.bridge
 
-import app.action.onBuyProduct
-import app.action.onContractCheck
-import app.action.onCourseChange
+import app.action.handleBackgroundLocationPermissionResult as handleBackgroundLocationPermissionResultResult
+import app.action.handleBuyProductResult as handleBuyProductResultResult
+import app.action.handleContractCheckResult as handleContractCheckResultResult
+import app.action.handleCourseChangeResult as handleCourseChangeResultResult
+import app.action.handleCreateContractUserResult as handleCreateContractUserResultResult
+import app.action.handleDisclosureUseLocationResult as handleDisclosureUseLocationResultResult
+import app.action.handleGetProductItemResult as handleGetProductItemResultResult
+import app.action.handleOpenWebResult as handleOpenWebResultResult
+import app.action.handlePushPermissionResult as handlePushPermissionResultResult
+import app.action.handleRequestNotificationPermissionResult as handleRequestNotificationPermissionResultResult
+
 import app.action.onCreateContractUser
-import app.action.onEndBackgroundLocationPermission
-import app.action.onEndDisclosureUseLocation
 import app.action.onEndIgnoreBatteryOptimize
 import app.action.onEndLocationPermission
 import app.action.onEndElsaNex
 import app.action.onEndTutorial
-import app.action.onGotItemProducts
-import app.action.onOpenWeb
-import app.action.onPushPermission
-import app.action.onRequestNotificationPermission
 import app.action.onUpdateMissionAccomplish
 import app.action.onVersionUpRecommend
 import app.event3.AppFeatureAction
@@ -22,7 +24,8 @@ import app.event3.StartupTask
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 
 // Maps each action id to the handler bound to this activity.
-internal fun bMainActivity.registerHandlers() {
+object MainActivityHandlers2 {
+fun setUp(activity: bMainActivity) = with(activity) {
     // Keys come from three enums, and mapOf keeps only the last value for a repeated key, so two
     // ids that happen to be equal leave one handler silently unreachable. The three CONTRACT_CHECK
     // entries go to different handlers and rely on distinct ids. Both CREATE_CONTRACT_USER entries
@@ -31,27 +34,28 @@ internal fun bMainActivity.registerHandlers() {
     setTertiaryHandlers(
         mapOf(
             AppFeatureAction.IGNORE_BATTERY_OPTIMIZE.id to this::onEndIgnoreBatteryOptimize,
-            AppFeatureAction.DISCLOSURE_USE_LOCATION.id to this::onEndDisclosureUseLocation,
+            AppFeatureAction.DISCLOSURE_USE_LOCATION.id to { p: Map<String, Any>?, t: String -> handleDisclosureUseLocationResultResult(p, t) },
             AppFeatureAction.REVIEW_PROMOTION.id to this::onEndElsaNex,
             AppFeatureAction.LOCATION_PERMISSION.id to this::onEndLocationPermission,
-            AppFeatureAction.LOCATION_PERMISSION_FOR_ACTIVITY.id to this::onEndLocationPermissionForActivity,
-            AppFeatureAction.BACKGROUND_LOCATION_PERMISSION.id to this::onEndBackgroundLocationPermission,
-            AppFeatureAction.PUSH_PERMISSION.id to this::onPushPermission,
-            AppFeatureAction.OPEN_WEB.id to this::onOpenWeb,
+            AppFeatureAction.LOCATION_PERMISSION_FOR_ACTIVITY.id to this::onLocationPermissionCheck,
+            AppFeatureAction.BACKGROUND_LOCATION_PERMISSION.id to { p: Map<String, Any>?, t: String -> handleBackgroundLocationPermissionResultResult(p, t) },
+            AppFeatureAction.PUSH_PERMISSION.id to { p: Map<String, Any>?, t: String -> handlePushPermissionResultResult(p, t) },
+            AppFeatureAction.OPEN_WEB.id to { p: Map<String, Any>?, t: String -> handleOpenWebResultResult(p, t) },
             AppFeatureAction.TUTORIAL.id to this::onEndTutorial,
             AppFeatureAction.VERSION_UP_RECOMMEND.id to this::onVersionUpRecommend,
-            AppFeatureAction.GET_PRODUCT_ITEM.id to this::onGotItemProducts,
-            AppFeatureAction.BUY_PRODUCT.id to this::onBuyProduct,
-            AppFeatureAction.COURSE_CHANGE.id to this::onCourseChange,
-            AppFeatureAction.CONTRACT_CHECK.id to this::onContractCheck,
-            AppFeatureAction.CREATE_CONTRACT_USER.id to this::onCreateContractUser,
-            StartupTask.CONTRACT_CHECK.id to this::endContractCheck,
+            AppFeatureAction.GET_PRODUCT_ITEM.id to { p: Map<String, Any>?, t: String -> handleGetProductItemResultResult(p, t) },
+            AppFeatureAction.BUY_PRODUCT.id to { p: Map<String, Any>?, t: String -> handleBuyProductResultResult(p, t) },
+            AppFeatureAction.COURSE_CHANGE.id to { p: Map<String, Any>?, t: String -> handleCourseChangeResultResult(p, t) },
+            AppFeatureAction.CONTRACT_CHECK.id to { p: Map<String, Any>?, t: String -> handleContractCheckResultResult(p, t) },
+            AppFeatureAction.CREATE_CONTRACT_USER.id to { p: Map<String, Any>?, t: String -> handleCreateContractUserResultResult(p, t) },
+            StartupTask.CONTRACT_CHECK.id to this::onContractCheckResult,
             StartupTask.CREATE_CONTRACT_USER.id to this::onCreateContractUser,
-            ContractCheck.CONTRACT_CHECK.id to this::endContractCheckOnReceiveNotification,
+            ContractCheck.CONTRACT_CHECK.id to this::onContractIdChecked,
 
             AppFeatureAction.UPDATE_MISSION_ACCOMPLISH.id to this::onUpdateMissionAccomplish,
-            AppFeatureAction.UPDATE_MISSION_ACCOMPLISH_FOR_FOR_ACTIVITY.id to this::onUpdatedMissionAccomplishForActivity,
-            AppFeatureAction.REQUEST_NOTIFICATION_PERMISSION.id to this::onRequestNotificationPermission,
+            AppFeatureAction.UPDATE_MISSION_ACCOMPLISH_FOR_FOR_ACTIVITY.id to this::returnToInitialized,
+            AppFeatureAction.REQUEST_NOTIFICATION_PERMISSION.id to { p: Map<String, Any>?, t: String -> handleRequestNotificationPermissionResultResult(p, t) },
         )
     )
+}
 }

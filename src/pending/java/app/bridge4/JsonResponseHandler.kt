@@ -86,8 +86,8 @@ abstract class JsonResponseHandler : WebMessageHandler {
             // If the message does not parse as JSON, only the status code is set before the
             // connection error is raised.
             if (messageData != null) {
-                resultListener!!.setErrorCode(messageData[ErrorCodes.ErrorField.ERROR_CODE.name] as? String)
-                resultListener!!.setErrorData(messageData[ErrorCodes.ErrorField.ERROR_DATA.name] as? String)
+                resultListener!!.setErrorCode(messageData[ErrorCodes.ErrorKey.ERROR_CODE.name] as? String)
+                resultListener!!.setErrorData(messageData[ErrorCodes.ErrorKey.ERROR_DATA.name] as? String)
             }
 
             // Marks the listener busy before the callback so the handler sees that state.

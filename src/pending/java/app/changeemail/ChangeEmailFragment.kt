@@ -1,6 +1,6 @@
 package app.changeemail
 
-import analytics.AnalyticsEvent
+import app.analytics3.AnalyticsEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,8 +16,8 @@ import app.event3.DialogShowEvent
 import app.event3.ExtraKey
 import app.event3.ScreenTransition
 import app.event3.TrackerEvents
-import event.TrackingRequestType
-import model.User
+import app.event3.AnalyticsEvent as TrackingRequestType
+import app.model.User2 as User
 import app.resource.LayoutRes
 import app.resource.StringResourceIds
 import app.resource.ViewIds

@@ -10,7 +10,7 @@ import analytics.StyledText
 import app.changepassword.ChangePasswordScreen.ScreenEvent
 import app.data.ErrorCodes
 import app.dialog4.DialogCreator
-import event.AnalyticsEvent
+import app.event3.AnalyticsEvent
 import app.event3.ApiRequestType
 import app.event3.ChangePasswordDialog
 import app.event3.DialogShowEvent
@@ -20,9 +20,9 @@ import app.event3.TrackerEvents
 import app.resource.LayoutRes
 import app.resource.StringResourceIds
 import app.resource.ViewIds
-import toolbar.ToolBarStyle
+import app.toolbar.ToolBar as ToolBarStyle
 import app.toolinput.InputFormFragment
-import tracker.TrackerAction
+import app.analytics3.AnalyticsEvent as TrackerAction
 
 class ChangePasswordFragment : InputFormFragment() {
 

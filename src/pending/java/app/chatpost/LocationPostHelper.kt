@@ -2,8 +2,9 @@ package app.chatpost
 
 import android.text.TextUtils
 import app.data.MessageField
+import app.data.Keys
 import app.data.TypedEnumRegistry
-import app.data.UserRequestManager
+
 import app.event3.ExtraKey
 import app.event3.PostAction
 import app.model.ChatMessage
@@ -16,7 +17,7 @@ import java.util.Date
 import java.util.HashMap
 
 fun NativeMessageRouter.handleLocationMessageResponse(
-    type: TypedEnumRegistry.RequestType,
+    type: Keys.ActionType,
     jsonData: MutableMap<String, Any>
 ) {
         if (!isActive) {
@@ -26,7 +27,7 @@ fun NativeMessageRouter.handleLocationMessageResponse(
         // callback is registered; otherwise it is dropped silently.
         if (callback != null && callbackId != null && requestParam != null) {
             val request = requestParam as? Map<*, *> ?: return
-            val data = jsonData[TypedEnumRegistry.Keys.DATA.value] as? String ?: return
+            val data = jsonData[Keys.DataKey.DATA.value] as? String ?: return
             if (TextUtils.isEmpty(data)) {
                 return
             }

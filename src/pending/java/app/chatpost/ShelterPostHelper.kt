@@ -2,8 +2,9 @@ package app.chatpost
 
 import android.text.TextUtils
 import app.data.MessageField
+import app.data.Keys
 import app.data.TypedEnumRegistry
-import app.data.UserRequestManager
+
 import app.event3.ExtraKey
 import app.event3.PostAction
 import app.model.ChatMessage
@@ -16,7 +17,7 @@ import java.util.Date
 import java.util.HashMap
 
 fun NativeMessageRouter.handleNormalMessageResponse(
-    type: TypedEnumRegistry.RequestType,
+    type: Keys.ActionType,
     jsonData: MutableMap<String, Any>
 ) {
         if (!isActive) {
@@ -26,7 +27,7 @@ fun NativeMessageRouter.handleNormalMessageResponse(
         // ignored.
         if (callback != null && callbackId != null && requestParam != null) {
             val request = requestParam as? Map<*, *> ?: return
-            val data = jsonData[TypedEnumRegistry.Keys.DATA.value] as? String
+            val data = jsonData[Keys.DataKey.DATA.value] as? String
             // TextUtils.isEmpty treats null and "" alike, so a missing data entry also ends here.
             if (TextUtils.isEmpty(data)) {
                 return

@@ -25,16 +25,33 @@ import app.resource.Drawable2
 import app.screen2.ItemFragment
 import app.screen2.NavProperty
 
-abstract class BaseStatusFragment : Fragment() {
+abstract class BaseStatusFragment : BaseResultFragment() {
+    @set:JvmName("assignController")
     var controller: TrackerEvents? = null
+
+    /** The controller under the name the screens use. */
+    @set:JvmName("assignPushRequest")
+    var pushRequest: TrackerEvents?
+        get() = controller
+        set(value) { controller = value }
+
+    fun setController(controller: TrackerEvents?) {
+        this.controller = controller
+    }
+
+    fun setPushRequest(pushRequest: TrackerEvents?) {
+        controller = pushRequest
+    }
+
+    fun getActivityController(): TrackerEvents? = controller
     var pushResult: StatusCollection? = null
-    var items: MutableMap<String, Any?>? = null
-    var state: TabEvent = TabEvent.NONE
+    private var items: MutableMap<String, Any?>? = null
+    private var state: TabEvent = TabEvent.NONE
     var colorParams: MutableMap<String, Map<String, Any?>> = HashMap()
-    var stateHandlers: Map<TabEvent, (Map<String, Any?>?) -> Unit>? = null
-    var tagStates: Map<String, TabEvent>? = null
-    var changeHandlers: Map<String, (String, Any?) -> Unit>? = null
-    var reloadStates: Map<String, TabEvent>? = null
+    private var stateHandlers: Map<TabEvent, (Map<String, Any?>?) -> Unit>? = null
+    private var tagStates: Map<String, TabEvent>? = null
+    private var changeHandlers: Map<String, (String, Any?) -> Unit>? = null
+    private var reloadStates: Map<String, TabEvent>? = null
     var colorHandlers: Map<String, (View, Map<String, Any?>) -> Unit>? = null
 
     init {
@@ -74,7 +91,6 @@ abstract class BaseStatusFragment : Fragment() {
         )
     }
 
-    abstract fun onResultReceived(type: String, tag: String, result: Map<String, Any?>)
     abstract fun onValueChanged(type: String, changed: Any?)
     abstract fun onTypeUpdated(type: String)
     open fun onReload(reloadType: String, param: Map<String, Any>?) {}
@@ -155,7 +171,7 @@ abstract class BaseStatusFragment : Fragment() {
         // Those changes arrive as CHANGE_EMERGENCY_STATUS reloads.
         tracker.register(
             EmergencyStatusChange.CHANGE_EMERGENCY_STATUS_WHEN_CHANGE.id,
-            TabConfig.Instance.baseTabName,
+            TabConfig.baseTabName,
             null
         )
         applyColorParams()
@@ -380,6 +396,11 @@ abstract class BaseStatusFragment : Fragment() {
         return clazz.simpleName + itemTag + index
     }
 
+    fun generateFragmentTag(clazz: Class<*>, itemTag: String, index: Int): String =
+        buildFragmentTag(clazz, itemTag, index)
+
+    fun makeTag(clazz: Class<*>, itemTag: String, index: Int): String = buildFragmentTag(clazz, itemTag, index)
+
     fun applyEmergencyStatusChange(param: Map<String, Any?>?) {
         if (!isReady()) {
             return
@@ -387,7 +408,7 @@ abstract class BaseStatusFragment : Fragment() {
         val tracker = controller!!
         tracker.register(
             EmergencyStatusChange.CHANGE_EMERGENCY_STATUS_WHEN_CHANGE.id,
-            TabConfig.Instance.baseTabName,
+            TabConfig.baseTabName,
             null
         )
         applyColorParams()
@@ -441,7 +462,7 @@ abstract class BaseStatusFragment : Fragment() {
         val nextState = tagMap[type]
         // The state advances only when the type is mapped and the result is tagged for the base
         // tab. Results for other tabs are still passed to items.
-        if (nextState != null && tag == TabConfig.Instance.baseTabName) {
+        if (nextState != null && tag == TabConfig.baseTabName) {
             state = nextState
             dispatchState(map)
         }
@@ -453,10 +474,13 @@ abstract class BaseStatusFragment : Fragment() {
      * The item is recorded after the transaction call, with the given STATE. Only STATE 2 items
      * receive reloads and results.
      */
+    fun addFragment(tag: String, item: ItemFragment, layoutID: Int, state: Int) =
+        addItemFragment(tag, item, layoutID, state)
+
     fun addItemFragment(tag: String, item: ItemFragment, layoutID: Int, state: Int) {
         val transaction = childFragmentManager.beginTransaction()
-        transaction.c(layoutID, item, tag)
-        transaction.k()
+        transaction.add(layoutID, item, tag)
+        transaction.commit()
         registerItem(tag, item, state)
     }
 
@@ -509,6 +533,15 @@ abstract class BaseStatusFragment : Fragment() {
      * Calls made before isReady is true are dropped, not queued. A repeated id replaces the
      * earlier entry, which is applied on the next applyColorParams.
      */
+    fun addChangeColorView(id: String, param: Map<String, Any?>?) {
+        if (param != null) putColorParam(id, param)
+    }
+
+    /** A child reports that its view changed; the colors are applied again. */
+    fun onChangeScreen(id: String, param: Map<String, Any?>?) {
+        applyColorParams()
+    }
+
     fun putColorParam(id: String, param: Map<String, Any?>) {
         if (!isReady()) {
             return

@@ -16,10 +16,10 @@ import app.event2.EventType
 import app.helper.GroupHelper
 import app.model.Group
 import app.model.Member
-import push.AnalyticsEvent
+import app.event3.AnalyticsEvent
 import app.event3.ApiRequestType
 import app.event3.ExtraKey
-import push.PushRequest
+import app.event3.TrackerEvents as PushRequest
 import app.event3.ScreenTransition
 import app.resource.DimenRes
 import app.resource.LayoutRes
@@ -315,7 +315,7 @@ class CreatedGroupFragment : BaseToolActivity() {
         if (isReady().not()) return
 
         val params = mapOf<String, Any>(
-                ExtraKey.TRACKER_EVENT_ACTION.name to TrackerEvents.CREATED_GROUP_PUSH_NEXT,
+                ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.CREATED_GROUP_PUSH_NEXT,
                 ExtraKey.TRACKER_EVENT_GROUP_ID.name to (groupId ?: "")
         )
 

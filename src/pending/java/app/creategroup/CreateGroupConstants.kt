@@ -112,7 +112,7 @@ object CreateGroupConstants {
 
     // Tiêu đề màn hình
     val toolbarParams = ToolBarProperties.buildBackToolBar(
-        titleResId = StringResourceIds.create_group_tool_bar_title
+        title = StringResourceIds.create_group_tool_bar_title
     )
 
     // Map mã lỗi của API với thông báo hiển thị
@@ -140,4 +140,15 @@ object CreateGroupConstants {
 
     // Các hằng dùng để định nghĩa hành động
     val validateResultKey = "KEY_VALIDATE_RESULT"
+
+    /** Tag of the screen's requests; with suffix() it keys the main button's colour change. */
+    fun tag(): String = screenName
+
+    fun suffix(): String = viewTag
+
+    fun toolBarKey(): Map<String, Any> = toolbarParams
+
+    fun errorCodes(): Map<Int, Int> = statusMessages
+
+    fun errorListKey(): String = validateResultKey
 }

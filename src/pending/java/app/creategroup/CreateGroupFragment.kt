@@ -1,6 +1,8 @@
 package app.creategroup
 
-import analytics.TrackerEventAction
+import app.analytics3.AnalyticsEvent as TrackerEventAction
+import app.creategroup.CreateGroupConstants.CreateGroupState as DetailState
+import app.creategroup.CreateGroupConstants as CreateGroupFragmentHelper
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -13,16 +15,16 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.tool.base.BaseToolActivity
-import color.ChangeColorConst
+import app.colors.TabConfig
 import com.makeramen.roundedimageview.RoundedImageView
-import common.ApiError
+import app.data.ErrorCodes as ApiError
 import app.data.RequestCode
 import app.data.ThemeResources
 import app.dialog4.DialogCreator
 import app.event2.EventType
 import app.helper.MapMarkerHelper
 import app.event3.ActionType
-import request.AnalyticsEvent
+import app.event3.AnalyticsEvent
 import app.event3.DialogShowEvent
 import app.event3.ExternalLinkAction
 import app.event3.ExtraKey
@@ -37,10 +39,10 @@ import app.resource.IntegerResources
 import app.resource.LayoutRes
 import app.resource.StringResourceIds
 import app.resource.ViewIds
-import selectlist.SelectList
+import app.selectlist.SelectList
 import analytics.StyledText
-import toolbar.ToolBarSpec
-import util.CompressUtil
+import app.toolbar.ToolBar as ToolBarSpec
+import app.util.ImageUtil as CompressUtil
 import app.util.ShadowHelper
 import app.input.validation.InputValidator2
 import app.input.validation.ValidationParameter
@@ -52,55 +54,55 @@ class CreateGroupFragment : BaseToolActivity() {
   private var pendingGroupName: String? = null
   private var pendingLeaderName: String? = null
   private var createdGroupId: String? = null
-  private var state: CreateGroupFragmentHelper.DetailState = CreateGroupFragmentHelper.DetailState.NONE
+  private var state: DetailState = DetailState.NONE
   private var isSetupDone = false
 
   private var fragmentParams: Map<String, Any?>? = null
   private var execAfterTypes: List<String>? = null
   private var beforeFragment: String? = null
 
-  private var stateHandlers: Map<CreateGroupFragmentHelper.DetailState, (Map<String, Any?>?) -> Unit>? =
+  private var stateHandlers: Map<DetailState, (Map<String, Any?>?) -> Unit>? =
     mapOf(
-      CreateGroupFragmentHelper.DetailState.CHECK_PRESENT_PARAMETER to ::checkPresentParameter,
-      CreateGroupFragmentHelper.DetailState.LOAD_VIEW to ::loadView,
-      CreateGroupFragmentHelper.DetailState.ON_TAPPED_AVATAR to ::tappedAvatar,
-      CreateGroupFragmentHelper.DetailState.START_SETTING_AVATAR to ::startSelectAvatar,
-      CreateGroupFragmentHelper.DetailState.END_SETTING_AVATAR to ::endSelectAvatar,
-      CreateGroupFragmentHelper.DetailState.ON_TAPPED_EASY_INPUT_GROUP_NAME_BUTTON to ::tappedEasyInputGroupNameButton,
-      CreateGroupFragmentHelper.DetailState.ON_TAPPED_EASY_INPUT_NAME_BUTTON to ::tappedEasyInputNameButton,
-      CreateGroupFragmentHelper.DetailState.GO_SELECT_LIST to ::goSelectList,
-      CreateGroupFragmentHelper.DetailState.ON_FRONT to ::onFront,
-      CreateGroupFragmentHelper.DetailState.ON_TAPPED_CREATE_GROUP to ::tappedCreateGroup,
-      CreateGroupFragmentHelper.DetailState.VALIDATE_INPUTS to ::validateInputs,
-      CreateGroupFragmentHelper.DetailState.ON_VALIDATE_INPUTS to ::onValidateInputs,
-      CreateGroupFragmentHelper.DetailState.SHOW_INVALIDATE_INPUTS to ::showInvalidateInputsDialog,
-      CreateGroupFragmentHelper.DetailState.START_UPLOAD_AVATAR to ::startUploadAvatar,
-      CreateGroupFragmentHelper.DetailState.END_UPLOAD_AVATAR to ::endUploadAvatar,
-      CreateGroupFragmentHelper.DetailState.SHOW_FAILED_UPLOAD_AVATAR to ::showFailedUploadAvatarDialog,
-      CreateGroupFragmentHelper.DetailState.START_CREATE_GROUP to ::startCreateGroup,
-      CreateGroupFragmentHelper.DetailState.END_CREATE_GROUP to ::endCreateGroup,
-      CreateGroupFragmentHelper.DetailState.SHOW_FAILED_CREATE_GROUP to ::showFailedCreateGroup,
-      CreateGroupFragmentHelper.DetailState.SHOW_FINISH_APP_DIALOG to ::showFinishAppDialog,
-      CreateGroupFragmentHelper.DetailState.ON_OK_FINISH_APP to ::onOKFinishApp,
-      CreateGroupFragmentHelper.DetailState.START_SYNC to ::startSyncFull,
-      CreateGroupFragmentHelper.DetailState.END_SYNC to ::endSyncFull,
-      CreateGroupFragmentHelper.DetailState.SHOW_FAIL_SYNC_DIALOG to ::showFailSyncDialog,
-      CreateGroupFragmentHelper.DetailState.ON_OK_RE_SYNC to ::onOKReSyncFull,
-      CreateGroupFragmentHelper.DetailState.SHOW_END_SYNC_DIALOG to ::showEndSyncFull,
-      CreateGroupFragmentHelper.DetailState.ON_OK_END_SYNC to ::onOKEndFullSync,
-      CreateGroupFragmentHelper.DetailState.GO_CREATED_GROUP to ::goCreatedGroup
+      DetailState.CHECK_PRESENT_PARAMETER to ::checkPresentParameter,
+      DetailState.LOAD_VIEW to ::loadView,
+      DetailState.ON_TAPPED_AVATAR to ::tappedAvatar,
+      DetailState.START_SETTING_AVATAR to ::startSelectAvatar,
+      DetailState.END_SETTING_AVATAR to ::endSelectAvatar,
+      DetailState.ON_TAPPED_EASY_INPUT_GROUP_NAME_BUTTON to ::tappedEasyInputGroupNameButton,
+      DetailState.ON_TAPPED_EASY_INPUT_NAME_BUTTON to ::tappedEasyInputNameButton,
+      DetailState.GO_SELECT_LIST to ::goSelectList,
+      DetailState.ON_FRONT to ::onFront,
+      DetailState.ON_TAPPED_CREATE_GROUP to ::tappedCreateGroup,
+      DetailState.VALIDATE_INPUTS to ::validateInputs,
+      DetailState.ON_VALIDATE_INPUTS to ::onValidateInputs,
+      DetailState.SHOW_INVALIDATE_INPUTS to ::showInvalidateInputsDialog,
+      DetailState.START_UPLOAD_AVATAR to ::startUploadAvatar,
+      DetailState.END_UPLOAD_AVATAR to ::endUploadAvatar,
+      DetailState.SHOW_FAILED_UPLOAD_AVATAR to ::showFailedUploadAvatarDialog,
+      DetailState.START_CREATE_GROUP to ::startCreateGroup,
+      DetailState.END_CREATE_GROUP to ::endCreateGroup,
+      DetailState.SHOW_FAILED_CREATE_GROUP to ::showFailedCreateGroup,
+      DetailState.SHOW_FINISH_APP_DIALOG to ::showFinishAppDialog,
+      DetailState.ON_OK_FINISH_APP to ::onOKFinishApp,
+      DetailState.START_SYNC to ::startSyncFull,
+      DetailState.END_SYNC to ::endSyncFull,
+      DetailState.SHOW_FAIL_SYNC_DIALOG to ::showFailSyncDialog,
+      DetailState.ON_OK_RE_SYNC to ::onOKReSyncFull,
+      DetailState.SHOW_END_SYNC_DIALOG to ::showEndSyncFull,
+      DetailState.ON_OK_END_SYNC to ::onOKEndFullSync,
+      DetailState.GO_CREATED_GROUP to ::goCreatedGroup
     )
 
-  private var eventTypeToState: Map<String, CreateGroupFragmentHelper.DetailState>? =
+  private var eventTypeToState: Map<String, DetailState>? =
     mapOf(
-      ExternalLinkAction.PHOTO_LIBRARY.id to CreateGroupFragmentHelper.DetailState.END_SETTING_AVATAR,
-      InputValidation.VALIDATE.id to CreateGroupFragmentHelper.DetailState.ON_VALIDATE_INPUTS,
-      ActionType.UPLOAD_IMAGE.id to CreateGroupFragmentHelper.DetailState.END_UPLOAD_AVATAR,
-      RegionStateRequest.POST_CREATE.id to CreateGroupFragmentHelper.DetailState.END_CREATE_GROUP,
-      SyncTrigger.SYNC.id to CreateGroupFragmentHelper.DetailState.END_SYNC,
-      SyncFullDialog2.FAIL_SYNC_FULL_DIALOG.id to CreateGroupFragmentHelper.DetailState.ON_OK_RE_SYNC,
-      SyncFullDialog2.END_SYNC_FULL_DIALOG.id to CreateGroupFragmentHelper.DetailState.ON_OK_END_SYNC,
-      SyncFullDialog2.FINISH_APP_DIALOG.id to CreateGroupFragmentHelper.DetailState.ON_OK_FINISH_APP
+      ExternalLinkAction.PHOTO_LIBRARY.id to DetailState.END_SETTING_AVATAR,
+      InputValidation.VALIDATE.id to DetailState.ON_VALIDATE_INPUTS,
+      ActionType.UPLOAD_IMAGE.id to DetailState.END_UPLOAD_AVATAR,
+      RegionStateRequest.POST_CREATE.id to DetailState.END_CREATE_GROUP,
+      SyncTrigger.SYNC.id to DetailState.END_SYNC,
+      SyncFullDialog2.FAIL_SYNC_FULL_DIALOG.id to DetailState.ON_OK_RE_SYNC,
+      SyncFullDialog2.END_SYNC_FULL_DIALOG.id to DetailState.ON_OK_END_SYNC,
+      SyncFullDialog2.FINISH_APP_DIALOG.id to DetailState.ON_OK_FINISH_APP
     )
 
   private var resultHandlers: Map<String, (String, Any?) -> Unit>? = mapOf(
@@ -108,24 +110,24 @@ class CreateGroupFragment : BaseToolActivity() {
     EventType.RESULT_SELECT_LIST_NAME.name to ::onResultEasyInputName
   )
 
-  private var actionTypeToState: Map<String, CreateGroupFragmentHelper.DetailState>? =
-    mapOf(EventType.FRONT_FRAGMENT.name to CreateGroupFragmentHelper.DetailState.ON_FRONT)
+  private var actionTypeToState: Map<String, DetailState>? =
+    mapOf(EventType.FRONT_FRAGMENT.name to DetailState.ON_FRONT)
 
-  private var viewIdToState: Map<Int, CreateGroupFragmentHelper.DetailState>? = mapOf(
-    ViewIds.create_group_avatar_button to CreateGroupFragmentHelper.DetailState.ON_TAPPED_AVATAR,
-    ViewIds.create_group_group_name_select_button to CreateGroupFragmentHelper.DetailState.ON_TAPPED_EASY_INPUT_GROUP_NAME_BUTTON,
-    ViewIds.create_group_name_select_button to CreateGroupFragmentHelper.DetailState.ON_TAPPED_EASY_INPUT_NAME_BUTTON,
-    ViewIds.create_group_button_create_group to CreateGroupFragmentHelper.DetailState.ON_TAPPED_CREATE_GROUP
+  private var viewIdToState: Map<Int, DetailState>? = mapOf(
+    ViewIds.create_group_avatar_button to DetailState.ON_TAPPED_AVATAR,
+    ViewIds.create_group_group_name_select_button to DetailState.ON_TAPPED_EASY_INPUT_GROUP_NAME_BUTTON,
+    ViewIds.create_group_name_select_button to DetailState.ON_TAPPED_EASY_INPUT_NAME_BUTTON,
+    ViewIds.create_group_button_create_group to DetailState.ON_TAPPED_CREATE_GROUP
   )
 
-  private var actionToState: Map<String, CreateGroupFragmentHelper.DetailState>? = mapOf()
+  private var actionToState: Map<String, DetailState>? = mapOf()
 
   private fun tappedCreateGroup(params: Map<String, Any?>?) {
     if (!isReady()) {
       return
     }
 
-    state = CreateGroupFragmentHelper.DetailState.VALIDATE_INPUTS
+    state = DetailState.VALIDATE_INPUTS
     dispatchState(null)
   }
 
@@ -187,7 +189,7 @@ class CreateGroupFragment : BaseToolActivity() {
         pendingLeaderName = null
       } ?: return
     }
-    state = CreateGroupFragmentHelper.DetailState.INITIALIZED
+    state = DetailState.INITIALIZED
     dispatchState(null)
   }
 
@@ -214,7 +216,7 @@ class CreateGroupFragment : BaseToolActivity() {
 
     this.execAfterTypes = execAfterType
     this.beforeFragment = beforeFragment
-    state = CreateGroupFragmentHelper.DetailState.LOAD_VIEW
+    state = DetailState.LOAD_VIEW
     dispatchState(null)
   }
 
@@ -233,7 +235,7 @@ class CreateGroupFragment : BaseToolActivity() {
       params = params
     )
 
-    state = CreateGroupFragmentHelper.DetailState.INITIALIZED
+    state = DetailState.INITIALIZED
     dispatchState(null)
   }
 
@@ -244,7 +246,7 @@ class CreateGroupFragment : BaseToolActivity() {
 
     // Taps are ignored unless the machine is idle, so a second tap during validation, upload,
     // creation or sync cannot start a parallel flow.
-    if (state != CreateGroupFragmentHelper.DetailState.INITIALIZED) {
+    if (state != DetailState.INITIALIZED) {
       return
     }
 
@@ -270,7 +272,7 @@ class CreateGroupFragment : BaseToolActivity() {
     // views that are not ready.
     isSetupDone = true
 
-    state = CreateGroupFragmentHelper.DetailState.INITIALIZED
+    state = DetailState.INITIALIZED
     dispatchState(null)
   }
 
@@ -312,10 +314,10 @@ class CreateGroupFragment : BaseToolActivity() {
       // Running out of wait count while creating is handled by asking the user to close the app,
       // not by showing the usual error dialog.
       if (error["ERROR_STATUS"] == ApiError.ApiErrorCode.WAIT_COUNT_OVER_CREATE_GROUP.status) {
-        state = CreateGroupFragmentHelper.DetailState.SHOW_FINISH_APP_DIALOG
+        state = DetailState.SHOW_FINISH_APP_DIALOG
         dispatchState(error)
       } else {
-        state = CreateGroupFragmentHelper.DetailState.SHOW_FAILED_CREATE_GROUP
+        state = DetailState.SHOW_FAILED_CREATE_GROUP
         dispatchState(error)
       }
       return
@@ -325,7 +327,7 @@ class CreateGroupFragment : BaseToolActivity() {
     // full sync ends.
     val groupId = result["KEY_PUSH_RESULT"] as? String ?: return
     createdGroupId = groupId
-    state = CreateGroupFragmentHelper.DetailState.START_SYNC
+    state = DetailState.START_SYNC
     dispatchState(null)
   }
 
@@ -344,7 +346,7 @@ class CreateGroupFragment : BaseToolActivity() {
     val intent = pushResult["ACTIVITY_RESULT_INTENT"] as? Intent
 
     if (resultCode != Activity.RESULT_OK) {
-      state = CreateGroupFragmentHelper.DetailState.INITIALIZED
+      state = DetailState.INITIALIZED
       dispatchState(null)
     } else {
       // If no image data comes back, nothing else happens and the state stays END_SETTING_AVATAR,
@@ -374,7 +376,7 @@ class CreateGroupFragment : BaseToolActivity() {
         view!!.findViewById<ImageView>(ViewIds.create_group_avatar_button).let { view ->
           MapMarkerHelper.loadImageResized(context!!, view, file.path, 0, 0, 0)
         }
-        state = CreateGroupFragmentHelper.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         dispatchState(null)
       }
     }
@@ -414,7 +416,7 @@ class CreateGroupFragment : BaseToolActivity() {
     // A failed sync opens a retry dialog; the group already exists by this point, so a retry only
     // repeats the sync.
     if (!error.isEmpty()) {
-      state = CreateGroupFragmentHelper.DetailState.SHOW_FAIL_SYNC_DIALOG
+      state = DetailState.SHOW_FAIL_SYNC_DIALOG
       dispatchState(null)
       return
     }
@@ -429,7 +431,7 @@ class CreateGroupFragment : BaseToolActivity() {
         )
     )
 
-    state = CreateGroupFragmentHelper.DetailState.SHOW_END_SYNC_DIALOG
+    state = DetailState.SHOW_END_SYNC_DIALOG
     dispatchState(null)
   }
 
@@ -450,7 +452,7 @@ class CreateGroupFragment : BaseToolActivity() {
       params["KEY_ERROR"] as? Map<String, Any?> ?: return
 
     if (!error.isEmpty()) {
-      state = CreateGroupFragmentHelper.DetailState.SHOW_FAILED_UPLOAD_AVATAR
+      state = DetailState.SHOW_FAILED_UPLOAD_AVATAR
       dispatchState(error)
       return
     }
@@ -462,7 +464,7 @@ class CreateGroupFragment : BaseToolActivity() {
     // local file path.
     val avatarPath = params["KEY_PUSH_RESULT"] as? String ?: return
     uploadedImagePath = avatarPath
-    state = CreateGroupFragmentHelper.DetailState.START_CREATE_GROUP
+    state = DetailState.START_CREATE_GROUP
     dispatchState(null)
   }
 
@@ -524,7 +526,7 @@ class CreateGroupFragment : BaseToolActivity() {
       CreateGroupFragmentHelper.tag(),
       null
     )
-    state = CreateGroupFragmentHelper.DetailState.INITIALIZED
+    state = DetailState.INITIALIZED
     dispatchState(null)
   }
 
@@ -542,7 +544,7 @@ class CreateGroupFragment : BaseToolActivity() {
         )
     )
 
-    state = CreateGroupFragmentHelper.DetailState.GO_CREATED_GROUP
+    state = DetailState.GO_CREATED_GROUP
     dispatchState(null)
   }
 
@@ -555,7 +557,7 @@ class CreateGroupFragment : BaseToolActivity() {
       event = ActionType.END.id,
       tag = CreateGroupFragmentHelper.tag()
     )
-    state = CreateGroupFragmentHelper.DetailState.INITIALIZED
+    state = DetailState.INITIALIZED
     dispatchState(null)
   }
 
@@ -572,7 +574,7 @@ class CreateGroupFragment : BaseToolActivity() {
     val pushResult =
       params["KEY_PUSH_RESULT"] as? Map<String, Any?> ?: return
 
-    state = CreateGroupFragmentHelper.DetailState.START_SYNC
+    state = DetailState.START_SYNC
     dispatchState(null)
   }
 
@@ -615,12 +617,12 @@ class CreateGroupFragment : BaseToolActivity() {
       // Without a validator list no dialog can be built, so the method returns and the state stays
       // ON_VALIDATE_INPUTS.
       inputValidators ?: return
-      state = CreateGroupFragmentHelper.DetailState.SHOW_INVALIDATE_INPUTS
+      state = DetailState.SHOW_INVALIDATE_INPUTS
       dispatchState(
         mapOf(CreateGroupFragmentHelper.errorListKey() to inputValidators)
       )
     } else {
-      state = CreateGroupFragmentHelper.DetailState.START_UPLOAD_AVATAR
+      state = DetailState.START_UPLOAD_AVATAR
       dispatchState(null)
     }
   }
@@ -657,7 +659,7 @@ class CreateGroupFragment : BaseToolActivity() {
       CreateGroupFragmentHelper.tag() + CreateGroupFragmentHelper.suffix()
     val params = mapOf(
       "CHANGE_COLOR_VIEW_KEY_PARAM" to mapOf<String, Any?>(),
-      "CHANGE_COLOR_VIEW_KEY_TYPE" to ChangeColorConst.ViewType.MAIN_BUTTON_COLOR,
+      "CHANGE_COLOR_VIEW_KEY_TYPE" to TabConfig.TabBarColor.MAIN_BUTTON_COLOR,
       "CHANGE_COLOR_VIEW_KEY_VIEW" to button
     )
     putColorParam(key, params)
@@ -722,7 +724,7 @@ class CreateGroupFragment : BaseToolActivity() {
 
     // Starts the state machine once the host activity exists: first the parameters are checked,
     // then the view is loaded.
-    state = CreateGroupFragmentHelper.DetailState.CHECK_PRESENT_PARAMETER
+    state = DetailState.CHECK_PRESENT_PARAMETER
     dispatchState(null)
   }
 
@@ -790,7 +792,7 @@ class CreateGroupFragment : BaseToolActivity() {
     val key = params["ERROR_STATUS"]
 
     if (key == null) {
-      state = CreateGroupFragmentHelper.DetailState.INITIALIZED
+      state = DetailState.INITIALIZED
       dispatchState(null)
       return
     }
@@ -812,7 +814,7 @@ class CreateGroupFragment : BaseToolActivity() {
       params = params
     )
 
-    state = CreateGroupFragmentHelper.DetailState.INITIALIZED
+    state = DetailState.INITIALIZED
     dispatchState(null)
   }
 
@@ -836,7 +838,7 @@ class CreateGroupFragment : BaseToolActivity() {
       params = params
     )
 
-    state = CreateGroupFragmentHelper.DetailState.INITIALIZED
+    state = DetailState.INITIALIZED
     dispatchState(null)
   }
 
@@ -882,7 +884,7 @@ class CreateGroupFragment : BaseToolActivity() {
     // idle without a dialog.
     val content =
       CreateGroupFragmentHelper.errorCodes()[errors.first().errorCode] ?: run {
-        state = CreateGroupFragmentHelper.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         dispatchState(null)
         return
       }
@@ -900,7 +902,7 @@ class CreateGroupFragment : BaseToolActivity() {
       params = params
     )
 
-    state = CreateGroupFragmentHelper.DetailState.INITIALIZED
+    state = DetailState.INITIALIZED
     dispatchState(null)
   }
 
@@ -1024,7 +1026,7 @@ class CreateGroupFragment : BaseToolActivity() {
           ExtraKey.TRACKER_EVENT_ACTION.name to TrackerEventAction.CREATE_GROUP_SETTING_AVATAR
         )
     )
-    state = CreateGroupFragmentHelper.DetailState.START_SETTING_AVATAR
+    state = DetailState.START_SETTING_AVATAR
     dispatchState(null)
   }
 
@@ -1042,7 +1044,7 @@ class CreateGroupFragment : BaseToolActivity() {
     )
     val nextParams =
       mapOf("SELECT_TYPE" to SelectList.SelectType.GROUP_NAME)
-    state = CreateGroupFragmentHelper.DetailState.GO_SELECT_LIST
+    state = DetailState.GO_SELECT_LIST
     dispatchState(nextParams)
   }
 
@@ -1061,7 +1063,7 @@ class CreateGroupFragment : BaseToolActivity() {
 
     val nextParams =
       mapOf("SELECT_TYPE" to SelectList.SelectType.MEMBER_NAME)
-    state = CreateGroupFragmentHelper.DetailState.GO_SELECT_LIST
+    state = DetailState.GO_SELECT_LIST
     dispatchState(nextParams)
   }
 
@@ -1077,13 +1079,13 @@ class CreateGroupFragment : BaseToolActivity() {
     val groupNameValidationParameter =
       mapOf(
         ExtraKey.TARGET_STRING.name to editGroupName.text.toString(),
-        ExtraKey.FREE_FIELD.name to mapOf(ValidationParameter.Option.IS_REQUIRE to false),
+        ExtraKey.FREE_FIELD.name to mapOf(ValidationParameter.Entry.IS_REQUIRE to false),
         ExtraKey.INPUT_KIND.name to ValidationParameter.InputKind.GROUP_NAME
       )
     val leaderNameValidationParameter =
       mapOf(
         ExtraKey.TARGET_STRING.name to editLeaderName.text.toString(),
-        ExtraKey.FREE_FIELD.name to mapOf(ValidationParameter.Option.IS_REQUIRE to false),
+        ExtraKey.FREE_FIELD.name to mapOf(ValidationParameter.Entry.IS_REQUIRE to false),
         ExtraKey.INPUT_KIND.name to ValidationParameter.InputKind.MEMBER_NAME
       )
 
@@ -1114,7 +1116,7 @@ class CreateGroupFragment : BaseToolActivity() {
 
     // With no avatar selected, the upload step is skipped and creation starts right away.
     if (avatarPath.isEmpty()) {
-      state = CreateGroupFragmentHelper.DetailState.START_CREATE_GROUP
+      state = DetailState.START_CREATE_GROUP
       dispatchState(null)
       return
     }

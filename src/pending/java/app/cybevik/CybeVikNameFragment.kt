@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import analytics.AnalyticsEvent
+import app.analytics3.AnalyticsEvent
 import app.event2.EventType
 import com.google.android.gms.maps.model.LatLng
 import app.dialog4.DialogCreator
 import app.dialog4.DialogCreator.ConfigKey
 import app.event3.AddCompleteDialog
-import event.AnalyticsRequest
+import app.event3.AnalyticsEvent as AnalyticsRequest
 import app.event3.ApiRequestType
 import app.event3.DialogShowEvent
 import app.event3.ExtraKey
@@ -19,7 +19,7 @@ import app.event3.TrackerEvents
 import app.toolinput.InputFormFragment
 import app.helper.GroupHelper
 import app.helper.SpotUtils
-import model.User
+import app.model.User2 as User
 import app.resource.LayoutRes
 import app.resource.StringResourceIds
 import spot.add.CybeVikConfig

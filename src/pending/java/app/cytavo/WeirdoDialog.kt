@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.event3.DialogShowEvent
 import app.model.AlertData
-import app.model.ModelFields
+import app.model.WeirdoHistory as ModelFields
 import app.resource.Drawable2
 import app.resource.StringResourceIds
 import app.resource.ViewIds

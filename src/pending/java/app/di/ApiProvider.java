@@ -1,7 +1,7 @@
 package app.di;
 
-import g7.Factory;
-import g7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Implementation of the {@link Factory} that is able to instantiate an instance

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import lk.Action;
 
-import g7.DoubleCheck;
-import g7.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import gl.Clock;
 
-import h7.Provider;
+import javax.inject.Provider;
 
 import java.io.File;
 
@@ -88,8 +88,8 @@ import sm.ProcessorHolderProvider;
 import im.Renderer;
 import im.RendererProvider;
 
-import wk.CoroutineDispatcher;
-import wk.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Factory of the component that acts as the root in the hierarchy of the

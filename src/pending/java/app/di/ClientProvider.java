@@ -1,8 +1,8 @@
 package app.di;
 
-import g7.Factory;
-import g7.Preconditions;
-import wk.CoroutineDispatcher;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Implementation of the {@link Factory} that is able to create instances of the

@@ -2,8 +2,8 @@ package app.di;
 
 import android.content.Context;
 
-import g7.Factory;
-import g7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Implementation of the {@link Factory} that is able to create an instance of the

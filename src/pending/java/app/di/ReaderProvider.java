@@ -2,8 +2,8 @@ package app.di;
 
 import en.ConversationKitClient;
 
-import g7.Factory;
-import g7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Implementation of the {@link Factory} interface that is able to generate the

@@ -4,10 +4,10 @@ import dn.Counter;
 
 import fm.PermissionChecker;
 
-import g7.Factory;
-import g7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h7.Provider;
+import javax.inject.Provider;
 
 /**
  * Implementation of the {@link Factory} that is able to generate an appropriate

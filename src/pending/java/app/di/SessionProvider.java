@@ -1,9 +1,9 @@
 package app.di;
 
-import wk.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import g7.Factory;
-import g7.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Implementation of the {@link Factory} interface that is able to create

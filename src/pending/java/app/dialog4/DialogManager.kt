@@ -2,7 +2,7 @@ package app.dialog4
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import j3.f_2
+import com.afollestad.materialdialogs.MaterialDialog as f_2
 
 class DialogManager(val mActivity: FragmentActivity) {
 
@@ -27,6 +27,7 @@ class DialogManager(val mActivity: FragmentActivity) {
         dialogs!!.let {
             when (true) {
                 it.containsKey(id) -> it[id]!!.dismiss()
+                else -> {}
             }
         }
         // If build returns null the old entry stays in the map even though it was dismissed.
@@ -60,5 +61,5 @@ class DialogManager(val mActivity: FragmentActivity) {
         dialogs!!.clear()
     }
 
-    fun findDialogView(id: String): View? = dialogs?.get(id)?.h()
+    fun findDialogView(id: String): View? = dialogs?.get(id)?.customView
 }

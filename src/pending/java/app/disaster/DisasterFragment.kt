@@ -2,7 +2,8 @@ package app.disaster
 
 import android.os.Bundle
 import app.core.AppBridge
-import app.disaster.DetailStateHelper.DetailState
+import app.disaster.FamilyHomeListConfig.FamilyHomeEvent as DetailState
+import app.disaster.FamilyHomeListConfig as DetailStateHelper
 import app.event2.EventType
 import app.event3.ApiRequestType
 import app.event3.DataOperation

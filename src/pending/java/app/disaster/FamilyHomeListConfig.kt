@@ -127,4 +127,9 @@ object FamilyHomeListConfig {
             "VIEW_HOLDER_KEY_CLASS" to Space::class.java,
         ),
     )
+
+    /** Tag of the home card list's requests; results carrying another tag are not its own. */
+    fun tag(): String = listName
+
+    fun viewHolderMap(): Map<Int, Map<String, Any>> = viewHolderTypes
 }

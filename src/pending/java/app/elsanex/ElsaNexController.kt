@@ -18,6 +18,10 @@ import app.model.StatusCollection
 import app.model.User2
 import app.util.JsonParser
 import app.util.TimeAgoFormatter
+import app.elsanex.ElsaNexKeys.ElsaNexAlertType
+import app.elsanex.ElsaNexKeys.ElsaNexFlag
+import app.elsanex.ElsaNexKeys.ElsaNexResult
+import app.elsanex.ElsaNexKeys.ElsaNexStep
 import java.util.Date
 import java.util.concurrent.TimeUnit
 

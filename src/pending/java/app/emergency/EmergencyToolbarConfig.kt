@@ -30,16 +30,16 @@ object EmergencyToolbarConfig {
     val toolbarItems: Map<String, Any> = mapOf(
         ToolBarProperties.idKey to ViewIds.family_home_tool_bar,
         ToolBarProperties.tagKey to familyHomeItemName,
-        ToolBarProperties.imageKey to app.resource.Drawable.img_toolbar_logo,
+        ToolBarProperties.imageKey to app.resource.Drawable2.img_toolbar_logo,
         ToolBarProperties.leftButtonsKey to emptyList<Map<String, Any>>(),
         ToolBarProperties.rightButtonsKey to listOf(
             mapOf(
-                ToolBarProperties.buttonImageKey to app.resource.Drawable.img_icon_reload_wh,
+                ToolBarProperties.buttonImageKey to app.resource.Drawable2.img_icon_reload_wh,
                 ToolBarProperties.buttonIdKey to ViewIds.tool_bar_reload_with_location_button,
                 ToolBarProperties.buttonActionTypeKey to ToolBarProperties.ToolBarButtonType.RELOAD_WITH_LOCATION
             ),
             mapOf(
-                ToolBarProperties.buttonImageKey to app.resource.Drawable.img_icon_send_wh,
+                ToolBarProperties.buttonImageKey to app.resource.Drawable2.img_icon_send_wh,
                 ToolBarProperties.buttonIdKey to ViewIds.tool_bar_here_button,
                 ToolBarProperties.buttonActionTypeKey to ToolBarProperties.ToolBarButtonType.GO_HERE_BUTTON
             )
@@ -106,4 +106,10 @@ object EmergencyToolbarConfig {
         GO_GV_D_POINT,
     }
 
+    /** Tag of the home screen's requests, and the prefix of its colour-change keys. */
+    val stateTag: String get() = familyHomeItemName
+
+    val indexDetail: String get() = emergencySuperButtonViewTag
+
+    val toolBarTag: Map<String, Any> get() = toolbarItems
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.RelativeLayout
-import app.analytics.AnalyticsEvent as TrackerAnalyticsEvent
+import app.analytics3.AnalyticsEvent as TrackerAnalyticsEvent
 import app.event2.EventType
 import app.colors.TabConfig
 import app.core.AppBridge
@@ -15,9 +15,10 @@ import app.data.ProgressState
 import app.data.ThemeResources
 import app.dialog4.DialogCreator
 import app.disaster.DisasterFragment
-import app.emergency.MapContract.DetailState
+import app.emergency.EmergencyToolbarConfig.EmergencyAction as DetailState
+import app.emergency.EmergencyToolbarConfig as MapContract
 import app.event3.AccountApiRequest
-import app.events.AnalyticsEvent
+import app.event3.AnalyticsEvent
 import app.event3.ApiRequestType
 import app.event3.AppFeatureAction
 import app.event3.ComponentType
@@ -36,7 +37,7 @@ import app.model.Group
 import app.model.Member
 import app.model.StatusCollection
 import app.model.UserLocation
-import app.model.UserProfile
+import app.model.User2 as UserProfile
 import app.screen2.NavAction
 import app.screen2.NavProperty
 import app.onboarding.OnboardingScreens
@@ -501,20 +502,20 @@ class FamilyHomeFragment : ScreenPresenter() {
         // type, closes it. Any type other than safe or help is tracked as cancel and returns to
         // idle.
         if (typeStr == "DIALOG_EVENT_TYPE_SAFE") {
-            val eventParams = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics.AnalyticsEvent.DISASTER_ALERT_TAP_SAFE)
+            val eventParams = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.DISASTER_ALERT_TAP_SAFE)
             tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
             currentState = DetailState.START_SAFE
             invokeLoadCallback(null)
             return
         }
         if (typeStr == "DIALOG_EVENT_TYPE_HELP") {
-            val eventParams = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics.AnalyticsEvent.DISASTER_ALERT_TAP_DANGER)
+            val eventParams = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.DISASTER_ALERT_TAP_DANGER)
             tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
             currentState = DetailState.START_HELP
             invokeLoadCallback(null)
             return
         } else {
-            val eventParams = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics.AnalyticsEvent.DISASTER_ALERT_TAP_CANCEL)
+            val eventParams = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.DISASTER_ALERT_TAP_CANCEL)
             tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
             currentState = DetailState.INITIALIZED
             invokeLoadCallback(null)
@@ -537,7 +538,7 @@ class FamilyHomeFragment : ScreenPresenter() {
 
     private fun trackEvraBex(param: Map<String, Any?>?) {
         if (!isReady) return
-        val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics.AnalyticsEvent.HOME_TAP_D_POINT_CAMPAIGN)
+        val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.HOME_TAP_D_POINT_CAMPAIGN)
         tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         currentState = DetailState.GO_GV_D_POINT
         invokeLoadCallback(param)
@@ -557,7 +558,7 @@ class FamilyHomeFragment : ScreenPresenter() {
 
     fun trackHowToUse(param: Map<String, Any?>?) {
         if (!isReady) return
-        val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics.AnalyticsEvent.HOME_TAP_HOW_TO_USE)
+        val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.HOME_TAP_HOW_TO_USE)
         tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         currentState = DetailState.GO_HOW_TO_USE
         invokeLoadCallback(param)
@@ -601,7 +602,7 @@ class FamilyHomeFragment : ScreenPresenter() {
 
     fun notifySafeStart(param: Map<String, Any?>?) {
         if (!isReady) return
-        val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics.AnalyticsEvent.HOME_START_NOTIFY_SAFE)
+        val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.HOME_START_NOTIFY_SAFE)
         tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         currentState = DetailState.SHOW_SAFE_DIALOG
         invokeLoadCallback(null)
@@ -612,7 +613,7 @@ class FamilyHomeFragment : ScreenPresenter() {
         if (param == null) return
         val available = param["SETTING_GROUP_IS_AVAILABLE"] as? Boolean
         if (available != null) {
-            val action = if (available) app.analytics.AnalyticsEvent.HOME_SETTING_GROUP else app.analytics.AnalyticsEvent.HOME_TAP_GROUP_SETTING_ON_NOT_AVAILABLE
+            val action = if (available) app.analytics3.AnalyticsEvent.HOME_SETTING_GROUP else app.analytics3.AnalyticsEvent.HOME_TAP_GROUP_SETTING_ON_NOT_AVAILABLE
             val gid = (param["SETTING_GROUP_GROUP_ID"] as? String).orEmpty()
             val params = mapOf(
                 ExtraKey.TRACKER_EVENT_ACTION.name to action,
@@ -628,7 +629,7 @@ class FamilyHomeFragment : ScreenPresenter() {
 
     fun onGoHereButtonTapped(param: Map<String, Any?>?) {
         if (!isReady) return
-        val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics.AnalyticsEvent.HOME_TAP_GO_HERE_BUTTON)
+        val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.HOME_TAP_GO_HERE_BUTTON)
         tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
@@ -899,14 +900,14 @@ class FamilyHomeFragment : ScreenPresenter() {
         // unavailable group shows the expired dialog instead of opening chat.
         if (available != null) {
             if (!available) {
-                val eventParams = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics.AnalyticsEvent.HOME_TAP_GROUP_SETTING_ON_NOT_AVAILABLE)
+                val eventParams = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.HOME_TAP_GROUP_SETTING_ON_NOT_AVAILABLE)
                 tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
                 currentState = DetailState.SHOW_GROUP_EXPIRED_DIALOG_FOR_CHAT_OPEN
                 invokeLoadCallback(null)
                 return
             }
             val eventParams = mapOf(
-                ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics.AnalyticsEvent.HOME_TAP_CHAT,
+                ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.HOME_TAP_CHAT,
                 ExtraKey.TRACKER_EVENT_GROUP_ID.name to groupId
             )
             tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
@@ -940,7 +941,7 @@ class FamilyHomeFragment : ScreenPresenter() {
 
     fun onHeavyRainTapped(param: Map<String, Any?>?) {
         if (!isReady) return
-        val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics.AnalyticsEvent.HOME_TAP_HEAVY_RAIN_LEVEL)
+        val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.HOME_TAP_HEAVY_RAIN_LEVEL)
         tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         val hostActivity = activity!!
         // The host application must implement AppBridge; otherwise this cast throws.
@@ -953,5 +954,19 @@ class FamilyHomeFragment : ScreenPresenter() {
             currentState = nextState
             invokeLoadCallback(param)
         }
+    }
+
+    /** Entry points of the bound-reference adapters (FoundMeFunction ...) into this presenter. */
+    companion object {
+        fun handleFindEmergencyStatus(p: FamilyHomeFragment, param: Map<String, Any?>?) = p.findEmergencyStatus(param)
+        fun handleFindLastTimeEmergency(p: FamilyHomeFragment, param: Map<String, Any?>?) = p.findLastTimeEmergency(param)
+        fun handleFindMember(p: FamilyHomeFragment, param: Map<String, Any?>?) = p.findMember(param)
+        fun handleSafetyPushResult(p: FamilyHomeFragment, param: Map<String, Any?>?) = p.onSafetyPushResult(param)
+        fun handleSetGroupFromPush(p: FamilyHomeFragment, param: Map<String, Any?>?) = p.setGroupFromPush(param)
+        fun handleSetMembersFromPush(p: FamilyHomeFragment, param: Map<String, Any?>?) = p.setMembersFromPush(param)
+        fun handlePresentMemberProfile(p: FamilyHomeFragment, param: Map<String, Any?>?) = p.presentMemberProfile(param)
+        fun handleLocationTapped(p: FamilyHomeFragment, param: Map<String, Any?>?) = p.onLocationUrlTapped(param)
+        fun handleLocationAction(p: FamilyHomeFragment, param: Map<String, Any?>?) = p.onLocationAction(param)
+        fun handleTrackMemberAvatar(p: FamilyHomeFragment, param: Map<String, Any?>?) = p.trackMemberAvatar(param)
     }
 }

@@ -1,7 +1,7 @@
 package app.event
 
 import app.model.MessageRecord
-import app.regionstatedetail.RegionStateDetailConstants
+import app.regionstate.RegionStateDetailConstants
 import app.screen.list.PropertyItem
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import app.model.KeyValue
-import app.model.QueueModel
+import app.model.QueueItem as QueueModel
 import app.provider2.AppDatabaseHelper
 import app.util.AppLogger
 
@@ -27,8 +27,8 @@ class QueueDatabase private constructor(
             try {
                 cursor =
                     resolver!!.query(
-                        QueueModel.contentUri,
-                        QueueModel.getProjection(),
+                        QueueModel.CONTENT_URI,
+                        QueueModel.PROJECTION,
                         "type = ? and param = ?",
                         arrayOf(type, params),
                         null,
@@ -38,7 +38,7 @@ class QueueDatabase private constructor(
                 val queueItems = mutableListOf<QueueModel>()
                 val mapper = QueueModel.QueueItemCursorMapper()
                 while (cursor.moveToNext()) {
-                    val queueItem = mapper.map(cursor) as QueueModel
+                    val queueItem = mapper.map<QueueModel>(cursor)
                     queueItems.add(queueItem)
                 }
                 queueItems.forEach {
@@ -114,8 +114,8 @@ class QueueDatabase private constructor(
             try {
                 cursor =
                     resolver!!.query(
-                        QueueModel.contentUri,
-                        QueueModel.getProjection(),
+                        QueueModel.CONTENT_URI,
+                        QueueModel.PROJECTION,
                         null,
                         null,
                         "updatedAt limit 1",
@@ -124,7 +124,7 @@ class QueueDatabase private constructor(
                 if (cursor.count > 0) {
                     val mapper = QueueModel.QueueItemCursorMapper()
                     cursor.moveToNext()
-                    queueItem = mapper.map(cursor) as QueueModel
+                    queueItem = mapper.map<QueueModel>(cursor)
                     // Closed before the delete, which goes through the provider again.
                     cursor.close()
                     queueItem.delete(context)

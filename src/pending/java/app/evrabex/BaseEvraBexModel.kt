@@ -2,7 +2,7 @@ package app.evrabex
 
 import android.content.ContentValues
 import android.database.Cursor
-import app.column.ColumnName
+import com.google.gson.annotations.SerializedName as ColumnName
 import app.model.BaseModel
 import app.util.JsonParser
 import java.util.Locale

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * method.
  */
 class EndRequestUpdateLocationHandler(fragment: LocateMemberFragment) : FunctionReferenceImpl(1, fragment, LocateMemberFragment::class.java, "endRequestUpdateLocation", "endRequestUpdateLocation(Ljava/util/Map;)V", 0),
-    (Map<String, Any>) -> Unit {
+    (Map<String, Any>) -> Any? {
     override fun invoke(msg: Map<String, Any>) {
         (receiver as LocateMemberFragment).endRequestUpdateLocation(msg)
     }

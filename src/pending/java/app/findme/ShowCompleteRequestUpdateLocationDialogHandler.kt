@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * fragment method's signature.
  */
 class ShowCompleteRequestUpdateLocationDialogHandler(fragment: LocateMemberFragment) : FunctionReferenceImpl(1, fragment, LocateMemberFragment::class.java, "showCompleteRequestUpdateLocationDialog", "showCompleteRequestUpdateLocationDialog(Ljava/util/Map;)V", 0),
-    (Map<String, Any>) -> Unit {
+    (Map<String, Any>) -> Any? {
     override fun invoke(msg: Map<String, Any>) {
         (receiver as LocateMemberFragment).showCompleteRequestUpdateLocationDialog(msg)
     }

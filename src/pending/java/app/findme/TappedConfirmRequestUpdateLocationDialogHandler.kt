@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * the fragment method's JVM signature.
  */
 class TappedConfirmRequestUpdateLocationDialogHandler(fragment: LocateMemberFragment) : FunctionReferenceImpl(1, fragment, LocateMemberFragment::class.java, "tappedConfirmRequestUpdateLocationDialog", "tappedConfirmRequestUpdateLocationDialog(Ljava/util/Map;)V", 0),
-    (Map<String, Any>) -> Unit {
+    (Map<String, Any>) -> Any? {
     /**
      * Casts the stored receiver back to the fragment and passes the message unchanged.
      */

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * マーカータップ時のイベントを受け取る
  */
 class TappedWeirdoMarkerHandler(fragment: LocateMemberFragment) : FunctionReferenceImpl(1, fragment, LocateMemberFragment::class.java, "tappedWeirdoMarker", "tappedWeirdoMarker(Ljava/util/Map;)V", 0),
-    (Map<String, Any>) -> Unit {
+    (Map<String, Any>) -> Any? {
     /**
      * Forwards the marker tap message to the bound fragment; receiver is the fragment given at
      * construction.

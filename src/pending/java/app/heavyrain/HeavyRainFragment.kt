@@ -8,8 +8,8 @@ import app.resource.StringResourceIds
 import app.screen.list.BaseListFragment
 import app.screen2.NavProperty
 import app.event3.ApiRequestType
-import heavyrain.MapContract.DetailState
-import heavyrain.MapContract.DetailStateHelper
+import app.heavyrain.ValvoVelConstants.ValvoVelStage as DetailState
+import app.heavyrain.ValvoVelConstants as DetailStateHelper
 
 /**
  * 집중호우 화면 구현

@@ -85,4 +85,8 @@ object ValvoVelConstants {
         CHANGE_EMERGENCY_MODE,
         ON_FRONT
     }
+
+    fun defaultTag(): String = HEAVY_RAIN_LIST_SCREEN_LIST_ITEM_SCREEN_NAME
+
+    fun defaultStates(): Map<Int, Map<String, Any>> = VIEW_HOLDER_MAP
 }

@@ -12,7 +12,7 @@ object DPointCampaignHelper {
         // Throws ClassCastException unless the application class implements AppBridge.
         val appContext = context.applicationContext as AppBridge
 
-        val sp = appContext.sendForValue(AppBridge.ValueKey.DPointCampaignStatus.name, mapOf())
+        val sp = appContext.sendForValue(AppBridge.LayoutType.DPointCampaignStatus.name, mapOf())
         // A missing or non-ProgressState value is treated as an ended campaign.
         val p = sp as? ProgressState ?: return ProgressState.End
 

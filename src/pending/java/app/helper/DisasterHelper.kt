@@ -3,10 +3,10 @@ package app.helper
 import android.content.Context
 import androidx.annotation.ColorRes
 import app.data.MapConfig
-import app.data.SafetyConfig.AuthChecker
-import app.data.SafetyConfig.AuthKind
-import app.data.SafetyConfig.SafetyStatus
-import app.model.DorneLix
+import app.data.Keys.AuthChecker
+import app.data.Keys.AuthKind
+import app.data.Keys.SafetyStatus
+import app.model.Disaster as DorneLix
 import app.model.DisasterSummary
 import app.model.UserLocation
 import app.resource.ColorIds

@@ -48,6 +48,6 @@ object FragmentHelper {
     }
 
     fun isDialogFragment(fragment: Fragment): Boolean {
-        return fragment is androidx.fragment.app.c_2
+        return fragment is androidx.fragment.app.DialogFragment
     }
 }

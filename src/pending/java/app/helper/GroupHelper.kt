@@ -1,5 +1,6 @@
 package app.helper
 
+import app.helper.MapMarkerHelper as ImageHelper
 import android.content.Context
 import android.widget.ImageView
 import androidx.annotation.DrawableRes

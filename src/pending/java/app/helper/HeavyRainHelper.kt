@@ -44,7 +44,7 @@ object HeavyRainHelper {
          * reached.
          */
         return valvoVel.firstOrNull {
-            it.getHeavyRainRiskId() == heavyRainID
+            it.heavyRainRiskId == heavyRainID
         }
     }
 
@@ -218,7 +218,7 @@ object HeavyRainHelper {
         }
         // Unlike the position variant, the area code is checked before share permission, and there
         // is no PREF check.
-        if (spot.getAicCode().isEmpty()) {
+        if (spot.aicCode.isEmpty()) {
             return HeavyRainLevelResult(
                 context.getString(StringResourceIds.heavy_rain_unknown),
                 true,
@@ -227,7 +227,7 @@ object HeavyRainHelper {
             )
         }
 
-        val authKind = AuthKind.fromCode(spot.getShareLevel())
+        val authKind = AuthKind.fromCode(spot.shareLevel)
         val allowed = AuthChecker.isAllowed(authKind, safeStatus)
         // A refused share level gives the same unknown text and OPEN_WEB action as a missing area
         // code, so the two cases look identical in the result.

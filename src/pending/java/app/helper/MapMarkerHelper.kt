@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.ImageView
-import app.data.DefaultSettingKeys.SafetyStatus
+import app.data.Keys.SafetyStatus
 import app.map6.MapEventKeys
 import app.resource.DimenRes
 import app.resource.Drawable2
@@ -18,8 +18,9 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import c3.i_2
-import app.image.target.c_2
+import coil.Coil
+import coil.request.ImageRequest
+import coil.target.Target
 import java.io.File
 
 object MapMarkerHelper {
@@ -42,11 +43,11 @@ object MapMarkerHelper {
                 return
             }
 
-            s2.a_2.a(imageView.context)
-                    .b(i_2.a_2(imageView.context)
-                            .e(defaultImageId)
-                            .y(imageView)
-                            .b())
+            Coil.imageLoader(imageView.context)
+                    .enqueue(ImageRequest.Builder(imageView.context)
+                            .data(defaultImageId)
+                            .target(imageView)
+                            .build())
             return
         }
 
@@ -55,25 +56,25 @@ object MapMarkerHelper {
         // A path that exists on disk loads as a file, without the loading placeholder or the
         // fallback image.
         if(storageFile.exists()) {
-            s2.a_2.a(imageView.context)
-                    .b(i_2.a_2(imageView.context)
-                            .e(storageFile)
-                            .y(imageView)
-                            .b())
+            Coil.imageLoader(imageView.context)
+                    .enqueue(ImageRequest.Builder(imageView.context)
+                            .data(storageFile)
+                            .target(imageView)
+                            .build())
             return
         }
 
         // Paths that are neither empty nor an existing local file go to the loader as-is, with a
         // loading placeholder shown first.
-        val sender = s2.a_2.a(imageView.context)
-        val builder = i_2.a_2(imageView.context).e(path).y(imageView)
-        builder.l(Drawable2.img_loading)
+        val sender = Coil.imageLoader(imageView.context)
+        val builder = ImageRequest.Builder(imageView.context).data(path).target(imageView)
+        builder.placeholder(Drawable2.img_loading)
         // Only a positive id counts as a fallback image; zero or below shows no fallback when the
         // load fails.
         if (defaultImageId > 0) {
-            builder.g(defaultImageId)
+            builder.error(defaultImageId)
         }
-        sender.b(builder.b())
+        sender.enqueue(builder.build())
     }
 
     fun loadImageResized(context: Context, imageView: ImageView?, path: String?, defaultImageId: Int,
@@ -126,7 +127,7 @@ object MapMarkerHelper {
                 ImageUtil.createAvatarMarker(
                         avatarMask, avatarSize.toFloat(),
                         newName, avatarText.toFloat(),
-                        pinBitmap, pinWidth, pinHeight, inaccurateIcon)))
+                        pinBitmap, pinWidth.toFloat(), pinHeight.toFloat(), inaccurateIcon)))
 
         // If the map rejects the marker, no tag is set and no avatar image is fetched.
         val marker = map.addMarker(markerOptions) ?: return
@@ -148,11 +149,11 @@ object MapMarkerHelper {
 
         // The callback reuses markerOptions, so the replacement marker keeps its position and
         // options and gets a new icon.
-        s2.a_2.a(context).b(i_2.a_2(context).e(image)
-                .z(MarkerImageCallback(
+        Coil.imageLoader(context).enqueue(ImageRequest.Builder(context).data(image)
+                .target(MarkerImageCallback(
                         marker, avatarSize, avatarText, pinBitmap, pinWidth, pinHeight, inaccurateIcon,
                         markerOptions, map, tagMap))
-                .b())
+                .build())
     }
 
     // Replaces the placeholder marker with one showing the loaded avatar image
@@ -165,8 +166,8 @@ object MapMarkerHelper {
             val googleMap: GoogleMap,
             val tagMap: Map<String, Any?>
 
-    ) : c_2 {
-        override fun g(result: Drawable?) {
+    ) : Target {
+        override fun onSuccess(result: Drawable) {
             // Copied as a mutable ARGB_8888 bitmap before it is drawn into the marker icon.
             val image = (result as BitmapDrawable).bitmap.copy(Bitmap.Config.ARGB_8888, true)
 
@@ -176,7 +177,7 @@ object MapMarkerHelper {
                 marker.remove()
                 markerOptions.icon(BitmapDescriptorFactory.fromBitmap(
                         ImageUtil.createAvatarMarker(image, avatarSize.toFloat(), "", avatarText.toFloat(),
-                                pinBitmap, pinWidth, pinHeight, inaccurateIcon)))
+                                pinBitmap, pinWidth.toFloat(), pinHeight.toFloat(), inaccurateIcon)))
 
                 val newMarker = googleMap.addMarker(markerOptions)
                 if (newMarker != null) {
@@ -188,7 +189,7 @@ object MapMarkerHelper {
         /**
          * On error or placeholder the name-text marker stays.
          */
-        override fun i(error: Drawable?) {}
-        override fun k(placeholder: Drawable?) {}
+        override fun onError(error: Drawable?) {}
+        override fun onStart(placeholder: Drawable?) {}
     }
 }

@@ -2,7 +2,6 @@ package app.helper
 
 import app.data.NotificationType
 import app.model.Member
-import zj.o_2
 
 /**
  * メンバー情報の検索・操作ヘルパークラス
@@ -41,7 +40,7 @@ object MemberRepository {
                 list.add(member)
             }
         }
-        return o_2.G0(list)
+        return list.toList()
     }
 
     /**
@@ -74,14 +73,14 @@ object MemberRepository {
             for (member in entry.value) {
                 // Members with no earthquake entry are skipped before the ID check. An empty map
                 // returns true.
-                val status = member.disasterStatus.statuses[NotificationType.EARTHQUAKE]
+                val status = member.disasterStatus.getStatus(NotificationType.EARTHQUAKE)
                 if (status == null) {
                     continue
                 }
                 if (!member.isMember(userID)) {
                     continue
                 }
-                if (!status.isUnsafe) {
+                if (!status.isUnsafe()) {
                     continue
                 }
                 // One unsafe earthquake status for userID in any group is enough to return false.

@@ -27,7 +27,7 @@ object RegionStateHelper {
         for (state in regionStates) {
             // States without a region code are dropped. The output follows the order of
             // regionStates, not the order of regionCodes.
-            val regionCode = state.getRegionCode() ?: continue
+            val regionCode = state.regionCode ?: continue
             if (!regionCodeSet.contains(regionCode)) {
                 continue
             }

@@ -1,11 +1,10 @@
 package app.helper
 
 import android.content.Context
-import app.data.WeatherKeyNames
+import app.data.DefaultSettingKeys.WeatherKeyNames
 import app.model.Spot
 import app.model.User2
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
-import zj.o_2
 
 object SpotUtils {
 
@@ -29,7 +28,7 @@ object SpotUtils {
         }
 
         // Only spots matching both group and user are kept, in list order, before this call.
-        return o_2.G0(filteredSpots)
+        return filteredSpots.toList()
     }
 
     fun filterSpotsByUser(userID: String, spots: List<Spot>): List<Spot> {

@@ -55,7 +55,7 @@ object WeatherChecker {
                 locationDaily.forEach { daily ->
                     Location.distanceBetween(
                         latitude, longitude,
-                        daily.forecastPointLat, daily.forecastPointLon,
+                        daily.getForecastPointLat(), daily.getForecastPointLon(),
                         results
                     )
                     // The first point always becomes nearest, so a non-empty list yields a result
@@ -196,7 +196,7 @@ object WeatherChecker {
         // Only models for requested codes count; a stale model for an unrequested code never
         // triggers a fetch.
         return weatherDailyModels.any { model ->
-            regionCodes.contains(model.regionCode) && model.nextTime <= currentNextTime
+            regionCodes.contains(model.regionCode) && model.getNextTime() <= currentNextTime
         }
     }
 
@@ -213,7 +213,7 @@ object WeatherChecker {
         val currentNextTime = TimeAgoFormatter.millisToSeconds(System.currentTimeMillis())
 
         return weatherHourlyModels.any { model ->
-            aicCodes.contains(model.weatherHourlyId) && model.nextTime <= currentNextTime
+            aicCodes.contains(model.weatherHourlyId) && model.getNextTime() <= currentNextTime
         }
     }
 }

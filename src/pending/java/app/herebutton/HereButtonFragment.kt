@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import app.base.BaseScreen
-import app.colors.ColorChanger
+import app.colors.TabConfig
 import app.core.AppBridge
-import app.data.AppConstants
+import app.data.Keys
 import app.data.ThemeResources
 import app.data.TutorialStep
-import app.dialog.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 import app.dialog4.DialogCreator.ConfigKey
 import app.event2.EventType
 import app.event3.AnalyticsEvent
@@ -26,7 +26,8 @@ import app.event3.PreferenceKey
 import app.event3.ScreenTransition
 import app.event3.SendLocationDialog
 import app.event3.TrackerEvents
-import app.herebutton.DetailStateHelper.DetailState
+import app.herebutton.HereButtonScreen.HereButtonEvent as DetailState
+import app.herebutton.HereButtonScreen as DetailStateHelper
 import app.inbox.HereButtonListConfig.HereButtonAction
 import app.inbox.HereButtonListFragment
 import app.inbox.InboxModel
@@ -42,7 +43,7 @@ import app.screen.list.BaseListFragment
 import app.selection.GroupCheckItem
 import app.selection.RadioItem
 import app.toolbar.ToolBar
-import app.tracking.TrackingAction
+import app.analytics3.AnalyticsEvent as TrackingAction
 import app.util.ShadowHelper
 import java.util.Locale
 
@@ -171,7 +172,7 @@ class HereButtonFragment: BaseScreen() {
         ShadowHelper.setShadow(context!!, sendButton, DimenRes.shadow_depth_sl)
         super.putColorParam(DetailStateHelper.getAction() + "VIEW_TAG_MAIN_BUTTON", mapOf(
             "CHANGE_COLOR_VIEW_KEY_PARAM" to emptyMap<String, Any>(),
-            "CHANGE_COLOR_VIEW_KEY_TYPE" to ColorChanger.ColorType.MAIN_BUTTON_COLOR,
+            "CHANGE_COLOR_VIEW_KEY_TYPE" to TabConfig.TabBarColor.MAIN_BUTTON_COLOR,
             "CHANGE_COLOR_VIEW_KEY_VIEW" to sendButton
         ))
     }
@@ -389,7 +390,7 @@ class HereButtonFragment: BaseScreen() {
         val loc = user!!.position ?: return
 
         // send location
-        val locMessage = loc.getLocationMessage(context!!, AppConstants.LocationStatus.SAFE, true, true)
+        val locMessage = loc.getLocationMessage(context!!, Keys.SafetyStatus.SAFE, true, true)
         val message = String.format(
             Locale.getDefault(),
             "%s %s",
@@ -422,7 +423,7 @@ class HereButtonFragment: BaseScreen() {
             timeView.text = loc.getUpdatedDateText(context!!)
         }
         val locationView = view!!.findViewById<TextView>(ViewIds.here_button_current_location)
-        locationView.text = loc.getLocationMessage(context!!, AppConstants.LocationStatus.SAFE, true, true)
+        locationView.text = loc.getLocationMessage(context!!, Keys.SafetyStatus.SAFE, true, true)
     }
 
     fun drawDescription() {

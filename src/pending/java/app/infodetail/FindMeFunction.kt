@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class FindMeFunction(instance: Any?) :
     FunctionReferenceImpl(1, instance, InformationDetailFragment::class.java, "findMe", "findMe(Ljava/util/Map;)V", 0),
-    Function1<Map<String, Any>, Unit> {
+    Function1<Map<String, Any>, Any?> {
 
     override fun invoke(params: Map<String, Any>) {
         // The cast throws ClassCastException if the bound receiver is not an

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.analytics.AnalyticsEvent
+import app.analytics3.AnalyticsEvent
 import app.colors.TabConfig
 import app.data.ThemeResources
 import app.dialog4.DialogCreator
@@ -22,8 +22,8 @@ import app.infodetail.InformationDetailConstants.InformationDetailAction
 import app.model.Group
 import app.model.Member
 import app.model.PushHistory
-import app.model.User
-import app.request.AnalyticsRequest
+import app.model.User2 as User
+import app.event3.AnalyticsEvent as AnalyticsRequest
 import app.event3.ApiRequestType
 import app.event3.AppFeatureAction
 import app.event3.DialogShowEvent

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class OnFoundPushHistoryFunction(instance: Any?) :
     FunctionReferenceImpl(1, instance, InformationDetailFragment::class.java, "onFoundPushHistory", "onFoundPushHistory(Ljava/util/Map;)V", 0),
-    Function1<Map<String, Any>, Unit> {
+    Function1<Map<String, Any>, Any?> {
 
     override fun invoke(params: Map<String, Any>) {
         val instance = receiver as InformationDetailFragment

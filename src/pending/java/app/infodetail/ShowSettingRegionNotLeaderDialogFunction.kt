@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class ShowSettingRegionNotLeaderDialogFunction(instance: Any?) :
     FunctionReferenceImpl(1, instance, InformationDetailFragment::class.java, "showSettingRegionNotLeaderDialog", "showSettingRegionNotLeaderDialog(Ljava/util/Map;)V", 0),
-    Function1<Map<String, Any>, Unit> {
+    Function1<Map<String, Any>, Any?> {
 
     override fun invoke(params: Map<String, Any>) {
         val instance = receiver as InformationDetailFragment

@@ -7,5 +7,5 @@ class SetPresentAction(val mPushId: String): NavProperty() {
     /**
      * This property always reports SET_PRESENT_PARAMETER as its action.
      */
-    override fun getAction(): NavAction = NavAction.SET_PRESENT_PARAMETER
+    override val action: NavAction get() = NavAction.SET_PRESENT_PARAMETER
 }

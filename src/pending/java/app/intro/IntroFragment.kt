@@ -15,9 +15,9 @@ import app.data.ScaleFactors
 import app.dialog4.DialogCreator
 import app.event2.EventType
 import app.event3.ActionType
-import app.event.AnalyticsEvent
+import app.event3.AnalyticsEvent
 import app.event3.ComponentType
-import app.event.DialogRequest
+import app.event3.SyncFullDialog2 as DialogRequest
 import app.event3.DialogShowEvent
 import app.event3.ExtraKey
 import app.event3.RegionStateRequest

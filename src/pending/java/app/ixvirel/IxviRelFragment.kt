@@ -7,17 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import tracking.AnalyticsEvent
+import app.analytics3.AnalyticsEvent
 import app.colors.TabConfig
 import app.data.ScaleFactors
 import app.data.ThemeResources
-import event.AnalyticsRequest
+import app.event3.AnalyticsEvent as AnalyticsRequest
 import app.event3.ApiRequestType
 import app.event3.ExtraKey
 import app.event3.ExternalLinkAction
 import app.event3.ScreenTransition
 import app.event3.TrackerEvents
-import subscription.SubscriptionLinks
 import app.helper.GroupHelper
 import app.model.Group
 import app.resource.ColorRes
@@ -245,7 +244,7 @@ class IxviRelFragment : BaseToolActivity() {
         )
         controller!!.register(
             ExternalLinkAction.BROWSER.id,
-            SubscriptionLinks.storeScreenName(),
+            IxviRelConfig.screenName,
             map1
         )
         currentState = Step.INITIALIZED

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import app.event3.DialogShowEvent
-import app.cytavo.ListDialogActionInterface
+import app.cytavo.ListDialogActionListener as ListDialogActionInterface
 import app.resource.R
 
 /**
@@ -71,7 +71,7 @@ class ListDialog(
      * row map and dialog tag.
      */
     fun sendShowNotificationAction(param: Map<String, Any>) {
-        actionInterface.dispatch(
+        actionInterface.onDialogAction(
             param,
             DialogShowEvent.SHOW_NOTIFICATION_AUTH.id,
             tag

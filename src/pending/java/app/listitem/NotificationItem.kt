@@ -38,6 +38,6 @@ class NotificationItem(
 
     val enabled: Boolean? = mParam["ENABLED"] as? Boolean
 
-    override val registerErrors: Int
-        get() = 1
+    override fun getRegisterErrors(): Int =
+        1
 }

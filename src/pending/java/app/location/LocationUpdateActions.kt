@@ -52,7 +52,7 @@ fun NativeMessageRouter.sendLocationUpdate(param: Map<String, Any>?) {
         if (isInitialGet != null) args[LocationKey.IS_INITIAL_GET.value] = isInitialGet
 
         ScreenStateManager.getOrCreate(primaryActivity!!).sendRequest(
-            TypedEnumRegistry.UpdateAction.UPDATE, args
+            TypedEnumRegistry.FindUpdateAction.UPDATE, args
         )
     }
 }

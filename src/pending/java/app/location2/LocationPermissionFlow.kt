@@ -1,7 +1,7 @@
 package app.location2
 
 import android.app.Activity
-import app.data.PermissionState.RequestLocationPermissionState
+import app.data.Keys.RequestLocationPermissionState
 import app.data.RequestCode
 import app.event3.DialogShowEvent
 import app.event3.ExternalLinkAction

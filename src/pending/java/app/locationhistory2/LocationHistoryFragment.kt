@@ -3,12 +3,13 @@ package app.locationhistory2
 import android.os.Bundle
 import android.view.View
 import app.R
-import detail.MapContract
-import dialog.DialogManager
+import app.data.Keys as MapContract
+import app.dialog4.DialogManager
 import app.event2.EventType
 import app.screen.list.BaseListFragment
-import locationhistory.DetailStateHelper.DetailState
-import model.LocationHistoryEntry
+import app.locationhistory2.LocationHistoryScreenConfig.LocationHistoryEvent as DetailState
+import app.locationhistory2.LocationHistoryScreenConfig as DetailStateHelper
+import app.model.LocationHistory as LocationHistoryEntry
 import app.screen2.NavProperty
 import app.event3.ApiRequestType
 import app.event3.DialogShowEvent

@@ -50,4 +50,7 @@ object LocationHistoryScreenConfig {
         )
     )
 
+    fun requestTag(): String = screenName
+
+    fun createViewHolderMap(): Map<Int, Map<String, Any>> = viewHolderConfigs
 }

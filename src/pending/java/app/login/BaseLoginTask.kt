@@ -10,9 +10,9 @@ import app.data.UserTokenKey
 import app.loginsettings.LoginSettingsApplier
 import app.model.AppSetting
 import app.model.BaseModel
-import app.model.User
+import app.model.User2 as User
 import app.evlevel.QueueDatabase
-import app.task.QueueScheduling
+import scheduling.QueueScheduling
 import app.util.CryptoUtil
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
@@ -38,7 +38,7 @@ abstract class BaseLoginTask(context: Context) : QueueScheduling(context) {
      */
     fun getSavedEmail(): String? {
         val map = JsonParser.parseMap(getParam()) ?: return null
-        return map[AccountKey.EMAIL.getValue()] as String
+        return map[AccountKey.EMAIL.value] as String
     }
 
     fun performLogin(userId: String, password: String) {
@@ -55,7 +55,7 @@ abstract class BaseLoginTask(context: Context) : QueueScheduling(context) {
         // A new login replaces all locally stored state
         QueueDatabase.create(getContext()).clearTables()
         PreferencesStore.clear(getContext())
-        val token = map[AccountKey.TOKEN_STR.getValue()] as? String
+        val token = map[AccountKey.TOKEN_STR.value] as? String
         val encryptedPassword = CryptoUtil.encryptPassword(getContext(), password)
         // Stored state is already cleared here, so this failure leaves no saved user.
         if (token.isNullOrEmpty() || encryptedPassword.isNullOrEmpty()) {
@@ -64,13 +64,13 @@ abstract class BaseLoginTask(context: Context) : QueueScheduling(context) {
         }
         // The token is rechecked non-empty just above, which makes the non-null assertion hold.
         val user = User(userId, token!!, encryptedPassword, "", 0L, 0L)
-        user.setUserId(map[AccountKey.UID.getValue()] as String)
-        user.setToken(map[AccountKey.TOKEN_STR.getValue()] as String)
+        user.setUserId(map[AccountKey.UID.value] as String)
+        user.setToken(map[AccountKey.TOKEN_STR.value] as String)
         val email = getSavedEmail()
         if (!email.isNullOrEmpty()) user.setEmail(email)
-        user.setGroups(map[AccountKey.GROUPS.getValue()] as? List<*>)
-        user.setCreatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.CREATED_AT.getValue()))
-        user.setUpdatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.UPDATED_AT.getValue()))
+        user.setGroups(map[AccountKey.GROUPS.value] as? List<*>)
+        user.setCreatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.CREATED_AT.value))
+        user.setUpdatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.UPDATED_AT.value))
         // Only one user row is kept; older rows are removed before saving.
         BaseModel.deleteAll(getContext(), User.CONTENT_URI)
         user.save(getContext())
@@ -79,7 +79,7 @@ abstract class BaseLoginTask(context: Context) : QueueScheduling(context) {
         LoginSettingsApplier.applySettings(getContext(), map)
         AppSetting.initEnabledDefaults(getContext())
         val settingsList = AppSetting.queryAll(getContext())
-        AppSettingApi.sendSettings(userId, token, mapOf(SettingField.SETTINGS.getValue() to settingsList))
+        AppSettingApi.sendSettings(userId, token, mapOf(SettingField.SETTINGS.value to settingsList))
         notifyResult(getActionType(), JsonParser.toJson(user, User::class.java))
     }
 

@@ -4,14 +4,14 @@ import android.content.Context
 import app.api.TokenRequest
 import app.data.AccountKey
 import app.data.ErrorCodes
-import app.data.TaskActions.AppStartAction
-import app.data.TaskConstants.ActionType
-import app.data.TaskConstants.DataKey
-import app.data.TaskConstants.Operation
+import app.data.TypedEnumRegistry.AppStartAction
+import app.data.Keys.ActionType
+import app.data.Keys.DataKey
+import app.data.Keys.Operation
 import app.data.UserTokenKey
-import app.model.User
+import app.model.User2 as User
 import app.evlevel.QueueDatabase
-import app.task.QueueScheduling
+import scheduling.QueueScheduling
 import app.task.Tasks
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
@@ -31,9 +31,9 @@ class CheckTokenTask(context: Context) : QueueScheduling(context) {
      */
     fun sendTokenResult(status: String, data: User?) {
         val map = Tasks.createResultMap(getActionType())
-        map[DataKey.TOKEN_EXISTS.getValue()] = status
+        map[DataKey.TOKEN_EXISTS.value] = status
         if (data != null) {
-            map[DataKey.DATA.getValue()] = JsonParser.toJson(data, User::class.java)
+            map[DataKey.DATA.value] = JsonParser.toJson(data, User::class.java)
         }
         getResults()!!.add(JsonParser.mapToJson(map))
     }
@@ -50,13 +50,13 @@ class CheckTokenTask(context: Context) : QueueScheduling(context) {
         if (!response.isOk) {
             // Server-side failures keep the stored user
             if (response.status >= 500) {
-                sendTokenResult(Operation.EXISTS.getValue(), user)
+                sendTokenResult(Operation.EXISTS.value, user)
                 return
             }
             val queueDatabase = QueueDatabase.create(getContext().applicationContext)
             queueDatabase.clearTables()
             PreferencesStore.clear(getContext())
-            sendTokenResult(Operation.INVALID_TOKEN.getValue(), null)
+            sendTokenResult(Operation.INVALID_TOKEN.value, null)
             return
         }
         val map = JsonParser.parseMap(response.bodyText)
@@ -64,20 +64,20 @@ class CheckTokenTask(context: Context) : QueueScheduling(context) {
             notifyError(getActionType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
-        user.setUserId(map[AccountKey.UID.getValue()] as? String)
-        user.setToken(map[AccountKey.TOKEN_STR.getValue()] as? String)
-        user.setGroups(map[AccountKey.GROUPS.getValue()] as? List<*>)
-        user.setCreatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.CREATED_AT.getValue()))
-        user.setUpdatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.UPDATED_AT.getValue()))
+        user.setUserId(map[AccountKey.UID.value] as? String)
+        user.setToken(map[AccountKey.TOKEN_STR.value] as? String)
+        user.setGroups(map[AccountKey.GROUPS.value] as? List<*>)
+        user.setCreatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.CREATED_AT.value))
+        user.setUpdatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.UPDATED_AT.value))
         user.save(getContext())
-        sendTokenResult(Operation.EXISTS.getValue(), user)
+        sendTokenResult(Operation.EXISTS.value, user)
     }
 
     override fun execute(data: String) {
         // No stored user means a first launch, reported as NOT_EXISTS.
-        val user = User.load(getContext())
+        val user = User.getCurrentUser(getContext())
         if (user == null) {
-            sendTokenResult(Operation.NOT_EXISTS.getValue(), null)
+            sendTokenResult(Operation.NOT_EXISTS.value, null)
             return
         }
         validateToken(user)

@@ -5,8 +5,8 @@ import androidx.collection.ArrayMap
 import app.api.UserApi
 import app.data.AccountKey
 import app.data.ErrorCodes
-import app.data.TaskActions.UserAction
-import app.data.TaskConstants.ActionType
+import app.data.TypedEnumRegistry.UserAction
+import app.data.Keys.ActionType
 import app.util.JsonParser
 import java.security.SecureRandom
 import org.apache.commons.lang.RandomStringUtils
@@ -30,7 +30,7 @@ class CreateAnonymousTask(context: Context) : BaseLoginTask(context) {
             return null
         }
         // An empty or non-string id is reported as an error rather than attempting login.
-        val userId = map[AccountKey.UID.getValue()] as? String
+        val userId = map[AccountKey.UID.value] as? String
         if (userId.isNullOrEmpty()) {
             notifyError(getActionType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return null

@@ -5,9 +5,9 @@ import androidx.collection.ArrayMap
 import app.api.UserApi
 import app.data.AccountKey
 import app.data.ErrorCodes
-import app.data.TaskActions.UserAction
-import app.data.TaskConstants.ActionType
-import app.model.User
+import app.data.TypedEnumRegistry.UserAction
+import app.data.Keys.ActionType
+import app.model.User2 as User
 import app.util.JsonParser
 
 /**
@@ -22,7 +22,7 @@ class EmailLoginTask(context: Context) : BaseLoginTask(context) {
      * Called after the base class saves the user, so load is expected to return it.
      */
     override fun onPostLogin() {
-        val user = User.load(getContext())
+        val user = User.getCurrentUser(getContext())
         user!!.setLoginDatetime(System.currentTimeMillis())
         user.save(getContext())
     }
@@ -35,8 +35,8 @@ class EmailLoginTask(context: Context) : BaseLoginTask(context) {
             notifyError(getActionType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return null
         }
-        val email = loginData[AccountKey.EMAIL.getValue()] as? String
-        val password = loginData[AccountKey.PASSWORD.getValue()] as? String
+        val email = loginData[AccountKey.EMAIL.value] as? String
+        val password = loginData[AccountKey.PASSWORD.value] as? String
         if (email.isNullOrEmpty() || password.isNullOrEmpty()) {
             notifyError(getActionType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return null
@@ -53,7 +53,7 @@ class EmailLoginTask(context: Context) : BaseLoginTask(context) {
         }
         val result = ArrayMap<LoginField, String>()
         // Throws if the lookup response has no string id under this key.
-        result[LoginField.USER_ID] = userMap[AccountKey.UID.getValue()] as String
+        result[LoginField.USER_ID] = userMap[AccountKey.UID.value] as String
         result[LoginField.PASSWORD] = password
         return result
     }

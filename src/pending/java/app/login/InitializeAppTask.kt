@@ -2,9 +2,9 @@ package app.login
 
 import android.content.Context
 import app.data.ErrorCodes
-import app.data.TaskActions.AppStartAction
-import app.data.TaskConstants.ActionType
-import app.task.QueueScheduling
+import app.data.TypedEnumRegistry.AppStartAction
+import app.data.Keys.ActionType
+import scheduling.QueueScheduling
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
 
 /**

@@ -21,10 +21,10 @@ import app.event3.ScreenTransition
 import app.event3.SyncGetRequest
 import app.event3.SyncTrigger
 import app.event3.TrackerEvents
-import app.event3.TrackerRequest
+import app.event3.AnalyticsEvent as TrackerRequest
 import app.input.validation.InputValidator
 import app.input.validation.ValidationParameter
-import app.login2.LoginScreenConfig.EndAfterScreen
+import app.login2.LoginScreenConfig.LoginDestination as EndAfterScreen
 import app.login2.LoginScreenConfig.LoginState
 import app.resource.DimenRes
 import app.resource.LayoutRes

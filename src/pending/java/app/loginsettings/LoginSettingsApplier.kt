@@ -39,7 +39,7 @@ object LoginSettingsApplier {
 
     /**
      * NOTIFICATION 型の `value` を解析し、通知許可認証アラートの表示状態を初期化する。
-     * 解析した各キーに未表示を表す [Keys.NotificationDisplay.NOT_DISPLAY] を設定して保存する。
+     * 解析した各キーに未表示を表す [Keys.DisplayState.NOT_DISPLAY] を設定して保存する。
      */
     fun showNotificationAuthAlert(context: Context, loginJson: Map<String, Any?>) {
         val settings = loginJson[AccountKey.SETTINGS.value]
@@ -58,7 +58,7 @@ object LoginSettingsApplier {
                 for (key in map.keys) {
                     // Only the keys are kept. Every value is reset to NOT_DISPLAY; for example,
                     // {"a":1,"b":2} is stored as a and b both set to NOT_DISPLAY.
-                    infoList[key] = Keys.NotificationDisplay.NOT_DISPLAY.value
+                    infoList[key] = Keys.DisplayState.NOT_DISPLAY.value
                 }
                 // If more than one NOTIFICATION entry exists, each write replaces the previous
                 // one, so the last entry wins.

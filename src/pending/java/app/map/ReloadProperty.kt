@@ -19,7 +19,6 @@ class ReloadProperty(var mID: Int,
         }
     }
 
-    override fun getAction(): NavAction {
-        return NavAction.RELOAD
-    }
+    override val action: NavAction
+        get() = NavAction.RELOAD
 }

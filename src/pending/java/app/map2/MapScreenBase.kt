@@ -149,7 +149,7 @@ abstract class MapScreenBase : BaseStatusFragment() {
         )
 
         // createToolBarSetting is called twice here, so it must return the same itemId each time.
-        val toolBar = ToolBarFragment.FACTORY.newInstance(
+        val toolBar = ToolBarFragment.newInstance(
             null,
             createToolBarSetting(),
             ::onReceiveToolResult
@@ -172,7 +172,7 @@ abstract class MapScreenBase : BaseStatusFragment() {
             0
         )
 
-        val mapView = MapViewFragment.FACTORY.newInstance(
+        val mapView = MapViewFragment.newInstance(
             null,
             ::onClickMap,
             ::onClickMarker,

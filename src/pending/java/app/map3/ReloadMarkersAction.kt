@@ -16,6 +16,6 @@ class ReloadMarkersAction(
         }
     }
 
-    override fun getAction(): NavAction = NavAction.RELOAD
+    override val action: NavAction get() = NavAction.RELOAD
 
 }

@@ -9,9 +9,8 @@ class MapItemReloadProperty(
     var mIsCameraChange: Boolean,
     var mSpot: Spot?
 ) : NavProperty() {
-    override fun getAction(): NavAction {
-        return NavAction.RELOAD
-    }
+    override val action: NavAction
+        get() = NavAction.RELOAD
 
     /**
      * Unknown or wrongly typed entries are dropped rather than failing the parse.

@@ -18,7 +18,7 @@ import app.event3.DialogShowEvent
 import app.event3.ExtraKey
 import app.event3.HttpMethodAction
 import app.event3.TrackerEvents
-import app.event3.TrackerRequestType
+import app.event3.AnalyticsEvent as TrackerRequestType
 import app.helper.MemberRepository
 import app.model.Member
 import app.model.User2

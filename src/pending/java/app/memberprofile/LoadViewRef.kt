@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReference
 /**
  * Bound reference to loadView; the receiver must be a MemberProfileFragment or invoke throws.
  */
-class LoadViewRef(receiver: Any) : FunctionReference(1, receiver, MemberProfileFragment::class.java, "loadView", "loadView(Ljava/util/Map;)V", 0), Function1<Map<String, Any>, Unit>
+class LoadViewRef(receiver: Any) : FunctionReference(1, receiver, MemberProfileFragment::class.java, "loadView", "loadView(Ljava/util/Map;)V", 0), Function1<Map<String, Any>, Any?>
 {
     override fun invoke(p1: Map<String, Any>)
     {

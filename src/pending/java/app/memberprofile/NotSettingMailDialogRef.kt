@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReference
  * FunctionReference identify this reference, so renaming the fragment method means updating both
  * strings.
  */
-class NotSettingMailDialogRef(receiver: Any) : FunctionReference(1, receiver, MemberProfileFragment::class.java, "showNotSettingMailAddressDialog", "showNotSettingMailAddressDialog(Ljava/util/Map;)V", 0), Function1<Map<String, Any>, Unit>
+class NotSettingMailDialogRef(receiver: Any) : FunctionReference(1, receiver, MemberProfileFragment::class.java, "showNotSettingMailAddressDialog", "showNotSettingMailAddressDialog(Ljava/util/Map;)V", 0), Function1<Map<String, Any>, Any?>
 {
     //==============================================================================================
     // ダイアログ表示（メールアドレスが未登録）

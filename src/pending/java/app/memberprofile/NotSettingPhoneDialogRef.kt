@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReference
  * FunctionReference identify this reference, so renaming the fragment method means updating both
  * strings.
  */
-class NotSettingPhoneDialogRef(receiver: Any) : FunctionReference(1, receiver, MemberProfileFragment::class.java, "showNotSettingPhoneDialog", "showNotSettingPhoneDialog(Ljava/util/Map;)V", 0), Function1<Map<String, Any>, Unit>
+class NotSettingPhoneDialogRef(receiver: Any) : FunctionReference(1, receiver, MemberProfileFragment::class.java, "showNotSettingPhoneDialog", "showNotSettingPhoneDialog(Ljava/util/Map;)V", 0), Function1<Map<String, Any>, Any?>
 {
     //==============================================================================================
     // ダイアログ表示（発信号が未登録）

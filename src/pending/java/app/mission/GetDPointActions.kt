@@ -1,7 +1,7 @@
 package app.mission
 
 import app.data.Keys.ActionType
-import app.data.ProcessTypes.ScreenEventType
+import app.data.TypedEnumRegistry.DPointAction as ScreenEventType
 import app.event3.UserPointRequest
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity

@@ -2,10 +2,10 @@ package app.mission
 
 import app.data.Keys
 import app.data.Keys.ActionType
-import app.data.ProcessTypes.ScreenEventType
+import app.data.TypedEnumRegistry.DPointAction as ScreenEventType
 import app.event3.UserPointRequest
 import app.model.User2
-import app.tracking.Tracker
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Tracker
 import app.util.JsonParser
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity

@@ -2,7 +2,7 @@ package app.mission
 
 import app.data.Keys.ActionType
 import app.data.MissionField
-import app.data.ProcessTypes.ScreenEventType
+import app.data.TypedEnumRegistry.DPointAction as ScreenEventType
 import app.event3.ExtraKey
 import app.event3.UserPointRequest
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter

@@ -1,10 +1,10 @@
 package app.model
 
 import app.model.WeirdoHistory.GroupPart
-import app.model.WeirdoHistory.MemberField
+import app.model.WeirdoHistory.QueryField as MemberField
 import app.model.WeirdoHistory.SpotField
-import auth.MemberAuth.AuthChecker
-import auth.MemberAuth.AuthKind
+import app.data.Keys.AuthChecker
+import app.data.Keys.AuthKind
 import java.util.Comparator
 import java.util.Locale
 
@@ -83,8 +83,8 @@ class AlertData(
             }
             .filter {
               // A missing auth code is treated as NEVER before the check.
-              val authCode = (it[MemberField.AUTH_TYPE.value] as? Double) ?: AuthKind.NEVER.code
-              return@filter AuthChecker.isAuthorized(authCode.toInt())
+              val authCode = (it[MemberField.AUTH_TYPE.value] as? Double) ?: AuthKind.NEVER.code.toDouble()
+              return@filter AuthChecker.isAllowed(authCode.toInt())
             }
           if (users.isEmpty()) return@map
           alerts.addAll(users)

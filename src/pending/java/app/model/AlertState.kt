@@ -2,7 +2,7 @@ package app.model
 
 import android.content.Context
 import app.util.DeviceInfoHelper.getBoolean
-import app.util.TimeAgoFormatter.hoursToNanos
+import app.util.TimeAgoFormatter.hoursToMillis
 import app.util.TimeAgoFormatter.secondsToMillis
 import jp.pririvel.consumer.android.service.IntegerResources
 import java.util.concurrent.TimeUnit
@@ -29,7 +29,7 @@ class AlertState(val disaster: Disaster) {
         val alertIntervalNanos = secondsToMillis(disaster.originTimeSec)
         // The practice duration resource is in hours; the result is compared with an elapsed time
         // in milliseconds.
-        val timeoutNanos = hoursToNanos(context.resources.getInteger(IntegerResources.practice_earthquake_duration))
+        val timeoutNanos = hoursToMillis(context.resources.getInteger(IntegerResources.practice_earthquake_duration).toLong())
         // Non-practice disasters never expire here; the expiry test uses the wall clock, so a
         // device clock change shifts it.
         return System.currentTimeMillis() - alertIntervalNanos > timeoutNanos

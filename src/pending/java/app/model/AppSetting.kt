@@ -13,7 +13,7 @@ import app.util.DeviceInfoHelper
 import app.util.JsonParser
 import java.util.LinkedHashMap
 import java.util.Locale
-import x6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class AppSetting : BaseModel {
 
@@ -216,7 +216,7 @@ class AppSetting : BaseModel {
 
         /** WEATHER_NOTIFICATION 타임스탬프 맵 빌드 */
         fun buildTimestampMap(): Map<String, Any> = mapOf(
-            DefaultSettingKeys.WeatherKeyNames.getKey() to DefaultSettingKeys.NotificationTime.DEFAULT.current().getTimePlainText()
+            DefaultSettingKeys.WeatherKeyNames.getKey() to DefaultSettingKeys.NotificationTime.getDefault().timePlainText
         )
 
         /** 현재 WEATHER_NOTIFICATION 값에 누락된 키만 추가 저장 */

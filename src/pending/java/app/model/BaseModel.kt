@@ -150,13 +150,28 @@ abstract class BaseModel : BaseColumns {
     }
 
     @SerializedName("_id")
+    @set:JvmName("assignRowId")
     var rowId: Long = 0
 
     @SerializedName("created_at")
+    @set:JvmName("assignCreatedAt")
     var createdAt: Long = 0
 
     @SerializedName("updated_at")
+    @set:JvmName("assignUpdatedAt")
     var updatedAt: Long = 0
+
+    fun setRowId(rowId: Long) {
+        this.rowId = rowId
+    }
+
+    fun setCreatedAt(createdAt: Long) {
+        this.createdAt = createdAt
+    }
+
+    fun setUpdatedAt(updatedAt: Long) {
+        this.updatedAt = updatedAt
+    }
 
     abstract val uri : Uri
 
@@ -292,7 +307,7 @@ abstract class BaseModel : BaseColumns {
             return fromCursor(cursor)
         }
 
-        fun toMap(cursor: Cursor) : Map<String, Any> {
+        fun toMap(cursor: Cursor) : Map<String, Any?> {
             if (lastCursor != cursor) {
                 bindCursor(cursor)
                 lastCursor = cursor
@@ -302,10 +317,53 @@ abstract class BaseModel : BaseColumns {
 
         abstract fun <T : BaseModel> fromCursor(cursor: Cursor) : T
 
-        open fun readAttributes(cursor: Cursor): Map<String, Any> {
+        open fun readAttributes(cursor: Cursor): Map<String, Any?> {
             return emptyMap()
         }
     }
+
+    // Attribute readers for maps whose values may be null; a missing or mistyped value gives the
+    // type's empty value.
+    fun Map<String, Any?>?.getStringAttr(attribute: Attribute): String =
+        this?.get(attribute.keyStr) as? String ?: ""
+
+    fun Map<String, Any?>?.getIntAttr(attribute: Attribute): Int =
+        (this?.get(attribute.keyStr) as? Number)?.toInt() ?: 0
+
+    fun Map<String, Any?>?.getLongAttr(attribute: Attribute): Long =
+        (this?.get(attribute.keyStr) as? Number)?.toLong() ?: 0L
+
+    fun Map<String, Any?>?.getDoubleAttr(attribute: Attribute): Double =
+        (this?.get(attribute.keyStr) as? Number)?.toDouble() ?: 0.0
+
+    fun Map<String, Any?>?.getBooleanAttr(attribute: Attribute): Boolean =
+        this?.get(attribute.keyStr) as? Boolean ?: false
+
+    @Suppress("UNCHECKED_CAST")
+    fun Map<String, Any?>?.getMapAttr(attribute: Attribute): Map<String, Any?>? =
+        this?.get(attribute.keyStr) as? Map<String, Any?>
+
+    /** The list under the attribute as text; whole numbers are written without a fraction. */
+    fun Map<String, Any?>?.getListAttr(attribute: Attribute): List<String>? =
+        (this?.get(attribute.keyStr) as? List<*>)?.filterNotNull()?.map {
+            if (it is Number && it.toDouble() == it.toLong().toDouble()) it.toLong().toString() else it.toString()
+        }
+
+    fun stringAttr(attributes: Map<String, Any?>?, attribute: Attribute): String = attributes.getStringAttr(attribute)
+
+    fun intAttr(attributes: Map<String, Any?>?, attribute: Attribute): Int = attributes.getIntAttr(attribute)
+
+    fun doubleAttr(attributes: Map<String, Any?>?, attribute: Attribute): Double = attributes.getDoubleAttr(attribute)
+
+    /** Stores the value under the attribute's key; a null map or value leaves things as they are. */
+    fun <V : Any> putAttr(attributes: MutableMap<String, in V>?, attribute: Attribute, value: V?) {
+        if (attributes != null && value != null) {
+            attributes[attribute.keyStr] = value
+        }
+    }
+
+    fun <V : Any> setAttribute(attributes: MutableMap<String, in V>?, attribute: Attribute, value: V?) =
+        putAttr(attributes, attribute, value)
 
     interface Attribute {
         val keyStr: String

@@ -3,7 +3,7 @@ package app.model
 import android.content.Context
 import app.data.Keys
 import jp.pririvel.consumer.android.service.StringResourceIds
-import x6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.util.Locale
 
 /**

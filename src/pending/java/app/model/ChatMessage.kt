@@ -13,8 +13,8 @@ import app.util.AppLogger
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
 import app.util.TimeAgoFormatter
-import collection.ArrayMap
-import annotation.ColumnName
+import androidx.collection.ArrayMap
+import com.google.gson.annotations.SerializedName as ColumnName
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -6,7 +6,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.provider.BaseColumns
-import annotation.ColumnName
+import com.google.gson.annotations.SerializedName as ColumnName
 import app.data.EarthquakeAlertKey
 import app.data.Keys
 import app.data.MapConfig
@@ -16,7 +16,7 @@ import app.util.DeviceInfoHelper
 import app.util.JsonParser
 import app.util.TimeAgoFormatter
 import jp.pririvel.consumer.android.service.R
-import r.a_2
+import androidx.collection.ArrayMap as a_2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -320,7 +320,7 @@ class Disaster : BaseModel {
     }
 
     fun isPractice() : Boolean {
-        return  MapConfig.EventMode.fromCode(getType()) == MapConfig.EventMode.PRACTICE
+        return  MapConfig.EventMode.findByValue(getType()) == MapConfig.EventMode.PRACTICE
     }
 
     fun isPlum() : Boolean {
@@ -358,7 +358,7 @@ class Disaster : BaseModel {
 
     fun getImageResource(emergencyMode: String) : Int {
         // Reads the alert contents, not the contents, so the image follows the alert shaking.
-        val intensity = MapConfig.Intensity.fromCode(this.getAlertString(ContentsColumn.SHAKING))
+        val intensity = MapConfig.Intensity.findByValue(this.getAlertString(ContentsColumn.SHAKING))
 
         val mode = Keys.EmergencyMode.fromCode(emergencyMode)
 
@@ -370,18 +370,18 @@ class Disaster : BaseModel {
     }
 
     fun getContentsTextResourceId() : Int {
-        return MapConfig.Intensity.fromCode(this.getContentsString(ContentsColumn.SHAKING)).textResourceId
+        return MapConfig.Intensity.findByValue(this.getContentsString(ContentsColumn.SHAKING)).textResourceId
     }
 
     fun getAlertTextResourceId() : Int {
-        return MapConfig.Intensity.fromCode(this.getAlertString(ContentsColumn.SHAKING)).textResourceId
+        return MapConfig.Intensity.findByValue(this.getAlertString(ContentsColumn.SHAKING)).textResourceId
     }
 
     /**
      * Strong means any intensity other than S0 through S4, judged from the contents shaking.
      */
     fun isContentsStrongShaking() : Boolean {
-        val intensity = MapConfig.Intensity.fromCode(this.getContentsString(ContentsColumn.SHAKING))
+        val intensity = MapConfig.Intensity.findByValue(this.getContentsString(ContentsColumn.SHAKING))
 
         return intensity != MapConfig.Intensity.S0 &&
         intensity != MapConfig.Intensity.S1 &&
@@ -391,7 +391,7 @@ class Disaster : BaseModel {
     }
 
     fun isAlertStrongShaking() : Boolean {
-        val intensity = MapConfig.Intensity.fromCode(this.getAlertString(ContentsColumn.SHAKING))
+        val intensity = MapConfig.Intensity.findByValue(this.getAlertString(ContentsColumn.SHAKING))
 
         return intensity != MapConfig.Intensity.S0 &&
                 intensity != MapConfig.Intensity.S1 &&
@@ -404,7 +404,7 @@ class Disaster : BaseModel {
      * Unlike isAlertStrongShaking, S4 counts as strong here; only S0 through S3 are excluded.
      */
     fun isStrongShaking() : Boolean {
-        val intensity = MapConfig.Intensity.fromCode(this.getAlertString(ContentsColumn.SHAKING))
+        val intensity = MapConfig.Intensity.findByValue(this.getAlertString(ContentsColumn.SHAKING))
 
         return intensity != MapConfig.Intensity.S0 &&
                 intensity != MapConfig.Intensity.S1 &&

@@ -4,7 +4,7 @@ import app.data.Keys.SafetyStatus
 import app.data.NotificationType
 import app.util.JsonParser
 import app.util.TimeAgoFormatter
-import x6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds one StatusEntry per NotificationType; after init every type has an entry, stored or

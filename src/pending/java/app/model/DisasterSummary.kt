@@ -17,7 +17,7 @@ import database.join.Table
 import jp.pririvel.consumer.android.service.R
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import x6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class DisasterSummary : QueryRunner {
 
@@ -103,7 +103,7 @@ class DisasterSummary : QueryRunner {
     }
 
     fun getOriginTime(): Long {
-        return disaster!!.getOriginTimeSec()
+        return disaster!!.originTimeSec
     }
 
     fun getSeismic(): SeismicIntensity? {
@@ -112,7 +112,7 @@ class DisasterSummary : QueryRunner {
 
     fun getShakeMessage(context: Context): String {
         // A send time of 0 or less is treated as not yet received.
-        return if (seismic != null && 0 < seismic!!.getSendTimeSec()) {
+        return if (seismic != null && 0 < seismic!!.sendTimeSec) {
             seismic!!.formatSendTime(context)
         }
         else {
@@ -135,10 +135,10 @@ class DisasterSummary : QueryRunner {
     fun safetyImageFor(emergencyMode: String): Int {
         // The seismic maximum shake overrides the disaster's shaking text
         var contentsText = getContentsText(Disaster.ContentsColumn.SHAKING)
-        if (seismic != null && seismic!!.getMaxShake() != null) {
-            contentsText = seismic!!.getMaxShake()!!
+        if (seismic != null && seismic!!.maxShake != null) {
+            contentsText = seismic!!.maxShake!!
         }
-        val image = MapConfig.Intensity.fromCode(contentsText)
+        val image = MapConfig.Intensity.findByValue(contentsText)
         val emergencyModel = Keys.EmergencyMode.fromCode(emergencyMode)
         return if (emergencyModel == Keys.EmergencyMode.NORMAL) {
             image.safetyImage
@@ -150,10 +150,10 @@ class DisasterSummary : QueryRunner {
 
     fun imageResource(): Int {
         var contentsText = getContentsText(Disaster.ContentsColumn.SHAKING)
-        if (seismic != null && seismic!!.getMaxShake() != null) {
-            contentsText = seismic!!.getMaxShake()!!
+        if (seismic != null && seismic!!.maxShake != null) {
+            contentsText = seismic!!.maxShake!!
         }
-        val image = MapConfig.Intensity.fromCode(contentsText)
+        val image = MapConfig.Intensity.findByValue(contentsText)
         // Emergency is checked before caution because every emergency intensity also passes
         // isCaution.
         return if (isEmergency()) {
@@ -168,7 +168,7 @@ class DisasterSummary : QueryRunner {
     }
 
     fun getIntensityCode(): Int {
-        return if (seismic != null && seismic!!.getMaxShake() != null) {
+        return if (seismic != null && seismic!!.maxShake != null) {
             seismic!!.getMaxShakeTextResId()
         }
         else {
@@ -193,10 +193,10 @@ class DisasterSummary : QueryRunner {
 
     fun isCaution(): Boolean {
         var contentsText = getContentsText(Disaster.ContentsColumn.SHAKING)
-        if (seismic != null && seismic!!.getMaxShake() != null) {
-            contentsText = seismic!!.getMaxShake()!!
+        if (seismic != null && seismic!!.maxShake != null) {
+            contentsText = seismic!!.maxShake!!
         }
-        val image = MapConfig.Intensity.fromCode(contentsText)
+        val image = MapConfig.Intensity.findByValue(contentsText)
         // Caution means any intensity above S3, so every emergency level is also a caution level.
         return image != MapConfig.Intensity.S0
             && image != MapConfig.Intensity.S1
@@ -206,10 +206,10 @@ class DisasterSummary : QueryRunner {
 
     fun isEmergency(): Boolean {
         var contentsText = getContentsText(Disaster.ContentsColumn.SHAKING)
-        if (seismic != null && seismic!!.getMaxShake() != null) {
-            contentsText = seismic!!.getMaxShake()!!
+        if (seismic != null && seismic!!.maxShake != null) {
+            contentsText = seismic!!.maxShake!!
         }
-        val image = MapConfig.Intensity.fromCode(contentsText)
+        val image = MapConfig.Intensity.findByValue(contentsText)
         // Emergency excludes S0 through S4, making it a strict subset of caution.
         return image != MapConfig.Intensity.S0
             && image != MapConfig.Intensity.S1
@@ -260,7 +260,7 @@ class DisasterSummary : QueryRunner {
         }
         // The seismic row with the latest send time wins, and equal send times also take the
         // incoming row.
-        if (seismic!!.getSendTimeSec() <= src.getSendTimeSec()) {
+        if (seismic!!.sendTimeSec <= src.sendTimeSec) {
             seismic = src
         }
     }

@@ -7,7 +7,7 @@ import android.net.Uri
 import app.data.Keys
 import app.data.NotificationType
 import app.provider2.ProviderConfig
-import annotations.ColumnName
+import com.google.gson.annotations.SerializedName as ColumnName
 
 class EmergencyState : BaseModel {
     companion object {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.provider2.ProviderConfig
 import app.util.JsonParser
-import app.util.MapValues
+import app.util.DeviceInfoHelper as MapValues
 import jp.pririvel.consumer.android.service.R
 
 class HeavyRainRecord : HeavyRainRisk {

@@ -6,7 +6,7 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
-import app.annotation.ColumnName
+import com.google.gson.annotations.SerializedName as ColumnName
 import app.provider2.ProviderConfig
 import app.util.AppLogger
 

@@ -7,7 +7,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import androidx.collection.ArrayMap
-import app.annotation.ColumnName
+import com.google.gson.annotations.SerializedName as ColumnName
 import app.provider2.ProviderConfig
 import app.util.AppLogger
 import app.util.JsonParser

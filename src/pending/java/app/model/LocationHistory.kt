@@ -4,13 +4,13 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
-import annotations.ColumnName
+import com.google.gson.annotations.SerializedName as ColumnName
 import app.provider2.ProviderConfig
 import app.util.JsonParser
-import app.util.MapValueReader
+import app.util.DeviceInfoHelper as MapValueReader
 import app.util.TimeAgoFormatter
 import jp.pririvel.consumer.android.service.R
-import maps.ArrayMap
+import androidx.collection.ArrayMap
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -9,8 +9,8 @@ import app.data.Keys
 import app.data.NotificationType
 import app.provider2.ProviderConfig
 import app.util.JsonParser
-import app.util.MapUtil.getLong
-import app.util.MapUtil.getObject
+import app.util.DeviceInfoHelper.getLong
+import app.util.DeviceInfoHelper.getObject
 import app.util.TimeAgoFormatter
 import com.google.gson.annotations.SerializedName
 import jp.pririvel.consumer.android.service.StringResourceIds

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
-import app.annotation.ColumnName
+import com.google.gson.annotations.SerializedName as ColumnName
 import app.provider2.ProviderConfig
 import app.query.QueryOptions
 import app.util.DateConverter

@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
 import android.provider.BaseColumns
-import app.annotation.ColumnName
+import com.google.gson.annotations.SerializedName as ColumnName
 import app.data.Keys
 import app.data.TypedEnumRegistry
 import app.provider2.ProviderConfig
@@ -45,7 +45,7 @@ class QueueItem : BaseModel {
 
         // Throws if type is null, which happens when parseActionType did not recognise the stored
         // name.
-        values.put("type", type!!.getTypeName())
+        values.put("type", type!!.typeName)
         values.put("param", param)
         values.put("updatedAt", updatedAt)
 

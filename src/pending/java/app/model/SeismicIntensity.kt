@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
-import app.data.Earthquake
+import app.data.MapConfig
 import app.provider2.ProviderConfig
 import app.util.DeviceInfoHelper.getLong
 import app.util.DeviceInfoHelper.getObject
@@ -13,7 +13,7 @@ import app.util.JsonParser.parseJson
 import app.util.JsonParser.parseJsonObject
 import app.util.TimeAgoFormatter.secondsToMillis
 import jp.pririvel.consumer.android.service.StringResourceIds
-import x6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -101,7 +101,7 @@ class SeismicIntensity : BaseModel {
      */
     fun getMaxShakeTextResId(): Int {
         return maxShake
-            ?.let { Earthquake.Intensity.fromKey(it).textResourceId }
+            ?.let { MapConfig.Intensity.findByValue(it).textResourceId }
             ?: 0
     }
 

@@ -8,7 +8,7 @@ import app.provider2.ProviderConfig
 import app.util.DeviceInfoHelper.getObject
 import app.util.JsonParser.mapToJson
 import app.util.JsonParser.parseJsonObject
-import x6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  *

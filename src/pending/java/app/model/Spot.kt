@@ -5,7 +5,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import app.data.Keys
-import app.db.ColumnName
+import com.google.gson.annotations.SerializedName as ColumnName
 import app.provider2.ProviderConfig
 import app.util.DeviceInfoHelper
 import app.util.JsonParser

@@ -6,12 +6,12 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.text.TextUtils
-import annotations.ColumnName
+import com.google.gson.annotations.SerializedName as ColumnName
 import app.provider2.ProviderConfig
 import app.util.AppLogger
 import app.util.CryptoUtil
 import app.util.JsonParser
-import app.util.MapUtils
+import app.util.DeviceInfoHelper as MapUtils
 
 class User2 : BaseModel {
     @ColumnName("user_id")

@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.net.Uri
 import app.provider2.ProviderConfig
 import app.util.JsonParser
-import x6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Stores one user's settings and state as a single JSON object in the "attributes" column, so

@@ -2,9 +2,9 @@ package app.model
 
 import android.content.Context
 import android.text.TextUtils
-import app.definition.Definition.AuthChecker
-import app.definition.Definition.AuthKind
-import app.definition.Definition.SafetyStatus
+import app.data.Keys.AuthChecker
+import app.data.Keys.AuthKind
+import app.data.Keys.SafetyStatus
 import app.util.DeviceInfoHelper
 import app.util.LocationPermissions
 import app.util.TimeAgoFormatter
@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import jp.pririvel.consumer.android.service.StringResourceIds
-import x6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * User location model.

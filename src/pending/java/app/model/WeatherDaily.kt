@@ -9,7 +9,7 @@ import app.provider2.ProviderConfig
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
 import jp.pririvel.consumer.android.service.R
-import annotations.ColumnName
+import com.google.gson.annotations.SerializedName as ColumnName
 import java.text.SimpleDateFormat
 import java.util.Locale
 

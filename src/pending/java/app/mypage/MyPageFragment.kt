@@ -13,30 +13,30 @@ import app.data.Keys
 import app.data.ThemeResources
 import app.dialog4.DialogCreator
 import app.event2.EventType
-import app.event3.AnalyticsEvent
+import app.analytics3.AnalyticsEvent
 import app.event3.ApiRequestType
 import app.event3.AppFeatureAction
-import app.event3.AppIntentAction
+import app.event3.ExternalLinkAction as AppIntentAction
 import app.event3.ComponentType
 import app.event3.DialogShowEvent
 import app.event3.ExtraKey
 import app.event3.ScreenTransition
 import app.event3.ServiceCommand
-import app.event3.TrackerEvents
-import app.colors.TabBarColor
+import app.event3.AnalyticsEvent as TrackerEvents
+import app.colors.TabConfig.TabBarColor
 import app.helper.GroupHelper
 import app.login2.LoginScreenConfig
 import app.model.Group
 import app.model.User2
 import app.mypage.MyPageToolbarConfig.InitializedState
 import app.mypage.MyPageToolbarConfig.MyPageEvent
-import app.mypagelist.MyPageListFragment
+import app.mypage2.MyPageFragment as MyPageListFragment
 import app.onboarding.OnboardingScreens
 import app.screen.list.BaseListFragment
 import app.screen2.NavAction
 import app.screen2.NavProperty
 import app.screen4.ScreenPresenter
-import app.selectlist.SelectListType
+import app.selectlist.SelectList.SelectType as SelectListType
 import app.toolbar.ToolBar
 import app.util.DeviceInfoHelper
 import app.util.LocationPermissions
@@ -205,7 +205,7 @@ class MyPageFragment : ScreenPresenter() {
     override fun getListerClass(): Class<out BaseListFragment> = MyPageListFragment::class.java
 
     override fun getToolType(): ToolBar =
-        ToolBar.AnimationFactory.create(MyPageToolbarConfig.getToolbarConfig())
+        ToolBar.AnimationFactory.create(MyPageToolbarConfig.toolbarConfig)
 
 
     override fun onCreateView(
@@ -218,7 +218,7 @@ class MyPageFragment : ScreenPresenter() {
         super.onActivityCreated(savedInstanceState)
         // Without a tracker nothing can be requested, so the load is never started and state21
         // stays NONE.
-        tracker() ?: return
+        theme ?: return
         state21 = MyPageEvent.FIND_ME
         invokeLoadCallback(null)
     }
@@ -247,7 +247,7 @@ class MyPageFragment : ScreenPresenter() {
     override fun onProperty(property: NavProperty) {
         if (!isReady()) return
         if (state21 == MyPageEvent.NONE) return
-        if (property.getAction() != NavAction.RELOAD) return
+        if (property.action != NavAction.RELOAD) return
         val itemKey = makeItemKey(MyPageFragment::class.java, ComponentType.LISTER.name, 0)
         // The list part gets the reload property first, then this screen rebinds its own header
         // views from the cached data without fetching again.
@@ -281,7 +281,7 @@ class MyPageFragment : ScreenPresenter() {
         val next = handler[type] ?: return
         // The lookup by type comes before the tag check, so a result for another screen is dropped
         // even when its type is known here.
-        if (tag != MyPageToolbarConfig.getItemName()) return
+        if (tag != MyPageToolbarConfig.itemName) return
         state21 = next
         invokeLoadCallback(result)
     }
@@ -317,7 +317,7 @@ class MyPageFragment : ScreenPresenter() {
     fun openSettingGroup(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.DETAIL_PUSH_HISTORY_TAP_SETTING_GROUP)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         // An empty settingGroups does nothing beyond the tracker event. Exactly one group skips
         // the picker and opens its settings directly.
         if (settingGroups.size == 1) {
@@ -335,7 +335,7 @@ class MyPageFragment : ScreenPresenter() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_SETTING_GROUP,
             ExtraKey.TRACKER_EVENT_GROUP_ID.name to groupId
         )
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_SETTING_GROUP
         // The tracker map p is passed on so presentSettingGroup can read the group id from
         // TRACKER_EVENT_GROUP_ID.
@@ -350,7 +350,7 @@ class MyPageFragment : ScreenPresenter() {
         val groupId = status[ExtraKey.TRACKER_EVENT_GROUP_ID.name] as? String ?: return
         // The settings screen reads the group id under SETTING_GROUP_ID, not the tracker key.
         val p = mapOf<String, Any?>("SETTING_GROUP_ID" to groupId)
-        tracker()!!.register(ScreenTransition.PRESENT_SETTING_GROUP.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(ScreenTransition.PRESENT_SETTING_GROUP.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -360,7 +360,7 @@ class MyPageFragment : ScreenPresenter() {
         // With more than one group the user picks one from a radio list. The list is built here
         // and not kept after the screen is shown.
         val h2 = mapOf<String, Any?>("LIST_DATA" to list, "SELECT_TYPE" to SelectListType.SETTING_GROUP)
-        tracker()!!.register(ScreenTransition.PRESENT_SELECT_LIST.id, MyPageToolbarConfig.getItemName(), h2)
+        theme!!.register(ScreenTransition.PRESENT_SELECT_LIST.id, MyPageToolbarConfig.itemName, h2)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -384,7 +384,7 @@ class MyPageFragment : ScreenPresenter() {
             return
         }
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_CREATE_GROUP)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_CREATE_GROUP
         invokeLoadCallback(null)
     }
@@ -394,7 +394,7 @@ class MyPageFragment : ScreenPresenter() {
         val p = mapOf<String, Any?>(
             "EXEC_AFTER_TYPE" to listOf(ScreenTransition.DISMISS_CREATED_GROUP.id),
             "BEFORE_FRAGMENT" to "MY_PAGE")
-        tracker()!!.register(ScreenTransition.PRESENT_CREATE_GROUP.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(ScreenTransition.PRESENT_CREATE_GROUP.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -411,7 +411,7 @@ class MyPageFragment : ScreenPresenter() {
             return
         }
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_JOIN_GROUP)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_JOIN_GROUP
         invokeLoadCallback(null)
     }
@@ -419,7 +419,7 @@ class MyPageFragment : ScreenPresenter() {
     fun presentJoinMember(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>("BEFORE_FRAGMENT" to "MY_PAGE")
-        tracker()!!.register(ScreenTransition.PRESENT_JOIN_MEMBER.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(ScreenTransition.PRESENT_JOIN_MEMBER.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -429,14 +429,14 @@ class MyPageFragment : ScreenPresenter() {
     fun openRegisterAccount(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_REGISTER_ACCOUNT)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_REGISTER_ACCOUNT
         invokeLoadCallback(null)
     }
 
     fun presentRegister(param: Map<String, Any?>?) {
         if (!isReady()) return
-        tracker()!!.register(ScreenTransition.PRESENT_REGISTER.id, MyPageToolbarConfig.getItemName())
+        theme!!.register(ScreenTransition.PRESENT_REGISTER.id, MyPageToolbarConfig.itemName)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -446,7 +446,7 @@ class MyPageFragment : ScreenPresenter() {
     fun openLogin(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_LOGIN)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_LOGIN
         invokeLoadCallback(null)
     }
@@ -454,7 +454,7 @@ class MyPageFragment : ScreenPresenter() {
     fun presentLogin(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf("END_AFTER_SCREEN" to LoginScreenConfig.LoginDestination.GO_MAIN_TAB)
-        tracker()!!.register(ScreenTransition.PRESENT_LOGIN.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(ScreenTransition.PRESENT_LOGIN.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -465,14 +465,14 @@ class MyPageFragment : ScreenPresenter() {
     fun openSettingAccount(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_SETTING_ACCOUNT)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_SETTING_ACCOUNT
         invokeLoadCallback(null)
     }
 
     fun presentSettingAccount(param: Map<String, Any?>?) {
         if (!isReady()) return
-        tracker()!!.register(ScreenTransition.PRESENT_SETTING_ACCOUNT.id, MyPageToolbarConfig.getItemName())
+        theme!!.register(ScreenTransition.PRESENT_SETTING_ACCOUNT.id, MyPageToolbarConfig.itemName)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -482,14 +482,14 @@ class MyPageFragment : ScreenPresenter() {
     fun openTopics(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_TOPICS)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_INFORMATION_LIST
         invokeLoadCallback(null)
     }
 
     fun presentInformationList(param: Map<String, Any?>?) {
         if (!isReady()) return
-        tracker()!!.register(ScreenTransition.PRESENT_INFORMATION_LIST.id, MyPageToolbarConfig.getItemName())
+        theme!!.register(ScreenTransition.PRESENT_INFORMATION_LIST.id, MyPageToolbarConfig.itemName)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -499,7 +499,7 @@ class MyPageFragment : ScreenPresenter() {
     fun openFaq(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_FAQ)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.OPEN_FAQ
         invokeLoadCallback(null)
     }
@@ -509,7 +509,7 @@ class MyPageFragment : ScreenPresenter() {
         // If the FAQ page config is missing or not a map, no web view opens and the state stays
         // OPEN_FAQ.
         val p = WebViewConfig.getPageConfigs()["FAQ"] as? Map<String, Any?> ?: return
-        tracker()!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -519,14 +519,14 @@ class MyPageFragment : ScreenPresenter() {
     fun openDeviceSetting(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_SETTING_APPLICATION)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_DEVICE_SETTING
         invokeLoadCallback(null)
     }
 
     fun presentDeviceSetting(param: Map<String, Any?>?) {
         if (!isReady()) return
-        tracker()!!.register(ScreenTransition.PRESENT_DEVICE_SETTING.id, MyPageToolbarConfig.getItemName())
+        theme!!.register(ScreenTransition.PRESENT_DEVICE_SETTING.id, MyPageToolbarConfig.itemName)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -536,14 +536,14 @@ class MyPageFragment : ScreenPresenter() {
     fun openNotificationSetting(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_NOTIFICAITON_SETTING)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_NOTIFICATION_SETTING
         invokeLoadCallback(null)
     }
 
     fun presentNotificationSetting(param: Map<String, Any?>?) {
         if (!isReady()) return
-        tracker()!!.register(ScreenTransition.PRESENT_NOTIFICATION_SETTING.id, MyPageToolbarConfig.getItemName())
+        theme!!.register(ScreenTransition.PRESENT_NOTIFICATION_SETTING.id, MyPageToolbarConfig.itemName)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -553,14 +553,14 @@ class MyPageFragment : ScreenPresenter() {
     fun openDaldaZo(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_LINKS)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_USEFUL_LINK
         invokeLoadCallback(null)
     }
 
     fun presentDaldaZo(param: Map<String, Any?>?) {
         if (!isReady()) return
-        tracker()!!.register(ScreenTransition.PRESENT_USEFUL_LINK.id, MyPageToolbarConfig.getItemName())
+        theme!!.register(ScreenTransition.PRESENT_USEFUL_LINK.id, MyPageToolbarConfig.itemName)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -570,14 +570,14 @@ class MyPageFragment : ScreenPresenter() {
     fun openLocationHistory(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_LOCATION_HISTORY)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_LOCATION_HISTORY
         invokeLoadCallback(null)
     }
 
     fun presentLocationHistory(param: Map<String, Any?>?) {
         if (!isReady()) return
-        tracker()!!.register(ScreenTransition.PRESENT_LOCATION_HISTORY.id, MyPageToolbarConfig.getItemName())
+        theme!!.register(ScreenTransition.PRESENT_LOCATION_HISTORY.id, MyPageToolbarConfig.itemName)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -587,14 +587,14 @@ class MyPageFragment : ScreenPresenter() {
     fun openAbout(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_ABOUT_PRIRIVEL)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_ABOUT
         invokeLoadCallback(null)
     }
 
     fun presentAbout(param: Map<String, Any?>?) {
         if (!isReady()) return
-        tracker()!!.register(ScreenTransition.PRESENT_ABOUT.id, MyPageToolbarConfig.getItemName())
+        theme!!.register(ScreenTransition.PRESENT_ABOUT.id, MyPageToolbarConfig.itemName)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -604,14 +604,14 @@ class MyPageFragment : ScreenPresenter() {
     fun openRule(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_RULE)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_RULE
         invokeLoadCallback(null)
     }
 
     fun presentRule(param: Map<String, Any?>?) {
         if (!isReady()) return
-        tracker()!!.register(ScreenTransition.PRESENT_RULE.id, MyPageToolbarConfig.getItemName())
+        theme!!.register(ScreenTransition.PRESENT_RULE.id, MyPageToolbarConfig.itemName)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -621,7 +621,7 @@ class MyPageFragment : ScreenPresenter() {
     fun openHowToUse(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_HOW_TO_USE)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_HOW_TO_USE
         invokeLoadCallback(null)
     }
@@ -629,7 +629,7 @@ class MyPageFragment : ScreenPresenter() {
     private fun presentHowToUse(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>("ON_BOARD_TYPE" to OnboardingScreens.OnBoardType.HOW_TO_USE)
-        tracker()!!.register(ScreenTransition.PRESENT_INTRO_ON_BOARDING.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(ScreenTransition.PRESENT_INTRO_ON_BOARDING.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -639,7 +639,7 @@ class MyPageFragment : ScreenPresenter() {
     fun openPremium(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_PREMIUM)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.GO_PREMIUM
         // param is passed on because presentIxviRel needs its GROUP_ID. Without a String
         // GROUP_ID the chain stops short of INITIALIZED.
@@ -654,7 +654,7 @@ class MyPageFragment : ScreenPresenter() {
             "PURCHASE_GROUP_ID" to groupId,
             "PURCHASE_REASON_TYPE" to "NONE"
         )
-        tracker()!!.register(ScreenTransition.PRESENT_DESCRIBE_PREMIUM.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(ScreenTransition.PRESENT_DESCRIBE_PREMIUM.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -666,8 +666,8 @@ class MyPageFragment : ScreenPresenter() {
         // Banner taps must carry an AnalyticsEvent under TRACKER, or nothing is logged or opened.
         // The same param then has to carry the URL for openUrl.
         val trackerEvent = param?.get("TRACKER") as? AnalyticsEvent ?: return
-        tracker()!!.register(
-            TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(),
+        theme!!.register(
+            TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName,
             mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to trackerEvent))
         state21 = MyPageEvent.OPEN_URL
         invokeLoadCallback(param)
@@ -679,7 +679,7 @@ class MyPageFragment : ScreenPresenter() {
         // A missing or non-String URL stops the chain before INITIALIZED.
         val url = status["URL"] as? String ?: return
         val p = mapOf<String, Any?>("URL" to url)
-        tracker()!!.register(AppIntentAction.BROWSER.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(AppIntentAction.BROWSER.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -689,7 +689,7 @@ class MyPageFragment : ScreenPresenter() {
     fun openIchain(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_ICHAIN)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.OPEN_ICHAIN
         // presentIchain only checks that param is non-null, so a tap with no param ends here
         // without going back to INITIALIZED.
@@ -701,7 +701,7 @@ class MyPageFragment : ScreenPresenter() {
         // The map contents are not used. The link opened is fixed.
         param ?: return
         val p = mapOf<String, Any?>("URL" to "https://app-link.example/consumer-app")
-        tracker()!!.register(AppIntentAction.BROWSER.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(AppIntentAction.BROWSER.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -711,7 +711,7 @@ class MyPageFragment : ScreenPresenter() {
     fun openHelpChat(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_HELP_CHAT)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         // The help chat SDK is initialised once per fragment instance. Later taps go straight to
         // showing messaging.
         if (InitializedState.isInitialized(helpChatState)) {
@@ -725,21 +725,21 @@ class MyPageFragment : ScreenPresenter() {
         )
         // The loading indicator stays up until one of the init callbacks hides it by the same
         // dialog id. Both callbacks must hide it.
-        tracker()!!.register(DialogShowEvent.SHOW_INDICATOR.id, MyPageToolbarConfig.getItemName(), h)
+        theme!!.register(DialogShowEvent.SHOW_INDICATOR.id, MyPageToolbarConfig.itemName, h)
         Zendesk.initialize(
             requireContext(),
             "eyJzZXR0aW5nc191cmwiOiJodHRwczovL2NvY29kYXlvLnplbmRlc2suY29tL21vYmlsZV9zZGtfYXBpL3NldHRpbmdzLzAxSFMwRkpQUFpHWTk5RENFRVpYTTYwRVo5Lmpzb24ifQ==",
             { zendesk ->
                 helpChatState = InitializedState.IS_INITIALIZED
                 val g = mapOf<String, Any?>(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-                tracker()!!.register(DialogShowEvent.HIDE.id, MyPageToolbarConfig.getItemName(), g)
+                theme!!.register(DialogShowEvent.HIDE.id, MyPageToolbarConfig.itemName, g)
                 state21 = MyPageEvent.OPEN_HELP_CHAT
                 invokeLoadCallback(null)
             },
             { error ->
                 helpChatState = InitializedState.DID_NOT
                 val g = mapOf<String, Any?>(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-                tracker()!!.register(DialogShowEvent.HIDE.id, MyPageToolbarConfig.getItemName(), g)
+                theme!!.register(DialogShowEvent.HIDE.id, MyPageToolbarConfig.itemName, g)
                 state21 = MyPageEvent.SHOW_FAILED_LOAD_DIALOG
                 invokeLoadCallback(null)
             }, DefaultMessagingFactory())
@@ -772,12 +772,12 @@ class MyPageFragment : ScreenPresenter() {
      */
     private fun requestFindMe(param: Map<String, Any?>?) {
         if (!isReady()) return
-        tracker()!!.register(ApiRequestType.FIND_ME.id, MyPageToolbarConfig.getItemName())
+        theme!!.register(ApiRequestType.FIND_ME.id, MyPageToolbarConfig.itemName)
     }
 
     private fun requestFindGroups(param: Map<String, Any?>?) {
         if (!isReady()) return
-        tracker()!!.register(ApiRequestType.FIND_GROUP.id, MyPageToolbarConfig.getItemName())
+        theme!!.register(ApiRequestType.FIND_GROUP.id, MyPageToolbarConfig.itemName)
     }
 
     private fun findMe(param: Map<String, Any?>?) {
@@ -822,17 +822,17 @@ class MyPageFragment : ScreenPresenter() {
     fun reloadLocation(param: Map<String, Any?>?) {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_RELOAD_LOCATION)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         val h = mapOf<String, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_success_reloading_location)
         val i = mapOf<String, Any?>(
             ExtraKey.DIALOG_PARAMETER.name to h,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
         )
-        tracker()!!.register(DialogShowEvent.SHOW_INDICATOR.id, MyPageToolbarConfig.getItemName(), i)
+        theme!!.register(DialogShowEvent.SHOW_INDICATOR.id, MyPageToolbarConfig.itemName, i)
         // LOCATION_WAIT_RESULT asks for a reply. The reply comes back through onResult as
         // START_ONCE and leads to END_RELOAD_LOCATION.
         val j = mapOf<String, Any?>(ExtraKey.LOCATION_WAIT_RESULT.name to true)
-        tracker()!!.register(ServiceCommand.START_ONCE.id, MyPageToolbarConfig.getItemName(), j)
+        theme!!.register(ServiceCommand.START_ONCE.id, MyPageToolbarConfig.itemName, j)
     }
 
 
@@ -842,7 +842,7 @@ class MyPageFragment : ScreenPresenter() {
         val i = mapOf<String, Any?>(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
         // The indicator is hidden before the result is checked, so it also goes away when the
         // reply has no error map.
-        tracker()!!.register(DialogShowEvent.HIDE.id, MyPageToolbarConfig.getItemName(), i)
+        theme!!.register(DialogShowEvent.HIDE.id, MyPageToolbarConfig.itemName, i)
         // The reply must carry a KEY_ERROR map. An empty map means success. A missing map ends the
         // chain without any dialog and without going back to INITIALIZED.
         val errors = status["KEY_ERROR"] as? Map<*, *> ?: return
@@ -861,7 +861,7 @@ class MyPageFragment : ScreenPresenter() {
         val h = mapOf<String, Any?>(
             ExtraKey.DIALOG_PARAMETER.name to p,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_SIMPLE")
-        tracker()!!.register(DialogShowEvent.SHOW_SIMPLE.id, MyPageToolbarConfig.getItemName(), h)
+        theme!!.register(DialogShowEvent.SHOW_SIMPLE.id, MyPageToolbarConfig.itemName, h)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -872,7 +872,7 @@ class MyPageFragment : ScreenPresenter() {
         val h = mapOf<String, Any?>(
             ExtraKey.DIALOG_PARAMETER.name to p,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR")
-        tracker()!!.register(DialogShowEvent.SHOW_ERROR.id, MyPageToolbarConfig.getItemName(), h)
+        theme!!.register(DialogShowEvent.SHOW_ERROR.id, MyPageToolbarConfig.itemName, h)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -885,7 +885,7 @@ class MyPageFragment : ScreenPresenter() {
             ExtraKey.DIALOG_PARAMETER.name to config,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
-        tracker()!!.register(DialogShowEvent.SHOW_ERROR.id, MyPageToolbarConfig.getItemName(), h)
+        theme!!.register(DialogShowEvent.SHOW_ERROR.id, MyPageToolbarConfig.itemName, h)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -897,7 +897,7 @@ class MyPageFragment : ScreenPresenter() {
             ExtraKey.DIALOG_PARAMETER.name to config,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
-        tracker()!!.register(DialogShowEvent.SHOW_ERROR.id, MyPageToolbarConfig.getItemName(), h)
+        theme!!.register(DialogShowEvent.SHOW_ERROR.id, MyPageToolbarConfig.itemName, h)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -909,7 +909,7 @@ class MyPageFragment : ScreenPresenter() {
             ExtraKey.DIALOG_PARAMETER.name to config,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
-        tracker()!!.register(DialogShowEvent.SHOW_ERROR.id, MyPageToolbarConfig.getItemName(), h)
+        theme!!.register(DialogShowEvent.SHOW_ERROR.id, MyPageToolbarConfig.itemName, h)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -922,7 +922,7 @@ class MyPageFragment : ScreenPresenter() {
             ExtraKey.DIALOG_PARAMETER.name to config,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
-        tracker()!!.register(DialogShowEvent.SHOW_ERROR.id, MyPageToolbarConfig.getItemName(), i)
+        theme!!.register(DialogShowEvent.SHOW_ERROR.id, MyPageToolbarConfig.itemName, i)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -933,7 +933,7 @@ class MyPageFragment : ScreenPresenter() {
         val h = mapOf<String, Any?>(
             ExtraKey.DIALOG_PARAMETER.name to config,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR")
-        tracker()!!.register(DialogShowEvent.SHOW_ERROR.id, MyPageToolbarConfig.getItemName(), h)
+        theme!!.register(DialogShowEvent.SHOW_ERROR.id, MyPageToolbarConfig.itemName, h)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -944,7 +944,7 @@ class MyPageFragment : ScreenPresenter() {
         val h = mapOf<String, Any?>(
             ExtraKey.DIALOG_PARAMETER.name to config,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_SIMPLE")
-        tracker()!!.register(DialogShowEvent.SHOW_SIMPLE.id, MyPageToolbarConfig.getItemName(), h)
+        theme!!.register(DialogShowEvent.SHOW_SIMPLE.id, MyPageToolbarConfig.itemName, h)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -993,7 +993,7 @@ class MyPageFragment : ScreenPresenter() {
         if (!isReady()) return
         // The permission result comes back through onResult as LOCATION_PERMISSION and leads to
         // END_LOCATION_PERMISSION.
-        tracker()!!.register(AppFeatureAction.LOCATION_PERMISSION.id, MyPageToolbarConfig.getItemName())
+        theme!!.register(AppFeatureAction.LOCATION_PERMISSION.id, MyPageToolbarConfig.itemName)
     }
 
     fun endLocationPermission(param: Map<String, Any?>?) {
@@ -1026,7 +1026,7 @@ class MyPageFragment : ScreenPresenter() {
             return
         }
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_MAP)
-        tracker()!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.OPEN_MAP
         invokeLoadCallback(null)
     }
@@ -1039,7 +1039,7 @@ class MyPageFragment : ScreenPresenter() {
         // If no map URL can be built, the chain stops here without going back to INITIALIZED.
         val url = location.getMapUrl(requireContext(), Keys.SafetyStatus.DANGER, true) ?: return
         val p = mapOf<String, Any?>("URL" to url)
-        tracker()!!.register(AppIntentAction.MAP.id, MyPageToolbarConfig.getItemName(), p)
+        theme!!.register(AppIntentAction.MAP.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -1060,11 +1060,11 @@ class MyPageFragment : ScreenPresenter() {
 
     private fun isReady(): Boolean {
         // Every dispatcher and handler calls this first. A null map or a missing tracker turns all
-        // input into a no-op, which is why handlers can then use tracker()!!.
+        // input into a no-op, which is why handlers can then use theme!!.
         stateByTypeAndTag ?: return false
         changeHandlers12 ?: return false
         stateByAction ?: return false
-        tracker() ?: return false
+        theme ?: return false
         stateByViewId ?: return false
         stateByActionName ?: return false
         stateByEvent ?: return false
@@ -1097,7 +1097,7 @@ class MyPageFragment : ScreenPresenter() {
 
             // 色の登録
             callback()!!.invoke(
-                MyPageToolbarConfig.getItemName().plus(MyPageToolbarConfig.getHelpChatButtonTag()),
+                MyPageToolbarConfig.itemName.plus(MyPageToolbarConfig.helpChatButtonTag),
                 mapOf(
                     "CHANGE_COLOR_VIEW_KEY_PARAM" to emptyMap<String, Any?>(),
                     "CHANGE_COLOR_VIEW_KEY_TYPE" to TabBarColor.MY_PAGE_HELP_CHAT_BUTTON,
@@ -1137,7 +1137,7 @@ class MyPageFragment : ScreenPresenter() {
 
             // 色の登録
             callback()!!.invoke(
-                MyPageToolbarConfig.getItemName().plus(MyPageToolbarConfig.getOpenMapButtonTag()),
+                MyPageToolbarConfig.itemName.plus(MyPageToolbarConfig.openMapButtonTag),
                 mapOf(
                     "CHANGE_COLOR_VIEW_KEY_PARAM" to emptyMap<String, Any?>(),
                     "CHANGE_COLOR_VIEW_KEY_TYPE" to TabBarColor.SUB_BUTTON_COLOR,
@@ -1157,7 +1157,7 @@ class MyPageFragment : ScreenPresenter() {
 
             // 色の登録
             callback()!!.invoke(
-                MyPageToolbarConfig.getItemName().plus(MyPageToolbarConfig.getReloadButtonTag()),
+                MyPageToolbarConfig.itemName.plus(MyPageToolbarConfig.reloadButtonTag),
                 mapOf(
                     "CHANGE_COLOR_VIEW_KEY_PARAM" to emptyMap<String, Any?>(),
                     "CHANGE_COLOR_VIEW_KEY_TYPE" to TabBarColor.SUB_BUTTON_COLOR,

@@ -19,7 +19,7 @@ class MyPageFragment : BaseListFragment() {
     private var initialized = false
 
     override fun getViewHolderMap(): Map<Int, Map<String, Any?>>? {
-        return MyPageFragmentContract.DetailStateHelper.defaultViewHolders()
+        return MyPageItems.viewHolders
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -29,7 +29,7 @@ class MyPageFragment : BaseListFragment() {
         adapter3 = MenuProperties.create(getActionFunc)
         // Each reload starts again from FIND_ME, so user, groups and push history are fetched
         // again in that order.
-        changeToState = MyPageFragmentContract.DetailState.FIND_ME
+        changeToState = MyPageItems.Event.FIND_ME
         invokeLoadCallback(null)
     }
 
@@ -65,7 +65,7 @@ class MyPageFragment : BaseListFragment() {
             return
         }
         val context = this.context ?: return
-        changeToState = MyPageFragmentContract.DetailState.FIND_ME
+        changeToState = MyPageItems.Event.FIND_ME
         invokeLoadCallback(null)
     }
 
@@ -77,7 +77,7 @@ class MyPageFragment : BaseListFragment() {
         if (state != 2) {
             return
         }
-        changeToState = MyPageFragmentContract.DetailState.FIND_ME
+        changeToState = MyPageItems.Event.FIND_ME
         invokeLoadCallback(null)
     }
 
@@ -183,22 +183,22 @@ class MyPageFragment : BaseListFragment() {
      * FIND_PUSH_HISTORY, ON_FOUND_PUSH_HISTORY, LOAD_VIEW; NONE and INITIALIZED have no handler,
      * so invokeLoadCallback stops there.
      */
-    private var changeToState: MyPageFragmentContract.DetailState =
-        MyPageFragmentContract.DetailState.NONE
+    private var changeToState: MyPageItems.Event =
+        MyPageItems.Event.NONE
     // Loading runs as a chain of states: each handler moves on to the next one
     private var stateHandlers = mapOf<
-            MyPageFragmentContract.DetailState,
+            MyPageItems.Event,
             ((param: Map<String, Any?>?) -> Unit)>(
-        MyPageFragmentContract.DetailState.FIND_ME to { findMe(it) },
-        MyPageFragmentContract.DetailState.ON_FOUND_ME to { onFoundMe(it) },
-        MyPageFragmentContract.DetailState.FIND_GROUP to { findGroup(it) },
-        MyPageFragmentContract.DetailState.ON_FOUND_GROUP to { onFoundGroup(it) },
-        MyPageFragmentContract.DetailState.FIND_PUSH_HISTORY to { findPushHistory(it) },
-        MyPageFragmentContract.DetailState.ON_FOUND_PUSH_HISTORY to { onFoundPushHistory(it) },
-        MyPageFragmentContract.DetailState.LOAD_VIEW to { loadView(it) },
-        MyPageFragmentContract.DetailState.CHANGE_ME to { drawChangeMe(it) },
-        MyPageFragmentContract.DetailState.CHANGE_GROUP to { drawChangeGroup(it) },
-        MyPageFragmentContract.DetailState.CHANGE_PUSH_HISTORY to { drawChangePushHistory(it) }
+        MyPageItems.Event.FIND_ME to { findMe(it) },
+        MyPageItems.Event.ON_FOUND_ME to { onFoundMe(it) },
+        MyPageItems.Event.FIND_GROUP to { findGroup(it) },
+        MyPageItems.Event.ON_FOUND_GROUP to { onFoundGroup(it) },
+        MyPageItems.Event.FIND_PUSH_HISTORY to { findPushHistory(it) },
+        MyPageItems.Event.ON_FOUND_PUSH_HISTORY to { onFoundPushHistory(it) },
+        MyPageItems.Event.LOAD_VIEW to { loadView(it) },
+        MyPageItems.Event.CHANGE_ME to { drawChangeMe(it) },
+        MyPageItems.Event.CHANGE_GROUP to { drawChangeGroup(it) },
+        MyPageItems.Event.CHANGE_PUSH_HISTORY to { drawChangePushHistory(it) }
     )
     private fun invokeLoadCallback(result: Map<String, Any?>?) {
         if (!isReady()) {
@@ -210,10 +210,10 @@ class MyPageFragment : BaseListFragment() {
         handler(result)
     }
     // Maps an API request id to the state that handles its result
-    private var idToState = mapOf<String, MyPageFragmentContract.DetailState>(
-        ApiRequestType.FIND_ME.id to MyPageFragmentContract.DetailState.ON_FOUND_ME,
-        ApiRequestType.FIND_GROUP.id to MyPageFragmentContract.DetailState.ON_FOUND_GROUP,
-        ApiRequestType.FIND_PUSH_HISTORY.id to MyPageFragmentContract.DetailState.ON_FOUND_PUSH_HISTORY
+    private var idToState = mapOf<String, MyPageItems.Event>(
+        ApiRequestType.FIND_ME.id to MyPageItems.Event.ON_FOUND_ME,
+        ApiRequestType.FIND_GROUP.id to MyPageItems.Event.ON_FOUND_GROUP,
+        ApiRequestType.FIND_PUSH_HISTORY.id to MyPageItems.Event.ON_FOUND_PUSH_HISTORY
     )
     override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
         super.onResult(type, tag, result)
@@ -223,7 +223,7 @@ class MyPageFragment : BaseListFragment() {
         val detailState = idToState[type] ?: return
         // Results for these request ids that were registered under another tag are ignored, so
         // only requests this fragment registered advance its chain.
-        if (tag != MyPageFragmentContract.DetailStateHelper.tag()) {
+        if (tag != MyPageItems.itemName) {
             return
         }
         // The state is set before the callback runs, because invokeLoadCallback dispatches on
@@ -236,14 +236,14 @@ class MyPageFragment : BaseListFragment() {
         if (!isReady()) {
             return
         }
-        theme!!.register(ApiRequestType.FIND_ME.id, MyPageFragmentContract.DetailStateHelper.tag())
+        theme!!.register(ApiRequestType.FIND_ME.id, MyPageItems.itemName)
     }
 
     private fun findGroup(param: Map<String, Any?>?) {
         if (!isReady()) {
             return
         }
-        theme!!.register(ApiRequestType.FIND_GROUP.id, MyPageFragmentContract.DetailStateHelper.tag())
+        theme!!.register(ApiRequestType.FIND_GROUP.id, MyPageItems.itemName)
     }
 
     fun findPushHistory(param: Map<String, Any?>?) {
@@ -252,7 +252,7 @@ class MyPageFragment : BaseListFragment() {
         }
         theme!!.register(
             ApiRequestType.FIND_PUSH_HISTORY.id,
-            MyPageFragmentContract.DetailStateHelper.tag()
+            MyPageItems.itemName
         )
     }
 
@@ -265,7 +265,7 @@ class MyPageFragment : BaseListFragment() {
         // for a led group without a product.
         val result = data["KEY_PUSH_RESULT"] as? List<Group> ?: return
         pushHistory = result
-        changeToState = MyPageFragmentContract.DetailState.FIND_PUSH_HISTORY
+        changeToState = MyPageItems.Event.FIND_PUSH_HISTORY
         invokeLoadCallback(null)
     }
 
@@ -278,7 +278,7 @@ class MyPageFragment : BaseListFragment() {
         // the chain without drawing the menu.
         val result = data["KEY_PUSH_RESULT"] as? User2 ?: return
         group = result
-        changeToState = MyPageFragmentContract.DetailState.FIND_GROUP
+        changeToState = MyPageItems.Event.FIND_GROUP
         invokeLoadCallback(null)
     }
 
@@ -291,7 +291,7 @@ class MyPageFragment : BaseListFragment() {
         // The push history request only sets notifyEnabled here; pushHistory keeps the list from
         // the group request.
         notifyEnabled = PushHistoryUtil.hasNotify(result)
-        changeToState = MyPageFragmentContract.DetailState.LOAD_VIEW
+        changeToState = MyPageItems.Event.LOAD_VIEW
         invokeLoadCallback(null)
     }
 
@@ -303,7 +303,7 @@ class MyPageFragment : BaseListFragment() {
         // still set to true.
         drawMenu()
         initialized = true
-        changeToState = MyPageFragmentContract.DetailState.INITIALIZED
+        changeToState = MyPageItems.Event.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -316,10 +316,10 @@ class MyPageFragment : BaseListFragment() {
             changePushHistory(type, result)
         }
     )
-    private var typeStates = mapOf<String, MyPageFragmentContract.DetailState>(
-        EventType.CHANGE_ME.name to MyPageFragmentContract.DetailState.CHANGE_ME,
-        EventType.CHANGE_GROUP.name to MyPageFragmentContract.DetailState.CHANGE_GROUP,
-        EventType.CHANGE_PUSH_HISTORY.name to MyPageFragmentContract.DetailState.CHANGE_PUSH_HISTORY
+    private var typeStates = mapOf<String, MyPageItems.Event>(
+        EventType.CHANGE_ME.name to MyPageItems.Event.CHANGE_ME,
+        EventType.CHANGE_GROUP.name to MyPageItems.Event.CHANGE_GROUP,
+        EventType.CHANGE_PUSH_HISTORY.name to MyPageItems.Event.CHANGE_PUSH_HISTORY
     )
 
     override fun onValueChanged(type: String, result: Any?) {
@@ -354,7 +354,7 @@ class MyPageFragment : BaseListFragment() {
         if (!isReady()) {
             return
         }
-        changeToState = MyPageFragmentContract.DetailState.LOAD_VIEW
+        changeToState = MyPageItems.Event.LOAD_VIEW
         invokeLoadCallback(null)
     }
 
@@ -362,7 +362,7 @@ class MyPageFragment : BaseListFragment() {
         if (!isReady()) {
             return
         }
-        changeToState = MyPageFragmentContract.DetailState.LOAD_VIEW
+        changeToState = MyPageItems.Event.LOAD_VIEW
         invokeLoadCallback(null)
     }
 
@@ -370,11 +370,11 @@ class MyPageFragment : BaseListFragment() {
         if (!isReady()) {
             return
         }
-        changeToState = MyPageFragmentContract.DetailState.LOAD_VIEW
+        changeToState = MyPageItems.Event.LOAD_VIEW
         invokeLoadCallback(null)
     }
 
-    private var viewTypeStates = emptyMap<Int, MyPageFragmentContract.DetailState>()
+    private var viewTypeStates = emptyMap<Int, MyPageItems.Event>()
 
     /**
      * A change event first stores its value in onValueChanged; this update then moves to the

@@ -10,8 +10,8 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
  */
 fun bMainActivity.presentCybeVik(param: Map<String, Any?>?, tag: String) {
     supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, CybeVikFragment.newInstance(this@presentCybeVik, param), "SPOT_ADD")
-        k()
+        add(ViewIds.base_frame, CybeVikFragment.newInstance(this@presentCybeVik, param), "SPOT_ADD")
+        commit()
     }
 
     showFrontFragment()

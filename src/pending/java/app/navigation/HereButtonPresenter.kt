@@ -11,8 +11,8 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
  */
 fun bMainActivity.presentHereButton(param: Map<String, Any>?, tag: String) {
     supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, HereButtonFragment.newInstance(this@presentHereButton, param), "HERE_BUTTON")
-        k()
+        add(ViewIds.base_frame, HereButtonFragment.newInstance(this@presentHereButton, param), "HERE_BUTTON")
+        commit()
     }
 
     showFrontFragment()

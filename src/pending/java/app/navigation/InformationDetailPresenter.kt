@@ -17,7 +17,7 @@ fun bMainActivity.presentInformationDetail(param: Map<String, Any?>?, tag: Strin
         c(
             ViewIds.base_frame, InformationDetailFragment.FACTORY.newInstance(this@presentInformationDetail, param), "INFORMATION_DETAIL"
         )
-        k()
+        commit()
     }
     showFrontFragment()
     this@presentInformationDetail.notifyScreenTransition(ScreenTransition.PRESENT_INFORMATION_DETAIL.id, tag, null)

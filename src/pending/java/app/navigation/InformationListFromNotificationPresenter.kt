@@ -38,8 +38,8 @@ fun bMainActivity.presentInformationListFromNotification(param: Map<String, Any?
 
         // Runs only after the loop stopped on the family tab or intro.
         supportFragmentManager.beginTransaction().apply {
-            c(ViewIds.base_frame, InformationListFragment.FACTORY.newInstance(this@presentInformationListFromNotification, param), "INFORMATION_LIST")
-            k()
+            add(ViewIds.base_frame, InformationListFragment.FACTORY.newInstance(this@presentInformationListFromNotification, param), "INFORMATION_LIST")
+            commit()
         }
 
         showFrontFragment()

@@ -11,8 +11,8 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
  */
 fun bMainActivity.presentInformationList(param: Map<String, Any?>?, tag: String) {
     this@presentInformationList.supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, InformationListFragment.FACTORY.newInstance(this@presentInformationList, param), "INFORMATION_LIST")
-        k()
+        add(ViewIds.base_frame, InformationListFragment.FACTORY.newInstance(this@presentInformationList, param), "INFORMATION_LIST")
+        commit()
     }
     showFrontFragment()
     this@presentInformationList.notifyScreenTransition(ScreenTransition.PRESENT_INFORMATION_LIST.id, tag, null)

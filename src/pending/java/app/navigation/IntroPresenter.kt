@@ -10,8 +10,8 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
  */
 fun bMainActivity.presentIntro(param: Map<String, Any>?, tag: String) {
     supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, IntroFragment.newInstance(this@presentIntro, param), "INTRO")
-        k()
+        add(ViewIds.base_frame, IntroFragment.newInstance(this@presentIntro, param), "INTRO")
+        commit()
     }
 
     showFrontFragment()

@@ -10,8 +10,8 @@ import joinmember.JoinMemberFragment
  */
 fun bMainActivity.presentJoinMember(param: Map<String, Any?>?, tag: String) {
     supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, JoinMemberFragment.FACTORY.newInstance(this@presentJoinMember, param), "JOIN_MEMBER")
-        k()
+        add(ViewIds.base_frame, JoinMemberFragment.FACTORY.newInstance(this@presentJoinMember, param), "JOIN_MEMBER")
+        commit()
     }
 
     showFrontFragment()

@@ -12,8 +12,8 @@ fun bMainActivity.presentLocateMember(param: Map<String, Any?>?, tag: String) {
     param ?: return
 
     this@presentLocateMember.supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, LocateMemberFragment.newInstance(this@presentLocateMember, param), "LOCATE_MEMBER")
-        k()
+        add(ViewIds.base_frame, LocateMemberFragment.newInstance(this@presentLocateMember, param), "LOCATE_MEMBER")
+        commit()
     }
     showFrontFragment()
     this@presentLocateMember.notifyScreenTransition(ScreenTransition.PRESENT_LOCATE_MEMBER.id, tag, null)

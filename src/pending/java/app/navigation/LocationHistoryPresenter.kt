@@ -11,8 +11,8 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
  */
 fun bMainActivity.presentLocationHistory(param: Map<String, Any>?, tag: String) {
     supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, LocationHistoryFragment.newInstance(this@presentLocationHistory, param), "LOCATION_HISTORY")
-        k()
+        add(ViewIds.base_frame, LocationHistoryFragment.newInstance(this@presentLocationHistory, param), "LOCATION_HISTORY")
+        commit()
     }
 
     showFrontFragment()

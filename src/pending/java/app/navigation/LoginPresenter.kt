@@ -10,8 +10,8 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
  */
 fun bMainActivity.presentLogin(param: Map<String, Any>?, tag: String) {
     supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, LoginFragment.factory.newInstance(this@presentLogin, param), "LOGIN")
-        k()
+        add(ViewIds.base_frame, LoginFragment.factory.newInstance(this@presentLogin, param), "LOGIN")
+        commit()
     }
 
     showFrontFragment()

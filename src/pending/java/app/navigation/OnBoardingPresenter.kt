@@ -11,8 +11,8 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
  */
 fun bMainActivity.presentOnBoarding(param: Map<String, Any?>?, tag: String) {
     supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, OnBoardingFragment.newInstance(this@presentOnBoarding, param), "ON_BOARD")
-        k()
+        add(ViewIds.base_frame, OnBoardingFragment.newInstance(this@presentOnBoarding, param), "ON_BOARD")
+        commit()
     }
 
     showFrontFragment()

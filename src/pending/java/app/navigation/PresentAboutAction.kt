@@ -13,8 +13,8 @@ object PresentAboutAction {
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param is forwarded as given, and null is allowed.
         val fragment = AboutFragment.newInstance(activity, param)
-        transaction.c(ViewIds.base_frame, fragment, screenTag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, screenTag)
+        transaction.commit()
         activity.showFrontFragment()
         activity.notifyScreenTransition(ScreenTransition.PRESENT_ABOUT.id, tag, null)
     }

@@ -24,8 +24,8 @@ object PresentAddMemberAction {
         // instead, so a screen is always shown.
         val fragment = (fragmentResult as? BaseStatusFragment) ?: AddMemberFragment.newInstance(activity, param)
         val transaction = activity.supportFragmentManager.beginTransaction()
-        transaction.c(ViewIds.base_frame, fragment, screenTag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, screenTag)
+        transaction.commit()
         activity.showFrontFragment()
         activity.notifyScreenTransition(ScreenTransition.PRESENT_ADD_MEMBER.id, tag, null)
     }

@@ -13,8 +13,8 @@ object PresentChangeEmailAction {
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param is passed through even if it is null, since there is no early return.
         val fragment = ChangeEmailFragment.newInstance(activity, param)
-        transaction.c(ViewIds.base_frame, fragment, screenTag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, screenTag)
+        transaction.commit()
         activity.showFrontFragment()
         activity.notifyScreenTransition(ScreenTransition.PRESENT_CHANGE_EMAIL.id, tag, null)
     }

@@ -14,8 +14,8 @@ object PresentCybeVikNameAction {
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param may be null here, because this action has no null check.
         val fragment = CybeVikNameFragment.newInstance(activity, param)
-        transaction.c(ViewIds.base_frame, fragment, screenTag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, screenTag)
+        transaction.commit()
         activity.showFrontFragment()
         activity.notifyScreenTransition(ScreenTransition.PRESENT_SPOT_ADD_NAME.id, tag, null)
     }

@@ -13,8 +13,8 @@ object PresentDaldaZoAction {
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param is forwarded unchanged and may be null.
         val fragment = DaldaZoFragment.newInstance(activity, param)
-        transaction.c(ViewIds.base_frame, fragment, screenTag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, screenTag)
+        transaction.commit()
         activity.showFrontFragment()
         activity.notifyScreenTransition(ScreenTransition.PRESENT_USEFUL_LINK.id, tag, null)
     }

@@ -13,8 +13,8 @@ object PresentDalroLioAction {
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param is forwarded as given, and null is allowed here.
         val fragment = DalroLioFragment.newInstance(activity, param)
-        transaction.c(ViewIds.base_frame, fragment, screenTag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, screenTag)
+        transaction.commit()
         activity.showFrontFragment()
         activity.notifyScreenTransition(ScreenTransition.PRESENT_SPOT_EDIT.id, tag, null)
     }

@@ -14,8 +14,8 @@ object PresentMemberProfileAction {
         val screenTag = "MEMBER_PROFILE"
         val transaction = activity.supportFragmentManager.beginTransaction()
         val fragment = MemberProfileFragment.newInstance(activity, param)
-        transaction.c(ViewIds.base_frame, fragment, screenTag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, screenTag)
+        transaction.commit()
         // This is called only after the transaction calls, and the transition is notified last.
         activity.showFrontFragment()
         activity.notifyScreenTransition(ScreenTransition.PRESENT_MEMBER_PROFILE.id, tag, null)

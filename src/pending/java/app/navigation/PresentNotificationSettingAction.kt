@@ -14,8 +14,8 @@ object PresentNotificationSettingAction {
         // The param is passed through even when it is null, because this action does not return
         // early.
         val fragment = SettingNotificationFragment.newInstance(activity, param)
-        transaction.c(ViewIds.base_frame, fragment, screenTag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, screenTag)
+        transaction.commit()
         activity.showFrontFragment()
         activity.notifyScreenTransition(ScreenTransition.PRESENT_NOTIFICATION_SETTING.id, tag, null)
     }

@@ -31,8 +31,8 @@ object PresentOpeningAction {
         // showing a screen or tracking.
         val fragment = appBridge.sendForResult(AppBridge.NativeApiCall.GetScreen.name, params) as? BaseStatusFragment ?: return
         val transaction = activity.supportFragmentManager.beginTransaction()
-        transaction.c(ViewIds.base_frame, fragment, tag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, tag)
+        transaction.commit()
         val pairs = arrayOf<Pair<String, Any>>(
             ExtraKey.TRACKER_SCREEN.name to TrackerSendMode.OPENING,
             ExtraKey.TRACKER_SCREEN_CLASS.name to fragment::class.java.simpleName

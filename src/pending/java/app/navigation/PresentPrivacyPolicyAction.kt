@@ -22,8 +22,8 @@ object PresentPrivacyPolicyAction {
         // shown and no transition is notified.
         val fragment = appBridge.sendForResult(AppBridge.NativeApiCall.GetScreen.name, params) as? BaseStatusFragment ?: return
         val transaction = activity.supportFragmentManager.beginTransaction()
-        transaction.c(ViewIds.base_frame, fragment, screenTag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, screenTag)
+        transaction.commit()
         activity.showFrontFragment()
         activity.notifyScreenTransition(ScreenTransition.PRESENT_PRIVACY_POLICY.id, tag, null)
     }

@@ -13,8 +13,8 @@ object PresentSpotListAction {
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param is forwarded unchanged, and null is accepted.
         val fragment = SpotListFragment.newInstance(activity, param)
-        transaction.c(ViewIds.base_frame, fragment, screenTag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, screenTag)
+        transaction.commit()
         activity.showFrontFragment()
         activity.notifyScreenTransition(ScreenTransition.PRESENT_SPOT_LIST.id, tag, null)
     }

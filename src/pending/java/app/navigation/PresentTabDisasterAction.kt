@@ -13,8 +13,8 @@ object PresentTabDisasterAction {
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param is forwarded unchanged and may be null.
         val fragment = DisasterTabFragment.newInstance(activity, param)
-        transaction.c(ViewIds.base_frame, fragment, screenTag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, screenTag)
+        transaction.commit()
         activity.showFrontFragment()
         activity.notifyScreenTransition(ScreenTransition.PRESENT_TAB_DISASTER.id, tag, null)
     }

@@ -28,8 +28,8 @@ object PresentTabDisasterFromNotificationAction {
         val screenTag = "TAB_DISASTER"
         val transaction = activity.supportFragmentManager.beginTransaction()
         val fragment = DisasterTabFragment.newInstance(activity, param)
-        transaction.c(ViewIds.base_frame, fragment, screenTag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, screenTag)
+        transaction.commit()
         activity.showFrontFragment()
         activity.notifyScreenTransition(ScreenTransition.PRESENT_TAB_DISASTER_FROM_NOTIFICATION.id, tag, null)
     }

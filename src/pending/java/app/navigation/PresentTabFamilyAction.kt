@@ -12,7 +12,7 @@ object PresentTabFamilyAction {
         val tag = "TAB_FAMILY"
         val transaction = activity.supportFragmentManager.beginTransaction()
         val fragment = ObvaRexFragment.newInstance(activity, param)
-        transaction.c(ViewIds.base_frame, fragment, tag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, tag)
+        transaction.commit()
     }
 }

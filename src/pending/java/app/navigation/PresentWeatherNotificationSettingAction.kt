@@ -14,8 +14,8 @@ object PresentWeatherNotificationSettingAction {
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param is passed as given and may be null.
         val fragment = WeatherNotificationSettingFragment.newInstance(activity, param)
-        transaction.c(ViewIds.base_frame, fragment, screenTag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, screenTag)
+        transaction.commit()
         activity.showFrontFragment()
         activity.notifyScreenTransition(ScreenTransition.PRESENT_WEATHER_NOTIFICATION_SETTING.id, tag, null)
     }

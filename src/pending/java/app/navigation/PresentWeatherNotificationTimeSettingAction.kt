@@ -14,8 +14,8 @@ object PresentWeatherNotificationTimeSettingAction {
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param goes to the fragment unchanged and may be null.
         val fragment = WeatherNotificationTimeFragment.newInstance(activity, param)
-        transaction.c(ViewIds.base_frame, fragment, screenTag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, screenTag)
+        transaction.commit()
         activity.showFrontFragment()
         activity.notifyScreenTransition(ScreenTransition.PRESENT_WEATHER_NOTIFICATION_TIME_SETTING.id, tag, null)
     }

@@ -49,8 +49,8 @@ object ResetToOpeningAction {
         // stack holds only the opening screen.
         ShadowHelper.removeFragments(fragments, activity)
         val transaction = activity.supportFragmentManager.beginTransaction()
-        transaction.c(ViewIds.base_frame, fragment, tag)
-        transaction.k()
+        transaction.add(ViewIds.base_frame, fragment, tag)
+        transaction.commit()
         val pairs = arrayOf<Pair<String, Any>>(
                 ExtraKey.TRACKER_SCREEN.name to TrackerSendMode.OPENING,
                 ExtraKey.TRACKER_SCREEN_CLASS.name to fragment::class.java.simpleName

@@ -11,8 +11,8 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
  */
 fun bMainActivity.presentSettingAccount(param: Map<String, Any>?, tag: String) {
     this@presentSettingAccount.supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, AccountSettingFragment.newInstance(this@presentSettingAccount, param), "SETTING_ACCOUNT")
-        k()
+        add(ViewIds.base_frame, AccountSettingFragment.newInstance(this@presentSettingAccount, param), "SETTING_ACCOUNT")
+        commit()
     }
     showFrontFragment()
     this@presentSettingAccount.notifyScreenTransition(ScreenTransition.PRESENT_SETTING_ACCOUNT.id, tag, null)

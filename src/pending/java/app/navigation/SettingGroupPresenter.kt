@@ -12,8 +12,8 @@ fun bMainActivity.presentSettingGroup(param: Map<String, Any?>?, tag: String) {
     param ?: return
 
     this@presentSettingGroup.supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, SettingGroupFragment.newInstance(this@presentSettingGroup, param), "SETTING_GROUP")
-        k()
+        add(ViewIds.base_frame, SettingGroupFragment.newInstance(this@presentSettingGroup, param), "SETTING_GROUP")
+        commit()
     }
     showFrontFragment()
     this@presentSettingGroup.notifyScreenTransition(ScreenTransition.PRESENT_SETTING_GROUP.id, tag, null)

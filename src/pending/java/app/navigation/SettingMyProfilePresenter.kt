@@ -12,8 +12,8 @@ fun bMainActivity.presentSettingMyProfile(param: Map<String, Any?>?, tag: String
     param ?: return
 
     this@presentSettingMyProfile.supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, SettingMyProfileFragment.newInstance(this@presentSettingMyProfile, param), "SETTING_MY_PROFILE")
-        k()
+        add(ViewIds.base_frame, SettingMyProfileFragment.newInstance(this@presentSettingMyProfile, param), "SETTING_MY_PROFILE")
+        commit()
     }
     showFrontFragment()
     this@presentSettingMyProfile.notifyScreenTransition(ScreenTransition.PRESENT_SETTING_MY_PROFILE.id, tag, null)

@@ -12,8 +12,8 @@ fun bMainActivity.presentSettingProfile(param: Map<String, Any?>?, tag: String) 
     param ?: return
 
     this@presentSettingProfile.supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, SettingProfileFragment.newInstance(this@presentSettingProfile, param), "SETTING_PROFILE")
-        k()
+        add(ViewIds.base_frame, SettingProfileFragment.newInstance(this@presentSettingProfile, param), "SETTING_PROFILE")
+        commit()
     }
     showFrontFragment()
     this@presentSettingProfile.notifyScreenTransition(ScreenTransition.PRESENT_SETTING_PROFILE.id, tag, null)

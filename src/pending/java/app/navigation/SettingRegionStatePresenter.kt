@@ -12,8 +12,8 @@ fun bMainActivity.presentSettingRegionState(param: Map<String, Any?>?, tag: Stri
     param ?: return
 
     supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, SettingRegionStateFragment.newInstance(this@presentSettingRegionState, param), "SETTING_REGION_STATE")
-        k()
+        add(ViewIds.base_frame, SettingRegionStateFragment.newInstance(this@presentSettingRegionState, param), "SETTING_REGION_STATE")
+        commit()
     }
 
     showFrontFragment()

@@ -13,8 +13,8 @@ fun bMainActivity.presentShelterDetail(param: Map<String, Any?>?, tag: String) {
     param ?: return
 
     this@presentShelterDetail.supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, ShelterDetailFragment.newInstance(this@presentShelterDetail, param), "SHELTER_DETAIL")
-        k()
+        add(ViewIds.base_frame, ShelterDetailFragment.newInstance(this@presentShelterDetail, param), "SHELTER_DETAIL")
+        commit()
     }
     showFrontFragment()
     this@presentShelterDetail.notifyScreenTransition(ScreenTransition.PRESENT_DETAIL_SHELTER.id, tag, null)

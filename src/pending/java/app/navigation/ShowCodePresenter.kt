@@ -12,8 +12,8 @@ fun bMainActivity.presentShowCode(param: Map<String, Any?>?, tag: String) {
     param ?: return
 
     this@presentShowCode.supportFragmentManager.beginTransaction().apply {
-        c(ViewIds.base_frame, ShowCodeFragment.newInstance(this@presentShowCode, param), "SHOW_CODE")
-        k()
+        add(ViewIds.base_frame, ShowCodeFragment.newInstance(this@presentShowCode, param), "SHOW_CODE")
+        commit()
     }
     showFrontFragment()
     this@presentShowCode.notifyScreenTransition(ScreenTransition.PRESENT_SHOW_CODE.id, tag, null)

@@ -25,10 +25,10 @@ import app.util.JsonParser
 class NotificationSettingFragment : BaseListFragment() {
     private var builder: NotificationItemBuilder? = null
     private var appSettings: Map<String, AppSetting>? = null
-    private var state: MapContract.DetailState = MapContract.DetailState.NONE
+    private var state: NotificationSettingList.ScreenEvent = NotificationSettingList.ScreenEvent.NONE
 
     override fun getViewHolderMap(): Map<Int, Map<String, Any>> {
-        return MapContract.DetailStateHelper.viewHolderMap
+        return NotificationSettingList.viewHolderByType
     }
 
     /**
@@ -43,7 +43,7 @@ class NotificationSettingFragment : BaseListFragment() {
             return
         }
 
-        val targetState: MapContract.DetailState = frontStates[type] ?: return
+        val targetState: NotificationSettingList.ScreenEvent = frontStates[type] ?: return
         state = targetState
         invokeLoadCallback(null)
     }
@@ -72,7 +72,7 @@ class NotificationSettingFragment : BaseListFragment() {
         // builder must be created before the first invokeLoadCallback, or isReady fails and the
         // FIND step never starts.
         builder = NotificationItemBuilder.create(actionFunc)
-        state = MapContract.DetailState.FIND_APP_SETTING
+        state = NotificationSettingList.ScreenEvent.FIND_APP_SETTING
         invokeLoadCallback(null)
     }
 
@@ -84,7 +84,7 @@ class NotificationSettingFragment : BaseListFragment() {
             return
         }
 
-        state = MapContract.DetailState.RELOAD_VIEW
+        state = NotificationSettingList.ScreenEvent.RELOAD_VIEW
         invokeLoadCallback(null)
     }
 
@@ -108,9 +108,9 @@ class NotificationSettingFragment : BaseListFragment() {
 
         // Both the result type and the tag must match, so results that other screens register with
         // the tracker are ignored.
-        val targetState: MapContract.DetailState = findStates[type] ?: return
+        val targetState: NotificationSettingList.ScreenEvent = findStates[type] ?: return
 
-        if (tag != MapContract.DetailStateHelper.resultTag) {
+        if (tag != NotificationSettingList.listItemName) {
             return
         }
 
@@ -125,7 +125,7 @@ class NotificationSettingFragment : BaseListFragment() {
 
         // Only registers the request. The settings arrive later through onResult with the FIND
         // type and resultTag, which moves the state to ON_FOUND_APP_SETTING.
-        tracker!!.register(DataOperation.FIND.id, MapContract.DetailStateHelper.resultTag)
+        tracker!!.register(DataOperation.FIND.id, NotificationSettingList.listItemName)
     }
 
     private fun onFoundAppSetting(param: Map<String, Any>?) {
@@ -137,7 +137,7 @@ class NotificationSettingFragment : BaseListFragment() {
         val value: Map<String, AppSetting> = param["KEY_PUSH_RESULT"] as? Map<String, AppSetting> ?: return
 
         appSettings = value
-        state = MapContract.DetailState.LOAD_VIEW
+        state = NotificationSettingList.ScreenEvent.LOAD_VIEW
         invokeLoadCallback(null)
     }
 
@@ -145,7 +145,7 @@ class NotificationSettingFragment : BaseListFragment() {
         if (!isReady()) return
 
         drawNotificationItems()
-        state = MapContract.DetailState.INITIALIZED
+        state = NotificationSettingList.ScreenEvent.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -156,7 +156,7 @@ class NotificationSettingFragment : BaseListFragment() {
     private fun drawChangedAppSetting(param: Map<String, Any>?) {
         if (!isReady()) return
 
-        state = MapContract.DetailState.RELOAD_VIEW
+        state = NotificationSettingList.ScreenEvent.RELOAD_VIEW
         invokeLoadCallback(null)
     }
 
@@ -164,7 +164,7 @@ class NotificationSettingFragment : BaseListFragment() {
         if (!isReady()) return
 
         drawNotificationItems()
-        state = MapContract.DetailState.INITIALIZED
+        state = NotificationSettingList.ScreenEvent.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -172,7 +172,7 @@ class NotificationSettingFragment : BaseListFragment() {
         if (!isReady()) return
 
         drawNotificationItems()
-        state = MapContract.DetailState.INITIALIZED
+        state = NotificationSettingList.ScreenEvent.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -258,8 +258,8 @@ class NotificationSettingFragment : BaseListFragment() {
 
     // --- Maps Definitions ---
 
-    private val findStates: Map<String, MapContract.DetailState> = mapOf(
-        DataOperation.FIND.id to MapContract.DetailState.ON_FOUND_APP_SETTING
+    private val findStates: Map<String, NotificationSettingList.ScreenEvent> = mapOf(
+        DataOperation.FIND.id to NotificationSettingList.ScreenEvent.ON_FOUND_APP_SETTING
     )
 
 
@@ -267,26 +267,26 @@ class NotificationSettingFragment : BaseListFragment() {
         EventType.CHANGE_APP_SETTING.name to ::onChangeAppSetting
     )
 
-    private val frontStates: Map<String, MapContract.DetailState> = mapOf(
-        EventType.CHANGE_APP_SETTING.name to MapContract.DetailState.CHANGE_APP_SETTING,
-        EventType.FRONT_FRAGMENT.name to MapContract.DetailState.ON_FRONT,
+    private val frontStates: Map<String, NotificationSettingList.ScreenEvent> = mapOf(
+        EventType.CHANGE_APP_SETTING.name to NotificationSettingList.ScreenEvent.CHANGE_APP_SETTING,
+        EventType.FRONT_FRAGMENT.name to NotificationSettingList.ScreenEvent.ON_FRONT,
     )
 
     /**
      * Empty, so no error maps to a state.
      */
-    private val errorStates: Map<Int, MapContract.DetailState> = emptyMap()
+    private val errorStates: Map<Int, NotificationSettingList.ScreenEvent> = emptyMap()
 
     /**
      * States without an entry, such as INITIALIZED and NONE, end the chain.
      */
-    private val stateActions: Map<MapContract.DetailState, (Map<String, Any>?) -> Unit> = mapOf(
-        MapContract.DetailState.FIND_APP_SETTING to ::findAppSetting,
-        MapContract.DetailState.ON_FOUND_APP_SETTING to ::onFoundAppSetting,
-        MapContract.DetailState.LOAD_VIEW to ::loadView,
-        MapContract.DetailState.RELOAD_VIEW to ::reloadView,
-        MapContract.DetailState.CHANGE_APP_SETTING to ::drawChangedAppSetting,
-        MapContract.DetailState.ON_FRONT to ::onFront
+    private val stateActions: Map<NotificationSettingList.ScreenEvent, (Map<String, Any>?) -> Unit> = mapOf(
+        NotificationSettingList.ScreenEvent.FIND_APP_SETTING to ::findAppSetting,
+        NotificationSettingList.ScreenEvent.ON_FOUND_APP_SETTING to ::onFoundAppSetting,
+        NotificationSettingList.ScreenEvent.LOAD_VIEW to ::loadView,
+        NotificationSettingList.ScreenEvent.RELOAD_VIEW to ::reloadView,
+        NotificationSettingList.ScreenEvent.CHANGE_APP_SETTING to ::drawChangedAppSetting,
+        NotificationSettingList.ScreenEvent.ON_FRONT to ::onFront
     )
 
     private fun isReady(): Boolean {

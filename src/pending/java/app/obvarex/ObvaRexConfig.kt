@@ -12,6 +12,9 @@ import app.weather2.WeatherTabFragment
 import shelter.ShelterListFragment
 
 object ObvaRexConfig {
+    /** Fragment tag of the family tab host (see the back key handling in the main activity). */
+    val tag: String = "TAB_FAMILY"
+
     private val screenName = ScreenId.FAMILY_TAB_BAR_SCREEN.name
     fun getScreenName() = screenName
 
@@ -22,6 +25,8 @@ object ObvaRexConfig {
      * class of its own and no tracking. Every map must carry all six keys, since readers look them
      * up by these literal strings.
      */
+    val switcherItems: List<Map<String, Any>> get() = tabItems
+
     private val tabItems = listOf(
         mapOf(
             "SWITCH_ITEMS_KEY_ID" to ViewIds.family_tab_home_id,

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.colors.TabConfig.TabType
 import app.core.AppBridge
 import app.data.Keys.LocationPermissionState
-import app.dialog.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 import app.dialog4.DialogCreator.ConfigKey
 import app.event2.EventType
 import app.familyfront.FamilyFrontRoute
@@ -18,7 +18,7 @@ import app.jallelio.ToMyPageRoute
 import app.jallelio.ToWeatherRoute
 import app.model.AppSetting
 import app.model.Group
-import app.model.UserAccount
+import app.model.User2 as UserAccount
 import app.notification.settings.NotificationSettings.ReceiveSetting
 import app.event3.AccountSettingDialog
 import app.event3.ApiRequestType
@@ -31,6 +31,8 @@ import app.event3.ScreenTransition
 import app.event3.ServiceCommand
 import app.event3.TrackerEvents
 import app.resource.R
+import app.obvarex.ObvaRexConfig as DetailStateHelper
+import app.obvarex.ObvaRexConfig.ObvaRexState as DetailState
 import app.switcher.SwitcherScreen
 import app.util.DeviceInfoHelper
 import app.util.LocationPermissions

@@ -10,12 +10,12 @@ import app.colors.BaseStatusFragment
 import app.core.AppBridge
 import app.data.TutorialStep
 import app.event2.EventType
-import app.push.AnalyticsEvent
+import app.event3.AnalyticsEvent
 import app.event3.AppFeatureAction
 import app.event3.EmptyDialog
 import app.event3.ExtraKey
 import app.event3.TrackerEvents
-import app.tracker.TrackerEventAction
+import app.analytics3.AnalyticsEvent as TrackerEventAction
 import app.onboarding.OnboardingScreens.NextStatus
 import app.onboarding.OnboardingScreens.OnboardingScreenId
 import app.resource.LayoutRes

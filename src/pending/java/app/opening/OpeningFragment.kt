@@ -16,7 +16,7 @@ import app.dialog4.DialogCreator
 import app.event2.EventType
 import app.event3.AccountApiRequest
 import app.event3.ApiRequestType
-import app.event3.AppRequest
+import app.event3.ActionType as AppRequest
 import app.event3.DialogShowEvent
 import app.event3.ExternalLinkAction
 import app.event3.ExtraKey
@@ -27,10 +27,10 @@ import app.event3.RegionStateRequest
 import app.event3.ScreenTransition
 import app.event3.SyncTrigger
 import app.event3.TrackerEvents
-import app.event3.TrackerRequest
+import app.event3.AnalyticsEvent as TrackerRequest
 import app.login2.LoginScreenConfig
 import app.model.User2
-import app.opening.OpeningStateHelper.State
+import app.opening.OpeningScreenConstants.OpeningEvent as State
 import app.resource.ColorRes
 import app.resource.LayoutRes
 import app.resource.StringResourceIds
@@ -244,7 +244,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
         )
 
-        controller!!.register(DialogShowEvent.HIDE.id, OpeningStateHelper.tag, arg)
+        controller!!.register(DialogShowEvent.HIDE.id, OpeningScreenConstants.openingScreenName, arg)
 
         // A missing or non-map KEY_ERROR stops the flow here, and state stays END_CREATE_GROUP. An
         // empty map means success.
@@ -285,13 +285,13 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.API_FULL_IS_FORCE.name to true
         )
 
-        controller!!.register(SyncTrigger.SYNC_CHAT.id, OpeningStateHelper.tag, arg)
+        controller!!.register(SyncTrigger.SYNC_CHAT.id, OpeningScreenConstants.openingScreenName, arg)
 
         arg = mapOf(
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
         )
 
-        controller!!.register(DialogShowEvent.HIDE.id, OpeningStateHelper.tag, arg)
+        controller!!.register(DialogShowEvent.HIDE.id, OpeningScreenConstants.openingScreenName, arg)
 
         val error = param["KEY_ERROR"] as? Map<String, Any?> ?: return
 
@@ -307,7 +307,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.CREATE_GROUP_PUSH_COMPLETE_DIALOG
         )
 
-        controller!!.register(TrackerRequest.SEND_EVENT.id, OpeningStateHelper.tag, arg)
+        controller!!.register(TrackerRequest.SEND_EVENT.id, OpeningScreenConstants.openingScreenName, arg)
 
         currentState = State.GO_HOME
         dispatchState(null)
@@ -327,15 +327,15 @@ class OpeningFragment: BaseStatusFragment() {
 
         if(!isReady()) return
 
-        controller!!.register(ApiRequestType.FIND_ME.id, OpeningStateHelper.tag)
+        controller!!.register(ApiRequestType.FIND_ME.id, OpeningScreenConstants.openingScreenName)
     }
 
     private fun goHome(param: Map<String, Any?>?) {
 
         if(!isReady()) return
 
-        controller!!.register(ScreenTransition.PRESENT_TAB_FAMILY.id, OpeningStateHelper.tag)
-        controller!!.register(ScreenTransition.DISMISS_OPENING.id, OpeningStateHelper.tag, null)
+        controller!!.register(ScreenTransition.PRESENT_TAB_FAMILY.id, OpeningScreenConstants.openingScreenName)
+        controller!!.register(ScreenTransition.DISMISS_OPENING.id, OpeningScreenConstants.openingScreenName, null)
 
         currentState = State.INITIALIZED
         dispatchState(null)
@@ -345,8 +345,8 @@ class OpeningFragment: BaseStatusFragment() {
 
         if(!isReady()) return
 
-        controller!!.register(ScreenTransition.PRESENT_INTRO.id, OpeningStateHelper.tag)
-        controller!!.register(ScreenTransition.DISMISS_OPENING.id, OpeningStateHelper.tag, null)
+        controller!!.register(ScreenTransition.PRESENT_INTRO.id, OpeningScreenConstants.openingScreenName)
+        controller!!.register(ScreenTransition.DISMISS_OPENING.id, OpeningScreenConstants.openingScreenName, null)
 
         currentState = State.INITIALIZED
         dispatchState(null)
@@ -360,7 +360,7 @@ class OpeningFragment: BaseStatusFragment() {
             "BEFORE_FRAGMENT" to "OPENING" as Any
         )
 
-        controller!!.register(ScreenTransition.PRESENT_JOIN_MEMBER.id, OpeningStateHelper.tag, arg)
+        controller!!.register(ScreenTransition.PRESENT_JOIN_MEMBER.id, OpeningScreenConstants.openingScreenName, arg)
 
         currentState = State.INITIALIZED
         dispatchState(null)
@@ -374,7 +374,7 @@ class OpeningFragment: BaseStatusFragment() {
             "END_AFTER_SCREEN" to LoginScreenConfig.LoginDestination.GO_MAIN_TAB as Any
         )
 
-        controller!!.register(ScreenTransition.PRESENT_LOGIN.id, OpeningStateHelper.tag, arg)
+        controller!!.register(ScreenTransition.PRESENT_LOGIN.id, OpeningScreenConstants.openingScreenName, arg)
 
         currentState = State.INITIALIZED
         dispatchState(null)
@@ -387,7 +387,7 @@ class OpeningFragment: BaseStatusFragment() {
             "URL" to "https://www.service.example/rule2/?nav=none" as Any
         )
 
-        controller!!.register(ExternalLinkAction.BROWSER.id, OpeningStateHelper.tag, arg)
+        controller!!.register(ExternalLinkAction.BROWSER.id, OpeningScreenConstants.openingScreenName, arg)
 
         currentState = State.INITIALIZED
         dispatchState(null)
@@ -453,7 +453,7 @@ class OpeningFragment: BaseStatusFragment() {
     private fun onOKFinishApp(param: Map<String, Any?>?) {
         if(!isReady()) return
 
-        controller!!.register(AppRequest.END.id, OpeningStateHelper.tag)
+        controller!!.register(AppRequest.END.id, OpeningScreenConstants.openingScreenName)
 
         currentState = State.INITIALIZED
         dispatchState(null)
@@ -525,7 +525,7 @@ class OpeningFragment: BaseStatusFragment() {
 
     /**
      * The type lookup happens before the tag check. Both must match, and only results registered
-     * under OpeningStateHelper.tag drive this screen. The current state is not checked, so a late
+     * under OpeningScreenConstants.openingScreenName drive this screen. The current state is not checked, so a late
      * result can override it.
      */
     override fun onResultReceived(type: String, tag: String, result: Map<String, Any?>?) {
@@ -534,7 +534,7 @@ class OpeningFragment: BaseStatusFragment() {
 
         val eventState = eventStates!![type] ?: return
 
-        if (tag != OpeningStateHelper.tag) return
+        if (tag != OpeningScreenConstants.openingScreenName) return
 
         currentState = eventState
         dispatchState(result)
@@ -554,7 +554,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
         )
 
-        controller!!.register(DialogShowEvent.HIDE.id, OpeningStateHelper.tag, arg)
+        controller!!.register(DialogShowEvent.HIDE.id, OpeningScreenConstants.openingScreenName, arg)
 
         val error = param["KEY_ERROR"] as? Map<String, Any?> ?: return
 
@@ -568,7 +568,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.OPENING_COMPLETE_USER_CREATE
         )
 
-        controller!!.register(TrackerRequest.SEND_EVENT.id, OpeningStateHelper.tag, arg2)
+        controller!!.register(TrackerRequest.SEND_EVENT.id, OpeningScreenConstants.openingScreenName, arg2)
 
         currentState = State.SEND_INTRO_END
         dispatchState(null)
@@ -586,7 +586,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.INTRO_ON_BOARDING_TAP_NOTIFY_INTRO_ON_BOARDED
         )
 
-        controller!!.register(TrackerRequest.SEND_EVENT.id, OpeningStateHelper.tag, arg)
+        controller!!.register(TrackerRequest.SEND_EVENT.id, OpeningScreenConstants.openingScreenName, arg)
 
         currentState = pendingState ?: return
         dispatchState(null)
@@ -658,7 +658,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_OPENING_CREATE_GROUP_FAIL_SYNC_FULL"
         )
 
-        controller!!.register(FailDialogEvent.FAIL_SYNC_FULL_DIALOG.id, OpeningStateHelper.tag, arg)
+        controller!!.register(FailDialogEvent.FAIL_SYNC_FULL_DIALOG.id, OpeningScreenConstants.openingScreenName, arg)
 
     }
 
@@ -678,7 +678,7 @@ class OpeningFragment: BaseStatusFragment() {
         }
 
         // A status with no message entry shows nothing, and state stays SHOW_FAILED_CREATE_GROUP.
-        val resId = OpeningStateHelper.errorMessageIds[error_code] ?: return
+        val resId = OpeningScreenConstants.errorDialogMap[error_code] ?: return
 
         var arg = mapOf (
             ExtraKey.DIALOG_PARAMETER.name to mapOf (
@@ -688,7 +688,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_OPENING_FAIL_CREATE_GROUP"
         )
 
-        controller!!.register(FailDialogEvent.FAIL_CREATE_GROUP.id, OpeningStateHelper.tag, arg)
+        controller!!.register(FailDialogEvent.FAIL_CREATE_GROUP.id, OpeningScreenConstants.openingScreenName, arg)
 
         // The dialog's OK still reaches ON_OK_GO_INTRO through onResultReceived even though state
         // is INITIALIZED here.
@@ -711,7 +711,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_OPENING_FINISH_APP"
         )
 
-        controller!!.register(FailDialogEvent.FINISH_APP_DIALOG.id, OpeningStateHelper.tag, arg)
+        controller!!.register(FailDialogEvent.FINISH_APP_DIALOG.id, OpeningScreenConstants.openingScreenName, arg)
     }
 
     fun showInvalidTokenDialog(param: Map<String, Any?>?) {
@@ -725,7 +725,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_SIMPLE"
         )
 
-        controller!!.register(DialogShowEvent.SHOW_SIMPLE.id, OpeningStateHelper.tag, arg)
+        controller!!.register(DialogShowEvent.SHOW_SIMPLE.id, OpeningScreenConstants.openingScreenName, arg)
 
         currentState = State.INITIALIZED
         dispatchState(null)
@@ -746,7 +746,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
         )
 
-        controller!!.register(DialogShowEvent.SHOW_INDICATOR.id, OpeningStateHelper.tag, arg)
+        controller!!.register(DialogShowEvent.SHOW_INDICATOR.id, OpeningScreenConstants.openingScreenName, arg)
 
 
         arg = mutableMapOf(
@@ -754,7 +754,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.API_LEADER_NAME.name to context!!.getString(StringResourceIds.opening_default_leader_name_text) as Any
         )
 
-        controller!!.register(RegionStateRequest.POST_CREATE.id, OpeningStateHelper.tag, arg)
+        controller!!.register(RegionStateRequest.POST_CREATE.id, OpeningScreenConstants.openingScreenName, arg)
 
     }
 
@@ -773,17 +773,17 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
         )
 
-        controller!!.register(DialogShowEvent.SHOW_INDICATOR.id, OpeningStateHelper.tag, arg)
+        controller!!.register(DialogShowEvent.SHOW_INDICATOR.id, OpeningScreenConstants.openingScreenName, arg)
 
 
         arg = mapOf(
             ExtraKey.API_FULL_IS_FORCE.name to true
         )
 
-        controller!!.register(SyncTrigger.SYNC.id, OpeningStateHelper.tag, arg)
+        controller!!.register(SyncTrigger.SYNC.id, OpeningScreenConstants.openingScreenName, arg)
 
-        controller!!.register(PlainGetRequest.GET.id, OpeningStateHelper.tag)
-        controller!!.register(GetWithReloadRequest.GET.id, OpeningStateHelper.tag)
+        controller!!.register(PlainGetRequest.GET.id, OpeningScreenConstants.openingScreenName)
+        controller!!.register(GetWithReloadRequest.GET.id, OpeningScreenConstants.openingScreenName)
     }
 
     /**
@@ -798,7 +798,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.OPENING_TAPPED_JOIN
         )
 
-        controller!!.register(TrackerRequest.SEND_EVENT.id, OpeningStateHelper.tag, arg)
+        controller!!.register(TrackerRequest.SEND_EVENT.id, OpeningScreenConstants.openingScreenName, arg)
 
         pendingState = State.GO_JOIN_MEMBER
         messageResId = StringResourceIds.dialog_opening_user_creating_tapped_join
@@ -814,7 +814,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.OPENING_TAPPED_LOGIN
         )
 
-        controller!!.register(TrackerRequest.SEND_EVENT.id, OpeningStateHelper.tag, arg)
+        controller!!.register(TrackerRequest.SEND_EVENT.id, OpeningScreenConstants.openingScreenName, arg)
 
         currentState = State.GO_LOGIN
         dispatchState(null)
@@ -828,7 +828,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.OPENING_TAPPED_POLICY
         )
 
-        controller!!.register(TrackerRequest.SEND_EVENT.id, OpeningStateHelper.tag, arg)
+        controller!!.register(TrackerRequest.SEND_EVENT.id, OpeningScreenConstants.openingScreenName, arg)
 
         currentState = State.GO_RULE
         dispatchState(null)
@@ -846,7 +846,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.OPENING_TAPPED_START
         )
 
-        controller!!.register(TrackerRequest.SEND_EVENT.id, OpeningStateHelper.tag, arg)
+        controller!!.register(TrackerRequest.SEND_EVENT.id, OpeningScreenConstants.openingScreenName, arg)
 
         pendingState = State.START_CREATE_GROUP
         messageResId = StringResourceIds.dialog_opening_user_creating_tapped_start
@@ -867,9 +867,9 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
         )
 
-        controller!!.register(DialogShowEvent.SHOW_INDICATOR.id, OpeningStateHelper.tag, arg)
+        controller!!.register(DialogShowEvent.SHOW_INDICATOR.id, OpeningScreenConstants.openingScreenName, arg)
 
-        controller!!.register(AccountApiRequest.POST_CREATE.id, OpeningStateHelper.tag, null)
+        controller!!.register(AccountApiRequest.POST_CREATE.id, OpeningScreenConstants.openingScreenName, null)
     }
 
     fun showFailUserPostCreate(param: Map<String, Any?>?) {
@@ -882,7 +882,7 @@ class OpeningFragment: BaseStatusFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
 
-        controller!!.register(DialogShowEvent.SHOW_ERROR.id, OpeningStateHelper.tag, arg)
+        controller!!.register(DialogShowEvent.SHOW_ERROR.id, OpeningScreenConstants.openingScreenName, arg)
 
         currentState = State.INITIALIZED
         dispatchState(null)

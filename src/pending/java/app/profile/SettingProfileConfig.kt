@@ -75,7 +75,7 @@ object SettingProfileConfig {
 
     // ツールバーパラメータ
     val toolBarParams: Map<String, Any> =
-        ToolBarProperties.createToolBarParams(StringResourceIds.setting_profile_tool_bar_title)
+        ToolBarProperties.buildBackToolBar(StringResourceIds.setting_profile_tool_bar_title)
 
     // 名前入力用パラメータ
     val memberNameParams: Map<Int, Any> = mapOf(
@@ -97,4 +97,15 @@ object SettingProfileConfig {
         "PUSH_TYPE" to HttpMethodAction.POST_CREATE.id, // 新規作成
         "TEXT" to StringResourceIds.setting_profile_decision_button
     )
+
+    fun getTag(): String = screenName
+
+    /** Screen parameters: the decision button's id, request type and text. */
+    fun getScreenParams(): Map<String, Any> = decisionButtonParams
+
+    fun getToolBarParams(): Map<String, Any> = toolBarParams
+
+    fun getDefaultTextProperties(): Map<Int, Any> = memberNameParams
+
+    fun getErrorStatusMessages(): Map<Int, Int> = statusMessages
 }

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.analytics.AppAnalyticsEvent
+import app.analytics3.AnalyticsEvent as AppAnalyticsEvent
 import app.core.AppBridge
-import app.core.AppBridge.LayoutKey
+import app.core.AppBridge.ParamKey as LayoutKey
 import app.core.AppBridge.LayoutType
 import app.data.Keys.AuthKind
 import app.data.Keys.SafetyStatus
@@ -22,7 +22,7 @@ import app.event3.AnalyticsEvent
 import app.event3.ApiRequestType
 import app.event3.ComponentType
 import app.event3.DialogShowEvent
-import app.event3.EventController
+import app.event3.TrackerEvents as EventController
 import app.event3.ExternalLinkAction
 import app.event3.ExtraKey
 import app.event3.GetWithReloadRequest
@@ -32,7 +32,8 @@ import app.event3.SyncTrigger
 import app.helper.MapMarkerHelper
 import app.model.User2
 import app.model.UserLocation
-import app.profile.DetailStateHelper.DetailState
+import app.profile.SettingProfileConfig.SettingProfileEvent as DetailState
+import app.profile.SettingProfileConfig as DetailStateHelper
 import app.resource.IntegerResources
 import app.resource.LayoutRes
 import app.resource.StringResourceIds

@@ -1,6 +1,6 @@
 package app.provider
 
-import conversations.ConversationEntry
+import zendesk.messaging.android.internal.model.ConversationEntry
 
 /**
  * Entries are keyed by conversationId; adding an entry with an existing id replaces the earlier

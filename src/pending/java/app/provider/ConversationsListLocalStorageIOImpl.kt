@@ -35,7 +35,7 @@ internal class ConversationsListLocalStorageIOImpl(
         // reads.
         withContext(ioDispatcher) {
             storage.set(
-                conversationUIPersistence.b(),
+                conversationUIPersistence.conversationId,
                 conversationUIPersistence,
                 ConversationsListUIPersistenceItem::class.java
             )

@@ -5,16 +5,16 @@ import permission.PermissionChecker;
 /**
  * Builds a DurationUtil from a PermissionChecker taken from the given h7.a_2.
  */
-public final class DependentProvider implements g7.b_2<DurationUtil> {
+public final class DependentProvider implements dagger.internal.Factory<DurationUtil> {
 
-    public final h7.a_2<PermissionChecker> provider;
+    public final javax.inject.Provider<PermissionChecker> provider;
 
-    public DependentProvider(h7.a_2<PermissionChecker> provider) {
+    public DependentProvider(javax.inject.Provider<PermissionChecker> provider) {
 
         this.provider = provider;
     }
 
-    public static DependentProvider create(h7.a_2<PermissionChecker> provider) {
+    public static DependentProvider create(javax.inject.Provider<PermissionChecker> provider) {
         return new DependentProvider(provider);
     }
 

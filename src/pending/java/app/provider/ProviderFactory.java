@@ -3,7 +3,7 @@ package app.provider;
 /**
  * Provides a ConversationsListInMemoryCache through the g7.b_2 interface shown here.
  */
-public final class ProviderFactory implements g7.b_2<ConversationsListInMemoryCache> {
+public final class ProviderFactory implements dagger.internal.Factory<ConversationsListInMemoryCache> {
 
     /**
      * Always returns the same factory, held in InstanceHolder.

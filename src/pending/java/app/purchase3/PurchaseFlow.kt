@@ -2,10 +2,10 @@ package app.purchase3
 
 import android.app.Activity
 import android.os.Handler
-import app.analytics.TrackerAction
+import app.analytics3.AnalyticsEvent as TrackerAction
 import app.billing.BillingManager
 import app.billing.BillingManager.BillingListener
-import app.billing.BillingStatus
+import app.billing.PurchaseStatus as BillingStatus
 import app.billing.ProductDetailsResult
 import app.billing.PurchaseRecord
 import app.billing.PurchaseResponse
@@ -19,7 +19,7 @@ import app.event3.TrackerEvents
 import app.model.Group
 import app.purchase3.PurchaseKeys.PurchaseState
 import app.resource.StringResourceIds
-import app.status.PurchaseStatus
+import app.response.PurchaseStatus
 import app.util.DateConverter
 import app.util.DateConverter.DatePattern
 import app.worker.BaseFlow

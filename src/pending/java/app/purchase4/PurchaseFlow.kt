@@ -10,11 +10,11 @@ import app.billing.PurchaseStatus
 import app.data.ErrorCodes.ApiErrorCode
 import app.dialog4.DialogCreator
 import app.event3.DialogShowEvent
-import app.event3.PurchaseApiRequest
+import app.event3.PurchaseStep as PurchaseApiRequest
 import app.event3.PurchaseWarningDialog
 import app.event3.ReportRequest
 import app.event3.TrackerEvents
-import app.event3.WorkerArgument
+import app.event3.ExtraKey as WorkerArgument
 import app.model.Group
 import app.purchase4.PurchaseConstants.PurchaseStep
 import app.resource.StringResourceIds

@@ -14,7 +14,6 @@ import app.model.UserLocation
 import app.region.RegionStateListConstants.RegionStateEvent
 import app.screen.list.BaseListFragment
 import app.screen2.NavProperty
-import zj.o_2
 
 class RegionFragment : BaseListFragment() {
 
@@ -112,7 +111,7 @@ class RegionFragment : BaseListFragment() {
             if (!group.settingRegions.isNullOrEmpty()) sort.addAll(group.settingRegions!!)
             hasAvailable = true
         }
-        o_2.U(sort)
+        sort.sort()
         this.groups = sort
         this.hasGroupMatch = hasAvailable
     }
@@ -196,7 +195,7 @@ class RegionFragment : BaseListFragment() {
             if (!group.settingRegions.isNullOrEmpty()) sort.addAll(group.settingRegions!!)
             hasAvailable = true
         }
-        o_2.U(sort)
+        sort.sort()
 
         this.groups = sort
         this.hasGroupMatch = hasAvailable
@@ -283,7 +282,7 @@ class RegionFragment : BaseListFragment() {
         )
 
         val list: List<RegionState> =
-            ItemFilter.filterByRegionCodes(regions!!, o_2.G0<String>(groups))
+            ItemFilter.filterByRegionCodes(regions!!, groups.toList())
         for (item in list) {
             val regionCode = item.regionCode
             var stateType2: String? = "NOT_WARN"

@@ -1,8 +1,10 @@
 package app.regionstate
 
 import app.event3.ScreenId
+import app.resource.LayoutRes
 import app.resource.StringResourceIds
 import app.toolbar.ToolBarProperties
+import jp.pririvel.consumer.android.screen.view.screen.region_state_detail.list.view_holder._RsD_Warn
 
 object RegionStateDetailConstants {
     /**
@@ -55,4 +57,16 @@ object RegionStateDetailConstants {
      * ツールバー表示パラメータ
      */
     val toolbarParams = ToolBarProperties.buildBackToolBar(StringResourceIds.region_state_detail_toolbar_title)
+
+    /** The detail list: one warning row type. */
+    val listItemName = ScreenId.REGION_STATE_DETAIL_LIST_ITEM.name
+
+    val itemViewType = 0
+
+    val viewHolders: Map<Int, Map<String, Any>> = mapOf(
+        itemViewType to mapOf(
+            "VIEW_HOLDER_KEY_LAYOUT" to LayoutRes.region_state_detail_region_state_view_holder,
+            "VIEW_HOLDER_KEY_CLASS" to _RsD_Warn::class.java
+        )
+    )
 }

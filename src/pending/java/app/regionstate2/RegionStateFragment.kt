@@ -24,7 +24,7 @@ import app.event3.DialogShowEvent
 import app.event3.ExtraKey
 import app.event3.ScreenTransition
 import app.event3.SendMode
-import app.event3.TrackerRequestType
+import app.event3.AnalyticsEvent as TrackerRequestType
 import app.helper.MemberRepository
 import app.model.Group
 import app.model.Member
@@ -40,7 +40,7 @@ import app.screen.list.BaseListFragment
 import app.screen2.NavAction
 import app.screen2.NavProperty
 import app.screen4.ScreenPresenter
-import app.selectlist.SelectTypes
+import app.selectlist.SelectList as SelectTypes
 import app.toolbar.ToolBar
 import app.util.ShadowHelper
 import analytics.StyledText
@@ -569,7 +569,7 @@ class RegionStateFragment : ScreenPresenter() {
         if (!isReady()) {
             return
         }
-        val content = mapOf(DialogCreator.DialogConfigKey.CONTENT to StringResourceIds.dialog_region_state_list_complete_request_purchase)
+        val content = mapOf(DialogCreator.ConfigKey.CONTENT to StringResourceIds.dialog_region_state_list_complete_request_purchase)
         val parameter = mapOf(ExtraKey.DIALOG_PARAMETER.name to content,
                 ExtraKey.DIALOG_ID.name to "DIALOG_ID_SIMPLE")
         super.theme!!.register(DialogShowEvent.SHOW_SIMPLE.id, RegionStateConstants.screenName, parameter)
@@ -582,7 +582,7 @@ class RegionStateFragment : ScreenPresenter() {
         if (!isReady()) {
             return
         }
-        val content = mapOf(DialogCreator.DialogConfigKey.CONTENT to StringResourceIds.dialog_region_state_list_failed_request_purchase)
+        val content = mapOf(DialogCreator.ConfigKey.CONTENT to StringResourceIds.dialog_region_state_list_failed_request_purchase)
         val parameter = mapOf(ExtraKey.DIALOG_PARAMETER.name to content,
                 ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR")
         super.theme!!.register(DialogShowEvent.SHOW_ERROR.id, RegionStateConstants.screenName, parameter)
@@ -595,7 +595,7 @@ class RegionStateFragment : ScreenPresenter() {
         if (!isReady()) {
             return
         }
-        val content = mapOf(DialogCreator.DialogConfigKey.CONTENT to StringResourceIds.dialog_region_state_list_not_leader)
+        val content = mapOf(DialogCreator.ConfigKey.CONTENT to StringResourceIds.dialog_region_state_list_not_leader)
         val parameter = mapOf(ExtraKey.DIALOG_PARAMETER.name to content,
                 ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR")
         super.theme!!.register(DialogShowEvent.SHOW_ERROR.id, RegionStateConstants.screenName, parameter)
@@ -757,7 +757,7 @@ class RegionStateFragment : ScreenPresenter() {
         if (!isReady()) {
             return
         }
-        val content = mapOf(DialogCreator.DialogConfigKey.CONTENT to StringResourceIds.dialog_region_state_list_requesting_purchase)
+        val content = mapOf(DialogCreator.ConfigKey.CONTENT to StringResourceIds.dialog_region_state_list_requesting_purchase)
         val parameter = mapOf(ExtraKey.DIALOG_PARAMETER.name to content,
                 ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
         // The indicator is shown before the recipients are worked out. It is hidden when the loop

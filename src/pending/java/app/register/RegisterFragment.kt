@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import app.analytics3.AnalyticsEvent
 import app.data.ErrorCodes
-import app.event3.AnalyticsRequestType
+import app.event3.AnalyticsEvent as AnalyticsRequestType
 import app.event3.ApiRequestType
 import app.event3.DialogShowEvent
 import app.event3.ExtraKey

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import analytics.AnalyticsEvent
+import app.analytics3.AnalyticsEvent
 import app.dialog4.DialogCreator
-import event.AnalyticsRequest
+import app.event3.AnalyticsEvent as AnalyticsRequest
 import app.event3.DialogShowEvent
 import app.event3.ExtraKey
 import app.event3.MailSentOkDialog
@@ -32,16 +32,16 @@ class ReissuePasswordFragment : InputFormFragment() {
      */
     private var execAfterTypes: List<String>? = null
 
-    private var state: MapContract.DetailState = MapContract.DetailState.NONE
+    private var state: ReIssueScreenConfig.ReIssueStep = ReIssueScreenConfig.ReIssueStep.NONE
     private var params: Map<String, Any?>? = null
     private var paramHistory: List<Map<String, Any?>> = emptyList()
 
-    override fun getScreenParams(): Map<String, Any?> = MapContract.screenParams()
+    override fun getScreenParams(): Map<String, Any?> = ReIssueScreenConfig.buttonConfig
 
-    override fun getInputFields(): Map<Int, Any> = MapContract.inputFields()
+    override fun getInputFields(): Map<Int, Any> = ReIssueScreenConfig.editTextConfig
 
     override fun getToolBarStyle(): ToolBar =
-        ToolBar.create(MapContract.toolBarStyle())
+        ToolBar.create(ReIssueScreenConfig.toolbarConfig)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -56,7 +56,7 @@ class ReissuePasswordFragment : InputFormFragment() {
         super.onActivityCreated(savedInstanceState)
         // The machine starts only once the activity exists, so the first handler can read params
         // set by create and reach the view.
-        state = MapContract.DetailState.CHECK_PRESENT_PARAMETER
+        state = ReIssueScreenConfig.ReIssueStep.CHECK_PRESENT_PARAMETER
         dispatchState(null)
     }
 
@@ -68,7 +68,7 @@ class ReissuePasswordFragment : InputFormFragment() {
         val types = params["EXEC_AFTER_TYPE"] as? List<String> ?: return
         if (types.isEmpty()) return
         execAfterTypes = types
-        state = MapContract.DetailState.LOAD_VIEW
+        state = ReIssueScreenConfig.ReIssueStep.LOAD_VIEW
         dispatchState(null)
     }
 
@@ -77,7 +77,7 @@ class ReissuePasswordFragment : InputFormFragment() {
         // The listener is attached before the state becomes INITIALIZED, and onMainButtonClick
         // ignores clicks in any other state.
         setupReceivedButton()
-        state = MapContract.DetailState.INITIALIZED
+        state = ReIssueScreenConfig.ReIssueStep.INITIALIZED
         dispatchState(null)
     }
 
@@ -85,34 +85,34 @@ class ReissuePasswordFragment : InputFormFragment() {
      * typeStates, typeHandlers and actionStates start empty, so type updates, value changes and
      * tool actions do not move the state unless these maps are filled.
      */
-    private var typeStates: Map<String, MapContract.DetailState>? = emptyMap()
+    private var typeStates: Map<String, ReIssueScreenConfig.ReIssueStep>? = emptyMap()
 
     private var typeHandlers: Map<String, (String, Any?) -> Unit>? = emptyMap()
 
-    private var actionStates: Map<String, MapContract.DetailState>? = emptyMap()
+    private var actionStates: Map<String, ReIssueScreenConfig.ReIssueStep>? = emptyMap()
 
     // Handler run by dispatchState for the current state
-    private var stateHandlers: Map<MapContract.DetailState, (Map<String, Any?>?) -> Unit>? = mapOf(
-        MapContract.DetailState.CHECK_PRESENT_PARAMETER to ::checkPresentParameter,
-        MapContract.DetailState.LOAD_VIEW to ::loadView,
-        MapContract.DetailState.SHOW_INVALIDATE_MAIL_DIALOG to ::showInvalidateMailDialog,
-        MapContract.DetailState.ALLOW_SEND_MAIL to ::allowSendMail,
-        MapContract.DetailState.SHOW_FAIL_SEND_MAIL_DIALOG to ::showFailSendMailDialog,
-        MapContract.DetailState.SHOW_SUCCESS_SEND_MAIL_DIALOG to ::showSuccessSendMailDialog,
-        MapContract.DetailState.TAPPED_SUCCESS_SEND_MAIL_DIALOG_OK to ::tappedSuccessSendMailDialogOk,
-        MapContract.DetailState.TAPPED_RECEIVED_BUTTON to ::tappedReceivedButton,
-        MapContract.DetailState.GO_RESET_PASSWORD to ::goResettingPassword
+    private var stateHandlers: Map<ReIssueScreenConfig.ReIssueStep, (Map<String, Any?>?) -> Unit>? = mapOf(
+        ReIssueScreenConfig.ReIssueStep.CHECK_PRESENT_PARAMETER to ::checkPresentParameter,
+        ReIssueScreenConfig.ReIssueStep.LOAD_VIEW to ::loadView,
+        ReIssueScreenConfig.ReIssueStep.SHOW_INVALIDATE_MAIL_DIALOG to ::showInvalidateMailDialog,
+        ReIssueScreenConfig.ReIssueStep.ALLOW_SEND_MAIL to ::allowSendMail,
+        ReIssueScreenConfig.ReIssueStep.SHOW_FAIL_SEND_MAIL_DIALOG to ::showFailSendMailDialog,
+        ReIssueScreenConfig.ReIssueStep.SHOW_SUCCESS_SEND_MAIL_DIALOG to ::showSuccessSendMailDialog,
+        ReIssueScreenConfig.ReIssueStep.TAPPED_SUCCESS_SEND_MAIL_DIALOG_OK to ::tappedSuccessSendMailDialogOk,
+        ReIssueScreenConfig.ReIssueStep.TAPPED_RECEIVED_BUTTON to ::tappedReceivedButton,
+        ReIssueScreenConfig.ReIssueStep.GO_RESET_PASSWORD to ::goResettingPassword
     )
 
     /**
      * Only the OK result of the mail-sent dialog is handled; any other result type returns early.
      */
-    private var eventStates: Map<String, MapContract.DetailState>? = mapOf(
-        MailSentOkDialog.MAIL_SENT_OK_DIALOG.id to MapContract.DetailState.TAPPED_SUCCESS_SEND_MAIL_DIALOG_OK
+    private var eventStates: Map<String, ReIssueScreenConfig.ReIssueStep>? = mapOf(
+        MailSentOkDialog.MAIL_SENT_OK_DIALOG.id to ReIssueScreenConfig.ReIssueStep.TAPPED_SUCCESS_SEND_MAIL_DIALOG_OK
     )
 
-    private var viewStates: Map<Int, MapContract.DetailState>? = mapOf(
-        ViewIds.re_issue_button_received to MapContract.DetailState.TAPPED_RECEIVED_BUTTON
+    private var viewStates: Map<Int, ReIssueScreenConfig.ReIssueStep>? = mapOf(
+        ViewIds.re_issue_button_received to ReIssueScreenConfig.ReIssueStep.TAPPED_RECEIVED_BUTTON
     )
 
     override fun onTypeUpdated(type: String) {
@@ -140,7 +140,7 @@ class ReissuePasswordFragment : InputFormFragment() {
         if (!isReady()) return
         val nextState = eventStates?.get(type) ?: return
         // Results registered under another tag are dropped even when the type matches.
-        if (tag != MapContract.defaultTag()) {
+        if (tag != ReIssueScreenConfig.screenName) {
             return
         }
         state = nextState
@@ -155,18 +155,18 @@ class ReissuePasswordFragment : InputFormFragment() {
             mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
         controller!!.register(
             DialogShowEvent.HIDE.id,
-            MapContract.defaultTag(),
+            ReIssueScreenConfig.screenName,
             param
         )
         // No state change follows; the machine waits for the OK tap on this dialog to arrive
         // through onResultReceived.
-        state = MapContract.DetailState.SHOW_SUCCESS_SEND_MAIL_DIALOG
+        state = ReIssueScreenConfig.ReIssueStep.SHOW_SUCCESS_SEND_MAIL_DIALOG
         dispatchState(null)
     }
 
     override fun onValidateSuccessResult(result: Map<String, Any?>?) {
         if (!isReady()) return
-        state = MapContract.DetailState.ALLOW_SEND_MAIL
+        state = ReIssueScreenConfig.ReIssueStep.ALLOW_SEND_MAIL
         dispatchState(null)
     }
 
@@ -174,7 +174,7 @@ class ReissuePasswordFragment : InputFormFragment() {
         if (!isReady()) return
         // A null result ends the flow without dispatch, so the state stays ALLOW_SEND_MAIL.
         result ?: return
-        state = MapContract.DetailState.SHOW_INVALIDATE_MAIL_DIALOG
+        state = ReIssueScreenConfig.ReIssueStep.SHOW_INVALIDATE_MAIL_DIALOG
         dispatchState(result)
     }
 
@@ -186,10 +186,10 @@ class ReissuePasswordFragment : InputFormFragment() {
             mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
         controller!!.register(
             DialogShowEvent.HIDE.id,
-            MapContract.defaultTag(),
+            ReIssueScreenConfig.screenName,
             param
         )
-        state = MapContract.DetailState.SHOW_FAIL_SEND_MAIL_DIALOG
+        state = ReIssueScreenConfig.ReIssueStep.SHOW_FAIL_SEND_MAIL_DIALOG
         dispatchState(result)
     }
 
@@ -225,11 +225,11 @@ class ReissuePasswordFragment : InputFormFragment() {
         // Without an error status no dialog is shown; the screen goes back to INITIALIZED so the
         // button works again.
         if (errorStatus == null) {
-            state = MapContract.DetailState.INITIALIZED
+            state = ReIssueScreenConfig.ReIssueStep.INITIALIZED
             dispatchState(null)
             return
         }
-        val messageId = MapContract.errorMessages()[errorStatus]
+        val messageId = ReIssueScreenConfig.statusToMessageRes[errorStatus]
         // An unknown status shows nothing and does not reset the state, which then stays
         // SHOW_FAIL_SEND_MAIL_DIALOG and blocks further button clicks.
         if (messageId != null) {
@@ -241,10 +241,10 @@ class ReissuePasswordFragment : InputFormFragment() {
             )
             controller!!.register(
                 DialogShowEvent.SHOW_ERROR.id,
-                MapContract.defaultTag(),
+                ReIssueScreenConfig.screenName,
                 param
             )
-            state = MapContract.DetailState.INITIALIZED
+            state = ReIssueScreenConfig.ReIssueStep.INITIALIZED
             dispatchState(null)
         }
     }
@@ -256,9 +256,9 @@ class ReissuePasswordFragment : InputFormFragment() {
         // SHOW_INVALIDATE_MAIL_DIALOG.
         val errorCode = r["KEY_VALIDATE_ERROR_CODE"] as? Int
         if (errorCode != null) {
-            val messageId = MapContract.errorMessages()[errorCode]
+            val messageId = ReIssueScreenConfig.statusToMessageRes[errorCode]
             if (messageId == null) {
-                state = MapContract.DetailState.INITIALIZED
+                state = ReIssueScreenConfig.ReIssueStep.INITIALIZED
                 dispatchState(null)
                 return
             }
@@ -270,10 +270,10 @@ class ReissuePasswordFragment : InputFormFragment() {
             )
             controller!!.register(
                 DialogShowEvent.SHOW_ERROR.id,
-                MapContract.defaultTag(),
+                ReIssueScreenConfig.screenName,
                 param
             )
-            state = MapContract.DetailState.INITIALIZED
+            state = ReIssueScreenConfig.ReIssueStep.INITIALIZED
             dispatchState(null)
         }
     }
@@ -281,7 +281,7 @@ class ReissuePasswordFragment : InputFormFragment() {
     private fun onMainButtonClick(it: View) {
         if (!isReady()) return
         // Clicks are ignored while a send or a transition is running, which stops double submits.
-        if (state != MapContract.DetailState.INITIALIZED) return //not allowed
+        if (state != ReIssueScreenConfig.ReIssueStep.INITIALIZED) return //not allowed
         state = viewStates?.get(it.id) ?: return
         dispatchState(null)
     }
@@ -292,7 +292,7 @@ class ReissuePasswordFragment : InputFormFragment() {
             mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.REISSUE_PASSWORD_PUSH_SEND)
         controller!!.register(
             AnalyticsRequest.SEND_EVENT.id,
-            MapContract.defaultTag(),
+            ReIssueScreenConfig.screenName,
             analyticsParam
         )
         val dialogParam =
@@ -303,7 +303,7 @@ class ReissuePasswordFragment : InputFormFragment() {
         )
         controller!!.register(
             DialogShowEvent.SHOW_INDICATOR.id,
-            MapContract.defaultTag(),
+            ReIssueScreenConfig.screenName,
             param
         )
         // State stays ALLOW_SEND_MAIL until onSuccessStatusReceived or onErrorStatusReceived moves
@@ -332,16 +332,16 @@ class ReissuePasswordFragment : InputFormFragment() {
             mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.REISSUE_PASSWORD_PUSH_TRANSITION)
         controller!!.register(
             AnalyticsRequest.SEND_EVENT.id,
-            MapContract.defaultTag(),
+            ReIssueScreenConfig.screenName,
             param
         )
-        state = MapContract.DetailState.GO_RESET_PASSWORD
+        state = ReIssueScreenConfig.ReIssueStep.GO_RESET_PASSWORD
         dispatchState(null)
     }
 
     private fun tappedSuccessSendMailDialogOk(r: Map<String, Any?>?) {
         if (!isReady()) return
-        state = MapContract.DetailState.GO_RESET_PASSWORD
+        state = ReIssueScreenConfig.ReIssueStep.GO_RESET_PASSWORD
         dispatchState(null)
     }
 
@@ -358,7 +358,7 @@ class ReissuePasswordFragment : InputFormFragment() {
         )
         controller!!.register(
             MailSentOkDialog.MAIL_SENT_OK_DIALOG.id,
-            MapContract.defaultTag(),
+            ReIssueScreenConfig.screenName,
             param
         )
     }
@@ -370,12 +370,12 @@ class ReissuePasswordFragment : InputFormFragment() {
             mapOf("EXEC_AFTER_TYPE" to types)
         controller!!.register(
             ScreenTransition.PRESENT_RESET_PASSWORD.id,
-            MapContract.defaultTag(),
+            ReIssueScreenConfig.screenName,
             param
         )
         // The reset screen is requested and then this screen goes back to INITIALIZED, so the
         // button works again.
-        state = MapContract.DetailState.INITIALIZED
+        state = ReIssueScreenConfig.ReIssueStep.INITIALIZED
         dispatchState(null)
     }
 

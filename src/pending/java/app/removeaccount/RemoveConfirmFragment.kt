@@ -27,6 +27,7 @@ import app.resource.ViewIds
 import app.tool.base.BaseToolActivity
 import app.toolbar.ToolBar
 import app.util.ShadowHelper
+import app.removeaccount.RemoveConfirmScreen.RemoveConfirmStep
 
 class RemoveConfirmFragment : BaseToolActivity() {
 

@@ -1,6 +1,6 @@
 package app.requestaction
 
-import app.data.ApiRequest
+import app.data.TypedEnumRegistry
 import app.data.Keys
 import app.data.ShelterDisasterKey
 import app.event3.ExtraKey
@@ -16,13 +16,13 @@ internal fun NativeMessageRouter.requestShelterLocation(param: Map<String, Any>?
     // Coordinates must already be Doubles; integer or string values stop the request.
     val lat = param[ExtraKey.API_SHELTER_LAT.name] as? Double ?: return
     val lng = param[ExtraKey.API_SHELTER_LON.name] as? Double ?: return
-    val params = r.a_2<String, Any>().apply {
+    val params = android.util.ArrayMap<String, Any>().apply {
         put(ShelterDisasterKey.LATITUDE.value, lat)
         put(ShelterDisasterKey.LONGITUDE.value, lng)
     }
     // Requires an attached activity and sends through the user-request path with the SHELTER
     // target.
-    ScreenStateManager.getOrCreate(getActivity()!!).sendUserRequest(ApiRequest.FullSyncTarget.SHELTER, params);
+    ScreenStateManager.getOrCreate(activity!!).sendUserRequest(TypedEnumRegistry.FullSyncTarget.SHELTER, params);
 }
 
 // ネイティブ側に実行させる GET リクエスト
@@ -37,8 +37,8 @@ internal fun NativeMessageRouter.notifyCallback(type: Keys.ActionType, jsonData:
     // Unlike sendUpdateImage, no result payload is attached; jsonData is ignored.
     if (!isReady()) return
 
-    if (getSender() != null && getCallbackTag() != null) {
-        getSender()!!.invoke(type, getCallbackId()!!, getCallbackTag()!!)
+    if (getSender() != null && callbackTag != null) {
+        getSender()!!.invoke(type, callbackId!!, callbackTag!!)
     }
 }
 

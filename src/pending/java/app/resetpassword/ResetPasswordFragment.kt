@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import app.data.ErrorCodes
 import app.dialog4.DialogCreator
-import event.AnalyticsEvent
+import app.event3.AnalyticsEvent
 import app.event3.DialogShowEvent
 import app.event3.ExtraKey
 import app.event3.ResetPasswordOkDialog
@@ -18,7 +18,7 @@ import app.resource.StringResourceIds
 import app.resource.ViewIds
 import app.toolbar.ToolBar
 import app.toolinput.InputFormFragment
-import tracker.TrackerAction
+import app.analytics3.AnalyticsEvent as TrackerAction
 
 class ResetPasswordFragment : InputFormFragment() {
     private var pushParameters: Map<String, Any>? = null

@@ -27,6 +27,11 @@ class ScreenRoute(val mParam: Map<String, Any>,
     var pushHistory: PushHistory? = mParam["PUSH_HISTORY"] as? PushHistory
         private set
 
+    /** The row's tap callback, as the view holder calls it. */
+    @Suppress("UNCHECKED_CAST")
+    val tappedFunc: ((String, Map<String, Any?>?) -> Unit)? =
+        mTappedFunc?.let { func -> { type, param -> func(type, (param ?: emptyMap()) as Map<String, Any>) } }
+
     override fun getRegisterErrors(): Int {
         // Returns the default id from InformationListConfig instead of an error count.
         return InformationListConfig.getDefaultId()

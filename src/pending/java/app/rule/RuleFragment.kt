@@ -12,7 +12,7 @@ import app.event3.ExtraKey
 import app.event3.OpenBrowserConfirmDialog
 import app.event3.ScreenTransition
 import app.event3.TrackerEvents
-import app.event3.TrackingRequest
+import app.event3.AnalyticsEvent as TrackingRequest
 import app.data.ThemeResources
 import app.resource.LayoutRes
 import app.resource.StringResourceIds
@@ -21,7 +21,7 @@ import app.rule.RuleScreenConfig.RuleState.*
 import app.rule.RuleScreenConfig.screenName
 import app.rulelist.RuleListFragment
 import app.toolbar.ToolBar
-import app.dialogaction.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 
 class RuleFragment : BaseScreen() {
 

@@ -1,7 +1,7 @@
 package app.rulelist
 
 import android.os.Bundle
-import jp.pririvel.consumer.android.common.application.CocoApplicationIF
+import app.core.AppBridge as CocoApplicationIF
 import app.screen.list.BaseListFragment
 import app.screen2.NavProperty
 import app.rulelist.RuleListConfig.LoadState

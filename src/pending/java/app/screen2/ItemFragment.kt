@@ -7,11 +7,15 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.event3.TrackerEvents
 
-abstract class ItemFragment : Fragment() {
+abstract class ItemFragment : BaseItemResultFragment() {
 
 
     var theme: TrackerEvents? = null
         private set
+
+    /** The theme under the name the presenters use. */
+    val eventHandler: TrackerEvents?
+        get() = theme
     var colorChangeFunc: ((String, Map<String, Any?>?) -> Unit)? = null
         private set
     var viewChangeFunc: ((String, Map<String, Any?>?) -> Unit)? = null
@@ -220,7 +224,6 @@ abstract class ItemFragment : Fragment() {
         onResult(type, tag, result)
     }
 
-    abstract fun onResult(type: String, tag: String, result: Map<String, Any?>?)
 
     // Only children whose STATE is 2 receive results.
     fun propagateResult(type: String, tag: String, data: Map<String, Any?>?) {
@@ -267,6 +270,33 @@ abstract class ItemFragment : Fragment() {
         viewChangeFunc = changeViewFunc
     }
 
+    fun setup(
+            inout: TrackerEvents,
+            changeColorFunc: (String, Map<String, Any?>?) -> Unit,
+            changeViewFunc: ((String, Map<String, Any?>?) -> Unit)? = null
+    ) = setExternalProtocol(inout, changeColorFunc, changeViewFunc)
+
+    fun setHandlers(
+            controller: TrackerEvents,
+            changeColorHandler: (String, Map<String, Any?>?) -> Unit,
+            changeViewHandler: ((String, Map<String, Any?>?) -> Unit)? = null
+    ) = setExternalProtocol(controller, changeColorHandler, changeViewHandler)
+
+    fun setCallbacks(
+            inout: TrackerEvents,
+            changeColorFunc: (String, Map<String, Any?>?) -> Unit
+    ) = setExternalProtocol(inout, changeColorFunc)
+
+    fun bindHandlers(
+            inout: TrackerEvents,
+            changeColorFunc: (String, Map<String, Any?>?) -> Unit
+    ) = setExternalProtocol(inout, changeColorFunc)
+
+    fun bind(
+            inout: TrackerEvents,
+            changeColorFunc: (String, Map<String, Any?>?) -> Unit
+    ) = setExternalProtocol(inout, changeColorFunc)
+
     /**
      * Example: class "Foo", tag "row", index 3 gives "Foorow3"; tags that run into the index can
      * collide.
@@ -285,8 +315,8 @@ abstract class ItemFragment : Fragment() {
         }
 
         val transaction = childFragmentManager.beginTransaction()
-        transaction.c(layoutID, item, tag)
-        transaction.k()
+        transaction.add(layoutID, item, tag)
+        transaction.commit()
 
         registerItem(tag, item, state)
     }

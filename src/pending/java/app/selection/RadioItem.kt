@@ -1,7 +1,7 @@
 package app.selection
 
 import android.content.Context
-import app.inbox.HereButtonAction
+import app.inbox.HereButtonListConfig.HereButtonAction
 
 class RadioItem(
     val messageId: Int,

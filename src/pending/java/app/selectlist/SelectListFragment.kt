@@ -21,8 +21,8 @@ import app.resource.DimenRes
 import app.resource.LayoutRes
 import app.resource.ViewIds
 import app.screen.list.BaseListFragment
-import app.selectlist.MapContract.DetailState
-import app.selectlist.MapContract.SelectType
+import app.selectlist.SelectList.DetailState
+import app.selectlist.SelectList.SelectType
 import app.toolbar.ToolBar
 import app.util.ShadowHelper
 import selectlist.ListReloadEvent
@@ -36,12 +36,12 @@ import selectlist.RadioViewHolder
  */
 class SelectListFragment : BaseScreen() {
 
-    var selectType: MapContract.SelectType? = null
+    var selectType: SelectList.SelectType? = null
     var items: List<RadioItem>? = null
     var selectedItem: RadioItem? = null
     var presentParams: Map<String, Any?>? = null
-    var currentState: MapContract.DetailState = MapContract.DetailState.NONE
-    val handlers: Map<MapContract.DetailState, (Map<String, Any?>?) -> Unit>
+    var currentState: SelectList.DetailState = SelectList.DetailState.NONE
+    val handlers: Map<SelectList.DetailState, (Map<String, Any?>?) -> Unit>
 
     // The screen only reacts once all state tables and the request controller are available.
     private fun isReady(): Boolean {
@@ -104,7 +104,7 @@ class SelectListFragment : BaseScreen() {
 
         controller.register(
             ScreenTransition.BACK_SCREEN.id,
-            MapContract.tag()
+            SelectList.tag()
         )
 
         currentState = DetailState.INITIALIZED
@@ -196,7 +196,7 @@ class SelectListFragment : BaseScreen() {
 
         controller.register(
             ScreenTransition.PRESENT_DESCRIBE_PREMIUM.id,
-            MapContract.tag(),
+            SelectList.tag(),
             extras
         )
 
@@ -209,7 +209,7 @@ class SelectListFragment : BaseScreen() {
 
         controller2.register(
             ScreenTransition.DISMISS_SELECT_LIST.id,
-            MapContract.tag()
+            SelectList.tag()
         )
     }
 
@@ -231,7 +231,7 @@ class SelectListFragment : BaseScreen() {
 
         controller.register(
             ScreenTransition.PRESENT_ADD_MEMBER.id,
-            MapContract.tag(),
+            SelectList.tag(),
             extras
         )
 
@@ -242,7 +242,7 @@ class SelectListFragment : BaseScreen() {
 
         controller2.register(
             ScreenTransition.DISMISS_SELECT_LIST.id,
-            MapContract.tag()
+            SelectList.tag()
         )
     }
 
@@ -262,7 +262,7 @@ class SelectListFragment : BaseScreen() {
 
         controller.register(
             ScreenTransition.PRESENT_SETTING_GROUP.id,
-            MapContract.tag(),
+            SelectList.tag(),
             extras
         )
 
@@ -273,7 +273,7 @@ class SelectListFragment : BaseScreen() {
 
         controller2.register(
             ScreenTransition.DISMISS_SELECT_LIST.id,
-            MapContract.tag()
+            SelectList.tag()
         )
     }
 
@@ -308,7 +308,7 @@ class SelectListFragment : BaseScreen() {
 
         controller.register(
             ScreenTransition.PRESENT_SETTING_MY_PROFILE.id,
-            MapContract.tag(),
+            SelectList.tag(),
             extras
         )
 
@@ -319,7 +319,7 @@ class SelectListFragment : BaseScreen() {
 
         controller2.register(
             ScreenTransition.DISMISS_SELECT_LIST.id,
-            MapContract.tag()
+            SelectList.tag()
         )
     }
 
@@ -339,7 +339,7 @@ class SelectListFragment : BaseScreen() {
 
         controller.register(
             ScreenTransition.PRESENT_SETTING_REGION_STATE.id,
-            MapContract.tag(),
+            SelectList.tag(),
             extras
         )
 
@@ -350,7 +350,7 @@ class SelectListFragment : BaseScreen() {
 
         controller2.register(
             ScreenTransition.DISMISS_SELECT_LIST.id,
-            MapContract.tag()
+            SelectList.tag()
         )
     }
 
@@ -384,7 +384,7 @@ class SelectListFragment : BaseScreen() {
 
         controller.register(
             ScreenTransition.PRESENT_SPOT_LIST.id,
-            MapContract.tag(),
+            SelectList.tag(),
             extras
         )
 
@@ -395,7 +395,7 @@ class SelectListFragment : BaseScreen() {
 
         controller2.register(
             ScreenTransition.DISMISS_SELECT_LIST.id,
-            MapContract.tag()
+            SelectList.tag()
         )
     }
 
@@ -458,7 +458,7 @@ class SelectListFragment : BaseScreen() {
 
         // The tag combines the screen tag with a fixed suffix, so colour change requests for this
         // button do not clash with other views.
-        val tag = MapContract.tag() + "VIEW_TAG_MAIN_BUTTON"
+        val tag = SelectList.tag() + "VIEW_TAG_MAIN_BUTTON"
         val param = mapOf(
             "CHANGE_COLOR_VIEW_KEY_PARAM" to emptyMap<String, Any>(),
             "CHANGE_COLOR_VIEW_KEY_TYPE" to TabConfig.TabBarColor.MAIN_BUTTON_COLOR,
@@ -519,7 +519,7 @@ class SelectListFragment : BaseScreen() {
         val componentType = ComponentType.TOOL_BAR
         val name = componentType.name
         val param = super.buildFragmentTag(frag, name, 0)
-        val toolBar = ToolBar.create(MapContract.toolbarTag())
+        val toolBar = ToolBar.create(SelectList.toolbarTag())
 
         toolBar.setTitle(titleRes)
         super.setItemProperty(param, toolBar)
@@ -585,7 +585,7 @@ class SelectListFragment : BaseScreen() {
 
         controller.register(
             NotifyResultDialog.NOTIFY_RESULT.id,
-            MapContract.tag(),
+            SelectList.tag(),
             extras
         )
 
@@ -672,7 +672,7 @@ class SelectListFragment : BaseScreen() {
         val controller2 = controller!!
         controller2.register(
             AnalyticsEvent.SEND_SCREEN.id,
-            MapContract.tag(),
+            SelectList.tag(),
             param
         )
     }
@@ -708,7 +708,7 @@ class SelectListFragment : BaseScreen() {
             return
         }
 
-        val screenTag = MapContract.tag()
+        val screenTag = SelectList.tag()
         // Results are acted on only when both the type is known and the tag is this screen's own
         // tag, so results meant for other screens are ignored.
         if (tag != screenTag) {
@@ -758,7 +758,7 @@ class SelectListFragment : BaseScreen() {
     }
 
     override fun getToolBarConfig(): ToolBar? {
-        return ToolBar.create(MapContract.toolbarTag())
+        return ToolBar.create(SelectList.toolbarTag())
     }
 
     companion object {

@@ -9,7 +9,7 @@ import app.base.BaseScreen
 import app.event3.ExtraKey
 import app.event3.ScreenTransition
 import app.event3.TrackerEvents
-import app.event3.TrackerRequest
+import app.event3.AnalyticsEvent as TrackerRequest
 import app.resource.LayoutRes
 import app.screen.list.BaseListFragment
 import app.setting.account.AccountSettingScreen

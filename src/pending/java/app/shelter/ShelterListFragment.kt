@@ -6,7 +6,7 @@ import app.dialog4.DialogCreator
 import app.event2.EventType
 import app.helper.ShelterUtils
 import app.model.Shelter
-import app.model.UserInfo
+import app.model.User2 as UserInfo
 import app.screen2.NavAction
 import app.screen2.NavProperty
 import app.event3.ApiRequestType

@@ -42,7 +42,7 @@ class ShelterPlugin(private val mTappedFunc: ((String, Map<String, Any?>) -> Uni
 
     private fun createShelter(context: Context, param: Map<String, Any?>): List<PropertyItem>{
         // Always one item per call, wrapped in a list to fit the factory signature.
-        val items = ScreenParams.FACTORY.create(param, mTappedFunc)
+        val items = ScreenParams.create(param, mTappedFunc)
         return listOf(items)
     }
 }

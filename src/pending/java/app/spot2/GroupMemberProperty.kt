@@ -8,7 +8,6 @@ import app.screen2.NavProperty
  * to this class.
  */
 class GroupMemberProperty(val mGroupID: String, val mMemberID: String) : NavProperty() {
-    override fun getAction(): NavAction {
-        return NavAction.SET_PRESENT_PARAMETER
-    }
+    override val action: NavAction
+        get() = NavAction.SET_PRESENT_PARAMETER
 }

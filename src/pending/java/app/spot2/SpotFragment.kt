@@ -8,7 +8,8 @@ import app.model.Spot
 import app.screen.list.BaseListFragment
 import app.screen2.NavAction
 import app.screen2.NavProperty
-import app.spot2.DetailStateHelper.DetailState
+import app.spot2.SpotItemRegistry.SpotEvent as DetailState
+import app.spot2.SpotItemRegistry as DetailStateHelper
 
 /**
  * Screen flow is a state machine: each step sets `state` and calls invokeLoadCallback, which runs

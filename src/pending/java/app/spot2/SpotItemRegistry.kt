@@ -31,4 +31,8 @@ object SpotItemRegistry {
     INITIALIZED, ON_SET_PRESENT_PARAMETER, SET_LIST, CHANGE_SPOT,
     ON_FRONT
   }
+
+  fun tag(): String = listItemType
+
+  fun defaultViewHolderMap(): Map<Int, Map<String, Any>> = viewHolderConfigs
 }

@@ -18,9 +18,9 @@ import app.event3.ApiRequestType
 import app.event3.AppFeatureAction
 import app.event3.ComponentType
 import app.event3.DialogShowEvent
-import app.event3.RequestKey
+import app.event3.ExtraKey as RequestKey
 import app.event3.ScreenTransition
-import app.event3.TrackerAction
+import app.event3.AnalyticsEvent as TrackerAction
 import app.event3.TrackerEvents
 import app.helper.GroupHelper
 import app.helper.SpotUtils

@@ -9,7 +9,7 @@ import app.model.DisasterSummary
 import app.model.Group
 import app.model.HeavyRainLatest
 import app.model.HeavyRainRecord
-import app.model.LocationHistoryEntry
+import app.model.LocationHistory as LocationHistoryEntry
 import app.model.Member
 import app.model.PushHistory
 import app.model.RegionState
@@ -84,4 +84,14 @@ class MainUiState: BaseUiState() {
 	 */
 	var lastReceiptCheckedAt: Long? = null
 	var lastContractCheckedAt: Long? = null
+
+	// Location of the user, as last reported and as before that
+	var userLocation: Any? = null
+	var lastUserLocation: Any? = null
+	var pendingUserLocation: Any? = null
+
+	// Token check results of the launch
+	var isEmptyToken = false
+	var isInvalidToken = false
+	var hasToken = false
 }

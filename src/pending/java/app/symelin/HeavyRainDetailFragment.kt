@@ -1,7 +1,7 @@
 package app.symelin
 
 import android.os.Bundle
-import app.analytics3.TrackerEventAction
+import app.analytics3.AnalyticsEvent as TrackerEventAction
 import app.core.AppBridge
 import app.data.Alert
 import app.data.Alert.AlertType
@@ -11,9 +11,10 @@ import app.event3.ApiRequestType
 import app.event3.AppFeatureAction
 import app.event3.ExtraKey
 import app.event3.ScreenTransition
-import app.symelin.DetailStateHelper.DetailState
-import app.symelin.DetailStateHelper.DetailState.*
-import app.helper.HeavyRainRiskFinder
+import app.symelin.MapContract.HeavyRainDetailAction as DetailState
+import app.symelin.MapContract.HeavyRainDetailAction.*
+import app.symelin.MapContract as DetailStateHelper
+import app.helper.DurationUtil as HeavyRainRiskFinder
 import app.model.HeavyRainLatest
 import app.model.HeavyRainRisk
 import app.screen.list.BaseListFragment
@@ -204,7 +205,7 @@ internal class HeavyRainDetailFragment : BaseListFragment() {
 
         // Level HR0 shows a text tile in place of the level tiles. The FAQ tile is added in both
         // cases.
-        if (heavyRain.maxLevel == Alert.Level.HR0) {
+        if (heavyRain.maxLevel == Alert.AlertLevel.HR0) {
             tile.loadProperties(getContext()!!, "TEXT", emptyMap())
         } else {
             tile.loadProperties(getContext()!!, "LEVELS", mapOf("HEAVY_RAIN" to heavyRain))
@@ -322,8 +323,8 @@ internal class HeavyRainDetailFragment : BaseListFragment() {
         // or the browser state; with no DetailState returned, nothing opens.
         val bridge = activity!!.application as AppBridge
         val nextState = bridge.sendForValue(
-            AppBridge.Command.ChangeScreenState.name,
-            mapOf(AppBridge.Param.ScreenState.name to OPEN_WEB_FAQ_HEAVY_RAIN)
+            AppBridge.LayoutType.ChangeScreenState.name,
+            mapOf(AppBridge.ParamKey.ScreenState.name to OPEN_WEB_FAQ_HEAVY_RAIN)
         ) as? DetailState ?: return
 
         this.state = nextState

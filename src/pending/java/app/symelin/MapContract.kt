@@ -70,4 +70,8 @@ object MapContract {
                             "VIEW_HOLDER_KEY_CLASS" to _HrdA_FAQ::class.java
                     )
     )
+
+    fun defaultTag(): String = listItemName
+
+    fun viewHolderMap(): Map<Int, Map<String, Any>> = viewHolderConfigs
 }

@@ -10,7 +10,7 @@ import app.record.SyncRecord
 import app.sync2.GroupChatSync
 import app.util.DeviceInfoHelper
 
-class ChatSync(context: Context, json: Map<String, *>, resultMap: MutableMap<String, List<SyncRecord>>, userId: String, token: String) :
+class ChatSync(context: Context, json: Map<String, *>, resultMap: Map<String, List<SyncRecord>>, userId: String, token: String) :
     SyncTask(context, json, resultMap, userId, token) {
     override val endpointKey: String
         get() = ApiResponseKey.CHAT.value

@@ -17,7 +17,7 @@ import app.task.TaskFactory
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
 
-class DisasterSync(context: Context, json: Map<String, *>, resultMap: MutableMap<String, List<SyncRecord>>, userId: String, token: String) :
+class DisasterSync(context: Context, json: Map<String, *>, resultMap: Map<String, List<SyncRecord>>, userId: String, token: String) :
     SyncTask(context, json, resultMap, userId, token) {
     override val endpointKey: String
         get() = ApiResponseKey.V2DISASTERS.value

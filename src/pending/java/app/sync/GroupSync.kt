@@ -8,9 +8,9 @@ import app.data.ResultStatus
 import app.model.Group
 import app.record.SyncRecord
 import app.util.DeviceInfoHelper
-import app.sync2.GroupUpdater
+import app.sync2.GroupSync as GroupUpdater
 
-class GroupSync(context: Context, json: Map<String, *>, resultMap: MutableMap<String, List<SyncRecord>>, userId: String, token: String) :
+class GroupSync(context: Context, json: Map<String, *>, resultMap: Map<String, List<SyncRecord>>, userId: String, token: String) :
     SyncTask(context, json, resultMap, userId, token) {
     override val endpointKey: String
         get() = ApiResponseKey.GROUPS.value

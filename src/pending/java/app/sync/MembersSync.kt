@@ -8,8 +8,8 @@ import app.data.ErrorCodes
 import app.data.ResultStatus
 import factory.SyncRecordFactory
 import app.model.Member
-import result.SyncRecord
-import util.MapReader
+import app.record.SyncRecord
+import app.util.DeviceInfoHelper as MapReader
 
 class MembersSync(
     context: Context,
@@ -42,7 +42,7 @@ class MembersSync(
                 // Anything other than exactly one ':' separator, e.g. "E00010:gone:x", falls back
                 // to FAIL.
                 if (parts.size != 2) ResultStatus.FAIL
-                else if (parts[0] != ErrorCodes.Code.E00010.errorCode) ResultStatus.FAIL
+                else if (parts[0] != ErrorCodes.Known.E00010.errorCode) ResultStatus.FAIL
                 else ResultStatus.NEED_DELETE
             }
             else -> ResultStatus.FAIL

@@ -3,14 +3,14 @@ package app.sync
 import android.content.Context
 import app.data.ApiResponseKey
 import app.data.Keys
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.PushField
 import app.data.UserTokenKey
-import model.JsonConverter
+import app.model.JsonConverter
 import app.model.KeyValue
 import app.model.PushHistory
-import result.SyncRecord
-import tasks.TaskFactory
+import app.record.SyncRecord
+import app.task.TaskFactory
 import app.util.Iso8601Parser
 import app.util.TimeAgoFormatter
 
@@ -131,7 +131,7 @@ class PushHistorySync(
 
         // If conversion yields null, the stamp is still saved but no CREATE task is queued.
         val json = JsonConverter.toJson(pushHistories) ?: return
-        addResult(
+        addResultJson(
             TaskFactory.createTask(
                 ProcessTypes.RemoteDataType.PUSH_HISTORY,
                 json,

@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.collection.ArrayMap
 import app.data.ApiResponseKey
 import app.data.Keys
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.RegionWarnField
 import app.data.UserTokenKey
-import model.JsonConverter
+import app.model.JsonConverter
 import app.model.RegionState
-import result.SyncRecord
-import tasks.TaskFactory
+import app.record.SyncRecord
+import app.task.TaskFactory
 import app.util.Iso8601Parser
 import app.util.JsonParser
 
@@ -73,6 +73,6 @@ class RegionStateSync(
     override fun execute() {
         // Every saved region, new or updated, is sent in one CREATE task.
         val json = JsonConverter.toJson(regionStates) ?: return
-        addResult(TaskFactory.createTask(ProcessTypes.RemoteDataType.REGION_STATE, json, Keys.Operation.CREATE.value))
+        addResultJson(TaskFactory.createTask(ProcessTypes.RemoteDataType.REGION_STATE, json, Keys.Operation.CREATE.value))
     }
 }

@@ -2,14 +2,14 @@ package app.sync
 
 import android.content.Context
 import app.data.Keys
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.ShakeField
 import app.model.Disaster
 import app.model.DisasterSummary
 import app.model.KeyValue
 import app.model.SeismicIntensity
-import result.SyncRecord
-import tasks.TaskFactory
+import app.record.SyncRecord
+import app.task.TaskFactory
 import app.util.Iso8601Parser
 import app.util.JsonParser
 
@@ -113,7 +113,7 @@ class SeismicSync(
         // outer task of the same type.
         unJoinedList.add(unJoinedTask)
 
-        addResult(
+        addResultJson(
             TaskFactory.createTask(
                 ProcessTypes.RemoteDataType.JOINED_DISASTER,
                 JsonParser.stringListToJson(unJoinedList),

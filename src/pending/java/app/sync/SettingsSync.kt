@@ -16,7 +16,7 @@ import app.record.SyncRecord
 import app.task.TaskFactory
 import jp.pririvel.consumer.android.provider.DataProvider
 
-class SettingsSync(context: Context, json: Map<String, *>, resultMap: MutableMap<String, List<SyncRecord>>, userId: String, token: String) :
+class SettingsSync(context: Context, json: Map<String, *>, resultMap: Map<String, List<SyncRecord>>, userId: String, token: String) :
     SyncTask(context, json, resultMap, userId, token) {
     override val endpointKey: String
         get() = ApiResponseKey.APP_SETTING.value

@@ -9,7 +9,7 @@ internal class TargetSyncListener(
     private val targets: Map<Keys.ActionType, String?>,
     private val latch: CountDownLatch
 ) : DataProvider.DataUpdateCallback {
-    override fun onConnected(context: Context?, provider: DataProvider?, result: Boolean) {
+    override fun onConnected(context: Context?, provider: DataProvider, result: Boolean) {
         // With a null provider, nothing is sent and the latch is not counted down.
         if (provider == null) return
         for ((actionType, type) in targets) {
@@ -23,27 +23,27 @@ internal class TargetSyncListener(
         latch.countDown()
     }
 
-    override fun onNotifyResult(context: Context?, provider: DataProvider?, result: String?) {
+    override fun onNotifyResult(context: Context?, provider: DataProvider, result: String?) {
         // NOP
     }
 
-    override fun onTextResult(context: Context?, provider: DataProvider?, result: String?) {
+    override fun onTextResult(context: Context?, provider: DataProvider, result: String) {
         // NOP
     }
 
-    override fun onStatusChanged(context: Context?, provider: DataProvider?, result: String?) {
+    override fun onStatusChanged(context: Context?, provider: DataProvider, result: String) {
         // NOP
     }
 
-    override fun onDataUpdated(context: Context?, provider: DataProvider?, result: String?) {
+    override fun onDataUpdated(context: Context?, provider: DataProvider, result: String) {
         // NOP
     }
 
-    override fun onJsonReceived(context: Context?, provider: DataProvider?, result: String?) {
+    override fun onJsonReceived(context: Context?, provider: DataProvider, result: String) {
         // NOP
     }
 
-    override fun onTokenChecked(context: Context?, provider: DataProvider?, result: String?) {
+    override fun onTokenChecked(context: Context?, provider: DataProvider, result: String) {
         // NOP
     }
 }

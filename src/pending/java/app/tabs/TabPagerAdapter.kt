@@ -2,16 +2,16 @@ package app.tabs
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.screen2.ItemFragment
 
-class TabPagerAdapter(fm: FragmentManager, mItems: List<TabItem>) : n_2(fm, 1) {
+class TabPagerAdapter(fm: FragmentManager, mItems: List<TabItem>) : FragmentPagerAdapter(fm, 1) {
     private val fragmentManager: FragmentManager = fm
     private var tabItems: List<TabItem> = mItems
 
-    override fun e(): Int = tabItems.size
+    override fun getCount(): Int = tabItems.size
 
-    override fun f(`object`: Any): Int {
+    override fun getItemPosition(`object`: Any): Int {
         var index = -1
         // Throws ClassCastException for any page object that is not an ItemFragment.
         val fragment = `object` as ItemFragment
@@ -31,11 +31,11 @@ class TabPagerAdapter(fm: FragmentManager, mItems: List<TabItem>) : n_2(fm, 1) {
         }
     }
 
-    override fun g(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         return tabItems[position].itemText
     }
 
-    override fun v(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return tabItems[position].fragment as Fragment
     }
 
@@ -43,12 +43,12 @@ class TabPagerAdapter(fm: FragmentManager, mItems: List<TabItem>) : n_2(fm, 1) {
      * Item ids come from itemDataId hashes, so two different ids with the same hash give the same
      * page id.
      */
-    override fun w(position: Int): Long = tabItems[position].itemDataId.hashCode().toLong()
+    override fun getItemId(position: Int): Long = tabItems[position].itemDataId.hashCode().toLong()
 
     fun updateItems(properties: List<TabItem>) {
         this.tabItems = properties
         // Tells the pager the data changed, so it asks again for the count and for each page's
         // position.
-        l()
+        notifyDataSetChanged()
     }
 }

@@ -3,7 +3,6 @@ package app.toolbar
 import app.resource.ViewIds
 import app.screen2.NavAction
 import app.screen2.NavProperty
-import zj.o_2
 
 class ToolBar(
     mID: Int,
@@ -46,8 +45,10 @@ class ToolBar(
     override val action get() = NavAction.RELOAD
     override val itemId get() = id
 
-    companion object {
-        fun fromMap(param: Map<String, Any>): ToolBar {
+    companion object AnimationFactory {
+        fun create(param: Map<String, Any?>): ToolBar = fromMap(param)
+
+        fun fromMap(param: Map<String, Any?>): ToolBar {
             val properties = ToolBarProperties
             // A missing or non-Int id falls back to ViewIds.appbar, so the result always has an
             // id.
@@ -62,7 +63,7 @@ class ToolBar(
             (param[properties.rightButtonsKey] as? List<*>)?.let {
                 // The elements are cast unchecked; an element that is not a map fails only when it
                 // is read in the loop, not at the cast.
-                for (map in o_2.u0(it) as List<Map<String, Any>>) {
+                for (map in it.filterNotNull() as List<Map<String, Any>>) {
                     rightButtons.add(ToolBarItem.fromMap(map))
                 }
             }

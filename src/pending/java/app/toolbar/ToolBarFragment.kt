@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.colors.TabConfig
 import app.data.ThemeResources
-import app.dialog.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 import app.dialog4.DialogCreator
 import app.event2.EventType
 import app.event3.AnalyticsEvent
@@ -29,6 +29,7 @@ import app.event3.ServiceCommand
 import app.event3.SyncGetRequest
 import app.event3.SyncTrigger
 import app.helper.PushHistoryUtil
+import app.model.PushHistory
 import app.model.User2
 import app.resource.DimenRes
 import app.resource.Drawable2
@@ -284,7 +285,7 @@ class ToolBarFragment : ItemFragment() {
      * the view and context already exist. Before that, onActivityCreated draws it from the stored
      * config.
      */
-    override fun updateProperty(args: NavProperty) {
+    override fun onProperty(args: NavProperty) {
         val toolBar = args as? ToolBar ?: return
         config = toolBar
         if (hasAllConfigs() && view != null && context != null) {
@@ -293,7 +294,7 @@ class ToolBarFragment : ItemFragment() {
         }
     }
 
-    override fun screenStateChanged(state: Int) {
+    override fun onStateChanged(state: Int) {
         // Only state value 2 triggers a redraw. Other values are ignored.
         if (state == 2) {
             refreshToolBar()
@@ -304,7 +305,7 @@ class ToolBarFragment : ItemFragment() {
      * Deep-link keys not in deepLinkCallback are ignored. A CHANGE_PUSH_HISTORY event leads to
      * RELOAD_VIEW, which redraws the toolbar.
      */
-    override fun onEventReceived(key: String) {
+    override fun onTypeUpdated(key: String) {
         if (!hasAllConfigs()) return
         val dic = deepLinkCallback!!
         val state = dic[key] ?: return
@@ -323,7 +324,7 @@ class ToolBarFragment : ItemFragment() {
      * An id is handled only when it is in apiCallback and was sent with this toolbar's tag. The
      * args are passed on to the handler of the mapped state.
      */
-    override fun result(type: String, tag: String, args: Map<String, Any?>?) {
+    override fun onResult(type: String, tag: String, args: Map<String, Any?>?) {
         if (!hasAllConfigs()) return
         val dic = apiCallback!!
         val state = dic[type] ?: return
@@ -540,8 +541,8 @@ class ToolBarFragment : ItemFragment() {
      * CHANGE_PUSH_HISTORY deep-link event triggers.
      */
     private fun updateHasNewPushHistory(path: String, args: Any?) {
-        val history = args as? List<String> ?: return
-        hasNewPushHistory = PushHistoryUtil.hasUnread(history)
+        val history = args as? List<PushHistory> ?: return
+        hasNewPushHistory = PushHistoryUtil.hasUnreadPushHistory(history)
     }
 
     /**
@@ -552,8 +553,8 @@ class ToolBarFragment : ItemFragment() {
         if (!hasAllConfigs()) return
         if (args == null) return
         val history = args["KEY_PUSH_RESULT"]
-        val value = history as? List<String> ?: return
-        hasNewPushHistory = PushHistoryUtil.hasUnread(value)
+        val value = history as? List<PushHistory> ?: return
+        hasNewPushHistory = PushHistoryUtil.hasUnreadPushHistory(value)
         toolBarState = ScreenEvent.LOAD_VIEW
         notifyLoadCallback(null)
     }
@@ -766,7 +767,7 @@ class ToolBarFragment : ItemFragment() {
         if (args == null) return
         val user = args["KEY_PUSH_RESULT"]
         val event = user as? User2 ?: return
-        if (event.hasGroups) {
+        if (event.hasGroups()) {
             toolBarState = ScreenEvent.BACK_BEFORE_SCREEN
             notifyLoadCallback(null)
             return
@@ -999,7 +1000,7 @@ class ToolBarFragment : ItemFragment() {
     fun onTappedHeavyRainReload(args: Map<String, Any?>?) {
         if (!hasAllConfigs()) return
         val now = System.currentTimeMillis()
-        val millis = TimeAgoFormatter.secondsToMillis(context!!.resources.getInteger(IntegerResources.heavy_rain_risk_button_duration))
+        val millis = TimeAgoFormatter.secondsToMillis(context!!.resources.getInteger(IntegerResources.heavy_rain_risk_button_duration).toLong())
         val diff = now - lastHeavyRiskTime
         if (diff < millis) {
             toolBarState = ScreenEvent.SHOW_SUCCESS_RELOAD_HEAVY_RAIN_DIALOG
@@ -1057,7 +1058,7 @@ class ToolBarFragment : ItemFragment() {
 
     fun sendWeatherTapNotify(args: Map<String, Any?>?) {
         if (!hasAllConfigs()) return
-        val param = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to TrackerEvents.WEATHER_TAP_NOTIFY)
+        val param = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.WEATHER_TAP_NOTIFY)
         theme!!.register(AnalyticsEvent.SEND_EVENT.id, ToolBarProperties.toolItemType, param)
         toolBarState = ScreenEvent.GO_WEATHER_NOTIFICATION_SETTING
         notifyLoadCallback(null)
@@ -1392,6 +1393,14 @@ class ToolBarFragment : ItemFragment() {
     }
 
     companion object {
+        val FACTORY: Companion get() = this
+
+        fun create(
+            result: Map<String, Any?>?,
+            bundleKey: ToolBar,
+            resultHandler: (String, Map<String, Any>?) -> Unit
+        ): ToolBarFragment = newInstance(result, bundleKey, resultHandler)
+
         /**
          * Builds the fragment with its config and owner callback already set. Without these,
          * hasAllConfigs stays false and every event is dropped.
@@ -1399,12 +1408,14 @@ class ToolBarFragment : ItemFragment() {
         fun newInstance(
             param: Map<String, Any?>?,
             property: ToolBar,
-            notifyResult: (String, Map<String, Any?>?) -> Unit
+            notifyResult: (String, Map<String, Any>?) -> Unit
         ): ToolBarFragment {
             val fragment = ToolBarFragment()
-            fragment.setParam(param)
+            fragment.updatePresentParameter(param)
             fragment.config = property
-            fragment.callback = notifyResult
+            // Owners take the result map with or without nullable values.
+            @Suppress("UNCHECKED_CAST")
+            fragment.callback = { action, result -> notifyResult(action, result as Map<String, Any>?) }
             return fragment
         }
     }

@@ -15,7 +15,7 @@ import app.toolinput.ToolInputConfig.ExecuteState
 import app.event3.ComponentType
 import app.event3.ExtraKey
 import app.event3.InputValidation
-import r.a_2
+import androidx.collection.ArrayMap as a_2
 import app.resource.DimenRes
 import app.toolbar.ToolBar
 import app.toolbar.ToolBarFragment
@@ -83,7 +83,7 @@ abstract class InputFormFragment: BaseStatusFragment() {
         }
     }
 
-    override fun onReceiveResult(type: String, tag: String, result: Map<String, Any?>?) {
+    override fun onResultReceived(type: String, tag: String, result: Map<String, Any?>?) {
         if (!isReady()) return
         // Only VALIDATE and PUSH_TYPE results are mapped, and only those tagged with toolInputKey
         // are accepted, so results registered under other keys are ignored.
@@ -459,9 +459,9 @@ abstract class InputFormFragment: BaseStatusFragment() {
         (decoParameter["COLOR"] as? Int)?.let { color ->
             (decoParameter["TARGET"] as? Int)?.let { target ->
                 StyledText.create(
-                    scheme = text,
-                    params = listOf(context!!.getString(target)),
-                    decoration = mutableMapOf<String, Any>(
+                    original = text,
+                    targets = listOf(context!!.getString(target)),
+                    param = mutableMapOf<String, Any>(
                         "PAINT_COLOR" to mapOf(
                             "PAINT_COLOR" to ContextCompat.getColor(context!!, color)
                         )

@@ -4,7 +4,7 @@ import app.analytics2.sendEvent
 import app.analytics3.AnalyticsEvent
 import app.data.ThemeResources
 import app.event3.ExtraKey
-import app.event3.ScreenAction
+import app.event3.EmergencyStatusChange as ScreenAction
 import app.event3.ScreenId
 import app.util.ShadowHelper
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity

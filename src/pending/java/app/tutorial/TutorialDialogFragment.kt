@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import app.analytics3.AnalyticsEvent
 import app.event3.DialogShowEvent
 import app.event3.ExtraKey
-import app.event3.RequestType
+import app.event3.AnalyticsEvent as RequestType
 import app.event3.ScreenId
 import app.event3.TrackerEvents
 import app.resource.LayoutRes

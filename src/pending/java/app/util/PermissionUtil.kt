@@ -21,7 +21,11 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.net.URLEncoder
 
-object PermissionUtil {
+object DeviceInfoHelper {
+    /** The helper itself, for callers that reach it as DeviceInfoHelper.instance. */
+    val instance: DeviceInfoHelper
+        get() = this
+
     enum class DeviceInfoKey {
         MODEL,
         OS_VERSION,
@@ -46,6 +50,9 @@ object PermissionUtil {
         return Keys.GroupType.fromValue("family")
     }
 
+    val familyCategory: Keys.GroupType
+        get() = getFamilyCategory()
+
     fun encodeUrl(message: String): String
     {
         return if(isVersionAtLeast(24)) {
@@ -64,38 +71,49 @@ object PermissionUtil {
         // every month-long period.
         return ((System.currentTimeMillis()/1000)%TimeAgoFormatter.monthsToSeconds(1)).toInt()
     }
-    fun getLong(map: Map<String,Any>, key: String): Long {
+    fun getLong(map: Map<String,Any?>?, key: String): Long {
         return getLongOrDefault(map, key, 0)
     }
     /**
      * Missing keys, non-numeric values or a null map give defaultValue; any Number is narrowed
      * with toLong.
      */
-    fun getLongOrDefault(map: Map<String,Any>?, key: String, defaultValue: Long): Long {
+    fun getLongOrDefault(map: Map<String,Any?>?, key: String, defaultValue: Long): Long {
         return if(map == null)
             defaultValue
         else
             (map[key] as? Number)?.toLong() ?: defaultValue
     }
 
-    fun getBoolean(map: Map<String,Any>?, key: String, defaultValue: Boolean = false): Boolean {
+    fun getBoolean(map: Map<String,Any?>?, key: String, defaultValue: Boolean = false): Boolean {
         return map?.let{
             it[key] as? Boolean
         } ?: defaultValue
     }
-    fun getDouble(map: Map<String,Any>?, key: String, defaultValue: Double = 0.0): Double {
+    fun getDouble(map: Map<String,Any?>?, key: String, defaultValue: Double = 0.0): Double {
         return map?.let{
             it[key] as? Number
         }?.toDouble() ?:defaultValue
     }
 
-    fun getObject(map: Map<String,Any>, name: String): Any? {
-        return map[name]
+    fun getObject(map: Map<String,Any?>?, name: String): Any? {
+        return map?.get(name)
     }
+
+    fun getValue(map: Map<String,Any?>?, key: String): Boolean = getBoolean(map, key)
+
+    fun getBooleanOrDefault(map: Map<String,Any?>?, key: String, defaultValue: Boolean = false): Boolean =
+        getBoolean(map, key, defaultValue)
+
+    fun getDoubleOrDefault(map: Map<String,Any?>?, key: String, defaultValue: Double = 0.0): Double =
+        getDouble(map, key, defaultValue)
+
+    fun getIntOrDefault(map: Map<String,Any?>?, key: String, defaultValue: Int = 0): Int =
+        getInt(map, key, defaultValue)
     /**
      * Doubles are truncated toward zero by toInt, so 2.9 gives 2.
      */
-    fun getInt(map: Map<String,Any>?, key: String, defaultValue: Int = 0): Int {
+    fun getInt(map: Map<String,Any?>?, key: String, defaultValue: Int = 0): Int {
         return map?.let{
             it[key] as? Number
         }?.toInt() ?: defaultValue
@@ -151,7 +169,7 @@ object PermissionUtil {
         }
     }
     fun isPermissionGranted(context: Context, permission: String): Boolean {
-        return PackageManager.PERMISSION_GRANTED == androidx.core.content.a_2.checkSelfPermission(context, permission)
+        return PackageManager.PERMISSION_GRANTED == androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
     }
 
     fun shouldShowRationale(activity: Activity, permission: String): Boolean {
@@ -169,7 +187,7 @@ object PermissionUtil {
             result[AppInfoKey.NAME] = info.versionName
             result[AppInfoKey.CODE] = PackageVersions.versionCode(info)
             val buf = StringBuilder()
-            buf.append(info.applicationInfo.loadLabel(pm).toString())
+            buf.append(info.applicationInfo!!.loadLabel(pm).toString())
             // "-release" is appended whenever the installed label differs from the app_name
             // string.
             if (buf.toString() != context.getString(StringResources.app_name)) {
@@ -211,6 +229,17 @@ object PermissionUtil {
 
     fun isVersionAtLeast(versionCode: Int): Boolean {
         return Keys.sdkVersion() >= versionCode
+    }
+
+    fun checkSdkVersion(versionCode: Int): Boolean = isVersionAtLeast(versionCode)
+
+    /**
+     * Squared distance in degrees between two points, without the earth's curvature.
+     */
+    fun squareDistance(fromLatitude: Double, fromLongitude: Double, toLatitude: Double, toLongitude: Double): Double {
+        val dLat = toLatitude - fromLatitude
+        val dLon = toLongitude - fromLongitude
+        return dLat * dLat + dLon * dLon
     }
 
     /**
@@ -315,7 +344,7 @@ object PermissionUtil {
                         val z = if (status == Keys.SafetyStatus.SAFE) {
                             authType.getZoom()
                         } else {
-                            Keys.AuthKind.DETAIL.getZoom()
+                            Keys.AuthKind.DETAIL.zoom
                         }
                         geo = String.format(java.util.Locale.getDefault(),
                             "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&amp;z=%3\$d" , lat, lon, z)
@@ -375,7 +404,7 @@ object PermissionUtil {
                     val z = if (status == Keys.SafetyStatus.SAFE) {
                         authType.getZoom()
                     } else {
-                        Keys.AuthKind.DETAIL.getZoom()
+                        Keys.AuthKind.DETAIL.zoom
                     }
                     // The geo URI uses the same rounding as the shown text but keeps the sign; %f
                     // then prints six decimals, for example 35.68 as 35.680000.

@@ -14,7 +14,7 @@ object VersionComparator {
      */
     fun splitVersion(version: String): List<String>? {
         val m = Regex("[0-9]+(\\.[0-9]+)*")
-        if(m.b(version) ) {
+        if(m.matches(version) ) {
             return version.split(".")
         }
         return null

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.core.AppBridge
 import app.data.Keys
 import app.dialog4.DialogCreator
-import app.dialogaction.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 import app.event3.DialogShowEvent
 import app.event3.ExternalLinkAction
 import app.event3.ExtraKey

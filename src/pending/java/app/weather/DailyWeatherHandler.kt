@@ -15,7 +15,7 @@ object DailyWeatherHandler {
     fun NativeMessageRouter.openDailyWeather(param: Map<String, Any?>?) {
         if (!isAvailable()) return
         // Throws if the router has no activity even though it reports itself available.
-        ScreenStateManager.getOrCreate(getActivity()!!).sendUserRequestWithDefaults(
+        ScreenStateManager.getOrCreate(activity!!).sendUserRequestWithDefaults(
             app.data.TypedEnumRegistry.FullSyncTarget.WEATHER_DAILY
         )
     }
@@ -23,7 +23,7 @@ object DailyWeatherHandler {
     // ルーターを生成できた場合のみ画面を開く
     @JvmStatic
     fun bMainActivity.requestDailyWeather(param: Map<String, Any?>?, tag: String) {
-        createMessageRouter(WeatherForecastRequest.GET_DAILY.getId(), param, tag)?.openDailyWeather(param)
+        createMessageRouter(WeatherForecastRequest.GET_DAILY.id, param, tag)?.openDailyWeather(param)
     }
 
     // コールバックが設定されている場合のみ結果を通知する
@@ -31,8 +31,8 @@ object DailyWeatherHandler {
     fun NativeMessageRouter.dispatchDailyResult(type: app.data.Keys.ActionType, jsonData: MutableMap<String, Any?>) {
         if (!isAvailable()) return
         // A null callback or tag drops the result silently; jsonData is not passed on.
-        if (this.getCallback() == null || this.getTag() == null) { return }
-        this.getCallback()!!.invoke(type, getRequestId()!!, getTag()!!)
+        if (this.callback == null || this.getTag() == null) { return }
+        this.callback!!.invoke(type, getRequestId()!!, getTag()!!)
     }
 
     /**
@@ -44,9 +44,9 @@ object DailyWeatherHandler {
         if (param == null) return
         val errParam = extractErrorInfo(param)
         if (errParam.isNotEmpty()) {
-            dispatchResult(WeatherForecastRequest.GET_DAILY.getId(), tag, null, errParam)
+            dispatchResult(WeatherForecastRequest.GET_DAILY.id, tag, null, errParam)
             return
         }
-        dispatchResult(WeatherForecastRequest.GET_DAILY.getId(), tag, null)
+        dispatchResult(WeatherForecastRequest.GET_DAILY.id, tag, null)
     }
 }

@@ -15,7 +15,7 @@ object HourlyWeatherHandler {
     fun NativeMessageRouter.openHourlyWeather(param: Map<String, Any?>?) {
         if (!isAvailable()) return
         // Throws if the router has no activity even though it reports itself available.
-        ScreenStateManager.getOrCreate(getActivity()!!).sendUserRequestWithDefaults(
+        ScreenStateManager.getOrCreate(activity!!).sendUserRequestWithDefaults(
             app.data.TypedEnumRegistry.FullSyncTarget.WEATHER_HOURLY
         )
     }
@@ -23,7 +23,7 @@ object HourlyWeatherHandler {
     // ルーターを生成できた場合のみ画面を開く
     @JvmStatic
     fun bMainActivity.requestHourlyWeather(param: Map<String, Any?>?, tag: String) {
-        createMessageRouter(WeatherForecastRequest.GET_HOURLY.getId(), param, tag)?.openHourlyWeather(param)
+        createMessageRouter(WeatherForecastRequest.GET_HOURLY.id, param, tag)?.openHourlyWeather(param)
     }
 
     // コールバックが設定されている場合のみ結果を通知する
@@ -31,8 +31,8 @@ object HourlyWeatherHandler {
     fun NativeMessageRouter.dispatchHourlyResult(type: app.data.Keys.ActionType, jsonData: MutableMap<String, Any?>) {
         if (!isAvailable()) return
         // A null callback or tag drops the result silently; jsonData is not passed on.
-        if (this.getCallback() == null || this.getTag() == null) { return }
-        this.getCallback()!!.invoke(type, getRequestId()!!, getTag()!!)
+        if (this.callback == null || this.getTag() == null) { return }
+        this.callback!!.invoke(type, getRequestId()!!, getTag()!!)
     }
 
     /**
@@ -44,9 +44,9 @@ object HourlyWeatherHandler {
         if (param == null) return
         val errParam = extractErrorInfo(param)
         if (errParam.isNotEmpty()) {
-            dispatchResult(WeatherForecastRequest.GET_HOURLY.getId(), tag, null, errParam)
+            dispatchResult(WeatherForecastRequest.GET_HOURLY.id, tag, null, errParam)
             return
         }
-        dispatchResult(WeatherForecastRequest.GET_HOURLY.getId(), tag, null)
+        dispatchResult(WeatherForecastRequest.GET_HOURLY.id, tag, null)
     }
 }

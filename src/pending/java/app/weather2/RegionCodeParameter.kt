@@ -8,5 +8,5 @@ import app.screen2.NavProperty
  */
 class RegionCodeParameter(val mRegionCode:String) : NavProperty()
 {
-    override fun getAction(): NavAction = NavAction.SET_PRESENT_PARAMETER
+    override val action: NavAction get() = NavAction.SET_PRESENT_PARAMETER
 }

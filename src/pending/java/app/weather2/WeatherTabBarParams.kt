@@ -90,4 +90,10 @@ object WeatherTabBarParams {
         GO_GV_D_POINT
     }
 
+    /** Tag of the weather tab's requests; results carrying another tag are not its own. */
+    fun defaultTag(): String = tabBarItemName
+
+    fun toolBarType(): Map<String, Any> = toolBarParams
+
+    fun tabLayoutConfig(): Map<String, Any> = tabLayoutParams
 }

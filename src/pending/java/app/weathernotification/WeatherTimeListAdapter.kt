@@ -3,7 +3,7 @@ package app.weathernotification
 import android.content.Context
 import app.screen.list.PropertyItem
 import app.screen.list.PropertyManager
-import app.weathernotification.item.WeatherNotificationTimeItem
+import weathertime.WeatherNotificationTimeItem
 
 class WeatherTimeListAdapter(
     mTappedFunc: ActionFunction?

@@ -35,7 +35,7 @@ class WeatherTimeSettingFragment : BaseListFragment() {
 
     private var spotId: String? = null
     private var selectedTime: NotificationTime? = null
-    private var presentParameter: PresentParameter? = null
+    private var presentParameter: SpotTimeParameter? = null
 
     private fun loadView(param: PropertyParameter?) {
         if (!isReady()) return
@@ -132,7 +132,7 @@ class WeatherTimeSettingFragment : BaseListFragment() {
         if (property.action == NavAction.SET_PRESENT_PARAMETER) {
             // Stored before the readiness check, so a parameter sent before the view exists is
             // kept and used later by loadView.
-            presentParameter = property as PresentParameter
+            presentParameter = property as SpotTimeParameter
         }
         // The state only moves on while the view and context are attached; the stored parameter is
         // kept either way.

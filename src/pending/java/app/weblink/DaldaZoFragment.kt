@@ -4,16 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.analytics.AnalyticsEvent
+import app.analytics3.AnalyticsEvent
 import app.base.BaseScreen
-import app.event.AnalyticsAction
+import app.event3.AnalyticsEvent as AnalyticsAction
 import app.event3.ExtraKey
 import app.event3.ExternalLinkAction
 import app.event3.TrackerEvents
 import app.resource.LayoutRes
 import app.screen.list.BaseListFragment
 import app.toolbar.ToolBar
-import app.weblinklist.DaldaZoListFragment
+import daldazo.DaldaZoFragment as DaldaZoListFragment
 
 class DaldaZoFragment : BaseScreen() {
     var params: Map<String, Any>? = null

@@ -24,7 +24,7 @@ import app.model.ChatMessage
 import app.model.Group
 import app.model.Member
 import app.model.User2
-import chat.list.ChatConfig.ChatState
+import chat.list.ChatListConfig.ChatListStep as ChatState
 import app.helper.GroupHelper
 import app.helper.MemberRepository
 import app.resource.StringResourceIds
@@ -169,7 +169,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
     private fun findMe(param: Map<String, Any>?) {
         if (!isReady()) return
 
-        theme!!.register(ApiRequestType.FIND_ME.id, ChatConfig.listItemScreenName)
+        theme!!.register(ApiRequestType.FIND_ME.id, ChatListConfig.listItemScreenName)
     }
 
     private fun onFoundMe(param: Map<String, Any>?) {
@@ -188,7 +188,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
     private fun findGroup(param: Map<String, Any>?) {
         if (!isReady()) return
 
-        theme!!.register(ApiRequestType.FIND_GROUP.id, ChatConfig.listItemScreenName)
+        theme!!.register(ApiRequestType.FIND_GROUP.id, ChatListConfig.listItemScreenName)
     }
 
     private fun onFoundGroup(param: Map<String, Any>?) {
@@ -208,7 +208,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
     private fun findMember(param: Map<String, Any>?) {
         if (!isReady()) return
 
-        theme!!.register(ApiRequestType.FIND_MEMBER.id, ChatConfig.listItemScreenName)
+        theme!!.register(ApiRequestType.FIND_MEMBER.id, ChatListConfig.listItemScreenName)
     }
 
     private fun onFoundMember(param: Map<String, Any>?) {
@@ -231,7 +231,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
             ExtraKey.LDB_CHAT_GROUP_ID.name to groupId!!
         )
 
-        theme!!.register(ApiRequestType.FIND_CHAT.id, ChatConfig.listItemScreenName, payload)
+        theme!!.register(ApiRequestType.FIND_CHAT.id, ChatListConfig.listItemScreenName, payload)
     }
 
     fun onFoundChat(param: Map<String, Any>?) {
@@ -244,7 +244,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
 
         state = ChatState.SET_LIST
         stateHandlers[state]?.invoke(mapOf(
-            ChatConfig.STR_KEY_IS_SCROLL to true
+            ChatListConfig.isScrollKey to true
         ))
     }
 
@@ -300,7 +300,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
             ExtraKey.LDB_CHAT_GROUP_ID.name to groupId!!
         )
 
-        theme!!.register(ApiRequestType.FIND_PREVIOUS_CHAT.id, ChatConfig.listItemScreenName, payload)
+        theme!!.register(ApiRequestType.FIND_PREVIOUS_CHAT.id, ChatListConfig.listItemScreenName, payload)
     }
 
     fun onFoundPreviousChat(param: Map<String, Any>?) {
@@ -317,14 +317,14 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
 
         state = ChatState.SET_LIST
         stateHandlers[state]?.invoke(
-            mapOf(ChatConfig.STR_KEY_IS_SCROLL to true)
+            mapOf(ChatListConfig.isScrollKey to true)
         )
     }
 
     private fun setList(param: Map<String, Any>?) {
         if (!isReady()) return
 
-        val isReSetList = param?.get(ChatConfig.STR_KEY_IS_SCROLL) as? Boolean ?: false
+        val isReSetList = param?.get(ChatListConfig.isScrollKey) as? Boolean ?: false
         rebuildChatList(isReSetList)
 
         val recyclerView = view!!.findViewById<RecyclerView>(ViewIds.recycler_view)
@@ -356,28 +356,28 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
         if (!isReady()) return
 
         state = ChatState.SET_LIST
-        stateHandlers[state]?.invoke(mapOf(ChatConfig.STR_KEY_IS_SCROLL to false))
+        stateHandlers[state]?.invoke(mapOf(ChatListConfig.isScrollKey to false))
     }
 
     private fun drawChangeGroup(param: Map<String, Any>?) {
         if (!isReady()) return
 
         state = ChatState.SET_LIST
-        stateHandlers[state]?.invoke(mapOf(ChatConfig.STR_KEY_IS_SCROLL to false))
+        stateHandlers[state]?.invoke(mapOf(ChatListConfig.isScrollKey to false))
     }
 
     private fun drawChangeMember(param: Map<String, Any>?) {
         if (!isReady()) return
 
         state = ChatState.SET_LIST
-        stateHandlers[state]?.invoke(mapOf(ChatConfig.STR_KEY_IS_SCROLL to false))
+        stateHandlers[state]?.invoke(mapOf(ChatListConfig.isScrollKey to false))
     }
 
     fun drawChangeChat(param: Map<String, Any>?) {
         if (!isReady()) return
 
         state = ChatState.SET_LIST
-        stateHandlers[state]?.invoke(mapOf(ChatConfig.STR_KEY_IS_SCROLL to true))
+        stateHandlers[state]?.invoke(mapOf(ChatListConfig.isScrollKey to true))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -388,7 +388,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
         stateHandlers[state]?.invoke(null)
     }
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any?>> = ChatConfig.viewHolderMap
+    override fun getViewHolderMap(): Map<Int, Map<String, Any?>> = ChatListConfig.viewHolderMap
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
@@ -397,28 +397,28 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
         if (newState != RecyclerView.SCROLL_STATE_IDLE) return
 
         val payload = mapOf(
-            ChatConfig.STR_KEY_RECYCLER_VIEW to recyclerView
+            ChatListConfig.recyclerViewKey to recyclerView
         )
         state = ChatState.ON_SCROLL_STOP
         stateHandlers[state]?.invoke(payload)
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        value ?: return
-        value!!.invoke("DOWN_SCROLL", emptyMap<String, Any>())
+        val actionFunc = getActionFunc() ?: return
+        actionFunc.invoke("DOWN_SCROLL", emptyMap<String, Any>())
     }
 
     fun onScrollStop(param: Map<String, Any>?) {
         if (!isReady()) return
         param ?: return
 
-        val recyclerView = param[ChatConfig.STR_KEY_RECYCLER_VIEW] as? RecyclerView ?: return
+        val recyclerView = param[ChatListConfig.recyclerViewKey] as? RecyclerView ?: return
 
-        firstVisiblePosition = (recyclerView.layoutManager as LinearLayoutManager).h2()
+        firstVisiblePosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
         // Only loads older chats when the first item is at the very top and fully shown. A top
         // child still above the padding returns without fetching.
-        if ((recyclerView.layoutManager as LinearLayoutManager).e2() > 0) return
+        if ((recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() > 0) return
 
         val view = recyclerView.getChildAt(0) ?: return
         // A value of 0 or more means the first child's top is at or below the padding, so nothing
@@ -461,12 +461,12 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
 
         if (isVisible) {
             val recyclerView = view!!.findViewById<RecyclerView>(ViewIds.recycler_view)
-            val size = recyclerView.adapter?.e() ?: return
+            val size = recyclerView.adapter?.itemCount ?: return
             val index = size - 1
             // Follows the keyboard to the bottom only if the user was already viewing the last
             // item. Someone reading older messages is not moved.
             if (firstVisiblePosition < index) return
-            recyclerView.r1(index)
+            recyclerView.scrollToPosition(index)
         }
     }
 
@@ -532,13 +532,13 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
             // Chats without a message id produce no row and don't count toward totalItemCount.
             if (c.messageId == null) continue
 
-            val member = MemberRepository.findMember(c.userId, members!!)
+            val member = MemberRepository.findMemberByID(c.userId, members!!)
             // Once the server copy of a message is in chats, its pending bubble is dropped, so it
             // is not drawn twice below.
             if (sendingChats.containsKey(c.messageId!!)) sendingChats.remove(c.messageId!!)
 
             val isMe = c.isUser(ownMember!!.userId!!)
-            val isLocMsg = c.isLocation()
+            val isLocMsg = c.isLocation
 
             val properties = mutableMapOf<String, Any?>(
                 "CHAT" to c,
@@ -547,7 +547,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
 
             // A date header goes before the first chat and wherever the date changes
             if (i == 0 || (preCreatedAt > 0L && c.isDateChanged(context!!, preCreatedAt))) {
-                listener!!.render(context!!, "TIME", mapOf("TIME" to c.formatDateLabel(context!!)))
+                listener!!.loadProperties(context!!, "TIME", mapOf("TIME" to c.formatDateLabel(context!!)))
 
                 // Inserted rows above the target shift the scroll position
                 if (totalItemCount < baseCount) {
@@ -564,7 +564,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
                 c.createdAt <= oldCreatedAtList[0] &&
                 oldCreatedAtList[0] < chats!![i + 1].createdAt) {
                 val p = mapOf("INDEX" to i, "CURSOR" to oldCreatedAtList[0])
-                listener!!.render(context!!, "RELOAD", p)
+                listener!!.loadProperties(context!!, "RELOAD", p)
 
                 if (totalItemCount < baseCount) {
                     baseCount++
@@ -578,17 +578,17 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
 
             when {
                 (isMe && !isLocMsg) -> {
-                    listener!!.render(context!!, "ME", properties.toMap())
+                    listener!!.loadProperties(context!!, "ME", properties.toMap())
                 }
                 (isMe && isLocMsg) -> {
-                    listener!!.render(context!!, "ME_LOCATION", properties.toMap())
+                    listener!!.loadProperties(context!!, "ME_LOCATION", properties.toMap())
                 }
                 (!isMe && !isLocMsg) -> {
                     properties["IS_LEADER"] = group!!.isLeader(ownMember!!.userId!!)
-                    listener!!.render(context!!, "OTHER", properties.toMap())
+                    listener!!.loadProperties(context!!, "OTHER", properties.toMap())
                 }
                 (!isMe && isLocMsg) -> {
-                    listener!!.render(context!!, "OTHER_LOCATION", properties.toMap())
+                    listener!!.loadProperties(context!!, "OTHER_LOCATION", properties.toMap())
                 }
             }
             preCreatedAt = c.createdAt
@@ -604,7 +604,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
                 "IS_SENDING" to true,
             )
 
-            listener!!.render(context!!, "ME", properties)
+            listener!!.loadProperties(context!!, "ME", properties)
             baseCount++
         }
 
@@ -638,7 +638,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
         val chatState = presentStates[action] ?: return
         state = chatState
 
-        stateHandlers[state]?.invoke(mapOf(ChatConfig.propertyKey to property))
+        stateHandlers[state]?.invoke(mapOf(ChatListConfig.propertyKey to property))
     }
 
     override fun onValueChanged(type: String, crudData: Any?) {
@@ -656,7 +656,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
         val state = eventStates[type] ?: return
         // Results for other screens share the type ids. They are ignored so another screen's
         // FIND_* answer doesn't drive this flow.
-        if (tag != ChatConfig.listItemScreenName) return
+        if (tag != ChatListConfig.listItemScreenName) return
         this.state = state
 
         stateHandlers[this.state]?.invoke(result)
@@ -682,14 +682,14 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
         if (!isReady()) return
         payload ?: return
 
-        val event = payload[ChatConfig.propertyKey]
+        val event = payload[ChatListConfig.propertyKey]
                 as? NewMessageEvent ?: return
         // Keyed by message id, so re-sending the same id replaces the pending bubble instead of
         // adding another.
         sendingChats[event.messageId] = event.message
 
         state = ChatState.SET_LIST
-        stateHandlers[state]?.invoke(mapOf(ChatConfig.STR_KEY_IS_SCROLL to true))
+        stateHandlers[state]?.invoke(mapOf(ChatListConfig.isScrollKey to true))
     }
 
     fun startReloadChat(payload: Map<String, Any>?) {
@@ -715,13 +715,13 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
 
         // The indicator is shown before the request and hidden first thing in endReloadChat,
         // whatever the outcome.
-        theme!!.register(DialogShowEvent.SHOW_INDICATOR.id, ChatConfig.listItemScreenName, indicatorData)
+        theme!!.register(DialogShowEvent.SHOW_INDICATOR.id, ChatListConfig.listItemScreenName, indicatorData)
 
         val apiPayload = mapOf(
             ExtraKey.API_CHAT_PREVIOUS_CURSOR.name to postTime,
             ExtraKey.API_CHAT_GROUP_ID.name to groupId!!,
         )
-        theme!!.register(PostAction.GET_PREVIOUS.id, ChatConfig.listItemScreenName, apiPayload)
+        theme!!.register(PostAction.GET_PREVIOUS.id, ChatListConfig.listItemScreenName, apiPayload)
     }
 
     fun endReloadChat(payload: Map<String, Any>?) {
@@ -731,7 +731,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
         val hideIndicator = mapOf(
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR",
         )
-        theme!!.register(DialogShowEvent.HIDE.id, ChatConfig.listItemScreenName, hideIndicator)
+        theme!!.register(DialogShowEvent.HIDE.id, ChatListConfig.listItemScreenName, hideIndicator)
 
         // A payload without a KEY_ERROR map returns right after hiding the indicator, so it
         // neither shows a dialog nor applies the result.
@@ -769,10 +769,10 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
             ),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_SIMPLE",
         )
-        theme!!.register(DialogShowEvent.SHOW_SIMPLE.id, ChatConfig.listItemScreenName, showCompletePayload)
+        theme!!.register(DialogShowEvent.SHOW_SIMPLE.id, ChatListConfig.listItemScreenName, showCompletePayload)
 
         state = ChatState.SET_LIST
-        stateHandlers[state]?.invoke(mapOf(ChatConfig.STR_KEY_IS_SCROLL to true))
+        stateHandlers[state]?.invoke(mapOf(ChatListConfig.isScrollKey to true))
     }
 
     fun showFailedReloadChatDialog(payload: Map<String, Any>?) {
@@ -795,7 +795,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
             ),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR",
         )
-        theme!!.register(DialogShowEvent.SHOW_ERROR.id, ChatConfig.listItemScreenName, showErrorPayload)
+        theme!!.register(DialogShowEvent.SHOW_ERROR.id, ChatListConfig.listItemScreenName, showErrorPayload)
 
         state = ChatState.INITIALIZED
         stateHandlers[state]?.invoke(null)

@@ -20,7 +20,7 @@ class ChatPropertyRenderer(mTappedFunc: (String, Map<String, Any?>) -> Unit) : P
     init {
         // The same callback goes to the base class and to every created item, so taps reach one
         // handler.
-        super.setTappedFunc(mTappedFunc)
+        actionFunc = mTappedFunc
     }
     
     companion object {
@@ -66,13 +66,13 @@ class ChatPropertyRenderer(mTappedFunc: (String, Map<String, Any?>) -> Unit) : P
     }
 
 
-    override fun load(context: Context, type: String, param: Map<String, Any?>) {
-        super.load(context, type, param)
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
+        super.loadProperties(context, type, param)
         
         // An unknown type, or a null renderers map, leaves only the properties set by super.load.
         renderers?.get(type)?.let { render ->
-            val mergedProperties = super.getProperty() + render(param)
-            super.setProperty(mergedProperties.toMutableList())
+            val mergedProperties = properties + render(param)
+            properties = mergedProperties.toMutableList()
         }
     }
 }

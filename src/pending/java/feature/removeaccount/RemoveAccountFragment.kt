@@ -29,10 +29,10 @@ import app.resource.ViewIds
 import app.tool.base.BaseToolActivity
 import app.toolbar.ToolBar
 import app.util.ShadowHelper
-import dialogs.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 import feature.removeaccount.RemoveAccountData.RemoveAccountAction
 import feature.removeaccount.RemoveAccountData.RemoveAccountReason
-import tracking.TrackerAction
+import app.analytics3.AnalyticsEvent as TrackerAction
 
 class RemoveAccountFragment : BaseToolActivity() {
 

@@ -20,8 +20,10 @@ class MapReloadEvent(var mID: Int, var mIsCameraChange: Boolean, var mMemberMark
         }
     }
 
-    override fun getAction(): NavAction {
-        return NavAction.RELOAD
-    }
+    override val action: NavAction
+        get() = NavAction.RELOAD
 
+    val memberMarkers: List<MemberMarker> get() = mMemberMarkerProperties
+    val cameraChanged: Boolean get() = mIsCameraChange
+    val weirdoMarkers: List<WeirdoMarker> get() = mWeirdoMarkerProperties
 }

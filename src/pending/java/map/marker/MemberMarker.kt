@@ -89,4 +89,6 @@ class MemberMarker(
             )
         }
     }
+
+    val location: UserLocation? get() = mLocation
 }

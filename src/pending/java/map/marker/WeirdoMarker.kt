@@ -42,4 +42,6 @@ class WeirdoMarker(var mID: String?, var mImgSrc: Int?, var mLocation: UserLocat
             )
         }
     }
+
+    val location: UserLocation? get() = mLocation
 }

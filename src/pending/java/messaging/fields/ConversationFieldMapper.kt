@@ -1,6 +1,6 @@
 package messaging.fields
 
-import logger.Logger
+import zendesk.logger.Logger
 import messaging.fields.model.FieldType
 import messaging.fields.model.FieldValue
 import zendesk.messaging.android.internal.rest.model.ConversationFieldDto

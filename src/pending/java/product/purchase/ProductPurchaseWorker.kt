@@ -3,7 +3,7 @@ package product.purchase
 import android.app.Activity
 import android.text.TextUtils
 import app.billing.ProductItem
-import app.collection.KeyHashSet
+import java.util.HashSet as KeyHashSet
 import app.data.ErrorCodes
 import app.data.PurchaseGroup
 import app.event3.ExtraKey

@@ -1,6 +1,6 @@
 package screen.dispatch
 
-import app.data.ActionEvent
+import app.data.Keys
 import app.data.TypedEnumRegistry
 import app.event3.SyncGetRequest
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
@@ -18,7 +18,7 @@ fun NativeMessageRouter.sendHeavyRain(param: Map<String, Any?>?) { if (!isReady(
     val stm = ScreenStateManager.getOrCreate(activity!!); stm.sendUserRequest(TypedEnumRegistry.FullSyncTarget.HEAVY_RAIN, d) }
 
 /** 回调结果通知 */
-fun NativeMessageRouter.notifyCallback(type: ActionEvent.ActionType, jsonData: MutableMap<String, Any?>) {
+fun NativeMessageRouter.notifyCallback(type: Keys.ActionType, jsonData: MutableMap<String, Any?>) {
     if (!isReady()) return
     // The callback runs only when both the callback and its tag are set; requestId is assumed
     // non-null at that point and throws if it is not.

@@ -1,6 +1,6 @@
 package screen.dispatch
 
-import app.data.ActionEvent
+import app.data.Keys
 import app.data.TypedEnumRegistry
 import app.event3.SyncGetRequest
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
@@ -8,7 +8,7 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 
 /** 回调结果通知 */
-fun NativeMessageRouter.notifySyncCallback(type: ActionEvent.ActionType, jsonData: MutableMap<String, Any?>) {
+fun NativeMessageRouter.notifySyncCallback(type: Keys.ActionType, jsonData: MutableMap<String, Any?>) {
     if (!isReady()) return
     // The callback runs only when both the callback and its tag are set; requestId must also be
     // non-null here or the call throws.

@@ -11,11 +11,16 @@ class TabItem(
         val mItemImage:Int,
         val mIsDefault:Boolean,
         var mPresentParameter:Map<String, Any?>?,
-        val mAddColorView:(String, Map<String, Any>) -> Unit,
+        val mAddColorView:(String, Map<String, Any?>?) -> Unit,
         val mInout: TrackerEvents,
         val mFragmentClass: Class<out Fragment>,
         val mTracker:TrackerSendMode
     ) {
+    val id: Int get() = mID
+    val isDefault: Boolean get() = mIsDefault
+    val itemClass: Class<out Fragment> get() = mFragmentClass
+    val trackerMode: TrackerSendMode get() = mTracker
+
     /**
      * The class needs a no-argument constructor; one instance is made per TabItem.
      */

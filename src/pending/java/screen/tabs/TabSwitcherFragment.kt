@@ -16,7 +16,8 @@ import app.resource.ViewIds
 import app.screen2.ItemFragment
 import app.screen2.NavProperty
 import jp.pririvel.consumer.android.screen.base.item.switcher.CocoViewPager
-import screen.tabs.SwitcherTags.SwitcherState
+import screen.tabs.SwitcherConstants.SwitchState as SwitcherState
+import screen.tabs.SwitcherConstants as SwitcherTags
 
 abstract class TabSwitcherFragment : ItemFragment() {
     private var viewPager: ViewPager? = null
@@ -70,7 +71,7 @@ abstract class TabSwitcherFragment : ItemFragment() {
         viewPager = (view!!.findViewById<View>(ViewIds.view_pager) as ViewPager).also { (it as? CocoViewPager)?.setSwipeEnable(isSwipeEnabled()) }
         // All pages but the current one stay offscreen, so every tab is kept alive; 3 items give a
         // limit of 2.
-        viewPager!!.offscreenPageLimit = switchItemCount - 1; viewPager!!.setAdapter(TabPagerAdapter(this, childFragmentManager, switchItems)); viewPager!!.setCurrentItem(currentIndex, false) }
+        viewPager!!.offscreenPageLimit = switchItemCount - 1; viewPager!!.setAdapter(SwitcherPagerAdapter(this, childFragmentManager, switchItems)); viewPager!!.setCurrentItem(currentIndex, false) }
 
     fun switchItem(param: Map<String, Any?>?) { if (!isReady()) return; val map = param ?: return
         val tabId = map["STATE_KEY_TAB_ITEM_ID"] as? Int ?: return

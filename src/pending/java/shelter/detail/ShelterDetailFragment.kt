@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import analytics.AnalyticsEvent
+import app.analytics3.AnalyticsEvent
 import app.core.AppBridge
 import app.data.TutorialStep
 import app.dialog4.DialogCreator
 import app.event2.EventType
-import event.AnalyticsRequest
+import app.event3.AnalyticsEvent as AnalyticsRequest
 import app.event3.ApiRequestType
 import app.event3.AppFeatureAction
 import app.event3.ComponentType
@@ -27,18 +27,19 @@ import app.helper.ShelterUtils
 import app.map.MapItemKeys
 import app.map.MarkerProperties
 import app.map.ReloadProperty
-import shelter.MapContract.DetailState
+import shelter.detail.ShelterDetailScreen.ShelterDetailEvent as DetailState
+import shelter.detail.ShelterDetailScreen as MapContract
 import app.map2.MapScreenBase
 import app.model.ChatMessage
 import app.model.Group
 import app.model.Shelter
 import app.model.User2
-import resource.DimenIds
+import app.resource.DimenRes as DimenIds
 import app.resource.Drawable2
-import resource.LayoutIds
+import app.resource.LayoutRes as LayoutIds
 import app.resource.StringResourceIds
 import app.resource.ViewIds
-import selection.SelectListKeys
+import app.selectlist.SelectList as SelectListKeys
 import app.shelter.ShelterConstants
 import app.toolbar.ToolBar
 import app.util.DeviceInfoHelper

@@ -16,5 +16,5 @@ fun NativeMessageRouter.evaluateHeavyRainImpact() {
             listOf(NotificationType.HEAVY_RAIN_RISK.value)
     )
     // Throws if activity is null; sends a single-type list for impact evaluation.
-    ScreenStateManager.getOrCreate(activity!!).sendUserRequest(TypedEnumRegistry.UserRequest.EVALUATE_DISASTER_IMPACT, params)
+    ScreenStateManager.getOrCreate(activity!!).sendUserRequest(TypedEnumRegistry.DisasterEvaluationAction.EVALUATE_DISASTER_IMPACT, params)
 }

@@ -16,5 +16,5 @@ fun NativeMessageRouter.evaluateWeirdoImpact() {
             listOf(NotificationType.WEIRDO.value)
     )
     // Throws when activity is null; requests evaluation for only this notification type.
-    ScreenStateManager.getOrCreate(activity!!).sendUserRequest(TypedEnumRegistry.UserRequest.EVALUATE_DISASTER_IMPACT, params)
+    ScreenStateManager.getOrCreate(activity!!).sendUserRequest(TypedEnumRegistry.DisasterEvaluationAction.EVALUATE_DISASTER_IMPACT, params)
 }

@@ -134,4 +134,9 @@ object WeirdoGroupItemConfig {
      * typeに対応する定数 未保存のmember
      */
     private const val TYPE_NOT_SAVED_MEMBER = 4
+
+    /** Tag of the group detail's requests. */
+    val tag: String get() = itemName
+
+    fun viewHolderMap(): Map<Int, Map<String, Any>> = viewHolders
 }

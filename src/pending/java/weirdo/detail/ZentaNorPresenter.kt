@@ -1,6 +1,8 @@
 package weirdo.detail
 
 import android.os.Bundle
+import weirdo.detail.WeirdoGroupItemConfig.ZentaNorStep as DetailState
+import weirdo.detail.WeirdoGroupItemConfig as MapContract
 import app.core.AppBridge
 import app.dialog4.DialogCreator
 import app.event3.AnalyticsEvent
@@ -17,7 +19,7 @@ import app.model.WeirdoHistory
 import app.resource.StringResourceIds
 import app.screen.list.BaseListFragment
 import app.screen2.NavProperty
-import app.tracker.TrackerAction
+import app.analytics3.AnalyticsEvent as TrackerAction
 import app.webview.WebViewConfig
 
 /**
@@ -41,22 +43,22 @@ class ZentaNorPresenter: BaseListFragment() {
      * NONE and INITIALIZED have no entry in stateHandlers, so setting either one ends the current
      * chain of steps.
      */
-    private var detailState: MapContract.DetailState = MapContract.DetailState.NONE
+    private var detailState: DetailState = DetailState.NONE
 
     /**
      * Keyed by state. A state with no entry here is a resting state that runs nothing.
      */
-    private var stateHandlers:      Map<MapContract.DetailState, (Map<String, Any>?) -> Unit            >? = null
+    private var stateHandlers:      Map<DetailState, (Map<String, Any>?) -> Unit            >? = null
     /**
      * Maps an API request id to the state that handles its result. onResult uses it only for
      * results carrying MapContract.tag.
      */
-    private var resultStates:       Map<String,                  MapContract.DetailState                   >? = null
+    private var resultStates:       Map<String,                  DetailState                   >? = null
     private var changeListeners:    Map<String,                  (String, Any?) -> Unit                    >? = null
-    private var typeStates:         Map<String,                  MapContract.DetailState                   >? = null
-    private var codeStates:         Map<Int,                     MapContract.DetailState                   >? = null
-    private var eventStates:        Map<String,                  MapContract.DetailState                   >? = null
-    private var locationActionStates: Map<UserLocation.TapAction,  MapContract.DetailState                   >? = null
+    private var typeStates:         Map<String,                  DetailState                   >? = null
+    private var codeStates:         Map<Int,                     DetailState                   >? = null
+    private var eventStates:        Map<String,                  DetailState                   >? = null
+    private var locationActionStates: Map<UserLocation.TapAction,  DetailState                   >? = null
 
     /**
      * All maps are set here, before the fragment is attached. isReady still fails until
@@ -65,29 +67,29 @@ class ZentaNorPresenter: BaseListFragment() {
     init {
         // ステートごとの処理
         stateHandlers = mapOf(
-            MapContract.DetailState.CHECK_PRESENT_PARAMETER                  to ::checkPresentParameter,
-            MapContract.DetailState.FIND_WEIRDO_BY_ARTICLE_ID                to ::findWeirdoByArticleId,
-            MapContract.DetailState.ON_FOUND_WEIRDO_BY_ARTICLE_ID            to ::onFoundWeirdoByArticleId,
-            MapContract.DetailState.FIND_GROUP                               to ::findGroup,
-            MapContract.DetailState.ON_FOUND_GROUP                           to ::onFoundGroup,
-            MapContract.DetailState.FIND_MEMBER                              to ::findMember,
-            MapContract.DetailState.ON_FOUND_MEMBER                          to ::onFoundMember,
-            MapContract.DetailState.LOAD_VIEW                                to ::loadView,
-            MapContract.DetailState.ON_TAPPED_LOCATION                       to ::onTappedLocation,
-            MapContract.DetailState.OPEN_MAP                                 to ::openMap,
-            MapContract.DetailState.SHOW_DIALOG_NO_OPEN_ONLY_DISASTER        to ::showDialogNoOpenOnlyDisaster,
-            MapContract.DetailState.SHOW_DIALOG_NO_OPEN_NEVER                to ::showDialogNoNever,
-            MapContract.DetailState.SHOW_DIALOG_NO_OPEN_NOT_LOCATION         to ::showDialogNoOpenNotLocation,
-            MapContract.DetailState.SHOW_DIALOG_NO_OPEN_DIS_PURCHASE         to ::showDialogNoOpenDisPurchase,
-            MapContract.DetailState.ON_TAPPED_FAQ                            to ::onTappedFaq,
-            MapContract.DetailState.OPEN_WEB_FAQ_WEIRDO_HISTORY              to ::openWebFaqWeirdo,
-            MapContract.DetailState.OPEN_WEB_FAQ_WEIRDO_HISTORY_WITH_BROWSER to ::openWebFaqWeirdoWithBrowser)
+            DetailState.CHECK_PRESENT_PARAMETER                  to ::checkPresentParameter,
+            DetailState.FIND_WEIRDO_BY_ARTICLE_ID                to ::findWeirdoByArticleId,
+            DetailState.ON_FOUND_WEIRDO_BY_ARTICLE_ID            to ::onFoundWeirdoByArticleId,
+            DetailState.FIND_GROUP                               to ::findGroup,
+            DetailState.ON_FOUND_GROUP                           to ::onFoundGroup,
+            DetailState.FIND_MEMBER                              to ::findMember,
+            DetailState.ON_FOUND_MEMBER                          to ::onFoundMember,
+            DetailState.LOAD_VIEW                                to ::loadView,
+            DetailState.ON_TAPPED_LOCATION                       to ::onTappedLocation,
+            DetailState.OPEN_MAP                                 to ::openMap,
+            DetailState.SHOW_DIALOG_NO_OPEN_ONLY_DISASTER        to ::showDialogNoOpenOnlyDisaster,
+            DetailState.SHOW_DIALOG_NO_OPEN_NEVER                to ::showDialogNoNever,
+            DetailState.SHOW_DIALOG_NO_OPEN_NOT_LOCATION         to ::showDialogNoOpenNotLocation,
+            DetailState.SHOW_DIALOG_NO_OPEN_DIS_PURCHASE         to ::showDialogNoOpenDisPurchase,
+            DetailState.ON_TAPPED_FAQ                            to ::onTappedFaq,
+            DetailState.OPEN_WEB_FAQ_WEIRDO_HISTORY              to ::openWebFaqWeirdo,
+            DetailState.OPEN_WEB_FAQ_WEIRDO_HISTORY_WITH_BROWSER to ::openWebFaqWeirdoWithBrowser)
 
         // 通信結果からの遷移先
         resultStates = mapOf(
-            ApiRequestType.FIND_WEIRDO_BY_ARTICLE_ID.id to MapContract.DetailState.ON_FOUND_WEIRDO_BY_ARTICLE_ID,
-            ApiRequestType.FIND_GROUP.id                to MapContract.DetailState.ON_FOUND_GROUP,
-            ApiRequestType.FIND_MEMBER.id               to MapContract.DetailState.ON_FOUND_MEMBER)
+            ApiRequestType.FIND_WEIRDO_BY_ARTICLE_ID.id to DetailState.ON_FOUND_WEIRDO_BY_ARTICLE_ID,
+            ApiRequestType.FIND_GROUP.id                to DetailState.ON_FOUND_GROUP,
+            ApiRequestType.FIND_MEMBER.id               to DetailState.ON_FOUND_MEMBER)
 
         // These three maps are empty but must stay non-null, because isReady requires them. With
         // them empty, onValueChanged and onTypeUpdated never trigger a transition.
@@ -97,16 +99,16 @@ class ZentaNorPresenter: BaseListFragment() {
 
         // ViewHolderからのイベントの遷移先
         eventStates = mapOf(
-            "LOCATION"          to MapContract.DetailState.ON_TAPPED_LOCATION,
-            "TAPPED_FAQ_WEIRDO" to MapContract.DetailState.ON_TAPPED_FAQ)
+            "LOCATION"          to DetailState.ON_TAPPED_LOCATION,
+            "TAPPED_FAQ_WEIRDO" to DetailState.ON_TAPPED_FAQ)
 
         // 位置タップの種類ごとの遷移先
         locationActionStates = mapOf(
-            UserLocation.TapAction.OPEN_MAP            to MapContract.DetailState.OPEN_MAP,
-            UserLocation.TapAction.DIALOG_NOT_DISASTER to MapContract.DetailState.SHOW_DIALOG_NO_OPEN_ONLY_DISASTER,
-            UserLocation.TapAction.DIALOG_NEVER        to MapContract.DetailState.SHOW_DIALOG_NO_OPEN_NEVER,
-            UserLocation.TapAction.DIALOG_NOT_LOCATION to MapContract.DetailState.SHOW_DIALOG_NO_OPEN_NOT_LOCATION,
-            UserLocation.TapAction.DIALOG_DIS_PURCHASE to MapContract.DetailState.SHOW_DIALOG_NO_OPEN_DIS_PURCHASE)
+            UserLocation.TapAction.OPEN_MAP            to DetailState.OPEN_MAP,
+            UserLocation.TapAction.DIALOG_NOT_DISASTER to DetailState.SHOW_DIALOG_NO_OPEN_ONLY_DISASTER,
+            UserLocation.TapAction.DIALOG_NEVER        to DetailState.SHOW_DIALOG_NO_OPEN_NEVER,
+            UserLocation.TapAction.DIALOG_NOT_LOCATION to DetailState.SHOW_DIALOG_NO_OPEN_NOT_LOCATION,
+            UserLocation.TapAction.DIALOG_DIS_PURCHASE to DetailState.SHOW_DIALOG_NO_OPEN_DIS_PURCHASE)
     }
 
     private fun showDialogNoOpenOnlyDisaster(param: Map<String, Any>?) {
@@ -125,7 +127,7 @@ class ZentaNorPresenter: BaseListFragment() {
         )
 
         // INITIALIZED has no handler, so this call returns without doing anything.
-        detailState = MapContract.DetailState.INITIALIZED
+        detailState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -137,7 +139,7 @@ class ZentaNorPresenter: BaseListFragment() {
 
         // すでに読み込み済とする
         hasLoadedDetail = true
-        detailState = MapContract.DetailState.INITIALIZED
+        detailState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -167,7 +169,7 @@ class ZentaNorPresenter: BaseListFragment() {
         articleId = presentParameter!!["DETAIL_WEIRDO_ARTICLE_ID"] as? String ?: return
 
         // 遷移
-        detailState = MapContract.DetailState.FIND_WEIRDO_BY_ARTICLE_ID
+        detailState = DetailState.FIND_WEIRDO_BY_ARTICLE_ID
         invokeLoadCallback(null)
     }
 
@@ -237,7 +239,7 @@ class ZentaNorPresenter: BaseListFragment() {
         groups = param["KEY_PUSH_RESULT"] as? List<Group> ?: return
 
         // 遷移
-        detailState = MapContract.DetailState.FIND_MEMBER
+        detailState = DetailState.FIND_MEMBER
         invokeLoadCallback(null)
 
     }
@@ -251,7 +253,7 @@ class ZentaNorPresenter: BaseListFragment() {
         members = param["KEY_PUSH_RESULT"] as? Map<String, List<Member>> ?: return
 
         // 遷移
-        detailState = MapContract.DetailState.LOAD_VIEW
+        detailState = DetailState.LOAD_VIEW
         invokeLoadCallback(null)
 
     }
@@ -266,7 +268,7 @@ class ZentaNorPresenter: BaseListFragment() {
         weirdo = param["KEY_PUSH_RESULT"] as? WeirdoHistory ?: return
 
         // 遷移
-        detailState = MapContract.DetailState.FIND_GROUP
+        detailState = DetailState.FIND_GROUP
         invokeLoadCallback(null)
     }
 
@@ -284,12 +286,12 @@ class ZentaNorPresenter: BaseListFragment() {
 
         // 画面状態を変更
         val nextState = (this.activity!!.application as AppBridge).send(AppBridge.LayoutType.ChangeScreenState.name, mapOf(
-            AppBridge.ParamKey.ScreenState.name to MapContract.DetailState.OPEN_WEB_FAQ_WEIRDO_HISTORY
+            AppBridge.ParamKey.ScreenState.name to DetailState.OPEN_WEB_FAQ_WEIRDO_HISTORY
         ))
 
         // The application decides the next state; it may differ from the one requested. If it
         // returns anything other than a DetailState, nothing happens.
-        detailState = nextState as? MapContract.DetailState ?: return
+        detailState = nextState as? DetailState ?: return
         invokeLoadCallback(param)
     }
 
@@ -314,7 +316,7 @@ class ZentaNorPresenter: BaseListFragment() {
 
         // The original param is passed through, so openMap can read TAPPED_LOCATION_ACTION_URL
         // from it.
-        detailState = nextState as? MapContract.DetailState ?: return
+        detailState = nextState as? DetailState ?: return
         invokeLoadCallback(param)
     }
 
@@ -347,7 +349,7 @@ class ZentaNorPresenter: BaseListFragment() {
             MapContract.tag, outerParam
         )
 
-        detailState = MapContract.DetailState.INITIALIZED
+        detailState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -365,7 +367,7 @@ class ZentaNorPresenter: BaseListFragment() {
         )
 
         // 次
-        detailState = MapContract.DetailState.INITIALIZED
+        detailState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -384,7 +386,7 @@ class ZentaNorPresenter: BaseListFragment() {
         )
 
         // 次
-        detailState = MapContract.DetailState.INITIALIZED
+        detailState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -431,7 +433,7 @@ class ZentaNorPresenter: BaseListFragment() {
             MapContract.tag, param
         )
 
-        detailState = MapContract.DetailState.INITIALIZED
+        detailState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -450,7 +452,7 @@ class ZentaNorPresenter: BaseListFragment() {
             MapContract.tag, param
         )
 
-        detailState = MapContract.DetailState.INITIALIZED
+        detailState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -469,7 +471,7 @@ class ZentaNorPresenter: BaseListFragment() {
             MapContract.tag, param
         )
 
-        detailState = MapContract.DetailState.INITIALIZED
+        detailState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -507,7 +509,7 @@ class ZentaNorPresenter: BaseListFragment() {
                 if (!hasLoadedDetail) {
 
                     // 遷移
-                    detailState = MapContract.DetailState.FIND_WEIRDO_BY_ARTICLE_ID
+                    detailState = DetailState.FIND_WEIRDO_BY_ARTICLE_ID
                     invokeLoadCallback(null)
                 } else {
                     showWeirdoGroup()
@@ -523,7 +525,7 @@ class ZentaNorPresenter: BaseListFragment() {
         navigator = WeirdoGroupListProvider.create(::onEventInViewHolder)
 
         // 構造処理へ移行
-        detailState = MapContract.DetailState.CHECK_PRESENT_PARAMETER
+        detailState = DetailState.CHECK_PRESENT_PARAMETER
 
         invokeLoadCallback(null)
     }

@@ -29,7 +29,7 @@ class PropertyAdapter(
      * The view type is the item's registerErrors value, so each value must exist as a key in
      * mViewHolderMap or onCreateViewHolder throws.
      */
-    override fun getItemViewType(position: Int) = properties[position].registerErrors
+    override fun getItemViewType(position: Int) = properties[position].getRegisterErrors()
 
     /**
      * Holders that are not PropertyViewHolder are left unbound.

@@ -5,5 +5,5 @@ package app.screen.list
  */
 abstract class PropertyItem {
 
-    abstract val registerErrors: Int
+    abstract fun getRegisterErrors(): Int
 }

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class PropertyViewHolder(val mView: View, val mContext: Context) : RecyclerView.ViewHolder(mView) {
 
+    fun contentView(): View = mView
+
     fun bindProperty(property: PropertyItem) {
         bind(property)
     }

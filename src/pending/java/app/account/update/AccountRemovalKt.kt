@@ -1,7 +1,7 @@
 package app.account.update
 
 import app.data.AccountKey
-import app.data.ApiEvent
+import app.data.Keys
 import app.data.TypedEnumRegistry
 import app.data.ValueType
 import app.event3.AccountApiRequest
@@ -42,7 +42,7 @@ fun NativeMessageRouter.sendRemoveAccount(param: Map<String, Any>?) {
 }
 
 // 処理結果をコールバックへ返す
-fun NativeMessageRouter.onRemoveAccountResponse(type: ApiEvent.ResultType, jsonData: MutableMap<String, Any>) {
+fun NativeMessageRouter.onRemoveAccountResponse(type: Keys.ActionType, jsonData: MutableMap<String, Any>) {
     if (!isReady) return
     // The callback runs only when both a callback and a tag are set; jsonData is not read.
     if (responseCallback != null && requestTag != null) {

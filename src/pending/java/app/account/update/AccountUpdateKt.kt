@@ -1,7 +1,7 @@
 package app.account.update
 
 import app.data.AccountKey
-import app.data.ApiEvent
+import app.data.Keys
 import app.data.TypedEnumRegistry
 import app.event3.AccountApiRequest
 import app.event3.ExtraKey
@@ -10,7 +10,7 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 
 // 処理結果をコールバックへ返す
-fun NativeMessageRouter.onUpdateAccountResponse(type: ApiEvent.ResultType, jsonData: MutableMap<String, Any>) {
+fun NativeMessageRouter.onUpdateAccountResponse(type: Keys.ActionType, jsonData: MutableMap<String, Any>) {
     if (!isReady) return
     if (responseCallback != null && requestTag != null) {
         responseCallback!!(type, requestId!!, requestTag!!)
@@ -37,7 +37,7 @@ fun NativeMessageRouter.sendUpdateAccount(param: Map<String, Any>?) {
     if (param == null) return
     val email = param[ExtraKey.API_EMAIL.name] as? String ?: return
     val password = param[ExtraKey.API_NEW_PASSWORD.name] as? String ?: return
-    val actionParam = r.a_2<String, Any>().apply {
+    val actionParam = android.util.ArrayMap<String, Any>().apply {
         put(AccountKey.EMAIL.value, email)
         put(AccountKey.PASSWORD.value, password)
     }

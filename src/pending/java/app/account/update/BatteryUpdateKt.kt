@@ -1,6 +1,6 @@
 package app.account.update
 
-import app.data.ApiEvent
+import app.data.Keys
 import app.data.TypedEnumRegistry
 import app.event3.AccountApiRequest
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
@@ -8,7 +8,7 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 
 // 処理結果をコールバックへ返す
-fun NativeMessageRouter.onUpdateBatteryResponse(type: ApiEvent.ResultType, jsonData: MutableMap<String, Any>) {
+fun NativeMessageRouter.onUpdateBatteryResponse(type: Keys.ActionType, jsonData: MutableMap<String, Any>) {
     if (!isReady) return
     if (responseCallback != null && requestTag != null) {
         responseCallback!!(type, requestId!!, requestTag!!)

@@ -8,14 +8,14 @@ import app.event3.ExtraKey
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
-import r.a_2
+import androidx.collection.ArrayMap as a_2
 
 /**
  * Passes the email update result to the registered callback.
  * @param type The result type
  * @param jsonData The response data
  */
-fun NativeMessageRouter.onUpdateEmailResult(type: Keys.ResultType, jsonData: MutableMap<String, Any>) {
+fun NativeMessageRouter.onUpdateEmailResult(type: Keys.ActionType, jsonData: MutableMap<String, Any>) {
     // Results that arrive before the router is ready are dropped without reaching the callback.
     if (!isReady) return
     if (resultCallback != null && requestTag != null) {

@@ -1,9 +1,9 @@
 package app.account.update
 
-import app.data.ApiEvent
+import app.data.Keys
 import app.event3.AccountApiRequest
 import app.event3.ExtraKey
-import app.tracking.Tracker
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Tracker
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
@@ -24,7 +24,7 @@ fun NativeMessageRouter.sendLogin(param: Map<String, Any>?) {
 }
 
 // 処理結果をコールバックへ返す
-fun NativeMessageRouter.onLoginResponse(type: ApiEvent.ResultType, jsonData: MutableMap<String, Any>) {
+fun NativeMessageRouter.onLoginResponse(type: Keys.ActionType, jsonData: MutableMap<String, Any>) {
     if (!isReady) return
     if (responseCallback != null && requestTag != null) {
         responseCallback!!(type, requestId!!, requestTag!!)
@@ -44,7 +44,7 @@ fun bMainActivity.loginResult(param: Map<String, Any>?, tag: String) {
     manager.getCurrentUser()?.let {
         // With no current user, tracking is skipped but success is still dispatched.
         analytics.setUserId(it.userId)
-        Tracker.instance().setUserId(it.userId?: "")
+        Tracker.getInstance().setUserId(it.userId?: "")
     }
 
     dispatchResult(AccountApiRequest.LOGIN.id, tag, null)

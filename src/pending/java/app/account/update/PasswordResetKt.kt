@@ -1,7 +1,7 @@
 package app.account.update
 
 import app.data.AccountKey
-import app.data.ApiEvent
+import app.data.Keys
 import app.data.TypedEnumRegistry
 import app.event3.AccountApiRequest
 import app.event3.ExtraKey
@@ -10,7 +10,7 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 
 // 処理結果をコールバックへ返す
-fun NativeMessageRouter.onResetPasswordResponse(type: ApiEvent.ResultType, jsonData: MutableMap<String, Any>) {
+fun NativeMessageRouter.onResetPasswordResponse(type: Keys.ActionType, jsonData: MutableMap<String, Any>) {
     if (!isReady) return
     if (responseCallback != null && requestTag != null) {
         responseCallback!!(type, requestId!!, requestTag!!)
@@ -38,7 +38,7 @@ fun NativeMessageRouter.sendResetPassword(param: Map<String, Any>?) {
     if (param == null) return
     val email = param[ExtraKey.API_EMAIL.name] as? String ?: return
     // Only the email is sent; the request asks for a reset code.
-    val actionParam = r.a_2<String, Any>().apply {
+    val actionParam = android.util.ArrayMap<String, Any>().apply {
         put(AccountKey.EMAIL.value, email)
     }
     ScreenStateManager.getOrCreate(activity!!).sendRequest(

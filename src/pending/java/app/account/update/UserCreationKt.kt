@@ -1,15 +1,15 @@
 package app.account.update
 
-import app.data.ApiEvent
+import app.data.Keys
 import app.event3.AccountApiRequest
 import app.model.User2
-import app.tracking.Tracker
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Tracker
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 
 // 作成されたユーザーを結果に載せてコールバックへ返す
-fun NativeMessageRouter.onCreateUserResponse(type: ApiEvent.ResultType, jsonData: MutableMap<String, Any>) {
+fun NativeMessageRouter.onCreateUserResponse(type: Keys.ActionType, jsonData: MutableMap<String, Any>) {
     if (!isReady) return
     if (responseCallback != null && requestTag != null) {
         val user = ScreenStateManager.getOrCreate(activity!!).getCurrentUser()
@@ -35,7 +35,7 @@ fun bMainActivity.createUserResult(param: Map<String, Any>?, tag: String) {
     dialogController!!.setUser(user)
     user?.let {
         analytics.setUserId(it.userId)
-        Tracker.instance().setUserId(it.userId?: "")
+        Tracker.getInstance().setUserId(it.userId?: "")
     }
 
     dispatchResult(AccountApiRequest.POST_CREATE.id, tag, null)

@@ -1,6 +1,6 @@
 package app.account.update
 
-import app.data.ApiEvent
+import app.data.Keys
 import app.data.TypedEnumRegistry
 import app.event3.AccountApiRequest
 import app.model.User2
@@ -20,7 +20,7 @@ fun NativeMessageRouter.sendGetUser(param: Map<String, Any>?) {
 }
 
 // 取得したユーザーを結果に載せてコールバックへ返す
-fun NativeMessageRouter.onGetUserResponse(type: ApiEvent.ResultType, jsonData: MutableMap<String, Any>) {
+fun NativeMessageRouter.onGetUserResponse(type: Keys.ActionType, jsonData: MutableMap<String, Any>) {
     if (!isReady) return
     if (responseCallback != null && requestTag != null) {
         // Without a current user the callback is skipped, so the caller gets no response at all.

@@ -12,7 +12,7 @@ import jp.pririvel.consumer.android.screen.data.ScreenStateManager
  * @param type The result type
  * @param jsonData The response data
  */
-fun NativeMessageRouter.onUpdateUserStateResult(type: Keys.ResultType, jsonData: MutableMap<String, Any>) {
+fun NativeMessageRouter.onUpdateUserStateResult(type: Keys.ActionType, jsonData: MutableMap<String, Any>) {
     if (!isReady) return
     if (resultCallback != null && requestTag != null) {
         // The flag is set only when the callback is about to run, and before it runs, so the

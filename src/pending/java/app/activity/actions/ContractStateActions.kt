@@ -2,7 +2,7 @@ package app.activity.actions
 
 import app.data.ScreenTagField
 import app.event3.ServiceAuthStep
-import jp.pririvel.consumer.android.common.application.CocoApplicationIF
+import app.core.AppBridge as CocoApplicationIF
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 
 /**

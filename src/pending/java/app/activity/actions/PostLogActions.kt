@@ -48,7 +48,7 @@ object PostLogActions {
         // Assumes the router holds an activity once ready; the map is copied before being handed
         // over.
         ScreenStateManager.getOrCreate(this.activity!!).sendUserRequest(
-            TypedEnumRegistry.BatteryLevel.POST_LOG,
+            TypedEnumRegistry.LogAction.POST_LOG,
             param.toMutableMap()
         )
     }

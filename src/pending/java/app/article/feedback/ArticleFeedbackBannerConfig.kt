@@ -1,7 +1,7 @@
 package app.article.feedback
 
 import feedbackoptions.ArticleFeedbackOption
-import logging.Logger
+import zendesk.logger.Logger
 
 internal class ArticleFeedbackBannerConfig(
     builder: Builder,

@@ -1,7 +1,7 @@
 package app.conversations.ui
 
 import androidx.recyclerview.widget.DiffUtil
-import model.ConversationEntry
+import zendesk.messaging.android.internal.model.ConversationEntry
 
 /**
  * Tells DiffUtil which conversation entries occupy the same row and whether that row must be

@@ -1,7 +1,7 @@
 package app.conversations.ui
 
-import model.ConversationEntry
-import model.ConversationEntry.LoadMoreStatus
+import zendesk.messaging.android.internal.model.ConversationEntry
+import zendesk.messaging.android.internal.model.ConversationEntry.LoadMoreStatus
 
 /**
  * The rendering model for the conversations list component.

@@ -1,8 +1,8 @@
 package app.conversations.ui
 
-import model.ConversationEntry
-import model.ConversationEntry.LoadMoreStatus
-import model.MessagingTheme
+import zendesk.messaging.android.internal.model.ConversationEntry
+import zendesk.messaging.android.internal.model.ConversationEntry.LoadMoreStatus
+import zendesk.messaging.android.internal.model.MessagingTheme
 
 /**
  * The state for the conversation list component.

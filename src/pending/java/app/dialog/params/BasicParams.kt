@@ -1,6 +1,6 @@
 package app.dialog.params
 
-import app.symelin.HeavyRainDetailAreas
+import app.symelin.MapContract as HeavyRainDetailAreas
 import app.screen.list.PropertyItem
 
 /**

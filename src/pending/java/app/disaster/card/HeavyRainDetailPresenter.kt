@@ -35,7 +35,7 @@ import app.webview.WebViewConfig
 class HeavyRainDetailPresenter : BaseListFragment() {
     private var view: DisasterCardList? = null
     private var heavyRainId: String? = null
-    private var heavyRainType: Alert.HeavyRainType? = null
+    private var heavyRainType: Alert.AlertType? = null
     private var heavyRain: HeavyRainRisk? = null
     private var group: User2? = null
     private var members: Map<String, List<Member>>? = null
@@ -119,7 +119,7 @@ class HeavyRainDetailPresenter : BaseListFragment() {
     private fun changeHeavyRainLatest(type: String, changed: Any?) {
         // Pushed latest readings are ignored when this screen shows a risk picked by id, so they
         // never replace it.
-        if (heavyRainType != Alert.HeavyRainType.HEAVY_RAIN_LATEST) return
+        if (heavyRainType != Alert.AlertType.HEAVY_RAIN_LATEST) return
         heavyRain = changed as? HeavyRainLatest
     }
 
@@ -141,10 +141,10 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         if (super.presentParameter == null) return
         heavyRainId = presentParameter!!["DETAIL_HEAVY_RAIN_ID"] as? String ?: return
         val heavyRainTypeValue = presentParameter!!["DETAIL_HEAVY_RAIN_TYPE"] as? String ?: return
-        heavyRainType = Alert.HeavyRainType.fromValue(heavyRainTypeValue)
+        heavyRainType = Alert.AlertType.fromValue(heavyRainTypeValue)
         // A HEAVY_RAIN_LATEST type fetches the latest reading. Any other type fetches the list and
         // picks the entry matching heavyRainId.
-        if (heavyRainType == Alert.HeavyRainType.HEAVY_RAIN_LATEST) {
+        if (heavyRainType == Alert.AlertType.HEAVY_RAIN_LATEST) {
             state = FIND_HEAVY_RAIN_LATEST
             invokeLoadCallback()
             return
@@ -162,7 +162,7 @@ class HeavyRainDetailPresenter : BaseListFragment() {
 
     private fun drawChangeHeavyRainLatest(parameter: Map<String, Any>?) {
         if (!isReady()) return
-        if (heavyRainType != Alert.HeavyRainType.HEAVY_RAIN_LATEST) return
+        if (heavyRainType != Alert.AlertType.HEAVY_RAIN_LATEST) return
         renderDetail()
         state = INITIALIZED
         invokeLoadCallback()
@@ -342,8 +342,8 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         // The next state comes from AppBridge rather than being fixed. If it returns no
         // HeavyRainSpotEvent, the tap does nothing further.
         val nextState =  (activity!!.application as AppBridge).sendForValue(
-                AppBridge.Method.ChangeScreenState.name,
-                mapOf(AppBridge.Key.ScreenState.name to OPEN_WEB_FAQ_HEAVY_RAIN)
+                AppBridge.LayoutType.ChangeScreenState.name,
+                mapOf(AppBridge.ParamKey.ScreenState.name to OPEN_WEB_FAQ_HEAVY_RAIN)
         ) as? HeavyRainSpotEvent
         state = nextState ?: return
         invokeLoadCallback(parameter)
@@ -358,8 +358,8 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         // AppBridge may swap the proposed state, for example for its WITH_BROWSER counterpart.
         // Only an event it returns is used.
         val nextState =  (activity!!.application as AppBridge).sendForValue(
-                AppBridge.Method.ChangeScreenState.name,
-                mapOf(AppBridge.Key.ScreenState.name to screenState)
+                AppBridge.LayoutType.ChangeScreenState.name,
+                mapOf(AppBridge.ParamKey.ScreenState.name to screenState)
         ) as? HeavyRainSpotEvent
         state = nextState ?: return
         invokeLoadCallback(parameter)
@@ -384,8 +384,8 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         val actionType = parameter["TAPPED_SPOT_ACTION_TYPE"] as? Spot.OpenTarget ?: return
         val screenState = (spotActionStates ?: return)[actionType] ?: return
         val nextState =  (activity!!.application as AppBridge).sendForValue(
-                AppBridge.Method.ChangeScreenState.name,
-                mapOf(AppBridge.Key.ScreenState.name to screenState)
+                AppBridge.LayoutType.ChangeScreenState.name,
+                mapOf(AppBridge.ParamKey.ScreenState.name to screenState)
         ) as? HeavyRainSpotEvent
         state = nextState ?: return
         invokeLoadCallback(parameter)
@@ -520,7 +520,7 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         // Until loadView has run once, the fetch chain restarts here, choosing the same first
         // request as checkPresentParameter.
         if (restored.not()) {
-            if (heavyRainType == Alert.HeavyRainType.HEAVY_RAIN_LATEST) {
+            if (heavyRainType == Alert.AlertType.HEAVY_RAIN_LATEST) {
                 state = FIND_HEAVY_RAIN_LATEST
                 invokeLoadCallback()
                 return

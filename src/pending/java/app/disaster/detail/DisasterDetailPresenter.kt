@@ -8,10 +8,11 @@ import app.event3.ExternalLinkAction
 import app.event3.ExtraKey
 import app.event3.ScreenTransition
 import app.event3.TrackerEvents
-import app.analytics.AnalyticsEvent
+import app.analytics3.AnalyticsEvent
 import app.core.AppBridge
 import app.dialog4.DialogCreator
-import app.disaster.detail.MapContract.DetailState
+import app.disaster.detail.DisasterSpotListConfig.DisasterSpotStep as DetailState
+import app.disaster.detail.DisasterSpotListConfig as DetailStateHelper
 import app.event2.EventType
 import app.helper.DisasterHelper
 import app.helper.GroupHelper
@@ -19,10 +20,10 @@ import app.model.DisasterSummary
 import app.model.Group
 import app.model.Member
 import app.model.Spot
-import app.model.UserProfile
+import app.model.User2 as UserProfile
 import app.screen2.NavProperty
 import app.resource.StringResourceIds
-import app.screen.list.ListPresenter
+import app.screen.list.BaseListFragment as ListPresenter
 import app.webview.WebViewConfig
 
 /**
@@ -76,7 +77,7 @@ class DisasterDetailPresenter : ListPresenter() {
         val state = findStates!![type] ?: return
         // Results tagged for another screen are dropped, so a shared request type does not advance
         // this screen's state.
-        if (tag != MapContract.DetailStateHelper.getScreenName()) {
+        if (tag != DetailStateHelper.getScreenName()) {
             return
         }
         currentState = state
@@ -115,7 +116,7 @@ class DisasterDetailPresenter : ListPresenter() {
     }
 
     override val viewHolderMap: Map<Int, Map<String, Any?>?>
-        get() = MapContract.DetailStateHelper.getViewHolderMap()
+        get() = DetailStateHelper.getViewHolderMap()
 
     override fun onTypeUpdated(type: String) {
         super.onTypeUpdated(type)
@@ -143,7 +144,7 @@ class DisasterDetailPresenter : ListPresenter() {
 
     private fun findDisaster(payload: Map<String, Any?>?) {
         if (!isReady()) return
-        theme!!.register(ApiRequestType.FIND_JOINED_DISASTER.getId(), MapContract.DetailStateHelper.getScreenName())
+        theme!!.register(ApiRequestType.FIND_JOINED_DISASTER.getId(), DetailStateHelper.getScreenName())
     }
 
     private fun onFoundDisaster(payload: Map<String, Any?>?) {
@@ -159,7 +160,7 @@ class DisasterDetailPresenter : ListPresenter() {
 
     private fun findMe(payload: Map<String, Any?>?) {
         if (!isReady()) return
-        theme!!.register(ApiRequestType.FIND_ME.getId(), MapContract.DetailStateHelper.getScreenName(), null)
+        theme!!.register(ApiRequestType.FIND_ME.getId(), DetailStateHelper.getScreenName(), null)
     }
 
     private fun onFoundMe(payload: Map<String, Any?>?) {
@@ -172,7 +173,7 @@ class DisasterDetailPresenter : ListPresenter() {
 
     private fun findGroup(payload: Map<String, Any?>?) {
         if (!isReady()) return
-        theme!!.register(ApiRequestType.FIND_GROUP.getId(), MapContract.DetailStateHelper.getScreenName())
+        theme!!.register(ApiRequestType.FIND_GROUP.getId(), DetailStateHelper.getScreenName())
     }
 
     private fun onFoundGroup(payload: Map<String, Any?>?) {
@@ -187,7 +188,7 @@ class DisasterDetailPresenter : ListPresenter() {
 
     private fun findMember(payload: Map<String, Any?>?) {
         if (!isReady()) return
-        theme!!.register(ApiRequestType.FIND_MEMBER.getId(), MapContract.DetailStateHelper.getScreenName())
+        theme!!.register(ApiRequestType.FIND_MEMBER.getId(), DetailStateHelper.getScreenName())
     }
 
     private fun onFoundMember(payload: Map<String, Any?>?) {
@@ -201,7 +202,7 @@ class DisasterDetailPresenter : ListPresenter() {
 
     private fun findSpot(payload: Map<String, Any?>?) {
         if (!isReady()) return
-        theme!!.register(ApiRequestType.FIND_SPOT.getId(), MapContract.DetailStateHelper.getScreenName())
+        theme!!.register(ApiRequestType.FIND_SPOT.getId(), DetailStateHelper.getScreenName())
     }
 
     private fun onFoundSpot(payload: Map<String, Any?>?) {
@@ -330,7 +331,7 @@ class DisasterDetailPresenter : ListPresenter() {
         }
         // tracker
         val eventMap = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.DISASTER_SPOT_SHOW_MAP)
-        theme!!.register(TrackerEvents.SEND_EVENT.getId(), MapContract.DetailStateHelper.getScreenName(), eventMap)
+        theme!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, DetailStateHelper.getScreenName(), eventMap)
         // change state
         val nextState = actionStates?.get(payload["TAPPED_SPOT_ACTION_TYPE"] as? Spot.OpenTarget ?: return) ?: return
         val appBridge = activity!!.application as AppBridge
@@ -347,11 +348,11 @@ class DisasterDetailPresenter : ListPresenter() {
         if (!isReady()) return
         if (payload == null) return
         val eventMap = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.DISASTER_LOCATION_SHOW_MAP)
-        theme!!.register(TrackerEvents.SEND_EVENT.getId(), MapContract.DetailStateHelper.getScreenName(), eventMap)
+        theme!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, DetailStateHelper.getScreenName(), eventMap)
         // url
         val url = payload["TAPPED_SPOT_ACTION_URL"] as? String ?: return
         val launchMap = mapOf("URL" to url)
-        theme!!.register(ExternalLinkAction.MAP.getId(), MapContract.DetailStateHelper.getScreenName(), launchMap)
+        theme!!.register(ExternalLinkAction.MAP.getId(), DetailStateHelper.getScreenName(), launchMap)
         // set state
         currentState = DetailState.INITIALIZED
         invokeLoadCallback()
@@ -364,7 +365,7 @@ class DisasterDetailPresenter : ListPresenter() {
             ExtraKey.DIALOG_PARAMETER.name to parameterMap,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
-        theme!!.register(DialogShowEvent.SHOW_ERROR.getId(), MapContract.DetailStateHelper.getScreenName(), eventMap)
+        theme!!.register(DialogShowEvent.SHOW_ERROR.getId(), DetailStateHelper.getScreenName(), eventMap)
         // set state
         currentState = DetailState.INITIALIZED
         invokeLoadCallback()
@@ -385,10 +386,10 @@ class DisasterDetailPresenter : ListPresenter() {
         if (!isReady()) return
         // tracker
         val eventMap = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.DISASTER_SPOT_TAP_UNKNOWN_SHAKE)
-        theme!!.register(TrackerEvents.SEND_EVENT.getId(), MapContract.DetailStateHelper.getScreenName(), eventMap)
+        theme!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, DetailStateHelper.getScreenName(), eventMap)
         // launch
         val lmap = mapOf("URL" to "https://help.example/hc/ja/articles/360044271093?mobile")
-        theme!!.register(AppFeatureAction.OPEN_WEB.getId(), MapContract.DetailStateHelper.getScreenName(), lmap)
+        theme!!.register(AppFeatureAction.OPEN_WEB.getId(), DetailStateHelper.getScreenName(), lmap)
         // set state
         currentState = DetailState.INITIALIZED
         invokeLoadCallback()
@@ -398,11 +399,11 @@ class DisasterDetailPresenter : ListPresenter() {
         if (!isReady()) return
         // tracker
         val eventMap = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.DISASTER_SPOT_TAP_UNKNOWN_SHAKE)
-        theme!!.register(TrackerEvents.SEND_EVENT.getId(), MapContract.DetailStateHelper.getScreenName(), eventMap)
+        theme!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, DetailStateHelper.getScreenName(), eventMap)
         // launch
         @Suppress("UNCHECKED_CAST")
         val lmap = (WebViewConfig.instance.pageConfigs.get("FAQ_UNKNOWN_SHAKE") as? Map<String, Any?>) ?: return
-        theme!!.register(ScreenTransition.PRESENT_WEB_VIEW.getId(), MapContract.DetailStateHelper.getScreenName(), lmap)
+        theme!!.register(ScreenTransition.PRESENT_WEB_VIEW.getId(), DetailStateHelper.getScreenName(), lmap)
         // set state
         currentState = DetailState.INITIALIZED
         invokeLoadCallback()
@@ -415,7 +416,7 @@ class DisasterDetailPresenter : ListPresenter() {
         addSpotGroupId = payload["ADD_SPOT_GROUP_ID"] as? String ?: return
         // tracker
         val eventMap = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.DISASTER_SPOT_TAP_ADD_SPOT)
-        theme!!.register(TrackerEvents.SEND_EVENT.getId(), MapContract.DetailStateHelper.getScreenName(), eventMap)
+        theme!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, DetailStateHelper.getScreenName(), eventMap)
         // state
         currentState = DetailState.GO_ADD_SPOT
         invokeLoadCallback(payload)
@@ -431,7 +432,7 @@ class DisasterDetailPresenter : ListPresenter() {
             "GROUP_ID" to (addSpotGroupId as Any),
             "MEMBER_ID" to (group!!.userId as Any)
         )
-        theme!!.register(ScreenTransition.PRESENT_SPOT_LIST.getId(), MapContract.DetailStateHelper.getScreenName(), data)
+        theme!!.register(ScreenTransition.PRESENT_SPOT_LIST.getId(), DetailStateHelper.getScreenName(), data)
         // state
         currentState = DetailState.INITIALIZED
         invokeLoadCallback()

@@ -25,7 +25,7 @@ object DisasterDetailConfig {
      * Back-button toolbar titled with the disaster detail title string.
      */
     val toolbarConfig = app.toolbar.ToolBarProperties.buildBackToolBar(
-        resId = app.resource.StringResourceIds.disaster_detail_tool_bar_title
+        title = app.resource.StringResourceIds.disaster_detail_tool_bar_title
     )
 
     /**
@@ -34,8 +34,8 @@ object DisasterDetailConfig {
     val defaultIntMap = emptyMap<Int, Int>()
 
     // Segment switch entries: map, group and spot views
-    val switchItems = zj.o_2.n(
-                zj.j0_2.l(
+    val switchItems = listOf(
+                mapOf(
                     "SWITCH_ITEMS_KEY_ID" to app.resource.ViewIds.segmental_map_id,
                     "SWITCH_ITEMS_KEY_TEXT" to app.resource.StringResourceIds.disaster_detail_segmental_map_text,
                     "SWITCH_ITEMS_KEY_IMAGE" to 0,
@@ -43,7 +43,7 @@ object DisasterDetailConfig {
                     "SWITCH_ITEMS_KEY_CLASS" to app.disaster.map.DisasterDetailMapFragment::class.java,
                     "SWITCH_ITEMS_KEY_TRACKER" to app.analytics3.TrackerSendMode.DISASTER_DETAIL_BY_MAP,
                 ),
-                zj.j0_2.l(
+                mapOf(
                     "SWITCH_ITEMS_KEY_ID" to app.resource.ViewIds.segmental_group_id,
                     "SWITCH_ITEMS_KEY_TEXT" to app.resource.StringResourceIds.disaster_detail_segmental_group_text,
                     "SWITCH_ITEMS_KEY_IMAGE" to 0,
@@ -51,7 +51,7 @@ object DisasterDetailConfig {
                     "SWITCH_ITEMS_KEY_CLASS" to app.dornelix.DisasterDetailFragment::class.java,
                     "SWITCH_ITEMS_KEY_TRACKER" to app.analytics3.TrackerSendMode.DISASTER_DETAIL_BY_GROUP,
                 ),
-                    zj.j0_2.l(
+                    mapOf(
                         "SWITCH_ITEMS_KEY_ID" to app.resource.ViewIds.segmental_spot_id,
                         "SWITCH_ITEMS_KEY_TEXT" to app.resource.StringResourceIds.disaster_detail_segmental_spot_text,
                         "SWITCH_ITEMS_KEY_IMAGE" to 0,

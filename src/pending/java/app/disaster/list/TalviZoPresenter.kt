@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.talvizo.TalviZoFragment
-import app.event.AnalyticsEvent
+import app.event3.AnalyticsEvent
 import app.event3.ExtraKey
 import app.event3.ScreenTransition
 import app.screen2.NavProperty
@@ -13,7 +13,7 @@ import app.screen4.ScreenPresenter
 import app.resource.LayoutRes
 import app.screen.list.BaseListFragment
 import app.toolbar.ToolBar
-import app.tracker.TalviZoEvent
+import app.analytics3.AnalyticsEvent as TalviZoEvent
 
 /**
  * Drives the list screen through TalviZoConfig.Stage. Each entry point maps its input to a

@@ -3,10 +3,10 @@
 package app.group.actions
 
 import android.text.TextUtils
-import app.data.ApiDefinitions.ActionType
-import app.data.ApiDefinitions.DataKey
+import app.data.Keys.ActionType
+import app.data.Keys.DataKey
 import app.data.GroupKey
-import app.data.UserRequest.CrudAction
+import app.data.TypedEnumRegistry.CrudAction
 import app.event3.ExtraKey
 import app.event3.RegionStateRequest
 import app.util.JsonParser
@@ -45,7 +45,7 @@ fun NativeMessageRouter.dispatchCreateGroupRequest(param: Map<String, Any>?) {
     val avatarUrl = param[ExtraKey.API_IMAGE_PATH.name] as? String
     if (!TextUtils.isEmpty(avatarUrl)) groupInfo[GroupKey.AVATAR_URL.value] = avatarUrl!!
 
-    ScreenStateManager.get(this.getActivity()!!).sendUserRequest(CrudAction.CREATE, groupInfo)
+    ScreenStateManager.get(this.activity!!).sendUserRequest(CrudAction.CREATE, groupInfo)
 
     return
 }
@@ -73,7 +73,7 @@ fun bMainActivity.createGroupByTag(param: Map<String, Any>?, tag: String) {
 fun NativeMessageRouter.dispatchCreateGroup(type: ActionType, jsonData: MutableMap<String, Any>) {
     if (!isReady()) return
 
-    if (getCallback() == null || getCallbackTag() == null) return
+    if (callback == null || callbackTag == null) return
 
     // The response nests twice: DATA holds a JSON list of strings, and its first element is itself
     // a JSON map whose DATA field is the new group id. Any step that fails to parse or comes back
@@ -88,7 +88,7 @@ fun NativeMessageRouter.dispatchCreateGroup(type: ActionType, jsonData: MutableM
     val createGroupId = dataMap[DataKey.DATA.value] as? String ?: return
 
     // グループIDをresultMapに格納
-    getResultMap()["CREATE_GROUP_ID"] = createGroupId
+    resultMap["CREATE_GROUP_ID"] = createGroupId
     // コールバックを呼ぶ
-    getCallback()!!(type, getCallbackId()!!, getCallbackTag()!!)
+    callback!!(type, callbackId!!, callbackTag!!)
 }

@@ -2,9 +2,9 @@
 
 package app.group.actions
 
-import app.data.ApiDefinitions.ActionType
+import app.data.Keys.ActionType
 import app.data.GroupKey
-import app.data.UserRequest.CrudAction
+import app.data.TypedEnumRegistry.CrudAction
 import app.event3.ExtraKey
 import app.event3.RegionStateRequest
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
@@ -44,20 +44,20 @@ fun NativeMessageRouter.dispatchDeleteGroup(param: Map<String, Any>?) {
     val groupInfo = mutableMapOf<String, Any>(
         GroupKey.GROUP_ID.value to groupId
     )
-    // getActivity() is asserted non-null, so an absent activity throws rather than returning
+    // activity is asserted non-null, so an absent activity throws rather than returning
     // quietly.
-    ScreenStateManager.get(getActivity()!!)
+    ScreenStateManager.get(activity!!)
         .sendUserRequest(CrudAction.DELETE, groupInfo)
 }
 
 fun NativeMessageRouter.notifyDeleteGroupCallback(type: ActionType, jsonData: MutableMap<String, Any>) {
     if (!isReady()) return
 
-    val callback = getCallback()
-    val callbackTag = getCallbackTag()
+    val callback = callback
+    val callbackTag = callbackTag
     if (callback == null || callbackTag == null) return
 
     // The callback id is asserted non-null once the callback and tag are known to be present;
     // jsonData is not read.
-    callback(type, getCallbackId()!!, callbackTag)
+    callback(type, callbackId!!, callbackTag)
 }

@@ -3,9 +3,9 @@
 package app.group.actions
 
 import android.text.TextUtils
-import app.data.ApiDefinitions.ActionType
+import app.data.Keys.ActionType
 import app.data.GroupKey
-import app.data.UserRequest.CrudAction
+import app.data.TypedEnumRegistry.CrudAction
 import app.event3.ExtraKey
 import app.event3.RegionStateRequest
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
@@ -44,7 +44,7 @@ fun NativeMessageRouter.dispatchUpdateGroup(param: Map<String, Any>?) {
     // The avatar key is only added when the URL is non-empty, so an empty value is not sent.
     if (!TextUtils.isEmpty(avatarUrl)) groupInfo[GroupKey.AVATAR_URL.value] = avatarUrl!!
 
-    ScreenStateManager.get(this.getActivity()!!).sendUserRequest(CrudAction.UPDATE, groupInfo)
+    ScreenStateManager.get(this.activity!!).sendUserRequest(CrudAction.UPDATE, groupInfo)
 
     return
 }
@@ -65,10 +65,10 @@ fun bMainActivity.putUpdateByTag(param: Map<String, Any>?, tag: String) {
 fun NativeMessageRouter.notifyUpdateGroupCallback(type: ActionType, jsonData: MutableMap<String, Any>) {
     if (!isReady()) return
 
-    val callback = getCallback()
-    val callbackTag = getCallbackTag()
+    val callback = callback
+    val callbackTag = callbackTag
     if (callback == null || callbackTag == null) return
 
     // jsonData is ignored here; only the stored callback id and tag are passed on.
-    callback(type, getCallbackId()!!, callbackTag)
+    callback(type, callbackId!!, callbackTag)
 }

@@ -2,9 +2,9 @@
 
 package app.group.actions
 
-import app.data.ApiDefinitions.ActionType
+import app.data.Keys.ActionType
 import app.data.GroupKey
-import app.data.UserRequest.CrudAction
+import app.data.TypedEnumRegistry.CrudAction
 import app.event3.ExtraKey
 import app.event3.RegionStateRequest
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
@@ -33,8 +33,8 @@ fun NativeMessageRouter.dispatchUpdateRegionCode(param: Map<String, Any>?) {
         GroupKey.SETTING_REGIONS.value to settingRegions
     )
 
-    // getActivity() is asserted non-null, so it throws if there is no activity.
-    ScreenStateManager.get(this.getActivity()!!).sendUserRequest(CrudAction.UPDATE_REGION_CODE, groupInfo)
+    // activity is asserted non-null, so it throws if there is no activity.
+    ScreenStateManager.get(this.activity!!).sendUserRequest(CrudAction.UPDATE_REGION_CODE, groupInfo)
 
     return
 }
@@ -57,11 +57,11 @@ fun bMainActivity.putUpdateRegionStateByTag(param: Map<String, Any>?, tag: Strin
 fun NativeMessageRouter.notifyUpdateRegionCodeCallback(type: ActionType, jsonData: MutableMap<String, Any>) {
     if (!isReady()) return
 
-    val callback = getCallback()
-    val callbackTag = getCallbackTag()
+    val callback = callback
+    val callbackTag = callbackTag
     if (callback == null || callbackTag == null) return
 
     // This fires only when both the callback and its tag are set; the callback id is asserted
     // non-null.
-    callback(type, getCallbackId()!!, callbackTag)
+    callback(type, callbackId!!, callbackTag)
 }

@@ -2,8 +2,8 @@
 
 package app.group.actions
 
-import app.data.ApiDefinitions.ActionType
-import app.data.UserRequest.FullSyncTarget
+import app.data.Keys.ActionType
+import app.data.TypedEnumRegistry.FullSyncTarget
 import app.data.UserTokenKey
 import app.event3.RegionStateRequest
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
@@ -28,8 +28,8 @@ fun NativeMessageRouter.dispatchRegionStateSync(param: Map<String, Any>?) {
         UserTokenKey.NEED_COMPLETE_CALLBACK.value to true
     )
 
-    // getActivity() is asserted non-null here, so a missing activity throws.
-    ScreenStateManager.get(this.getActivity()!!).sendFullSyncRequest(FullSyncTarget.REGION_STATE, fullSyncMap)
+    // activity is asserted non-null here, so a missing activity throws.
+    ScreenStateManager.get(this.activity!!).sendFullSyncRequest(FullSyncTarget.REGION_STATE, fullSyncMap)
 
     return
 }
@@ -52,10 +52,10 @@ fun bMainActivity.syncRegionStateByTag(param: Map<String, Any>?, tag: String) {
 fun NativeMessageRouter.notifyRegionStateSyncCallback(type: ActionType, jsonData: MutableMap<String, Any>) {
     if (!isReady()) return
 
-    val callback = getCallback()
-    val callbackTag = getCallbackTag()
+    val callback = callback
+    val callbackTag = callbackTag
     if (callback == null || callbackTag == null) return
 
     // jsonData is ignored; the callback receives only the type, the asserted id and the tag.
-    callback(type, getCallbackId()!!, callbackTag)
+    callback(type, callbackId!!, callbackTag)
 }

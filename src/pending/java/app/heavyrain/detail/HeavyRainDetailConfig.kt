@@ -2,8 +2,8 @@ package app.heavyrain.detail
 
 import app.analytics3.TrackerSendMode
 import app.event3.ScreenId
-import app.heavyrain.area.HeavyRainAreaDetailFragment
-import app.heavyrain.group.HeavyRainDetailFragment2
+import app.symelin.HeavyRainDetailFragment as HeavyRainAreaDetailFragment
+import app.heavyrain.detail2.HeavyRainDetailFragment as HeavyRainDetailFragment2
 import app.disaster.card.HeavyRainDetailPresenter
 import app.resource.StringResourceIds
 import app.resource.ViewIds

@@ -11,7 +11,7 @@ import app.data.Alert
 import app.event2.EventType
 import app.event3.ApiRequestType
 import app.event3.TrackerEvents
-import app.helper.HeavyRainRiskHelper
+import app.helper.DurationUtil as HeavyRainRiskHelper
 import app.heavyrain.detail.HeavyRainDetailConfig.DetailState
 import app.model.HeavyRainLatest
 import app.model.HeavyRainRisk
@@ -40,7 +40,7 @@ class HeavyRainDetailFragment : SwitcherScreen() {
     }
 
     // параметр с типом тревоги
-    private var detailType: Alert.Type? = null
+    private var detailType: Alert.AlertType? = null
 
     private var heavyRainData: HeavyRainRisk? = null
 
@@ -186,7 +186,7 @@ class HeavyRainDetailFragment : SwitcherScreen() {
 
         // Only the latest-alert screen redraws on this update; other types keep their fetched
         // data.
-        if (detailType != Alert.Type.HEAVY_RAIN_LATEST) {
+        if (detailType != Alert.AlertType.HEAVY_RAIN_LATEST) {
             return
         }
 
@@ -235,11 +235,11 @@ class HeavyRainDetailFragment : SwitcherScreen() {
         // CHECK_PRESENT_PARAMETER and nothing is requested.
         detailId = arguments?.get("DETAIL_HEAVY_RAIN_ID") as? String ?: return
         val typeValue = arguments?.get("DETAIL_HEAVY_RAIN_TYPE") as? String ?: return
-        detailType = Alert.Type.fromValue(typeValue)
+        detailType = Alert.AlertType.fromValue(typeValue)
 
         // The latest alert is fetched by its own request; every other type, including an unknown
         // one, goes through FIND_HEAVY_RAIN.
-        if (detailType == Alert.Type.HEAVY_RAIN_LATEST) {
+        if (detailType == Alert.AlertType.HEAVY_RAIN_LATEST) {
             state = DetailState.FIND_HEAVY_RAIN_LATEST
             processState(null)
             return
@@ -273,7 +273,7 @@ class HeavyRainDetailFragment : SwitcherScreen() {
     }
 
     private fun onChangedHeavyRainLatest(type: String, value: Any?) {
-        if (detailType != Alert.Type.HEAVY_RAIN_LATEST) {
+        if (detailType != Alert.AlertType.HEAVY_RAIN_LATEST) {
             return
         }
 

@@ -1,6 +1,8 @@
 package app.heavyrain.detail2
 
-import analytics.AnalyticsEvent
+import app.analytics3.AnalyticsEvent
+import app.heavyrain.detail2.HeavyRainGroupItemConfig.HeavyRainGroupAction as DetailState
+import app.heavyrain.detail2.HeavyRainGroupItemConfig as MapContract
 import android.os.Bundle
 import app.core.AppBridge
 import app.screen.list.BaseListFragment
@@ -9,27 +11,27 @@ import app.webview.WebViewConfig
 import app.data.Alert
 import app.dialog4.DialogCreator
 import app.event3.ApiRequestType
-import event.BrowserAction
+import app.event3.AppFeatureAction as BrowserAction
 import app.event3.DialogShowEvent
 import app.event3.ExternalLinkAction
 import app.event3.ExtraKey
 import app.event3.ScreenTransition
-import event.TrackerAction
+import app.event3.AnalyticsEvent as TrackerAction
 import app.model.Group
 import app.model.HeavyRainLatest
 import app.model.HeavyRainRisk
 import app.model.Member
 import app.model.UserLocation
-import navigation.NavigationProperty
+import app.screen2.NavProperty as NavigationProperty
 import app.resource.StringResourceIds
-import util.DurationUtil
+import app.helper.DurationUtil
 
 class HeavyRainDetailFragment : BaseListFragment() {
 
     private var navigator: HeavyRainGroupListProvider? = null
 
     private var heavyRainId: String? = null
-    private var detailType: Alert.DetailType? = null
+    private var detailType: Alert.AlertType? = null
 
     private var heavyRainDetail: HeavyRainRisk? = null
     private var memberMap: Map<String, List<Member>>? = null
@@ -37,56 +39,56 @@ class HeavyRainDetailFragment : BaseListFragment() {
 
     private var loaded: Boolean = false
 
-    private var state: MapContract.DetailState = MapContract.DetailState.NONE
+    private var state: DetailState = DetailState.NONE
 
     // Handler run for each screen state
-    private val stateHandlers: Map<MapContract.DetailState, (Map<String, Any?>?) -> Unit> =
+    private val stateHandlers: Map<DetailState, (Map<String, Any?>?) -> Unit> =
         mapOf(
-            MapContract.DetailState.CHECK_PRESENT_PARAMETER to ::checkPresentParameter,
-            MapContract.DetailState.FIND_HEAVY_RAIN_LATEST to ::findHeavyRainLatest,
-            MapContract.DetailState.ON_FOUND_HEAVY_RAIN_LATEST to ::onFoundHeavyRainLatest,
-            MapContract.DetailState.FIND_HEAVY_RAIN to ::findHeavyRain,
-            MapContract.DetailState.ON_FOUND_HEAVY_RAIN to ::onFoundHeavyRain,
-            MapContract.DetailState.FIND_GROUP to ::findGroup,
-            MapContract.DetailState.ON_FOUND_GROUP to ::onFoundGroup,
-            MapContract.DetailState.FIND_MEMBER to ::findMember,
-            MapContract.DetailState.ON_FOUND_MEMBER to ::onFoundMember,
-            MapContract.DetailState.LOAD_VIEW to ::loadView,
-            MapContract.DetailState.CHANGE_HEAVY_RAIN_LATEST to ::drawChangeHeavyRainLatest,
-            MapContract.DetailState.CHANGE_GROUP to ::drawChangeGroup,
-            MapContract.DetailState.CHANGE_MEMBER to ::drawChangeMember,
+            DetailState.CHECK_PRESENT_PARAMETER to ::checkPresentParameter,
+            DetailState.FIND_HEAVY_RAIN_LATEST to ::findHeavyRainLatest,
+            DetailState.ON_FOUND_HEAVY_RAIN_LATEST to ::onFoundHeavyRainLatest,
+            DetailState.FIND_HEAVY_RAIN to ::findHeavyRain,
+            DetailState.ON_FOUND_HEAVY_RAIN to ::onFoundHeavyRain,
+            DetailState.FIND_GROUP to ::findGroup,
+            DetailState.ON_FOUND_GROUP to ::onFoundGroup,
+            DetailState.FIND_MEMBER to ::findMember,
+            DetailState.ON_FOUND_MEMBER to ::onFoundMember,
+            DetailState.LOAD_VIEW to ::loadView,
+            DetailState.CHANGE_HEAVY_RAIN_LATEST to ::drawChangeHeavyRainLatest,
+            DetailState.CHANGE_GROUP to ::drawChangeGroup,
+            DetailState.CHANGE_MEMBER to ::drawChangeMember,
 
-            MapContract.DetailState.ON_TAPPED_LOCATION to ::onTappedLocation,
-            MapContract.DetailState.OPEN_MAP to ::openMap,
-            MapContract.DetailState.SHOW_DIALOG_NO_OPEN_ONLY_DISASTER to ::showDialogNoOpenOnlyDisaster,
-            MapContract.DetailState.SHOW_DIALOG_NO_OPEN_NEVER to ::showDialogNoNever,
-            MapContract.DetailState.SHOW_DIALOG_NO_OPEN_NOT_LOCATION to ::showDialogNoOpenNotLocation,
-            MapContract.DetailState.SHOW_DIALOG_NO_OPEN_DIS_PURCHASE to ::showDialogNoOpenDisPurchase,
+            DetailState.ON_TAPPED_LOCATION to ::onTappedLocation,
+            DetailState.OPEN_MAP to ::openMap,
+            DetailState.SHOW_DIALOG_NO_OPEN_ONLY_DISASTER to ::showDialogNoOpenOnlyDisaster,
+            DetailState.SHOW_DIALOG_NO_OPEN_NEVER to ::showDialogNoNever,
+            DetailState.SHOW_DIALOG_NO_OPEN_NOT_LOCATION to ::showDialogNoOpenNotLocation,
+            DetailState.SHOW_DIALOG_NO_OPEN_DIS_PURCHASE to ::showDialogNoOpenDisPurchase,
 
-            MapContract.DetailState.ON_TAPPED_LEVEL to ::onTappedLevel,
-            MapContract.DetailState.OPEN_WEB_UNKNOWN_LEVEL to ::openWebUnknownLevel,
-            MapContract.DetailState.OPEN_WEB_UNKNOWN_LEVEL_WITH_BROWSER to ::openWebUnknownLevelWithBrowser,
-            MapContract.DetailState.SHOW_DIALOG_NO_POSITION to ::showDialogNoPosition,
+            DetailState.ON_TAPPED_LEVEL to ::onTappedLevel,
+            DetailState.OPEN_WEB_UNKNOWN_LEVEL to ::openWebUnknownLevel,
+            DetailState.OPEN_WEB_UNKNOWN_LEVEL_WITH_BROWSER to ::openWebUnknownLevelWithBrowser,
+            DetailState.SHOW_DIALOG_NO_POSITION to ::showDialogNoPosition,
 
-            MapContract.DetailState.ON_TAPPED_FAQ to ::onTappedFaq,
+            DetailState.ON_TAPPED_FAQ to ::onTappedFaq,
 
-            MapContract.DetailState.OPEN_WEB_FAQ_HEAVY_RAIN to ::openWebFaqHeavyRain,
-            MapContract.DetailState.OPEN_WEB_FAQ_HEAVY_RAIN_WITH_BROWSER to ::openWebFaqHeavyRainWithBrowser
+            DetailState.OPEN_WEB_FAQ_HEAVY_RAIN to ::openWebFaqHeavyRain,
+            DetailState.OPEN_WEB_FAQ_HEAVY_RAIN_WITH_BROWSER to ::openWebFaqHeavyRainWithBrowser
         )
 
-    private val changeEvents: Map<String, MapContract.DetailState?> =
+    private val changeEvents: Map<String, DetailState?> =
         mapOf(
-            EventType.CHANGE_HEAVY_RAIN_LATEST.name to MapContract.DetailState.CHANGE_HEAVY_RAIN_LATEST,
-            EventType.CHANGE_GROUP.name to MapContract.DetailState.CHANGE_GROUP,
-            EventType.CHANGE_MEMBER.name to MapContract.DetailState.CHANGE_MEMBER
+            EventType.CHANGE_HEAVY_RAIN_LATEST.name to DetailState.CHANGE_HEAVY_RAIN_LATEST,
+            EventType.CHANGE_GROUP.name to DetailState.CHANGE_GROUP,
+            EventType.CHANGE_MEMBER.name to DetailState.CHANGE_MEMBER
         )
 
-    private val resultEvents: Map<String, MapContract.DetailState?> =
+    private val resultEvents: Map<String, DetailState?> =
         mapOf(
-            ApiRequestType.FIND_HEAVY_RAIN_LATEST.id to MapContract.DetailState.ON_FOUND_HEAVY_RAIN_LATEST,
-            ApiRequestType.FIND_HEAVY_RAIN.id to MapContract.DetailState.ON_FOUND_HEAVY_RAIN,
-            ApiRequestType.FIND_GROUP.id to MapContract.DetailState.ON_FOUND_GROUP,
-            ApiRequestType.FIND_MEMBER.id to MapContract.DetailState.ON_FOUND_MEMBER
+            ApiRequestType.FIND_HEAVY_RAIN_LATEST.id to DetailState.ON_FOUND_HEAVY_RAIN_LATEST,
+            ApiRequestType.FIND_HEAVY_RAIN.id to DetailState.ON_FOUND_HEAVY_RAIN,
+            ApiRequestType.FIND_GROUP.id to DetailState.ON_FOUND_GROUP,
+            ApiRequestType.FIND_MEMBER.id to DetailState.ON_FOUND_MEMBER
         )
 
     private val changeHandlers: Map<String, (String, Any?) -> Unit> =
@@ -96,30 +98,30 @@ class HeavyRainDetailFragment : BaseListFragment() {
             EventType.CHANGE_MEMBER.name to ::changeMember
         )
 
-    private val codeEvents: Map<Int, MapContract.DetailState> =
+    private val codeEvents: Map<Int, DetailState> =
         emptyMap()
 
-    private val tappedEvents: Map<String, MapContract.DetailState?> =
+    private val tappedEvents: Map<String, DetailState?> =
         mapOf(
-            "LOCATION" to MapContract.DetailState.ON_TAPPED_LOCATION,
-            "TAPPED_LEVEL" to MapContract.DetailState.ON_TAPPED_LEVEL,
-            "TAPPED_FAQ_HEAVY_RAIN" to MapContract.DetailState.ON_TAPPED_FAQ
+            "LOCATION" to DetailState.ON_TAPPED_LOCATION,
+            "TAPPED_LEVEL" to DetailState.ON_TAPPED_LEVEL,
+            "TAPPED_FAQ_HEAVY_RAIN" to DetailState.ON_TAPPED_FAQ
         )
 
-    private val locationEvents: Map<UserLocation.TapAction, MapContract.DetailState?> =
+    private val locationEvents: Map<UserLocation.TapAction, DetailState?> =
         mapOf(
-            UserLocation.TapAction.OPEN_MAP to MapContract.DetailState.OPEN_MAP,
-            UserLocation.TapAction.DIALOG_NOT_DISASTER to MapContract.DetailState.SHOW_DIALOG_NO_OPEN_ONLY_DISASTER,
-            UserLocation.TapAction.DIALOG_NEVER to MapContract.DetailState.SHOW_DIALOG_NO_OPEN_NEVER,
-            UserLocation.TapAction.DIALOG_NOT_LOCATION to MapContract.DetailState.SHOW_DIALOG_NO_OPEN_NOT_LOCATION,
-            UserLocation.TapAction.DIALOG_DIS_PURCHASE to MapContract.DetailState.SHOW_DIALOG_NO_OPEN_DIS_PURCHASE
+            UserLocation.TapAction.OPEN_MAP to DetailState.OPEN_MAP,
+            UserLocation.TapAction.DIALOG_NOT_DISASTER to DetailState.SHOW_DIALOG_NO_OPEN_ONLY_DISASTER,
+            UserLocation.TapAction.DIALOG_NEVER to DetailState.SHOW_DIALOG_NO_OPEN_NEVER,
+            UserLocation.TapAction.DIALOG_NOT_LOCATION to DetailState.SHOW_DIALOG_NO_OPEN_NOT_LOCATION,
+            UserLocation.TapAction.DIALOG_DIS_PURCHASE to DetailState.SHOW_DIALOG_NO_OPEN_DIS_PURCHASE
         )
 
-    private val levelEvents: Map<HeavyRainRisk.ClickAction, MapContract.DetailState?> =
+    private val levelEvents: Map<HeavyRainRisk.ClickAction, DetailState?> =
         mapOf(
-            HeavyRainRisk.ClickAction.DIALOG_DIS_PURCHASE to MapContract.DetailState.SHOW_DIALOG_NO_OPEN_DIS_PURCHASE,
-            HeavyRainRisk.ClickAction.NO_POSITION to MapContract.DetailState.SHOW_DIALOG_NO_POSITION,
-            HeavyRainRisk.ClickAction.OPEN_WEB to MapContract.DetailState.OPEN_WEB_UNKNOWN_LEVEL
+            HeavyRainRisk.ClickAction.DIALOG_DIS_PURCHASE to DetailState.SHOW_DIALOG_NO_OPEN_DIS_PURCHASE,
+            HeavyRainRisk.ClickAction.NO_POSITION to DetailState.SHOW_DIALOG_NO_POSITION,
+            HeavyRainRisk.ClickAction.OPEN_WEB to DetailState.OPEN_WEB_UNKNOWN_LEVEL
         )
 
     /**
@@ -140,7 +142,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
     private fun drawChangeMember(param: Map<String, Any?>?) {
         if (!isReady()) return
         showDetailScreen()
-        state = MapContract.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -187,7 +189,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
         if (!isReady()) return
         if (param == null) return
         groupList = param["KEY_PUSH_RESULT"] as? List<Group> ?: return
-        state = MapContract.DetailState.FIND_MEMBER
+        state = DetailState.FIND_MEMBER
         invokeLoadCallback(null)
     }
 
@@ -200,7 +202,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
         showDetailScreen()
 
         loaded = true
-        state = MapContract.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -216,7 +218,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
         val detail = DurationUtil.find(heavyRainId!!, valvoVel) ?: return
         heavyRainDetail = detail
 
-        state = MapContract.DetailState.FIND_GROUP
+        state = DetailState.FIND_GROUP
         invokeLoadCallback(null)
     }
 
@@ -227,7 +229,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
         // heavyRainDetail from here on.
         heavyRainDetail = param["KEY_PUSH_RESULT"] as? HeavyRainLatest ?: return
 
-        state = MapContract.DetailState.FIND_GROUP
+        state = DetailState.FIND_GROUP
         invokeLoadCallback(null)
     }
 
@@ -236,7 +238,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
         if (param == null) return
         memberMap = param["KEY_PUSH_RESULT"] as? Map<String, List<Member>> ?: return
 
-        state = MapContract.DetailState.LOAD_VIEW
+        state = DetailState.LOAD_VIEW
         invokeLoadCallback(null)
     }
 
@@ -256,13 +258,13 @@ class HeavyRainDetailFragment : BaseListFragment() {
         // that state or as the browser variant. A reply that is not a DetailState cancels the tap.
         val newState = ((activity!!.application as AppBridge).let { bridge ->
             val map = mapOf(
-                AppBridge.ParamKey.ScreenState.name to MapContract.DetailState.OPEN_WEB_FAQ_HEAVY_RAIN
+                AppBridge.ParamKey.ScreenState.name to DetailState.OPEN_WEB_FAQ_HEAVY_RAIN
             )
             bridge.sendForValue(
                 AppBridge.LayoutType.ChangeScreenState.name,
                 map
             )
-        } as? MapContract.DetailState) ?: return
+        } as? DetailState) ?: return
 
         state = newState
         invokeLoadCallback(param)
@@ -285,7 +287,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
                 AppBridge.LayoutType.ChangeScreenState.name,
                 map
             )
-        } as? MapContract.DetailState) ?: return
+        } as? DetailState) ?: return
         state = newNewState
         invokeLoadCallback(param)
     }
@@ -307,7 +309,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
                 AppBridge.LayoutType.ChangeScreenState.name,
                 map
             )
-        } as? MapContract.DetailState) ?: return
+        } as? DetailState) ?: return
         state = newNewState
         invokeLoadCallback(param)
     }
@@ -334,7 +336,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             externalParam
         )
 
-        state = MapContract.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -349,7 +351,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             config
         )
 
-        state = MapContract.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -362,7 +364,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             webParam
         )
 
-        state = MapContract.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -387,7 +389,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             config
         )
 
-        state = MapContract.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -410,7 +412,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             webParam
         )
 
-        state = MapContract.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -434,14 +436,14 @@ class HeavyRainDetailFragment : BaseListFragment() {
         )
 
         when(detailType) {
-            Alert.DetailType.HEAVY_RAIN_LATEST -> {
+            Alert.AlertType.HEAVY_RAIN_LATEST -> {
                 navigator?.loadProperties(
                     context!!,
                     "HR_LATEST_GROUP",
                     types
                 )
             }
-            Alert.DetailType.HEAVY_RAIN -> {
+            Alert.AlertType.HEAVY_RAIN -> {
                 navigator?.loadProperties(
                     context!!,
                     "HR_HISTORY_GROUP",
@@ -484,7 +486,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             errorParam
         )
 
-        state = MapContract.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -505,7 +507,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             errorParam
         )
 
-        state = MapContract.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -526,7 +528,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             errorParam
         )
 
-        state = MapContract.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -552,12 +554,12 @@ class HeavyRainDetailFragment : BaseListFragment() {
         if (super.params == null) return
         heavyRainId = params!!["DETAIL_HEAVY_RAIN_ID"] as? String ?: return
         val typeName = params!!["DETAIL_HEAVY_RAIN_TYPE"] as? String ?: return
-        detailType = Alert.DetailType.from(typeName)
-        if (detailType == Alert.DetailType.HEAVY_RAIN_LATEST) {
-            state = MapContract.DetailState.FIND_HEAVY_RAIN_LATEST
+        detailType = Alert.AlertType.from(typeName)
+        if (detailType == Alert.AlertType.HEAVY_RAIN_LATEST) {
+            state = DetailState.FIND_HEAVY_RAIN_LATEST
             invokeLoadCallback(null)
         } else {
-            state = MapContract.DetailState.FIND_HEAVY_RAIN
+            state = DetailState.FIND_HEAVY_RAIN
             invokeLoadCallback(null)
         }
     }
@@ -571,9 +573,9 @@ class HeavyRainDetailFragment : BaseListFragment() {
      */
     fun drawChangeHeavyRainLatest(param: Map<String, Any?>?) {
         if (!isReady()) return
-        if (detailType != Alert.DetailType.HEAVY_RAIN_LATEST) return
+        if (detailType != Alert.AlertType.HEAVY_RAIN_LATEST) return
         showDetailScreen()
-        state = MapContract.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -594,7 +596,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             errorParam
         )
 
-        state = MapContract.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -615,7 +617,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             errorParam
         )
 
-        state = MapContract.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
@@ -639,11 +641,11 @@ class HeavyRainDetailFragment : BaseListFragment() {
         if (!isReady()) return
         if (navigationState != 2) return
         if (!loaded) {
-            if (detailType == Alert.DetailType.HEAVY_RAIN_LATEST) {
-                state = MapContract.DetailState.FIND_HEAVY_RAIN_LATEST
+            if (detailType == Alert.AlertType.HEAVY_RAIN_LATEST) {
+                state = DetailState.FIND_HEAVY_RAIN_LATEST
                 invokeLoadCallback(null)
             } else {
-                state = MapContract.DetailState.FIND_HEAVY_RAIN
+                state = DetailState.FIND_HEAVY_RAIN
                 invokeLoadCallback(null)
             }
         } else {
@@ -657,9 +659,9 @@ class HeavyRainDetailFragment : BaseListFragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        navigator = HeavyRainGroupListProvider.FACTORY.create(::onEventInViewHolder)
+        navigator = HeavyRainGroupListProvider.create(::onEventInViewHolder)
 
-        state = MapContract.DetailState.CHECK_PRESENT_PARAMETER
+        state = DetailState.CHECK_PRESENT_PARAMETER
         invokeLoadCallback(null)
     }
 
@@ -701,7 +703,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
      * blocks showDetailScreen; the other change handlers keep the old value instead.
      */
     fun changeHeavyRainLatest(key: String, value: Any?) {
-        if (detailType != Alert.DetailType.HEAVY_RAIN_LATEST) return
+        if (detailType != Alert.AlertType.HEAVY_RAIN_LATEST) return
         heavyRainDetail = value as? HeavyRainLatest
     }
 
@@ -712,7 +714,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
     private fun drawChangeGroup(param: Map<String, Any?>?) {
         if (!isReady()) return
         showDetailScreen()
-        state = MapContract.DetailState.INITIALIZED
+        state = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 

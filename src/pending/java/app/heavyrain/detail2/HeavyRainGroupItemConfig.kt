@@ -79,4 +79,10 @@ object HeavyRainGroupItemConfig {
     val typeMember = 1
     val typeFaq = 2
     val typeNoLocation = 3
+
+    /** Tag of the group detail's requests. */
+    fun defaultParams(): String = itemTypeName
+
+    fun defaultStates(): MutableMap<Int, MutableMap<String, Any>> =
+        viewHolders.mapValues { it.value.toMutableMap<String, Any>() }.toMutableMap()
 }

@@ -2,7 +2,7 @@ package app.heavyrain.detail2
 
 import android.content.Context
 import app.data.Alert
-import app.data.MelteVio
+import app.data.Keys as MelteVio
 import app.helper.DurationUtil
 import app.model.HeavyRainRisk
 import app.model.Group
@@ -87,13 +87,13 @@ class HeavyRainGroupListProvider(private val tappedFunc: (String, Map<String, An
                     if (latestPosition!= null && latestPosition.melteVioLevel != MelteVio.AuthKind.NEVER.code) latestPosition else null
                 val heavyRainData = targetPosition?.let { heavyRain.findAreaRisk(it.areaCode) }
                 val heavyRainLevel =
-                    heavyRainData?.get(HeavyRainRisk.RainDataType.HEAVY_RAIN_LEVEL.keyStr) as? String
+                    heavyRainData?.get(HeavyRainRisk.WarningField.HEAVY_RAIN_LEVEL.keyStr) as? String
                 val sedimentLevel =
-                    heavyRainData?.get(HeavyRainRisk.RainDataType.SEDIMENT_DISASTER_LEVEL.keyStr) as? String
+                    heavyRainData?.get(HeavyRainRisk.WarningField.SEDIMENT_DISASTER_LEVEL.keyStr) as? String
                 val floodLevel =
-                    heavyRainData?.get(HeavyRainRisk.RainDataType.FLOOD_DAMAGE_LEVEL.keyStr) as? String
+                    heavyRainData?.get(HeavyRainRisk.WarningField.FLOOD_DAMAGE_LEVEL.keyStr) as? String
                 val inundationLevel =
-                    heavyRainData?.get(HeavyRainRisk.RainDataType.INUNDATION_DAMAGE_LEVEL.keyStr) as? String
+                    heavyRainData?.get(HeavyRainRisk.WarningField.INUNDATION_DAMAGE_LEVEL.keyStr) as? String
                 list.add(
                     DisasterItem.create(
                         mapOf(
@@ -139,13 +139,13 @@ class HeavyRainGroupListProvider(private val tappedFunc: (String, Map<String, An
                 val heavyRainData =
                     if (targetPosition.melteVioLevel != MelteVio.AuthKind.NEVER.code) heavyRain.findAreaRisk(targetPosition.areaCode) else null
                 val heavyRainLevel =
-                    heavyRainData?.get(HeavyRainRisk.RainDataType.HEAVY_RAIN_LEVEL.keyStr) as? String ?: Alert.AlertLevel.HR0.value
+                    heavyRainData?.get(HeavyRainRisk.WarningField.HEAVY_RAIN_LEVEL.keyStr) as? String ?: Alert.AlertLevel.HR0.value
                 val sedimentLevel =
-                    heavyRainData?.get(HeavyRainRisk.RainDataType.SEDIMENT_DISASTER_LEVEL.keyStr) as? String ?: Alert.AlertLevel.HR0.value
+                    heavyRainData?.get(HeavyRainRisk.WarningField.SEDIMENT_DISASTER_LEVEL.keyStr) as? String ?: Alert.AlertLevel.HR0.value
                 val floodLevel =
-                    heavyRainData?.get(HeavyRainRisk.RainDataType.FLOOD_DAMAGE_LEVEL.keyStr) as? String ?: Alert.AlertLevel.HR0.value
+                    heavyRainData?.get(HeavyRainRisk.WarningField.FLOOD_DAMAGE_LEVEL.keyStr) as? String ?: Alert.AlertLevel.HR0.value
                 val inundationLevel =
-                    heavyRainData?.get(HeavyRainRisk.RainDataType.INUNDATION_DAMAGE_LEVEL.keyStr) as? String ?: Alert.AlertLevel.HR0.value
+                    heavyRainData?.get(HeavyRainRisk.WarningField.INUNDATION_DAMAGE_LEVEL.keyStr) as? String ?: Alert.AlertLevel.HR0.value
                 list.add(
                     DisasterItem.create(
                         mapOf(

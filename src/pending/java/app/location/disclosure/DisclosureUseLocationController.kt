@@ -3,7 +3,7 @@ package app.location.disclosure
 import android.app.Activity
 import app.location.disclosure.LocationDisclosureConfig.DisclosureStep
 import app.event3.DialogShowEvent
-import event.ParamKey
+import app.event3.ExtraKey as ParamKey
 import app.event3.PreferenceKey
 import app.event3.TrackerEvents
 import flow.BaseFlow

@@ -2,7 +2,7 @@ package app.location.permit
 
 import android.app.Activity
 import android.os.Build
-import app.data.AppTypes.LocationPermissionState
+import app.data.Keys.LocationPermissionState
 import app.data.RequestCode
 import app.event3.DialogShowEvent
 import app.event3.ExtraKey

@@ -15,7 +15,7 @@ import app.model.AppSetting
 import app.notification.settings.NotificationSettings.AuthAlertStep
 import app.notification.settings.NotificationSettings.NotificationType
 import app.notification.settings.NotificationSettings.ReceiveSetting
-import app.preference.PreferenceValues.DisplayState
+import app.data.Keys.DisplayState
 import app.resource.DimenRes
 import app.resource.StringResourceIds
 import app.util.JsonParser

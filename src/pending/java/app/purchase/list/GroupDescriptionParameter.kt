@@ -11,8 +11,7 @@ class GroupDescriptionParameter(
     val descriptionText: Int
 ) : NavProperty() {
 
-    override fun getAction(): NavAction {
-        return NavAction.SET_PRESENT_PARAMETER
-    }
+    override val action: NavAction
+        get() = NavAction.SET_PRESENT_PARAMETER
 
 }

@@ -2,7 +2,7 @@ package app.purchase.list
 
 import android.os.Bundle
 import app.data.PurchaseGroup
-import app.dialog3.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 import app.dialog4.DialogCreator
 import app.event3.ApiRequestType
 import app.event3.AppFeatureAction
@@ -335,7 +335,7 @@ class PurchaseScreen : BaseListFragment() {
 
     override fun onProperty(property: NavProperty) {
         if (!isReady()) return
-        if (property.getAction() == NavAction.SET_PRESENT_PARAMETER) {
+        if (property.action == NavAction.SET_PRESENT_PARAMETER) {
             // Stored before the view/context check so that a parameter delivered before
             // onActivityCreated is still picked up later by loadView.
             this.presentParameter = property as GroupDescriptionParameter
@@ -343,7 +343,7 @@ class PurchaseScreen : BaseListFragment() {
         // The parameter is dispatched only once a view and context exist; otherwise loadView
         // handles it.
         if (getView() == null || context == null) return
-        val action = property.getAction()
+        val action = property.action
         val nextState = stateByEvent[action] ?: return
         val parameters = mapOf("PROPERTY" to property)
         state = nextState

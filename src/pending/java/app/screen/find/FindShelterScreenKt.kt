@@ -1,8 +1,8 @@
 package app.screen.find
 
-import data.Bridge.ActionType
-import data.Bridge.DataKey
-import data.StateRequest.FetchTarget
+import app.data.Keys.ActionType
+import app.data.Keys.DataKey
+import app.data.TypedEnumRegistry.FetchTarget
 import app.event3.ApiRequestType
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity

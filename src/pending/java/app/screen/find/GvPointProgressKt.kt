@@ -1,7 +1,7 @@
 package app.screen.find
 
 import app.data.MissionField
-import app.data.NativeBridge.ActionType
+import app.data.Keys.ActionType
 import app.data.TypedEnumRegistry
 import app.event3.ApiRequestType
 import app.event3.ExtraKey

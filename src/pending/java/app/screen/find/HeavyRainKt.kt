@@ -1,6 +1,6 @@
 package app.screen.find
 
-import app.data.NativeBridge.ActionType
+import app.data.Keys.ActionType
 import app.data.TypedEnumRegistry
 import app.event3.ApiRequestType
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter

@@ -1,10 +1,10 @@
 package app.screen.find
 
-import app.data.NativeBridge.ActionType
+import app.data.Keys.ActionType
 import app.data.TypedEnumRegistry
 import app.event3.ApiRequestType
-import app.model.User
-import app.tracking.Tracker
+import app.model.User2 as User
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Tracker
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
@@ -64,7 +64,7 @@ fun bMainActivity.restoreMe(param: Map<String, Any>?, tag: String) {
     dialogController!!.emergencyMode?.let { user ->
         firebaseAnalytics.setUserId(user.userId)
         // ユーザーIDをセットする
-        Tracker.instance().userId = user.userId ?: ""
+        Tracker.getInstance().userId = user.userId ?: ""
     }
 
     // The dispatched value may be null when the payload held no user.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.colors.TabBarColor
+import app.colors.TabConfig.TabBarColor
 import app.resource.LayoutRes
 import app.resource.ViewIds
 import app.screen.list.ToolTags.ViewState
@@ -15,7 +15,9 @@ import app.util.TextJoiner
 
 abstract class BaseListFragment : ItemFragment() {
 
-    private var actionFunc: Function2<String, Map<String, Any?>, Unit>? = null
+    @get:JvmName("actionFuncValue")
+    @set:JvmName("assignActionFunc")
+    protected var actionFunc: Function2<String, Map<String, Any?>, Unit>? = null
 
     protected var recyclerView: RecyclerView? = null
 
@@ -145,6 +147,11 @@ abstract class BaseListFragment : ItemFragment() {
 
     fun getActionFunc(): Function2<String, Map<String, Any?>, Unit>? {
         return actionFunc
+    }
+
+    fun setEventCallback(actionFunc: (String, Map<String, Any>?) -> Unit) {
+        @Suppress("UNCHECKED_CAST")
+        setActionFunc { code, param -> actionFunc(code, param as Map<String, Any>) }
     }
 
     fun setActionFunc(actionFunc: Function2<String, Map<String, Any?>, Unit>) {

@@ -47,7 +47,7 @@ fun NativeMessageRouter.showGetScreen(param: Map<String, Any>?) {
     }
     
     // Force-unwraps the activity, so a ready router without one throws here.
-    ScreenStateManager.getOrCreate(getActivity()!!)
+    ScreenStateManager.getOrCreate(activity!!)
         .sendUserRequest(FullSyncTarget.WEIRDO, parameters)
 }
 

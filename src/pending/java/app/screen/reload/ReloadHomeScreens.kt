@@ -34,7 +34,7 @@ fun NativeMessageRouter.showHomeScreen(param: Map<String, Any>?) {
     }
     
     // Throws if the router has no activity even after isReady passed.
-    ScreenStateManager.getOrCreate(getActivity()!!)
+    ScreenStateManager.getOrCreate(activity!!)
         .sendUserRequest(FullSyncTarget.WEIRDO, parameters)
 }
 

@@ -49,7 +49,7 @@ fun NativeMessageRouter.showWeirdoScreen(param: Map<String, Any>?) {
     }
     
     // Throws if getActivity returns null after the ready check.
-    ScreenStateManager.getOrCreate(getActivity()!!)
+    ScreenStateManager.getOrCreate(activity!!)
         .sendUserRequest(FullSyncTarget.WEIRDO, parameters)
 }
 

@@ -2,7 +2,7 @@ package app.screen.report
 
 import androidx.collection.ArrayMap
 import app.data.ReportField
-import app.data.TypeDefinitions.ActionType
+import app.data.Keys.ActionType
 import app.data.TypedEnumRegistry
 import app.event3.ExtraKey
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter

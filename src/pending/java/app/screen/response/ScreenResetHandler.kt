@@ -37,13 +37,13 @@ fun NativeMessageRouter.handleTokenResponse(
 
     // Any value other than the two known statuses falls through and is reported as a present
     // token.
-    if (tokenExists == Keys.TokenStatus.NOT_EXISTS.value) {
+    if (tokenExists == Keys.Operation.NOT_EXISTS.value) {
         resultMap["IS_EMPTY_TOKEN"] = true
         callback!!.invoke(type, callbackId!!, callbackTag!!)
         return
     }
 
-    if (tokenExists == Keys.TokenStatus.INVALID_TOKEN.value) {
+    if (tokenExists == Keys.Operation.INVALID_TOKEN.value) {
         resultMap["IS_INVALID_TOKEN"] = true
         callback!!.invoke(type, callbackId!!, callbackTag!!)
         return

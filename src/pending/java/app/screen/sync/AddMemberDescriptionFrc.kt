@@ -11,7 +11,7 @@ import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 
 fun NativeMessageRouter.requestAddMemberDescription(param: Map<String, Any?>?) {
     if (!isReady()) return
-    ScreenStateManager.getOrCreate(getActivity()!!).requestKeyValue(
+    ScreenStateManager.getOrCreate(activity!!).requestKeyValue(
         KeyValue.KeyValueKey.FRC_ADD_MEMBER_DESCRIPTION
     )
 }
@@ -28,7 +28,7 @@ fun BaseMainActivity.fetchAddMemberDescription(param: Map<String, Any?>?, tag: S
 
 fun NativeMessageRouter.storeAddMemberDescription(type: ActionType, jsonData: Map<String, Any>) {
     if (!isReady()) return
-    if (getCallback() == null || getCallbackTag() == null) return
+    if (callback == null || callbackTag == null) return
 
     // Without a String under DATA, no result is stored and the callback never fires.
     val resultJson = jsonData[DataKey.DATA.value] as? String ?: return
@@ -38,7 +38,7 @@ fun NativeMessageRouter.storeAddMemberDescription(type: ActionType, jsonData: Ma
 
     // This key must match the one read in dispatchAddMemberDescription.
     getResultData()["FIND_FRC_ADD_MEMBER_DESCRIPTION"] = value
-    getCallback()!!.invoke(type, getCallbackId()!!, getCallbackTag()!!)
+    callback!!.invoke(type, callbackId!!, callbackTag!!)
 }
 
 fun BaseMainActivity.dispatchAddMemberDescription(param: Map<String, Any?>?, tag: String) {

@@ -14,8 +14,8 @@ import jp.pririvel.consumer.android.screen.data.ScreenStateManager
  */
 fun NativeMessageRouter.reportAppOpenedUpdate(type: ActionType, jsonData: Map<String, Any>) {
     if (!isReady()) return
-    if (getCallback() == null || getCallbackTag() == null) return
-    getCallback()!!.invoke(type, getCallbackId()!!, getCallbackTag()!!)
+    if (callback == null || callbackTag == null) return
+    callback!!.invoke(type, callbackId!!, callbackTag!!)
 }
 
 fun BaseMainActivity.pushAppOpenedUpdate(param: Map<String, Any?>?, tag: String) {
@@ -40,7 +40,7 @@ fun NativeMessageRouter.applyAppOpenedFlag(param: Map<String, Any?>?) {
     // as the string "true".
     val value = param[ExtraKey.IS_APP_OPENED.name] as? Boolean ?: return
 
-    ScreenStateManager.getOrCreate(getActivity()!!).sendKeyValueWithData(
+    ScreenStateManager.getOrCreate(activity!!).sendKeyValueWithData(
         KeyValue.KeyValueKey.IS_APP_OPENED,
         value.toString()
     )

@@ -14,9 +14,9 @@ fun NativeMessageRouter.reportContractCheckedAtUpdate(
 ) {
     // Only fires the callback; jsonData is unused.
     if (!isReady()) return
-    if (getCallback() == null || getCallbackTag() == null) return
+    if (callback == null || callbackTag == null) return
 
-    getCallback()!!.invoke(type, getCallbackId()!!, getCallbackTag()!!)
+    callback!!.invoke(type, callbackId!!, callbackTag!!)
 }
 
 fun BaseMainActivity.pushContractCheckedAtUpdate(
@@ -54,7 +54,7 @@ fun NativeMessageRouter.applyContractCheckedAtFlag(param: Map<String, Any?>?) {
 
     // The value is written under GV_ID_CHECKED_AT, which is named differently from the
     // CONTRACT_CHECKED_AT input key.
-    ScreenStateManager.getOrCreate(getActivity()!!).sendKeyValueWithData(
+    ScreenStateManager.getOrCreate(activity!!).sendKeyValueWithData(
         KeyValue.KeyValueKey.GV_ID_CHECKED_AT,
         value.toString()
     )

@@ -1,8 +1,8 @@
 package app.screen.sync
 
 import app.event3.PreferenceKey
-import app.message.MessageProtocol.ActionType
-import app.message.MessageProtocol.DataKey
+import app.data.Keys.ActionType
+import app.data.Keys.DataKey
 import app.model.KeyValue
 import app.util.JsonParser
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter

@@ -11,7 +11,7 @@ import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 
 fun NativeMessageRouter.requestElsaNexAlert(param: Map<String, Any?>?) {
     if (!isReady()) return
-    ScreenStateManager.getOrCreate(getActivity()!!).requestKeyValue(
+    ScreenStateManager.getOrCreate(activity!!).requestKeyValue(
         KeyValue.KeyValueKey.FRC_IS_SHOW_REVIEW_PROMOTION_ALERT
     )
 }
@@ -28,7 +28,7 @@ fun BaseMainActivity.fetchElsaNexAlert(param: Map<String, Any?>?, tag: String) {
 
 fun NativeMessageRouter.storeElsaNexAlert(type: ActionType, jsonData: Map<String, Any>) {
     if (!isReady()) return
-    if (getCallback() == null || getCallbackTag() == null) return
+    if (callback == null || callbackTag == null) return
 
     val resultJson = jsonData[DataKey.DATA.value] as? String ?: return
     // toInt throws NumberFormatException on a non-numeric value such as "abc"; a null parse result
@@ -38,7 +38,7 @@ fun NativeMessageRouter.storeElsaNexAlert(type: ActionType, jsonData: Map<String
     // Stored as an Int; dispatchElsaNexAlert casts with as? Int, so the type must stay
     // Int.
     getResultData()["FIND_FRC_IS_SHOW_REVIEW_PROMOTION_ALERT"] = value
-    getCallback()!!.invoke(type, getCallbackId()!!, getCallbackTag()!!)
+    callback!!.invoke(type, callbackId!!, callbackTag!!)
 }
 
 fun BaseMainActivity.dispatchElsaNexAlert(param: Map<String, Any?>?, tag: String) {

@@ -25,7 +25,7 @@ fun bMainActivity.applyFindFrcVersionUpRecommendToFoundScreen(param: Map<String,
 
 fun NativeMessageRouter.applyFindFrcVersionUpRecommendState(param: Map<String, Any?>?) {
   if (!isReady()) return
-  ScreenStateManager.getOrCreate(getActivity()!!)
+  ScreenStateManager.getOrCreate(activity!!)
     .requestKeyValue(KeyValue.KeyValueKey.FRC_VERSION_UP_RECOMMEND)
 }
 
@@ -49,14 +49,14 @@ fun NativeMessageRouter.handleFindFrcVersionUpRecommendResponse(
   jsonData: MutableMap<String, Any>,
 ) {
   if (!isReady()) return
-  if (getCallback() == null) return
-  if (getCallbackTag() == null) return
+  if (callback == null) return
+  if (callbackTag == null) return
   val data = jsonData[Keys.DataKey.DATA.value] as? String ?: return
   val keyValue = JsonParser.instance.parseAs(data, KeyValue::class.java)
   // An unparsable payload or a null value is stored as an empty string, so the screen still gets a
   // result.
   val ok = keyValue?.value ?: ""
-  getResultMap()["FIND_FRC_VERSION_UP_RECOMMEND"] = ok
+  resultMap["FIND_FRC_VERSION_UP_RECOMMEND"] = ok
   // The callback id is asserted non-null but never checked above, so a null id throws here.
-  getCallback()!!(type, getCallbackId()!!, getCallbackTag()!!)
+  callback!!(type, callbackId!!, callbackTag!!)
 }

@@ -11,7 +11,7 @@ import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 
 fun NativeMessageRouter.requestHeavyRainRiskBadge(param: Map<String, Any?>?) {
     if (!isReady()) return
-    ScreenStateManager.getOrCreate(getActivity()!!).requestKeyValue(
+    ScreenStateManager.getOrCreate(activity!!).requestKeyValue(
         KeyValue.KeyValueKey.HEAVY_RAIN_RISK_BADGE
     )
 }
@@ -28,7 +28,7 @@ fun BaseMainActivity.fetchHeavyRainRiskBadge(param: Map<String, Any?>?, tag: Str
 
 fun NativeMessageRouter.storeHeavyRainRiskBadge(type: ActionType, jsonData: Map<String, Any>) {
     if (!isReady()) return
-    if (getCallback() == null || getCallbackTag() == null) return
+    if (callback == null || callbackTag == null) return
 
     // Without a String under DATA, nothing is stored and the callback does not fire.
     val resultJson = jsonData[DataKey.DATA.value] as? String ?: return
@@ -37,7 +37,7 @@ fun NativeMessageRouter.storeHeavyRainRiskBadge(type: ActionType, jsonData: Map<
 
     // Must match the key read in dispatchHeavyRainRiskBadge.
     getResultData()["FIND_HEAVY_RAIN_RISK_BADGE"] = value
-    getCallback()!!.invoke(type, getCallbackId()!!, getCallbackTag()!!)
+    callback!!.invoke(type, callbackId!!, callbackTag!!)
 }
 
 fun BaseMainActivity.dispatchHeavyRainRiskBadge(param: Map<String, Any?>?, tag: String) {

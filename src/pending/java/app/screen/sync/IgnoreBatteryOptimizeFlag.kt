@@ -14,8 +14,8 @@ import jp.pririvel.consumer.android.screen.data.ScreenStateManager
  */
 fun NativeMessageRouter.reportIgnoreBatteryOptimizeUpdate(type: ActionType, jsonData: Map<String, Any>) {
     if (!isReady()) return
-    if (getCallback() == null || getCallbackTag() == null) return
-    getCallback()!!.invoke(type, getCallbackId()!!, getCallbackTag()!!)
+    if (callback == null || callbackTag == null) return
+    callback!!.invoke(type, callbackId!!, callbackTag!!)
 }
 
 fun BaseMainActivity.pushIgnoreBatteryOptimizeUpdate(param: Map<String, Any?>?, tag: String) {
@@ -37,9 +37,9 @@ fun BaseMainActivity.pushIgnoreBatteryOptimizeUpdate(param: Map<String, Any?>?, 
 fun NativeMessageRouter.applyIgnoreBatteryOptimizeFlag(param: Map<String, Any?>?) {
     if (!isReady()) return
 
-    ScreenStateManager.getOrCreate(getActivity()!!).sendKeyValueWithData(
+    ScreenStateManager.getOrCreate(activity!!).sendKeyValueWithData(
         KeyValue.KeyValueKey.IS_SHOW_IGNORE_BATTERY_OPTIMIZE,
-        Keys.PromptSetting.NEVER.value
+        Keys.ShowOption.NEVER.value
     )
 }
 

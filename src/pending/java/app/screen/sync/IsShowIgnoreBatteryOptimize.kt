@@ -4,8 +4,8 @@ import app.event3.PreferenceKey
 import jp.pririvel.consumer.android.screen.base.activity.BaseMainActivity
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
-import message.MessageProtocol.ActionType
-import message.MessageProtocol.DataKey
+import app.data.Keys.ActionType
+import app.data.Keys.DataKey
 import app.model.KeyValue
 import app.util.JsonParser
 

@@ -44,7 +44,7 @@ object ShowRequestNotificationPermissionHelper {
     ): Unit {
         if (!router.isReady()) return
         ScreenStateManager.getOrCreate(router.activity!!)
-            .sendKeyValueWithData(KeyValue.KeyValueKey.SHOW_REQUEST_NOTIFICATION_PERMISSION, Keys.AlertPayload.VIEWED.value)
+            .sendKeyValueWithData(KeyValue.KeyValueKey.SHOW_REQUEST_NOTIFICATION_PERMISSION, Keys.PushResult.VIEWED.value)
     }
 
     fun requestShowRequestNotificationPermission(

@@ -14,8 +14,8 @@ import jp.pririvel.consumer.android.screen.data.ScreenStateManager
  */
 fun NativeMessageRouter.reportTutorialEndedUpdate(type: ActionType, jsonData: Map<String, Any>) {
     if (!isReady()) return
-    if (getCallback() == null || getCallbackTag() == null) return
-    getCallback()!!.invoke(type, getCallbackId()!!, getCallbackTag()!!)
+    if (callback == null || callbackTag == null) return
+    callback!!.invoke(type, callbackId!!, callbackTag!!)
 }
 
 fun BaseMainActivity.pushTutorialEndedUpdate(param: Map<String, Any?>?, tag: String) {
@@ -37,7 +37,7 @@ fun BaseMainActivity.pushTutorialEndedUpdate(param: Map<String, Any?>?, tag: Str
 fun NativeMessageRouter.applyTutorialEndedFlag(param: Map<String, Any?>?) {
     if (!isReady()) return
 
-    ScreenStateManager.getOrCreate(getActivity()!!).sendKeyValueWithData(
+    ScreenStateManager.getOrCreate(activity!!).sendKeyValueWithData(
         KeyValue.KeyValueKey.IS_TUTORIAL_ENDED,
         Keys.TutorialState.ENDED.value
     )

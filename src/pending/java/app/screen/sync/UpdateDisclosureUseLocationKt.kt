@@ -28,7 +28,7 @@ fun bMainActivity.applyUpdateDisclosureUseLocationToFoundScreen(param: Map<Strin
  */
 fun NativeMessageRouter.applyUpdateDisclosureUseLocationCheckedState(param: Map<String, Any?>?) {
   if (!isReady()) return
-  ScreenStateManager.getOrCreate(getActivity()!!)
+  ScreenStateManager.getOrCreate(activity!!)
     .sendKeyValueWithData(KeyValue.KeyValueKey.DISCLOSURE_USE_LOCATION, Keys.CheckState.CHECKED.value)
 }
 
@@ -51,12 +51,12 @@ fun NativeMessageRouter.handleUpdateDisclosureUseLocationResponse(
   jsonData: MutableMap<String, Any>,
 ) {
   if (!isReady()) return
-  if (getCallback() == null) return
-  if (getCallbackTag() == null) return
+  if (callback == null) return
+  if (callbackTag == null) return
   val data = jsonData[Keys.DataKey.DATA.value] as? String ?: return
   val result = JsonParser.instance.parseAs(data, KeyValue::class.java)
   // Empty string covers both a failed parse and a null value in the response.
   val ok = result?.value ?: ""
-  getResultMap()["UPDATE_DISCLOSURE_USE_LOCATION"] = ok
-  getCallback()!!(type, getCallbackId()!!, getCallbackTag()!!)
+  resultMap["UPDATE_DISCLOSURE_USE_LOCATION"] = ok
+  callback!!(type, callbackId!!, callbackTag!!)
 }

@@ -28,7 +28,7 @@ fun NativeMessageRouter.applyUpdateFrcVersionUpRecommendStateFromParam(param: Ma
   // A null param or a missing or non-string value writes nothing, and no response follows.
   val params = param ?: return
   val value = params[ExtraKey.FRC_VERSION_UP_RECOMMEND.name] as? String ?: return
-  ScreenStateManager.getOrCreate(getActivity()!!)
+  ScreenStateManager.getOrCreate(activity!!)
     .sendKeyValueWithData(KeyValue.KeyValueKey.FRC_VERSION_UP_RECOMMEND, value)
 }
 
@@ -49,8 +49,8 @@ fun NativeMessageRouter.handleUpdateFrcVersionUpRecommendResponse(
   jsonData: MutableMap<String, Any>,
 ) {
   if (!isReady()) return
-  if (getCallback() == null) return
-  if (getCallbackTag() == null) return
+  if (callback == null) return
+  if (callbackTag == null) return
   // The response body is not read; reaching the callback is the only signal of success.
-  getCallback()!!(type, getCallbackId()!!, getCallbackTag()!!)
+  callback!!(type, callbackId!!, callbackTag!!)
 }

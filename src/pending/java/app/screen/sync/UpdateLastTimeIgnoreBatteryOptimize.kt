@@ -5,7 +5,7 @@ import app.event3.PreferenceKey
 import jp.pririvel.consumer.android.screen.base.activity.BaseMainActivity
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
-import message.MessageProtocol.ActionType
+import app.data.Keys.ActionType
 import app.model.KeyValue
 
 fun BaseMainActivity.restoreUpdateLastTimeIgnoreBattery(param: Map<String, Any>?, tag: String) {

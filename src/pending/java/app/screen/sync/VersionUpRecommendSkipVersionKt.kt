@@ -25,7 +25,7 @@ fun bMainActivity.applyFindVersionUpRecommendSkipVersionToFoundScreen(param: Map
 
 fun NativeMessageRouter.applyFindVersionUpRecommendSkipVersionState(param: Map<String, Any?>?) {
   if (!isReady()) return
-  ScreenStateManager.getOrCreate(getActivity()!!)
+  ScreenStateManager.getOrCreate(activity!!)
     .requestKeyValue(KeyValue.KeyValueKey.VERSION_UP_RECOMMEND_SKIP_VERSION)
 }
 
@@ -51,14 +51,14 @@ fun NativeMessageRouter.handleFindVersionUpRecommendSkipVersionResponse(
 ) {
   // Each guard returns without storing a result, so the pending callback is left unanswered.
   if (!isReady()) return
-  if (getCallback() == null) return
-  if (getCallbackTag() == null) return
+  if (callback == null) return
+  if (callbackTag == null) return
   val data = jsonData[Keys.DataKey.DATA.value] as? String ?: return
   val result = JsonParser.instance.parseAs(data, KeyValue::class.java)
   // Empty string stands for both a failed parse and a stored null value; callers cannot tell them
   // apart.
   val ok = result?.value ?: ""
   // The result map key must match the key read in showFindVersionUpRecommendSkipVersionScreen.
-  getResultMap()["FIND_VERSION_UP_RECOMMEND_SKIP_VERSION"] = ok
-  getCallback()!!(type, getCallbackId()!!, getCallbackTag()!!)
+  resultMap["FIND_VERSION_UP_RECOMMEND_SKIP_VERSION"] = ok
+  callback!!(type, callbackId!!, callbackTag!!)
 }

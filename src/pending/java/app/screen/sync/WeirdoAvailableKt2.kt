@@ -25,7 +25,7 @@ fun bMainActivity.applyFindWeirdoAvailableToFoundScreen(param: Map<String, Any?>
 
 fun NativeMessageRouter.applyFindWeirdoAvailableState(param: Map<String, Any?>?) {
   if (!isReady()) return
-  ScreenStateManager.getOrCreate(getActivity()!!)
+  ScreenStateManager.getOrCreate(activity!!)
     .requestKeyValue(KeyValue.KeyValueKey.WEIRDO_AVAILABLE)
 }
 
@@ -47,13 +47,13 @@ fun NativeMessageRouter.handleFindWeirdoAvailableResponse(
   jsonData: MutableMap<String, Any>,
 ) {
   if (!isReady()) return
-  if (getCallback() == null) return
-  if (getCallbackTag() == null) return
+  if (callback == null) return
+  if (callbackTag == null) return
   val data = jsonData[Keys.DataKey.DATA.value] as? String ?: return
   val result = JsonParser.instance.parseAs(data, KeyValue::class.java)
   // Unparsable or null payloads become an empty string rather than skipping the callback.
   val ok = result?.value ?: ""
   // This key is the one showFindWeirdoAvailableScreen reads back.
-  getResultMap()["FIND_WEIRDO_AVAILABLE"] = ok
-  getCallback()!!(type, getCallbackId()!!, getCallbackTag()!!)
+  resultMap["FIND_WEIRDO_AVAILABLE"] = ok
+  callback!!(type, callbackId!!, callbackTag!!)
 }

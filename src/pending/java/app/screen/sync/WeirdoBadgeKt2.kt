@@ -25,7 +25,7 @@ fun bMainActivity.applyFindWeirdoBadgeToFoundScreen(param: Map<String, Any?>?, t
 
 fun NativeMessageRouter.applyFindWeirdoBadgeState(param: Map<String, Any?>?) {
   if (!isReady()) return
-  ScreenStateManager.getOrCreate(getActivity()!!)
+  ScreenStateManager.getOrCreate(activity!!)
     .requestKeyValue(KeyValue.KeyValueKey.WEIRDO_BADGE)
 }
 
@@ -47,13 +47,13 @@ fun NativeMessageRouter.handleFindWeirdoBadgeResponse(
   jsonData: MutableMap<String, Any>,
 ) {
   if (!isReady()) return
-  if (getCallback() == null) return
-  if (getCallbackTag() == null) return
+  if (callback == null) return
+  if (callbackTag == null) return
   val data = jsonData[Keys.DataKey.DATA.value] as? String ?: return
   val result = JsonParser.instance.parseAs(data, KeyValue::class.java)
   // An empty string is written when parsing fails or the value is null.
   val ok = result?.value ?: ""
   // Must stay in step with the key read in showFindWeirdoBadgeScreen.
-  getResultMap()["FIND_WEIRDO_BADGE"] = ok
-  getCallback()!!(type, getCallbackId()!!, getCallbackTag()!!)
+  resultMap["FIND_WEIRDO_BADGE"] = ok
+  callback!!(type, callbackId!!, callbackTag!!)
 }

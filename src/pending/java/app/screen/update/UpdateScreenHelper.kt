@@ -19,7 +19,7 @@ fun NativeMessageRouter.sendUpdate(param: Map<String, Any?>?) {
     }
     // Throws if the activity is null even though isAvailable passed.
     ScreenStateManager.getOrCreate(activity!!)
-        .sendUserRequest(TypedEnumRegistry.Action.UPDATE, param.toMutableMap())
+        .sendUserRequest(TypedEnumRegistry.LocalStoreAction.UPDATE, param.toMutableMap())
 }
 
 fun bMainActivity.openUpdate(param: Map<String, Any?>?, tag: String) {

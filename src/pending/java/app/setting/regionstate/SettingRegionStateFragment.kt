@@ -20,7 +20,7 @@ import app.event3.ExtraKey
 import app.event3.RegionStateRequest
 import app.event3.ScreenTransition
 import app.event3.TrackerEvents
-import app.event3.TrackingRequest
+import app.event3.AnalyticsEvent as TrackingRequest
 import app.helper.GroupHelper
 import app.model.Group
 import app.resource.DimenRes
@@ -179,7 +179,7 @@ class SettingRegionStateFragment : BaseScreen() {
         val id = groupId ?: return
         val list = p["KEY_PUSH_RESULT"] as? List<*> ?: return
 
-        val groupResult = list as List<GroupResult>
+        val groupResult = list as List<Group>
 
         group = GroupHelper.findGroup(id, groupResult) ?: return
 
@@ -444,7 +444,7 @@ class SettingRegionStateFragment : BaseScreen() {
         val id = groupId!!
 
         val list = changed as? List<*> ?: return
-        val groupResult = list as List<GroupResult>
+        val groupResult = list as List<Group>
 
         group = GroupHelper.findGroup(id, groupResult) ?: return
     }
@@ -503,7 +503,7 @@ class SettingRegionStateFragment : BaseScreen() {
 
         val colorParam = mapOf(
             "CHANGE_COLOR_VIEW_KEY_PARAM" to emptyMap<String, Any?>(),
-            "CHANGE_COLOR_VIEW_KEY_TYPE" to TabConfig.ColorType.MAIN_BUTTON_COLOR,
+            "CHANGE_COLOR_VIEW_KEY_TYPE" to TabConfig.TabBarColor.MAIN_BUTTON_COLOR,
             "CHANGE_COLOR_VIEW_KEY_VIEW" to menuButton)
         super.putColorParam(RegionStateConfig.screenName + "VIEW_TAG_MAIN_BUTTON", colorParam)
     }

@@ -25,12 +25,12 @@ import app.event2.EventType
 import app.event3.AccountApiRequest
 import app.event3.ActionType
 import app.event3.ApiRequestType
-import app.event3.EventName
+import app.event3.AnalyticsEvent as EventName
 import app.event3.ExternalLinkAction
 import app.event3.ExtraKey
 import app.event3.TrackerEvents
 import app.helper.GroupHelper
-import app.helper.ImageLoadHelper
+import app.helper.MapMarkerHelper as ImageLoadHelper
 import app.helper.MemberRepository
 import app.model.Group
 import app.model.Member

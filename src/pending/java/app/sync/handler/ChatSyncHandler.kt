@@ -57,7 +57,7 @@ internal class ChatSyncHandler(context: Context, userId: String, token: String) 
     override fun handleError(callbackDatas: MutableList<String>, params: Map<String, Any>, result: ApiResponse) {
         // For retryable errors the group is deleted locally; the original error is reported only
         // if that deletion reports any failure.
-        if (ErrorCodes.retryableCodes().contains(result.errorCode)) {
+        if (ErrorCodes.retryCodes.contains(result.errorCode)) {
             val groupId = params[SyncParam.ENTITY_ID.value] as String
             val handler = GroupHandler(context, userId, token)
             val map: MutableMap<String, String> = ArrayMap()

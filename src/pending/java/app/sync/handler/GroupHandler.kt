@@ -70,7 +70,7 @@ internal class GroupHandler (context: Context, userId: String, token: String) : 
     }
 
     override fun handleError(callbackDatas: MutableList<String>, params: Map<String, Any>, result: ApiResponse) {
-        if (ErrorCodes.retryableCodes().contains(result.errorCode)) {
+        if (ErrorCodes.retryCodes.contains(result.errorCode)) {
             // Retryable errors are handled as deletes of the entity.
             handleDelete(callbackDatas, params)
         } else {

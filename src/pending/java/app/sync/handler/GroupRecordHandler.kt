@@ -7,7 +7,7 @@ import app.data.Keys.ActionType
 import app.data.SyncParam
 import app.data.TypedEnumRegistry.RemoteDataType
 import app.http.ApiResponse
-import app.sync2.GroupRecordSync
+import app.sync2.GroupSync as GroupRecordSync
 import app.task.Tasks
 import app.util.JsonParser
 
@@ -17,7 +17,7 @@ internal class GroupRecordHandler (context: Context, userId: String, token: Stri
     override fun handleDelete(callbackDatas: MutableList<String>, params: Map<String, Any>) {
         // Throws if the group id is absent or not a string.
         val groupId = params[SyncParam.ENTITY_ID.value] as String
-        GroupRecordSync.deleteRecords(context, callbackDatas, groupId)
+        GroupRecordSync.collectDeletedGroup(context, callbackDatas, groupId)
         // Delete markers for the dependent data types carry an empty payload.
         callbackDatas.add(Tasks.buildTask(RemoteDataType.MEMBER, "", "delete"))
         callbackDatas.add(Tasks.buildTask(RemoteDataType.LATEST_MESSAGE, "", "delete"))
@@ -36,6 +36,6 @@ internal class GroupRecordHandler (context: Context, userId: String, token: Stri
             callbackDatas.add(Tasks.buildCodeError(dataType, ApiErrorCode.OTHER_ERROR))
             return
         }
-        GroupRecordSync.updateRecords(context, callbackDatas, data, userId)
+        GroupRecordSync.collectUpdatedGroup(context, callbackDatas, data, userId)
     }
 }

@@ -11,11 +11,11 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import analytics.AnalyticsEvent
+import app.analytics3.AnalyticsEvent
 import app.R
 import app.event2.EventType
 import colors.ColorViewChanger.TabBarColor
-import disaster.DetailStateHelper.DetailState
+import app.tabbar.disaster.DisasterTabBarConstants.BadgeState as DetailState
 import events.BadgeRequest
 import app.event3.ComponentType
 import app.event3.ExtraKey
@@ -97,7 +97,7 @@ class DisasterTabFragment : TabSwitcherFragment() {
 
         theme!!.register(
             TrackerRequest.SEND_EVENT.id,
-            DetailStateHelper.tag(),
+            DisasterTabBarConstants.tabBarItemName,
             mapOf(
                 ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.DISASTER_TAB_DISASTER
             )
@@ -111,7 +111,7 @@ class DisasterTabFragment : TabSwitcherFragment() {
 
         theme!!.register(
             TrackerRequest.SEND_EVENT.id,
-            DetailStateHelper.tag(),
+            DisasterTabBarConstants.tabBarItemName,
             mapOf(
                 ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.DISASTER_TAB_WEIRDO
             )
@@ -133,7 +133,7 @@ class DisasterTabFragment : TabSwitcherFragment() {
 
         theme!!.register(
             TrackerRequest.SEND_EVENT.id,
-            DetailStateHelper.tag(),
+            DisasterTabBarConstants.tabBarItemName,
             mapOf(
                 ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.DISASTER_TAB_HEAVY_RAIN
             )
@@ -152,7 +152,7 @@ class DisasterTabFragment : TabSwitcherFragment() {
 
         theme!!.register(
             TrackerRequest.SEND_EVENT.id,
-            DetailStateHelper.tag(),
+            DisasterTabBarConstants.tabBarItemName,
             mapOf(
                 ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.DISASTER_TAB_REGION_STATE
             )
@@ -198,7 +198,7 @@ class DisasterTabFragment : TabSwitcherFragment() {
 
         theme!!.register(
             BadgeRequest.FIND_SHOW_REGION_STATE_BADGE.id,
-            DetailStateHelper.tag()
+            DisasterTabBarConstants.tabBarItemName
         )
     }
 
@@ -226,7 +226,7 @@ class DisasterTabFragment : TabSwitcherFragment() {
 
         theme!!.register(
             BadgeRequest.FIND_HEAVY_RAIN_RISK_BADGE.id,
-            DetailStateHelper.tag()
+            DisasterTabBarConstants.tabBarItemName
         )
     }
 
@@ -249,7 +249,7 @@ class DisasterTabFragment : TabSwitcherFragment() {
 
         theme!!.register(
             BadgeRequest.FIND_WEIRDO_BADGE.id,
-            DetailStateHelper.tag()
+            DisasterTabBarConstants.tabBarItemName
         )
     }
 
@@ -324,10 +324,10 @@ class DisasterTabFragment : TabSwitcherFragment() {
         tagStates = mapOf()
 
         tagTappedChecks = mapOf(
-            DetailStateHelper.disasterIndex() to this::tappedDisaster,
-            DetailStateHelper.heavyRainIndex() to this::tappedHeavyRain,
-            DetailStateHelper.weirdoIndex() to this::tappedWeirdo,
-            DetailStateHelper.regionStateIndex() to this::tappedRegionState
+            DisasterTabBarConstants.typeFirst to this::tappedDisaster,
+            DisasterTabBarConstants.typeSecond to this::tappedHeavyRain,
+            DisasterTabBarConstants.typeThird to this::tappedWeirdo,
+            DisasterTabBarConstants.typeNone to this::tappedRegionState
         )
         propertyHandlers = mapOf(
             MarkerItem.RELOAD to this::reloadFrontItem
@@ -344,27 +344,27 @@ class DisasterTabFragment : TabSwitcherFragment() {
      * the weirdo badge is cleared only when heavy rain is not the selected tab.
      */
     fun refreshBadges() {
-        setTabBadge(DetailStateHelper.regionStateIndex(), regionStateBadgeText)
-        if (selectedIndex == DetailStateHelper.heavyRainIndex()) {
-            setTabBadge(DetailStateHelper.heavyRainIndex(), "")
+        setTabBadge(DisasterTabBarConstants.typeNone, regionStateBadgeText)
+        if (selectedIndex == DisasterTabBarConstants.typeSecond) {
+            setTabBadge(DisasterTabBarConstants.typeSecond, "")
             if(!TextUtils.isEmpty(heavyRainRiskBadgeText)){
                 theme!!.register(
                     BadgeRequest.UPDATE_HEAVY_RAIN_RISK_BADGE.id,
-                    DetailStateHelper.tag()
+                    DisasterTabBarConstants.tabBarItemName
                 )
             }
         } else {
-            setTabBadge(DetailStateHelper.heavyRainIndex(), heavyRainRiskBadgeText)
-            if (selectedIndex == DetailStateHelper.weirdoIndex()) {
-                setTabBadge(DetailStateHelper.weirdoIndex(), "")
+            setTabBadge(DisasterTabBarConstants.typeSecond, heavyRainRiskBadgeText)
+            if (selectedIndex == DisasterTabBarConstants.typeThird) {
+                setTabBadge(DisasterTabBarConstants.typeThird, "")
                 if (!TextUtils.isEmpty(weirdoBadgeText)) {
                     theme!!.register(
                         BadgeRequest.UPDATE_WEIRDO_BADGE.id,
-                        DetailStateHelper.tag()
+                        DisasterTabBarConstants.tabBarItemName
                     )
                 }
             } else {
-                setTabBadge(DetailStateHelper.weirdoIndex(), weirdoBadgeText)
+                setTabBadge(DisasterTabBarConstants.typeThird, weirdoBadgeText)
             }
         }
     }
@@ -375,7 +375,7 @@ class DisasterTabFragment : TabSwitcherFragment() {
 
         theme!!.register(
             BadgeRequest.UPDATE_SHOW_REGION_STATE_BADGE.id,
-            DetailStateHelper.tag()
+            DisasterTabBarConstants.tabBarItemName
         )
     }
 
@@ -414,7 +414,7 @@ class DisasterTabFragment : TabSwitcherFragment() {
 
         theme!!.register(
             BadgeRequest.UPDATE_HEAVY_RAIN_RISK_BADGE.id,
-            DetailStateHelper.tag()
+            DisasterTabBarConstants.tabBarItemName
         )
     }
 
@@ -448,7 +448,7 @@ class DisasterTabFragment : TabSwitcherFragment() {
 
         theme!!.register(
             BadgeRequest.UPDATE_WEIRDO_BADGE.id,
-            DetailStateHelper.tag()
+            DisasterTabBarConstants.tabBarItemName
         )
     }
 
@@ -527,7 +527,7 @@ class DisasterTabFragment : TabSwitcherFragment() {
         // The lookup runs before the owner check. Unknown types and results for other owners are
         // both dropped without changing state.
         val next = typeToState?.get(type) ?: return
-        if (owner != DetailStateHelper.tag())
+        if (owner != DisasterTabBarConstants.tabBarItemName)
             return
 
         // The result map is passed through, so the ON_FOUND and END_UPDATED handlers can read
@@ -570,7 +570,7 @@ class DisasterTabFragment : TabSwitcherFragment() {
                     PorterDuff.Mode.SRC_IN
                 )
                 colorChangeFunc!!(
-                    DetailStateHelper.tag() + DetailStateHelper.textColorKey(),
+                    DisasterTabBarConstants.tabBarItemName + DisasterTabBarConstants.itemTextTag,
                     mapOf(
                         "CHANGE_COLOR_VIEW_KEY_PARAM" to emptyMap<String, Any?>(),
                         "CHANGE_COLOR_VIEW_KEY_TYPE" to TabBarColor.TEXT_TAB_BAR_ITEM_COLOR,
@@ -578,7 +578,7 @@ class DisasterTabFragment : TabSwitcherFragment() {
                     )
                 )
                 colorChangeFunc!!(
-                    DetailStateHelper.tag() + DetailStateHelper.imageColorKey(),
+                    DisasterTabBarConstants.tabBarItemName + DisasterTabBarConstants.itemImageTag,
                     mapOf(
                         "CHANGE_COLOR_VIEW_KEY_PARAM" to emptyMap<String, Any?>(),
                         "CHANGE_COLOR_VIEW_KEY_TYPE" to TabBarColor.IMAGE_TAB_BAR_ITEM_COLOR,

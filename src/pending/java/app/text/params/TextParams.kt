@@ -31,6 +31,6 @@ class TextParams(
     /**
      * View type comes from AboutItems.viewType, not a local constant.
      */
-    override val registerErrors: Int
-        get() = AboutItems.viewType
+    override fun getRegisterErrors(): Int =
+        AboutItems.viewType
 }

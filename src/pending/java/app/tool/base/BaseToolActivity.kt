@@ -23,7 +23,7 @@ abstract class BaseToolActivity : BaseStatusFragment() {
     //##################################################
     //
     //Return ToolBar.
-    abstract fun getToolBar(): ToolBar
+    abstract fun getToolBarSpec(): ToolBar
 
     //##################################################
     //State Map
@@ -77,7 +77,7 @@ abstract class BaseToolActivity : BaseStatusFragment() {
         )
         val toolBarFragment: ToolBarFragment = ToolBarFragment.create(
             null,
-            getToolBar(),
+            getToolBarSpec(),
             ::onReceiveToolResult,
         )
         // getActivityController() cannot be null here, because isReady() checked it on entry.
@@ -85,7 +85,7 @@ abstract class BaseToolActivity : BaseStatusFragment() {
         super.addItemFragment(
             toolBarTag,
             toolBarFragment,
-            getToolBar().itemId,
+            getToolBarSpec().itemId,
             2
         )
 
@@ -99,12 +99,13 @@ abstract class BaseToolActivity : BaseStatusFragment() {
     /**
      * ToolBarからの結果を受け取るメソッド.
      */
-    private fun onReceiveToolResult(action: String, data: Map<String, Any>?) {
+    private fun onReceiveToolResult(action: String, data: Map<String, Any?>?) {
         //Load Ready.
         if (!isReady()) return
 
         //Action dispatch.
-        onToolResult(action, data)
+        @Suppress("UNCHECKED_CAST")
+        onToolResult(action, data as Map<String, Any>?)
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.viewdata.handler
 
 import android.text.TextUtils
-import app.bridge3.ViewData
+import app.bridge3.WeatherCache as ViewData
 import app.data.Keys.DataKey
 
-internal abstract class BaseDataHandler : ViewDataUpdater() {
+abstract class BaseDataHandler : ViewDataUpdater() {
 
     override fun applyData(viewData: ViewData, json: Map<String, Any>) {
         // The hard casts throw if a key is missing or holds a non-string; only empty strings

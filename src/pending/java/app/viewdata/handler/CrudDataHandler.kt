@@ -1,7 +1,7 @@
 package app.viewdata.handler
 
 import android.text.TextUtils
-import app.bridge3.ViewData
+import app.bridge3.WeatherCache as ViewData
 import app.data.Keys.DataKey
 import app.data.Keys.Operation
 import app.model.AppSetting

@@ -1,7 +1,7 @@
 package app.viewdata.handler
 
 import app.data.Keys
-import screen.ViewData
+import app.bridge3.WeatherCache as ViewData
 
 class DataFieldHandler: ViewDataUpdater() {
 

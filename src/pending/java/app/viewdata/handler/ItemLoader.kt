@@ -2,8 +2,8 @@ package app.viewdata.handler
 
 import app.data.Keys
 import app.evrabex.EvraBexModel
-import model.JsonConverter
-import screen.ViewData
+import app.model.JsonConverter
+import app.bridge3.WeatherCache as ViewData
 
 class ItemLoader: BaseDataHandler() {
 

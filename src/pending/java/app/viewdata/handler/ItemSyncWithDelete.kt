@@ -3,7 +3,7 @@ package app.viewdata.handler
 import android.text.TextUtils
 import app.data.Keys
 import app.model.Group
-import screen.ViewData
+import app.bridge3.WeatherCache as ViewData
 import app.util.JsonParser
 
 class ItemSyncWithDelete: BaseDataHandler() {

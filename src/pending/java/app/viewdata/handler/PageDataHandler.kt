@@ -35,13 +35,13 @@ class PageDataHandler : BaseDataHandler() {
                     val user = JsonParser.instance.parseAs(dataValueString, User2::class.java) ?: continue
 
                     // Without a current model the parsed user is taken as is; otherwise it is merged in
-                    if (viewData.meModel == null) {
+                    if (viewData.getMeModel() == null) {
                         viewData.mergeMeModel(user)
                     } else {
                         // The lock is on the current model object, so merging here serializes with
                         // any other code that synchronizes on that same instance.
-                        synchronized(viewData.meModel!!) {
-                            viewData.meModel!!.mergeFrom(user)
+                        synchronized(viewData.getMeModel()!!) {
+                            viewData.getMeModel()!!.mergeFrom(user)
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package app.viewdata.handler
 
 import app.data.Keys
 import app.model.WeirdoHistory
-import screen.ViewData
+import app.bridge3.WeatherCache as ViewData
 import app.util.JsonParser
 
 class ReplacingLoader: BaseDataHandler() {

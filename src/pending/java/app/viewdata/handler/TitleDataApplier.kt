@@ -1,6 +1,6 @@
 package app.viewdata.handler
 
-import app.bridge3.ViewData
+import app.bridge3.WeatherCache as ViewData
 import app.data.Keys
 import app.model.KeyValue
 import app.util.JsonParser

@@ -1,6 +1,6 @@
 package app.viewdata.handler
 
-import app.bridge3.ViewData
+import app.bridge3.WeatherCache as ViewData
 
 /**
  * Applies a single parsed JSON message to view data; implementations read their own keys.

@@ -17,7 +17,6 @@ class WeatherPresentParameter(mWeatherNoticeResID: Int?, mWeatherDaily: WeatherD
     /**
      * This fixed action is how onProperty recognises the property and casts it to this class.
      */
-    override fun getAction(): NavAction {
-        return NavAction.SET_PRESENT_PARAMETER
-    }
+    override val action: NavAction
+        get() = NavAction.SET_PRESENT_PARAMETER
 }

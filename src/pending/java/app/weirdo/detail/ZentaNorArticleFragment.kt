@@ -7,14 +7,14 @@ import app.event3.ApiRequestType
 import app.event3.AppFeatureAction
 import app.event3.ExtraKey
 import app.event3.ScreenTransition
-import app.event3.TrackingRequestType
+import app.event3.AnalyticsEvent as TrackingRequestType
 import app.model.Spot
 import app.model.WeirdoHistory
 import app.screen.list.BaseListFragment
 import app.screen2.NavProperty
 import app.webview.WebViewConfig
 import app.weirdo.detail.ZentaNorArticleConfig.ArticleStep
-import jp.pririvel.consumer.android.common.application.CocoApplicationIF
+import app.core.AppBridge as CocoApplicationIF
 
 class ZentaNorArticleFragment : BaseListFragment() {
     private var viewHolder: ArticleViewHolderManager? = null

@@ -125,4 +125,7 @@ object ZentaNorSpotConfig {
 
     }
 
+    fun tag(): String = listItemType
+
+    fun viewHolderMap(): Map<Int, Map<String, Any>> = viewHolderConfigs
 }

@@ -1,7 +1,7 @@
 package app.screen.find
 
-import api.JsBridge.ActionType
-import api.RequestTarget.FetchTarget
+import app.data.Keys.ActionType
+import app.data.TypedEnumRegistry.FetchTarget
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 
@@ -46,6 +46,18 @@ object MultiRequestHandler {
         // The param map is forwarded to MULTI unchanged, so JS decides the data_types.
         ScreenStateManager.getInstance(activity!!).sendRequest(
             FetchTarget.MULTI,
+            param
+        )
+    }
+
+    /**
+     * NATIVE複合リクエスト（遅いデータ）
+     * 受け取ったパラメータをMULTI_SLOWLYに渡す
+     */
+    fun NativeMessageRouter.showMultiSlowly(param: Map<String, Any?>) {
+        if (!isActive) return
+        ScreenStateManager.getInstance(activity!!).sendRequest(
+            FetchTarget.MULTI_SLOWLY,
             param
         )
     }

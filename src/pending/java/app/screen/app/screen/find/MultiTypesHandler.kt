@@ -1,9 +1,9 @@
 package app.screen.find
 
 import app.data.DataOrCallbackType
-import api.JsBridge.ActionType
-import api.RequestTarget.FetchTarget
-import api.RequestTarget.LocalStoreAction
+import app.data.Keys.ActionType
+import app.data.TypedEnumRegistry.FetchTarget
+import app.data.TypedEnumRegistry.LocalStoreAction
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 

@@ -1,9 +1,9 @@
 package app.screen.find
 
-import api.JsBridge.ActionType
-import api.JsBridge.DataKey
+import app.data.Keys.ActionType
+import app.data.Keys.DataKey
 import api.ParamKey
-import api.RequestTarget.PreferenceKey
+import app.data.TypedEnumRegistry.PreferenceKey
 import app.event3.ApiRequestType
 import app.event3.ExtraKey
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter

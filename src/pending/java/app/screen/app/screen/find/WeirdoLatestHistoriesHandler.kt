@@ -1,7 +1,7 @@
 package app.screen.find
 
-import api.JsBridge.ActionType
-import api.RequestTarget.FetchTarget
+import app.data.Keys.ActionType
+import app.data.TypedEnumRegistry.FetchTarget
 import app.event3.ApiRequestType
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity

@@ -1,8 +1,8 @@
 package app.screen.find
 
-import api.JsBridge.ActionType
+import app.data.Keys.ActionType
 import api.ParamKey
-import api.RequestTarget.PreferenceKey
+import app.data.TypedEnumRegistry.PreferenceKey
 import app.event3.ApiRequestType
 import app.event3.ExtraKey
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter

@@ -5,37 +5,37 @@ import androidx.multidex.MultiDexApplication
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import jp.pririvel.consumer.android.R
-import jp.pririvel.consumer.android.common.push.InOut
-import jp.pririvel.consumer.android.screen.base.screen.bScreen
+import app.event3.TrackerEvents
+import androidx.fragment.app.Fragment
 import app.addmember.AddMemberScreen
 import app.analytics.AnalyticsTracker
-import app.bridge2.createOpening
-import app.bridge2.getAboutListItem
-import app.bridge2.getChangeScreenState
-import app.bridge2.getLayoutId
-import app.bridge2.getMyPageListItem
-import app.bridge2.getNextScreenState
-import app.bridge2.getNotShowConfirmURLList
-import app.bridge2.getNotificationSettingListItem
-import app.bridge2.getRuleListItem
-import app.bridge2.getScreen
-import app.bridge2.getSettingProfileEditTextProperties
-import app.bridge2.getTutorialType
+import app.bridge2.handleScreenTransition
+import app.bridge2.resolveSplashRoute
+import app.bridge2.getCurrentScreenState
+import app.bridge2.getLayoutKey
+import app.bridge2.resolveMembershipRoute
+import app.bridge2.getScreenTag
+import app.bridge2.resolveRegistrationRoute
+import app.bridge2.resolveChatRoute
+import app.bridge2.resolveSettingsRoute
+import app.bridge2.invokeScreenPresenter
+import app.bridge2.resolveHomeRoute
+import app.bridge2.resolveTutorialRoute
 import app.bridge2.getUrl
-import app.bridge2.isCorrectUser
-import app.bridge2.logEvent
+import app.bridge2.checkMe
+import app.bridge2.dispatchEventPrimary
 import app.bridge2.pauseAdjust
-import app.bridge2.postCreteGroup
+import app.bridge2.buildAccount
 import app.bridge2.resumeAdjust
-import app.bridge2.scheduleForBackground
-import app.bridge2.scheduleForForeground
-import app.bridge2.sendAdjustEventTracker
-import app.bridge2.setCurrentScreen
+import app.bridge2.restartReceiptChecks
+import app.bridge2.startReceiptChecks
+import app.bridge2.trackAdjustEvent
+import app.bridge2.dispatchEventSecondary
 import app.core.AppBridge
 import app.core.ForegroundTracker
 import app.obvarex.ObvaRexConfig
 import app.state.Screen
-import support.ContextInstaller
+import androidx.multidex.MultiDex as ContextInstaller
 
 class FamilyCocoApplication : MultiDexApplication(),
     AppBridge {
@@ -45,11 +45,11 @@ class FamilyCocoApplication : MultiDexApplication(),
      * Reading this before onCreate has assigned container throws a NullPointerException, as does a
      * null lifecycleCallbacks.
      */
-    override val tracker: ForegroundTracker get() = container!!.lifecycleCallbacks!!
+    override fun getTracker(): ForegroundTracker = container!!.lifecycleCallbacks!!
 
-    val openingFactories: Map<String, (InOut, Map<String, Any?>?) -> bScreen> =
+    val openingFactories: Map<String, (TrackerEvents, Map<String, Any?>?) -> Fragment?> =
         mapOf(
-            Screen.OPENING.name to this::createOpening
+            Screen.OPENING.name to this::handleScreenTransition
         )
 
     // Each state is mapped to the state that follows it
@@ -65,13 +65,13 @@ class FamilyCocoApplication : MultiDexApplication(),
      * share a key, mapOf keeps the later one.
      */
     private var eventHandlers: Map<String, (Map<String, Any?>) -> Unit>? = mapOf(
-        AdjustEvent2.ResumeAdjust.name to this::resumeAdjust,
-        AdjustEvent2.PauseAdjust.name to this::pauseAdjust,
-        AdjustEvent2.SendAdjust.name to this::sendAdjustEventTracker,
-            AdjustEvent2.ScheduleForForeground.name to this::scheduleForForeground,
-            AdjustEvent2.ScheduleForBackground.name to this::scheduleForBackground,
-            AdjustEvent2.SendScreenTracker.name to this::setCurrentScreen,
-            AdjustEvent2.SendEventTracker.name to this::logEvent
+        AppBridge.AdjustEvent2.ResumeAdjust.name to this::resumeAdjust,
+        AppBridge.AdjustEvent2.PauseAdjust.name to this::pauseAdjust,
+        AppBridge.AdjustEvent2.SendAdjust.name to this::trackAdjustEvent,
+            AppBridge.AdjustEvent2.ScheduleForForeground.name to this::startReceiptChecks,
+            AppBridge.AdjustEvent2.ScheduleForBackground.name to this::restartReceiptChecks,
+            AppBridge.AdjustEvent2.SendScreenTracker.name to this::dispatchEventSecondary,
+            AppBridge.AdjustEvent2.SendEventTracker.name to this::dispatchEventPrimary
         )
 
     /**
@@ -79,17 +79,17 @@ class FamilyCocoApplication : MultiDexApplication(),
      * type yields null.
      */
     private var layoutHandlers: Map<String, (Map<String, Any?>) -> Any?>? = mapOf(
-            LayoutType.LayoutId.name to this::getLayoutId,
-            LayoutType.MyPageListItem.name to this::getMyPageListItem,
-            LayoutType.RuleListItem.name to this::getRuleListItem,
-            LayoutType.AboutListItem.name to this::getAboutListItem,
-            LayoutType.NextScreenState.name to this::getNextScreenState,
-            LayoutType.ChangeScreenState.name to this::getChangeScreenState,
-            LayoutType.Url.name to this::getUrl,
-            LayoutType.NotificationSettingListItem.name to this::getNotificationSettingListItem,
-            LayoutType.SettingProfileEditTextProperties.name to this::getSettingProfileEditTextProperties,
-            LayoutType.TutorialType.name to this::getTutorialType,
-            LayoutType.NotShowConfirmURLList.name to this::getNotShowConfirmURLList
+            AppBridge.LayoutType.LayoutId.name to this::getLayoutKey,
+            AppBridge.LayoutType.MyPageListItem.name to this::resolveMembershipRoute,
+            AppBridge.LayoutType.RuleListItem.name to this::resolveSettingsRoute,
+            AppBridge.LayoutType.AboutListItem.name to this::resolveSplashRoute,
+            AppBridge.LayoutType.NextScreenState.name to this::getScreenTag,
+            AppBridge.LayoutType.ChangeScreenState.name to this::getCurrentScreenState,
+            AppBridge.LayoutType.Url.name to this::getUrl,
+            AppBridge.LayoutType.NotificationSettingListItem.name to this::resolveChatRoute,
+            AppBridge.LayoutType.SettingProfileEditTextProperties.name to this::resolveHomeRoute,
+            AppBridge.LayoutType.TutorialType.name to this::resolveTutorialRoute,
+            AppBridge.LayoutType.NotShowConfirmURLList.name to this::resolveRegistrationRoute
         )
 
     /**
@@ -97,9 +97,9 @@ class FamilyCocoApplication : MultiDexApplication(),
      * null when nothing matches.
      */
     private var screenHandlers: Map<String, (Map<String, Any?>) -> Any?>? = mapOf(
-            NativeApiCall.GetScreen.name to this::getScreen,
-            NativeApiCall.PostCreateGroup.name to this::postCreteGroup,
-            NativeApiCall.IsCorrectUser.name to this::isCorrectUser
+            AppBridge.NativeApiCall.GetScreen.name to this::invokeScreenPresenter,
+            AppBridge.NativeApiCall.PostCreateGroup.name to this::buildAccount,
+            AppBridge.NativeApiCall.IsCorrectUser.name to this::checkMe
         )
 
     /**
@@ -148,17 +148,17 @@ class FamilyCocoApplication : MultiDexApplication(),
     /**
      * An unknown type, or a null handler map, returns null rather than throwing.
      */
-    override fun sendForValue(type: String, param: Map<String, Any?>): Any? =
+    override fun sendForValue(type: String, param: Map<String, Any?>?): Any? =
         (layoutHandlers?.get(type))
-            ?.invoke(param)
+            ?.invoke(param ?: emptyMap())
 
     /**
      * Events with an unregistered type are dropped silently.
      */
-    override fun sendEvent(type: String, param: Map<String, Any?>) {
-        eventHandlers?.get(type)?.invoke(param)
+    override fun sendEvent(type: String, param: Map<String, Any?>?) {
+        eventHandlers?.get(type)?.invoke(param ?: emptyMap())
     }
 
-    override fun sendForResult(type: String, param: Map<String, Any?>): Any? = screenHandlers?.get(type)
-        ?.invoke(param)
+    override fun sendForResult(type: String, param: Map<String, Any?>?): Any? = screenHandlers?.get(type)
+        ?.invoke(param ?: emptyMap())
 }

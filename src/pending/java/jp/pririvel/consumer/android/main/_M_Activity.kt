@@ -212,7 +212,7 @@ open class _M_Activity : bMainActivity() {
         // Same step as the user-not-exist case, but it passes IS_TOKEN_INVALID = true so the
         // opening screen can tell the two apart. The key is the enum constant's name, not the
         // constant itself.
-        dispatchPhase(mapOf(OpeningScreenConstants.Key.IS_TOKEN_INVALID.name to true))
+        dispatchPhase(mapOf(OpeningScreenConstants.TokenEvent.IS_TOKEN_INVALID.name to true))
     }
 
     /** トークンチェック失敗

@@ -171,7 +171,7 @@ class DataProvider private constructor(context: Context, dataUpdateCallback: Dat
                 if (this@DataProvider.dataUpdateCallback != null) this@DataProvider.dataUpdateCallback!!.onJsonReceived(this@DataProvider.context, this@DataProvider, json)
             }
 
-            override fun setIsTrackingStartLog(value: Boolean) {
+            override fun setShuffle(value: Boolean) {
                 AppLogger.debug("======================= onConnected  (" + this + ") : " + this@DataProvider)
                 if (this@DataProvider.dataUpdateCallback != null) {
                     AppLogger.debug("======================= onConnected this@DataProvider.dataUpdateCallback != null (" + this + ") : " + this@DataProvider)
@@ -194,7 +194,7 @@ class DataProvider private constructor(context: Context, dataUpdateCallback: Dat
                     // The callback is registered after resume, and the empty-queue state is then
                     // pushed once so the listener starts in sync.
                     dataQueueManager!!.addCallback(callback)
-                    callback!!.setIsTrackingStartLog(dataQueueManager!!.isQueueEmpty())
+                    callback!!.setShuffle(dataQueueManager!!.isQueueEmpty())
                 } catch (ex: RemoteException) {
                     AppLogger.error("RemoteException:", ex)
                 }

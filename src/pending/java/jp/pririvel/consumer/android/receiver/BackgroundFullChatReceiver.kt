@@ -9,7 +9,7 @@ class BackgroundFullChatReceiver : BaseScheduledReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // チャットの定期更新
         BackgroundFullChatWorker.getBackgroundFullChatWorker(context)
-        schedule(context)
+        start(context)
     }
     companion object {
         fun getPollingDuration(context: Context): Int =
@@ -18,7 +18,7 @@ class BackgroundFullChatReceiver : BaseScheduledReceiver() {
             return Intent(context.applicationContext, BackgroundFullChatReceiver::class.java)
         }
 
-        fun schedule(context: Context) {
+        fun start(context: Context) {
             // Random offset of -120, -60, 0, 60 or 120 seconds, so repeated runs do not all fire
             // at the same moment.
             val timeFuzzin = (-2..2).random() * 60

@@ -15,7 +15,7 @@ class BackgroundFullReceiver : BaseScheduledReceiver() {
         BackgroundFullWorker.getBackgroundFullWorker(context)
         // A disaster-mode interval set through scheduleDisaster is replaced here by the normal
         // interval on the next receive.
-        scheduleBackground(context)
+        start(context)
     }
     companion object {
         fun getDuration(context: Context, durationId: Int): Int =
@@ -26,7 +26,7 @@ class BackgroundFullReceiver : BaseScheduledReceiver() {
         fun cancel(context: Context) {
             cancel(context, createIntent(context), 100)
         }
-        fun scheduleBackground(context: Context) {
+        fun start(context: Context) {
             // Offset of -120 to 120 seconds in 60-second steps around the normal interval.
             val timeFuzzin = (-2..2).random() * 60
             val duration = getDuration(context, IntegerResources.polling_duration_background) + timeFuzzin

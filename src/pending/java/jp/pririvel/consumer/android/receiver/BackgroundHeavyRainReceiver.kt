@@ -11,7 +11,7 @@ import jp.pririvel.consumer.android.worker.sync.BackgroundHeavyRainWorker
 class BackgroundHeavyRainReceiver : BaseScheduledReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         BackgroundHeavyRainWorker.getBackgroundHeavyRainWorker(context)
-        schedule(context)
+        start(context)
     }
     companion object {
         fun getPollingDuration(context: Context): Int =
@@ -23,7 +23,7 @@ class BackgroundHeavyRainReceiver : BaseScheduledReceiver() {
         /**
          * 実行時刻を前後にずらして次回の起動を予約する
          */
-        fun schedule(context: Context) {
+        fun start(context: Context) {
             // Offset of -60, 0 or 60 seconds. For example, a resource value of 600 gives 540 to
             // 660 seconds.
             val timeFuzzin = (-1..1).random() * 60 //1分前後

@@ -11,7 +11,7 @@ import jp.pririvel.consumer.android.worker.sync.BackgroundSeismicIntensityWorker
 class BackgroundSeismicIntensityReceiver : BaseScheduledReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         BackgroundSeismicIntensityWorker.getBackgroundSeismicIntensityWorker(context)
-        schedule(context)
+        start(context)
     }
     companion object {
         fun getPollingDuration(context: Context): Int =
@@ -19,7 +19,7 @@ class BackgroundSeismicIntensityReceiver : BaseScheduledReceiver() {
         fun createIntent(context: Context): Intent {
             return Intent(context.applicationContext, BackgroundSeismicIntensityReceiver::class.java)
         }
-        fun schedule(context: Context) {
+        fun start(context: Context) {
             // No random offset is added here, so every run waits exactly the resource interval.
             val duration = getPollingDuration(context)
             // The same request code 100 is paired with a different receiver class, so the intents

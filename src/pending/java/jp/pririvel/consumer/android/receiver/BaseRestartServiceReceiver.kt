@@ -9,8 +9,8 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
-import common.AppConstants
-import common.NotificationSettings
+import app.data.Keys as AppConstants
+import app.data.TopicNames as NotificationSettings
 import jp.pririvel.consumer.android.service.DataQueueManager
 import jp.pririvel.consumer.android.service.DrawableIds
 import jp.pririvel.consumer.android.service.StringResourceIds
@@ -30,7 +30,7 @@ abstract class BaseRestartServiceReceiver : BroadcastReceiver() {
         when {
             DeviceInfoHelper.checkSdkVersion(31) -> {
                 // サービスは起動せず、定期処理を予約してアプリ起動を促す通知を表示する
-                ScheduledLocationReceiver.schedule(context, true)
+                ScheduledLocationReceiver.scheduleLocationCheck(context, true)
                 ScheduledBatteryReceiver.schedule(context, true)
                 showLaunchNotification(context)
                 AppLogger.debug("======================= restartService skip /e : $this")
@@ -63,7 +63,7 @@ abstract class BaseRestartServiceReceiver : BroadcastReceiver() {
         // this tap apart from a normal launch.
         intent.action = requestType
         intent.putExtra(
-            AppConstants.IntentExtra.INTENT_RECEIVE_PUSH_TYPE.intentExtraName,
+            AppConstants.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.intentExtraName,
             requestType
         )
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import common.AppConstants
+import app.data.Keys as AppConstants
 import jp.pririvel.consumer.android.service.DrawableIds
 import jp.pririvel.consumer.android.service.IntegerResources
 import jp.pririvel.consumer.android.service.StringResourceIds
@@ -60,7 +60,7 @@ class CheckLocationModeReceiver : BaseScheduledReceiver() {
             )
         )
         val buildNotification = SystemCapabilityBridge.findHandler(
-            AppConstants.getSdkInt(),
+            AppConstants.sdkVersion(),
             SystemCapabilityBridge.BridgeAction.BUILD_NOTIFICATION
         ) ?: return
         val notification = buildNotification.invoke(context, factory) as? Notification ?: return

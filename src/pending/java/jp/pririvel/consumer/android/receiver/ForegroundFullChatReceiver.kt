@@ -12,7 +12,7 @@ import jp.pririvel.consumer.android.worker.sync.ForegroundFullChatWorker
 class ForegroundFullChatReceiver : BaseScheduledReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         ForegroundFullChatWorker.enqueue(context)
-        scheduleWithPollingDuration(context)
+        start(context)
     }
 
     companion object {
@@ -20,7 +20,7 @@ class ForegroundFullChatReceiver : BaseScheduledReceiver() {
         /**
          * Cancels the polling loop; the request code 100 must match scheduleWithPollingDuration.
          */
-        fun schedule(context: Context) {
+        fun cancel(context: Context) {
             cancel(context, createIntent(context), 100)
         }
 
@@ -32,7 +32,7 @@ class ForegroundFullChatReceiver : BaseScheduledReceiver() {
             return context.resources.getInteger(IntegerResources.polling_duration_full_chat_foreground)
         }
 
-        fun scheduleWithPollingDuration(context: Context) {
+        fun start(context: Context) {
             schedule(context, createIntent(context), 100, getPollingDuration(context))
         }
 

@@ -13,14 +13,14 @@ class ForegroundFullReceiver : BaseScheduledReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         ForegroundFullWorker.enqueue(context)
-        scheduleWithPollingDuration(context)
+        start(context)
     }
 
     companion object {
         /**
          * Stops the loop by cancelling request code 200, the code used when re-arming.
          */
-        fun schedule(context: Context) {
+        fun cancel(context: Context) {
             cancel(context, createIntent(context), 200)
         }
 
@@ -32,7 +32,7 @@ class ForegroundFullReceiver : BaseScheduledReceiver() {
             return context.resources.getInteger(IntegerResources.polling_duration_foreground)
         }
 
-        fun scheduleWithPollingDuration(context: Context) {
+        fun start(context: Context) {
             schedule(context, createIntent(context), 200, getPollingDuration(context))
         }
     }

@@ -13,14 +13,14 @@ class ForegroundHeavyRainReceiver : BaseScheduledReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         ForegroundHeavyRainWorker.enqueue(context)
-        scheduleWithRandomJitter(context)
+        start(context)
     }
 
     companion object {
         /**
          * Cancels request code 200, the same code used when arming with jitter.
          */
-        fun schedule(context: Context) {
+        fun cancel(context: Context) {
             cancel(context, createIntent(context), 200)
         }
 
@@ -32,7 +32,7 @@ class ForegroundHeavyRainReceiver : BaseScheduledReceiver() {
             return context.resources.getInteger(IntegerResources.polling_duration_heavy_rain_foreground)
         }
 
-        fun scheduleWithRandomJitter(context: Context) {
+        fun start(context: Context) {
             // Picks -60, 0 or 60 so repeated polls do not stay aligned to the same instant.
             val jitter = (-1..1).random() * 60 // -1 min, 0 ,1 min
             val delay = getPollingDuration(context) + jitter

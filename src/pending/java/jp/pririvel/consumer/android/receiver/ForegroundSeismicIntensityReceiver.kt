@@ -13,7 +13,7 @@ class ForegroundSeismicIntensityReceiver : BaseScheduledReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         ForegroundSeismicIntensityWorker.enqueue(context)
-        scheduleWithPollingDuration(context)
+        start(context)
     }
 
     companion object {
@@ -21,7 +21,7 @@ class ForegroundSeismicIntensityReceiver : BaseScheduledReceiver() {
         /**
          * Cancels the loop; request code 200 must match the one used when re-arming.
          */
-        fun schedule(context: Context) {
+        fun cancel(context: Context) {
             cancel(context, createIntent(context), 200)
         }
 
@@ -33,7 +33,7 @@ class ForegroundSeismicIntensityReceiver : BaseScheduledReceiver() {
             return context.resources.getInteger(IntegerResources.polling_duration_seismic_intensity_foreground)
         }
 
-        fun scheduleWithPollingDuration(context: Context) {
+        fun start(context: Context) {
             schedule(context, createIntent(context), 200, getPollingDuration(context))
         }
     }

@@ -13,11 +13,11 @@ import jp.pririvel.consumer.android.worker.battery.ScheuledBatteryWorker
 class ScheduledBatteryReceiver : BaseScheduledReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         ScheuledBatteryWorker.enqueue(context)
-        scheduleBatteryCheck(context, true)
+        schedule(context, true)
     }
 
     companion object {
-        fun schedule(context: Context) {
+        fun cancel(context: Context) {
             // Cancels the alarm under request code 14000, the code scheduleBatteryCheck registers.
             cancel(context, createIntent(context), 14000)
         }
@@ -30,7 +30,7 @@ class ScheduledBatteryReceiver : BaseScheduledReceiver() {
          * Interval in minutes from resources, converted to seconds, e.g. 30 becomes 1800.
          * isForceRegister is passed to scheduleIfNeeded.
          */
-        fun scheduleBatteryCheck(context: Context, isForceRegister: Boolean) {
+        fun schedule(context: Context, isForceRegister: Boolean) {
             val minutes = context.resources.getInteger(IntegerResources.battery_interval_30)
             val duration = TimeAgoFormatter.instance.minutesToSeconds(minutes.toLong()).toInt()
             scheduleIfNeeded(

@@ -22,7 +22,7 @@ class ScheduledLocationReceiver : BaseScheduledReceiver() {
     companion object {
         private const val jobId: Int = 200
 
-        fun schedule(context: Context) {
+        fun cancel(context: Context) {
             cancel(context, createIntent(context), jobId)
         }
 

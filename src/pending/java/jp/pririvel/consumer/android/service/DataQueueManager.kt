@@ -18,7 +18,7 @@ import android.os.IBinder
 import android.os.RemoteCallbackList
 import android.os.RemoteException
 
-import androidx.core.app.p_2
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
 import jp.pririvel.consumer.android.receiver.BackgroundFullChatReceiver
@@ -34,6 +34,7 @@ import jp.pririvel.consumer.android.receiver.ForegroundHeavyRainReceiver
 import jp.pririvel.consumer.android.receiver.ForegroundSeismicIntensityReceiver
 import jp.pririvel.consumer.android.receiver.ScheduledBatteryReceiver
 import jp.pririvel.consumer.android.receiver.ScheduledLocationReceiver
+import jp.pririvel.consumer.android.R
 import jp.pririvel.consumer.android.service.locationservice.residence.DistanceLocationService
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
 import jp.pririvel.consumer.android.worker.location.NotifyLocationWorker
@@ -51,17 +52,17 @@ import app.model.Group
 import app.model.KeyValue
 import app.model.QueueItem
 import app.model.User2
-import app.process.QueueScheduling
+import scheduling.QueueScheduling
 import app.queue.QueueProcessRegistry
 import app.evlevel.QueueDatabase
-import app.schedule.JobScheduler
+import scheduler.JobScheduler
 import app.tracking.Tracker
 import app.util.AppLogger
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
 import app.util.PreferencesStore
 
-import r.a_2
+import androidx.collection.ArrayMap as a_2
 
 class DataQueueManager : Service() {
 
@@ -180,7 +181,7 @@ class DataQueueManager : Service() {
         }
 
         private fun sendEventToManager(type: String, params: String): Void? {
-            QueueDatabase.getInstance(this@DataQueueManager).enqueue(type, params)
+            QueueDatabase.create(this@DataQueueManager).enqueue(type, params)
             return null
         }
 
@@ -216,7 +217,7 @@ class DataQueueManager : Service() {
         startForeground(1, notification)
     }
     private fun startLocationServices() {
-        ScheduledLocationReceiver.schedule(this, false)
+        ScheduledLocationReceiver.scheduleLocationCheck(this, false)
         DistanceLocationService.start(this, null)
     }
 
@@ -238,7 +239,7 @@ class DataQueueManager : Service() {
         BackgroundHeavyRainReceiver.start(this)
         ForegroundSeismicIntensityReceiver.cancel(this)
         BackgroundSeismicIntensityReceiver.start(this)
-        CheckLocationModeReceiver.start(this)
+        CheckLocationModeReceiver.scheduleCheck(this)
         KeyValue.put(this, KeyValue.KeyValueKey.APPLICATION_STATUS, Keys.SyncSource.BACKGROUND.name)
         (applicationContext as? AppBridge)?.let {
             val event = AppBridge.AdjustEvent.ScheduleForBackground.name
@@ -260,7 +261,7 @@ class DataQueueManager : Service() {
         BackgroundHeavyRainReceiver.cancel(this)
         ForegroundSeismicIntensityReceiver.start(this)
         BackgroundSeismicIntensityReceiver.cancel(this)
-        CheckLocationModeReceiver.start(this)
+        CheckLocationModeReceiver.scheduleCheck(this)
         KeyValue.put(this, KeyValue.KeyValueKey.APPLICATION_STATUS, Keys.SyncSource.FOREGROUND.name)
         (applicationContext as AppBridge).let {
             val event = AppBridge.AdjustEvent.ScheduleForForeground.name
@@ -280,7 +281,7 @@ class DataQueueManager : Service() {
         queueObserver = QueueObserver(handler)
         // Passing true for descendants means changes to any Uri under the queue content Uri also
         // trigger processing on the queue thread.
-        contentResolver.registerContentObserver(QueueItem.getContentUri(), true, queueObserver!!)
+        contentResolver.registerContentObserver(QueueItem.CONTENT_URI, true, queueObserver!!)
         AppLogger.debug("======================= startQueue queueObserver = $queueObserver : $this")
         AppLogger.debug("======================= startQueue /s : $this")
     }
@@ -289,7 +290,7 @@ class DataQueueManager : Service() {
      * This starts the receipt check receiver. unregisterAllReceivers cancels it.
      */
     private fun stopReceiptCheck() {
-        CheckReceiptReceiver.start(this)
+        CheckReceiptReceiver.scheduleAfterDuration(this)
     }
 
     /**
@@ -305,7 +306,7 @@ class DataQueueManager : Service() {
         BackgroundHeavyRainReceiver.cancel(this)
         ForegroundSeismicIntensityReceiver.cancel(this)
         BackgroundSeismicIntensityReceiver.cancel(this)
-        CheckReceiptReceiver.cancel(this)
+        CheckReceiptReceiver.schedule(this)
         CheckAccountCreatedReceiver.cancel(this)
         CheckLocationModeReceiver.cancel(this)
     }
@@ -388,8 +389,8 @@ class DataQueueManager : Service() {
         // posted before any other work.
         if (DeviceInfoHelper.isVersionAtLeast(26)) {
             createForegroundNotification()
-            val builder = p_2.d(this)
-            builder.b(600)
+            val builder = NotificationManagerCompat.from(this)
+            builder.cancel(600)
         }
 
         // A null intent is what START_STICKY delivers when the system restarts the service. Both
@@ -420,7 +421,7 @@ class DataQueueManager : Service() {
      * leaves the stored queue and settings empty and stops all scheduled work.
      */
     private fun resetAll() {
-        QueueDatabase.getInstance(this).clearTables()
+        QueueDatabase.create(this).clearTables()
         PreferencesStore.clear(this)
 
         unregisterAllReceivers()
@@ -536,10 +537,10 @@ class DataQueueManager : Service() {
             // observers exist.
             synchronized(queueLock) {
                 super.onChange(selfChange)
-                val db = QueueDatabase.getInstance(this@DataQueueManager)
+                val db = QueueDatabase.create(this@DataQueueManager)
                 // Drains the queue oldest-first and re-reads the oldest item after each run. The
                 // loop ends only when the database reports no item left.
-                var queueItem = db.oldest
+                var queueItem = db.getOldest()
                 while (queueItem != null) {
                     val process = QueueProcessRegistry.createProcess(
                         this@DataQueueManager.applicationContext,
@@ -575,7 +576,7 @@ class DataQueueManager : Service() {
                             }
                         }
                     )
-                    queueItem = db.oldest
+                    queueItem = db.getOldest()
                 }
             }
         }

@@ -21,13 +21,13 @@ abstract class ProviderResultHandler : DataProvider.DataUpdateCallback {
   var onFinishCallback: OnFinishCallback? = null
   
   constructor(type: ActionType, params: Map<String?, Any?>) {
-    val errorCode = TypedEnumRegistry.ErrorCode.INVALID_DATA
+    val errorCode = TypedEnumRegistry.ErrorKind.INVALID_DATA
     requestType = type
     this.params = params
   }
 
   constructor(type: ActionType, params: Map<String?, Any?>, onFinishCallback: OnFinishCallback) {
-    val errorCode = TypedEnumRegistry.ErrorCode.INVALID_DATA
+    val errorCode = TypedEnumRegistry.ErrorKind.INVALID_DATA
     requestType = type
     this.params = params
     this.onFinishCallback = onFinishCallback
@@ -37,7 +37,7 @@ abstract class ProviderResultHandler : DataProvider.DataUpdateCallback {
    * When the provider is not yet initialized, requestUpdate is asked for first; the request is
    * then sent later from onTokenChecked.
    */
-  override fun onConnected(context: Context?, provider: DataProvider?, isInitialized: Boolean) {
+  override fun onConnected(context: Context?, provider: DataProvider, isInitialized: Boolean) {
     if (provider == null) {
       AppLogger.error(
               "${javaClass.simpleName}#onConnected provider is null."
@@ -52,7 +52,7 @@ abstract class ProviderResultHandler : DataProvider.DataUpdateCallback {
     }
   }
 
-  override fun onResourceLoaded(context: Context?, provider: DataProvider?, result: String) {
+  override fun onNotifyResult(context: Context?, provider: DataProvider, result: String?) {
     if (provider == null) {
       AppLogger.error(
               "${javaClass.simpleName}#onResourceLoaded provider is null."
@@ -78,7 +78,7 @@ abstract class ProviderResultHandler : DataProvider.DataUpdateCallback {
     provider.requestSync()
   }
 
-  override fun onInitialized(context: Context?, provider: DataProvider?, result: String) {
+  override fun onDataUpdated(context: Context?, provider: DataProvider, result: String) {
     if (provider == null) {
       AppLogger.error(
               "${javaClass.simpleName}#onInitialized provider is null."
@@ -101,19 +101,15 @@ abstract class ProviderResultHandler : DataProvider.DataUpdateCallback {
     provider.requestSync()
   }
 
-  override fun onSynchronized(
-    context: Context?,
-    provider: DataProvider?,
-    result: String
-  ) {
+  override fun onJsonReceived(context: Context?, provider: DataProvider, result: String) {
     // Do nothing.
   }
 
-  override fun onStatusChanged(context: Context?, provider: DataProvider?, result: String) {
+  override fun onStatusChanged(context: Context?, provider: DataProvider, result: String) {
     // Do nothing.
   }
 
-  override fun onTokenChecked(context: Context?, provider: DataProvider?, result: String) {
+  override fun onTokenChecked(context: Context?, provider: DataProvider, result: String) {
     if (provider == null) {
       AppLogger.error(
               "${javaClass.simpleName}#onTokenChecked provider is null."
@@ -145,7 +141,7 @@ abstract class ProviderResultHandler : DataProvider.DataUpdateCallback {
     }
   }
 
-  override fun onTextResult(context: Context?, provider: DataProvider?, data: String) {
+  override fun onTextResult(context: Context?, provider: DataProvider, data: String) {
     // Do nothing.
   }
 

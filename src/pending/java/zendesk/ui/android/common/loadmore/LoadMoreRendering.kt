@@ -1,6 +1,6 @@
 package zendesk.ui.android.common.loadmore
 
-import logging.Logger
+import zendesk.logger.Logger
 
 /**
  * Immutable snapshot of the load-more row; change it by copying through toBuilder, editing, then

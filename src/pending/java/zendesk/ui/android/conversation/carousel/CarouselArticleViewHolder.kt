@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import carousel.BaseViewHolder
+import app.conversations.ui.BaseViewHolder
 import carousel.CarouselAction
 import carousel.CarouselItemRendering
 import coil.ImageLoader

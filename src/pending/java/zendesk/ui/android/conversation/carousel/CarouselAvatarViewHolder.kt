@@ -3,7 +3,7 @@ package zendesk.ui.android.conversation.carousel
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import carousel.BaseViewHolder
+import app.conversations.ui.BaseViewHolder
 import carousel.CarouselItemRendering
 import ui.resources.LayoutIds
 import ui.resources.ViewIds

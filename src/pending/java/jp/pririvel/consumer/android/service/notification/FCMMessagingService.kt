@@ -7,7 +7,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Build
 import android.text.TextUtils
-import app.callback.TargetsLatchCallback
+import app.sync3.TargetSyncListener as TargetsLatchCallback
 import app.data.ApiResponseKey
 import app.data.FcmMessageKey
 import app.data.Keys
@@ -24,11 +24,11 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import jp.pririvel.consumer.android.common.application.CocoApplicationIF
+import app.core.AppBridge as CocoApplicationIF
 import app.model.AppSetting
 import app.model.Disaster
 import app.model.KeyValue
-import jp.pririvel.consumer.android.model.MeModel
+import app.model.User2 as MeModel
 import jp.pririvel.consumer.android.provider.DataProvider
 import jp.pririvel.consumer.android.receiver.BackgroundFullReceiver
 import jp.pririvel.consumer.android.receiver.ForegroundFullReceiver
@@ -295,8 +295,8 @@ class FCMMessagingService : FirebaseMessagingService() {
         )
             ?: return
         launchIntent.action = type
-        launchIntent.putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.getIntentExtraName(), type)
-        launchIntent.putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_MESSAGE.getIntentExtraName(), msg)
+        launchIntent.putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.intentExtraName, type)
+        launchIntent.putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_MESSAGE.intentExtraName, msg)
 
         // The request code comes from the time slot. Together with FLAG_UPDATE_CURRENT, this means
         // pushes in the same slot reuse one PendingIntent and update its extras to the newest
@@ -434,7 +434,7 @@ class FCMMessagingService : FirebaseMessagingService() {
         )
             ?: return
         launchIntent.action = type
-        launchIntent.putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.getIntentExtraName(), type)
+        launchIntent.putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.intentExtraName, type)
 
         val pendingIntent = PendingIntent.getActivity(
             this,
@@ -471,7 +471,7 @@ class FCMMessagingService : FirebaseMessagingService() {
             applicationContext.packageName
         ) ?: return
         launchIntent.action = type
-        launchIntent.putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.getIntentExtraName(), type)
+        launchIntent.putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.intentExtraName, type)
         val flags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         val pendingIntent =
             PendingIntent.getActivity(this, DeviceInfoHelper.getTimeSlot(), launchIntent, flags)
@@ -518,9 +518,9 @@ class FCMMessagingService : FirebaseMessagingService() {
             applicationContext.packageName
         ) ?: return
         launchIntent.action = type
-        launchIntent.putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.getIntentExtraName(), type)
+        launchIntent.putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.intentExtraName, type)
         launchIntent.putExtra(
-            Keys.IntentKeys.INTENT_RECEIVE_REGION_CODE.getIntentExtraName(),
+            Keys.IntentKeys.INTENT_RECEIVE_REGION_CODE.intentExtraName,
             regionCode
         )
         val flags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
@@ -561,7 +561,7 @@ class FCMMessagingService : FirebaseMessagingService() {
             applicationContext.packageName
         ) ?: return
         launchIntent.action = type
-        launchIntent.putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.getIntentExtraName(), type)
+        launchIntent.putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.intentExtraName, type)
         val flags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         val pendingIntent =
             PendingIntent.getActivity(this, DeviceInfoHelper.getTimeSlot(), launchIntent, flags)

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import app.data.TypedEnumRegistry
-import app.work.WorkEnqueuer
+import work.WorkEnqueuer
 import jp.pririvel.consumer.android.worker.common.BaseWorker
 
 class CheckAccountCreatedWorker(

@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import app.data.ApiKeyField
 import app.data.TypedEnumRegistry
 import app.data.UserTokenKey
-import app.work.WorkEnqueuer
+import work.WorkEnqueuer
 import jp.pririvel.consumer.android.worker.common.BaseWorker
 
 class ClearRegionStateBadgeWorker(

@@ -8,7 +8,7 @@ import app.data.TypedEnumRegistry
 import app.model.KeyValue
 import app.queue.QueueProcessRegistry
 import app.util.JsonParser
-import app.work.WorkEnqueuer
+import work.WorkEnqueuer
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
 import jp.pririvel.consumer.android.worker.common.BaseWorker
 

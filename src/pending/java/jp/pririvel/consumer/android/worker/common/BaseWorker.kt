@@ -32,7 +32,7 @@ abstract class BaseWorker(
      * Returns null when there is no current user or the user has no id or token; callers treat
      * null as failure.
      */
-    fun getAuthParams(): Map<String, Any>? {
+    fun getAuthParams(): MutableMap<String, Any>? {
         val user = User2.getCurrentUser(applicationContext) ?: return null
         val userId = user.userId ?: return null
         val token = user.token ?: return null
@@ -77,32 +77,28 @@ abstract class BaseWorker(
 
     class ProviderStateListener : DataProvider.DataUpdateCallback {
 
-        override fun onJsonReceived(
-            context: Context,
-            provider: DataProvider,
-            data: String
-        ) {
+        override fun onJsonReceived(context: Context?, provider: DataProvider, data: String) {
             // do nothing.
         }
 
-        override fun onTextResult(context: Context, provider: DataProvider, result: String) {
+        override fun onTextResult(context: Context?, provider: DataProvider, result: String) {
         }
 
-        override fun onDataUpdated(context: Context, provider: DataProvider, result: String) {
+        override fun onDataUpdated(context: Context?, provider: DataProvider, result: String) {
         }
 
-        override fun onStatusChanged(context: Context, provider: DataProvider, result: String) {
+        override fun onStatusChanged(context: Context?, provider: DataProvider, result: String) {
         }
 
-        override fun onTokenChecked(context: Context, provider: DataProvider, result: String) {
+        override fun onTokenChecked(context: Context?, provider: DataProvider, result: String) {
         }
 
-        override fun onNotifyResult(context: Context, provider: DataProvider, result: String) {
+        override fun onNotifyResult(context: Context?, provider: DataProvider, result: String?) {
         }
 
         override fun onConnected(
-            context: Context,
-            provider: DataProvider?,
+            context: Context?,
+            provider: DataProvider,
             isInitialized: Boolean
         ) {
 

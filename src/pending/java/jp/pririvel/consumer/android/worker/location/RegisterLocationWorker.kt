@@ -10,18 +10,18 @@ import androidx.work.WorkerParameters
 import app.data.ErrorCodes
 import app.data.Keys
 import app.data.LocationField
-import app.data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.StatusTypeKey
 import app.data.UserTokenKey
 import app.model.KeyValue
 import app.model.User2
 import app.queue.QueueProcessRegistry
-import app.queue.scheduling.QueueScheduling
+import scheduling.QueueScheduling
 import app.util.AppLogger
 import app.util.JsonParser
 import app.util.LocationPermissions
 import app.util.TimeAgoFormatter
-import app.work.WorkScheduler
+import work.WorkEnqueuer as WorkScheduler
 import jp.pririvel.consumer.android.service.IntegerResources
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
 import jp.pririvel.consumer.android.service.process.queue.api.user.UpdateUserAttributeQueueProcess
@@ -92,7 +92,7 @@ class RegisterLocationWorker(context: Context, parameter: WorkerParameters) : Ba
 
     private fun getParamLocation(): HashMap<String, Any>? {
         val strLocation = inputData.getString(PARAM_LOCATION) ?: return null
-        return JsonParser.parseMap(strLocation)
+        return JsonParser.parseMap(strLocation)?.let { HashMap(it) }
     }
 
     private fun updateLocationForForeground(action: Action, location: Map<String, Any>): Result {
@@ -109,7 +109,7 @@ class RegisterLocationWorker(context: Context, parameter: WorkerParameters) : Ba
         if (!ApiOperation.Companion.let { it.hasInstance() || it.isInitialized(applicationContext) }) {
             return logFailure("======================= updateLocationForBackground isInitialized == false /e : $this")
         }
-        val process = QueueProcessRegistry.instance.createProcess(applicationContext, ProcessTypes.UserAction.UPDATE_LOCATION)
+        val process = QueueProcessRegistry.createProcess(applicationContext, ProcessTypes.UserAction.UPDATE_LOCATION)
             ?: return logFailure("======================= updateLocationForBackground process == null /e : $this")
 
         val params = buildParams(action, location)
@@ -131,7 +131,7 @@ class RegisterLocationWorker(context: Context, parameter: WorkerParameters) : Ba
     private fun buildParams(action: Action, location: Map<String, Any>): HashMap<String, Any>? {
         // Each call gets the auth map from authParams and writes the location fields into it; if
         // that map is null the whole request is dropped.
-        val params = authParams ?: return null
+        val params = getAuthParams() ?: return null
 
         // Latitude, longitude and accuracy must all be Doubles; any missing or non-Double value
         // makes the params null and the caller fail.
@@ -150,7 +150,7 @@ class RegisterLocationWorker(context: Context, parameter: WorkerParameters) : Ba
 
     private fun sendErrorCallback(type: Keys.ActionType, status: ErrorCodes.ApiErrorCode) {
         // Without auth params no error callback is sent at all.
-        val params = authParams ?: return
+        val params = getAuthParams() ?: return
         params[StatusTypeKey.TYPE.value] = type.typeName
         params[StatusTypeKey.STATUS.value] = status.status
         executeRequest(ProcessTypes.CallbackAction.ERROR_CALLBACK, params)
@@ -191,7 +191,7 @@ class RegisterLocationWorker(context: Context, parameter: WorkerParameters) : Ba
                     timer.cancel()
                     latch.countDown()
                 } else if (process.queueKind == ProcessTypes.SendAction.ADJUST_TOPICS) {
-                    AdjustTopicsQueueProcess(applicationContext).process(JsonParser.mapToJson(r.a_2<String, Any>()))
+                    AdjustTopicsQueueProcess(applicationContext).process(JsonParser.mapToJson(androidx.collection.ArrayMap<String, Any>()))
                     UpdateUserAttributeQueueProcess(applicationContext).process("")
                     timer.cancel()
                     latch.countDown()

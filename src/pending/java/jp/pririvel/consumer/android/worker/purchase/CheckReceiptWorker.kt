@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.SyncTypeKey
 import jp.pririvel.consumer.android.worker.common.BaseWorker
 import work.WorkEnqueuer
@@ -31,7 +31,7 @@ class CheckReceiptWorker(context: Context, parameter: WorkerParameters) : BaseWo
         val needSyncGroup = inputData.getBoolean("ParamNeedSycGroup", false)
         // Without auth parameters there is nothing to send, so the work fails rather than
         // retrying.
-        val params = authParams ?: return Result.failure()
+        val params = getAuthParams() ?: return Result.failure()
         // The flag travels inside the auth parameter map, which is handed to the request as-is.
         params[SyncTypeKey.NEED_SYNC_GROUP.value] = needSyncGroup
         return executeRequest(ProcessTypes.PurchaseAction.CHECK_RECEIPT, params)

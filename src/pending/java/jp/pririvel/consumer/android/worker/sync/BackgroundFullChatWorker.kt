@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
 import jp.pririvel.consumer.android.worker.common.BaseWorker
 import app.queue.QueueProcessRegistry
@@ -41,7 +41,7 @@ class BackgroundFullChatWorker(context: Context, parameter: WorkerParameters) : 
         // A null process means no handler is registered for this sync target, which is treated as
         // a permanent failure.
         val process = QueueProcessRegistry.createProcess(applicationContext, ProcessTypes.FullSyncTarget.FULL_CHAT) ?: return Result.failure()
-        val params = authParams ?: return Result.failure()
+        val params = getAuthParams() ?: return Result.failure()
         // An empty or unparsable payload yields no extra parameters rather than a failure.
         val additionalParams = JsonParser.parseMap(inputData.getString("ParamJson")) ?: emptyMap()
         // Extra parameters are added after the auth parameters, so a key present in both takes the

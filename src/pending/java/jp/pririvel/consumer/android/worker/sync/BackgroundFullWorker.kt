@@ -4,14 +4,14 @@ import android.content.Context
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import data.ProcessTypes
-import job.JobScheduler
+import app.data.TypedEnumRegistry as ProcessTypes
+import scheduler.JobScheduler
 import jp.pririvel.consumer.android.receiver.CheckReceiptReceiver
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
 import jp.pririvel.consumer.android.worker.common.BaseWorker
 import app.model.KeyValue
 import app.queue.QueueProcessRegistry
-import queue.QueueScheduling
+import scheduling.QueueScheduling
 import app.util.JsonParser
 import work.WorkEnqueuer
 
@@ -42,7 +42,7 @@ class BackgroundFullWorker(context: Context, parameter: WorkerParameters) : Base
         }
         // An unregistered full-sync process fails the work before auth parameters are read.
         val process = QueueProcessRegistry.createProcess(applicationContext, ProcessTypes.FullSyncTarget.FULL) ?: return Result.failure()
-        val params = authParams ?: return Result.failure()
+        val params = getAuthParams() ?: return Result.failure()
         // A blank payload from enqueue called without params leaves the auth parameters unchanged.
         val additionalParams = JsonParser.parseMap(inputData.getString("ParamJson")) ?: emptyMap()
         params.putAll(additionalParams)

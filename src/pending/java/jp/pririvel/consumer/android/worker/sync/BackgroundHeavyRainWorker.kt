@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
 import jp.pririvel.consumer.android.worker.common.BaseWorker
 import app.queue.QueueProcessRegistry
@@ -42,7 +42,7 @@ class BackgroundHeavyRainWorker(context: Context, parameter: WorkerParameters) :
         }
         // A missing heavy-rain process is treated as a permanent failure, not retried.
         val process = QueueProcessRegistry.createProcess(applicationContext, ProcessTypes.FullSyncTarget.HEAVY_RAIN) ?: return Result.failure()
-        val params = authParams ?: return Result.failure()
+        val params = getAuthParams() ?: return Result.failure()
         // An empty or unparsable payload adds nothing; parsed keys override auth keys of the same
         // name.
         val additionalParams = JsonParser.parseMap(inputData.getString("ParamJson")) ?: emptyMap()

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
 import jp.pririvel.consumer.android.worker.common.BaseWorker
 import app.queue.QueueProcessRegistry
@@ -47,7 +47,7 @@ class BackgroundSeismicIntensityWorker(context: Context, parameter: WorkerParame
         }
         // A missing seismic process fails the work before auth parameters are read.
         val process = QueueProcessRegistry.createProcess(applicationContext, ProcessTypes.FullSyncTarget.SEISMIC) ?: return Result.failure()
-        val params = authParams ?: return Result.failure()
+        val params = getAuthParams() ?: return Result.failure()
         // A blank payload adds nothing; parsed keys replace auth keys with the same name.
         val additionalParams = JsonParser.parseMap(inputData.getString("ParamJson")) ?: emptyMap()
         params.putAll(additionalParams)

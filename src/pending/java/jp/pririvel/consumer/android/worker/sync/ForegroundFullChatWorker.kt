@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import jp.pririvel.consumer.android.worker.common.BaseWorker
 import app.util.JsonParser
 import work.WorkEnqueuer
@@ -33,7 +33,7 @@ class ForegroundFullChatWorker(context: Context, parameter: WorkerParameters) : 
     override fun doWork(): Result {
         // Unlike the background variant, the API layer is not prepared here and no provider reset
         // happens in this method.
-        val params = authParams ?: return Result.failure()
+        val params = getAuthParams() ?: return Result.failure()
         // An empty payload adds nothing; parsed keys override auth keys with the same name.
         val additionalParams = JsonParser.parseMap(inputData.getString("ParamJson")) ?: emptyMap()
         params.putAll(additionalParams)

@@ -7,7 +7,7 @@ import androidx.work.workDataOf
 import app.data.TypedEnumRegistry
 import jp.pririvel.consumer.android.worker.common.BaseWorker
 import app.util.JsonParser
-import work.WorkRequestEnqueuer
+import work.WorkEnqueuer as WorkRequestEnqueuer
 
 /**
  * Foreground seismic intensity worker.

@@ -9,7 +9,7 @@ import app.data.TypedEnumRegistry
 import jp.pririvel.consumer.android.worker.common.BaseWorker
 import app.model.Group
 import app.util.JsonParser
-import work.WorkRequestEnqueuer
+import work.WorkEnqueuer as WorkRequestEnqueuer
 
 /**
  * Sync group worker.

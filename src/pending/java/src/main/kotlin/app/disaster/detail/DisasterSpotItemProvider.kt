@@ -68,7 +68,7 @@ class DisasterSpotItemProvider(private val mTappedFunc: Function2<String, Map<St
 
         groupList.forEach { group ->
 
-            mutableList.add(GroupEvent.FACTORY.create(mapOf("GROUP" to group), mTappedFunc))
+            mutableList.add(GroupEvent.create(mapOf("GROUP" to group), mTappedFunc))
 
             // A run block, so a group with no id can leave it and still get a placeholder.
             run {
@@ -82,12 +82,12 @@ class DisasterSpotItemProvider(private val mTappedFunc: Function2<String, Map<St
                     val memberSpotList = SpotUtils.filterSpotsByGroupAndUser(groupId, memberId, spotList)
                     if (memberSpotList.isNotEmpty()) {
 
-                        mutableList.add(MemberEvent.FACTORY.create(mapOf("MEMBER" to member),mTappedFunc))
+                        mutableList.add(MemberEvent.create(mapOf("MEMBER" to member),mTappedFunc))
                         memberCount++
 
                         memberSpotList.forEach { spot ->
                             val shake = spot.describe(context, disaster, Keys.SafetyStatus.DANGER, group.isAvailable)
-                            mutableList.add(ShakeSpotEvent.FACTORY.create(mapOf("SPOT" to spot, "SHAKE" to shake), mTappedFunc))
+                            mutableList.add(ShakeSpotEvent.create(mapOf("SPOT" to spot, "SHAKE" to shake), mTappedFunc))
                         }
 
                     }
@@ -102,7 +102,7 @@ class DisasterSpotItemProvider(private val mTappedFunc: Function2<String, Map<St
             }
 
             // Reached by groups with no id, no member list, or no member spots.
-            mutableList.add(PlainEvent.FACTORY.create(mapOf(),mTappedFunc))
+            mutableList.add(PlainEvent.create(mapOf(),mTappedFunc))
 
         }
 

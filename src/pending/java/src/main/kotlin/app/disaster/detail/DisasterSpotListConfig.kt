@@ -74,4 +74,7 @@ object DisasterSpotListConfig {
             "VIEW_HOLDER_KEY_LAYOUT" to LayoutRes.disaster_detail_spot_spot_view_holder,
             "VIEW_HOLDER_KEY_CLASS" to _DdS_Spot::class.java))
 
+    fun getScreenName(): String = ITEM_NAME
+
+    fun getViewHolderMap() = VIEW_HOLDER_DEFINITIONS
 }

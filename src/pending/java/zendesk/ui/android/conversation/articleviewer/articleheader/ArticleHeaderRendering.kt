@@ -1,6 +1,6 @@
 package zendesk.ui.android.conversation.articleviewer.articleheader
 
-import logging.Logger
+import zendesk.logger.Logger
 import zendesk.ui.android.conversation.articleviewer.articleheader.ArticleHeaderState.ArticleHeaderAction
 
 /**

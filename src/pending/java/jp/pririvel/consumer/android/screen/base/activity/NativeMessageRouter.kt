@@ -23,18 +23,1817 @@ import app.screen.sync.PracticeStartTimeKt
 import app.screen.sync.UpdateLastTimeLocationPermissionKt
 import app.screen.sync.VersionUpRecommendSkipVersionHelper
 import app.screen.sync.VersionUpRecommendSkipVersionKt
+import androidx.fragment.app.FragmentActivity
+import app.data.Keys.ActionType
+import app.data.Keys.DataKey
+import app.data.TypedEnumRegistry
+import app.data.TypedEnumRegistry.AppStartAction
+import app.data.TypedEnumRegistry.CacheKey
+import app.data.TypedEnumRegistry.CrudAction
+import app.data.TypedEnumRegistry.CrudNoStatusAction
+import app.data.TypedEnumRegistry.CrudStatusAction
+import app.data.TypedEnumRegistry.CreatedStateAction
+import app.data.TypedEnumRegistry.DPointAction
+import app.data.TypedEnumRegistry.FetchTarget
+import app.data.TypedEnumRegistry.FindUpdateAction
+import app.data.TypedEnumRegistry.FullSyncTarget
+import app.data.TypedEnumRegistry.GroupAction
+import app.data.TypedEnumRegistry.InviteCodeAction
+import app.data.TypedEnumRegistry.LocalDataAction
+import app.data.TypedEnumRegistry.LocalStoreAction
+import app.data.TypedEnumRegistry.LogAction
+import app.data.TypedEnumRegistry.MessageAction2
+import app.data.TypedEnumRegistry.PreferenceAction
+import app.data.TypedEnumRegistry.CacheKey as ProgressUpdateTarget
+import app.data.TypedEnumRegistry.PurchaseAction
+import app.data.TypedEnumRegistry.ReportAction
+import app.data.TypedEnumRegistry.SendAction
+import app.data.TypedEnumRegistry.UpdateOnlyAction
+import app.data.TypedEnumRegistry.UpdateResult
+import app.data.TypedEnumRegistry.UploadAction
+import app.data.TypedEnumRegistry.UserAction
+import app.event3.AccountApiRequest
+import app.event3.ApiRequestType
+import app.event3.CrudRequest
+import app.event3.DataOperation
+import app.event3.DisasterDialogState
+import app.event3.FindUpdateOperation
+import app.event3.GetWithReloadRequest
+import app.event3.HttpMethodAction
+import app.event3.InquiryRequest
+import app.event3.PlainGetRequest
+import app.event3.PostAction
+import app.event3.PreferenceKey
+import app.event3.PurchaseStep
+import app.event3.RegionStateRequest
+import app.event3.ReportRequest
+import app.event3.SendMode
+import app.event3.ServiceAuthStep
+import app.event3.ServiceCommand
+import app.event3.SimpleGetRequest
+import app.event3.StartupTask
+import app.event3.SyncGetRequest
+import app.event3.SyncMode
+import app.event3.SyncTrigger
+import app.event3.ActionType as UploadRequest
+import app.event3.UserPointRequest
+import app.event3.WeatherForecastRequest
+import app.response.BaseResponseHandler
+import app.util.JsonParser
+
+/** The router under the name its bound handlers were written against. */
+typealias _M_Push = NativeMessageRouter
+
+/**
+ * ネイティブメッセージのルーターです｡
+ */
+class NativeMessageRouter : BaseResponseHandler() {
+
+    /** ハンドラーマップキャッシュ（処理種別とコールバックIDがキー） */
+    @JvmField
+    var handlers: Map<List<Any>, Function2<ActionType, Map<String, Any>, Unit>>?
+
+    init {
+        // The key is a two-element list of the action type and the callback id, and lookups
+        // rebuild the same shape, so keys match by element equality rather than by identity. The
+        // same action type can route to different handlers depending on which caller's callback id
+        // is set. For example, FetchTarget.ME goes to LoadMeAction under StartupTask.LOAD_ME, to
+        // MeRef under ApiRequestType.FIND_ME, and to CertainMeRef under ApiRequestType.CERTAIN_ME.
+        // The reverse also holds: one callback id can take several action types, such as
+        // PUT_STATUS_SAFE under both GroupAction.UPDATE_STATUS and UserAction.UPDATE_STATUS. If a
+        // pair's key equals an earlier pair's key, mapOf keeps only the later handler, so the
+        // order of the pairs decides which one runs. Every handler gets this router, so it can
+        // reach the activity and callback set up in create. The map is built once per instance,
+        // and every call then reads it with a non-null assertion.
+        handlers = mapOf(
+
+            *arrayOf(
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.MULTI,
+                            ApiRequestType.INITIAL.id
+                        )
+                    ), EndInitailAction(this)
+                ),
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            AppStartAction.INITIALIZE_APP,
+                            StartupTask.INITIALIZE_APP.id
+                        )
+                    ), OnInitializeAppAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            AppStartAction.CHECK_TOKEN,
+                            StartupTask.CHECK_TOKEN.id
+                        )
+                    ), CheckTokenAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_LAST_CONTRACT_CHECKED_AT,
+                            StartupTask.LOAD_LAST_CONTRACT_CHECKED_AT.id
+                        )
+                    ), LoadLastContractCheckedAtRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CacheKey.GV_ID,
+                            StartupTask.LOAD_CONTRACT_ID.id
+                        )
+                    ), LoadContractIdHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            LocalDataAction.CLEAR_DATA,
+                            StartupTask.CLEAR_DATA.id
+                        )
+                    ), ClearDataHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.EMERGENCY_STATUS,
+                            StartupTask.LOAD_EMERGENCY_STATUS.id
+                        )
+                    ), LoadEmergencyStatusAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CacheKey.DISASTER_ALERT,
+                            StartupTask.LOAD_EARTH_QUAKE_DIALOG.id
+                        )
+                    ), DisasterDialogRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_PRIVACY_PLICY_CHECKED_VERSION,
+                            StartupTask.LOAD_PRIVACY_POLICY_CHECKED_VERSION.id
+                        )
+                    ), OnLoadPrivacyPolicyCheckedVersionAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.HEAVY_RAIN,
+                            StartupTask.GET_HEAVY_RAIN_ASYNC.id
+                        )
+                    ), HeavyRainAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CacheKey.HEAVY_RAIN_ALERT,
+                            StartupTask.LOAD_HEAVY_RAIN_DIALOG.id
+                        )
+                    ), OnLoadHeavyRainDialogAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.ME,
+                            StartupTask.LOAD_ME.id
+                        )
+                    ), LoadMeAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.FULL,
+                            StartupTask.FULL_SYNC.id
+                        )
+                    ), InitialFullSyncRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_IS_APP_OPENED,
+                            StartupTask.LOAD_IS_APP_OPENED.id
+                        )
+                    ), LoadIsAppOpenedHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.WEIRDO,
+                            StartupTask.GET_WEIRDO_ASYNC.id
+                        )
+                    ), GotWeirdoHandler2(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.SEISMIC,
+                            StartupTask.GET_SEISMIC_INTENSITY_ASYNC.id
+                        )
+                    ), GotSeismicIntensityAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.EMERGENCY_STATUS,
+                            DisasterDialogState.FIND_EMERGENCY_STATUS.id
+                        )
+                    ), EmergencyStatusRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.ME,
+                            ApiRequestType.FIND_ME.id
+                        )
+                    ), MeRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.ME,
+                            ApiRequestType.CERTAIN_ME.id
+                        )
+                    ), CertainMeRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.GROUPS,
+                            ApiRequestType.FIND_GROUP.id
+                        )
+                    ), FoundGroupAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.MEMBERS,
+                            ApiRequestType.FIND_MEMBER.id
+                        )
+                    ), FoundMemberAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.JOINED_DISASTER,
+                            ApiRequestType.FIND_JOINED_DISASTER.id
+                        )
+                    ), FoundJoinedDisasterAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.REGION_STATE,
+                            ApiRequestType.FIND_REGION_STATE.id
+                        )
+                    ), FoundRegionStateHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.CHAT,
+                            ApiRequestType.FIND_ALL_CHAT.id
+                        )
+                    ), FoundAllChatHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.CHAT,
+                            ApiRequestType.FIND_CHAT.id
+                        )
+                    ), FoundChatHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.SHELTER,
+                            ApiRequestType.FIND_SHELTER.id
+                        )
+                    ), FoundShelterRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.LOCATION_HISTORY,
+                            ApiRequestType.FIND_LOCATION_HISTORY.id
+                        )
+                    ), FoundLocationHistoryRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            LocalDataAction.LOCATION_HISTORY,
+                            ApiRequestType.DELETE_LOCATION_HISTORY.id
+                        )
+                    ), DeleteLocationHistoryRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.PUSH_HISTORY,
+                            ApiRequestType.FIND_PUSH_HISTORY.id
+                        )
+                    ), OnFoundPushHistoryAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            LocalDataAction.UNREAD_COUNT,
+                            ApiRequestType.DELETE_UNREAD_COUNT.id
+                        )
+                    ), OnDeleteUnreadCountAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.MULTI,
+                            ApiRequestType.MULTI.id
+                        )
+                    ), EndLoadMultiAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.MULTI_SLOWLY,
+                            ApiRequestType.MULTI_SLOWLY.id
+                        )
+                    ), EndLoadMultiSlowlyAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.SPOT,
+                            ApiRequestType.FIND_SPOT.id
+                        )
+                    ), FoundSpotAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.WEATHER_DAILY,
+                            ApiRequestType.FIND_WEATHER_DAILY.id
+                        )
+                    ), FoundWeatherDailyAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.WEATHER_HOURLY,
+                            ApiRequestType.FIND_WEATHER_HOURLY.id
+                        )
+                    ), FoundWeatherHourlyHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            LocalStoreAction.FIND,
+                            DataOperation.FIND.id
+                        )
+                    ), FoundAppSettingHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            LocalStoreAction.UPDATE,
+                            DataOperation.UPDATE.id
+                        )
+                    ), UpdateAppSettingHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            LocalStoreAction.UPDATE_ALL,
+                            DataOperation.UPDATE_ALL.id
+                        )
+                    ), UpdateAllAppSettingAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            LocalStoreAction.PUT_UPDATE,
+                            DataOperation.PUT_UPDATE.id
+                        )
+                    ), PutUpdateAppSettingAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.HEAVY_RAIN_LATEST,
+                            ApiRequestType.FIND_HEAVY_RAIN_LATEST.id
+                        )
+                    ), HeavyRainLatestRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.HEAVY_RAIN,
+                            ApiRequestType.FIND_HEAVY_RAIN.id
+                        )
+                    ), HeavyRainRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FetchTarget.WEIRDO_LATEST_HISTORIES,
+                            ApiRequestType.FIND_WEIRDO_LATEST_HISTORIES.id
+                        )
+                    ), WeirdoHistoryRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CacheKey.WEIRDO_HISTORY_FOR_LOCATE_MEMBER,
+                            ApiRequestType.FIND_WEIRDO_FOR_LOCATE_MEMBER.id
+                        )
+                    ), WeirdoLocateHistoryAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CacheKey.WEIRDO_HISTORY_SAVED_LOCATION,
+                            ApiRequestType.FIND_WEIRDO_SAVED_LOCATION.id
+                        )
+                    ), WeirdoSavedLocationAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CacheKey.WEIRDO_HISTORY_BY_ARTICLE_ID,
+                            ApiRequestType.FIND_WEIRDO_BY_ARTICLE_ID.id
+                        )
+                    ), WeirdoArticleHistoryAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CacheKey.GV_D_POINT_PROGRESS_BY_TARGET_YM,
+                            ApiRequestType.FIND_GV_D_POINT_PROGRESS_BY_TARGET_YM.id
+                        )
+                    ), FoundEvraBexProgressHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            DPointAction.GET_D_POINT,
+                            UserPointRequest.GET_D_POINT.id
+                        )
+                    ), GotEvraBexHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            DPointAction.REGISTER_D_POINT,
+                            UserPointRequest.REGISTER_D_POINT.id
+                        )
+                    ), RegisteredEvraBexHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            ProgressUpdateTarget.GV_D_POINT_PROGRESS,
+                            UserPointRequest.UPDATE_D_POINT_PROGRESS.id
+                        )
+                    ), UpdatedEvraBexProgressHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FindUpdateAction.FIND,
+                            FindUpdateOperation.FIND.id
+                        )
+                    ), FoundLocationIntervalRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FindUpdateAction.UPDATE,
+                            FindUpdateOperation.UPDATE.id
+                        )
+                    ), UpdateLocationIntervalRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_CREATED_INVITE_CODE,
+                            PreferenceKey.FIND_CREATED_INVITE_CODE.id
+                        )
+                    ), OnFoundCreatedInviteCodeAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_SHOW_REGION_STATE_BADGE,
+                            PreferenceKey.FIND_SHOW_REGION_STATE_BADGE.id
+                        )
+                    ), OnFoundShowRegionStateBadgeAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_SHOW_REGION_STATE_BADGE,
+                            PreferenceKey.UPDATE_SHOW_REGION_STATE_BADGE.id
+                        )
+                    ), OnUpdatedShowRegionStateBadgeAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_HEAVY_RAIN_RISK_BADGE,
+                            PreferenceKey.FIND_HEAVY_RAIN_RISK_BADGE.id
+                        )
+                    ), FoundHeavyRainRiskBadgeAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_HEAVY_RAIN_RISK_BADGE,
+                            PreferenceKey.UPDATE_HEAVY_RAIN_RISK_BADGE.id
+                        )
+                    ), UpdatedHeavyRainRiskBadgeAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_WEIRDO_BADGE,
+                            PreferenceKey.FIND_WEIRDO_BADGE.id
+                        )
+                    ), FoundWeirdoBadgeAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_WEIRDO_BADGE,
+                            PreferenceKey.UPDATE_WEIRDO_BADGE.id
+                        )
+                    ),
+                    UpdatedWeirdoBadgeAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_WEIRDO_AVAILABLE,
+                            PreferenceKey.FIND_WEIRDO_AVAILABLE.id
+                        )
+                    ), FoundWeirdoAvailableHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_WEIRDO_AVAILABLE,
+                            PreferenceKey.UPDATE_WEIRDO_AVAILABLE.id
+                        )
+                    ), UpdatedWeirdoAvailableHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_VERSION_UP_RECOMMEND_SKIP_VERSION,
+                            PreferenceKey.FIND_VERSION_UP_RECOMMEND_SKIP_VERSION.id
+                        )
+                    ), FoundVersionUpSkipAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_VERSION_UP_RECOMMEND_SKIP_VERSION,
+                            PreferenceKey.UPDATE_VERSION_UP_RECOMMEND_SKIP_VERSION.id
+                        )
+                    ), UpdateVersionUpSkipAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_FRC_VERSION_UP_RECOMMEND,
+                            PreferenceKey.FIND_FRC_VERSION_UP_RECOMMEND.id
+                        )
+                    ), FoundFrcVersionUpAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_FRC_VERSION_UP_RECOMMEND,
+                            PreferenceKey.UPDATE_FRC_VERSION_UP_RECOMMEND.id
+                        )
+                    ), FrcVersionUpRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_FRC_ADD_MEMBER_DESCRIPTION,
+                            PreferenceKey.FIND_FRC_ADD_MEMBER_DESCRIPTION.id
+                        )
+                    ), FrcAddMemberRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_NOTIFICATION_AUTH_ALERT,
+                            PreferenceKey.FIND_NOTIFICATION_AUTH_ALERT.id
+                        )
+                    ), NotificationAuthRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_NOTIFICATION_AUTH_ALERT,
+                            PreferenceKey.UPDATE_NOTIFICATION_AUTH_ALERT.id
+                        )
+                    ), NotificationAuthAlertAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_DISCLOSURE_USE_LOCATION,
+                            PreferenceKey.FIND_DISCLOSURE_USE_LOCATION.id
+                        )
+                    ), DisclosureUseLocationAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_DISCLOSURE_USE_LOCATION,
+                            PreferenceKey.UPDATE_DISCLOSURE_USE_LOCATION.id
+                        )
+                    ), UpdateDisclosureLocationAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_REVIEW_PROMOTION_ALERT_RESULT,
+                            PreferenceKey.FIND_REVIEW_PROMOTION_ALERT_RESULT.id
+                        )
+                    ), FoundElsaNexAlertResultHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_REVIEW_PROMOTION_ALERT_RESULT,
+                            PreferenceKey.UPDATE_REVIEW_PROMOTION_ALERT_RESULT.id
+                        )
+                    ), UpdateElsaNexAlertResultHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_FRC_IS_SHOW_REVIEW_PROMOTION_ALERT,
+                            PreferenceKey.FIND_FRC_IS_SHOW_REVIEW_PROMOTION_ALERT.id
+                        )
+                    ), FoundFrcElsaNexAlertRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_PRIVACY_PLICY_CHECKED_VERSION,
+                            PreferenceKey.FIND_PRIVACY_POLICY_CHECKED_VERSION.id
+                        )
+                    ), FoundPrivacyPolicyCheckedVersionRef(
+                        this
+                    )
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_PRIVACY_PLICY_CHECKED_VERSION,
+                            PreferenceKey.UPDATE_PRIVACY_POLICY_CHECKED_VERSION.id
+                        )
+                    ), UpdatePrivacyPolicyCheckedVersionRef(
+                        this
+                    )
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_LAST_CONTRACT_CHECKED_AT,
+                            PreferenceKey.FIND_LAST_CONTRACT_CHECKED_AT.id
+                        )
+                    ), FoundLastContractCheckedAtRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_LAST_CONTRACT_CHECKED_AT,
+                            PreferenceKey.UPDATE_LAST_CONTRACT_CHECKED_AT.id
+                        )
+                    ), OnUpdateLastContractCheckedAtAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_LAST_VIEW_WEATHER_TAB_ID,
+                            PreferenceKey.FIND_LAST_VIEW_WEATHER_TAB_ID.id
+                        )
+                    ), OnFoundLastViewWeatherTabIdAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_LAST_VIEW_WEATHER_TAB_ID,
+                            PreferenceKey.UPDATE_LAST_VIEW_WEATHER_TAB_ID.id
+                        )
+                    ), OnUpdateLastViewWeatherTabIdAdapter(
+                        this
+                    )
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_IS_APP_OPENED,
+                            PreferenceKey.FIND_IS_APP_OPENED.id
+                        )
+                    ), FoundIsAppOpenedAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_IS_APP_OPENED,
+                            PreferenceKey.UPDATE_IS_APP_OPENED.id
+                        )
+                    ), UpdateIsAppOpenedAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_HERE_BUTTON_LAST_SEND_MESSAGE,
+                            PreferenceKey.FIND_HERE_BUTTON_LAST_SEND_MESSAGE.id
+                        )
+                    ), FoundHereButtonLastSendMessageAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_HERE_BUTTON_LAST_SEND_MESSAGE,
+                            PreferenceKey.UPDATE_HERE_BUTTON_LAST_SEND_MESSAGE.id
+                        )
+                    ), UpdateHereButtonLastSendMessageHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_IS_TUTORIAL_ENDED,
+                            PreferenceKey.FIND_IS_TUTORIAL_ENDED.id
+                        )
+                    ), FoundIsTutorialEndedHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_IS_TUTORIAL_ENDED,
+                            PreferenceKey.UPDATE_IS_TUTORIAL_ENDED.id
+                        )
+                    ), UpdateIsTutorialEndedHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_LAST_TIME_SHOW_LOCATION_PERMISSION,
+                            PreferenceKey.FIND_LAST_TIME_LOCATION_PERMISSION.id
+                        )
+                    ), FoundLocationPermissionAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_LAST_TIME_SHOW_LOCATION_PERMISSION,
+                            PreferenceKey.UPDATE_LAST_TIME_LOCATION_PERMISSION.id
+                        )
+                    ), UpdateLocationPermissionAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_LAST_TIME_SHOW_IGNORE_BATTERY_OPTIMIZE,
+                            PreferenceKey.FIND_LAST_TIME_IGNORE_BATTERY_OPTIMIZE.id
+                        )
+                    ), FoundBatteryOptimizeAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_LAST_TIME_SHOW_IGNORE_BATTERY_OPTIMIZE,
+                            PreferenceKey.UPDATE_LAST_TIME_IGNORE_BATTERY_OPTIMIZE.id
+                        )
+                    ), IgnoreBatteryOptimizeRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_IS_SHOW_IGNORE_BATTERY_OPTIMIZE,
+                            PreferenceKey.FIND_IS_SHOW_IGNORE_BATTERY_OPTIMIZE.id
+                        )
+                    ), IgnoreBatteryOptimizeDialogRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_IS_SHOW_IGNORE_BATTERY_OPTIMIZE,
+                            PreferenceKey.UPDATE_IS_SHOW_IGNORE_BATTERY_OPTIMIZE.id
+                        )
+                    ), IgnoreBatteryOptimizeAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE,
+                            PreferenceKey.FIND_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.id
+                        )
+                    ), FoundLastEmergencyAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE,
+                            PreferenceKey.UPDATE_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.id
+                        )
+                    ), UpdateLastEmergencyAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_SHOW_REQUEST_NOTIFICATION_PERMISSION,
+                            PreferenceKey.FIND_SHOW_REQUEST_NOTIFICATION_PERMISSION.id
+                        )
+                    ), FoundShowRequestNotificationPermissionHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.UPDATE_SHOW_REQUEST_NOTIFICATION_PERMISSION,
+                            PreferenceKey.UPDATE_SHOW_REQUEST_NOTIFICATION_PERMISSION.id
+                        )
+                    ), UpdatedShowRequestNotificationPermissionHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            UserAction.CREATE_ANONYMOUS,
+                            AccountApiRequest.POST_CREATE.id
+                        )
+                    ), PostCreateUserHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            GroupAction.UPDATE_STATUS,
+                            AccountApiRequest.PUT_STATUS_SAFE.id
+                        )
+                    ), PutUserStatusSafeRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            UserAction.UPDATE_STATUS,
+                            AccountApiRequest.PUT_STATUS_SAFE.id
+                        )
+                    ), PutUserStatusSafeAltRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            UserAction.LOGIN,
+                            AccountApiRequest.LOGIN.id
+                        )
+                    ), LoginRef(this)
+                ),
+
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            UserAction.REQUEST_RESET_PASSWORD_CODE,
+                            AccountApiRequest.POST_RE_ISSUE.id
+                        )
+                    ), OnPostReIssueAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            UserAction.RESET_PASSWORD,
+                            AccountApiRequest.PUT_RESET_PASSWORD.id
+                        )
+                    ), PutResetPasswordHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CreatedStateAction.CREATE,
+                            AccountApiRequest.PUT_ACCOUNT.id
+                        )
+                    ), PutAccountHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            UserAction.UPDATE_EMAIL,
+                            AccountApiRequest.PUT_EMAIL.id
+                        )
+                    ), PutEmailHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            UserAction.UPDATE_BATTERY,
+                            AccountApiRequest.PUT_BATTERY.id
+                        )
+                    ), PutBatteryHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            UserAction.UPDATE_PASSWORD,
+                            AccountApiRequest.PUT_PASSWORD.id
+                        )
+                    ), PutPasswordAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.USER,
+                            AccountApiRequest.GET.id
+                        )
+                    ), GetUserAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CreatedStateAction.REMOVE,
+                            AccountApiRequest.DELETE.id
+                        )
+                    ), DeleteUserAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CrudAction.CREATE,
+                            RegionStateRequest.POST_CREATE.id
+                        )
+                    ), GroupCreateRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            GroupAction.CREATE_GROUP,
+                            RegionStateRequest.POST_CREATE.id
+                        )
+                    ), GroupCreateAltRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CrudAction.UPDATE,
+                            RegionStateRequest.PUT_UPDATE.id
+                        )
+                    ), GroupUpdateRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            GroupAction.UPDATE_GROUP,
+                            RegionStateRequest.PUT_UPDATE.id
+                        )
+                    ), PutUpdateGroupAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CrudAction.UPDATE_REGION_CODE,
+                            RegionStateRequest.PUT_UPDATE_REGION_STATE.id
+                        )
+                    ), PutUpdateRegionStateAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            GroupAction.UPDATE_SETTING_REGION,
+                            RegionStateRequest.PUT_UPDATE_REGION_STATE.id
+                        )
+                    ), PutUpdateRegionStateHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.REGION_STATE,
+                            RegionStateRequest.SYNC_REGION_STATE.id
+                        )
+                    ), SyncRegionStateHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.REGION_STATE_COMPLETED,
+                            RegionStateRequest.SYNC_REGION_STATE.id
+                        )
+                    ), SyncRegionStateAltHandler(
+                        this
+                    )
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CrudAction.DELETE,
+                            RegionStateRequest.DELETE.id
+                        )
+                    ), DeleteGroupRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            GroupAction.DELETE_GROUP,
+                            RegionStateRequest.DELETE.id
+                        )
+                    ), DeleteGroupAltRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            GroupAction.JOIN_GROUP,
+                            HttpMethodAction.POST_CREATE.id
+                        )
+                    ), PostCreateMemberRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CrudStatusAction.CREATE,
+                            HttpMethodAction.POST_CREATE.id
+                        )
+                    ), OnPostCreateMemberAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            GroupAction.UPDATE_MEMBER,
+                            HttpMethodAction.PUT_UPDATE.id
+                        )
+                    ), OnPutMemberUpdateAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CrudStatusAction.UPDATE,
+                            HttpMethodAction.PUT_UPDATE.id
+                        )
+                    ), OnPutMemberUpdateRetryAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CrudStatusAction.UPDATE_STATUS,
+                            HttpMethodAction.PUT_STATUS_SAFE.id
+                        )
+                    ), PutMemberStatusSafeAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            GroupAction.UPDATE_STATUS,
+                            HttpMethodAction.PUT_STATUS_SAFE.id
+                        )
+                    ), PutMemberStatusSafeSecondAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            GroupAction.DELETE_MEMBER,
+                            HttpMethodAction.DELETE.id
+                        )
+                    ), DeleteMemberAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CrudStatusAction.DELETE,
+                            HttpMethodAction.DELETE.id
+                        )
+                    ), DeleteMemberHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            GroupAction.CREATE_SPOT,
+                            CrudRequest.POST_CREATE.id
+                        )
+                    ), PostCreateSpotHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CrudNoStatusAction.CREATE,
+                            CrudRequest.POST_CREATE.id
+                        )
+                    ), PostCreateSpotAltHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            GroupAction.UPDATE_SPOT,
+                            CrudRequest.PUT_UPDATE.id
+                        )
+                    ), PutUpdateSpotAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CrudNoStatusAction.UPDATE,
+                            CrudRequest.PUT_UPDATE.id
+                        )
+                    ), PutUpdateSpotCopyAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            GroupAction.DELETE_SPOT,
+                            CrudRequest.DELETE.id
+                        )
+                    ), DeleteSpotAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            CrudNoStatusAction.DELETE,
+                            CrudRequest.DELETE.id
+                        )
+                    ), SpotDeleteRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            InviteCodeAction.CREATE_CODE,
+                            InquiryRequest.POST_CREATE.id
+                        )
+                    ), InviteCreateRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            InviteCodeAction.CHECK_CODE,
+                            InquiryRequest.GET_GROUP_ID.id
+                        )
+                    ), InviteGroupIdRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            MessageAction2.GET_PREVIOUS,
+                            PostAction.GET_PREVIOUS.id
+                        )
+                    ), PreviousChatAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            MessageAction2.SEND_MESSAGE,
+                            PostAction.POST_MESSAGE.id
+                        )
+                    ), PostChatAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            MessageAction2.SEND_HERE_BUTTON_MESSAGE,
+                            PostAction.POST_HERE_BUTTON_MESSAGE.id
+                        )
+                    ), PostHereButtonMessageAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            MessageAction2.SEND_MESSAGE_TO_ALL_GROUP,
+                            PostAction.POST_HELP.id
+                        )
+                    ), PostChatHelpHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            MessageAction2.SEND_MESSAGE,
+                            PostAction.POST_LOCATION.id
+                        )
+                    ), PostLocationChatHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            MessageAction2.SEND_MESSAGE,
+                            PostAction.POST_SHELTER.id
+                        )
+                    ), PostShelterChatHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            MessageAction2.SEND_MESSAGE_TO_ALL_GROUP,
+                            PostAction.POST_HEAVY_RAIN_CONFIRM.id
+                        )
+                    ), PostHeavyRainConfirmRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.SHELTER,
+                            SimpleGetRequest.GET.id
+                        )
+                    ), GotShelterRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            ReportAction.SEND_REPORT,
+                            ReportRequest.POST_REPORT.id
+                        )
+                    ), OnFeedbackPostReportAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            UpdateOnlyAction.UPDATE,
+                            SyncMode.UPDATE.id
+                        )
+                    ), OnUpdatePushHistoryAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.PUSH_HISTORY,
+                            SyncMode.SYNC.id
+                        )
+                    ), OnSyncPushHistoryAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.FULL_COMPLETE,
+                            SyncTrigger.SYNC.id
+                        )
+                    ), FullSyncCompleteAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.FULL,
+                            SyncTrigger.SYNC.id
+                        )
+                    ), FullSyncAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.FULL,
+                            SyncTrigger.SYNC_FOR_RELOAD_WEIRDO.id
+                        )
+                    ), FullSyncForReloadWeirdoAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.FULL,
+                            SyncTrigger.SYNC_FOR_RELOAD_HOME.id
+                        )
+                    ), FullSyncForReloadHomeAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.FULL,
+                            SyncTrigger.SYNC_FOR_RELOAD_MEMBER_LOCATION.id
+                        )
+                    ), FullSyncForReloadMemberLocationHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.FULL_CHAT_COMPLETE,
+                            SyncTrigger.SYNC_CHAT.id
+                        )
+                    ), FullChatSyncCompleteAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.FULL_CHAT,
+                            SyncTrigger.SYNC_CHAT.id
+                        )
+                    ), FullChatSyncAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            MessageAction2.SEND_MESSAGE_TO_ALL_GROUP,
+                            PostAction.POST_HELP.id
+                        )
+                    ), PostChatHelpAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            MessageAction2.SEND_MESSAGE_TO_ALL_GROUP,
+                            PostAction.POST_HEAVY_RAIN_CONFIRM.id
+                        )
+                    ), PostHeavyRainConfirmAction(
+                        this
+                    )
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            UpdateResult.UPDATED,
+                            ServiceCommand.START_ONCE.id
+                        )
+                    ), StartOnceLocationRefA(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            UserAction.UPDATE_LOCATION,
+                            ServiceCommand.START_ONCE.id
+                        )
+                    ), StartOnceLocationRefB(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            UpdateResult.UPDATED,
+                            ServiceCommand.START_ONCE_FOR_ACTIVITY.id
+                        )
+                    ), StartOnceLocationRefC(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            UserAction.UPDATE_LOCATION,
+                            ServiceCommand.START_ONCE_FOR_ACTIVITY.id
+                        )
+                    ), StartOnceLocationRefD(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PurchaseAction.GET_PURCHASE_ITEM,
+                            PurchaseStep.VERIFY_ITEM.id
+                        )
+                    ), VerifyItemAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PurchaseAction.NONCE,
+                            PurchaseStep.POST_NONCE.id
+                        )
+                    ), PurchasePostNonceAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PurchaseAction.PURCHASE,
+                            PurchaseStep.POST_RECEIPT.id
+                        )
+                    ), PurchasePostReceiptAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            GroupAction.PURCHASE_GROUP,
+                            PurchaseStep.POST_RECEIPT.id
+                        )
+                    ), PurchasePostReceiptHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            SendAction.SEND,
+                            SendMode.SEND.id
+                        )
+                    ), SendPushHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            SendAction.SEND,
+                            SendMode.SEND_SILENT.id
+                        )
+                    ), SendSilentPushRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            UploadAction.UPLOAD,
+                            UploadRequest.UPLOAD_IMAGE.id
+                        )
+                    ), UploadImageRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            LogAction.POST_LOG,
+                            ServiceAuthStep.POST_LOG.id
+                        )
+                    ), PostContractLogRef(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            DPointAction.GV_LOGIN,
+                            UserPointRequest.POST_LOGIN.id
+                        )
+                    ), OnPostGvLoginAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            DPointAction.GV_LOGIN_NO_DATA,
+                            UserPointRequest.POST_LOGIN.id
+                        )
+                    ), OnPostGvLoginRetryAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            DPointAction.GV_REGIST,
+                            UserPointRequest.POST_CREATE_USER.id
+                        )
+                    ), OnPostGvCreateUserAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.WEATHER_DAILY,
+                            WeatherForecastRequest.GET_DAILY.id
+                        )
+                    ), GotWeatherDailyAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.WEATHER_HOURLY,
+                            WeatherForecastRequest.GET_HOURLY.id
+                        )
+                    ), GotWeatherHourlyAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.HEAVY_RAIN,
+                            SyncGetRequest.GET.id
+                        )
+                    ), GotHeavyRainAdapter(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.HEAVY_RAIN,
+                            SyncGetRequest.SYNC.id
+                        )
+                    ), SyncedHeavyRainHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.WEIRDO,
+                            GetWithReloadRequest.GET.id
+                        )
+                    ), GotWeirdoHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.WEIRDO,
+                            GetWithReloadRequest.GET_FOR_RELOAD_WEIRDO.id
+                        )
+                    ), GotWeirdoForReloadWeirdoHandler(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.WEIRDO,
+                            GetWithReloadRequest.GET_FOR_RELOAD_HOME.id
+                        )
+                    ), WeirdoReloadHomeAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            FullSyncTarget.SEISMIC,
+                            PlainGetRequest.GET.id
+                        )
+                    ), GotSeismicIntensityAction(this)
+                ),
+
+                Pair(
+                    listOf(
+                        *arrayOf<Any>(
+                            PreferenceAction.FIND_PRACTICE_START_TIME,
+                            PreferenceKey.FIND_PRACTICE_START_TIME.id
+                        )
+                    ), FoundPracticeStartTimeAction(this)
+                )
+
+            )
+        )
+    }
+
+    // -----------------------------------------------------------------
+    // Instance method
+    // -----------------------------------------------------------------
+
+    /**
+     * 当該Actionを処理可能か判定します。
+     *
+     * @param type Action種別
+     * @return 処理可能なら true
+     */
+    override fun canHandle(type: ActionType): Boolean {
+        // This builds the same type and callback id list used as the map key, so it answers true
+        // only for a pair that was registered. It throws if callbackId was never set. Instances
+        // made through create always set it, but a router built directly does not.
+        return handlers!!.containsKey(listOf(
+            *arrayOf<Any>(
+                type,
+                callbackId!!
+            )
+        ))
+    }
+
+    /* (非 Javadoc)
+     * @see BaseResponseHandler#onMessage(java.lang.String)
+     */
+    override fun onMessage(json: String) {
+        // The base class runs first, and it may decide whether this router is ready. Nothing is
+        // dispatched until that step has finished.
+        super.onMessage(json)
+        // When the router is not ready, the message is dropped without parsing and no handler
+        // runs.
+        if (!isReady) {
+            return
+        }
+
+        // Input that does not parse to a map, including malformed JSON or a top-level array, ends
+        // here with no dispatch and no error.
+        val map = JsonParser.parseMap(json) as? MutableMap<String, Any> ?: return
+
+        // Only a String in the process-type field names an action. A missing value or any other
+        // type becomes null before the lookup, so such a message falls through to the no-handler
+        // return below unless the registry resolves null to a registered type. The handler later
+        // receives the full parsed map, including this field.
+        val actionType = TypedEnumRegistry.findByTypeName(
+            when (val p = map[DataKey.PROCESS_TYPE.value]) {
+                is String -> p
+                else -> null
+            }
+        )
+
+        // 該当処理があれば処理する｡
+        val handler = handlers!!.get(listOf(
+            *arrayOf<Any>(
+                actionType,
+                callbackId!!
+            )
+        )) ?: return
+
+        // 処理の実行｡
+        handler.invoke(actionType, map)
+    }
+
+    // -----------------------------------------------------------------
+    // The base members under the names the bound handlers use
+    // -----------------------------------------------------------------
+    @get:JvmName("isActiveState")
+    val isActive: Boolean get() = isReady()
+    fun isActive(): Boolean = isReady()
+    fun isAttached(): Boolean = isReady()
+    fun isAvailable(): Boolean = isReady()
+    @get:JvmName("isReadyState")
+    val isReady: Boolean get() = isReady()
+    @get:JvmName("resultCallbackValue")
+    var resultCallback: ((ActionType, String, String) -> Unit)? by this::callback
+    var payload: Any? by this::pendingResult
+    val requestedData: MutableMap<String, Any> get() = resultMap
+    var requestId: String? by this::callbackId
+    var callbackName: String? by this::callbackId
+    var senderId: String? by this::callbackId
+    var requestTag: String? by this::callbackTag
+    var callbackKey: String? by this::callbackTag
+    var targetId: String? by this::callbackTag
+    fun callbackTag(): String? = callbackTag
+    fun requestTag(): String? = callbackTag
+    var sender: ((ActionType, String, String) -> Unit)? by this::callback
+    var responseCallback: ((ActionType, String, String) -> Unit)? by this::callback
+    fun resultCallback(): ((ActionType, String, String) -> Unit)? = callback
+    val extras: MutableMap<String, Any> get() = resultMap
+
+    // -----------------------------------------------------------------
+    // Inner Factory
+    // -----------------------------------------------------------------
+    companion object Factory {
+
+        /**
+         * This is the only shown way to build a router with its activity, callback, callback id
+         * and tag all set. The type argument becomes the callback id, which is half of every
+         * handler key. With a type that matches no registered id, canHandle is always false and
+         * every message is ignored. The activity and callback are nullable and are stored as
+         * given.
+         */
+        fun create(
+            activity: FragmentActivity?, type: String,
+            tag: String,
+            callBack: Function3<ActionType, String, String, Unit>?
+        ): NativeMessageRouter {
+            // Construction fills the handler map before any of the fields below are set. The
+            // handlers only keep this reference, so the later assignments are seen when a handler
+            // runs.
+            val router = NativeMessageRouter()
+            router.activity = activity
+            router.setCallback(callBack)
+            // This must be set before canHandle or onMessage is called, because both assert it is
+            // non-null.
+            router.callbackId = type
+            router.callbackTag = tag
+            return router
+        }
+    }
+}
+
+
 
 // 各クラスは NativeMessageRouter を束縛したハンドラ関数への関数参照
 
 // スポット削除
-class DeleteSpotAction(receiver: Any?) : FunctionReferenceImpl(
-    2,
-    receiver,
-    SpotDeleteActions::class.java,
-    "onDeleteSpot",
-    "onDeleteSpot(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class DeleteSpotAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * The receiver is stored as Any? and cast only here, at call time. Passing something that is
      * not a NativeMessageRouter (or null) constructs fine and only throws when the action first
@@ -46,14 +1845,7 @@ class DeleteSpotAction(receiver: Any?) : FunctionReferenceImpl(
 }
 
 // ユーザー削除
-class DeleteUserAction(receiver: Any?) : FunctionReferenceImpl(
-    2,
-    receiver,
-    AccountRemovalKt::class.java,
-    "onDeleteUser",
-    "onDeleteUser(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class DeleteUserAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * The receiver cast happens on every call. The router passed to AccountRemovalKt is the same
      * instance given to the constructor, so the handler acts on that router and no other.
@@ -64,14 +1856,7 @@ class DeleteUserAction(receiver: Any?) : FunctionReferenceImpl(
 }
 
 // スポット登録・更新
-class PutUpdateSpotAction(receiver: Any?) : FunctionReferenceImpl(
-    2,
-    receiver,
-    SpotUpdateActions::class.java,
-    "onPutUpdateSpot",
-    "onPutUpdateSpot(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class PutUpdateSpotAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * The name and signature strings passed to the base class describe the reference for equality
      * and reflection. The call itself goes straight to SpotUpdateActions.sendUpdateResult, so
@@ -88,14 +1873,7 @@ class PutUpdateSpotAction(receiver: Any?) : FunctionReferenceImpl(
 }
 
 // スポット登録・更新 (別の登録箇所からの参照)
-class RepeatedPutUpdateSpotAction(receiver: Any?) : FunctionReferenceImpl(
-    2,
-    receiver,
-    SpotUpdateActions::class.java,
-    "onPutUpdateSpot",
-    "onPutUpdateSpot(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class RepeatedPutUpdateSpotAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Same owner, name and signature as PutUpdateSpotAction. Both classes forward to the same
      * SpotUpdateActions.sendUpdateResult call, so a change to one dispatch must be mirrored here
@@ -111,14 +1889,7 @@ class RepeatedPutUpdateSpotAction(receiver: Any?) : FunctionReferenceImpl(
 }
 
 // パスワード更新
-class PutPasswordAction(receiver: Any?) : FunctionReferenceImpl(
-    2,
-    receiver,
-    PasswordUpdateKt::class.java,
-    "onPutPassword",
-    "onPutPassword(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class PutPasswordAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Forwards the payload unchanged. Whatever keys or emptiness the map has is left for
         // PasswordUpdateKt.invokeCallback to handle.
@@ -127,14 +1898,7 @@ class PutPasswordAction(receiver: Any?) : FunctionReferenceImpl(
 }
 
 // ユーザー取得
-class GetUserAction(receiver: Any?) : FunctionReferenceImpl(
-    2,
-    receiver,
-    UserFetchKt::class.java,
-    "onGetUser",
-    "onGetUser(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class GetUserAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Forwards processType and the payload as received. No filtering or copying of the map
         // happens here.
@@ -143,14 +1907,7 @@ class GetUserAction(receiver: Any?) : FunctionReferenceImpl(
 }
 
 // トークン確認
-class CheckTokenAction(receiver: Any?) : FunctionReferenceImpl(
-    2,
-    receiver,
-    ScreenResetHandler::class.java,
-    "onCheckToken",
-    "onCheckToken(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class CheckTokenAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // The token response goes to ScreenResetHandler, not to an account class. The owner class
         // named in the constructor is ScreenResetHandler to match this call.
@@ -159,14 +1916,7 @@ class CheckTokenAction(receiver: Any?) : FunctionReferenceImpl(
 }
 
 // 自分の情報の読み込み
-class LoadMeAction(receiver: Any?) : FunctionReferenceImpl(
-    2,
-    receiver,
-    MeHandler::class.java,
-    "onLoadMe",
-    "onLoadMe(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class LoadMeAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Breaking override onto its own line has no effect. It still overrides the function type's
      * invoke.
@@ -179,14 +1929,7 @@ class LoadMeAction(receiver: Any?) : FunctionReferenceImpl(
 }
 
 // 震度情報の取得
-class GotSeismicIntensityAction(receiver: Any?) : FunctionReferenceImpl(
-    2,
-    receiver,
-    ScreenRequestHelper::class.java,
-    "onGotSeismicIntensity",
-    "onGotSeismicIntensity(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class GotSeismicIntensityAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     override fun invoke(processType: Keys.ActionType, playLoad: Map<String, Any>) {
         // The payload is passed under the name playLoad. This dispatches to
         // ScreenRequestHelper.invokeCallback, which is the same owner class declared in the
@@ -196,14 +1939,7 @@ class GotSeismicIntensityAction(receiver: Any?) : FunctionReferenceImpl(
 }
 
 // 練習開始時刻の取得
-class FoundPracticeStartTimeAction(receiver: Any?) : FunctionReferenceImpl(
-    2,
-    receiver,
-    PracticeStartTimeKt::class.java,
-    "onFoundPracticeStartTime",
-    "onFoundPracticeStartTime(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class FoundPracticeStartTimeAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Delegates the practice start time result to PracticeStartTimeKt.applyResponse with the
         // bound router.
@@ -212,14 +1948,7 @@ class FoundPracticeStartTimeAction(receiver: Any?) : FunctionReferenceImpl(
 }
 
 // バージョンアップ推奨有無の取得
-class FoundFrcVersionUpAction(receiver: Any?) : FunctionReferenceImpl(
-    2,
-    receiver,
-    FrcVersionUpRecommendKt::class.java,
-    "onFoundFrcVersionUpRecommend",
-    "onFoundFrcVersionUpRecommend(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class FoundFrcVersionUpAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Delegates the version-up recommendation result to
         // FrcVersionUpRecommendKt.handleResponse.
@@ -228,14 +1957,7 @@ class FoundFrcVersionUpAction(receiver: Any?) : FunctionReferenceImpl(
 }
 
 // battery optimize 確認表示の前回時刻の取得
-class FoundBatteryOptimizeAction(activity: Any?) : FunctionReferenceImpl(
-        2,
-        activity,
-        BatteryOptimizeTimeRequests::class.java,
-        "onFoundLastTimeShowIgnoreBatteryOptimize",
-        "onFoundLastTimeShowIgnoreBatteryOptimize(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-        1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class FoundBatteryOptimizeAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * The constructor parameter is named activity, but it is stored as the base class receiver. It
      * must still be a NativeMessageRouter, or the cast below throws.
@@ -248,13 +1970,7 @@ class FoundBatteryOptimizeAction(activity: Any?) : FunctionReferenceImpl(
 }
 
 // バージョンアップ推奨のスキップバージョンの取得
-class FoundVersionUpSkipAction(activity: Any?) : FunctionReferenceImpl(
-    2, activity,
-    VersionUpRecommendSkipVersionKt::class.java,
-    "onFoundVersionUpRecommendSkipVersion",
-    "onFoundVersionUpRecommendSkipVersion(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class FoundVersionUpSkipAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Reads the skip-version result. It is routed to VersionUpRecommendSkipVersionKt, not to the
      * Helper class used by UpdateVersionUpSkipAction.
@@ -265,13 +1981,7 @@ class FoundVersionUpSkipAction(activity: Any?) : FunctionReferenceImpl(
 }
 
 // 位置情報許可表示の前回時刻の取得
-class FoundLocationPermissionAction(activity: Any?) : FunctionReferenceImpl(
-    2, activity,
-    LastTimeLocationPermissionHelper::class.java,
-    "onFoundLastTimeShowLocationPermission",
-    "onFoundLastTimeShowLocationPermission(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class FoundLocationPermissionAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Handles the fetched previous display time for the location permission prompt.
      * UpdateLocationPermissionAction handles the update side through a different owner.
@@ -282,13 +1992,7 @@ class FoundLocationPermissionAction(activity: Any?) : FunctionReferenceImpl(
 }
 
 // バージョンアップ推奨のスキップバージョンの更新
-class UpdateVersionUpSkipAction(activity: Any?) : FunctionReferenceImpl(
-    2, activity,
-    VersionUpRecommendSkipVersionHelper::class.java,
-    "onUpdateVersionUpRecommendSkipVersion",
-    "onUpdateVersionUpRecommendSkipVersion(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class UpdateVersionUpSkipAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Update counterpart of FoundVersionUpSkipAction. Its owner is
      * VersionUpRecommendSkipVersionHelper, and the constructor metadata names that owner.
@@ -299,13 +2003,7 @@ class UpdateVersionUpSkipAction(activity: Any?) : FunctionReferenceImpl(
 }
 
 // 位置情報許可表示の前回時刻の更新
-class UpdateLocationPermissionAction(activity: Any?) : FunctionReferenceImpl(
-    2, activity,
-    UpdateLastTimeLocationPermissionKt::class.java,
-    "onUpdateLastTimeShowLocationPermission",
-    "onUpdateLastTimeShowLocationPermission(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class UpdateLocationPermissionAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Forwards the update result for the location permission display time to
      * UpdateLastTimeLocationPermissionKt.
@@ -316,13 +2014,7 @@ class UpdateLocationPermissionAction(activity: Any?) : FunctionReferenceImpl(
 }
 
 // チャット全体の同期
-class FullChatSyncAction(activity: Any?) : FunctionReferenceImpl(
-    2, activity,
-    ChatSyncHandler::class.java,
-    "onFullChatSync",
-    "onFullChatSync(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class FullChatSyncAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Forwards the full chat sync result to ChatSyncHandler with the bound router.
         ChatSyncHandler.syncFullChat(receiver as NativeMessageRouter, processType, playLoadOfResultData)
@@ -330,13 +2022,7 @@ class FullChatSyncAction(activity: Any?) : FunctionReferenceImpl(
 }
 
 // 大雨確認の送信
-class PostHeavyRainConfirmAction(activity: Any?) : FunctionReferenceImpl(
-    2, activity,
-    HeavyRainConfirmHandler::class.java,
-    "onPostHeavyRainConfirm",
-    "onPostHeavyRainConfirm(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class PostHeavyRainConfirmAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Forwards the heavy rain confirmation post result to HeavyRainConfirmHandler.
         HeavyRainConfirmHandler.postHeavyRainConfirm(receiver as NativeMessageRouter, processType, playLoadOfResultData)
@@ -344,13 +2030,7 @@ class PostHeavyRainConfirmAction(activity: Any?) : FunctionReferenceImpl(
 }
 
 // チャットヘルプの送信
-class PostChatHelpAction(activity: Any?) : FunctionReferenceImpl(
-    2, activity,
-    ChatHelpPostHandler::class.java,
-    "onPostChatHelp",
-    "onPostChatHelp(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class PostChatHelpAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Forwards the chat help post result to ChatHelpPostHandler.
         ChatHelpPostHandler.postChatHelp(receiver as NativeMessageRouter, processType, playLoadOfResultData)
@@ -358,13 +2038,7 @@ class PostChatHelpAction(activity: Any?) : FunctionReferenceImpl(
 }
 
 // アプリ設定の登録・更新
-class PutUpdateAppSettingAction(activity: Any?) : FunctionReferenceImpl(
-    2, activity,
-    PutUpdateScreenActions::class.java,
-    "onPutUpdateAppSetting",
-    "onPutUpdateAppSetting(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class PutUpdateAppSettingAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Single app-setting put/update result. Bulk updates go through UpdateAllAppSettingAction
      * instead.
@@ -375,13 +2049,7 @@ class PutUpdateAppSettingAction(activity: Any?) : FunctionReferenceImpl(
 }
 
 // アプリ設定の一括更新
-class UpdateAllAppSettingAction(activity: Any?) : FunctionReferenceImpl(
-        2, activity,
-        UpdateAllScreenActions::class.java,
-        "onUpdateAllAppSetting",
-        "onUpdateAllAppSetting(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-        1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class UpdateAllAppSettingAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Bulk app-setting update result, handled by UpdateAllScreenActions.handleUpdateAllResult.
      */
@@ -391,13 +2059,7 @@ class UpdateAllAppSettingAction(activity: Any?) : FunctionReferenceImpl(
 }
 
 // ホーム再読み込み用の取得
-class GotWeirdoForReloadHomeAction(activity: Any?) : FunctionReferenceImpl(
-        2, activity,
-        ReloadHomeScreens::class.java,
-        "onGotWeirdoForReloadHome",
-        "onGotWeirdoForReloadHome(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-        1
-), (Keys.ActionType, Map<String, Any>) -> Unit {
+class GotWeirdoForReloadHomeAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Sends the result to the home screen through ReloadHomeScreens. As everywhere in this file,
      * the receiver must be the NativeMessageRouter that owns the screens.

@@ -1,7 +1,7 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
 import app.screen.find.UnreadCountNavigator
-import jp.pririvel.consumer.android.common.constant.Const
+import app.data.Keys as Const
 import kotlin.jvm.internal.FunctionReference
 
 /**
@@ -17,14 +17,14 @@ class OnDeleteUnreadCountAdapter(
      * cast checks only the raw type, because its generic types are erased.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+        invokeTyped(p1 as Const.ActionType, p2 as Map<String, Any>)
     }
 
     /**
      * The bound obj is cast to _M_Push per invocation. Since the constructor takes Any?, a
      * receiver mismatch surfaces only at call time, never when the adapter is built.
      */
-    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+    fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
         UnreadCountNavigator.onDeleteUnreadCount(
             receiver as _M_Push,
             p0,

@@ -1,13 +1,13 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
 import app.screen.sync.CreatedInviteCodeActions
-import jp.pririvel.consumer.android.common.constant.Const
+import app.data.Keys as Const
 import kotlin.jvm.internal.FunctionReference
 
 /**
  * Adapter bridging a two-argument callback bound to an [_M_Push] to
  * [CreatedInviteCodeActions.onFoundCreatedInviteCode]
- * `(_M_Push, Const.PROCESS_TYPE_IF, Map<String, Any>)`.
+ * `(_M_Push, Const.ActionType, Map<String, Any>)`.
  */
 class OnFoundCreatedInviteCodeAdapter(
     @Suppress("UNUSED_PARAMETER") obj: Any?,
@@ -18,14 +18,14 @@ class OnFoundCreatedInviteCodeAdapter(
      * immediately, while the String-to-Any typing of the Map is assumed rather than checked.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+        invokeTyped(p1 as Const.ActionType, p2 as Map<String, Any>)
     }
 
     /**
      * The receiver comes from the constructor argument and is cast each time. Because obj is typed
      * Any?, the compiler cannot catch a wrong receiver; it fails here at runtime.
      */
-    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+    fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
         CreatedInviteCodeActions.onFoundCreatedInviteCode(receiver as _M_Push, p0, p1)
     }
 }

@@ -1,7 +1,7 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
 import app.screen.sync.LastViewWeatherTabIdHelper
-import jp.pririvel.consumer.android.common.constant.Const
+import app.data.Keys as Const
 import kotlin.jvm.internal.FunctionReference
 
 /**
@@ -17,7 +17,7 @@ class OnFoundLastViewWeatherTabIdAdapter(
      * not verify that the keys are Strings or what the values are.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+        invokeTyped(p1 as Const.ActionType, p2 as Map<String, Any>)
     }
 
     /**
@@ -25,7 +25,7 @@ class OnFoundLastViewWeatherTabIdAdapter(
      * TabID while this class name ends in TabId; the signature string must use the exact method
      * name.
      */
-    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+    fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
         LastViewWeatherTabIdHelper.onFoundLastViewWeatherTabID(receiver as _M_Push, p0, p1)
     }
 }

@@ -1,7 +1,7 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
 import app.screen.sync.RegionStateBadgeKt
-import jp.pririvel.consumer.android.common.constant.Const
+import app.data.Keys as Const
 import kotlin.jvm.internal.FunctionReference
 
 /**
@@ -16,14 +16,14 @@ class OnFoundShowRegionStateBadgeAdapter(
      * Map is checked only for being a Map, because its generic types are erased.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+        invokeTyped(p1 as Const.ActionType, p2 as Map<String, Any>)
     }
 
     /**
      * The bound receiver is cast to _M_Push on each call. A mismatched obj is not rejected at
      * construction, so the failure only shows up here.
      */
-    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+    fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
         RegionStateBadgeKt.onFoundShowRegionStateBadge(receiver as _M_Push, p0, p1)
     }
 }

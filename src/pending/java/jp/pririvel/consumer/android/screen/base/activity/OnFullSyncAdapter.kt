@@ -1,7 +1,7 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
 import app.fullsync.FullSyncHandler
-import jp.pririvel.consumer.android.common.constant.Const
+import app.data.Keys as Const
 import kotlin.jvm.internal.FunctionReference
 
 /** Adapter bridging [FullSyncHandler.onFullSync] to a two-argument callback bound to an [_M_Push]. */
@@ -13,14 +13,14 @@ class OnFullSyncAdapter(
      * checked by this cast.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+        invokeTyped(p1 as Const.ActionType, p2 as Map<String, Any>)
     }
 
     /**
      * The bound obj is cast to _M_Push per invocation. A mismatch passes construction and fails
      * only when this method runs.
      */
-    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+    fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
         FullSyncHandler.onFullSync(receiver as _M_Push, p0, p1)
     }
 }

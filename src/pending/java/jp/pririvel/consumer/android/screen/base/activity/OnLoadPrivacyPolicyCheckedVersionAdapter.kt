@@ -1,7 +1,7 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
-import app.screen.response.PrivacyPolicyHandler
-import jp.pririvel.consumer.android.common.constant.Const
+import app.screen.response.handlePrivacyPolicyVersion
+import app.data.Keys as Const
 import kotlin.jvm.internal.FunctionReference
 
 /**
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionReference
  * method `(_M_Push, PROCESS_TYPE_IF, Map)`.
  */
 class OnLoadPrivacyPolicyCheckedVersionAdapter(
-    @Suppress("UNUSED_PARAMETER") obj: Any?,
+    obj: Any?,
 ) : FunctionReference(
     2,
     obj,
@@ -26,18 +26,14 @@ class OnLoadPrivacyPolicyCheckedVersionAdapter(
      * instead.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+        invokeTyped(p1 as Const.ActionType, p2 as Map<String, Any>)
     }
 
     /**
      * The receiver is the obj passed to the constructor, cast to _M_Push per invocation. Because
      * the constructor takes Any?, a mismatch is detected only when this runs, not at build time.
      */
-    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
-        PrivacyPolicyHandler.onLoadPrivacyPolicyCheckedVersion(
-            receiver as _M_Push,
-            p0,
-            p1,
-        )
+    fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
+        (receiver as _M_Push).handlePrivacyPolicyVersion(p0, p1)
     }
 }

@@ -1,7 +1,7 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
-import app.member.MemberCreator
-import jp.pririvel.consumer.android.common.constant.Const
+import app.member.invokeCreateCallback
+import app.data.Keys as Const
 import kotlin.jvm.internal.FunctionReference
 
 /**
@@ -11,15 +11,16 @@ import kotlin.jvm.internal.FunctionReference
  * to a `(Any?, Any?)` function bound to an [_M_Push].
  */
 class OnPostCreateMemberAdapter(
-    @Suppress("UNUSED_PARAMETER") obj: Any?,
-) : FunctionReference(2, obj, MemberCreator::class.java, "onPostCreateMember", "onPostCreateMember(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    obj: Any?,
+) : Function2<Any?, Any?, Unit> {
+    private val receiver: Any? = obj
 
     /**
      * A wrong or null first argument throws before MemberCreator is reached. The Map cast is
      * unchecked for its generic types, so a bad entry surfaces later, inside the handler.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+        invokeTyped(p1 as Const.ActionType, p2 as Map<String, Any>)
     }
 
     /**
@@ -27,11 +28,7 @@ class OnPostCreateMemberAdapter(
      * invocation. A mismatched receiver therefore throws at call time, not when the adapter is
      * constructed.
      */
-    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
-        MemberCreator.onPostCreateMember(
-            receiver as _M_Push,
-            p0,
-            p1,
-        )
+    fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
+        (receiver as _M_Push).invokeCreateCallback(p0, p1 as MutableMap<String, Any>)
     }
 }

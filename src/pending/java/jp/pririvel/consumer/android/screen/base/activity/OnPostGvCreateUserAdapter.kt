@@ -1,7 +1,7 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
-import app.mission.PostCreateUserActions
-import jp.pririvel.consumer.android.common.constant.Const
+import app.mission.applyCreateUserResponse
+import app.data.Keys as Const
 import kotlin.jvm.internal.FunctionReference
 
 /**
@@ -10,15 +10,16 @@ import kotlin.jvm.internal.FunctionReference
  * [OnPostGvLoginAdapter] pattern.
  */
 class OnPostGvCreateUserAdapter(
-    @Suppress("UNUSED_PARAMETER") obj: Any?,
-) : FunctionReference(2, obj, PostCreateUserActions::class.java, "onPostGvCreateUser", "onPostGvCreateUser(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    obj: Any?,
+) : Function2<Any?, Any?, Unit> {
+    private val receiver: Any? = obj
 
     /**
      * A null or non-PROCESS_TYPE_IF first argument throws before dispatch. The Map cast is
      * unchecked for key and value types, so bad entries would fail later, inside the handler.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+        invokeTyped(p1 as Const.ActionType, p2 as Map<String, Any>)
     }
 
     /**
@@ -26,11 +27,7 @@ class OnPostGvCreateUserAdapter(
      * construction, only when this method actually runs.
      */
     @Suppress("unused")
-    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
-        PostCreateUserActions.onPostGvCreateUser(
-            receiver as _M_Push,
-            p0,
-            p1,
-        )
+    fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
+        (receiver as _M_Push).applyCreateUserResponse(p0, p1)
     }
 }

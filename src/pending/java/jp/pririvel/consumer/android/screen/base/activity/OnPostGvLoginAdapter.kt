@@ -1,7 +1,7 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
-import app.mission.PostLoginActions
-import jp.pririvel.consumer.android.common.constant.Const
+import app.mission.applyLoginResponse
+import app.data.Keys as Const
 import kotlin.jvm.internal.FunctionReference
 
 /**
@@ -9,15 +9,16 @@ import kotlin.jvm.internal.FunctionReference
  * [PostLoginActions.onPostGvLogin], bound to an [_M_Push].
  */
 class OnPostGvLoginAdapter(
-    @Suppress("UNUSED_PARAMETER") obj: Any?,
-) : FunctionReference(2, obj, PostLoginActions::class.java, "onPostGvLogin", "onPostGvLogin(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    obj: Any?,
+) : Function2<Any?, Any?, Unit> {
+    private val receiver: Any? = obj
 
     /**
      * Arguments are cast before dispatch, so a bad callback argument throws without ever entering
      * PostLoginActions. Map key and value types are not verified.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+        invokeTyped(p1 as Const.ActionType, p2 as Map<String, Any>)
     }
 
     /**
@@ -25,11 +26,7 @@ class OnPostGvLoginAdapter(
      * handler, so a change to one call path should be mirrored in the other.
      */
     @Suppress("unused")
-    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
-        PostLoginActions.onPostGvLogin(
-            receiver as _M_Push,
-            p0,
-            p1,
-        )
+    fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
+        (receiver as _M_Push).applyLoginResponse(p0, p1)
     }
 }

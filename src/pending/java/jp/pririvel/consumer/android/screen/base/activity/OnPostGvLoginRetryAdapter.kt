@@ -1,7 +1,7 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
-import app.mission.PostLoginActions
-import jp.pririvel.consumer.android.common.constant.Const
+import app.mission.applyLoginResponse
+import app.data.Keys as Const
 import kotlin.jvm.internal.FunctionReference
 
 /**
@@ -10,15 +10,16 @@ import kotlin.jvm.internal.FunctionReference
  * [OnPostGvLoginAdapter].
  */
 class OnPostGvLoginRetryAdapter(
-    @Suppress("UNUSED_PARAMETER") obj: Any?,
-) : FunctionReference(2, obj, PostLoginActions::class.java, "onPostGvLogin", "onPostGvLogin(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    obj: Any?,
+) : Function2<Any?, Any?, Unit> {
+    private val receiver: Any? = obj
 
     /**
      * A bad first argument throws before dispatch. The Map generic types are erased at runtime, so
      * its contents are not verified by this cast.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+        invokeTyped(p1 as Const.ActionType, p2 as Map<String, Any>)
     }
 
     /**
@@ -26,11 +27,7 @@ class OnPostGvLoginRetryAdapter(
      * so both share its behaviour; any difference must come from the caller.
      */
     @Suppress("unused")
-    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
-        PostLoginActions.onPostGvLogin(
-            receiver as _M_Push,
-            p0,
-            p1,
-        )
+    fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
+        (receiver as _M_Push).applyLoginResponse(p0, p1)
     }
 }

@@ -1,6 +1,6 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
-import jp.pririvel.consumer.android.common.constant.Const
+import app.data.Keys as Const
 import kotlin.jvm.internal.FunctionReference
 import pushhistory.PushHistorySync
 
@@ -16,14 +16,14 @@ class OnSyncPushHistoryAdapter(
      * reached. Map entry types are not checked.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+        invokeTyped(p1 as Const.ActionType, p2 as Map<String, Any>)
     }
 
     /**
      * The receiver is cast per call. Because obj is typed Any?, nothing at construction guarantees
      * it is an _M_Push.
      */
-    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+    fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
         PushHistorySync.onSyncPushHistory(receiver as _M_Push, p0, p1)
     }
 }

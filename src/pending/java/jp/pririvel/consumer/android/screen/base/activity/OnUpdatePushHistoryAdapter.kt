@@ -1,6 +1,6 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
-import jp.pririvel.consumer.android.common.constant.Const
+import app.data.Keys as Const
 import kotlin.jvm.internal.FunctionReference
 import pushhistory.PushHistoryUpdate
 
@@ -17,14 +17,14 @@ class OnUpdatePushHistoryAdapter(
      * PROCESS_TYPE_IF. The Map cast leaves key and value types unchecked.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+        invokeTyped(p1 as Const.ActionType, p2 as Map<String, Any>)
     }
 
     /**
      * The bound obj becomes the first handler argument after a cast to _M_Push. A wrong receiver
      * passes construction, because obj is typed Any?, and throws only on invocation.
      */
-    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+    fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
         PushHistoryUpdate.onUpdatePushHistory(receiver as _M_Push, p0, p1)
     }
 }

@@ -1,7 +1,7 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
 import app.screen.sync.UpdateShowRegionStateBadgeHelper
-import jp.pririvel.consumer.android.common.constant.Const
+import app.data.Keys as Const
 import kotlin.jvm.internal.FunctionReference
 
 /**
@@ -16,14 +16,14 @@ class OnUpdatedShowRegionStateBadgeAdapter(
      * confirmed only to be a Map; its String-to-Any typing is assumed.
      */
     override fun invoke(p1: Any?, p2: Any?) {
-        invokeTyped(p1 as Const.PROCESS_TYPE_IF, p2 as Map<String, Any>)
+        invokeTyped(p1 as Const.ActionType, p2 as Map<String, Any>)
     }
 
     /**
      * The receiver is cast on each call. The constructor accepts Any?, so an adapter built with a
      * non-_M_Push receiver fails only here.
      */
-    fun invokeTyped(p0: Const.PROCESS_TYPE_IF, p1: Map<String, Any>) {
+    fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
         UpdateShowRegionStateBadgeHelper.onUpdatedShowRegionStateBadge(receiver as _M_Push, p0, p1)
     }
 }

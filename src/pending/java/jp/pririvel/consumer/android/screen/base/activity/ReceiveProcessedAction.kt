@@ -1,6 +1,6 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
-import constant.Const
+import app.data.Keys as Const
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.data.Keys.ActionType
 import app.data.TypedEnumRegistry.CreatedStateAction
-import executor.JobScheduler
+import scheduler.JobScheduler
 import jp.pririvel.consumer.android.receiver.CheckAccountCreatedReceiver
 import jp.pririvel.consumer.android.service.IntegerResources
 import app.model.Group
@@ -60,10 +60,10 @@ class CheckAccountCreatedQueueProcess(context: Context) : BaseQueueProcess(conte
      */
     override fun reschedule(jobScheduler: JobScheduler) {
         if(purchased) {
-            CheckAccountCreatedReceiver.scheduleCheck(this.getContext(),
+            CheckAccountCreatedReceiver.schedule(this.getContext(),
                 this.getContext().resources.getInteger(IntegerResources.account_created_check_duration_for_purchased))
         } else {
-            CheckAccountCreatedReceiver.scheduleCheck( this.getContext(),
+            CheckAccountCreatedReceiver.schedule( this.getContext(),
                 this.getContext().resources.getInteger(IntegerResources.account_created_check_duration_for_not_purchased))
         }
     }

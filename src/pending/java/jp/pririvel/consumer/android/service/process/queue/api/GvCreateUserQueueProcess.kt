@@ -4,11 +4,11 @@ import android.content.Context
 
 import app.api.GvAuthApi
 import app.data.AccountKey
-import constant.AppConstants.ActionType
-import constant.AppConstants.Operation
+import app.data.Keys.ActionType
+import app.data.Keys.Operation
 import app.data.ErrorCodes.ApiErrorCode
 import app.data.LoginField
-import constant.ProcessTypes.ScreenEventType
+import app.data.TypedEnumRegistry.DPointAction as ScreenEventType
 import app.data.UserTokenKey
 import app.model.AppSetting
 import app.model.BaseModel
@@ -29,9 +29,7 @@ class GvCreateUserQueueProcess(context: Context) : BaseQueueProcess(context) {
     /**
      * This process reports its success, error and failure results under GV_REGIST.
      */
-    override fun getType(): ActionType {
-        return ScreenEventType.GV_REGIST
-    }
+    override val type: ActionType get() = ScreenEventType.GV_REGIST
 
     /**
      * 処理開始
@@ -40,7 +38,7 @@ class GvCreateUserQueueProcess(context: Context) : BaseQueueProcess(context) {
         val jsonParser = JsonParser
         val data = jsonParser.parseMap(param)
         if (data == null) {
-            sendError(getType(), ApiErrorCode.OTHER_ERROR)
+            sendError(type, ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -51,7 +49,7 @@ class GvCreateUserQueueProcess(context: Context) : BaseQueueProcess(context) {
         // An account is never created unless both the ID and the password are non-empty strings. A
         // missing value or a non-string value counts as empty.
         if (gvId.isNullOrEmpty() || password.isNullOrEmpty()) {
-            sendError(getType(), ApiErrorCode.OTHER_ERROR)
+            sendError(type, ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -62,7 +60,7 @@ class GvCreateUserQueueProcess(context: Context) : BaseQueueProcess(context) {
         // error and not OTHER_ERROR.
         if (!authResponse.isOk) {
             // 失敗時
-            sendFailure(getType(), authResponse)
+            sendFailure(type, authResponse)
             return
         }
 
@@ -70,7 +68,7 @@ class GvCreateUserQueueProcess(context: Context) : BaseQueueProcess(context) {
         val resultData = jsonParser.parseMap(authResponse.bodyText)
 
         if (resultData == null) {
-            sendError(getType(), ApiErrorCode.OTHER_ERROR)
+            sendError(type, ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -107,6 +105,6 @@ class GvCreateUserQueueProcess(context: Context) : BaseQueueProcess(context) {
         AppSetting.initDisabledDefaults(context)
 
         // 保存成功
-        sendSuccess(getType(), jsonParser.toJson2(user, User2::class.java), Operation.LOAD.value)
+        sendSuccess(type, jsonParser.toJson2(user, User2::class.java), Operation.LOAD.value)
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context
 
 import app.api.GvAuthApi
 import app.data.AccountKey
-import constant.AppConstants.ActionType
-import constant.AppConstants.Operation
+import app.data.Keys.ActionType
+import app.data.Keys.Operation
 import app.data.ErrorCodes.ApiErrorCode
 import app.data.LoginField
-import constant.ProcessTypes.ScreenEventType
+import app.data.TypedEnumRegistry.DPointAction as ScreenEventType
 import app.data.UserTokenKey
 import app.loginsettings.LoginSettingsApplier
 import app.model.AppSetting
@@ -27,9 +27,7 @@ import app.util.JsonParser
  */
 class GvLoginQueueProcess(context: Context) : BaseQueueProcess(context) {
 
-    override fun getType(): ActionType {
-        return ScreenEventType.GV_LOGIN
-    }
+    override val type: ActionType get() = ScreenEventType.GV_LOGIN
 
     /**
      * 処理開始
@@ -38,7 +36,7 @@ class GvLoginQueueProcess(context: Context) : BaseQueueProcess(context) {
         val jsonParser = JsonParser
         val data = jsonParser.parseMap(param)
         if (data == null) {
-            sendError(getType(), ApiErrorCode.OTHER_ERROR)
+            sendError(type, ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -49,7 +47,7 @@ class GvLoginQueueProcess(context: Context) : BaseQueueProcess(context) {
         val password = data[LoginField.PASSWORD.value] as String
 
         if (sugotokuId.isEmpty() || password.isEmpty()) {
-            sendError(getType(), ApiErrorCode.OTHER_ERROR)
+            sendError(type, ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -65,7 +63,7 @@ class GvLoginQueueProcess(context: Context) : BaseQueueProcess(context) {
                 // Nothing is saved and no user is deleted.
                 return
             }
-            sendFailure(getType(), authResponse)
+            sendFailure(type, authResponse)
             return
         }
 
@@ -73,7 +71,7 @@ class GvLoginQueueProcess(context: Context) : BaseQueueProcess(context) {
         val resultData = jsonParser.parseMap(authResponse.bodyText)
 
         if (resultData == null) {
-            sendError(getType(), ApiErrorCode.OTHER_ERROR)
+            sendError(type, ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -114,6 +112,6 @@ class GvLoginQueueProcess(context: Context) : BaseQueueProcess(context) {
         AppSetting.initDisabledDefaults(context)
 
         // 保存成功
-        sendSuccess(getType(), jsonParser.toJson2(user, User2::class.java), Operation.LOAD.value)
+        sendSuccess(type, jsonParser.toJson2(user, User2::class.java), Operation.LOAD.value)
     }
 }

@@ -7,7 +7,7 @@ import app.data.TypedEnumRegistry
 import app.http.ApiResponse
 import app.queue.BaseQueueProcess
 import app.util.JsonParser
-import jp.pririvel.consumer.android.common.application.CocoApplicationIF
+import app.core.AppBridge as CocoApplicationIF
 
 class PostContractLog(context: Context) : BaseQueueProcess(context) {
 

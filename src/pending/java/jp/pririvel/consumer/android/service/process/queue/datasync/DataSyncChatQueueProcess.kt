@@ -10,7 +10,7 @@ import app.data.TypedEnumRegistry.FullSyncTarget
 import app.data.UserTokenKey
 import app.sync.handler.CallbackHandler
 import app.sync.handler.ChatSyncHandler
-import r.a_2
+import androidx.collection.ArrayMap as a_2
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
 

@@ -13,8 +13,8 @@ import jp.pririvel.consumer.android.receiver.BackgroundFullChatReceiver
 import app.model.Group
 import app.model.KeyValue
 import app.model.KeyValue.KeyValueKey
-import r.a_2
-import records.SyncRecord
+import androidx.collection.ArrayMap as a_2
+import app.record.SyncRecord
 import scheduler.JobScheduler
 import scheduling.QueueScheduling
 import app.sync.ChatSync
@@ -37,7 +37,7 @@ class DataSyncFullChatQueueProcess(context: Context) : BaseDataSyncQueueProcess(
             return
         }
 
-        BackgroundFullChatReceiver.schedule(context)
+        BackgroundFullChatReceiver.start(context)
 
         // Stored after scheduling, so only the first schedule call with no status sets the
         // receiver up.

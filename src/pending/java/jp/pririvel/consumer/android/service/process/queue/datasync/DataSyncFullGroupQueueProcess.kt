@@ -7,7 +7,7 @@ import app.data.ErrorCodes.ApiErrorCode
 import app.data.Keys.ActionType
 import app.data.TypedEnumRegistry.FullSyncTarget
 import app.data.UserTokenKey
-import records.SyncRecord
+import app.record.SyncRecord
 import app.sync.GroupSync
 import app.util.JsonParser
 import java.util.Collections

@@ -11,16 +11,16 @@ import app.data.Keys
 import app.data.Keys.FullType
 import app.data.Keys.SyncSource
 import app.data.NotificationType
-import constants.QueueKeys.DisasterEvaluationAction
-import constants.QueueKeys.FullSyncTarget
+import app.data.TypedEnumRegistry.DisasterEvaluationAction
+import app.data.TypedEnumRegistry.FullSyncTarget
 import app.data.UserTokenKey
-import job.JobScheduler
+import scheduler.JobScheduler
 import jp.pririvel.consumer.android.receiver.BackgroundFullReceiver
 import jp.pririvel.consumer.android.receiver.CheckReceiptReceiver
 import app.model.KeyValue
-import model.User
+import app.model.User2 as User
 import app.queue.QueueHelper
-import record.SyncRecord
+import app.record.SyncRecord
 import scheduling.QueueScheduling.Schedulable
 import app.sync.DisasterSync
 import app.sync.GroupSync
@@ -31,7 +31,7 @@ import app.sync.RegionStateSync
 import app.sync.SettingsSync
 import sync.UserSync
 import app.util.JsonParser
-import util.ValueUtils
+import app.util.DeviceInfoHelper as ValueUtils
 import java.util.Collections
 import kotlin.reflect.KFunction
 
@@ -51,8 +51,7 @@ class DataSyncFullQueueProcess(context: Context) : BaseDataSyncQueueProcess(cont
             FullType.Emergency to this::parseDataForEmergency
         )
 
-    override val actionType: Keys.ActionType
-        get() = FullSyncTarget.FULL
+    override fun getActionType(): Keys.ActionType = FullSyncTarget.FULL
 
     private fun parseDataForNormal(
         json: Map<String, Any>,
@@ -108,7 +107,7 @@ class DataSyncFullQueueProcess(context: Context) : BaseDataSyncQueueProcess(cont
         if (applicationStatus != null) {
             SyncSource.fromValue(applicationStatus)
         } else {
-            BackgroundFullReceiver.schedule(getContext())
+            BackgroundFullReceiver.start(getContext())
             KeyValue.save(getContext(), KeyValue.KeyValueKey.APPLICATION_STATUS, SyncSource.BACKGROUND.name)
         }
     }
@@ -123,18 +122,18 @@ class DataSyncFullQueueProcess(context: Context) : BaseDataSyncQueueProcess(cont
             // one.
             val json = JsonParser.parseMap(param) ?: mapOf<String, Any>()
             if (json.isEmpty()) {
-                reportError(actionType, OTHER_ERROR)
+                reportError(getActionType(), OTHER_ERROR)
                 return
             }
             val userId = json[UserTokenKey.USER_ID.value] as? String ?: ""
             val token = json[UserTokenKey.TOKEN.value] as? String ?: ""
             if (userId.isEmpty() || token.isEmpty()) {
-                reportError(actionType, ErrorCodes.ApiErrorCode.NO_USER_ERROR)
+                reportError(getActionType(), ErrorCodes.ApiErrorCode.NO_USER_ERROR)
                 return
             }
 
-            val user = User.loadCurrent(getContext()) ?: run {
-                reportError(actionType, ErrorCodes.ApiErrorCode.NO_USER_ERROR)
+            val user = User.getCurrentUser(getContext()) ?: run {
+                reportError(getActionType(), ErrorCodes.ApiErrorCode.NO_USER_ERROR)
                 return
             }
             // With no stored position, region_code is sent as an empty string.
@@ -163,13 +162,13 @@ class DataSyncFullQueueProcess(context: Context) : BaseDataSyncQueueProcess(cont
                     mutableMapOf()
                 val obj = JsonParser.parseJsonObject(snapshotResponse.bodyText)
                     ?: run {
-                        reportError(actionType, OTHER_ERROR)
+                        reportError(getActionType(), OTHER_ERROR)
                         return
                     }
                 // Wrapped so the sync classes share one synchronized view of the response.
                 val parseJsonSnapshot = Collections.synchronizedMap(obj)
                 val parse = parseFunctions[type] ?: run {
-                    reportError(actionType, OTHER_ERROR)
+                    reportError(getActionType(), OTHER_ERROR)
                     return
                 }
                 // The cast holds because both registered functions take exactly these four
@@ -219,10 +218,10 @@ class DataSyncFullQueueProcess(context: Context) : BaseDataSyncQueueProcess(cont
                         put(UserTokenKey.UPDATED_AT.value, completeTimeMills)
                     }
                     .also {
-                        sendResult(actionType, JsonParser.mapToJson(it))
+                        sendResult(getActionType(), JsonParser.mapToJson(it))
                     }
             } else {
-                reportApiError(actionType, snapshotResponse)
+                reportApiError(getActionType(), snapshotResponse)
             }
         }
     }

@@ -7,7 +7,7 @@ import app.data.ErrorCodes
 import app.data.ErrorCodes.ApiErrorCode.OTHER_ERROR
 import app.data.GroupKey
 import app.data.Keys
-import constants.QueueKeys.FullSyncTarget
+import app.data.TypedEnumRegistry.FullSyncTarget
 import app.data.SyncParam
 import app.data.UserTokenKey
 import app.sync.handler.GroupRecordHandler
@@ -23,13 +23,12 @@ class DataSyncGroupQueueProcess(context: Context) : BaseDataSyncQueueProcess(con
     override val hasResults: Boolean
         get() = hasItems
 
-    override val actionType: Keys.ActionType
-        get() = FullSyncTarget.GROUP
+    override fun getActionType(): Keys.ActionType = FullSyncTarget.GROUP
 
     override fun process(param: String) {
         val parsed = JsonParser.parseMap(param)
         if (parsed == null) {
-            reportError(actionType, OTHER_ERROR)
+            reportError(getActionType(), OTHER_ERROR)
             return
         }
         val userId = parsed[UserTokenKey.USER_ID.value] as? String
@@ -39,7 +38,7 @@ class DataSyncGroupQueueProcess(context: Context) : BaseDataSyncQueueProcess(con
         // reported and nothing is flushed.
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token) || TextUtils.isEmpty(groupId)) {
             reportStatus(
-                actionType,
+                getActionType(),
                 ErrorCodes.ApiErrorCode.NO_USER_ERROR.status,
                 getContext().getString(ErrorCodes.ApiErrorCode.NO_USER_ERROR.messageId)
             )
@@ -61,7 +60,7 @@ class DataSyncGroupQueueProcess(context: Context) : BaseDataSyncQueueProcess(con
         ).process(attrs)
         resultList!!.addAll(resultRecords)
 
-        markComplete(actionType)
+        markComplete(getActionType())
         flush()
         hasItems = resultList.size > 0
     }

@@ -6,18 +6,18 @@ import app.api.HeavyRainRequest
 import app.data.AlertField
 import app.data.ErrorCodes
 import app.data.ErrorCodes.ApiErrorCode.OTHER_ERROR
-import constants.HeavyRainKey
+import app.data.AlertField as HeavyRainKey
 import app.data.Keys
 import app.data.NotificationType
-import constants.QueueKeys.DisasterEvaluationAction
-import constants.QueueKeys.FullSyncTarget
-import constants.QueueKeys.RemoteDataType
+import app.data.TypedEnumRegistry.DisasterEvaluationAction
+import app.data.TypedEnumRegistry.FullSyncTarget
+import app.data.TypedEnumRegistry.RemoteDataType
 import app.data.UserTokenKey
-import job.JobScheduler
-import mapper.HeavyRainSync
+import scheduler.JobScheduler
+import app.sync2.HeavyRainSync
 import app.model.HeavyRainLatest
 import app.model.HeavyRainRecord
-import model.JsonConverter
+import app.model.JsonConverter
 import app.queue.BaseQueueProcess
 import app.queue.QueueHelper
 import scheduling.QueueScheduling.Schedulable
@@ -114,14 +114,14 @@ class DataSyncHeavyRainQueueProcess(
     override fun process(param: String) {
         val json = JsonParser.parseMap(param)
             ?: run {
-                reportError(actionType, OTHER_ERROR)
+                reportError(getActionType(), OTHER_ERROR)
                 return
             }
 
         val userId = json[UserTokenKey.USER_ID.value] as? String
         val userToken = json[UserTokenKey.TOKEN.value] as? String
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(userToken)) {
-            reportError(actionType, ErrorCodes.ApiErrorCode.NO_USER_ERROR)
+            reportError(getActionType(), ErrorCodes.ApiErrorCode.NO_USER_ERROR)
             return
         }
 
@@ -135,13 +135,13 @@ class DataSyncHeavyRainQueueProcess(
             latestId.toString()
         )
         if (!response.isOk) {
-            reportApiError(actionType, response)
+            reportApiError(getActionType(), response)
             return
         }
 
         val parsedJson = JsonParser.parseJsonObject(response.bodyText)
             ?: run {
-                reportError(actionType, OTHER_ERROR)
+                reportError(getActionType(), OTHER_ERROR)
                 return
             }
 
@@ -153,12 +153,12 @@ class DataSyncHeavyRainQueueProcess(
         val latestResult = processLatest(parsedJson, dfSecond, dfNano)
         val riskResult = processRisks(parsedJson, dfSecond, dfNano)
         if (!latestResult || !riskResult) {
-            reportError(actionType, OTHER_ERROR)
+            reportError(getActionType(), OTHER_ERROR)
             return
         }
 
         // Impact evaluation is enqueued only after both passes succeed and completion is marked.
-        markComplete(actionType)
+        markComplete(getActionType())
 
         queueHelper!!.apply {
             val attributes = mapOf(
@@ -168,6 +168,5 @@ class DataSyncHeavyRainQueueProcess(
         }
     }
 
-    override val actionType: Keys.ActionType
-        get() = FullSyncTarget.HEAVY_RAIN
+    override fun getActionType(): Keys.ActionType = FullSyncTarget.HEAVY_RAIN
 }

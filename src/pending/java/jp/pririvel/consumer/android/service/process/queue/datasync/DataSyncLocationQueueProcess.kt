@@ -6,9 +6,9 @@ import app.api.UserApi
 import app.data.ErrorCodes
 import app.data.Keys
 import app.data.LocationField
-import constants.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.UserTokenKey
-import executor.JobScheduler
+import scheduler.JobScheduler
 import job.LocationWaitTask
 import jp.pririvel.consumer.android.service.IntegerResources
 import app.model.KeyValue
@@ -72,7 +72,7 @@ class DataSyncLocationQueueProcess(context: Context) : BaseDataSyncQueueProcess(
         val userActionMap = ArrayMap<String, Any>()
         userActionMap[LocationField.USER_ACTION.value] = userAction
         val errorMap = ArrayMap<String, Any>()
-        errorMap[ErrorCodes.ErrorDataKey.ERROR_DATA.name] = JsonParser.mapToJson(userActionMap)
+        errorMap[ErrorCodes.ErrorKey.ERROR_DATA.name] = JsonParser.mapToJson(userActionMap)
         return JsonParser.mapToJson(errorMap)
     }
 
@@ -96,7 +96,7 @@ class DataSyncLocationQueueProcess(context: Context) : BaseDataSyncQueueProcess(
     private fun saveLocationHistory(userId: String, positionModel: UserLocation) {
         // The address is pulled from the query-parameter form of the position, and falls back to
         // empty when that key is absent or null.
-        val addressText = positionModel.toQueryParams(appContext(), Keys.AuthKind.DETAIL, Keys.SafetyStatus.SAFE)[Keys.AddressKey.ADDRESS.value] as String? ?: ""
+        val addressText = positionModel.toQueryParams(appContext(), Keys.AuthKind.DETAIL, Keys.SafetyStatus.SAFE)[Keys.LocationKey.ADDRESS.value] as String? ?: ""
         val history = LocationHistory(0, userId, "", null).apply {
             locationUpdatedAt = positionModel.updatedAt
             latitude = positionModel.latitude

@@ -5,11 +5,11 @@ import androidx.collection.ArrayMap
 import app.data.ErrorCodes
 import app.data.Keys
 import app.data.MessageField
-import constants.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.SyncParam
 import app.data.UserTokenKey
 import app.sync.handler.CallbackHandler
-import handler.PreviousChatHandler
+import app.sync.handler.ChatSyncHandler as PreviousChatHandler
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
 
@@ -40,6 +40,7 @@ class DataSyncPreviousChatQueueProcess(context: Context) : BaseDataSyncQueueProc
             val targetParam = ArrayMap<String, Any>().apply {
                 this[SyncParam.ENTITY_ID.value] = groupId
                 this[oldCreatedAt.value] = chatAt
+                this[MessageField.IS_LATEST.value] = false
                 // The handler is asked to create records for the group's older messages.
                 this[SyncParam.DATA_TYPE.value] = "create"
             }

@@ -5,10 +5,10 @@ import app.api.PushHistoryRequest
 import app.data.ApiResponseKey
 import app.data.ErrorCodes
 import app.data.Keys
-import constants.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.UserTokenKey
 import app.model.KeyValue
-import record.SyncRecord
+import app.record.SyncRecord
 import app.sync.PushHistorySync
 import app.util.JsonParser
 

@@ -4,10 +4,10 @@ import android.content.Context
 import app.api.RegionStateRequest
 import app.data.ErrorCodes
 import app.data.Keys
-import constants.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.UserTokenKey
 import app.model.User2
-import record.SyncRecord
+import app.record.SyncRecord
 import app.sync.RegionStateSync
 import app.util.DeviceInfoHelper
 import app.util.JsonParser

@@ -4,11 +4,11 @@ import android.content.Context
 import app.api.SeismicIntensityRequest
 import app.data.ErrorCodes
 import app.data.Keys
-import constants.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.UserTokenKey
 import app.model.KeyValue
 import app.queue.BaseQueueProcess
-import record.SyncRecord
+import app.record.SyncRecord
 import app.sync.SeismicSync
 import app.util.JsonParser
 

@@ -5,7 +5,7 @@ import androidx.collection.ArrayMap
 import app.api.ShelterRequest
 import app.data.ErrorCodes
 import app.data.Keys
-import constants.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.ShelterDisasterKey
 import app.model.Shelter
 import app.queue.BaseQueueProcess

@@ -5,10 +5,10 @@ import android.text.TextUtils
 import app.api.UserApi
 import app.data.ErrorCodes.ApiErrorCode
 import app.data.Keys.ActionType
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.UserTokenKey
-import http.Response
-import model.User
+import app.http.ApiResponse as Response
+import app.model.User2 as User
 import app.sync2.UserUpdater
 import app.util.JsonParser
 
@@ -48,7 +48,7 @@ class DataSyncUserQueueProcess(context: Context) : BaseDataSyncQueueProcess(cont
             notifyError(dataType, ApiErrorCode.OTHER_ERROR)
             return
         }
-        val savedUser : User? = User.getCurrent(getContext());
+        val savedUser : User? = User.getCurrentUser(getContext());
         if(savedUser != null && savedUser.groups != null) {
             bodyMap.put(User.UserField.GROUPS.keyStr, savedUser.groups!!);
         }

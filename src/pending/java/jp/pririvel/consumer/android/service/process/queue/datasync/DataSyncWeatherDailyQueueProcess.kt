@@ -7,13 +7,13 @@ import app.data.ErrorCodes.ApiErrorCode
 import app.data.ForecastField
 import app.data.Keys.ActionType
 import app.data.Keys.Operation
-import data.ProcessTypes
-import data.ProcessTypes.RemoteDataType
+import app.data.TypedEnumRegistry as ProcessTypes
+import app.data.TypedEnumRegistry.RemoteDataType
 import app.data.UserTokenKey
-import model.JsonConverter
+import app.model.JsonConverter
 import app.model.WeatherDaily
 import app.queue.BaseQueueProcess
-import sync.WeatherDailyConverter
+import app.sync2.DailyWeatherParser as WeatherDailyConverter
 import app.util.DateConverter
 import app.util.JsonParser
 
@@ -55,7 +55,7 @@ class DataSyncWeatherDailyQueueProcess(context: Context) : BaseQueueProcess(cont
             val converter = DateConverter(DateConverter.DatePattern.YYYYMMDDHHMISS_SLASH)
             items.forEach {
                 // Entries the converter rejects are skipped; the rest are still sent.
-                val model = WeatherDailyConverter.convert(getContext(), it, converter) ?: return@forEach
+                val model = WeatherDailyConverter.fromJson(getContext(), it, converter) ?: return@forEach
                 models.add(model);
             }
             val json2 = JsonConverter.toJson(models)

@@ -7,13 +7,13 @@ import app.data.ErrorCodes.ApiErrorCode
 import app.data.HourlyForecastField
 import app.data.Keys.ActionType
 import app.data.Keys.Operation
-import data.ProcessTypes
-import data.ProcessTypes.RemoteDataType
+import app.data.TypedEnumRegistry as ProcessTypes
+import app.data.TypedEnumRegistry.RemoteDataType
 import app.data.UserTokenKey
-import model.JsonConverter
+import app.model.JsonConverter
 import app.model.WeatherHourly
 import app.queue.BaseQueueProcess
-import sync.WeatherHourlyConverter
+import app.sync2.HourlyWeatherParser as WeatherHourlyConverter
 import app.util.DateConverter
 import app.util.JsonParser
 
@@ -53,7 +53,7 @@ class DataSyncWeatherHourlyQueueProcess(context: Context) : BaseQueueProcess(con
             val converter = DateConverter(DateConverter.DatePattern.YYYYMMDDHHMISS_SLASH)
             items.forEach {
                 // Unconvertible entries are dropped silently rather than failing the sync.
-                val model = WeatherHourlyConverter.convert(getContext(), it, converter) ?: return@forEach
+                val model = WeatherHourlyConverter.fromJson(getContext(), it, converter) ?: return@forEach
                 models.add(model);
             }
             val json2 = JsonConverter.toJson(models)

@@ -9,10 +9,10 @@ import app.data.ErrorCodes.ApiErrorCode
 import app.data.Keys.ActionType
 import app.data.Keys.Operation
 import app.data.NotificationType
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.UserTokenKey
-import executor.JobScheduler
-import http.Response
+import scheduler.JobScheduler
+import app.http.ApiResponse as Response
 import jp.pririvel.consumer.android.service.R
 import app.model.KeyValue
 import app.model.KeyValue.KeyValueKey
@@ -20,7 +20,7 @@ import app.model.WeirdoHistory
 import app.queue.BaseQueueProcess
 import app.queue.QueueHelper
 import scheduling.QueueScheduling.Schedulable
-import sync.WeirdoInfoUpdater
+import app.sync2.ArticleParser as WeirdoInfoUpdater
 import app.util.JsonParser
 
 class DataSyncWeirdoQueueProcess(context: Context) : BaseQueueProcess(context), Schedulable {
@@ -75,7 +75,7 @@ class DataSyncWeirdoQueueProcess(context: Context) : BaseQueueProcess(context), 
         // Keep the newest article update time for the next request
         var migrated = lastUpdatedAt
         items.forEach { item ->
-            WeirdoInfoUpdater.applyWeirdoInfo(getContext(), item)
+            WeirdoInfoUpdater.fromJson(getContext(), item)
             // Each item must carry a Long update time; a missing or non-Long value throws and
             // aborts the loop, so the timestamp is not saved.
             val updatedAt = item[ArticleField.ARTICLE_UPDATED_AT.value] as Long

@@ -8,9 +8,9 @@ import app.data.EarthquakeAlertKey
 import app.data.Keys
 import app.data.NotificationType
 import app.data.TypedEnumRegistry
-import app.executor.JobScheduler
+import scheduler.JobScheduler
 import app.queue.QueueHelper
-import app.schedule.QueueScheduling
+import scheduling.QueueScheduling
 import app.util.JsonParser
 import jp.pririvel.consumer.android.service.process.queue.datasync.BaseDataSyncQueueProcess
 

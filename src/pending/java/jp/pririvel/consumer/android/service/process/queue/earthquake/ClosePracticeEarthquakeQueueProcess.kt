@@ -4,11 +4,11 @@ import android.content.Context
 import app.data.Keys
 import app.data.NotificationType
 import app.data.TypedEnumRegistry
-import app.executor.JobScheduler
+import scheduler.JobScheduler
 import app.model.KeyValue
 import app.model.KeyValue.KeyValueKey
 import app.model.Member
-import app.schedule.QueueScheduling
+import scheduling.QueueScheduling
 import app.util.TimeAgoFormatter
 import jp.pririvel.consumer.android.receiver.ClosePracticeReceiver
 import jp.pririvel.consumer.android.service.IntegerResources
@@ -46,7 +46,7 @@ class ClosePracticeEarthquakeQueueProcess(context: Context) :
         // Nothing is scheduled until process() has loaded a record with a value.
         val practiceRecord = this.practiceRecord ?: return
         val value = practiceRecord.value ?: return
-        ClosePracticeReceiver.schedule(getContext(), value)
+        ClosePracticeReceiver.scheduleFromStartTime(getContext(), value)
     }
 
     /**
@@ -97,7 +97,7 @@ class ClosePracticeEarthquakeQueueProcess(context: Context) :
         val startTimeNanos = TimeAgoFormatter.secondsToMillis(timestamp)
         // Duration comes from a resource in hours; the elapsed millis are compared against this
         // converted value.
-        val thresholdNanos = TimeAgoFormatter.hoursToNanos(
+        val thresholdNanos = TimeAgoFormatter.hoursToMillis(
             this.getContext().resources.getInteger(IntegerResources.practice_earthquake_duration).toLong()
         )
 

@@ -80,7 +80,7 @@ class CheckNotEarnedDPointMissionQueueProcess(context: Context) : BaseQueueProce
         // opened.
         intent.action = pushType.id
         intent.putExtra(
-            Keys.PushIntentExtra.INTENT_RECEIVE_PUSH_TYPE.intentExtraName,
+            Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.intentExtraName,
             pushType.id
         )
         // The time-slot request code plus FLAG_UPDATE_CURRENT controls which earlier pending

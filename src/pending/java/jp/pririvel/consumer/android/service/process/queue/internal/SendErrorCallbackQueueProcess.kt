@@ -2,7 +2,7 @@ package jp.pririvel.consumer.android.service.process.queue.internal
 
 import android.content.Context
 import app.data.ErrorCodes.ApiErrorCode
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.StatusTypeKey
 import app.queue.BaseQueueProcess
 import app.util.JsonParser

@@ -2,7 +2,7 @@ package jp.pririvel.consumer.android.service.process.queue.notification
 
 import android.content.Context
 import app.data.Keys.ActionType
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.model.KeyValue
 import app.queue.BaseQueueProcess
 import app.util.JsonParser
@@ -14,8 +14,7 @@ import jp.pririvel.consumer.android.service.IntegerResources
  */
 class ReceiveRegionStatePushQueueProcess(context: Context) : BaseQueueProcess(context) {
 
-    override val actionType: ActionType
-        get() = ProcessTypes.SendAction.RECEIVE_REGION_STATE
+    override fun getActionType(): ActionType = ProcessTypes.SendAction.RECEIVE_REGION_STATE
 
     override fun process(param: String) {
         // バッジ表示設定をオンとして更新
@@ -29,7 +28,7 @@ class ReceiveRegionStatePushQueueProcess(context: Context) : BaseQueueProcess(co
         sendUpdate(ProcessTypes.PreferenceAction.UPDATE_SHOW_REGION_STATE_BADGE, JsonParser.instance.toJson(kv, KeyValue::class.java))
         // Success is reported before the alarm is set, so the client sees the badge before any
         // clear is scheduled.
-        sendSuccess(this.actionType)
+        sendSuccess(this.getActionType())
         // アラームをセット
         val delay = appContext.resources.getInteger(IntegerResources.clear_region_state_badge_duration)
         // The clear duration comes from an integer resource, so changing it needs no code change.

@@ -9,15 +9,15 @@ import app.billing.PurchaseResponse
 import app.billing.PurchaseStatus
 import app.data.ErrorCodes.ApiErrorCode
 import app.data.Keys.ActionType
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.PurchaseField
-import data.SyncGroupTypeKey
-import model.User
+import app.data.SyncTypeKey as SyncGroupTypeKey
+import app.model.User2 as User
 import app.queue.BaseQueueProcess
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
-import task.QueueScheduling
-import task.Tasks
+import scheduling.QueueScheduling
+import app.task.Tasks
 import jp.pririvel.consumer.android.receiver.CheckReceiptReceiver
 import jp.pririvel.consumer.android.worker.sync.SyncGroupWorker
 import scheduler.JobScheduler
@@ -67,7 +67,7 @@ class CheckReceiptQueueProcess(context: Context) : BaseQueueProcess(context), Qu
         this.listener = listener
         val map = JsonParser.instance.parseMap(param)
         if (map == null) {
-            sendError(actionType, ApiErrorCode.OTHER_ERROR)
+            sendError(getActionType(), ApiErrorCode.OTHER_ERROR)
             // With no billing connection opened, the result is delivered at once and no callback
             // follows.
             listener.onResult(results as List<String>)
@@ -81,8 +81,7 @@ class CheckReceiptQueueProcess(context: Context) : BaseQueueProcess(context), Qu
 
     override fun process(param: String) { }
 
-    override val actionType: ActionType
-        get() = ProcessTypes.PurchaseAction.CHECK_RECEIPT
+    override fun getActionType(): ActionType = ProcessTypes.PurchaseAction.CHECK_RECEIPT
 
     override fun onSetupFinished(request: BillingManager, result: PurchaseStatus) {
         if (result.isOk) {
@@ -90,7 +89,7 @@ class CheckReceiptQueueProcess(context: Context) : BaseQueueProcess(context), Qu
         } else {
             // クライアントでエラーを通知する
             needSyncGroup = false
-            results!!.add(Tasks.errorPayload(this.actionType, ApiErrorCode.PURCHASE_ERROR))
+            results!!.add(Tasks.errorPayload(this.getActionType(), ApiErrorCode.PURCHASE_ERROR))
             this.listener!!.onResult(results)
         }
     }
@@ -105,7 +104,7 @@ class CheckReceiptQueueProcess(context: Context) : BaseQueueProcess(context), Qu
         if (!receipts.status.isOk) {
             // クライアントでエラーを通知する
             needSyncGroup = false
-            results!!.add(Tasks.errorPayload(this.actionType, ApiErrorCode.PURCHASE_ERROR))
+            results!!.add(Tasks.errorPayload(this.getActionType(), ApiErrorCode.PURCHASE_ERROR))
             this.listener!!.onResult(results)
             return
         }
@@ -113,7 +112,7 @@ class CheckReceiptQueueProcess(context: Context) : BaseQueueProcess(context), Qu
         if (purchaseList == null || purchaseList.isEmpty()) {
             // queryPurchasesのレスポンスが空
             request.endConnection()
-            sendSuccess(this.actionType)
+            sendSuccess(this.getActionType())
             this.listener!!.onResult(results as List<String>)
             needSyncGroup = false
             return
@@ -140,16 +139,16 @@ class CheckReceiptQueueProcess(context: Context) : BaseQueueProcess(context), Qu
             if (list.size <= 0) {
                 // acknoredgedのレシートは無かったのでポストはしない
                 request.endConnection()
-                sendSuccess(this.actionType)
+                sendSuccess(this.getActionType())
                 this.listener!!.onResult(results as List<String>)
                 needSyncGroup = false
                 return
             }
             // acknowledged済みのレシートをサーバ側へポスト
-            val user = User.load(appContext)
+            val user = User.getCurrentUser(appContext)
             if (user == null) {
                 request.endConnection()
-                sendError(actionType, ApiErrorCode.OTHER_ERROR)
+                sendError(getActionType(), ApiErrorCode.OTHER_ERROR)
                 this.listener!!.onResult(results as List<String>)
                 needSyncGroup = false
                 return
@@ -162,9 +161,9 @@ class CheckReceiptQueueProcess(context: Context) : BaseQueueProcess(context), Qu
                     // if null.
                     val result = PurchaseRequest.factory.postPurchase(user.userId!!, user.token!!, list)
                     if (result.isOk) {
-                        sendSuccess(this.actionType)
+                        sendSuccess(this.getActionType())
                     } else {
-                        sendFailure(this.actionType, result)
+                        sendFailure(this.getActionType(), result)
                         needSyncGroup = false
                     }
                     null

@@ -7,25 +7,24 @@ import app.data.AuthKey
 import app.data.ErrorCodes.ApiErrorCode
 import app.data.Keys
 import app.data.Keys.ActionType
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.UserTokenKey
 import app.queue.BaseQueueProcess
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
-import task.Tasks
+import app.task.Tasks
 
 /**
  * CreateNonce キューのタスクを実行するスレッド
  */
 class CreateNonceQueueProcess(context: Context) : BaseQueueProcess(context) {
 
-    override val actionType: ActionType
-        get() = ProcessTypes.PurchaseAction.NONCE
+    override fun getActionType(): ActionType = ProcessTypes.PurchaseAction.NONCE
 
     override fun process(param: String) {
         val map = JsonParser.instance.parseMap(param)
         if (map == null) {
-            sendError(actionType, ApiErrorCode.OTHER_ERROR)
+            sendError(getActionType(), ApiErrorCode.OTHER_ERROR)
             return
         }
         val userId = map[UserTokenKey.USER_ID.value] as? String
@@ -40,21 +39,21 @@ class CreateNonceQueueProcess(context: Context) : BaseQueueProcess(context) {
             if (result.isOk) {
                 val res = JsonParser.instance.parseMap(result.bodyText)
                 if (res == null) {
-                    sendError(actionType, ApiErrorCode.OTHER_ERROR)
+                    sendError(getActionType(), ApiErrorCode.OTHER_ERROR)
                     return
                 }
                 if (!res.containsKey(AuthKey.NONCE.value)) {
-                    this.sendError(this.actionType, ApiErrorCode.OTHER_ERROR)
+                    this.sendError(this.getActionType(), ApiErrorCode.OTHER_ERROR)
                     return
                 }
                 // The nonce is read as a number and formatted as a decimal string, since JSON
                 // parsing turns it into a Double.
                 val nonce = DeviceInfoHelper.formatDecimal(DeviceInfoHelper.getDouble(res, AuthKey.NONCE.value))
                 if (TextUtils.isEmpty(nonce)) {
-                    this.sendError(this.actionType, ApiErrorCode.OTHER_ERROR)
+                    this.sendError(this.getActionType(), ApiErrorCode.OTHER_ERROR)
                     return
                 } else {
-                    val resultMap = Tasks.newPayload(this.actionType)
+                    val resultMap = Tasks.newPayload(this.getActionType())
                     resultMap[Keys.DataKey.NONCE.value] = nonce
 
                     // The nonce travels back in the result payload rather than through a send
@@ -62,11 +61,11 @@ class CreateNonceQueueProcess(context: Context) : BaseQueueProcess(context) {
                     results!!.add(JsonParser.instance.mapToJson(resultMap))
                 }
             } else {
-                this.sendFailure(this.actionType, result)
+                this.sendFailure(this.getActionType(), result)
             }
 
         } else {
-            this.sendError(this.actionType, ApiErrorCode.OTHER_ERROR)
+            this.sendError(this.getActionType(), ApiErrorCode.OTHER_ERROR)
         }
     }
 }

@@ -8,12 +8,12 @@ import app.billing.PurchaseResponse
 import app.billing.PurchaseStatus
 import app.data.ErrorCodes.ApiErrorCode
 import app.data.Keys.ActionType
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.PurchaseField
 import app.queue.BaseQueueProcess
 import app.util.JsonParser
-import task.QueueScheduling
-import task.Tasks
+import scheduling.QueueScheduling
+import app.task.Tasks
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -22,8 +22,7 @@ import java.util.concurrent.TimeUnit
  */
 class GetPurchaseItemQueueProcess(context: Context) : BaseQueueProcess(context), BillingManager.BillingListener {
 
-    override val actionType: ActionType
-        get() = ProcessTypes.PurchaseAction.GET_PURCHASE_ITEM
+    override fun getActionType(): ActionType = ProcessTypes.PurchaseAction.GET_PURCHASE_ITEM
 
     override fun process(param: String) { }
 
@@ -63,7 +62,7 @@ class GetPurchaseItemQueueProcess(context: Context) : BaseQueueProcess(context),
                 request.queryProductDetails()
             }
         } else {
-            results!!.add(Tasks.errorPayload(this.actionType, ApiErrorCode.PURCHASE_ERROR))
+            results!!.add(Tasks.errorPayload(this.getActionType(), ApiErrorCode.PURCHASE_ERROR))
             latch?.countDown()
         }
     }
@@ -73,20 +72,20 @@ class GetPurchaseItemQueueProcess(context: Context) : BaseQueueProcess(context),
             val itemList = ArrayList<String> ()
             val items = result.products
             if (items == null) {
-                results!!.add(Tasks.errorPayload(this.actionType, ApiErrorCode.PURCHASE_ERROR))
+                results!!.add(Tasks.errorPayload(this.getActionType(), ApiErrorCode.PURCHASE_ERROR))
             } else {
                 items.forEach { item ->
                     itemList.add(JsonParser.instance.toJson(item, ProductItem::class.java))
                 }
                 val json = JsonParser.instance.stringListToJson(itemList)
-                results!!.add(Tasks.successPayload(actionType, json))
+                results!!.add(Tasks.successPayload(getActionType(), json))
             }
             // The connection is closed only on the success path; the failure branches just release
             // the latch.
             request.endConnection()
             latch?.countDown()
         } else {
-            results!!.add(Tasks.errorPayload(this.actionType, ApiErrorCode.PURCHASE_ERROR))
+            results!!.add(Tasks.errorPayload(this.getActionType(), ApiErrorCode.PURCHASE_ERROR))
             latch?.countDown()
         }
 

@@ -5,14 +5,14 @@ import androidx.collection.ArrayMap
 import app.api.PurchaseRequest
 import app.data.ErrorCodes.ApiErrorCode
 import app.data.Keys.ActionType
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.PurchaseField
 import app.data.UserTokenKey
 import app.model.KeyValue
 import app.queue.BaseQueueProcess
 import app.util.JsonParser
-import job.JobBuilder
-import task.QueueScheduling
+import retry.PurchasedGroupRetryTask as JobBuilder
+import scheduling.QueueScheduling
 import scheduler.JobScheduler
 
 /**
@@ -20,8 +20,7 @@ import scheduler.JobScheduler
  */
 class PurchaseQueueProcess(context: Context) : BaseQueueProcess(context), QueueScheduling.Schedulable {
 
-    override val actionType: ActionType
-        get() = ProcessTypes.PurchaseAction.PURCHASE
+    override fun getActionType(): ActionType = ProcessTypes.PurchaseAction.PURCHASE
 
     private var pending = false
 
@@ -39,7 +38,7 @@ class PurchaseQueueProcess(context: Context) : BaseQueueProcess(context), QueueS
     override fun process(param: String) {
         val map = JsonParser.instance.parseMap(param)
         if (map == null) {
-            sendError(actionType, ApiErrorCode.OTHER_ERROR)
+            sendError(getActionType(), ApiErrorCode.OTHER_ERROR)
             return
         }
         val userId = map[UserTokenKey.USER_ID.value] as? String
@@ -105,15 +104,15 @@ class PurchaseQueueProcess(context: Context) : BaseQueueProcess(context), QueueS
                     // is scheduled.
                     pending = true
                 } else {
-                    sendFailure(actionType, result)
+                    sendFailure(getActionType(), result)
                     pending = false
                 }
             } else {
                 // Any missing receipt field gives OTHER_ERROR before anything is stored or posted.
-                sendError(actionType, ApiErrorCode.OTHER_ERROR)
+                sendError(getActionType(), ApiErrorCode.OTHER_ERROR)
             }
         } else {
-            sendError(actionType, ApiErrorCode.OTHER_ERROR)
+            sendError(getActionType(), ApiErrorCode.OTHER_ERROR)
         }
     }
 }

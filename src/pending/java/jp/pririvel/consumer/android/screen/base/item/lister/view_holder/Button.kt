@@ -50,19 +50,19 @@ class Button (
     }
 
     fun bindClick() {
-        val button = this.view.findViewById<android.widget.Button>(ViewIds.view_holder_button_button)
+        val button = this.mView.findViewById<android.widget.Button>(ViewIds.view_holder_button_button)
         button.setOnClickListener { this@Button.onItemClick(it) }
     }
 
     fun bindBackground() {
-        val root = this.view.findViewById<View>(ViewIds.view_holder_button)
+        val root = this.mView.findViewById<View>(ViewIds.view_holder_button)
         this.data!!.background?.also { background ->
             root.setBackgroundResource(background)
         }
     }
 
     fun bindImage() {
-        val image = this.view.findViewById<ImageView>(ViewIds.view_holder_button_image)
+        val image = this.mView.findViewById<ImageView>(ViewIds.view_holder_button_image)
         this.data!!.image?.also { resource ->
             image.setImageResource(resource)
         }
@@ -73,7 +73,7 @@ class Button (
         // bind gave it.
         val discretionaryData = this.data!!.segment ?: return
 
-        val segment = this.view.findViewById<View>(ViewIds.view_holder_button_segment)
+        val segment = this.mView.findViewById<View>(ViewIds.view_holder_button_segment)
 
         (discretionaryData["SEGMENT_ID"] as? Int)?.also { resource ->
             segment.setBackgroundResource(resource)
@@ -93,14 +93,14 @@ class Button (
     }
 
     fun bindText() {
-        val text = this.view.findViewById<TextView>(ViewIds.view_holder_button_text)
+        val text = this.mView.findViewById<TextView>(ViewIds.view_holder_button_text)
         this.data!!.text?.also {
             text.setText(it)
         }
     }
 
     fun bindTextColor() {
-        val text = this.view.findViewById<TextView>(ViewIds.view_holder_button_text)
+        val text = this.mView.findViewById<TextView>(ViewIds.view_holder_button_text)
         val color = ContextCompat.getColor(this.context, ThemeResources.mainTextColor)
         text.setTextColor(color)
 
@@ -115,7 +115,7 @@ class Button (
             return
         }
 
-        val dText = this.view.findViewById<TextView>(ViewIds.view_holder_button_text)
+        val dText = this.mView.findViewById<TextView>(ViewIds.view_holder_button_text)
         val discretionaryData = this.data!!.decorator ?: return
 
         // Decoration needs a text resource id; without one the text is left as bindText set it.
@@ -126,7 +126,7 @@ class Button (
             val targetStrings = targets.map { this.context.getString(it.toInt()) }
 
             (discretionaryData["TEXT_DECORATOR_PARAMETER"] as? ((Context) -> Map<String, Any>))?.also { parameters ->
-                val string = StyledText.decorate(
+                val string = StyledText.create(
                     textString,
                     targetStrings.toList(),
                     parameters(this.context)
@@ -139,7 +139,7 @@ class Button (
     }
 
     fun bindTextSize() {
-        val text = this.view.findViewById<TextView>(ViewIds.view_holder_button_text)
+        val text = this.mView.findViewById<TextView>(ViewIds.view_holder_button_text)
         val dimension = this.context.resources.getDimension(DimenRes.text_size_m)
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension)
 

@@ -47,7 +47,7 @@ class CheckBox(
     }
 
     private fun bindBackground() {
-        val root = this.view.findViewById<View>(ViewIds.view_holder_check_box)
+        val root = this.mView.findViewById<View>(ViewIds.view_holder_check_box)
 
         this.data!!.background?.also { background ->
             root.setBackgroundResource(background)
@@ -58,7 +58,7 @@ class CheckBox(
         // Without segment data the separator view keeps its previous state.
         val discretionaryData = this.data!!.segment ?: return
 
-        val segment = this.view.findViewById<View>(ViewIds.view_holder_check_box_segment)
+        val segment = this.mView.findViewById<View>(ViewIds.view_holder_check_box_segment)
 
         (discretionaryData["SEGMENT_ID"] as? Int)?.also { resource ->
             segment.setBackgroundResource(resource)
@@ -77,7 +77,7 @@ class CheckBox(
     }
 
     private fun bindText() {
-        val text = this.view.findViewById<TextView>(ViewIds.view_holder_check_box_text)
+        val text = this.mView.findViewById<TextView>(ViewIds.view_holder_check_box_text)
 
         val staticTextId = this.data!!.textId
         val viewDataText = this.data!!.text
@@ -96,7 +96,7 @@ class CheckBox(
     }
 
     private fun bindTextColor() {
-        val text = this.view.findViewById<TextView>(ViewIds.view_holder_check_box_text)
+        val text = this.mView.findViewById<TextView>(ViewIds.view_holder_check_box_text)
 
         val color = ContextCompat.getColor(this.context, ThemeResources.mainTextColor)
         text.setTextColor(color)
@@ -107,7 +107,7 @@ class CheckBox(
     }
 
     private fun bindTextDecorator() {
-        val text = this.view.findViewById<TextView>(ViewIds.view_holder_check_box_text)
+        val text = this.mView.findViewById<TextView>(ViewIds.view_holder_check_box_text)
         val discretionaryData = this.data!!.decorator ?: return
 
         val staticTextId = this.data!!.textId
@@ -129,7 +129,7 @@ class CheckBox(
             val targetStrings = targets.map { this.context.getString(it.toInt()) }
 
             (discretionaryData["TEXT_DECORATOR_PARAMETER"] as? ((Context) -> Map<String, Any>))?.also { parameters ->
-                val decoratedString = StyledText.decorate(
+                val decoratedString = StyledText.create(
                     string,
                     targetStrings.toList(),
                     parameters(this.context)
@@ -140,7 +140,7 @@ class CheckBox(
     }
 
     private fun bindTextSize() {
-        val text = this.view.findViewById<TextView>(ViewIds.view_holder_check_box_text)
+        val text = this.mView.findViewById<TextView>(ViewIds.view_holder_check_box_text)
 
         val dimension = this.context.resources.getDimension(DimenRes.text_size_m)
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension)
@@ -152,7 +152,7 @@ class CheckBox(
     }
 
     fun bindCheckBox() {
-        val checkBox = this.view.findViewById<android.widget.CheckBox>(
+        val checkBox = this.mView.findViewById<android.widget.CheckBox>(
             ViewIds.view_holder_check_box_check_box
         )
 

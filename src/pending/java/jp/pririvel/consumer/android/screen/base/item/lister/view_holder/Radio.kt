@@ -48,7 +48,7 @@ class Radio(
     }
 
     private fun bindBackground() {
-        val root = this.view.findViewById<View>(ViewIds.view_holder_radio)
+        val root = this.mView.findViewById<View>(ViewIds.view_holder_radio)
         this.data!!.background?.also { background ->
             root.setBackgroundResource(background)
         }
@@ -58,7 +58,7 @@ class Radio(
         // Without segment data the separator view keeps its previous state.
         val discretionaryData = this.data!!.segment ?: return
 
-        val segment = this.view.findViewById<View>(
+        val segment = this.mView.findViewById<View>(
             ViewIds.view_holder_radio_segment
         )
 
@@ -79,7 +79,7 @@ class Radio(
     }
 
     private fun bindText() {
-        val text = this.view.findViewById<TextView>(ViewIds.view_holder_radio_text)
+        val text = this.mView.findViewById<TextView>(ViewIds.view_holder_radio_text)
 
         val staticTextId = this.data!!.textId
         val viewDataText = this.data!!.text
@@ -97,7 +97,7 @@ class Radio(
     }
 
     private fun bindTextColor() {
-        val text = this.view.findViewById<TextView>(ViewIds.view_holder_radio_text)
+        val text = this.mView.findViewById<TextView>(ViewIds.view_holder_radio_text)
 
         val color = ContextCompat.getColor(this.context, ThemeResources.mainTextColor)
         text.setTextColor(color)
@@ -108,7 +108,7 @@ class Radio(
     }
 
     private fun bindTextDecorator() {
-        val text = this.view.findViewById<TextView>(ViewIds.view_holder_radio_text)
+        val text = this.mView.findViewById<TextView>(ViewIds.view_holder_radio_text)
 
         val discretionaryData = this.data!!.decorator ?: return
 
@@ -128,7 +128,7 @@ class Radio(
             val targetStrings = targets.map { this.context.getString(it.toInt()) }
 
             (discretionaryData["TEXT_DECORATOR_PARAMETER"] as? ((Context) -> Map<String, Any>))?.also { parameters ->
-                val decoratedString = StyledText.decorate(
+                val decoratedString = StyledText.create(
                     string,
                     targetStrings.toList(),
                     parameters(this.context)
@@ -139,7 +139,7 @@ class Radio(
     }
 
     private fun bindTextSize() {
-        val text = this.view.findViewById<TextView>(ViewIds.view_holder_radio_text)
+        val text = this.mView.findViewById<TextView>(ViewIds.view_holder_radio_text)
 
         val dimension = this.context.resources.getDimension(DimenRes.text_size_m)
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension)
@@ -151,7 +151,7 @@ class Radio(
     }
 
     fun bindRadioButton() {
-        val radioButton = this.view.findViewById<RadioButton>(
+        val radioButton = this.mView.findViewById<RadioButton>(
             ViewIds.view_holder_radio_radio_button
         )
 

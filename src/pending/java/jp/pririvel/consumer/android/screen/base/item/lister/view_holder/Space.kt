@@ -37,7 +37,7 @@ class Space(
     }
 
     fun bindLayoutHeight() {
-        val root = this.view.findViewById<View>(ViewIds.view_holder_space)
+        val root = this.mView.findViewById<View>(ViewIds.view_holder_space)
         // Height is required; a null height throws here.
         val height = this.data!!.height!!
 
@@ -47,7 +47,7 @@ class Space(
     }
 
     private fun bindBackgroundColor() {
-        val root = this.view.findViewById<View>(ViewIds.view_holder_space)
+        val root = this.mView.findViewById<View>(ViewIds.view_holder_space)
         // Without a background the previous color stays on a recycled row.
         this.data!!.background?.also { background ->
             root.setBackgroundColor(

@@ -13,7 +13,6 @@ import app.resource.DimenRes
 import app.resource.ViewIds
 import app.screen.list.PropertyItem
 import app.screen.list.PropertyViewHolder
-import zj.G0
 
 /**
  * Binds a SwitchItem into the switch row. Every non-item value is reset on each bind except
@@ -103,7 +102,7 @@ class Switch constructor(private val view: View, private val context: Context) :
         val parameter = decorator["TEXT_DECORATOR_PARAMETER"] as? ((Context) -> Any?) ?: return
         // The parameter function runs on every bind; its result must be a String-keyed map or this
         // cast fails.
-        val styledString = StyledText.create(string, keys.G0(), parameter(context) as Map<String , Any>)
+        val styledString = StyledText.create(string, keys.toList(), parameter(context) as Map<String , Any>)
         content.text = styledString.buildSpannable()
     }
 

@@ -8,9 +8,9 @@ import analytics.StyledText
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import app.cell.MemberCell
-import app.data.Earthquake.Intensity
+import app.data.MapConfig.Intensity
 import app.data.Keys
-import app.data.Keys.AlertLevel.DANGER
+import app.data.Keys.SafetyStatus.DANGER
 import app.data.ThemeResources
 import app.helper.DisasterHelper
 import app.helper.MapMarkerHelper

@@ -6,7 +6,7 @@ import android.widget.Button
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import analytics.StyledText
-import app.data.Earthquake.Intensity
+import app.data.MapConfig.Intensity
 import app.data.ThemeResources
 import app.helper.DisasterHelper
 import app.model.Spot

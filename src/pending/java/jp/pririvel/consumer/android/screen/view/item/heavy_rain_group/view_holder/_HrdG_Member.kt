@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.data.Alert.AlertLevel
 import app.data.Keys
 import app.data.ThemeResources
-import helper.DurationUtil
+import app.helper.DurationUtil
 import app.helper.MapMarkerHelper
 import app.model.HeavyRainRisk
 import app.model.UserLocation

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.data.Alert
 import app.data.ThemeResources
-import app.helper.HeavyRainHelper.HeavyRainRisk
-import app.model.Action
+import app.helper.DurationUtil.HeavyRainProb as HeavyRainRisk
+import app.model.HeavyRainRisk as Action
 import app.model.Spot
 import app.resource.StringResourceIds
 import app.resource.ViewIds

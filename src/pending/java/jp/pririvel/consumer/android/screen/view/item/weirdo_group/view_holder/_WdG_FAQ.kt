@@ -8,7 +8,7 @@ import app.data.ThemeResources
 import here.button.item.SeparatorItem
 import app.screen.list.PropertyItem
 import app.screen.list.PropertyViewHolder
-import resource.StringResourceIds
+import app.resource.StringResourceIds
 import app.resource.ViewIds
 import analytics.StyledText
 

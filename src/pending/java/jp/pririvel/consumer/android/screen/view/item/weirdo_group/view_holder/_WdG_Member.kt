@@ -12,7 +12,7 @@ import app.model.UserLocation
 import app.screen.list.PropertyItem
 import app.screen.list.PropertyViewHolder
 import app.resource.DimenRes
-import resource.StringResourceIds
+import app.resource.StringResourceIds
 import app.resource.ViewIds
 import analytics.StyledText
 

@@ -10,7 +10,7 @@ import app.helper.MapMarkerHelper
 import app.screen.list.PropertyItem
 import app.screen.list.PropertyViewHolder
 import app.resource.DimenRes
-import resource.StringResourceIds
+import app.resource.StringResourceIds
 import app.resource.ViewIds
 
 class _WdG_NotSavedMember(view: View, context: Context) : PropertyViewHolder(view, context) {

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import app.screen.list.PropertyItem
 import app.screen.list.PropertyViewHolder
 import app.tap.marker.MarkerEvent
-import resource.StringResourceIds
+import app.resource.StringResourceIds
 import app.resource.ViewIds
 import app.data.ThemeResources
 

@@ -7,10 +7,10 @@ import android.widget.Button
 import android.widget.TextView
 import app.screen.list.PropertyItem
 import app.screen.list.PropertyViewHolder
-import jp.pririvel.consumer.android.service.ServiceStringResourceIds
+import jp.pririvel.consumer.android.service.StringResourceIds as ServiceStringResourceIds
 import app.tap.marker.MarkerSpotEvent
 import app.model.Spot
-import resource.StringResourceIds
+import app.resource.StringResourceIds
 import app.resource.ViewIds
 
 /**

@@ -9,7 +9,7 @@ import app.screen.list.PropertyItem
 import app.screen.list.PropertyViewHolder
 import app.tap.marker.MarkerPositionEvent
 import app.model.Spot
-import resource.StringResourceIds
+import app.resource.StringResourceIds
 import app.resource.ViewIds
 
 /**

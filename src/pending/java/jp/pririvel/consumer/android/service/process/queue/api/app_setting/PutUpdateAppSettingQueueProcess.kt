@@ -3,16 +3,16 @@ package jp.pririvel.consumer.android.service.process.queue.api.app_setting
 import android.content.Context
 
 import app.api.AppSettingApi
-import constant.AppConstants.ActionType
-import constant.AppConstants.Operation
+import app.data.Keys.ActionType
+import app.data.Keys.Operation
 import app.data.DefaultSettingKeys
 import app.data.ErrorCodes.ApiErrorCode
-import constant.ProcessTypes.LocalStoreAction
-import constant.ProcessTypes.RemoteDataType
+import app.data.TypedEnumRegistry.LocalStoreAction
+import app.data.TypedEnumRegistry.RemoteDataType
 import app.data.SettingField
 import app.data.UserTokenKey
 import app.model.AppSetting
-import model.JsonConverter
+import app.model.JsonConverter
 import app.model.Spot
 import app.queue.BaseQueueProcess
 import app.util.JsonParser
@@ -27,9 +27,7 @@ class PutUpdateAppSettingQueueProcess(context: Context) : BaseQueueProcess(conte
     /**
      * Every error and completion in process() is reported under PUT_UPDATE.
      */
-    override fun getType(): ActionType {
-        return LocalStoreAction.PUT_UPDATE
-    }
+    override val type: ActionType get() = LocalStoreAction.PUT_UPDATE
     /**
      * ユーザーのスポットに対応しないShareLevelの天気設定を削除する
      *
@@ -122,7 +120,7 @@ class PutUpdateAppSettingQueueProcess(context: Context) : BaseQueueProcess(conte
         val jsonParser = JsonParser
         val data = jsonParser.parseMap(param)
         if (data == null) {
-            sendError(getType(), ApiErrorCode.OTHER_ERROR)
+            sendError(type, ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -130,7 +128,7 @@ class PutUpdateAppSettingQueueProcess(context: Context) : BaseQueueProcess(conte
         val token = data[UserTokenKey.TOKEN.value] as? String
 
         if (userId.isNullOrEmpty() || token.isNullOrEmpty()) {
-            sendError(getType(), ApiErrorCode.OTHER_ERROR)
+            sendError(type, ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -145,9 +143,9 @@ class PutUpdateAppSettingQueueProcess(context: Context) : BaseQueueProcess(conte
         val response = AppSettingApi.putUpdate(userId, token, appData)
 
         if (response.isOk) {
-            complete(getType())
+            complete(type)
         } else {
-            sendFailure(getType(), response)
+            sendFailure(type, response)
         }
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context
 
 import app.api.ChatApi
 import app.api.PushRequest
-import constant.AppConstants.ActionType
-import constant.AppConstants.Platform
-import constant.DataTypeKeys
+import app.data.Keys.ActionType
+import app.data.Keys.GroupType as Platform
+import app.data.Keys.DataKey as DataTypeKeys
 import app.data.ErrorCodes.ApiErrorCode
 import app.data.MessageField
-import constant.ProcessTypes.ChatEventType
+import app.data.TypedEnumRegistry.MessageAction2 as ChatEventType
 import app.data.PushNotificationKey
 import app.data.TopicNames.DeliveryMode
-import app.data.TopicNames.PushType
+import app.data.PushType
 import app.data.TopicNames.TopicScope
 import app.data.UserTokenKey
 import app.sync.handler.CallbackHandler
@@ -34,9 +34,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
     /**
      * Every error and failure in this process is reported under SEND_HERE_BUTTON_MESSAGE.
      */
-    override fun getType(): ActionType {
-        return ChatEventType.SEND_HERE_BUTTON_MESSAGE
-    }
+    override val type: ActionType get() = ChatEventType.SEND_HERE_BUTTON_MESSAGE
 
     /**
      * メッセージがアプリ内にあるかチェック
@@ -76,7 +74,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
         json: Map<String, Any?>
     ): Pair<Boolean, Map<String, String>> {
         // 送信するメッセージ
-        val msgMap = r.a_2<String, Any?>()
+        val msgMap = androidx.collection.ArrayMap<String, Any?>()
         msgMap.put(MessageField.TYPE.value, messageType)
         msgMap.put(MessageField.MESSAGE.value, message)
 
@@ -101,21 +99,21 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
             val apiResponse = ChatApi.sendMessage(userId, token, gid, msgMap)
 
             if (!apiResponse.isOk) {
-                sendFailure(getType(), apiResponse)
+                sendFailure(type, apiResponse)
                 return Pair<Boolean, Map<String, String>>(false, emptyMap())
             }
 
             // メッセージID取得
             val result = apiResponse.bodyText
             if (result.isNullOrEmpty()) {
-                sendError(getType(), ApiErrorCode.OTHER_ERROR)
+                sendError(type, ApiErrorCode.OTHER_ERROR)
                 return Pair<Boolean, Map<String, String>>(false, emptyMap())
             }
 
             val resultData = JsonParser.parseJsonObject(result)
 
             if (resultData == null) {
-                sendError(getType(), ApiErrorCode.OTHER_ERROR)
+                sendError(type, ApiErrorCode.OTHER_ERROR)
                 return Pair<Boolean, Map<String, String>>(false, emptyMap())
             }
 
@@ -123,7 +121,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
             val _id = resultData[MessageField.ID.value] as String
 
             if (_id.isEmpty()) {
-                sendError(getType(), ApiErrorCode.OTHER_ERROR)
+                sendError(type, ApiErrorCode.OTHER_ERROR)
                 return Pair<Boolean, Map<String, String>>(false, emptyMap())
             }
 
@@ -191,12 +189,12 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
             // A null result is reported as NETWORK_ERROR. A non-OK response goes through
             // sendFailure instead.
             if (familyResult == null) {
-                sendError(getType(), ApiErrorCode.NETWORK_ERROR)
+                sendError(type, ApiErrorCode.NETWORK_ERROR)
                 return false
             }
 
             if (!familyResult.isOk) {
-                sendFailure(getType(), familyResult)
+                sendFailure(type, familyResult)
                 return false
             }
 
@@ -211,12 +209,12 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
             val gvResult = PushRequest.send(gv)
 
             if (gvResult == null) {
-                sendError(getType(), ApiErrorCode.NETWORK_ERROR)
+                sendError(type, ApiErrorCode.NETWORK_ERROR)
                 return false
             }
 
             if (!gvResult.isOk) {
-                sendFailure(getType(), gvResult)
+                sendFailure(type, gvResult)
                 return false
             }
         }
@@ -250,7 +248,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
         // the last one. Example: a delay of 2 and a count of 5 wait up to 10 s, and each sleep
         // blocks the calling thread. A count below 1 runs no check and reports an error.
         for (i in 1..MAX_COUNT) {
-            val data = r.a_2<String, Any?>()
+            val data = androidx.collection.ArrayMap<String, Any?>()
             data.put(DataTypeKeys.DATA_TYPE.value, "create")
             // The IDs returned by each callback pass accumulate across all iterations.
             receivedIds.addAll(CallbackHandler(context, userId, token).process(data) as Collection<String>)
@@ -265,7 +263,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
         }
 
         if (!doneFlg) {
-            sendError(getType(), ApiErrorCode.OTHER_ERROR)
+            sendError(type, ApiErrorCode.OTHER_ERROR)
             return Pair<Boolean, List<String>>(false, emptyList())
         }
 
@@ -279,7 +277,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
         val jsonParser = JsonParser
         val data = jsonParser.parseMap(param)
         if (data == null) {
-            sendError(getType(), ApiErrorCode.OTHER_ERROR)
+            sendError(type, ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -288,7 +286,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
         val token = data[UserTokenKey.TOKEN.value] as? String
 
         if (userId.isNullOrEmpty() || token.isNullOrEmpty()) {
-            sendError(getType(), ApiErrorCode.OTHER_ERROR)
+            sendError(type, ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -296,7 +294,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
         val msgType = data[MessageField.TYPE.value] as? String
 
         if (message.isNullOrEmpty() || msgType.isNullOrEmpty()) {
-            sendError(getType(), ApiErrorCode.OTHER_ERROR)
+            sendError(type, ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -304,7 +302,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
 
         // A missing or empty group list is rejected before anything is sent.
         if (gids.isNullOrEmpty()) {
-            sendError(getType(), ApiErrorCode.OTHER_ERROR)
+            sendError(type, ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -329,7 +327,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
         reset()
 
         // 結果送信
-        sendResult(getType(), jsonParser.stringListToJson(results ?: emptyList()))
+        sendResult(type, jsonParser.stringListToJson(results ?: emptyList()))
 
         // プッシュ通知
         pushHereButtonNotifications(userId, token, message, gids)

@@ -25,8 +25,7 @@ class SendMessageQueueProcess(context: Context) : BaseQueueProcess(context), Que
 
     private var queueManager: QueueHelper?
 
-    override val queueType: Keys.QueueType
-        get() = TypedEnumRegistry.MessageAction2.SEND_MESSAGE
+    override fun getQueueType(): Keys.ActionType = TypedEnumRegistry.MessageAction2.SEND_MESSAGE
 
     init {
         // Created once per instance, so schedule, isPending and the follow-up enqueue all work on
@@ -44,7 +43,7 @@ class SendMessageQueueProcess(context: Context) : BaseQueueProcess(context), Que
         val jsonParser: JsonParser = JsonParser
         val queueParamMap: Map<String, Any?>? = jsonParser.parseMap(param)
         if (queueParamMap == null) {
-            this.fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            this.fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -54,7 +53,7 @@ class SendMessageQueueProcess(context: Context) : BaseQueueProcess(context), Que
         val token: String? = queueParamMap[UserTokenKey.TOKEN.value] as? String
         val groupId: String? = queueParamMap[MessageField.GROUP_ID.value] as? String
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token) || TextUtils.isEmpty(groupId)) {
-            this.fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            this.fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -64,7 +63,7 @@ class SendMessageQueueProcess(context: Context) : BaseQueueProcess(context), Que
         val hasType: Boolean = queueParamMap.containsKey(MessageField.TYPE.value)
         val hasMessage: Boolean = queueParamMap.containsKey(MessageField.MESSAGE.value)
         if (!hasType || !hasMessage) {
-            this.fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            this.fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -82,20 +81,20 @@ class SendMessageQueueProcess(context: Context) : BaseQueueProcess(context), Que
         // The !! assertions cannot throw here because the isEmpty check above already rejected
         // null values.
         val response: ApiResponse = ChatApi.postChat(userId!!, token!!, groupId!!, map)
-        if (!response.isOk()) {
-            this.failResponse(queueType, response)
+        if (!response.isOk) {
+            this.failResponse(getQueueType(), response)
             return
         }
 
         val responseBody = response.bodyText
         if (TextUtils.isEmpty(responseBody)) {
-            this.fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            this.fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
         val bodyMap: Map<String, Any?>? = jsonParser.parseJsonObject(responseBody)
         if (bodyMap == null) {
-            this.fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            this.fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -103,7 +102,7 @@ class SendMessageQueueProcess(context: Context) : BaseQueueProcess(context), Que
         // check below only covers an empty string.
         val messageId: String = bodyMap[MessageField.ID.value] as String
         if (TextUtils.isEmpty(messageId)) {
-            this.fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            this.fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -121,6 +120,6 @@ class SendMessageQueueProcess(context: Context) : BaseQueueProcess(context), Que
         // caller sees success.
         this.queueManager!!.enqueue(TypedEnumRegistry.CacheKey.MESSAGE_WAIT_KEY, args)
         // Returns the raw server body to the caller, not the parsed map.
-        this.successWith(queueType, responseBody)
+        this.successWith(getQueueType(), responseBody)
     }
 }

@@ -32,34 +32,33 @@ class SendMessageToAllGroupQueueProcess(context: Context) :
     }
 
     override val isPending: Boolean get() = queueManager!!.isPending
-    override val queueType: Keys.QueueType
-        get() = TypedEnumRegistry.MessageAction2.SEND_MESSAGE_TO_ALL_GROUP
+    override fun getQueueType(): Keys.ActionType = TypedEnumRegistry.MessageAction2.SEND_MESSAGE_TO_ALL_GROUP
 
     override fun process(param: String) {
         val parser: JsonParser = JsonParser
         val map: Map<String, Any?>? = parser.parseMap(param)
         if (map == null) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
         val userId = map[UserTokenKey.USER_ID.value] as? String
         val token = map[UserTokenKey.TOKEN.value] as? String
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token)) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
         val messageFiledValue = MessageField.MESSAGE.value
         if (!map.containsKey(MessageField.TYPE.value) || !map.containsKey(messageFiledValue)) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
         // Sending to zero groups counts as a failure, not an empty success.
         val groups = Group.getAll(context)
         if (groups.isEmpty()) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -81,27 +80,27 @@ class SendMessageToAllGroupQueueProcess(context: Context) :
         // reported.
         for (group in groups) {
             val response = ChatApi.postChat(userId!!, token!!, group.groupId!!, requestMap)
-            if (!response.isOk()) {
-                failResponse(queueType, response)
+            if (!response.isOk) {
+                failResponse(getQueueType(), response)
                 return
             }
 
             val responseBody = response.bodyText
             if (TextUtils.isEmpty(responseBody)) {
-                fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+                fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
                 return
             }
 
             val bodyMap: Map<String, Any?>? = parser.parseJsonObject(responseBody)
             if (bodyMap == null) {
-                fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+                fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
                 return
             }
 
             // Throws on a missing or non-string ID, like the single-group send.
             val messageId: String = bodyMap[MessageField.ID.value] as String
             if (TextUtils.isEmpty(messageId)) {
-                fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+                fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
                 return
             }
 
@@ -128,6 +127,6 @@ class SendMessageToAllGroupQueueProcess(context: Context) :
         }
 
         // Result is a JSON object keyed by group id, e.g. {"g1":"<body1>","g2":"<body2>"}.
-        successWith(queueType, parser.mapToJson(responses))
+        successWith(getQueueType(), parser.mapToJson(responses))
     }
 }

@@ -16,14 +16,13 @@ import app.util.JsonParser
  */
 class SendReportQueueProcess(context: Context) : BaseQueueProcess(context) {
 
-    override val queueType: Keys.QueueType
-        get() = TypedEnumRegistry.ReportAction.SEND_REPORT
+    override fun getQueueType(): Keys.ActionType = TypedEnumRegistry.ReportAction.SEND_REPORT
 
     override fun process(param: String) {
         val parser: JsonParser = JsonParser
         val map: Map<String, Any?>? = parser.parseMap(param)
         if (map == null) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -36,7 +35,7 @@ class SendReportQueueProcess(context: Context) : BaseQueueProcess(context) {
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token) || TextUtils.isEmpty(title)
             || TextUtils.isEmpty(report)
         ) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -45,10 +44,10 @@ class SendReportQueueProcess(context: Context) : BaseQueueProcess(context) {
             userId!!, token!!, title!!, report!!
         )
         // On success nothing from the response body is passed on; only success is signaled.
-        if (response.isOk()) {
-            success(queueType)
+        if (response.isOk) {
+            success(getQueueType())
         } else {
-            failResponse(queueType, response)
+            failResponse(getQueueType(), response)
         }
     }
 }

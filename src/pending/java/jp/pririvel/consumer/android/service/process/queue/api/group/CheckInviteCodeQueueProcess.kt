@@ -16,14 +16,13 @@ import app.util.JsonParser
  */
 class CheckInviteCodeQueueProcess(context: Context) : BaseQueueProcess(context) {
 
-    override val queueType: Keys.QueueType
-        get() = TypedEnumRegistry.InviteCodeAction.CHECK_CODE
+    override fun getQueueType(): Keys.ActionType = TypedEnumRegistry.InviteCodeAction.CHECK_CODE
 
     override fun process(param: String) {
         val parser = JsonParser
         val map = parser.parseMap(param)
         if (map == null) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -32,7 +31,7 @@ class CheckInviteCodeQueueProcess(context: Context) : BaseQueueProcess(context) 
         val inviteCode = map[InviteField.INVITE_CODE.value] as? String
         // All three values must be non-empty strings, so the !! assertions below cannot throw.
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token) || TextUtils.isEmpty(inviteCode)) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -40,11 +39,11 @@ class CheckInviteCodeQueueProcess(context: Context) : BaseQueueProcess(context) 
             userId!!, token!!, inviteCode!!
         )
 
-        if (response.isOk()) {
+        if (response.isOk) {
             // The body is passed on without parsing or validation.
-            successWith(queueType, response.bodyText)
+            successWith(getQueueType(), response.bodyText)
         } else {
-            failResponse(queueType, response)
+            failResponse(getQueueType(), response)
         }
     }
 }

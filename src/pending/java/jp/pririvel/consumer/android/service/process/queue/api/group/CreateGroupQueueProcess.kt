@@ -1,13 +1,13 @@
 package jp.pririvel.consumer.android.service.process.queue.api.group
 
 import android.content.Context
-import application.CocoApplicationIF
+import app.core.AppBridge as CocoApplicationIF
 import app.data.ErrorCodes
 import app.data.GroupKey
 import app.data.Keys
 import app.data.TypedEnumRegistry
 import app.http.ApiResponse
-import jobs.CreateGroupJob
+import retry.CreateGroupRetryTask as CreateGroupJob
 import app.model.KeyValue
 import app.queue.BaseQueueProcess
 import scheduler.JobScheduler
@@ -37,7 +37,7 @@ class CreateGroupQueueProcess(context: Context)
         val jsonParser = JsonParser
         val queueParamMap = jsonParser.parseMap(param)
         if (queueParamMap == null) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -51,19 +51,19 @@ class CreateGroupQueueProcess(context: Context)
         // failure.
         val response = result as? ApiResponse
         if (response == null) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
-        if (!response.isOk()) {
+        if (!response.isOk) {
             isCreated = false
-            failResponse(queueType, response)
+            failResponse(getQueueType(), response)
             return
         }
 
         val bodyMap: Map<String, Any?>? = jsonParser.parseMap(response.bodyText)
         if (bodyMap == null) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -75,6 +75,5 @@ class CreateGroupQueueProcess(context: Context)
         this.isCreated = true
     }
 
-    override val queueType: Keys.QueueType
-        get() = TypedEnumRegistry.CrudAction.CREATE
+    override fun getQueueType(): Keys.ActionType = TypedEnumRegistry.CrudAction.CREATE
 }

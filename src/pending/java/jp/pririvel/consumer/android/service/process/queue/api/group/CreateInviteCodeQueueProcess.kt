@@ -18,14 +18,13 @@ import app.util.JsonParser
  */
 class CreateInviteCodeQueueProcess(context: Context) : BaseQueueProcess(context) {
 
-    override val queueType: Keys.QueueType
-        get() = TypedEnumRegistry.InviteCodeAction.CREATE_CODE
+    override fun getQueueType(): Keys.ActionType = TypedEnumRegistry.InviteCodeAction.CREATE_CODE
 
     override fun process(param: String) {
         val jsonParser = JsonParser
         val queueParamMap = jsonParser.parseMap(param)
         if (queueParamMap == null) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -36,23 +35,23 @@ class CreateInviteCodeQueueProcess(context: Context) : BaseQueueProcess(context)
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token) ||
             TextUtils.isEmpty(groupId) || TextUtils.isEmpty(type)
         ) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
         val response = InvitationRequest.createInvitation(
             userId!!, token!!, groupId!!, type!!
         )
-        if (response.isOk()) {
+        if (response.isOk) {
             val bodyMap = jsonParser.parseMap(response.bodyText)
             if (bodyMap == null) {
-                fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+                fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
                 return
             }
 
             val inviteCode: String? = bodyMap[InviteField.CODE.value] as? String
             if (TextUtils.isEmpty(inviteCode)) {
-                fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+                fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
                 return
             }
 
@@ -81,9 +80,9 @@ class CreateInviteCodeQueueProcess(context: Context) : BaseQueueProcess(context)
             // DB保存
             inviteCodeKeyValue.save(context)
             // Success is reported only after the merged map is saved.
-            success(queueType)
+            success(getQueueType())
         } else {
-            failResponse(queueType, response)
+            failResponse(getQueueType(), response)
         }
     }
 }

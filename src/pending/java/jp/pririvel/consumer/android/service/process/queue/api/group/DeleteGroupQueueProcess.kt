@@ -8,7 +8,7 @@ import app.data.GroupKey
 import app.data.Keys
 import app.data.TypedEnumRegistry
 import app.data.UserTokenKey
-import jobs.DeleteGroupJob
+import retry.DeleteGroupRetryTask as DeleteGroupJob
 import app.model.KeyValue
 import app.queue.BaseQueueProcess
 import scheduler.JobScheduler
@@ -33,14 +33,13 @@ class DeleteGroupQueueProcess(context: Context)
 
     override val isPending: Boolean get() = isDeleted
 
-    override val queueType: Keys.QueueType
-        get() = TypedEnumRegistry.CrudAction.DELETE
+    override fun getQueueType(): Keys.ActionType = TypedEnumRegistry.CrudAction.DELETE
 
     override fun process(param: String) {
         val jsonParser = JsonParser
         val queueParamMap = jsonParser.parseMap(param)
         if (queueParamMap == null) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -48,7 +47,7 @@ class DeleteGroupQueueProcess(context: Context)
         val token = queueParamMap[UserTokenKey.TOKEN.value] as? String
         val groupId = queueParamMap[GroupKey.GROUP_ID.value] as? String
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(token) || TextUtils.isEmpty(groupId)) {
-            fail(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            fail(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -57,7 +56,7 @@ class DeleteGroupQueueProcess(context: Context)
             userId!!, token!!, groupId!!
         )
 
-        if (response.isOk()) {
+        if (response.isOk) {
             // Records the deleted id for later processing; only the latest id is kept under this
             // key.
             KeyValue.save(
@@ -66,7 +65,7 @@ class DeleteGroupQueueProcess(context: Context)
             isDeleted = true
         } else {
             isDeleted = false
-            failResponse(queueType, response)
+            failResponse(getQueueType(), response)
         }
     }
 }

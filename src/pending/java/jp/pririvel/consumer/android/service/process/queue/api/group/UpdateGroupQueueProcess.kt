@@ -11,8 +11,8 @@ import app.data.UserTokenKey
 import app.job.UpdateGroupJob
 import app.model.KeyValue
 import app.queue.BaseQueueProcess
-import app.scheduler.JobScheduler
-import app.scheduling.QueueScheduling
+import scheduler.JobScheduler
+import scheduling.QueueScheduling
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
 
@@ -44,7 +44,7 @@ class UpdateGroupQueueProcess(context: Context) : BaseQueueProcess(context), Que
         val params = JsonParser.instance.parseMap(param)
         if (params == null) {
             reportError(
-                queueType,
+                getQueueType(),
                 ErrorCodes.ApiErrorCode.OTHER_ERROR
             )
             return
@@ -63,7 +63,7 @@ class UpdateGroupQueueProcess(context: Context) : BaseQueueProcess(context), Que
             || TextUtils.isEmpty(groupId) || TextUtils.isEmpty(name)
         ) {
             reportError(
-                queueType,
+                getQueueType(),
                 ErrorCodes.ApiErrorCode.OTHER_ERROR
             )
             return
@@ -84,7 +84,7 @@ class UpdateGroupQueueProcess(context: Context) : BaseQueueProcess(context), Que
             requestQueued = true
         } else {
             requestQueued = false
-            reportResponse(queueType, response)
+            reportResponse(getQueueType(), response)
         }
     }
 

@@ -12,8 +12,8 @@ import app.data.UserTokenKey
 import app.job.UpdateSettingRegionJob
 import app.model.KeyValue
 import app.queue.BaseQueueProcess
-import app.scheduler.JobScheduler
-import app.scheduling.QueueScheduling
+import scheduler.JobScheduler
+import scheduling.QueueScheduling
 import app.util.JsonParser
 
 /**
@@ -40,7 +40,7 @@ class UpdateSettingRegionQueueProcess(context: Context) : BaseQueueProcess(conte
         val params = parser.parseMap(param)
         if (params == null) {
             reportError(
-                queueType,
+                getQueueType(),
                 ErrorCodes.ApiErrorCode.OTHER_ERROR
             )
             return
@@ -61,7 +61,7 @@ class UpdateSettingRegionQueueProcess(context: Context) : BaseQueueProcess(conte
             || regions == null
         ) {
             reportError(
-                queueType,
+                getQueueType(),
                 ErrorCodes.ApiErrorCode.OTHER_ERROR
             )
             return
@@ -85,7 +85,7 @@ class UpdateSettingRegionQueueProcess(context: Context) : BaseQueueProcess(conte
             requestQueued = true
         } else {
             requestQueued = false
-            reportResponse(queueType, response)
+            reportResponse(getQueueType(), response)
         }
     }
 

@@ -27,7 +27,7 @@ class GetEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) {
         val parser = JsonParser.instance
         val params = parser.parseMap(param)
         if (params == null) {
-            reportError(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            reportError(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -35,7 +35,7 @@ class GetEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) {
         val token = params[UserTokenKey.TOKEN.value] as? String
 
         if (userId.isNullOrEmpty() || token.isNullOrEmpty()) {
-            reportError(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            reportError(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -47,12 +47,12 @@ class GetEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) {
 
         val response = GvPointApi.fetchDPoints(context, userId, token, lastRead)
         if (!response.isOk) {
-            reportResponse(queueType, response)
+            reportResponse(getQueueType(), response)
             return
         }
         val body = parser.parseMap(response.bodyText)
         if (body == null) {
-            reportError(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            reportError(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -69,7 +69,7 @@ class GetEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) {
             // fetched again next time.
             if (!parseResult.first) {
                 // パース失敗は見つけ次第止める
-                reportError(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+                reportError(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
                 return
             }
             if (latestCreatedAt < parseResult.second) {
@@ -86,6 +86,6 @@ class GetEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) {
         // The reply holds every stored point from EvraBexModel, not just the ones fetched now; a
         // null result is sent as an empty string.
         val json = JsonConverter.toJson(dataList)
-        reportSuccess(queueType, json ?: "", Keys.Operation.LOAD.value)
+        reportSuccess(getQueueType(), json ?: "", Keys.Operation.LOAD.value)
     }
 }

@@ -26,7 +26,7 @@ class RegisterEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) 
         val parser = JsonParser.instance
         val params = parser.parseMap(param)
         if (params == null) {
-            reportError(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            reportError(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -38,7 +38,7 @@ class RegisterEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) 
         if (userId.isNullOrEmpty() || token.isNullOrEmpty()
             || targetYm.isNullOrEmpty() || missionType.isNullOrEmpty()
         ) {
-            reportError(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            reportError(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
@@ -50,27 +50,27 @@ class RegisterEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) 
             context, userId, token, targetYm, missionType, missionTypeDetail
         )
         if (!response.isOk) {
-            reportResponse(queueType, response)
+            reportResponse(getQueueType(), response)
             return
         }
         // A successful status with a body that is not a JSON object is still reported as
         // OTHER_ERROR.
         val body = parser.parseMap(response.bodyText)
         if (body == null) {
-            reportError(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            reportError(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
         // レスポンスを1件パースする
         val parseResult = EvraBexParser.parse(context, body)
         if (!parseResult.first) {
-            reportError(queueType, ErrorCodes.ApiErrorCode.OTHER_ERROR)
+            reportError(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
 
         // レスポンスを返す
         val dataList = EvraBexModel.QUERY.query(context)
         val json = JsonConverter.toJson(dataList)
-        reportSuccess(queueType, json ?: "", Keys.Operation.LOAD.value)
+        reportSuccess(getQueueType(), json ?: "", Keys.Operation.LOAD.value)
     }
 }

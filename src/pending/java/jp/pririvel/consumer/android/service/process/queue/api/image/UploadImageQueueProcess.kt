@@ -10,8 +10,8 @@ import app.data.FileUploadKey
 import app.data.Keys
 import app.data.TypedEnumRegistry
 import app.queue.BaseQueueProcess
-import app.scheduling.QueueScheduling
-import app.scheduling.TaskFactory
+import scheduling.QueueScheduling
+import app.task.TaskFactory
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
 import app.util.S3Uploader
@@ -47,7 +47,7 @@ class UploadImageQueueProcess(context: Context) : BaseQueueProcess(context) {
 
             if (params == null) {
                 reportError(
-                    queueType,
+                    getQueueType(),
                     ErrorCodes.ApiErrorCode.OTHER_ERROR
                 )
                 // Every early exit must still call the listener, since only processWithListener
@@ -64,7 +64,7 @@ class UploadImageQueueProcess(context: Context) : BaseQueueProcess(context) {
             if (TextUtils.isEmpty(path)) {
                 // 指定ファイルがからってどういうこと
                 reportError(
-                    queueType,
+                    getQueueType(),
                     ErrorCodes.ApiErrorCode.OTHER_ERROR
                 )
                 listener.onResults(results as List<String>)
@@ -78,7 +78,7 @@ class UploadImageQueueProcess(context: Context) : BaseQueueProcess(context) {
             if (capabilities == null || !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                 // 画像がオフライン
                 reportError(
-                    queueType,
+                    getQueueType(),
                     ErrorCodes.ApiErrorCode.OTHER_ERROR
                 )
                 listener.onResults(results as List<String>)
@@ -99,7 +99,7 @@ class UploadImageQueueProcess(context: Context) : BaseQueueProcess(context) {
                             // hands it to the listener once per upload result.
                             results!!.add(
                                 TaskFactory.Tasks.errorResult(
-                                    queueType,
+                                    getQueueType(),
                                     ErrorCodes.ApiErrorCode.IMAGE_UPLOAD_ERROR
                                 )
                             )
@@ -109,7 +109,7 @@ class UploadImageQueueProcess(context: Context) : BaseQueueProcess(context) {
                             map[Keys.DataKey.REQUEST_TAG.value] = t ?: ""
                             results!!.add(
                                 TaskFactory.Tasks.successResult(
-                                    queueType,
+                                    getQueueType(),
                                     JsonParser.instance.mapToJson(map)
                                 )
                             )
@@ -124,7 +124,7 @@ class UploadImageQueueProcess(context: Context) : BaseQueueProcess(context) {
         } catch (ex: S3Uploader.UploadException) {
             // Only UploadException is caught; other exceptions leave the listener without a call.
             reportError(
-                queueType,
+                getQueueType(),
                 ErrorCodes.ApiErrorCode.IMAGE_UPLOAD_ERROR
             )
             listener.onResults(results as List<String>)

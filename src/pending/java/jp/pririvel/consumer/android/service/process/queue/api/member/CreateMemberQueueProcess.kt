@@ -4,13 +4,13 @@ import android.content.Context
 import app.api.GroupMemberRequest
 import app.data.ErrorCodes
 import app.data.MemberField
-import data.QueueActions.CrudStatusAction
-import data.QueueTypes.ActionType
+import app.data.TypedEnumRegistry.CrudStatusAction
+import app.data.Keys.ActionType
 import app.data.UserTokenKey
-import job.CreateMemberJob
+import joinretry.JoinedGroupRetryTask as CreateMemberJob
 import app.model.KeyValue
 import app.model.KeyValue.KeyValueKey
-import network.Response
+import app.http.ApiResponse as Response
 import app.queue.BaseQueueProcess
 import scheduler.JobScheduler
 import scheduling.QueueScheduling.Schedulable

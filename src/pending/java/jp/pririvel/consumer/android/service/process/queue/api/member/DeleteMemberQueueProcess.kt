@@ -5,14 +5,14 @@ import androidx.collection.ArrayMap
 import app.api.GroupMemberRequest
 import app.data.ErrorCodes
 import app.data.MemberField
-import data.QueueActions.CrudStatusAction
-import data.QueueTypes.ActionType
+import app.data.TypedEnumRegistry.CrudStatusAction
+import app.data.Keys.ActionType
 import app.data.SyncParam
 import app.data.UserTokenKey
 import job.DeleteMemberJob
 import app.model.KeyValue
 import app.model.KeyValue.KeyValueKey
-import network.Response
+import app.http.ApiResponse as Response
 import app.queue.BaseQueueProcess
 import scheduler.JobScheduler
 import scheduling.QueueScheduling.Schedulable

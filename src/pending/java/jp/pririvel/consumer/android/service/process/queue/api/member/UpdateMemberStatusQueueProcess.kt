@@ -6,13 +6,13 @@ import app.api.GroupMemberRequest
 import app.data.ErrorCodes
 import app.data.MemberField
 import app.data.NotificationType
-import data.QueueActions.CrudStatusAction
-import data.QueueTypes.ActionType
+import app.data.TypedEnumRegistry.CrudStatusAction
+import app.data.Keys.ActionType
 import app.data.UserTokenKey
 import app.model.KeyValue
 import app.model.KeyValue.KeyValueKey
 import app.model.Member
-import network.Response
+import app.http.ApiResponse as Response
 import app.queue.BaseQueueProcess
 import scheduler.JobScheduler
 import scheduling.QueueScheduling.Schedulable

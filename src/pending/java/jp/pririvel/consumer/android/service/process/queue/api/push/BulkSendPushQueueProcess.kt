@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.PushRequest
 import app.data.ErrorCodes
 import app.data.Keys
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.PushNotificationKey
 import app.queue.BaseQueueProcess
 import app.util.JsonParser
@@ -37,7 +37,7 @@ class BulkSendPushQueueProcess(context: Context) : BaseQueueProcess(context) {
         messages.forEach { message ->
             val response = PushRequest.fromMap(message) ?: return@forEach
 
-            if (!response.isOk()) {
+            if (!response.isOk) {
                 sendFailure(type, response)
             }
         }

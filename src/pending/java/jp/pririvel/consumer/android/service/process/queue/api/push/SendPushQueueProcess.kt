@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.PushRequest
 import app.data.ErrorCodes
 import app.data.Keys
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.PushNotificationKey
 import app.queue.BaseQueueProcess
 import app.util.JsonParser
@@ -29,7 +29,7 @@ class SendPushQueueProcess(context: Context) : BaseQueueProcess(context) {
             return
         }
 
-        if (response.isOk()) {
+        if (response.isOk) {
             val result = HashMap<String, Any>()
             // The result carries only the action type, so listeners can tell this outcome from
             // other push results.

@@ -5,10 +5,10 @@ import android.text.TextUtils
 import app.api.PushHistoryRequest
 import app.data.ErrorCodes
 import app.data.Keys
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.PushField
 import app.data.UserTokenKey
-import store.JsonConverter
+import app.model.JsonConverter
 import app.model.PushHistory
 import app.queue.BaseQueueProcess
 import app.util.JsonParser
@@ -80,7 +80,7 @@ class UpdatePushHistoryQueueProcess(context: Context) : BaseQueueProcess(context
 
         // Safe to force: the emptiness check above ruled out null for both.
         val response = PushHistoryRequest.patchPushHistory(userId!!, token!!, requestParams)
-        if (response.isOk()) {
+        if (response.isOk) {
             sendSuccess(type)
         } else {
             sendFailure(type, response)

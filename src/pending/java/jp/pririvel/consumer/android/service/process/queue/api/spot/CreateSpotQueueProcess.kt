@@ -6,13 +6,13 @@ import app.http.ApiResponse
 import app.api.SpotRequest
 import app.data.ErrorCodes
 import app.data.Keys
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.AreaRegionKey
 import app.data.UserTokenKey
 import app.model.KeyValue
 import app.queue.BaseQueueProcess
 import app.util.JsonParser
-import job.CreateSpotDelay
+import retry.CreateSpotDelay
 import scheduling.QueueScheduling
 import scheduler.JobScheduler
 
@@ -60,7 +60,7 @@ class CreateSpotQueueProcess(context: Context) : BaseQueueProcess(context), Queu
 
         val response = SpotRequest.createSpot(userId!!, token!!, groupId!!, requestParams)
 
-        if (response.isOk()) {
+        if (response.isOk) {
             enqueueWaitCreateSpot(response, groupId, userId)
         } else {
             sendFailure(type, response)

@@ -5,13 +5,13 @@ import android.text.TextUtils
 import app.api.SpotRequest
 import app.data.ErrorCodes
 import app.data.Keys
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.AreaRegionKey
 import app.data.UserTokenKey
 import app.model.KeyValue
 import app.queue.BaseQueueProcess
 import app.util.JsonParser
-import job.DeleteSpotDelay
+import retry.DeleteSpotDelay
 import scheduling.QueueScheduling
 import scheduler.JobScheduler
 
@@ -47,7 +47,7 @@ class DeleteSpotQueueProcess(context: Context) : BaseQueueProcess(context), Queu
 
         val response = SpotRequest.deleteSpot(userId!!, token!!, spotId!!, groupId!!)
 
-        if (response.isOk()) {
+        if (response.isOk) {
             // No success is sent here; the process only records the spot to wait on.
             enqueueWaitDeleteSpot(spotId, groupId, userId)
         } else {

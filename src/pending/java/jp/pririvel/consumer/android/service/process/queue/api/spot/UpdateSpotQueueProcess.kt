@@ -5,13 +5,13 @@ import android.text.TextUtils
 import app.api.SpotRequest
 import app.data.ErrorCodes
 import app.data.Keys
-import data.ProcessTypes
+import app.data.TypedEnumRegistry as ProcessTypes
 import app.data.AreaRegionKey
 import app.data.UserTokenKey
 import app.model.KeyValue
 import app.queue.BaseQueueProcess
 import app.util.JsonParser
-import job.UpdateSpotDelay
+import retry.UpdateSpotDelay
 import scheduling.QueueScheduling
 import scheduler.JobScheduler
 
@@ -62,7 +62,7 @@ class UpdateSpotQueueProcess(context: Context) : BaseQueueProcess(context), Queu
 
         val response = SpotRequest.updateSpot(userId!!, token!!, spotId!!, groupId!!, requestParams)
 
-        if (response.isOk()) {
+        if (response.isOk) {
             enqueueWaitUpdateSpot(spotId, groupId, userId, requestParams)
         } else {
             sendFailure(type, response)

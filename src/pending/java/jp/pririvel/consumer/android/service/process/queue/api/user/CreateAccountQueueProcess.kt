@@ -47,7 +47,7 @@ class CreateAccountQueueProcess(context: Context) : BaseQueueProcess(context) {
         // 実行する
         val response = UserApi.updateAccount(userId!!, userToken!!, email!!, password!!)
 
-        if (response.isOk()) {
+        if (response.isOk) {
             // The password is encrypted only after the server accepts the change, so a rejected
             // request leaves local data untouched.
             val encryptedPassword = CryptoUtil.encryptPassword(context, password)

@@ -51,7 +51,7 @@ class RemoveAccountQueueProcess(context: Context) : BaseQueueProcess(context) {
         else {
             // 退会理由を送信
             val postResponse = LeaveReasonRequest.postLeaveReason(context, userId!!, userToken!!, reasons)
-            if (postResponse.isOk()) {
+            if (postResponse.isOk) {
                 removeAccount(context, userId, userToken, "", forceRemove)
             }
             else {
@@ -66,7 +66,7 @@ class RemoveAccountQueueProcess(context: Context) : BaseQueueProcess(context) {
     fun removeAccount(context: Context, userId: String, token: String, reason: String, forceRemove: Boolean) {
         // 実行する
         val removeResponse = UserApi.deleteUser(userId, token, "", forceRemove)
-        if (removeResponse.isOk()) {
+        if (removeResponse.isOk) {
             // 消去する
             QueueDatabase.FACTORY.create(context.applicationContext).clearTables()
             PreferencesStore.clear(context)

@@ -39,7 +39,7 @@ class RequestResetPasswordCodeQueueProcess(context: Context) : BaseQueueProcess(
         val requestResponse = UserApi.requestPasswordReset(email!!)
 
         // 成功した場合
-        if (requestResponse.isOk()) {
+        if (requestResponse.isOk) {
             succeed(actionType())
         }
         else {

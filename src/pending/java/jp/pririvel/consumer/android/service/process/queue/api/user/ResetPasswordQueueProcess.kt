@@ -43,7 +43,7 @@ class ResetPasswordQueueProcess(context: Context) : BaseQueueProcess(context) {
 
         val resetResponse = UserApi.resetPassword(code!!, password!!)
 
-        if (resetResponse.isOk()) {
+        if (resetResponse.isOk) {
             // パスワード更新 OK
 
             // データ上のパスワードを変更する処理

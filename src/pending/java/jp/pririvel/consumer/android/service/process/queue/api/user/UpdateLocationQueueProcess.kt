@@ -10,8 +10,8 @@ import app.data.LocationField
 import app.data.MemberField
 import app.data.TypedEnumRegistry
 import app.data.UserTokenKey
-import executor.JobScheduler
-import job.UpdateLocationJob
+import scheduler.JobScheduler
+import job.LocationWaitTask as UpdateLocationJob
 import app.model.Group
 import app.model.KeyValue
 import app.model.Member
@@ -128,7 +128,7 @@ class UpdateLocationQueueProcess(context: Context) : BaseQueueProcess(context), 
         // 実行
         val response = UserApi.updateLocation(userId, userToken!!, requestJson)
 
-        if (response.isOk()) {
+        if (response.isOk) {
             // Coordinates for the local record are re-read as doubles, falling back to the
             // helper's default when a value cannot be read.
             val lifeLog = UserLocation(

@@ -11,7 +11,7 @@ import app.data.MemberField
 import app.data.NotificationType
 import app.data.TypedEnumRegistry
 import app.data.UserTokenKey
-import executor.JobScheduler
+import scheduler.JobScheduler
 import job.UpdateStatusJob
 import app.model.KeyValue
 import app.model.Member
@@ -63,7 +63,7 @@ class UpdateStatusQueueProcess(context: Context) : BaseQueueProcess(context), Qu
         // 実行
         val response = UserApi.updateStatus(userId!!, userToken!!, status, message)
 
-        if (response.isOk()) {
+        if (response.isOk) {
             // Collects one entry for each group where the current user is a member, using the
             // earthquake status time from the local member row.
             val queuedQueries = mutableListOf<Map<String, Any?>>()

@@ -248,7 +248,7 @@ class UpdateUserAttributeQueueProcess(context: Context) : BaseQueueProcess(conte
      * The result is current OR the incoming value. Once true, a flag never returns to false
      * through this path. A missing key or a non-Boolean value keeps current.
      */
-    fun getBooleanParam(params: Map<String, Any?>, paramField: Keys.ParamKey, current: Boolean): Boolean {
+    fun getBooleanParam(params: Map<String, Any?>, paramField: Keys.ValueProvider, current: Boolean): Boolean {
         val paramsJson = params["PARAM_JSON"] as? Map<String, Any> ?: return current
         if (!paramsJson.containsKey(paramField.value)) {
             return current
@@ -262,7 +262,7 @@ class UpdateUserAttributeQueueProcess(context: Context) : BaseQueueProcess(conte
      * current 0, or incoming 50, it returns the incoming value. A missing key or a non-Long value
      * keeps current.
      */
-    fun getLongParam(params: Map<String, Any?>, paramField: Keys.ParamKey, current: Long): Long {
+    fun getLongParam(params: Map<String, Any?>, paramField: Keys.ValueProvider, current: Long): Long {
         val paramsJson = params["PARAM_JSON"] as? Map<String, Any?> ?: return current
         if (!paramsJson.containsKey(paramField.value)) {
             return current

@@ -41,7 +41,7 @@ class UpdateUserEmailQueueProcess(context: Context) : BaseQueueProcess(context) 
         // 実行する
         val response = UserApi.updateEmail(userId!!, userToken!!, email!!)
 
-        if (response.isOk()) {
+        if (response.isOk) {
             // 成功した場合
             val me = User2.findFirst(context)
             // A missing local user is reported as a failure although the server update already

@@ -43,7 +43,7 @@ class UpdateUserPasswordQueueProcess(context: Context) : BaseQueueProcess(contex
         // 実行する
         val response = UserApi.changePassword(userId!!, userToken!!, oldPassword!!, newPassword!!)
 
-        if (response.isOk()) {
+        if (response.isOk) {
             // 成功した場合
             // データ上のパスワードを変更する処理
             val me = User2.findFirst(context)

@@ -9,7 +9,7 @@ import app.data.TutorialStep
 import app.data.TypedEnumRegistry
 import app.evrabex.EvraBexProgressModel
 import app.model.JsonConverter
-import app.model.User
+import app.model.User2 as User
 import app.queue.BaseQueueProcess
 import app.util.DateConverter
 import app.util.JsonParser
@@ -28,7 +28,7 @@ class FindEvraBexProgressByTargetYmQueueProcess(context: Context) : BaseQueuePro
             return
         }
         // A missing, non-string or empty target month ends with OTHER_ERROR before any query runs.
-        val targetYm = m[MissionField.TARGET_YM.getValue()] as? String ?: run {
+        val targetYm = m[MissionField.TARGET_YM.value] as? String ?: run {
             notifyError(getQueueType(), ApiErrorCode.OTHER_ERROR)
             return
         }
@@ -37,7 +37,7 @@ class FindEvraBexProgressByTargetYmQueueProcess(context: Context) : BaseQueuePro
             return
         }
         val dPoints = EvraBexProgressModel.QUERY.findByTargetYm(getContext(), targetYm).toMutableList()
-        val user = User.findSelf(getContext()) ?: run {
+        val user = User.getCurrentUser(getContext()) ?: run {
             notifyError(getQueueType(), ApiErrorCode.OTHER_ERROR)
             return
         }

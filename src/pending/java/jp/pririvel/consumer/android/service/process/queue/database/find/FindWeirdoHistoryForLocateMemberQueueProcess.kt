@@ -9,7 +9,7 @@ import app.data.Keys.Operation
 import app.data.TypedEnumRegistry
 import app.model.Member
 import app.model.Spot
-import app.model.User
+import app.model.User2 as User
 import app.model.UserLocation
 import app.model.WeirdoHistory
 import app.queue.BaseQueueProcess
@@ -41,7 +41,7 @@ class FindWeirdoHistoryForLocateMemberQueueProcess(context: Context) : BaseQueue
             return
         }
 
-        val user = User.findSelf(getContext()) ?: run {
+        val user = User.getCurrentUser(getContext()) ?: run {
             notifyError(getQueueType(), ApiErrorCode.OTHER_ERROR)
             return
         }
@@ -66,7 +66,7 @@ class FindWeirdoHistoryForLocateMemberQueueProcess(context: Context) : BaseQueue
                 // allows sharing, while the user always counts.
                 if (!it.isOrigin &&
                     (
-                        member.memberId == user.userId || Keys.AuthChecker.isShareAllowed(
+                        member.memberId == user.userId || Keys.AuthChecker.isAllowed(
                             member.position!!.melteVioLevel!!
                         )
                         )

@@ -3,11 +3,11 @@ package jp.pririvel.consumer.android.service.process.queue.database.load
 import android.content.Context
 import app.data.Keys
 import app.data.TypedEnumRegistry
-import app.executor.JobScheduler
+import scheduler.JobScheduler
 import app.model.Member
 import app.queue.BaseQueueProcess
 import app.queue.QueueHelper
-import app.scheduling.QueueScheduling
+import scheduling.QueueScheduling
 import app.util.JsonParser
 
 /**

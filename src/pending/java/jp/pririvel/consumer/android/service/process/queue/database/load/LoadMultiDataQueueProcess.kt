@@ -10,7 +10,7 @@ import app.data.Keys
 import app.data.TypedEnumRegistry
 import app.data.UserTokenKey
 
-import jp.pririvel.consumer.android.model.MeModel
+import app.model.User2 as MeModel
 
 import app.queue.BaseQueueProcess
 

@@ -9,10 +9,10 @@ import app.data.TypedEnumRegistry.LocalStoreAction
 import app.data.TypedEnumRegistry.RemoteDataType
 import app.data.UserTokenKey
 import app.event3.ExtraKey
-import jobs.JobScheduler
+import scheduler.JobScheduler
 import app.model.AppSetting
 import app.model.AppSetting.SettingType
-import model.JsonConverter
+import app.model.JsonConverter
 import app.model.User2
 import app.queue.BaseQueueProcess
 import app.queue.QueueHelper

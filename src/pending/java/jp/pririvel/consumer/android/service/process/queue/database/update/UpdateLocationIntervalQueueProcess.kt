@@ -36,6 +36,6 @@ class UpdateLocationIntervalQueueProcess(context: Context) : BaseQueueProcess(co
 
         // Runs after the completion report, so the schedule is rebuilt from the newly saved
         // interval.
-        ScheduledLocationReceiver.updateSchedule(context, true)
+        ScheduledLocationReceiver.scheduleLocationCheck(context, true)
     }
 }

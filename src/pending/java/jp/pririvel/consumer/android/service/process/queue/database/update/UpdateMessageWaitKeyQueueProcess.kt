@@ -7,7 +7,7 @@ import app.model.Group
 import app.model.KeyValue
 import app.model.KeyValue.KeyValueKey
 import app.queue.BaseQueueProcess
-import r.b_2
+import androidx.collection.ArraySet as b_2
 import scheduler.JobScheduler
 import scheduling.QueueScheduling
 import app.util.JsonParser

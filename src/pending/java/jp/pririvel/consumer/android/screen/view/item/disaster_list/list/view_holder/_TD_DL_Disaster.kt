@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.data.ThemeResources
-import app.model.DisasterContents.ContentsColumn
+import app.model.Disaster.ContentsColumn
 import app.resource.DimenRes
 import app.resource.ViewIds
 import app.screen.list.PropertyItem

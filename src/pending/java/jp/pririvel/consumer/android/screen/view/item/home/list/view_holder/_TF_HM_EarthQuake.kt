@@ -26,14 +26,14 @@ class _TF_HM_EarthQuake(val rootView: View, private val appContext: Context) : P
         // A nationwide event uses the country-wide area code instead of the prefecture, so the map
         // shows the whole country.
         val areaCode = if (item!!.disasterModel.isNationwide()) {
-            Keys.AreaCode.JAPAN.areaCode
+            Keys.MapArea.JAPAN.areaCode
         } else {
             prefectureCode
         }
         // The map image varies by two flags: any emergency mode other than NORMAL, and whether the
         // model is high resolution.
         imageView.setImageResource(
-            Keys.AreaCode.fromCode(
+            Keys.MapArea.fromCode(
                 areaCode = areaCode
             ).getImageId(
                 Keys.EmergencyMode.fromValue(item!!.emergencyMode) != Keys.EmergencyMode.NORMAL,

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.analytics3.AnalyticsEvent
-import data.Alerts.AlertLevel
-import data.MemberResources
+import app.data.Alert.AlertLevel
+import app.data.Keys
 import app.data.NotificationType
 import app.data.ThemeResources
 import app.disaster2.MemberHeavyRainItem
-import image.ImageLoader
+import app.helper.MapMarkerHelper as ImageLoader
 import app.resource.DimenRes
 import app.resource.Drawable2
 import app.resource.StringResourceIds
@@ -44,7 +44,7 @@ class _TF_HM_Me(
         val avatarUrl = item!!.memberModel.getAvatarUrl()
         val width = context.resources.getDimensionPixelSize(DimenRes.list_me_avatar_image_width)
         val height = context.resources.getDimensionPixelSize(DimenRes.list_me_avatar_image_height)
-        val defaultImage = MemberResources.defaultAvatarResId()
+        val defaultImage = Keys.defaultAvatarRes()
         ImageLoader.loadImage(appContext, avatarView, avatarUrl, defaultImage, width, height)
 
         val safetyColorId = ThemeResources.normalColorId()

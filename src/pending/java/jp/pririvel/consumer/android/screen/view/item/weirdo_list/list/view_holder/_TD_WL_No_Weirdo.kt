@@ -9,7 +9,7 @@ import app.screen.list.PropertyItem
 import app.screen.list.PropertyViewHolder
 import app.message.extra.ExtraMessage
 import app.resource.ColorRes
-import resource.StringResourceIds
+import app.resource.StringResourceIds
 import app.resource.ViewIds
 import app.data.ScaleFactors
 

@@ -8,7 +8,7 @@ import app.data.GroupKey
 import app.data.Keys
 import app.data.SyncParam
 import app.data.TypedEnumRegistry
-import grouptask.GroupUpdateDelay
+import app.job.UpdateGroupJob as GroupUpdateDelay
 import jp.pririvel.consumer.android.service.IntegerResources
 import jp.pririvel.consumer.android.service.process.queue.datasync.waiting.BaseWaitingQueueProcess
 import app.model.Group
@@ -16,7 +16,7 @@ import app.model.KeyValue
 import scheduler.JobScheduler
 import app.sync.handler.GroupHandler
 import app.util.JsonParser
-import util.PermissionUtil
+import app.util.DeviceInfoHelper as PermissionUtil
 
 /**
  * Waits until the locally stored group reflects an update request saved as JSON under the wait
@@ -26,8 +26,7 @@ class UpdateGroupWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess
     override val type: Keys.ActionType
         get() = TypedEnumRegistry.GroupAction.UPDATE_GROUP
 
-    override val waitKey: KeyValue
-        get() = KeyValue.WaitKeys.build(
+    override fun getWaitKey(): KeyValue = KeyValue.WaitKeys.build(
             context,
             KeyValue.KeyValueKey.WAIT_UPDATE_GROUP_JSON
         )
@@ -36,11 +35,9 @@ class UpdateGroupWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess
      * This reads the member-update limit resource, so the group and member waits share one maximum
      * count.
      */
-    override val maxWaitCountResId: Int
-        get() = IntegerResources.update_member_waiting_max_count
+    override fun getMaxWaitCountResId(): Int = IntegerResources.update_member_waiting_max_count
 
-    override val overLimitType: ErrorCodes.ApiErrorCode
-        get() = ErrorCodes.ApiErrorCode.TIMEOUT_ERROR
+    override fun getOverLimitType(): ErrorCodes.ApiErrorCode = ErrorCodes.ApiErrorCode.TIMEOUT_ERROR
 
     override fun createRetryTask(incrementalDelay: Int): JobScheduler.DelayResult {
         return GroupUpdateDelay

@@ -8,7 +8,7 @@ import app.data.GroupKey
 import app.data.Keys
 import app.data.SyncParam
 import app.data.TypedEnumRegistry
-import grouptask.SettingRegionUpdateDelay
+import app.job.UpdateSettingRegionJob as SettingRegionUpdateDelay
 import jp.pririvel.consumer.android.service.IntegerResources
 import jp.pririvel.consumer.android.service.process.queue.datasync.waiting.BaseWaitingQueueProcess
 import app.model.Group
@@ -28,17 +28,14 @@ class UpdateSettingRegionWaitingQueueProcess(context: Context) : BaseWaitingQueu
     override val type: Keys.ActionType
         get() = TypedEnumRegistry.GroupAction.UPDATE_SETTING_REGION
 
-    override val waitKey: KeyValue
-        get() = KeyValue.WaitKeys.build(
+    override fun getWaitKey(): KeyValue = KeyValue.WaitKeys.build(
             context,
             KeyValue.KeyValueKey.WAIT_UPDATE_SETTING_REGION_JSON
         )
 
-    override val maxWaitCountResId: Int
-        get() = IntegerResources.update_setting_region_waiting_max_count
+    override fun getMaxWaitCountResId(): Int = IntegerResources.update_setting_region_waiting_max_count
 
-    override val overLimitType: ErrorCodes.ApiErrorCode
-        get() = ErrorCodes.ApiErrorCode.TIMEOUT_ERROR
+    override fun getOverLimitType(): ErrorCodes.ApiErrorCode = ErrorCodes.ApiErrorCode.TIMEOUT_ERROR
 
     override fun createRetryTask(incrementalDelay: Int): JobScheduler.DelayResult {
         return SettingRegionUpdateDelay

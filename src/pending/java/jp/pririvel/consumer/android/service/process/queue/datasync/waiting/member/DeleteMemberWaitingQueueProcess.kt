@@ -13,7 +13,7 @@ import jp.pririvel.consumer.android.provider.DataProvider
 import jp.pririvel.consumer.android.service.IntegerResources
 import jp.pririvel.consumer.android.service.ProviderResultHandler
 import jp.pririvel.consumer.android.service.process.queue.datasync.waiting.BaseWaitingQueueProcess
-import membertask.DeleteMemberDelay
+import job.DeleteMemberJob as DeleteMemberDelay
 import app.model.Group
 import app.model.KeyValue
 import app.model.Member
@@ -28,17 +28,14 @@ class DeleteMemberWaitingQueueProcess(context: Context) : BaseWaitingQueueProces
     override val type: Keys.ActionType
         get() = TypedEnumRegistry.GroupAction.DELETE_MEMBER
 
-    override val waitKey: KeyValue
-        get() = KeyValue.WaitKeys.build(
+    override fun getWaitKey(): KeyValue = KeyValue.WaitKeys.build(
             context,
             KeyValue.KeyValueKey.WAIT_DELETE_MEMBER_JSON
         )
 
-    override val maxWaitCountResId: Int
-        get() = IntegerResources.delete_member_waiting_max_count
+    override fun getMaxWaitCountResId(): Int = IntegerResources.delete_member_waiting_max_count
 
-    override val overLimitType: ErrorCodes.ApiErrorCode
-        get() = ErrorCodes.ApiErrorCode.TIMEOUT_ERROR
+    override fun getOverLimitType(): ErrorCodes.ApiErrorCode = ErrorCodes.ApiErrorCode.TIMEOUT_ERROR
 
     override fun createRetryTask(incrementalDelay: Int): JobScheduler.DelayResult {
         return DeleteMemberDelay

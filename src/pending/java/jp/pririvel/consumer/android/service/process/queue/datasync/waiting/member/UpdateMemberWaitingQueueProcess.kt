@@ -10,13 +10,13 @@ import app.data.SyncParam
 import app.data.TypedEnumRegistry
 import jp.pririvel.consumer.android.service.IntegerResources
 import jp.pririvel.consumer.android.service.process.queue.datasync.waiting.BaseWaitingQueueProcess
-import membertask.MemberUpdateDelay
+import job.UpdateMemberJob as MemberUpdateDelay
 import app.model.KeyValue
 import app.model.Member
 import scheduler.JobScheduler
 import app.sync.handler.GroupHandler
 import app.util.JsonParser
-import util.PermissionUtil
+import app.util.DeviceInfoHelper as PermissionUtil
 
 /**
  * Waits until the current user's member record in the group carries the requested profile values.
@@ -31,17 +31,14 @@ class UpdateMemberWaitingQueueProcess(context: Context) : BaseWaitingQueueProces
     override val type: Keys.ActionType
         get() = TypedEnumRegistry.GroupAction.UPDATE_MEMBER
 
-    override val waitKey: KeyValue
-        get() = KeyValue.WaitKeys.build(
+    override fun getWaitKey(): KeyValue = KeyValue.WaitKeys.build(
             context,
             KeyValue.KeyValueKey.WAIT_UPDATE_MEMBER_JSON
         )
 
-    override val maxWaitCountResId: Int
-        get() = IntegerResources.update_member_waiting_max_count
+    override fun getMaxWaitCountResId(): Int = IntegerResources.update_member_waiting_max_count
 
-    override val overLimitType: ErrorCodes.ApiErrorCode
-        get() = ErrorCodes.ApiErrorCode.TIMEOUT_ERROR
+    override fun getOverLimitType(): ErrorCodes.ApiErrorCode = ErrorCodes.ApiErrorCode.TIMEOUT_ERROR
 
     override fun createRetryTask(incrementalDelay: Int): JobScheduler.DelayResult {
         return MemberUpdateDelay

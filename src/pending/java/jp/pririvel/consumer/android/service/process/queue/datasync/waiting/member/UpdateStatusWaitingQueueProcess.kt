@@ -15,10 +15,10 @@ import app.model.KeyValue
 import app.model.Member
 import app.queue.QueueHelper
 import scheduler.JobScheduler
-import statustask.StatusUpdateDelay
-import sync.StatusHandler
+import job.UpdateStatusJob as StatusUpdateDelay
+import app.sync.handler.GroupHandler as StatusHandler
 import app.util.JsonParser
-import util.PermissionUtil
+import app.util.DeviceInfoHelper as PermissionUtil
 
 /**
  * Waits for every queued status update, stored as a JSON array, to reach the local member records.
@@ -29,17 +29,14 @@ class UpdateStatusWaitingQueueProcess(context: Context) : BaseWaitingQueueProces
     override val type: Keys.ActionType
         get() = TypedEnumRegistry.GroupAction.UPDATE_STATUS
 
-    override val waitKey: KeyValue
-        get() = KeyValue.WaitKeys.build(
+    override fun getWaitKey(): KeyValue = KeyValue.WaitKeys.build(
             context,
             KeyValue.KeyValueKey.WAIT_UPDATE_STATUS_JSON
         )
 
-    override val maxWaitCountResId: Int
-        get() = IntegerResources.update_status_waiting_max_count
+    override fun getMaxWaitCountResId(): Int = IntegerResources.update_status_waiting_max_count
 
-    override val overLimitType: ErrorCodes.ApiErrorCode
-        get() = ErrorCodes.ApiErrorCode.WAIT_COUNT_OVER_UPDATE_STATUS
+    override fun getOverLimitType(): ErrorCodes.ApiErrorCode = ErrorCodes.ApiErrorCode.WAIT_COUNT_OVER_UPDATE_STATUS
 
     override fun createRetryTask(incrementalDelay: Int): JobScheduler.DelayResult {
         return StatusUpdateDelay

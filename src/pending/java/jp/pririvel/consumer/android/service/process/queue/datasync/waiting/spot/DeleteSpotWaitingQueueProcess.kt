@@ -6,22 +6,23 @@ import app.api.SpotRequest
 
 import app.data.ErrorCodes
 import app.data.ErrorCodes.ApiErrorCode
-import constants.GroupSyncTypes.GroupAction
-import constants.GroupSyncTypes.RemoteDataType
+import app.data.TypedEnumRegistry.GroupAction
+import app.data.TypedEnumRegistry.RemoteDataType
+import app.data.AreaRegionKey
 import app.data.Keys
-import constants.SyncTypes.ActionType
-import constants.SyncTypes.Operation
+import app.data.Keys.ActionType
+import app.data.Keys.Operation
 
-import model.JsonConverter
+import app.model.JsonConverter
 import app.model.KeyValue
 import app.model.KeyValue.KeyValueKey
 import app.model.Spot
 
 import retry.DeleteSpotDelay
 
-import scheduler.RetryScheduler.DelayResult
+import scheduler.JobScheduler.DelayResult
 
-import task.TaskFactory
+import app.task.TaskFactory
 
 import app.util.JsonParser
 
@@ -34,11 +35,9 @@ import jp.pririvel.consumer.android.service.process.queue.datasync.waiting.BaseW
  */
 class DeleteSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(context) {
 
-    override val waitKey: KeyValue
-        get() = KeyValue.create(context, KeyValueKey.WAIT_DELETE_SPOT)
+    override fun getWaitKey(): KeyValue = KeyValue.create(context, KeyValueKey.WAIT_DELETE_SPOT)
 
-    override val overLimitType: ApiErrorCode
-        get() = ApiErrorCode.WAIT_COUNT_OVER_DELETE_SPOT
+    override fun getOverLimitType(): ApiErrorCode = ApiErrorCode.WAIT_COUNT_OVER_DELETE_SPOT
 
     override fun getActionType(): ActionType = GroupAction.DELETE_SPOT
 
@@ -49,9 +48,9 @@ class DeleteSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(
     override fun isWaitConditionMet(waitKey: KeyValue): Boolean {
         val parser = JsonParser.instance
         val map = parser.parseMap(waitKey.value) ?: return false
-        val uid = map[Keys.UID.value] as? String ?: return false
-        val gid = map[Keys.GID.value] as? String ?: return false
-        val spotId = map[Keys.ID.value] as? String ?: return false
+        val uid = map[AreaRegionKey.UID.value] as? String ?: return false
+        val gid = map[AreaRegionKey.GID.value] as? String ?: return false
+        val spotId = map[AreaRegionKey.ID.value] as? String ?: return false
 
 
         val spot = Spot.Finder.find(context, spotId, uid, gid)
@@ -63,14 +62,14 @@ class DeleteSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(
         val pendingRequests = ArrayList<String>()
         val parser = JsonParser.instance
         val map = parser.parseMap(waitKey.value) ?: return pendingRequests
-        val groupId = map[Keys.GID.value] as? String ?: return pendingRequests
-        val spotId = map[Keys.ID.value] as? String ?: return pendingRequests
+        val groupId = map[AreaRegionKey.GID.value] as? String ?: return pendingRequests
+        val spotId = map[AreaRegionKey.ID.value] as? String ?: return pendingRequests
 
         val response = SpotRequest.send(userId, token, spotId,groupId)
         // An OK response queues nothing, so the local copy is left alone here.
-        if (response.isOk()) {
+        if (response.isOk) {
             return pendingRequests
-        } else if (response.errorCode in ErrorCodes.retryableErrorCodes()) {
+        } else if (response.errorCode in ErrorCodes.retryCodes) {
             // The lookup uses the caller's userId as the uid, not the uid stored in the wait key.
             val spot = Spot.Finder.find(context, spotId, userId, groupId) ?: return pendingRequests
             // The spot is serialised after delete2 runs, so the JSON reflects whatever state that

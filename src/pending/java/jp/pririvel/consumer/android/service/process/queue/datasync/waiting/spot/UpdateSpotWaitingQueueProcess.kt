@@ -5,24 +5,25 @@ import android.content.Context
 import app.api.SpotRequest
 
 import app.data.ErrorCodes.ApiErrorCode
-import constants.GroupSyncTypes.GroupAction
-import constants.GroupSyncTypes.RemoteDataType
+import app.data.TypedEnumRegistry.GroupAction
+import app.data.TypedEnumRegistry.RemoteDataType
+import app.data.AreaRegionKey
 import app.data.Keys
-import constants.SyncTypes.ActionType
-import constants.SyncTypes.Operation
+import app.data.Keys.ActionType
+import app.data.Keys.Operation
 
-import model.JsonConverter
+import app.model.JsonConverter
 import app.model.KeyValue
 import app.model.KeyValue.KeyValueKey
 import app.model.Spot
 
 import retry.UpdateSpotDelay
 
-import scheduler.RetryScheduler.DelayResult
+import scheduler.JobScheduler.DelayResult
 
 import app.sync2.SpotJsonParser
 
-import task.TaskFactory
+import app.task.TaskFactory
 
 import app.util.Iso8601Parser
 import app.util.Iso8601Parser.Iso8601Pattern
@@ -37,11 +38,9 @@ import jp.pririvel.consumer.android.service.process.queue.datasync.waiting.BaseW
  */
 class UpdateSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(context) {
 
-    override val waitKey: KeyValue
-        get() = KeyValue.create(context, KeyValueKey.WAIT_UPDATE_SPOT)
+    override fun getWaitKey(): KeyValue = KeyValue.create(context, KeyValueKey.WAIT_UPDATE_SPOT)
 
-    override val overLimitType: ApiErrorCode
-        get() = ApiErrorCode.WAIT_COUNT_OVER_UPDATE_SPOT
+    override fun getOverLimitType(): ApiErrorCode = ApiErrorCode.WAIT_COUNT_OVER_UPDATE_SPOT
 
     override fun getActionType(): ActionType = GroupAction.UPDATE_SPOT
 
@@ -52,16 +51,16 @@ class UpdateSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(
     override fun isWaitConditionMet(waitKey: KeyValue): Boolean {
         val parser = JsonParser.instance
         val map = parser.parseMap(waitKey.value) ?: return false
-        val uid = map[Keys.UID.value] as? String ?: return false
-        val gid = map[Keys.GID.value] as? String ?: return false
-        val spotId = map[Keys.ID.value] as? String ?: return false
-        val spotName = map[Keys.NAME.value] as? String ?: return false
+        val uid = map[AreaRegionKey.UID.value] as? String ?: return false
+        val gid = map[AreaRegionKey.GID.value] as? String ?: return false
+        val spotId = map[AreaRegionKey.ID.value] as? String ?: return false
+        val spotName = map[AreaRegionKey.NAME.value] as? String ?: return false
         // JSON numbers are parsed as Double, so shareLevel and safetyStatus are cast to Double and
         // truncated with toInt before comparing.
-        val shareLevel = map[Keys.SHARE_LEVEL.value] as? Double ?: return false
-        val safetyStatus = map[Keys.SAFETY_STATUS.value] as? Double ?: return false
-        val spotLat = map[Keys.LATITUDE.value] as? Double ?: return false
-        val spotLon = map[Keys.LONGITUDE.value] as? Double ?: return false
+        val shareLevel = map[AreaRegionKey.SHARE_LEVEL.value] as? Double ?: return false
+        val safetyStatus = map[AreaRegionKey.SAFETY_STATUS.value] as? Double ?: return false
+        val spotLat = map[AreaRegionKey.LATITUDE.value] as? Double ?: return false
+        val spotLon = map[AreaRegionKey.LONGITUDE.value] as? Double ?: return false
 
         // A missing spot counts as not met.
         val spot = Spot.Finder.find(context, spotId, uid, gid) ?: return false
@@ -82,11 +81,11 @@ class UpdateSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(
         val pendingRequests = ArrayList<String>()
         val parser = JsonParser.instance
         val map = parser.parseMap(waitKey.value) ?: return pendingRequests
-        val groupId = map[Keys.GID.value] as? String ?: return pendingRequests
-        val spotId = map[Keys.ID.value] as? String ?: return pendingRequests
+        val groupId = map[AreaRegionKey.GID.value] as? String ?: return pendingRequests
+        val spotId = map[AreaRegionKey.ID.value] as? String ?: return pendingRequests
 
         val response = SpotRequest.send(userId, token, spotId,groupId)
-        if (response.isOk()) {
+        if (response.isOk) {
             val serverMap = parser.parseMap(response.bodyText) ?: return pendingRequests
             // Any failure while parsing the server copy drops the task, and the empty list is
             // returned.

@@ -1,0 +1,16 @@
+package app.data
+
+import java.util.Locale
+
+enum class InviteField : Keys.ValueProvider {
+    CODE,
+    GID,
+    TYPE,
+    INVITE_CODE;
+
+    /**
+     * Keys are lowercased constant names, so INVITE_CODE maps to "invite_code".
+     */
+    override val value: String
+        get() = name.lowercase(Locale.getDefault())
+}

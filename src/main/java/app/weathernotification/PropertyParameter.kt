@@ -1,0 +1,7 @@
+package app.weathernotification
+
+/** Parameters of a list row or a state step, as the list manager passes them. */
+typealias PropertyParameter = Map<String, Any?>
+
+/** Tap callback of a list row: action type and its payload. */
+typealias ActionFunction = (String, Map<String, Any?>) -> Unit

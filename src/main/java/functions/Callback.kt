@@ -1,0 +1,4 @@
+package functions
+
+/** A step handler that takes one value. */
+typealias Callback<T> = (T) -> Unit

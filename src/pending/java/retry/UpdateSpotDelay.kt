@@ -1,0 +1,14 @@
+package retry
+
+import android.content.Context
+import app.data.TypedEnumRegistry
+import jp.pririvel.consumer.android.service.IntegerResources
+import scheduler.JobScheduler
+
+/** Puts the UPDATE_SPOT waiting process back into the queue after its polling delay. */
+object UpdateSpotDelay {
+    fun create(context: Context, count: Int, delayLevel: Int = 0): JobScheduler.DelayResult =
+        JobScheduler.waitingJob(
+            context, TypedEnumRegistry.GroupAction.UPDATE_SPOT, IntegerResources.update_spot_polling_delay, count, delayLevel
+        )
+}

@@ -1,0 +1,113 @@
+// Stand-in for com.android.billingclient.api.BillingClient (Google Play Billing), which the
+// registry does not serve. Only the members the app calls.
+package com.android.billingclient.api
+
+import android.app.Activity
+import android.content.Context
+import java.util.concurrent.Executors
+
+/**
+ * A store with no product catalog and no purchases: the connection succeeds, product queries
+ * return nothing and purchase queries return only what [purchases] holds (empty unless a test adds
+ * a purchase). A billing flow cannot be launched. Listeners are called on a background thread, as
+ * the library calls them asynchronously.
+ */
+class BillingClient private constructor(private val listener: PurchasesUpdatedListener?) {
+
+    object BillingResponseCode {
+        const val SERVICE_TIMEOUT = -3
+        const val FEATURE_NOT_SUPPORTED = -2
+        const val SERVICE_DISCONNECTED = -1
+        const val OK = 0
+        const val USER_CANCELED = 1
+        const val SERVICE_UNAVAILABLE = 2
+        const val BILLING_UNAVAILABLE = 3
+        const val ITEM_UNAVAILABLE = 4
+        const val DEVELOPER_ERROR = 5
+        const val ERROR = 6
+        const val ITEM_ALREADY_OWNED = 7
+        const val ITEM_NOT_OWNED = 8
+        const val NETWORK_ERROR = 12
+    }
+
+    object ProductType {
+        const val INAPP = "inapp"
+        const val SUBS = "subs"
+    }
+
+    class Builder internal constructor(private val context: Context) {
+        private var listener: PurchasesUpdatedListener? = null
+
+        fun setListener(listener: PurchasesUpdatedListener): Builder = apply { this.listener = listener }
+
+        fun enablePendingPurchases(): Builder = this
+
+        fun build(): BillingClient = BillingClient(listener)
+    }
+
+    @Volatile
+    private var connected = false
+
+    fun isReady(): Boolean = connected
+
+    fun startConnection(listener: BillingClientStateListener) {
+        connected = true
+        post { listener.onBillingSetupFinished(BillingResult(BillingResponseCode.OK)) }
+    }
+
+    fun endConnection() {
+        connected = false
+    }
+
+    fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) {
+        val result = if (connected) BillingResponseCode.OK else BillingResponseCode.SERVICE_DISCONNECTED
+        post { listener.onProductDetailsResponse(BillingResult(result), ArrayList()) }
+    }
+
+    fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) {
+        if (!connected) {
+            post { listener.onQueryPurchasesResponse(BillingResult(BillingResponseCode.SERVICE_DISCONNECTED), ArrayList()) }
+            return
+        }
+        val owned = synchronized(purchases) {
+            purchases.filter { it.productType == params.productType }.toMutableList()
+        }
+        post { listener.onQueryPurchasesResponse(BillingResult(BillingResponseCode.OK), owned) }
+    }
+
+    /** No product can be offered by this store, so the flow never opens. */
+    fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult =
+        BillingResult(BillingResponseCode.BILLING_UNAVAILABLE)
+
+    companion object {
+        private val executor = Executors.newSingleThreadExecutor()
+
+        /** The purchases the store owns for this device; empty unless a test adds one. */
+        @JvmStatic
+        val purchases: MutableList<Purchase> = ArrayList()
+
+        @JvmStatic
+        fun newBuilder(context: Context): Builder = Builder(context)
+
+        private fun post(block: () -> Unit) {
+            executor.execute(block)
+        }
+    }
+}
+
+fun interface BillingClientStateListener {
+    fun onBillingSetupFinished(billingResult: BillingResult)
+    fun onBillingServiceDisconnected() {}
+}
+
+fun interface PurchasesUpdatedListener {
+    fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?)
+}
+
+fun interface ProductDetailsResponseListener {
+    fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: MutableList<ProductDetails>)
+}
+
+fun interface PurchasesResponseListener {
+    fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: MutableList<Purchase>)
+}
