@@ -31,7 +31,7 @@ class DaldaZoController(
         val items = handlers?.get(type)?.invoke(param) ?: return
         // New rows are appended after the current ones; a type without a handler returns early and
         // leaves the list unchanged.
-        setProperties((properties + items).toMutableList())
+        properties = (properties + items).toMutableList()
     }
 
     companion object Factory {

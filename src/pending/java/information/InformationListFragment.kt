@@ -101,8 +101,8 @@ class InformationListFragment : BaseScreen() {
         val pushId = pushId ?: return
         val action = SetPresentAction(pushId)
         setItemProperty(
-            tag = buildFragmentTag(fragmentClass = InformationListFragment::class.java, type = ComponentType.LISTER.name, id = 0),
-            action = action
+            tag = buildFragmentTag(InformationListFragment::class.java, ComponentType.LISTER.name, 0),
+            property = action
         )
     }
 
@@ -176,7 +176,7 @@ class InformationListFragment : BaseScreen() {
         val isRead = params["IS_READ"] as? Boolean ?: return
 
         val eventParams1: Map<String, Any> = mapOf("DETAIL_INFORMATION_ID" to informationId)
-        controller!!.register(id = ScreenTransition.PRESENT_INFORMATION_DETAIL.id, tag = InformationListConfig.screenName, params = eventParams1)
+        controller!!.register(type = ScreenTransition.PRESENT_INFORMATION_DETAIL.id, tag = InformationListConfig.screenName, param = eventParams1)
 
         // Marks the item read only when it was unread, so opening a read item sends no update.
         if (!isRead) {
@@ -184,7 +184,7 @@ class InformationListFragment : BaseScreen() {
                 ExtraKey.API_PUSH_HISTORY_ID.name to informationId,
                 ExtraKey.API_PUSH_HISTORY_IS_READ.name to true
             )
-            controller!!.register(id = SyncMode.UPDATE.id, tag = InformationListConfig.screenName, params = eventParams2)
+            controller!!.register(type = SyncMode.UPDATE.id, tag = InformationListConfig.screenName, param = eventParams2)
         }
 
         state = InformationListConfig.State.INITIALIZED
@@ -196,7 +196,7 @@ class InformationListFragment : BaseScreen() {
         // Logs the tap before navigating, so the event is sent even when the later parameter
         // checks stop navigation.
         val eventParams: Map<String, Any> = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.PUSH_HISTORY_TAP_DETAIL)
-        controller!!.register(id = app.event3.AnalyticsEvent.SEND_EVENT.id, tag = InformationListConfig.screenName, params = eventParams)
+        controller!!.register(type = app.event3.AnalyticsEvent.SEND_EVENT.id, tag = InformationListConfig.screenName, param = eventParams)
 
         state = InformationListConfig.State.GO_DETAIL_INFORMATION
         // Passes the tap parameters on, because the detail step needs INFORMATION_ID and IS_READ.
@@ -206,7 +206,7 @@ class InformationListFragment : BaseScreen() {
     private fun onToolbarReloadComplete(param: Map<String, Any>?) {
         if (!isReady) return
         val eventParams: Map<String, Any> = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.PUSH_HISTORY_TAP_RELOAD)
-        controller!!.register(id = app.event3.AnalyticsEvent.SEND_EVENT.id, tag = InformationListConfig.screenName, params = eventParams)
+        controller!!.register(type = app.event3.AnalyticsEvent.SEND_EVENT.id, tag = InformationListConfig.screenName, param = eventParams)
 
         state = InformationListConfig.State.INITIALIZED
         dispatchState(null)

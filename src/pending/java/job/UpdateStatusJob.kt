@@ -11,4 +11,6 @@ object UpdateStatusJob {
         JobScheduler.waitingJob(
             context, TypedEnumRegistry.GroupAction.UPDATE_STATUS, IntegerResources.update_status_polling_delay, count, delayLevel
         )
+
+    val factory get() = this
 }

@@ -106,7 +106,7 @@ class JoinMemberFragment: InputFormFragment() {
         (    eventStates != null
                 && this.typeHandlers != null
                 && this.typeStates != null
-                && getController() != null
+                && controller != null
                 && this.actionStates != null
                 && this.resultStates != null)
 
@@ -120,7 +120,7 @@ class JoinMemberFragment: InputFormFragment() {
 
     private fun allowExecute(param: Map<String, Any?>?) {
         if (!isReady()) { return }
-        val controller = getController()!!
+        val controller = controller!!
 
         // TrackEvent
         controller.register(
@@ -132,7 +132,7 @@ class JoinMemberFragment: InputFormFragment() {
         )
 
         // インジケーター表示
-        getController()!!.register(
+        controller!!.register(
             DialogShowEvent.SHOW_INDICATOR.id,
             screenId,
             mapOf(
@@ -161,7 +161,7 @@ class JoinMemberFragment: InputFormFragment() {
     }
 
     override fun getToolBarStyle() : ToolBar {
-        return ToolBar.create(JoinMemberConfig.toolBar)
+        return ToolBar.fromMap(JoinMemberConfig.toolBar)
     }
 
     override fun onErrorStatusReceived(param: Map<String, Any?>?) {
@@ -170,7 +170,7 @@ class JoinMemberFragment: InputFormFragment() {
 
         // The indicator is hidden before anything else, so it closes even when the status has no
         // message.
-        getController()!!.register(
+        controller!!.register(
             DialogShowEvent.HIDE.id,
             screenId,
             mapOf(DIALOG_ID.name to "DIALOG_ID_INDICATOR")
@@ -184,7 +184,7 @@ class JoinMemberFragment: InputFormFragment() {
         if (!isReady()) { return }
         param ?: return
 
-        getController()!!.register(
+        controller!!.register(
             DialogShowEvent.HIDE.id,
             screenId,
             mapOf(DIALOG_ID.name to "DIALOG_ID_INDICATOR")
@@ -269,7 +269,7 @@ class JoinMemberFragment: InputFormFragment() {
 
         val beforeFragment = this.beforeFragment ?: return
 
-        getController()!!.register(
+        controller!!.register(
             AnalyticsEvent.SEND_EVENT.id,
             screenId,
             mapOf(
@@ -278,7 +278,7 @@ class JoinMemberFragment: InputFormFragment() {
             )
         )
 
-        getController()!!.register(
+        controller!!.register(
             ScreenTransition.PRESENT_SETTING_PROFILE.id,
             screenId,
             mapOf(
@@ -308,7 +308,7 @@ class JoinMemberFragment: InputFormFragment() {
         // matches nothing, so no dialog is shown and the state stays
         // SHOW_FAIL_GET_GROUP_ID_DIALOG.
         statusMessages[error]?.let {
-            getController()!!.register(
+            controller!!.register(
                 DialogShowEvent.SHOW_ERROR.id,
                 screenId,
                 mapOf(
@@ -336,7 +336,7 @@ class JoinMemberFragment: InputFormFragment() {
             dispatchState(null)
             return
         }
-        getController()!!.register(
+        controller!!.register(
             DialogShowEvent.SHOW_ERROR.id,
             screenId,
             mapOf(

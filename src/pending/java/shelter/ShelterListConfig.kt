@@ -17,15 +17,15 @@ object ShelterListConfig {
    * reload button and not the empty list.
    */
   val toolBarProperties: Map<String, Any> = mapOf(
-    ToolBarProperties.ID to ViewIds.shelter_list_tool_bar,
-    ToolBarProperties.TAG to itemName,
-    ToolBarProperties.TITLE to StringResourceIds.shelter_list_tool_bar_title,
-    ToolBarProperties.RIGHT_BUTTONS to emptyList<Any>(),
-    ToolBarProperties.RIGHT_BUTTONS to listOf(
+    ToolBarProperties.idKey to ViewIds.shelter_list_tool_bar,
+    ToolBarProperties.tagKey to itemName,
+    ToolBarProperties.titleKey to StringResourceIds.shelter_list_tool_bar_title,
+    ToolBarProperties.rightButtonsKey to emptyList<Any>(),
+    ToolBarProperties.rightButtonsKey to listOf(
       mapOf(
-        ToolBarProperties.BUTTON_IMAGE to DrawableIds.img_icon_reload_wh,
-        ToolBarProperties.BUTTON_ID to ViewIds.tool_bar_reload_shelter_button,
-        ToolBarProperties.BUTTON_TYPE to ToolBarProperties.ButtonType.RELOAD_SHELTER_LOCATION)))
+        ToolBarProperties.buttonImageKey to DrawableIds.img_icon_reload_wh,
+        ToolBarProperties.buttonIdKey to ViewIds.tool_bar_reload_shelter_button,
+        ToolBarProperties.buttonActionTypeKey to ToolBarProperties.ToolBarButtonType.RELOAD_SHELTER_LOCATION)))
 
 
   /**

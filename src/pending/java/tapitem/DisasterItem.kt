@@ -13,6 +13,7 @@ class DisasterItem(
     val mParam: Map<String, Any?>,
     val mTappedFunc: ((String, Map<String, Any?>) -> Unit)?
 ) : PropertyItem() {
+    val tappedFunc: ((String, Map<String, Any?>) -> Unit)? get() = mTappedFunc
 
     /**
      * Every field uses a safe cast, so a missing key or wrong type gives null instead of an
@@ -31,8 +32,7 @@ class DisasterItem(
     val inundation: String? = mParam["INUNDATION"] as? String
 
     // View type of this item in the list
-    override val registerErrors: Int
-        get() = HeavyRainGroupItemConfig.typeMember
+    override fun getRegisterErrors(): Int = HeavyRainGroupItemConfig.typeMember
 
     companion object {
         fun create(param: Map<String, Any?>, tappedFunc: ((String, Map<String, Any?>) -> Unit)?): DisasterItem {

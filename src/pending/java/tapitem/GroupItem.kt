@@ -11,6 +11,7 @@ class GroupItem(
     val mParam: Map<String, Any?>,
     val mTappedFunc: ((String, Map<String, Any?>) -> Unit)?
 ) : PropertyItem() {
+    val tappedFunc: ((String, Map<String, Any?>) -> Unit)? get() = mTappedFunc
 
     /**
      * Null when "GROUP" is absent or is not a Group; the cast never throws.
@@ -18,8 +19,7 @@ class GroupItem(
     val group: Group? = mParam["GROUP"] as? Group
 
     // View type of this item in the list
-    override val registerErrors: Int
-        get() = HeavyRainGroupItemConfig.typeGroup
+    override fun getRegisterErrors(): Int = HeavyRainGroupItemConfig.typeGroup
 
     companion object {
         fun create(param: Map<String, Any?>, tappedFunc: ((String, Map<String, Any?>) -> Unit)?): GroupItem {

@@ -10,9 +10,9 @@ class PlainItem(
     val mParam: Map<String, Any?>,
     val mTappedFunc: ((String, Map<String, Any?>) -> Unit)?
 ) : PropertyItem() {
+    val tappedFunc: ((String, Map<String, Any?>) -> Unit)? get() = mTappedFunc
     // View type of this item in the list
-    override val registerErrors: Int
-        get() = HeavyRainGroupItemConfig.typeNoLocation
+    override fun getRegisterErrors(): Int = HeavyRainGroupItemConfig.typeNoLocation
 
     companion object {
         fun create(param: Map<String, Any?>, tappedFunc: ((String, Map<String, Any?>) -> Unit)?): PlainItem {

@@ -10,9 +10,9 @@ class SectionItem(
     val mParam: Map<String, Any?>,
     val mTappedFunc: ((String, Map<String, Any?>) -> Unit)?
 ) : PropertyItem() {
+    val tappedFunc: ((String, Map<String, Any?>) -> Unit)? get() = mTappedFunc
     // View type of this item in the list
-    override val registerErrors: Int
-        get() = HeavyRainGroupItemConfig.typeFaq
+    override fun getRegisterErrors(): Int = HeavyRainGroupItemConfig.typeFaq
 
     companion object {
         /**

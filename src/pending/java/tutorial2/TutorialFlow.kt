@@ -67,7 +67,7 @@ class TutorialFlow : BaseFlow() {
         val nextState = eventStates[type] ?: return
         // Events are matched by type first, then dropped unless the tag equals the tutorial screen
         // name, so replies registered for other screens never move this flow.
-        if (tag != TutorialWorkerConfig.instance.screenName) return
+        if (tag != TutorialWorkerConfig.screenName) return
         state = nextState
         runCurrentHandler(result)
     }
@@ -93,17 +93,17 @@ class TutorialFlow : BaseFlow() {
 
     private fun findMe(result: Map<String, Any?>?) {
         if (!isReady()) return
-        pushInout!!.register(ApiRequestType.FIND_ME.id, TutorialWorkerConfig.instance.screenName)
+        pushInout!!.register(ApiRequestType.FIND_ME.id, TutorialWorkerConfig.screenName)
     }
 
     private fun findGroup(result: Map<String, Any?>?) {
         if (!isReady()) return
-        pushInout!!.register(ApiRequestType.FIND_GROUP.id, TutorialWorkerConfig.instance.screenName)
+        pushInout!!.register(ApiRequestType.FIND_GROUP.id, TutorialWorkerConfig.screenName)
     }
 
     fun findIsTutorialEnded(result: Map<String, Any?>?) {
         if (!isReady()) return
-        pushInout!!.register(PreferenceKey.FIND_IS_TUTORIAL_ENDED.id, TutorialWorkerConfig.instance.screenName)
+        pushInout!!.register(PreferenceKey.FIND_IS_TUTORIAL_ENDED.id, TutorialWorkerConfig.screenName)
     }
 
     fun onFoundIsTutorialEnded(result: Map<String, Any?>?) {
@@ -178,7 +178,7 @@ class TutorialFlow : BaseFlow() {
         // SHOW_TUTORIAL_DIALOG.
         if (layout == null) return
         val params = mapOf(ExtraKey.DIALOG_ITEM_TYPE.name to layout)
-        pushInout!!.register(DialogShowEvent.SHOW_TUTORIAL.id, TutorialWorkerConfig.instance.screenName, params)
+        pushInout!!.register(DialogShowEvent.SHOW_TUTORIAL.id, TutorialWorkerConfig.screenName, params)
     }
 
     fun onTappedTutorialDialogButton(result: Map<String, Any?>?) {
@@ -191,7 +191,7 @@ class TutorialFlow : BaseFlow() {
         if (eventType == "CLOSE") {
             pushInout!!.register(
                     DialogShowEvent.HIDE_TUTORIAL.id,
-                    TutorialWorkerConfig.instance.screenName,
+                    TutorialWorkerConfig.screenName,
                     mapOf()
             )
             state = TutorialPhase.UPDATE_IS_TUTORIAL_ENDED
@@ -201,7 +201,7 @@ class TutorialFlow : BaseFlow() {
 
     fun updateIsTutorialEnded(result: Map<String, Any?>?) {
         if (!isReady()) return
-        pushInout!!.register(PreferenceKey.UPDATE_IS_TUTORIAL_ENDED.id, TutorialWorkerConfig.instance.screenName)
+        pushInout!!.register(PreferenceKey.UPDATE_IS_TUTORIAL_ENDED.id, TutorialWorkerConfig.screenName)
     }
 
     fun onUpdateIsTutorialEnded(result: Map<String, Any?>?) {

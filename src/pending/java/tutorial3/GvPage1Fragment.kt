@@ -54,13 +54,12 @@ class GvPage1Fragment : Fragment() {
 
         // text をビルドします。
         val spannable = StyledText
-            .Companion
             .create(
                 text,
-                decorations = listOf(deco1),
-                styleParams = StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointTwo(),
+                targets = listOf(deco1),
+                param = StyledText.modStyleParams(
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointTwo,
                     R.color.annotation_text,
                     context!!
                 )
@@ -83,13 +82,12 @@ class GvPage1Fragment : Fragment() {
 
         // text をビルドします。
         val spannable = StyledText
-            .Companion
             .create(
                 text,
-                decorations = listOf(deco2),
-                styleParams = StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointTwo(),
+                targets = listOf(deco2),
+                param = StyledText.modStyleParams(
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointTwo,
                     R.color.main_text,
                     context!!
                 )

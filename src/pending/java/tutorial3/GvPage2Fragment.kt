@@ -54,13 +54,12 @@ class GvPage2Fragment : Fragment() {
 
         // text をビルドします。
         val spannable = StyledText
-            .Companion
             .create(
                 text,
                 listOf(deco1),
-                styleParams = StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointTwo(),
+                param = StyledText.modStyleParams(
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointTwo,
                     R.color.annotation_text,
                     context!!
                 )
@@ -84,13 +83,12 @@ class GvPage2Fragment : Fragment() {
 
         // text をビルドします。
         val spannable = StyledText
-            .Companion
             .create(
                 text,
                 listOf(deco1),
                 StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointFour(),
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointFour,
                     R.color.main_text,
                     context!!
                 )
@@ -113,13 +111,12 @@ class GvPage2Fragment : Fragment() {
 
         // text をビルドします。
         val spannable = StyledText
-            .Companion
             .create(
                 text,
                 listOf(deco1),
                 StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointTwo(),
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointTwo,
                     R.color.main_text,
                     context!!
                 )
@@ -142,14 +139,13 @@ class GvPage2Fragment : Fragment() {
 
         // text をビルドします。
         val spannable = StyledText
-            .Companion
             .create(
                 text,
                 listOf(deco1),
                 styleParams =
                 StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointTwo(),
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointTwo,
                     R.color.main_text,
                     context!!
                 )

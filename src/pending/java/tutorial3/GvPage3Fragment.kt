@@ -51,13 +51,12 @@ class GvPage3Fragment : Fragment() {
 
         // text をビルドします。
         val spannable = StyledText
-            .Companion
             .create(
                 text,
-                decorations = listOf(deco1, deco2, deco3, deco4),
-                styleParams = StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointOne(),
+                targets = listOf(deco1, deco2, deco3, deco4),
+                param = StyledText.modStyleParams(
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointOne,
                     R.color.main_text,
                     context!!
                 )
@@ -79,13 +78,12 @@ class GvPage3Fragment : Fragment() {
 
         // text をビルドします。
         val spannable = StyledText
-            .Companion
             .create(
                 text,
-                decorations = listOf(deco1),
-                styleParams = StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointFour(),
+                targets = listOf(deco1),
+                param = StyledText.modStyleParams(
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointFour,
                     R.color.annotation_text,
                     context!!
                 )
@@ -107,13 +105,12 @@ class GvPage3Fragment : Fragment() {
 
         // text をビルドします。
         val spannable = StyledText
-            .Companion
             .create(
                 text,
-                decorations = listOf(deco1),
-                styleParams = StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointFour(),
+                targets = listOf(deco1),
+                param = StyledText.modStyleParams(
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointFour,
                     R.color.annotation_text,
                     context!!
                 )

@@ -46,13 +46,13 @@ class Page1Fragment : Fragment() {
         val deco1 = context!!.getString(R.string.dialog_tutorial_page1_deco_invite)
 
         // text をビルドします。
-        val spannable = StyledText.Companion
+        val spannable = StyledText
             .create(
                 text,
-                decorations = listOf(deco1),
-                styleParams = StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointTwo(),
+                targets = listOf(deco1),
+                param = StyledText.modStyleParams(
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointTwo,
                     R.color.annotation_text,
                     context!!
                 )

@@ -50,13 +50,12 @@ class Page2Fragment : Fragment() {
 
         // text をビルドします。
         val spannable = StyledText
-            .Companion
             .create(
                 text,
                 listOf(deco1),
-                styleParams = StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointTwo(),
+                param = StyledText.modStyleParams(
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointTwo,
                     R.color.annotation_text,
                     context!!
                 )
@@ -78,13 +77,13 @@ class Page2Fragment : Fragment() {
         val deco1 = context!!.getString(R.string.dialog_tutorial_page2_deco_privacy)
 
         // text をビルドします。
-        val spannable = StyledText.Companion
+        val spannable = StyledText
             .create(
                 text,
-                decorations = listOf(deco1),
-                styleParams = StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointFour(),
+                targets = listOf(deco1),
+                param = StyledText.modStyleParams(
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointFour,
                     R.color.main_text,
                     context!!
                 )
@@ -106,14 +105,13 @@ class Page2Fragment : Fragment() {
 
         // text をビルドします。
         val spannable = StyledText
-            .Companion
             .create(
                 text,
                 listOf(deco1),
                 styleParams =
                 StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointTwo(),
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointTwo,
                     R.color.main_text,
                     context!!
                 )

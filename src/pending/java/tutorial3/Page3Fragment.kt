@@ -48,13 +48,12 @@ class Page3Fragment : Fragment() {
 
         // text をビルドします。
         val spannable = StyledText
-            .Companion
             .create(
                 text,
                 listOf(deco1),
-                styleParams = StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointFour(),
+                param = StyledText.modStyleParams(
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointFour,
                     R.color.annotation_text,
                     context!!
                 )
@@ -78,13 +77,12 @@ class Page3Fragment : Fragment() {
 
         // text をビルドします。
         val spannable = StyledText
-            .Companion
             .create(
                 text,
-                decorations = listOf(deco1, deco2),
-                styleParams = StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointFour(),
+                targets = listOf(deco1, deco2),
+                param = StyledText.modStyleParams(
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointFour,
                     R.color.main_text,
                     context!!
                 )
@@ -107,14 +105,13 @@ class Page3Fragment : Fragment() {
 
         // text をビルドします。
         val spannable = StyledText
-            .Companion
             .create(
                 text,
                 listOf(deco1),
                 styleParams =
                 StyledText.modStyleParams(
-                    style = Typeface.BOLD,
-                    ScaleFactors.getScaleOnePointTwo(),
+                    styleType = Typeface.BOLD,
+                    ScaleFactors.scaleOnePointTwo,
                     R.color.annotation_text,
                     context!!
                 )

@@ -112,7 +112,7 @@ class ValvoVelFragment : ScreenPresenter() {
 
 
     override fun getToolType(): ToolBar {
-        return ToolBar.create(ValvoVelScreen.toolbarConfig)
+        return ToolBar.fromMap(ValvoVelScreen.toolbarConfig)
     }
 
     override fun onToolResult(action: String, result: Map<String, Any>?) {

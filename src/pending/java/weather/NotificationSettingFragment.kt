@@ -218,7 +218,7 @@ class NotificationSettingFragment : BaseListFragment() {
         if (!isReady()) return
         this.theme!!.register(
             ApiRequestType.FIND_ME.id,
-            WeatherNotificationListItems.screenName
+            WeatherNotificationListItems.getScreenName()
         )
     }
 
@@ -235,7 +235,7 @@ class NotificationSettingFragment : BaseListFragment() {
         if (!isReady()) return
         this.theme!!.register(
             ApiRequestType.FIND_SPOT.id,
-            WeatherNotificationListItems.screenName
+            WeatherNotificationListItems.getScreenName()
         )
     }
 
@@ -256,7 +256,7 @@ class NotificationSettingFragment : BaseListFragment() {
         if (!isReady()) return
         this.theme!!.register(
             DataOperation.FIND.id,
-            WeatherNotificationListItems.screenName
+            WeatherNotificationListItems.getScreenName()
         )
     }
 
@@ -307,7 +307,7 @@ class NotificationSettingFragment : BaseListFragment() {
         val state = this.actionStates[type] ?: return
         // Only results tagged with this screen's name advance the chain, so results of the same
         // type requested by other screens are ignored.
-        if (tag != WeatherNotificationListItems.screenName) return
+        if (tag != WeatherNotificationListItems.getScreenName()) return
         this.state = state
         invokeLoadCallback(result)
     }

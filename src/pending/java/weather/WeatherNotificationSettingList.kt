@@ -3,6 +3,7 @@ package weather
 import android.content.Context
 import app.screen.list.PropertyItem
 import app.screen.list.PropertyManager
+import weathersetting.WeatherNotificationSpot
 
 class WeatherNotificationSettingList: PropertyManager {
 

@@ -86,7 +86,7 @@ class WeatherNotificationSettingFragment : BaseScreen(){
         eventSteps == null              -> false
         changedHandlers == null         -> false
         typeSteps == null               -> false
-        super.getPushRequest() == null  -> false
+        controller == null  -> false
         idSteps == null                -> false
         actionSteps == null            -> false
         eventTypeSteps == null         -> false
@@ -102,7 +102,7 @@ class WeatherNotificationSettingFragment : BaseScreen(){
     //Result
     fun endUpdateWeatherNotification(param: Map<String, Any>?) {
         if (!isReady()) return
-        super.getPushRequest()!!.register(VisibilityToggle.HIDE.id,
+        controller!!.register(VisibilityToggle.HIDE.id,
             WeatherNotificationSettingConfig.screenName)
         currentStep = WeatherNotificationSettingConfig.Step.INITIALIZED
         dispatchState(null)
@@ -115,7 +115,7 @@ class WeatherNotificationSettingFragment : BaseScreen(){
         // A missing or mistyped spot id or time drops the tap without a transition.
         val weatherNotiTime = param["WEATHER_NOTIFICATION_TIME"] as? DefaultSettingKeys.NotificationTime ?: return
         val sendParam = mapOf("SPOT_ID" to spotId,"WEATHER_NOTIFICATION_TIME" to weatherNotiTime)
-        super.getPushRequest()!!.register(ScreenTransition.PRESENT_WEATHER_NOTIFICATION_TIME_SETTING.id,
+        controller!!.register(ScreenTransition.PRESENT_WEATHER_NOTIFICATION_TIME_SETTING.id,
             WeatherNotificationSettingConfig.screenName,sendParam)
         currentStep = WeatherNotificationSettingConfig.Step.INITIALIZED
         dispatchState(null)
@@ -124,7 +124,7 @@ class WeatherNotificationSettingFragment : BaseScreen(){
     //Event
     fun tappedSpotItem(param: Map<String, Any>?) {
         if (!isReady()) return
-        super.getPushRequest()!!.register(AnalyticsAction.SEND_EVENT.id,
+        controller!!.register(AnalyticsAction.SEND_EVENT.id,
             WeatherNotificationSettingConfig.screenName,
             mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.WEATHER_NOTIFICATION_SETTING_TAP_SPOT_ITEM))
 
@@ -219,7 +219,7 @@ class WeatherNotificationSettingFragment : BaseScreen(){
             ExtraKey.TRACKER_EVENT_ACTION.name to
                     AnalyticsEvent.WEATHER_NOTIFICATION_SETTING_TAP_NOTIFICATION_SWITCH)
 
-        super.getPushRequest()!!.register(AnalyticsAction.SEND_EVENT.id,
+        controller!!.register(AnalyticsAction.SEND_EVENT.id,
             WeatherNotificationSettingConfig.screenName,register)
 
         // The switch state is passed to the next step under its own key, which is the key
@@ -238,7 +238,7 @@ class WeatherNotificationSettingFragment : BaseScreen(){
 
         // The indicator shown here is hidden in endUpdateWeatherNotification when the matching
         // UPDATE result arrives.
-        super.getPushRequest()!!.register(VisibilityToggle.SHOW.id,
+        controller!!.register(VisibilityToggle.SHOW.id,
             WeatherNotificationSettingConfig.screenName)
 
         val detailSetting = mapOf(
@@ -259,7 +259,7 @@ class WeatherNotificationSettingFragment : BaseScreen(){
 
         // The screen stays on START_UPDATE_NOTIFICATION until the UPDATE result comes back through
         // onResultReceived.
-        super.getPushRequest()!!.register(
+        controller!!.register(
             DataOperation.UPDATE.id,
             WeatherNotificationSettingConfig.screenName,
             ldbParam)

@@ -121,7 +121,7 @@ class ZentaNorFragment : SwitcherScreen() {
         // Asynchronous: the result returns through onResultReceived, which moves to
         // ON_FOUND_WEIRDO_BY_ARTICLE_ID.
         this
-            .getController()!!
+            .controller!!
             .register(
                 ApiRequestType.FIND_WEIRDO_BY_ARTICLE_ID.id,
                 ZentaNorConfig.screenName,
@@ -165,7 +165,7 @@ class ZentaNorFragment : SwitcherScreen() {
                 ExtraKey.TRACKER_EVENT_ACTION.name to TrackerAnalyticsEvent.WEIRDO_DETAIL_OPEN_MAP,
             )
         this
-            .getController()!!
+            .controller!!
             .register(AnalyticsEvent.SEND_EVENT.id, ZentaNorConfig.screenName, analyticsParams)
 
         // Latitude and longitude appear twice, as the center and as the query; zoom comes from
@@ -183,7 +183,7 @@ class ZentaNorFragment : SwitcherScreen() {
         val linkParams: Map<String, Any> =
             mapOf("URL" to url)
         this
-            .getController()!!
+            .controller!!
             .register(ExternalLinkAction.MAP.id, ZentaNorConfig.screenName, linkParams)
         // Returning to INITIALIZED has no handler, so dispatching ends the chain and allows the
         // next map tap.
@@ -228,7 +228,7 @@ class ZentaNorFragment : SwitcherScreen() {
      * otherwise.
      */
     private fun isReady(): Boolean {
-        if (!(this.tagStates != null && this.changeHandlers != null && this.typeStates != null && this.getController() != null && this.actionStates != null && this.viewStates != null)) {
+        if (!(this.tagStates != null && this.changeHandlers != null && this.typeStates != null && this.controller != null && this.actionStates != null && this.viewStates != null)) {
             return false
         }
         return true
@@ -321,7 +321,7 @@ class ZentaNorFragment : SwitcherScreen() {
                 ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR",
             )
         this
-            .getController()!!
+            .controller!!
             .register(
                 DialogShowEvent.SHOW_ERROR.id,
                 ZentaNorConfig.screenName,

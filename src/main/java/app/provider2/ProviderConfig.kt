@@ -6,5 +6,15 @@ package app.provider2
  */
 object ProviderConfig {
     // プロバイダーのクラス名
+    @get:JvmName("providerNameValue")
     val providerName = "jp.pririvel.consumer.android.CocoProvider"
+
+    /** The object itself, for callers that reach it as ProviderConfig.instance. */
+    val instance: ProviderConfig
+        get() = this
+
+    fun getProviderName(): String = providerName
+
+    /** The content URIs' authority is the provider name. */
+    fun getAuthority(): String = providerName
 }

@@ -27,6 +27,7 @@ object DimenRes {
     const val padding_ls = R.dimen.padding_ls
     const val separator_height_ss = R.dimen.separator_height_ss
     const val shadow_depth_sl = R.dimen.shadow_depth_sl
+    const val shelter_detail_title_max_height = R.dimen.shelter_detail_title_max_height
     const val tab_bar_height = R.dimen.tab_bar_height
     const val text_size_m = R.dimen.text_size_m
 }

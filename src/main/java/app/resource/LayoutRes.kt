@@ -123,6 +123,7 @@ object LayoutRes {
     const val setting_notification_switch_view_holder = R.layout.setting_notification_switch_view_holder
     const val setting_profile_fragment = R.layout.setting_profile_fragment
     const val setting_region_state_fragment = R.layout.setting_region_state_fragment
+    const val shelter_detail_fragment = R.layout.shelter_detail_fragment
     const val shelter_list_fragment = R.layout.shelter_list_fragment
     const val shelter_list_shelter_view_holder = R.layout.shelter_list_shelter_view_holder
     const val show_code_fragment = R.layout.show_code_fragment

@@ -3,7 +3,7 @@ package app.action
 import app.core.AppBridge
 import app.data.Keys
 import app.event3.AppFeatureAction
-import app.workerinout.BaseFlow
+import app.activity.BaseFlow
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 
 fun bMainActivity.startContractCheck(param: Map<String, Any>?, tag: String) {

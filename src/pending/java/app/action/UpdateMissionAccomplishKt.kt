@@ -3,7 +3,7 @@ package app.action
 import app.core.AppBridge
 import app.event3.AppFeatureAction
 import app.event3.ExtraKey
-import app.flow.BaseFlow
+import app.activity.BaseFlow
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 
 /**

@@ -129,7 +129,7 @@ class AddMemberFragment : BaseToolActivity() {
     }
 
     override fun getToolBarSpec(): ToolBar {
-        return ToolBar.AnimationFactory.create(toolbarOptions)
+        return ToolBar.fromMap(toolbarOptions)
     }
 
     // All routing tables and the controller have to be available

@@ -243,7 +243,7 @@ class BillingManager private constructor(context: Context, listener: BillingList
                 .setObfuscatedProfileId(nonce)
                 .setSubscriptionUpdateParams(
                     BillingFlowParams.SubscriptionUpdateParams.newBuilder()
-                        .setOldPurchaseToken(oldReceipt.getPurchaseToken2())
+                        .setOldPurchaseToken(oldReceipt.purchaseToken)
                         .build()
                 ).build()
             val res = billingClient.launchBillingFlow(context!! as Activity, billingFlowParams)

@@ -88,7 +88,7 @@ internal constructor() {
     fun upsertSpot(spot: Spot) {
         // Filtering then adding is not atomic: two threads upserting the same group, user and spot
         // id at once can both add it. Only the first match is updated if duplicates exist.
-        val models = spots.filter { it: Spot -> it.getGroupIdValue() == (spot.getGroupIdValue()) && (it.getUserId() == (spot.getUserId())) && (it.getSpotId() == (spot.getSpotId())) }
+        val models = spots.filter { it: Spot -> it.groupIdValue == (spot.groupIdValue) && (it.userId == (spot.userId)) && (it.spotId == (spot.spotId)) }
         if (models.isEmpty()) {
             spots.add(spot)
         } else {
@@ -102,7 +102,7 @@ internal constructor() {
     }
 
     fun removeSpot(groupId: String, memberId: String, spotId: String) {
-        val models = spots.filter { it: Spot -> it.getGroupIdValue() == (groupId) && (it.getUserId() == (memberId)) && (it.getSpotId() == (spotId)) }
+        val models = spots.filter { it: Spot -> it.groupIdValue == (groupId) && (it.userId == (memberId)) && (it.spotId == (spotId)) }
         if (models.isEmpty()) {
             return
         }
@@ -110,7 +110,7 @@ internal constructor() {
     }
 
     fun removeSpotsByGroup(groupId: String) {
-        val models = spots.filter { it: Spot -> it.getGroupIdValue() == (groupId) }
+        val models = spots.filter { it: Spot -> it.groupIdValue == (groupId) }
         if (models.isEmpty()) {
             return
         }
@@ -118,7 +118,7 @@ internal constructor() {
     }
 
     fun removeSpotsByGroupAndMember(groupId: String, memberId: String) {
-        val models = spots.filter { it: Spot -> it.getGroupIdValue() == (groupId) && (it.getUserId() == (memberId)) }
+        val models = spots.filter { it: Spot -> it.groupIdValue == (groupId) && (it.userId == (memberId)) }
         if (models.isEmpty()) {
             return
         }
@@ -263,10 +263,10 @@ internal constructor() {
     }
 
     fun addRegionState(regionStateModel: RegionState) {
-        if (TextUtils.isEmpty(regionStateModel.getRegionCode())) {
+        if (TextUtils.isEmpty(regionStateModel.regionCode)) {
             return
         }
-        regionStates[regionStateModel.getRegionCode()!!] = regionStateModel
+        regionStates[regionStateModel.regionCode!!] = regionStateModel
     }
 
     fun clearLocationHistories() {
@@ -360,7 +360,7 @@ internal constructor() {
         synchronized(groupModels) {
             var groupModel: Group? = null
             for (m in groupModels) {
-                if (groupId == m.getGroupId()) {
+                if (groupId == m.groupId) {
                     groupModel = m
                 }
             }
@@ -408,7 +408,7 @@ internal constructor() {
         // Iterates without locking groupModels, unlike copyGroupModels; a concurrent add or remove
         // can throw ConcurrentModificationException. Returns the first match.
         for (m in groupModels) {
-            if (groupId == m.getGroupId()) {
+            if (groupId == m.groupId) {
                 ret = m
                 break
             }
@@ -464,7 +464,7 @@ internal constructor() {
         synchronized(members) {
             var targetMember: Member? = null
             for (member in members) {
-                if (memberId == member.getMemberId()) {
+                if (memberId == member.memberId) {
                     targetMember = member
                     break
                 }
@@ -486,7 +486,7 @@ internal constructor() {
             membersByGroup[groupId] ?: return null
         synchronized(members) {
             for (member in members) {
-                if (memberId == member.getMemberId()) {
+                if (memberId == member.memberId) {
                     return member
                 }
             }
@@ -592,11 +592,11 @@ internal constructor() {
     fun addMessage(messageModel: ChatMessage) {
         // Messages without a group id or message id are dropped, so both maps are always keyed by
         // non-empty strings.
-        if (TextUtils.isEmpty(messageModel.getGroupId()) || TextUtils.isEmpty(messageModel.getMessageId())) {
+        if (TextUtils.isEmpty(messageModel.groupId) || TextUtils.isEmpty(messageModel.messageId)) {
             return
         }
 
-        val groupId = messageModel.getGroupId()
+        val groupId = messageModel.groupId
 
         var messages: MutableList<ChatMessage>? =
             messagesByGroup.get(groupId)
@@ -613,7 +613,7 @@ internal constructor() {
         }
         // The id map and the list are filled by separate calls. A repeated message id replaces the
         // map entry, but what happens to the list is decided by ChatListHelper.add.
-        messagesById!!.put(messageModel.getMessageId()!!, messageModel)
+        messagesById!!.put(messageModel.messageId!!, messageModel)
         ChatListHelper.add(messages, messageModel)
     }
 
@@ -623,13 +623,13 @@ internal constructor() {
      */
     fun addMessageByTarget(message: ChatMessage) {
         var messages =
-            messagesByTarget[message.getGroupId()]
+            messagesByTarget[message.groupId]
         if (messages == null) {
             // Unlike messagesByGroup, these inner lists are plain ArrayLists, so adding and
             // copying them from several threads is not synchronized. A null group id throws at the
             // !!.
             messages = ArrayList<ChatMessage>()
-            messagesByTarget.put(message.getGroupId()!!, messages)
+            messagesByTarget.put(message.groupId!!, messages)
         }
         messages.add(message)
     }
@@ -638,11 +638,11 @@ internal constructor() {
     // ignored, and the object is changed in place, so any list holding it sees the change.
     fun updateMessage(messageModel: ChatMessage) {
         val messagesById: MutableMap<String, ChatMessage>? =
-            messagesByGroupAndId.get(messageModel.getGroupId())
+            messagesByGroupAndId.get(messageModel.groupId)
         if (messagesById == null) {
             return
         }
-        val oldModel: ChatMessage? = messagesById.get(messageModel.getMessageId())
+        val oldModel: ChatMessage? = messagesById.get(messageModel.messageId)
         if (oldModel == null) {
             return
         }
@@ -662,17 +662,17 @@ internal constructor() {
     fun putAppSetting(appSetting: AppSetting) {
         // Settings without a type are ignored. Keys are the type's value, so one entry per type,
         // and a later put replaces an earlier one.
-        if (appSetting.getType() == null) {
+        if (appSetting.type == null) {
             return
         }
-        appSettings.put(appSetting.getType()!!.getValue(), appSetting)
+        appSettings.put(appSetting.type!!.value, appSetting)
     }
 
     fun upsertAppSetting(appSetting: AppSetting) {
-        if (appSetting.getType() == null) {
+        if (appSetting.type == null) {
             return
         }
-        val setting = appSettings[appSetting.getType()!!.getValue()]
+        val setting = appSettings[appSetting.type!!.value]
         if (setting != null) {
             // The existing object is updated in place, so maps already returned by getAppSettings
             // see the change.
@@ -809,9 +809,9 @@ internal constructor() {
 
     private object HeavyRainComparator : (HeavyRainRecord, HeavyRainRecord) -> Int {
         override fun invoke(o1: HeavyRainRecord, o2: HeavyRainRecord): Int {
-            if (o1.getDateTime() > (o2.getDateTime())) {
+            if (o1.dateTime > (o2.dateTime)) {
                 return -1
-            } else if (o1.getDateTime() < (o2.getDateTime())) {
+            } else if (o1.dateTime < (o2.dateTime)) {
                 return 1
             }
             return 0
@@ -822,9 +822,9 @@ internal constructor() {
 
     private class WeirdoComparator : (WeirdoHistory, WeirdoHistory) -> Int {
         override fun invoke(o1: WeirdoHistory, o2: WeirdoHistory): Int {
-            if (o1.getHappenedAt() > (o2.getHappenedAt())) {
+            if (o1.happenedAt > (o2.happenedAt)) {
                 return -1
-            } else if (o1.getHappenedAt() < (o2.getHappenedAt())) {
+            } else if (o1.happenedAt < (o2.happenedAt)) {
                 return 1
             }
             return 0
@@ -836,18 +836,18 @@ internal constructor() {
     }
 
     private fun compareLocationHistory(t1: LocationHistory, t2: LocationHistory): Int {
-        if (t1.getLocationUpdatedAt() > (t2.getLocationUpdatedAt())) {
+        if (t1.locationUpdatedAt > (t2.locationUpdatedAt)) {
             return -1
-        } else if (t1.getLocationUpdatedAt() < (t2.getLocationUpdatedAt())) {
+        } else if (t1.locationUpdatedAt < (t2.locationUpdatedAt)) {
             return 1
         }
         return 0
     }
 
     private fun comparePushHistory(z1: PushHistory, z2: PushHistory): Int {
-        if (z1.getSendAt() > (z2.getSendAt())) {
+        if (z1.sendAt > (z2.sendAt)) {
             return -1
-        } else if (z1.getSendAt() < (z2.getSendAt())) {
+        } else if (z1.sendAt < (z2.sendAt)) {
             return 1
         }
         return 0
@@ -855,8 +855,8 @@ internal constructor() {
 
     private class StringKeyComparator : Comparator<WeirdoHistory> {
         override fun compare(first: WeirdoHistory, second: WeirdoHistory): Int {
-            val o1Key = first.getArticleUpdatedAt()
-            val o2Key = second.getArticleUpdatedAt()
+            val o1Key = first.articleUpdatedAt
+            val o2Key = second.articleUpdatedAt
 
             return compareValues(o1Key, o2Key)
         }
@@ -895,9 +895,9 @@ internal constructor() {
         // Newest first by getOriginTimeSec, despite the name: for 1700 and 1600 this returns -1,
         // putting 1700 first. Equal times return 0, and the stable sort keeps their insertion
         // order.
-        return if (g1.getOriginTimeSec() > (g2.getOriginTimeSec())) {
+        return if (g1.originTimeSec > (g2.originTimeSec)) {
             -1
-        } else if (g1.getOriginTimeSec() < (g2.getOriginTimeSec())) {
+        } else if (g1.originTimeSec < (g2.originTimeSec)) {
             1
         } else 0
     }

@@ -250,8 +250,8 @@ class ChangePasswordFragment : InputFormFragment() {
             }
 
             controller!!.register(
-                    event = DialogShowEvent.SHOW_ERROR.id,
-                    screenName = ChangePasswordScreen.screenName,
+                    type = DialogShowEvent.SHOW_ERROR.id,
+                    tag = ChangePasswordScreen.screenName,
                     param = mapOf(
                             ExtraKey.DIALOG_PARAMETER.name to mapOf(
                                     DialogCreator.ConfigKey.CONTENT to errorMessageId
@@ -275,8 +275,8 @@ class ChangePasswordFragment : InputFormFragment() {
 
 
         // indicator dialog
-        controller!!.register(event = DialogShowEvent.SHOW_INDICATOR.id,
-                screenName = ChangePasswordScreen.screenName,
+        controller!!.register(type = DialogShowEvent.SHOW_INDICATOR.id,
+                tag = ChangePasswordScreen.screenName,
                 param = mapOf(
                         ExtraKey.DIALOG_PARAMETER.name to mapOf(
                                 DialogCreator.ConfigKey.CONTENT to StringResourceIds.dialog_change_password_changing_password
@@ -310,8 +310,8 @@ class ChangePasswordFragment : InputFormFragment() {
         val errorMessageId = errorMessages[errorStatus] ?: return@withState
 
         controller!!.register(
-                event = DialogShowEvent.SHOW_ERROR.id,
-                screenName = ChangePasswordScreen.screenName,
+                type = DialogShowEvent.SHOW_ERROR.id,
+                tag = ChangePasswordScreen.screenName,
                 param = mapOf(
                         ExtraKey.DIALOG_PARAMETER.name to mapOf(
                                 DialogCreator.ConfigKey.CONTENT to errorMessageId
@@ -326,8 +326,8 @@ class ChangePasswordFragment : InputFormFragment() {
 
     private fun backScreen(param: Map<String, Any?>?): Unit = withState {
         controller!!.register(
-                event = ScreenTransition.BACK_SCREEN.id,
-                screenName = ChangePasswordScreen.screenName,
+                type = ScreenTransition.BACK_SCREEN.id,
+                tag = ChangePasswordScreen.screenName,
                 param = null
         )
 
@@ -395,8 +395,8 @@ class ChangePasswordFragment : InputFormFragment() {
 
     private fun tappedForgetPassword(param: Map<String, Any?>?): Unit = withState {
         controller!!.register(
-                event = AnalyticsEvent.SEND_EVENT.id,
-                screenName = ChangePasswordScreen.screenName,
+                type = AnalyticsEvent.SEND_EVENT.id,
+                tag = ChangePasswordScreen.screenName,
                 param = mapOf(
                         ExtraKey.TRACKER_EVENT_ACTION.name to TrackerAction.CHANGE_PASSWORD_GO_REISSUE_PASSWORD
                 )

@@ -340,7 +340,7 @@ class CreatedGroupFragment : BaseToolActivity() {
     }
 
     override fun getToolBarSpec(): ToolBar {
-        return ToolBar.AnimationFactory.create(GroupCreateConfig.toolbarParameters)
+        return ToolBar.fromMap(GroupCreateConfig.toolbarParameters)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

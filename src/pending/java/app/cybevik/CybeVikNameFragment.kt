@@ -59,7 +59,7 @@ class CybeVikNameFragment : InputFormFragment() {
     }
 
     override fun getToolBar(): ToolBar {
-        return ToolBar.create(CybeVikConfig.nameToolParams)
+        return ToolBar.fromMap(CybeVikConfig.nameToolParams)
     }
 
     /**

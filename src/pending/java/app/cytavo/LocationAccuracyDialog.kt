@@ -79,8 +79,8 @@ class LocationAccuracyDialog constructor(
 
         // The decoration text is passed as the single entry of the list and styled inside the
         // default text with the safety colour at scale one.
-        val style = StyledText.Companion
-            .decorate(default, listOf(deco), StyledText.createStyle(0, ScaleFactors.instance.scaleOne, ColorRes.safety, context))
+        val style = StyledText
+            .decorate(default, listOf(deco), StyledText.createStyle(0, ScaleFactors.scaleOne, ColorRes.safety, context))
 
         description.text = style
             .buildSpannable()

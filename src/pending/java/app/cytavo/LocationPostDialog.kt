@@ -39,10 +39,10 @@ class LocationPostDialog(
         // The safety status is always SAFE here, whatever the user's state, with the date and
         // exact safety text included.
         address.text = mPositionModel.getLocationMessage(
-            context = mContext,
-            safetyStatus = Keys.SafetyStatus.SAFE,
-            withDate = true,
-            withExactSafety = true
+            mContext,
+            Keys.SafetyStatus.SAFE,
+            true,
+            true
         )
     }
 

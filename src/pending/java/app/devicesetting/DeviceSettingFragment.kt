@@ -10,6 +10,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.analytics3.AnalyticsEvent
+import app.event3.AnalyticsEvent as RequestEvent
 import app.colors.TabConfig
 import app.core.AppBridge
 import app.core.AppBridge.LayoutType
@@ -871,7 +872,7 @@ class DeviceSettingFragment : BaseToolActivity() {
         val trackerParam = mapOf(
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.APPLICATION_SETTING_BATTERY_OPTIMIZE
         )
-        controller!!.register(app.event.AnalyticsEvent.SEND_EVENT.id, DeviceSettings.screenName, trackerParam)
+        controller!!.register(RequestEvent.SEND_EVENT.id, DeviceSettings.screenName, trackerParam)
         // If the app is already ignoring optimizations, it opens the system screen directly.
         // Otherwise it asks first through the confirm dialog.
         if (batteryOptimized!!) {
@@ -897,7 +898,7 @@ class DeviceSettingFragment : BaseToolActivity() {
         val trackerParam = mapOf(
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.APPLICATION_SETTING_SAVE
         )
-        controller!!.register(app.event.AnalyticsEvent.SEND_EVENT.id, DeviceSettings.screenName, trackerParam)
+        controller!!.register(RequestEvent.SEND_EVENT.id, DeviceSettings.screenName, trackerParam)
         settingState = SettingEvent.CHANGE_LOCATION_INTERVAL
         dispatchState(param)
     }
@@ -907,7 +908,7 @@ class DeviceSettingFragment : BaseToolActivity() {
             return
         }
         val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.APPLICATION_SETTING_LOCATION)
-        controller!!.register(app.event.AnalyticsEvent.SEND_EVENT.id, DeviceSettings.screenName, params)
+        controller!!.register(RequestEvent.SEND_EVENT.id, DeviceSettings.screenName, params)
         settingState = SettingEvent.OPEN_LOCATION_SETTING
         dispatchState(null)
     }
@@ -922,7 +923,7 @@ class DeviceSettingFragment : BaseToolActivity() {
         val trackerParam = mapOf(
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.APPLICATION_SETTING_SAVE
         )
-        controller!!.register(app.event.AnalyticsEvent.SEND_EVENT.id, DeviceSettings.screenName, trackerParam)
+        controller!!.register(RequestEvent.SEND_EVENT.id, DeviceSettings.screenName, trackerParam)
         settingState = SettingEvent.CHANGE_START_SCREEN
         dispatchState(param)
     }
@@ -937,7 +938,7 @@ class DeviceSettingFragment : BaseToolActivity() {
         val trackerParam = mapOf(
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.APPLICATION_SETTING_SAVE
         )
-        controller!!.register(app.event.AnalyticsEvent.SEND_EVENT.id, DeviceSettings.screenName, trackerParam)
+        controller!!.register(RequestEvent.SEND_EVENT.id, DeviceSettings.screenName, trackerParam)
         settingState = SettingEvent.CHANGE_WEIRDO_ENABLE
         dispatchState(param)
     }
@@ -1003,7 +1004,7 @@ class DeviceSettingFragment : BaseToolActivity() {
         val trackerParam = mapOf(
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.APPLICATION_SETTING_LOCATION_PERMISSION
         )
-        controller!!.register(app.event.AnalyticsEvent.SEND_EVENT.id, DeviceSettings.screenName, trackerParam)
+        controller!!.register(RequestEvent.SEND_EVENT.id, DeviceSettings.screenName, trackerParam)
         settingState = SettingEvent.OPEN_LOCATION_PERMISSION_SETTING
         dispatchState(null)
     }

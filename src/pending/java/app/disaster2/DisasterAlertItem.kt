@@ -24,6 +24,8 @@ class DisasterAlertItem(
     fun create(memberModel: Member, groupModel: Group, disasterModels: List<DisasterSummary>, heavyRainModel: HeavyRainLatest?, emergencyModeEarthQuake: String, tappedFunc: ((String, Map<String, Any?>) -> Unit)?) = DisasterAlertItem(memberModel, groupModel, disasterModels, heavyRainModel, emergencyModeEarthQuake, tappedFunc)
   }
   val tappedFunc: ((String, Map<String, Any?>) -> Unit)? = mTappedFunc
+  val memberModel: Member get() = mMember
+  val groupModel: Group get() = mGroup
 
   var showAlert = false
   var showWarning = false

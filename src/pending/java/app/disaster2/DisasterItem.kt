@@ -15,6 +15,7 @@ class DisasterItem(
     fun create(disasterModel: DisasterSummary, emergencyMode: String, tappedFunc: ((String, Map<String, Any?>) -> Unit)?) = DisasterItem(disasterModel, emergencyMode, tappedFunc)
   }
   val tappedFunc: ((String, Map<String, Any?>) -> Unit)? = mTappedFunc
+  val disasterModel: DisasterSummary get() = mDisasterModel
 
 
   /**

@@ -13,6 +13,7 @@ class GroupItem(
     fun create(groupModel: Group, tappedFunc: ((String, Map<String, Any?>) -> Unit)?) = GroupItem(groupModel, tappedFunc)
   }
   val tappedFunc: ((String, Map<String, Any?>) -> Unit)? = mTappedFunc
+  val groupModel: Group get() = mGroup
 
 
   /**

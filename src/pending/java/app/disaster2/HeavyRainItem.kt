@@ -15,6 +15,7 @@ class HeavyRainItem(
     fun create(heavyRainModel: HeavyRainLatest, emergencyMode: String, tappedFunc: ((String, Map<String, Any?>) -> Unit)?) = HeavyRainItem(heavyRainModel, emergencyMode, tappedFunc)
   }
   val tappedFunc: ((String, Map<String, Any?>) -> Unit)? = mTappedFunc
+  val heavyRainModel: HeavyRainLatest get() = mHeavyRainModel
 
 
   /**

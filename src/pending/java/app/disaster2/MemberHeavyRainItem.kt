@@ -18,6 +18,9 @@ class MemberHeavyRainItem(
     fun create(group: Group, memberModel: Member, heavyRainModel: HeavyRainLatest?, tappedFunc: ((String, Map<String, Any?>) -> Unit)?) = MemberHeavyRainItem(group, memberModel, heavyRainModel, tappedFunc)
   }
   val tappedFunc: ((String, Map<String, Any?>) -> Unit)? = mTappedFunc
+  val groupModel: Group get() = mGroup
+  val memberModel: Member get() = mMember
+  val heavyRainModel: HeavyRainLatest? get() = mHeavyRain
 
   /**
    * Distinct per row class; the other items use 0 to 10 without overlap.

@@ -17,6 +17,8 @@ class RegionStateItem(
 
   val tappedFunc: ((String, Map<String, Any?>) -> Unit)? = mTappedFunc
 
+  val regionState: RegionState get() = mRegionState
+
 
   /**
    * Distinct per row class; no other item here returns 3.

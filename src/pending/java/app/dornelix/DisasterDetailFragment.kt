@@ -125,10 +125,10 @@ class DisasterDetailFragment() : BaseListFragment() {
 
     /**
      * Every lazy map is non-null once read, so in practice this waits for viewModel (set in
-     * onActivityCreated) and whatever the base class supplies for trackerEvents and actionFunc.
+     * onActivityCreated) and whatever the base class supplies for theme and actionFunc.
      */
     private val isReady: Boolean
-        get() = foundHandlers != null && changeHandlers != null && changeStates != null && trackerEvents != null && actionFunc != null && dialogStates != null && viewModel != null
+        get() = foundHandlers != null && changeHandlers != null && changeStates != null && theme != null && actionFunc != null && dialogStates != null && viewModel != null
 
     private var viewModel: GroupItemProvider? = null
 
@@ -433,7 +433,7 @@ class DisasterDetailFragment() : BaseListFragment() {
         if (!isReady) {
             return
         }
-        trackerEvents!!.register(
+        theme!!.register(
             type = ApiRequestType.FIND_JOINED_DISASTER.id,
             to = DorneLixConfig.instance.groupItemName
         )
@@ -445,7 +445,7 @@ class DisasterDetailFragment() : BaseListFragment() {
         if (!isReady) {
             return
         }
-        trackerEvents!!.register(type = ApiRequestType.FIND_GROUP.id,to = DorneLixConfig.instance.groupItemName)
+        theme!!.register(type = ApiRequestType.FIND_GROUP.id,to = DorneLixConfig.instance.groupItemName)
 
 
     }
@@ -454,7 +454,7 @@ class DisasterDetailFragment() : BaseListFragment() {
         if (!isReady) {
             return
         }
-        trackerEvents!!.register(type = ApiRequestType.FIND_MEMBER.id,to = DorneLixConfig.instance.groupItemName)
+        theme!!.register(type = ApiRequestType.FIND_MEMBER.id,to = DorneLixConfig.instance.groupItemName)
 
     }
 
@@ -468,7 +468,7 @@ class DisasterDetailFragment() : BaseListFragment() {
 
         // The analytics event is sent even when the URL is missing or not a String and the map is
         // not opened; in that case state stays OPEN_MAP.
-        trackerEvents!!.register(
+        theme!!.register(
             type = AnalyticsEvent.SEND_EVENT.id,
             to = DorneLixConfig.instance.groupItemName,
             parameters = mapOf(
@@ -481,7 +481,7 @@ class DisasterDetailFragment() : BaseListFragment() {
             return
         }
 
-        trackerEvents!!.register(
+        theme!!.register(
             type = ExternalLinkAction.MAP.id,
             to = DorneLixConfig.instance.groupItemName,
             parameters = mapOf(
@@ -496,7 +496,7 @@ class DisasterDetailFragment() : BaseListFragment() {
         if (!isReady) {
             return
         }
-        trackerEvents!!.register(
+        theme!!.register(
             type = AnalyticsEvent.SEND_EVENT.id,
             to = DorneLixConfig.instance.groupItemName,
             parameters = mapOf(
@@ -531,7 +531,7 @@ class DisasterDetailFragment() : BaseListFragment() {
         if (!isReady) {
             return
         }
-        trackerEvents!!.register(
+        theme!!.register(
             type = AnalyticsEvent.SEND_EVENT.id,
             to = DorneLixConfig.instance.groupItemName,
             parameters = mapOf(
@@ -539,7 +539,7 @@ class DisasterDetailFragment() : BaseListFragment() {
                     AnalyticsEventAnalytics.DISASTER_LOCATION_TAP_UNKNOWN_SHAKE
             )
         )
-        trackerEvents!!.register(
+        theme!!.register(
             type = AppFeatureAction.OPEN_WEB.id,
             to = DorneLixConfig.instance.groupItemName,
             parameters = mapOf(
@@ -632,7 +632,7 @@ class DisasterDetailFragment() : BaseListFragment() {
         if (!isReady) {
             return
         }
-        trackerEvents!!.register(
+        theme!!.register(
             type = DialogShowEvent.SHOW_ERROR.id, to = DorneLixConfig.instance.groupItemName, parameters = mapOf(
                 ExtraKey.DIALOG_PARAMETER.name to mapOf(
                     DialogCreator.ConfigKey.CONTENT to
@@ -650,7 +650,7 @@ class DisasterDetailFragment() : BaseListFragment() {
         if (!isReady) {
             return
         }
-        trackerEvents!!.register(
+        theme!!.register(
             type = DialogShowEvent.SHOW_ERROR.id, to = DorneLixConfig.instance.groupItemName, parameters = mapOf(
                 ExtraKey.DIALOG_PARAMETER.name to mapOf(
                     DialogCreator.ConfigKey.CONTENT to
@@ -668,7 +668,7 @@ class DisasterDetailFragment() : BaseListFragment() {
         if (!isReady) {
             return
         }
-        trackerEvents!!.register(
+        theme!!.register(
             type = DialogShowEvent.SHOW_ERROR.id,to = DorneLixConfig.instance.groupItemName, parameters = mapOf(
                 ExtraKey.DIALOG_PARAMETER.name to mapOf(
                     DialogCreator.ConfigKey.CONTENT to

@@ -257,7 +257,7 @@ class ElsaNexController: BaseFlow{
                 val twentyFourHoursInMills = TimeUnit.HOURS.toMillis(24)
                 // createdAt is held in nanoseconds and must be turned into milliseconds before
                 // comparing with Date.time.
-                val createdAt = TimeAgoFormatter.instance.nanosToMillis(it.createdAt)
+                val createdAt = TimeAgoFormatter.nanosToMillis(it.createdAt)
                 // Due when at least one other member was created 24 hours or more ago, e.g.
                 // 86,400,000 ms between the converted createdAt and now.
                 twentyFourHoursInMills <= currentTime.time - createdAt
@@ -459,7 +459,7 @@ class ElsaNexController: BaseFlow{
 
         // The whole map is stored as one JSON string and read back by
         // onFoundElsaNexAlertResult next time.
-        val jsonString = JsonParser.instance.mapToJson(savedData)
+        val jsonString = JsonParser.mapToJson(savedData)
         val trackerExtra = mapOf(ExtraKey.REVIEW_PROMOTION_ALERT_RESULT.name to jsonString)
         screenInfo!!.register(PreferenceKey.UPDATE_REVIEW_PROMOTION_ALERT_RESULT.id, ElsaNexKeys.workerName, trackerExtra)
     }

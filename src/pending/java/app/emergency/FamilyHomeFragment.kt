@@ -889,7 +889,7 @@ class FamilyHomeFragment : ScreenPresenter() {
         get() = DisasterFragment::class.java
 
     override val toolType: ToolBar
-        get() = ToolBar.AnimationFactory.create(MapContract.toolBarTag)
+        get() = ToolBar.fromMap(MapContract.toolBarTag)
 
     fun onChatTapped(param: Map<String, Any?>?) {
         if (!isReady) return

@@ -28,6 +28,5 @@ class TappableAction(
     /**
      * Every instance reports the same view type constant.
      */
-    override val registerErrors: Int
-        get() = RegionStateDetailConstants.itemViewType
+    override fun getRegisterErrors(): Int = RegionStateDetailConstants.itemViewType
 }

@@ -298,7 +298,7 @@ class LocateMemberFragment : BaseScreen() {
 
     private fun showUnavailableGroupAlert(msg: Map<String, Any>) {
         if (!isReady()) return
-        showDialog(DialogShowEvent.SHOW_ERROR, StringResourceIds.locate_member_expired_group, "DIALOG_ID_ERROR")
+        showDialog(DialogShowEvent.SHOW_ERROR, StringResourceIds.dialog_expired_group, "DIALOG_ID_ERROR")
         next(DetailState.INITIALIZED)
     }
 
@@ -313,7 +313,7 @@ class LocateMemberFragment : BaseScreen() {
 
     private fun showRequestUpdateLocationDialog(msg: Map<String, Any>) {
         if (!isReady()) return
-        showDialog(DialogShowEvent.SHOW_REQUEST_UPDATE_LOCATION, StringResourceIds.locate_member_request_update_location,
+        showDialog(DialogShowEvent.SHOW_REQUEST_UPDATE_LOCATION, StringResourceIds.dialog_request_update_location,
             "DIALOG_ID_REQUEST_UPDATE_LOCATION")
     }
 
@@ -334,8 +334,8 @@ class LocateMemberFragment : BaseScreen() {
             ExtraKey.PUSH_TOPIC_TYPE.name to TopicNames.TopicScope.USER,
             ExtraKey.PUSH_PLATFORM.name to Keys.GroupType.FAMILY.name,
             ExtraKey.PUSH_TOPIC_ID.name to (member.memberId ?: return),
-            ExtraKey.PUSH_TITLE.name to getString(StringResourceIds.locate_member_request_update_location_button),
-            ExtraKey.PUSH_MESSAGE.name to getString(StringResourceIds.locate_member_request_update_location)
+            ExtraKey.PUSH_TITLE.name to getString(StringResourceIds.push_confirm_update_location_title),
+            ExtraKey.PUSH_MESSAGE.name to getString(StringResourceIds.push_confirm_update_location_message)
         )
         controller!!.register(SendMode.SEND.id, tag(), param)
     }
@@ -349,13 +349,13 @@ class LocateMemberFragment : BaseScreen() {
 
     fun showFailedRequestUpdateLocationDialog(msg: Map<String, Any>) {
         if (!isReady()) return
-        showDialog(DialogShowEvent.SHOW_ERROR, StringResourceIds.dialog_member_profile_failed_request_location, "DIALOG_ID_ERROR")
+        showDialog(DialogShowEvent.SHOW_ERROR, StringResourceIds.dialog_failed_request_update_location, "DIALOG_ID_ERROR")
         next(DetailState.INITIALIZED)
     }
 
     fun showCompleteRequestUpdateLocationDialog(msg: Map<String, Any>) {
         if (!isReady()) return
-        showDialog(DialogShowEvent.SHOW_SIMPLE, StringResourceIds.dialog_member_profile_complete_request_location, "DIALOG_ID_SIMPLE")
+        showDialog(DialogShowEvent.SHOW_SIMPLE, StringResourceIds.dialog_complete_request_update_location, "DIALOG_ID_SIMPLE")
         next(DetailState.INITIALIZED)
     }
 
@@ -379,7 +379,7 @@ class LocateMemberFragment : BaseScreen() {
 
     fun showNotPermissionDialog(msg: Map<String, Any>) {
         if (!isReady()) return
-        showDialog(DialogShowEvent.SHOW_ERROR, StringResourceIds.locate_member_not_permission, "DIALOG_ID_ERROR")
+        showDialog(DialogShowEvent.SHOW_ERROR, StringResourceIds.dialog_locate_member_not_permission, "DIALOG_ID_ERROR")
         next(DetailState.INITIALIZED)
     }
 
@@ -477,8 +477,8 @@ class LocateMemberFragment : BaseScreen() {
             ExtraKey.PUSH_TOPIC_TYPE.name to TopicNames.TopicScope.USER,
             ExtraKey.PUSH_PLATFORM.name to Keys.GroupType.FAMILY.name,
             ExtraKey.PUSH_TOPIC_ID.name to leaderId,
-            ExtraKey.PUSH_TITLE.name to getString(StringResourceIds.locate_member_not_available_request_purchase),
-            ExtraKey.PUSH_MESSAGE.name to getString(StringResourceIds.locate_member_requesting_purchase)
+            ExtraKey.PUSH_TITLE.name to getString(StringResourceIds.push_title_locate_member_expired_group),
+            ExtraKey.PUSH_MESSAGE.name to getString(StringResourceIds.push_message_locate_member_expired_group)
         )
         state = DetailState.END_REQUEST_PURCHASE
         controller!!.register(SendMode.SEND.id, tag(), param)
@@ -488,9 +488,9 @@ class LocateMemberFragment : BaseScreen() {
         if (!isReady()) return
         val error = msg["KEY_ERROR"] as? Map<*, *>
         if (error.isNullOrEmpty()) {
-            showDialog(DialogShowEvent.SHOW_SIMPLE, StringResourceIds.locate_member_complete_request_purchase, "DIALOG_ID_SIMPLE")
+            showDialog(DialogShowEvent.SHOW_SIMPLE, StringResourceIds.dialog_locate_member_complete_request_purchase, "DIALOG_ID_SIMPLE")
         } else {
-            showDialog(DialogShowEvent.SHOW_ERROR, StringResourceIds.locate_member_failed_request_purchase, "DIALOG_ID_ERROR")
+            showDialog(DialogShowEvent.SHOW_ERROR, StringResourceIds.dialog_locate_member_failed_request_purchase, "DIALOG_ID_ERROR")
         }
         next(DetailState.INITIALIZED)
     }

@@ -131,7 +131,7 @@ object HeavyRainHelper {
 
         // A missing share level is treated as NOTHING instead of failing.
         val authKind = AuthKind.fromCode(
-            position.getMelteVioLevel() ?: AuthKind.NOTHING.code
+            position.melteVioLevel
         )
         val allowed = AuthChecker.isAllowed(authKind, safeStatus)
         // isForce skips only the share-level checks; the area-code check below still applies to a
@@ -145,7 +145,7 @@ object HeavyRainHelper {
             )
         }
 
-        val aicCode = position.getAicCode()
+        val aicCode = position.aicCode
         if (aicCode == null || aicCode.isEmpty()) {
             return HeavyRainLevelResult(
                 context.getString(StringResourceIds.heavy_rain_unknown),

@@ -138,7 +138,7 @@ class HereButtonFragment: BaseScreen() {
     }
 
     /* components is ready? */
-    private fun isReady(): Boolean = tagStates != null && eventHandlers != null && typeStates != null && trackerEvents != null && viewStates != null && actionStates != null && eventStates != null
+    private fun isReady(): Boolean = tagStates != null && eventHandlers != null && typeStates != null && controller != null && viewStates != null && actionStates != null && eventStates != null
 
     /** dispatch processes  **/
 
@@ -208,17 +208,17 @@ class HereButtonFragment: BaseScreen() {
 
     private fun findGroup(param: Map<String, Any>?) {
         if (!isReady()) return
-        trackerEvents!!.register(ApiRequestType.FIND_GROUP.id, DetailStateHelper.getAction())
+        controller!!.register(ApiRequestType.FIND_GROUP.id, DetailStateHelper.getAction())
     }
 
     private fun findMe(param: Map<String, Any>?) {
         if (!isReady()) return
-        trackerEvents!!.register(ApiRequestType.FIND_ME.id, DetailStateHelper.getAction(), null)
+        controller!!.register(ApiRequestType.FIND_ME.id, DetailStateHelper.getAction(), null)
     }
 
     private fun findMember(param: Map<String, Any>?) {
         if (!isReady()) return
-        trackerEvents!!.register(ApiRequestType.FIND_MEMBER.id, DetailStateHelper.getAction())
+        controller!!.register(ApiRequestType.FIND_MEMBER.id, DetailStateHelper.getAction())
     }
 
     private fun loadView(param: Map<String, Any>?) {
@@ -287,7 +287,7 @@ class HereButtonFragment: BaseScreen() {
 
     private fun backScreen(param: Map<String, Any>?) {
         if (!isReady()) return
-        trackerEvents!!.register(ScreenTransition.BACK_SCREEN.id, DetailStateHelper.getAction())
+        controller!!.register(ScreenTransition.BACK_SCREEN.id, DetailStateHelper.getAction())
         state = DetailState.INITIALIZED
         dispatchState(null)
     }
@@ -318,10 +318,10 @@ class HereButtonFragment: BaseScreen() {
         if (!isReady()) return
 
         val analyticsParam = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to TrackingAction.HERE_BUTTON_RELOAD_LOCATION)
-        trackerEvents!!.register(AnalyticsEvent.SEND_EVENT.id, DetailStateHelper.getAction(), analyticsParam)
+        controller!!.register(AnalyticsEvent.SEND_EVENT.id, DetailStateHelper.getAction(), analyticsParam)
         val dialogContent = mapOf(ConfigKey.CONTENT to StringResourceIds.dialog_here_button_complete_update_location)
         val dialogParam = mapOf(ExtraKey.DIALOG_PARAMETER.name to dialogContent, ExtraKey.DIALOG_ID.name to "DIALOG_ID_SIMPLE")
-        trackerEvents!!.register(DialogShowEvent.SHOW_SIMPLE.id, DetailStateHelper.getAction(), dialogParam)
+        controller!!.register(DialogShowEvent.SHOW_SIMPLE.id, DetailStateHelper.getAction(), dialogParam)
         state = DetailState.INITIALIZED
         dispatchState(null)
     }
@@ -350,7 +350,7 @@ class HereButtonFragment: BaseScreen() {
         val extraParam = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to TrackingAction.HERE_BUTTON_TAPPED_SEND_LOCATION)
         // This event is tagged with MemberProfileConstants.screenName, not this screen's action,
         // as in sendLocation.
-        trackerEvents!!.register(AnalyticsEvent.SEND_EVENT.id, MemberProfileConstants.screenName, extraParam)
+        controller!!.register(AnalyticsEvent.SEND_EVENT.id, MemberProfileConstants.screenName, extraParam)
 
         state = DetailState.SHOW_CONFIRM_SEND_LOCATION_DIALOG
         dispatchState(null)
@@ -379,13 +379,13 @@ class HereButtonFragment: BaseScreen() {
         // when nothing was stored. It chooses both the tracking event and the message prefix.
         val hereButtonAction = HereButtonAction.fromValue(messageId)
         val param0 = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to hereButtonAction.event)
-        trackerEvents!!.register(AnalyticsEvent.SEND_EVENT.id, MemberProfileConstants.screenName, param0)
+        controller!!.register(AnalyticsEvent.SEND_EVENT.id, MemberProfileConstants.screenName, param0)
 
         val dialogContent = mapOf(ConfigKey.CONTENT to StringResourceIds.dialog_here_button_sending)
         val param1 = mapOf(ExtraKey.DIALOG_PARAMETER.name to dialogContent, ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
         // The indicator is shown before the position check below. If position is null the method
         // returns with the indicator still up and state not reset.
-        trackerEvents!!.register(DialogShowEvent.SHOW_INDICATOR.id, DetailStateHelper.getAction(), param1)
+        controller!!.register(DialogShowEvent.SHOW_INDICATOR.id, DetailStateHelper.getAction(), param1)
 
         val loc = user!!.position ?: return
 
@@ -403,7 +403,7 @@ class HereButtonFragment: BaseScreen() {
             ExtraKey.API_CHAT_LONGITUDE.name to loc.longitude,
             ExtraKey.API_CHAT_GROUP_IDS.name to inbox.getActiveGroupTitles()
         )
-        trackerEvents!!.register(
+        controller!!.register(
             PostAction.POST_HERE_BUTTON_MESSAGE.id,
             DetailStateHelper.getAction(),
             param2
@@ -461,7 +461,7 @@ class HereButtonFragment: BaseScreen() {
         )
         // No state change happens here. The dialog result arrives as
         // TAPPED_COMPLETE_SEND_LOCATION_DIALOG.
-        trackerEvents!!.register(SendLocationDialog.SHOW_COMPLETE_SEND_LOCATION_DIALOG.id, DetailStateHelper.getAction(), param)
+        controller!!.register(SendLocationDialog.SHOW_COMPLETE_SEND_LOCATION_DIALOG.id, DetailStateHelper.getAction(), param)
     }
 
     fun showConfirmSendLocationDialog(param: Map<String, Any>?) {
@@ -477,7 +477,7 @@ class HereButtonFragment: BaseScreen() {
             ExtraKey.DIALOG_PARAMETER.name to dialogContent,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_HERE_BUTTON_CONFIRM_SEND_LOCATION"
         )
-        trackerEvents!!.register(SendLocationDialog.SHOW_CONFIRM_SEND_LOCATION_DIALOG.id, DetailStateHelper.getAction(), param)
+        controller!!.register(SendLocationDialog.SHOW_CONFIRM_SEND_LOCATION_DIALOG.id, DetailStateHelper.getAction(), param)
     }
 
     fun showFailedSendLocationDialog(param: Map<String, Any>?) {
@@ -485,7 +485,7 @@ class HereButtonFragment: BaseScreen() {
 
         val dialogContent = mapOf(ConfigKey.CONTENT to StringResourceIds.dialog_here_button_failed_send_location)
         val dialogParam = mapOf(ExtraKey.DIALOG_PARAMETER.name to dialogContent, ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR")
-        trackerEvents!!.register(DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.getAction(), dialogParam)
+        controller!!.register(DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.getAction(), dialogParam)
         state = DetailState.INITIALIZED
         dispatchState(null)
     }
@@ -495,7 +495,7 @@ class HereButtonFragment: BaseScreen() {
 
         val dialogContent = mapOf(ConfigKey.CONTENT to StringResourceIds.dialog_here_button_group_not_selected)
         val dialogParam = mapOf(ExtraKey.DIALOG_PARAMETER.name to dialogContent, ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR")
-        trackerEvents!!.register(DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.getAction(), dialogParam)
+        controller!!.register(DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.getAction(), dialogParam)
         state = DetailState.INITIALIZED
         dispatchState(null)
     }
@@ -505,7 +505,7 @@ class HereButtonFragment: BaseScreen() {
 
         val dialogContent = mapOf(ConfigKey.CONTENT to StringResourceIds.dialog_here_button_no_location)
         val param = mapOf(ExtraKey.DIALOG_PARAMETER.name to dialogContent, ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR")
-        trackerEvents!!.register(DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.getAction(), param)
+        controller!!.register(DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.getAction(), param)
         state = DetailState.INITIALIZED
         dispatchState(null)
     }
@@ -569,12 +569,12 @@ class HereButtonFragment: BaseScreen() {
             ExtraKey.MISSION_TYPE.name to TutorialStep.ShareMyLocation.value,
             ExtraKey.MISSION_CHECK_VALUES.name to mapOf(AppBridge.ParamKey.Groups.name to groups)
         )
-        trackerEvents!!.register(AppFeatureAction.UPDATE_MISSION_ACCOMPLISH.id, DetailStateHelper.getAction(), param)
+        controller!!.register(AppFeatureAction.UPDATE_MISSION_ACCOMPLISH.id, DetailStateHelper.getAction(), param)
     }
 
     /*** overrides */
-    override fun getToolBarConfig(): ToolBar = ToolBar.create(DetailStateHelper.getScreenName())
-    override fun getListerClass(): Class<out BaseListFragment> = HereButtonListFragment::class.java
+    override val toolBarConfig: ToolBar get() = ToolBar.fromMap(DetailStateHelper.getScreenName())
+    override val listerClass: Class<out BaseListFragment> get() = HereButtonListFragment::class.java
     override fun onEvent(eventType: String, param: Map<String, Any>?) {
         if (!isReady()) return
         state = eventStates?.get(eventType) ?: return
@@ -599,7 +599,7 @@ class HereButtonFragment: BaseScreen() {
         dispatchState(result)
     }
 
-    override fun onActionRequested(action: String, result: Map<String, Any>?) {
+    override fun onAction(action: String, result: Map<String, Any>?) {
         if (!isReady()) return
         state = actionStates?.get(action) ?: return
         dispatchState(null)
@@ -612,7 +612,7 @@ class HereButtonFragment: BaseScreen() {
         val paramHide = mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
         // The indicator is hidden before the error check, so it goes away on both failure and
         // success.
-        trackerEvents!!.register(DialogShowEvent.HIDE.id, DetailStateHelper.getAction(), paramHide)
+        controller!!.register(DialogShowEvent.HIDE.id, DetailStateHelper.getAction(), paramHide)
 
         (orgParam["KEY_ERROR"] as? Map<*, *> ?: return).let { error ->
             if (error.isNotEmpty()) {
@@ -623,7 +623,7 @@ class HereButtonFragment: BaseScreen() {
             // The last message is saved as a string, such as "2", only after a successful send. It
             // is read back on the next launch through ON_FOUND_LAST_SEND_MESSAGE.
             val param0 = mapOf(ExtraKey.HERE_BUTTON_LAST_SEND_MESSAGE.name to "$messageId")
-            trackerEvents!!.register(PreferenceKey.UPDATE_HERE_BUTTON_LAST_SEND_MESSAGE.id, DetailStateHelper.getAction(), param0)
+            controller!!.register(PreferenceKey.UPDATE_HERE_BUTTON_LAST_SEND_MESSAGE.id, DetailStateHelper.getAction(), param0)
 
             state = DetailState.SHOW_COMPLETE_SEND_LOCATION_DIALOG
             dispatchState(null)
@@ -632,7 +632,7 @@ class HereButtonFragment: BaseScreen() {
 
     fun findLastSendMessage(param: Map<String, Any>?) {
         if (!isReady()) return
-        trackerEvents!!.register(PreferenceKey.FIND_HERE_BUTTON_LAST_SEND_MESSAGE.id, DetailStateHelper.getAction())
+        controller!!.register(PreferenceKey.FIND_HERE_BUTTON_LAST_SEND_MESSAGE.id, DetailStateHelper.getAction())
     }
 
 

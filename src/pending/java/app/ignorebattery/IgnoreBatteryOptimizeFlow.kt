@@ -65,7 +65,7 @@ class IgnoreBatteryOptimizeFlow : BaseFlow() {
         val outBox = super.getPushInout()!!
         outBox.register(
             PreferenceKey.FIND_IS_SHOW_IGNORE_BATTERY_OPTIMIZE.id,
-            IgnoreBatteryOptimizeDialogData.instance.screenName
+            IgnoreBatteryOptimizeDialogData.screenName
         )
     }
 
@@ -107,7 +107,7 @@ class IgnoreBatteryOptimizeFlow : BaseFlow() {
         val outBox = getPushInout()!!
         outBox.register(
             ExternalLinkAction.REGISTER_IGNORE_BATTERY_OPTIMIZE.id,
-            IgnoreBatteryOptimizeDialogData.instance.screenName
+            IgnoreBatteryOptimizeDialogData.screenName
         )
     }
 
@@ -122,7 +122,7 @@ class IgnoreBatteryOptimizeFlow : BaseFlow() {
         val outBox = getPushInout()!!
         outBox.register(
             DialogShowEvent.SHOW_IGNORE_BATTERY_OPTIMIZE.id,
-            IgnoreBatteryOptimizeDialogData.instance.screenName,
+            IgnoreBatteryOptimizeDialogData.screenName,
             emptyMap()
         )
     }
@@ -135,7 +135,7 @@ class IgnoreBatteryOptimizeFlow : BaseFlow() {
         // out to be malformed.
         val map = mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_IGNORE_BATTERY_OPTIMIZE")
         val trackerEvents = getPushInout()!!
-        trackerEvents.register(DialogShowEvent.HIDE.id, IgnoreBatteryOptimizeDialogData.instance.screenName, map)
+        trackerEvents.register(DialogShowEvent.HIDE.id, IgnoreBatteryOptimizeDialogData.screenName, map)
 
         // A missing or non-map result leaves the flow stopped after the hide, without a result
         // sent.
@@ -171,7 +171,7 @@ class IgnoreBatteryOptimizeFlow : BaseFlow() {
         val outBox = super.getPushInout()!!
         outBox.register(
             PreferenceKey.UPDATE_IS_SHOW_IGNORE_BATTERY_OPTIMIZE.id,
-            IgnoreBatteryOptimizeDialogData.instance.screenName
+            IgnoreBatteryOptimizeDialogData.screenName
         )
     }
 
@@ -207,7 +207,7 @@ class IgnoreBatteryOptimizeFlow : BaseFlow() {
         val action = stateByType!![type] ?: return
         // Events from other screens are ignored, so only replies registered under this screen name
         // advance the flow.
-        if (tag != IgnoreBatteryOptimizeDialogData.instance.screenName) return
+        if (tag != IgnoreBatteryOptimizeDialogData.screenName) return
 
         state = action
         dispatchState(result)

@@ -839,7 +839,7 @@ class InformationDetailFragment: BaseToolActivity() {
 	fun openNotifySetting(param: Map<String, Any>?) {
 		if (!isReady()) return
 
-		controller?.register(AppFeatureAction.SETTING_NOTIFICATION.id, InformationDetailConstants.screenName)
+		controller?.register(ExternalLinkAction.SETTING_NOTIFICATION.id, InformationDetailConstants.screenName)
 		state = InformationDetailAction.INITIALIZED
 		dispatchState(null)
 	}
@@ -858,7 +858,7 @@ class InformationDetailFragment: BaseToolActivity() {
 	fun openLocationSetting(param: Map<String, Any>?) {
 		if (!isReady()) return
 
-		controller?.register(AppFeatureAction.SETTING_LOCATION_ENABLED.id, InformationDetailConstants.screenName)
+		controller?.register(ExternalLinkAction.SETTING_LOCATION_ENABLED.id, InformationDetailConstants.screenName)
 		state = InformationDetailAction.INITIALIZED
 		dispatchState(null)
 	}
@@ -919,7 +919,7 @@ class InformationDetailFragment: BaseToolActivity() {
 		// is opened instead.
 		val url = if (detailExtras != null) detailExtras!![InformationDetailConstants.urlKey] as? String ?: "https://www.info.example" else "https://www.info.example"
 		val paramAll = mapOf<String, Any>("URL" to url)
-		controller?.register(ExternalLinkAction.OPEN_WEB.id, InformationDetailConstants.screenName, paramAll)
+		controller?.register(AppFeatureAction.OPEN_WEB.id, InformationDetailConstants.screenName, paramAll)
 		state = InformationDetailAction.INITIALIZED
 		dispatchState(null)
 	}

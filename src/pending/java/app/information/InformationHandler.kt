@@ -15,11 +15,11 @@ class InformationHandler(
         }
     }
 
-    private var typeHandlers: Map<String, (context: Context, param: Map<String, Any>) -> List<PropertyItem>>? = null
+    private var typeHandlers: Map<String, (context: Context, param: Map<String, Any?>) -> List<PropertyItem>>? = null
 
     init {
 
-        setTappedFunc(mTappedFunc)
+        actionFunc = { name, param -> mTappedFunc(name, param as Map<String, Any>) }
 
         typeHandlers = mapOf(
                 "INFORMATION" to this::createInformation
@@ -27,7 +27,7 @@ class InformationHandler(
 
     }
 
-    override fun loadProperties(context: Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
         super.loadProperties(context, type, param)
 
         // Types with no registered handler add nothing beyond what the base class loaded; only
@@ -40,7 +40,7 @@ class InformationHandler(
 
     }
 
-    private fun createInformation(context: Context, param: Map<String, Any>): List<PropertyItem> {
+    private fun createInformation(context: Context, param: Map<String, Any?>): List<PropertyItem> {
 
         // The route item gets the same tapped callback as the manager, so taps on it reach the
         // caller.

@@ -16,6 +16,7 @@ import app.dialog4.DialogCreator
 import app.event2.EventType
 import app.event3.ActionType
 import app.event3.AnalyticsEvent
+import app.analytics3.AnalyticsEvent as TrackerAnalyticsEvent
 import app.event3.ComponentType
 import app.event3.SyncFullDialog2 as DialogRequest
 import app.event3.DialogShowEvent
@@ -177,7 +178,7 @@ class IntroFragment : BaseToolActivity() {
         prefix, listOf(highlight),
         StyledText.modParams(
             Typeface.BOLD,
-            ScaleFactors.instance.getScaleOnePointSix(),
+            ScaleFactors.scaleOnePointSix,
             ColorRes.main_button_text,
             context!!
         )
@@ -198,7 +199,7 @@ class IntroFragment : BaseToolActivity() {
         prefix, highlights,
         StyledText.modParams(
             Typeface.BOLD,
-            ScaleFactors.instance.getScaleOnePointSix(),
+            ScaleFactors.scaleOnePointSix,
             ColorRes.safety,
             context!!
         )
@@ -214,7 +215,7 @@ class IntroFragment : BaseToolActivity() {
         prefix, listOf(highlight),
         StyledText.modParams(
             Typeface.BOLD,
-            ScaleFactors.instance.getScaleOnePointSix(),
+            ScaleFactors.scaleOnePointSix,
             ColorRes.main_button_text,
             context!!
         )
@@ -255,7 +256,7 @@ class IntroFragment : BaseToolActivity() {
 
     controller!!.register(
         AnalyticsEvent.SEND_EVENT.id, IntroConstants.screenName, mapOf(
-            ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics.AnalyticsEvent.INTRO_TAP_CREATE_GROUP
+            ExtraKey.TRACKER_EVENT_ACTION.name to TrackerAnalyticsEvent.INTRO_TAP_CREATE_GROUP
         )
     )
     state = IntroConstants.IntroState.START_CREATE_GROUP
@@ -403,7 +404,7 @@ class IntroFragment : BaseToolActivity() {
     } else {
       controller!!.register(
           AnalyticsEvent.SEND_EVENT.id, IntroConstants.screenName, mapOf(
-              ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics.AnalyticsEvent.CREATE_GROUP_PUSH_COMPLETE_DIALOG
+              ExtraKey.TRACKER_EVENT_ACTION.name to TrackerAnalyticsEvent.CREATE_GROUP_PUSH_COMPLETE_DIALOG
           )
       )
       state = IntroConstants.IntroState.GO_HOME
@@ -457,7 +458,7 @@ class IntroFragment : BaseToolActivity() {
 
     controller!!.register(
         AnalyticsEvent.SEND_EVENT.id, IntroConstants.screenName, mapOf(
-            ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics.AnalyticsEvent.INTRO_TAP_JOIN_GROUP
+            ExtraKey.TRACKER_EVENT_ACTION.name to TrackerAnalyticsEvent.INTRO_TAP_JOIN_GROUP
         )
     )
     state = IntroConstants.IntroState.GO_JOIN_MEMBER
@@ -480,7 +481,7 @@ class IntroFragment : BaseToolActivity() {
 
     controller!!.register(
         AnalyticsEvent.SEND_EVENT.id, IntroConstants.screenName, mapOf(
-            ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics.AnalyticsEvent.INTRO_TAP_PUSH_HISTORY
+            ExtraKey.TRACKER_EVENT_ACTION.name to TrackerAnalyticsEvent.INTRO_TAP_PUSH_HISTORY
         )
     )
     state = IntroConstants.IntroState.INITIALIZED

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.analytics3.TrackerAction
+import app.analytics3.AnalyticsEvent as TrackerAction
 import app.colors.TabConfig
 import app.core.AppBridge
 import app.data.ThemeResources
@@ -173,8 +173,8 @@ class JalleLioFragment : TabSwitcherFragment() {
             val itemText = tabBarItem.findViewById<TextView>(ViewIds.tab_bar_item_text)
             val itemImage = tabBarItem.findViewById<ImageView>(ViewIds.tab_bar_item_image)
             if (currentItemId == item.id) {
-                val textTag = TabConstants.tabBarItemName + TabConstants.itemTextTag
-                val imageTag = TabConstants.tabBarItemName + TabConstants.itemImageTag
+                val textTag = TabConstants.tabBarItemNameValue + TabConstants.itemTextTagValue
+                val imageTag = TabConstants.tabBarItemNameValue + TabConstants.itemImageTagValue
                 itemText.setTextColor(ContextCompat.getColor(context!!, ThemeResources.accentColor))
                 itemImage.setColorFilter(ContextCompat.getColor(context!!, ThemeResources.accentColorAlt), PorterDuff.Mode.SRC_IN)
                 // Lets the current theme recolour the selected tab after the defaults above; it is
@@ -211,7 +211,7 @@ class JalleLioFragment : TabSwitcherFragment() {
         // tag; any other result leaves the state untouched, so a stray response cannot advance the
         // load chain.
         val next = stateByEvent!![type] ?: return
-        if (tag != TabConstants.tabBarItemName)
+        if (tag != TabConstants.tabBarItemNameValue)
             return
         state = next
         invokeLoadCallback(result)
@@ -239,7 +239,7 @@ class JalleLioFragment : TabSwitcherFragment() {
      * event is ignored and matchesTab lets taps pass.
      */
     private fun isReady(): Boolean {
-        if (stateByEvent != null && changeHandlers != null && changeStateByEvent != null && tracker != null && colorChangeFunc != null)
+        if (stateByEvent != null && changeHandlers != null && changeStateByEvent != null && controller != null && colorChangeFunc != null)
             return tabTagHandlers != null
         return false
     }
@@ -264,13 +264,13 @@ class JalleLioFragment : TabSwitcherFragment() {
         if (!isReady())
             return
         val extras = mapOf(ExtraKey.IS_APP_OPENED.name.to(true))
-        tracker!!.register(PreferenceKey.UPDATE_IS_APP_OPENED.id, TabConstants.tabBarItemName, extras)
+        controller!!.register(PreferenceKey.UPDATE_IS_APP_OPENED.id, TabConstants.tabBarItemNameValue, extras)
     }
 
     private fun findMe(result: Map<String, Any?>?) {
         if (!isReady())
             return
-        tracker!!.register(ApiRequestType.FIND_ME.id, TabConstants.tabBarItemName)
+        controller!!.register(ApiRequestType.FIND_ME.id, TabConstants.tabBarItemNameValue)
     }
 
     private fun onFoundMe(result: Map<String, Any?>?) {
@@ -288,7 +288,7 @@ class JalleLioFragment : TabSwitcherFragment() {
     private fun findGroup(result: Map<String, Any?>?) {
         if (!isReady())
             return
-        tracker!!.register(ApiRequestType.FIND_GROUP.id, TabConstants.tabBarItemName)
+        controller!!.register(ApiRequestType.FIND_GROUP.id, TabConstants.tabBarItemNameValue)
     }
 
     private fun onFoundGroup(result: Map<String, Any?>?) {
@@ -304,7 +304,7 @@ class JalleLioFragment : TabSwitcherFragment() {
     private fun findShowRegionStateBadge(result: Map<String, Any?>?) {
         if (!isReady())
             return
-        tracker!!.register(PreferenceKey.FIND_SHOW_REGION_STATE_BADGE.id, TabConstants.tabBarItemName)
+        controller!!.register(PreferenceKey.FIND_SHOW_REGION_STATE_BADGE.id, TabConstants.tabBarItemNameValue)
     }
 
     private fun onFoundShowRegionStateBadge(result: Map<String, Any?>?) {
@@ -323,7 +323,7 @@ class JalleLioFragment : TabSwitcherFragment() {
     private fun findHeavyRainRiskBadge(result: Map<String, Any?>?) {
         if (!isReady())
             return
-        tracker!!.register(PreferenceKey.FIND_HEAVY_RAIN_RISK_BADGE.id, TabConstants.tabBarItemName)
+        controller!!.register(PreferenceKey.FIND_HEAVY_RAIN_RISK_BADGE.id, TabConstants.tabBarItemNameValue)
     }
 
     private fun onFoundHeavyRainRiskBadge(result: Map<String, Any?>?) {
@@ -340,7 +340,7 @@ class JalleLioFragment : TabSwitcherFragment() {
     private fun findWeirdoBadge(result: Map<String, Any?>?) {
         if (!isReady())
             return
-        tracker!!.register(PreferenceKey.FIND_WEIRDO_BADGE.id, TabConstants.tabBarItemName)
+        controller!!.register(PreferenceKey.FIND_WEIRDO_BADGE.id, TabConstants.tabBarItemNameValue)
     }
 
     private fun onFoundWeirdoBadge(result: Map<String, Any?>?) {
@@ -357,7 +357,7 @@ class JalleLioFragment : TabSwitcherFragment() {
     private fun findPushHistory(result: Map<String, Any?>?) {
         if (!isReady())
             return
-        tracker!!.register(ApiRequestType.FIND_PUSH_HISTORY.id, TabConstants.tabBarItemName)
+        controller!!.register(ApiRequestType.FIND_PUSH_HISTORY.id, TabConstants.tabBarItemNameValue)
     }
 
     private fun onFoundPushHistory(result: Map<String, Any?>?) {
@@ -462,7 +462,7 @@ class JalleLioFragment : TabSwitcherFragment() {
     fun goDisaster(result: Map<String, Any?>?) {
         if (!isReady())
             return
-        tracker!!.register(ScreenTransition.PRESENT_TAB_DISASTER.id, TabConstants.tabBarItemName)
+        controller!!.register(ScreenTransition.PRESENT_TAB_DISASTER.id, TabConstants.tabBarItemNameValue)
         state = TabEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -486,7 +486,7 @@ class JalleLioFragment : TabSwitcherFragment() {
         if (!isReady())
             return true
         val p = mutableMapOf(ExtraKey.TRACKER_EVENT_ACTION.name.to(TrackerAction.TAB_HOME))
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemName, p)
+        controller!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
         return true
     }
 
@@ -494,7 +494,7 @@ class JalleLioFragment : TabSwitcherFragment() {
         if (!isReady())
             return true
         val p = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name.to(TrackerAction.TAB_WEATHER))
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemName, p)
+        controller!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
         return true
     }
 
@@ -502,7 +502,7 @@ class JalleLioFragment : TabSwitcherFragment() {
         if (!isReady())
             return true
         val p = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name.to(TrackerAction.TAB_DISASTER))
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemName, p)
+        controller!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
         val application = activity!!.application as AppBridge
         val param = LinkedHashMap<String, String>()
         if (userInfo != null)
@@ -519,7 +519,7 @@ class JalleLioFragment : TabSwitcherFragment() {
         if (!isReady())
             return true
         val p = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name.to(TrackerAction.TAB_SHELTER))
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemName, p)
+        controller!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
         return true
     }
 
@@ -527,7 +527,7 @@ class JalleLioFragment : TabSwitcherFragment() {
         if (!isReady())
             return true
         val p = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name.to(TrackerAction.TAB_MYPAGE))
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemName, p)
+        controller!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
         return true
     }
 

@@ -28,13 +28,13 @@ class DeepLinkAction(
      * A missing key or a value that is not a String yields null rather than throwing; the same
      * holds for TIME and URL.
      */
-    private var location: String? = mParam["LOCATION"] as? String
+    var location: String? = mParam["LOCATION"] as? String
     fun getLocation() = location
     fun getTappedFunc() = mTappedFunc
 
-    private var time: String? = mParam["TIME"] as? String
+    var time: String? = mParam["TIME"] as? String
     fun getTime() = time
 
-    private var url: String? = mParam["URL"] as? String
+    var url: String? = mParam["URL"] as? String
     fun getUrl() = url
 }

@@ -146,12 +146,14 @@ class LocationHistoryFragment : BaseScreen() {
         dispatchState(null)
     }
 
-    override fun getListerClass(): Class<out BaseListFragment> {
+    override val listerClass: Class<out BaseListFragment>
+        get() {
         return app.locationhistory2.LocationHistoryFragment::class.java
     }
 
-    override fun getToolBarConfig(): ToolBar? {
-        return ToolBar.create(LocationHistoryConfig.toolBarConfig)
+    override val toolBarConfig: ToolBar
+        get() {
+        return ToolBar.fromMap(LocationHistoryConfig.toolBarConfig)
     }
 
     /**

@@ -312,12 +312,14 @@ class SelectMelteVioLevelFragment : BaseScreen() {
         changeState()
     }
 
-    override fun getToolBarConfig(): ToolBar {
+    override val toolBarConfig: ToolBar
+        get() {
         val config = MelteVioConfig.instance
-        return ToolBar.AnimationFactory.create(config.getToolbarArgs())
+        return ToolBar.fromMap(config.getToolbarArgs())
     }
 
-    override fun getListerClass(): Class<out BaseListFragment>? {
+    override val listerClass: Class<out BaseListFragment>
+        get() {
         return MelteVioLevelListFragment::class.java
     }
 

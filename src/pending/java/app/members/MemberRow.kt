@@ -25,7 +25,6 @@ class MemberRow(
     /**
      * Every row reports the same LocateMemberConfig.VIEW_TYPE value.
      */
-    override val registerErrors: Int
-        get() = LocateMemberConfig.VIEW_TYPE
+    override fun getRegisterErrors(): Int = LocateMemberConfig.VIEW_TYPE
 
 }

@@ -67,7 +67,7 @@ class AppSetting : BaseModel {
         put("value", value)
     }
 
-    override fun getUri(): Uri = CONTENT_URI
+    override val uri: Uri get() = CONTENT_URI
 
     class AppSettingLoader : CursorMapper() {
         private var idIndex = 0

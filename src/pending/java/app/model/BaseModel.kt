@@ -120,10 +120,12 @@ abstract class BaseModel : BaseColumns {
             return null
         }
 
-        fun findMapsLimited(context: Context, uri: Uri, cursorMapper : CursorMapper, cols: Array<String>, where: String?,
-                            params: Array<String>?, sortOrder: String?, limit: Int): MutableList<Map<String, Any>> {
+        /** Rows as maps; the map type is the one the caller asks for. */
+        @Suppress("UNCHECKED_CAST")
+        fun <M : Map<String, Any?>?> findMapsLimited(context: Context, uri: Uri, cursorMapper : CursorMapper, cols: Array<String>, where: String?,
+                            params: Array<String>?, sortOrder: String?, limit: Int): MutableList<M> {
             val resolver = context.contentResolver
-            val items = mutableListOf<Map<String, Any>>()
+            val items = mutableListOf<M>()
             var dbCursor: Cursor? = null
             try {
                 dbCursor = resolver.query(uri, cols, where, params, sortOrder)
@@ -131,7 +133,7 @@ abstract class BaseModel : BaseColumns {
                     if (dbCursor.count > 0) {
                         var cnt = 0
                         while (dbCursor.moveToNext()) {
-                            items.add(cursorMapper.toMap(dbCursor))
+                            items.add(cursorMapper.toMap(dbCursor) as M)
                             cnt++
                             if (limit != 0 && cnt >= limit) {
                                 break
@@ -196,7 +198,7 @@ abstract class BaseModel : BaseColumns {
 
     abstract fun toValues(): ContentValues
 
-    fun getDouble(attributes: Map<String, Any>?, attribute: Attribute): Double {
+    fun getDouble(attributes: Map<String, Any?>?, attribute: Attribute): Double {
         if (attributes != null) {
             return DeviceInfoHelper.getDouble(attributes, attribute.keyStr)
         }
@@ -204,7 +206,7 @@ abstract class BaseModel : BaseColumns {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getDoubleList(attributes: Map<String, Any>?, attribute: Attribute) : List<Double>? {
+    fun getDoubleList(attributes: Map<String, Any?>?, attribute: Attribute) : List<Double>? {
         var list : List<Double>? = null
         if (attributes != null) {
             if (attributes[attribute.keyStr] is List<*>) {
@@ -215,7 +217,7 @@ abstract class BaseModel : BaseColumns {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getStringList(attributes: Map<String, Any>?, attribute: Attribute) : List<String>? {
+    fun getStringList(attributes: Map<String, Any?>?, attribute: Attribute) : List<String>? {
         var list : List<String>? = null
         if (attributes != null) {
             if (attributes[attribute.keyStr] is List<*>) {
@@ -226,7 +228,7 @@ abstract class BaseModel : BaseColumns {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getMap(attributes: Map<String, Any>?, attribute: Attribute) : Map<String, Any>? {
+    fun getMap(attributes: Map<String, Any?>?, attribute: Attribute) : Map<String, Any>? {
         var m : Map<String, Any>? = null
         if (attributes != null) {
             if (attributes[attribute.keyStr] is Map<*, *>) {
@@ -237,7 +239,7 @@ abstract class BaseModel : BaseColumns {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getMapList(attributes: Map<String, Any>?, attribute: Attribute) : List<Map<String, Any>>? {
+    fun getMapList(attributes: Map<String, Any?>?, attribute: Attribute) : List<Map<String, Any>>? {
         var m : List<Map<String, Any>>? = null
         if (attributes != null) {
             if (attributes[attribute.keyStr] is String) {
@@ -250,7 +252,7 @@ abstract class BaseModel : BaseColumns {
         return m
     }
 
-    fun getString(attributes: Map<String, Any>?, attribute: Attribute): String {
+    fun getString(attributes: Map<String, Any?>?, attribute: Attribute): String {
         var s = ""
         if (attributes != null) {
             s = attributes[attribute.keyStr] as? String ?: ""
@@ -258,28 +260,28 @@ abstract class BaseModel : BaseColumns {
         return s
     }
 
-    fun getInt(attributes: Map<String, Any>?, attribute: Attribute): Int {
+    fun getInt(attributes: Map<String, Any?>?, attribute: Attribute): Int {
         if (attributes != null) {
             return DeviceInfoHelper.getInt(attributes, attribute.keyStr)
         }
         return 0
     }
 
-    fun getLong(attributes: Map<String, Any>?, attribute: Attribute): Long {
+    fun getLong(attributes: Map<String, Any?>?, attribute: Attribute): Long {
         if (attributes != null) {
             return DeviceInfoHelper.getLong(attributes, attribute.keyStr)
         }
         return 0
     }
 
-    fun getBoolean(attributes: Map<String, Any>?, attribute: Attribute): Boolean {
+    fun getBoolean(attributes: Map<String, Any?>?, attribute: Attribute): Boolean {
         if (attributes != null) {
             return DeviceInfoHelper.getBoolean(attributes, attribute.keyStr)
         }
         return false
     }
 
-    fun getBooleanOr(attributes: Map<String, Any>?, attribute: Attribute, def: Boolean): Boolean {
+    fun getBooleanOr(attributes: Map<String, Any?>?, attribute: Attribute, def: Boolean): Boolean {
         if (attributes != null) {
             return DeviceInfoHelper.getBoolean(attributes, attribute.keyStr, def)
         }
@@ -312,12 +314,12 @@ abstract class BaseModel : BaseColumns {
                 bindCursor(cursor)
                 lastCursor = cursor
             }
-            return readAttributes(cursor)
+            return readAttributes(cursor) ?: emptyMap()
         }
 
         abstract fun <T : BaseModel> fromCursor(cursor: Cursor) : T
 
-        open fun readAttributes(cursor: Cursor): Map<String, Any?> {
+        open fun readAttributes(cursor: Cursor): Map<String, Any?>? {
             return emptyMap()
         }
     }
@@ -339,6 +341,15 @@ abstract class BaseModel : BaseColumns {
     fun Map<String, Any?>?.getBooleanAttr(attribute: Attribute): Boolean =
         this?.get(attribute.keyStr) as? Boolean ?: false
 
+    /** A flag stored as a boolean, a number (non-zero is set) or the text "1"/"true". */
+    fun Map<String, Any?>?.getFlag(attribute: Attribute): Boolean =
+        when (val value = this?.get(attribute.keyStr)) {
+            is Boolean -> value
+            is Number -> value.toInt() != 0
+            is String -> value == "1" || value.equals("true", ignoreCase = true)
+            else -> false
+        }
+
     @Suppress("UNCHECKED_CAST")
     fun Map<String, Any?>?.getMapAttr(attribute: Attribute): Map<String, Any?>? =
         this?.get(attribute.keyStr) as? Map<String, Any?>
@@ -348,6 +359,22 @@ abstract class BaseModel : BaseColumns {
         (this?.get(attribute.keyStr) as? List<*>)?.filterNotNull()?.map {
             if (it is Number && it.toDouble() == it.toLong().toDouble()) it.toLong().toString() else it.toString()
         }
+
+    fun Map<String, Any?>?.getString(attribute: Attribute): String = getStringAttr(attribute)
+
+    fun Map<String, Any?>?.getInt(attribute: Attribute): Int = getIntAttr(attribute)
+
+    fun Map<String, Any?>?.getLong(attribute: Attribute): Long = getLongAttr(attribute)
+
+    fun Map<String, Any?>?.getLong(key: String): Long = DeviceInfoHelper.getLong(this, key)
+
+    fun Map<String, Any?>?.getObject(key: String): Any? = DeviceInfoHelper.getObject(this, key)
+
+    fun Map<String, Any?>?.getBoolean(attribute: Attribute): Boolean = getBooleanAttr(attribute)
+
+    fun MutableMap<String, in Boolean>?.setBoolean(attribute: Attribute, value: Boolean) {
+        this?.put(attribute.keyStr, value)
+    }
 
     fun stringAttr(attributes: Map<String, Any?>?, attribute: Attribute): String = attributes.getStringAttr(attribute)
 

@@ -509,7 +509,7 @@ class Disaster : BaseModel {
             updatedAtIndex = cursor.getColumnIndexOrThrow("updated_at")
         }
 
-        override fun <T : BaseModel?> fromCursor(cursor: Cursor): T {
+        override fun <T : BaseModel> fromCursor(cursor: Cursor): T {
             val id = cursor.getLong(idIndex)
             val disasterId = cursor.getString(disasterIdIndex)
             val originTimeSec = cursor.getLong(originTimeSecIndex)

@@ -33,7 +33,7 @@ class EmergencyState : BaseModel {
             statusIndex = cursor.getColumnIndexOrThrow("status")
         }
 
-        override fun <T : BaseModel?> fromCursor(cursor: Cursor): T {
+        override fun <T : BaseModel> fromCursor(cursor: Cursor): T {
             val id = cursor.getLong(this.idIndex)
             val type = cursor.getString(this.typeIndex)
             val status = cursor.getString(this.statusIndex)
@@ -93,5 +93,5 @@ class EmergencyState : BaseModel {
                 put("status", status!!.code)
             }
 
-    override fun getUri(): Uri = CONTENT_URI
+    override val uri: Uri get() = CONTENT_URI
 }

@@ -213,7 +213,7 @@ open class Group : BaseModel {
         this.updatedAt = updatedAt
     }
 
-    override fun getUri(): Uri {
+    override val uri: Uri get() {
         return CONTENT_URI
     }
 

@@ -33,7 +33,7 @@ class HeavyRainLatest : HeavyRainRisk {
         bind(rowId, heavyRainRiskId, dateTime, attributes, createdAt, updatedAt)
     }
 
-    override fun getUri(): Uri {
+    override val uri: Uri get() {
         return CONTENT_URI
     }
 

@@ -9,7 +9,7 @@ import jp.pririvel.consumer.android.service.R
 
 class HeavyRainRecord : HeavyRainRisk {
 
-    override fun getUri(): Uri {
+    override val uri: Uri get() {
         return CONTENT_URI
     }
 

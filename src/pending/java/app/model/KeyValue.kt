@@ -289,7 +289,7 @@ class KeyValue : BaseModel {
         private var valueIndex: Int = 0
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : BaseModel?> fromCursor(cursor: Cursor): T {
+        override fun <T : BaseModel> fromCursor(cursor: Cursor): T {
             val id = cursor.getLong(idIndex)
             val keyString = cursor.getString(keyIndex)
             // Throws when the stored key is null or names no current constant.

@@ -155,7 +155,7 @@ class LatestMessage : BaseModel {
         private var updatedAtIndex: Int = 0
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : BaseModel?> fromCursor(cursor: Cursor): T {
+        override fun <T : BaseModel> fromCursor(cursor: Cursor): T {
             val id: Long = cursor.getLong(idIndex)
             val groupId: String? = cursor.getString(groupIdIndex)
             val attributes: String? = cursor.getString(attributesIndex)

@@ -184,7 +184,7 @@ class LocationHistory : BaseModel {
         attributes = (data["attributes"] as? MutableMap<String,Any?>) ?: mutableMapOf<String,Any?>()
     }
 
-    override fun getUri(): Uri {
+    override val uri: Uri get() {
         return CONTENT_URI
     }
 

@@ -255,7 +255,7 @@ class Member: BaseModel {
         return values
     }
 
-    override fun uri(): Uri {
+    override val uri: Uri get() {
         return CONTENT_URI
     }
 
@@ -278,7 +278,7 @@ class Member: BaseModel {
         @JvmField
         var updatedAtIndex = 0
 
-        override fun <T : BaseModel?> fromCursor(cursor: Cursor): T {
+        override fun <T : BaseModel> fromCursor(cursor: Cursor): T {
             val rowId: Long = cursor.getLong(idIndex)
             val groupId: String = cursor.getString(groupIdIndex)
             val memberId: String = cursor.getString(memberIdIndex)

@@ -211,7 +211,7 @@ class PushHistory : BaseModel {
         return values
     }
 
-    override fun getUri(): Uri {
+    override val uri: Uri get() {
         return CONTENT_URI
     }
 
@@ -234,7 +234,7 @@ class PushHistory : BaseModel {
          * Column indexes come from bindCursor, which must run first; a null id or attributes
          * string throws here.
          */
-        override fun <T : BaseModel?> fromCursor(cursor: Cursor): T {
+        override fun <T : BaseModel> fromCursor(cursor: Cursor): T {
             return PushHistory(
                 cursor.getLong(idColumn),
                 cursor.getString(pushHistoryIdColumn)!!,

@@ -116,7 +116,7 @@ class RegionState : BaseModel {
         WARN("warn")
     }
 
-    override fun getUri(): Uri {
+    override val uri: Uri get() {
         return CONTENT_URI
     }
 

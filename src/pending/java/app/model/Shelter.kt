@@ -138,8 +138,8 @@ class Shelter : BaseModel {
         this.shelterId = shelterId
         // The fallback map is mutable so that later putIfPresent calls can write into it.
         this.attributes =
-            parseJsonObject(attributesJson)
-                ?: r.a_2()
+            parseJsonObject(attributesJson)?.toMutableMap<String, Any?>()
+                ?: androidx.collection.ArrayMap()
     }
 
     val name: String?

@@ -289,7 +289,7 @@ class User2 : BaseModel {
      * @return the Content uri
      */
     @Override
-    override fun getUri(): Uri {
+    override val uri: Uri get() {
         return CONTENT_URI;
     }
 
@@ -325,7 +325,7 @@ class User2 : BaseModel {
          * Creates the User instance
          */
         @Override
-        override fun <T : BaseModel?> fromCursor(cursor: Cursor): T {
+        override fun <T : BaseModel> fromCursor(cursor: Cursor): T {
             // Every text column must be non-null, or the !! throws while the row is read.
             return User2(
                 cursor.getLong(idIndex),

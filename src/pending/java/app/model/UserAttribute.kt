@@ -393,7 +393,7 @@ open class UserAttribute : BaseModel {
 
     fun getUserCreatedAt(): Long = getLong(attributes, AttributeKey.USER_CREATED_AT)
 
-    override fun getUri(): Uri {
+    override val uri: Uri get() {
         return CONTENT_URI
     }
 

@@ -148,7 +148,7 @@ class UserLocation {
 	 * prefecture region
 	 */
 	val prefRegionKey: String
-		get() = DeviceInfoHelper.selectRegion( prefCode, regionCode )
+		get() = DeviceInfoHelper.selectRegion( prefCode, regionCode ) ?: ""
 
 	//endregion
 
@@ -203,12 +203,12 @@ class UserLocation {
 	): kotlin.collections.Map<String, String> {
 		return DeviceInfoHelper.buildLocationMap(
 			context = context,
-			prefecture = prefecture,
+			pref = prefecture,
 			city = city,
 			area = area,
 			block = block,
-			latitude = latitude,
-			longitude = longitude,
+			lat = latitude,
+			lon = longitude,
 			authType = authType,
 			status = status,
 		)

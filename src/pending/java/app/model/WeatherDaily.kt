@@ -61,7 +61,7 @@ class WeatherDaily : BaseModel {
         /**
          * bindCursor must run first; until then every index is 0 and all reads hit the _id column.
          */
-        override fun <T : BaseModel?> fromCursor(cursor: Cursor): T {
+        override fun <T : BaseModel> fromCursor(cursor: Cursor): T {
             val id = cursor.getLong(this.idIndex)
             val weatherDailyId = cursor.getString(this.weatherDailyIdIndex)
             val regionCode = cursor.getString(this.regionCodeIndex)
@@ -211,5 +211,5 @@ class WeatherDaily : BaseModel {
                 put("attributes", JsonParser.instance.mapToJson(attributes))
             }
 
-    override fun getUri(): Uri = CONTENT_URI
+    override val uri: Uri get() = CONTENT_URI
 }

@@ -51,7 +51,7 @@ class WeatherHourly : BaseModel {
             attributesIndex = cursor.getColumnIndexOrThrow("attributes")
         }
 
-        override fun <T : BaseModel?> fromCursor(cursor: Cursor): T {
+        override fun <T : BaseModel> fromCursor(cursor: Cursor): T {
             val id = cursor.getLong(this.idIndex)
             val weatherHourlyId = cursor.getString(this.weatherHourlyIdIndex)
             val dateTime = cursor.getLong(this.dateTimeIndex)
@@ -175,5 +175,5 @@ class WeatherHourly : BaseModel {
                 put("attributes", JsonParser.instance.mapToJson(this@WeatherHourly.attributes))
             }
 
-    override fun getUri(): Uri = CONTENT_URI
+    override val uri: Uri get() = CONTENT_URI
 }

@@ -330,7 +330,7 @@ class MyPageFragment : ScreenPresenter() {
     fun goSettingGroup() {
         // Only reached when settingGroups has exactly one element. The group's getUserId() is used
         // as the group id for both the tracker event and the settings screen.
-        val groupId = settingGroups[0].getUserId() ?: return
+        val groupId = settingGroups[0].userId ?: return
         val p = mapOf<String, Any?>(
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_SETTING_GROUP,
             ExtraKey.TRACKER_EVENT_GROUP_ID.name to groupId
@@ -508,7 +508,7 @@ class MyPageFragment : ScreenPresenter() {
         if (!isReady()) return
         // If the FAQ page config is missing or not a map, no web view opens and the state stays
         // OPEN_FAQ.
-        val p = WebViewConfig.getPageConfigs()["FAQ"] as? Map<String, Any?> ?: return
+        val p = WebViewConfig.pageConfigs["FAQ"] as? Map<String, Any?> ?: return
         theme!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
@@ -628,7 +628,7 @@ class MyPageFragment : ScreenPresenter() {
 
     private fun presentHowToUse(param: Map<String, Any?>?) {
         if (!isReady()) return
-        val p = mapOf<String, Any?>("ON_BOARD_TYPE" to OnboardingScreens.OnBoardType.HOW_TO_USE)
+        val p = mapOf<String, Any?>("ON_BOARD_TYPE" to OnboardingScreens.OnboardingScreenId.HOW_TO_USE)
         theme!!.register(ScreenTransition.PRESENT_INTRO_ON_BOARDING.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.INITIALIZED
         invokeLoadCallback(null)
@@ -796,7 +796,7 @@ class MyPageFragment : ScreenPresenter() {
         val status = param ?: return
         // The groups are split relative to the current user's id, so userData must already be set.
         // The FIND_ME then FIND_GROUP order guarantees this on first load.
-        val myUserId = userData?.getUserId() ?: return
+        val myUserId = userData?.userId ?: return
         val groups = status["KEY_PUSH_RESULT"] as? List<Group> ?: return
         // createGroups holds groups this user owns and joinGroups holds groups owned by others.
         // settingGroups keeps the full list, so it can list groups in both.
@@ -966,7 +966,7 @@ class MyPageFragment : ScreenPresenter() {
      * their old contents.
      */
     private fun updateGroupsFromChange(type: String, changed: Any?) {
-        val myUserId = userData?.getUserId() ?: return
+        val myUserId = userData?.userId ?: return
         val groups = changed as? List<Group> ?: return
         createGroups = GroupHelper.filterOwnedGroups(myUserId, groups)
         joinGroups = GroupHelper.filterOtherGroups(myUserId, groups)
@@ -1096,7 +1096,7 @@ class MyPageFragment : ScreenPresenter() {
             helpChatButton.visibility = visible ?: View.VISIBLE
 
             // 色の登録
-            callback()!!.invoke(
+            colorChangeFunc!!.invoke(
                 MyPageToolbarConfig.itemName.plus(MyPageToolbarConfig.helpChatButtonTag),
                 mapOf(
                     "CHANGE_COLOR_VIEW_KEY_PARAM" to emptyMap<String, Any?>(),
@@ -1132,11 +1132,11 @@ class MyPageFragment : ScreenPresenter() {
 
         requireView().findViewById<Button>(R.id.my_page_open_map_button).also { mapButton ->
             mapButton.setOnClickListener { v -> onViewTapped(v) }
-            mapButton.background = ContextCompat.getDrawable(requireContext(), ThemeResources.getButtonSubDrawable())
-            mapButton.setTextColor(ContextCompat.getColor(requireContext(), ThemeResources.getButtonBackgroundColor()))
+            mapButton.background = ContextCompat.getDrawable(requireContext(), ThemeResources.buttonSubDrawable)
+            mapButton.setTextColor(ContextCompat.getColor(requireContext(), ThemeResources.buttonBackgroundColor))
 
             // 色の登録
-            callback()!!.invoke(
+            colorChangeFunc!!.invoke(
                 MyPageToolbarConfig.itemName.plus(MyPageToolbarConfig.openMapButtonTag),
                 mapOf(
                     "CHANGE_COLOR_VIEW_KEY_PARAM" to emptyMap<String, Any?>(),
@@ -1152,11 +1152,11 @@ class MyPageFragment : ScreenPresenter() {
 
         requireView().findViewById<Button>(R.id.my_page_reload_button).also { reloadButton ->
             reloadButton.setOnClickListener { v -> onViewTapped(v) }
-            reloadButton.background = ContextCompat.getDrawable(requireContext(), ThemeResources.getButtonSubDrawable())
-            reloadButton.setTextColor(ContextCompat.getColor(requireContext(), ThemeResources.getButtonBackgroundColor()))
+            reloadButton.background = ContextCompat.getDrawable(requireContext(), ThemeResources.buttonSubDrawable)
+            reloadButton.setTextColor(ContextCompat.getColor(requireContext(), ThemeResources.buttonBackgroundColor))
 
             // 色の登録
-            callback()!!.invoke(
+            colorChangeFunc!!.invoke(
                 MyPageToolbarConfig.itemName.plus(MyPageToolbarConfig.reloadButtonTag),
                 mapOf(
                     "CHANGE_COLOR_VIEW_KEY_PARAM" to emptyMap<String, Any?>(),
@@ -1183,7 +1183,7 @@ class MyPageFragment : ScreenPresenter() {
         if (!isReady()) return
         // Without a user id the chat is never shown and the state is not set back to INITIALIZED,
         // so taps stay disabled.
-        val myUserId = userData?.getUserId() ?: return
+        val myUserId = userData?.userId ?: return
         val deviceHelper = DeviceInfoHelper
         val app = deviceHelper.getAppInfo(requireContext())
         val groupType = Keys.GroupType.fromValue("family").name.lowercase(Locale.getDefault())

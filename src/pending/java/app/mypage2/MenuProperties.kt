@@ -39,7 +39,7 @@ class MenuProperties(
 
   fun createBannerProperty(context: Context,
                            param: Map<String, Any>): List<PropertyItem> {
-    return listOf(BannerMessage.factory.create(param, onTapped))
+    return listOf(BannerMessage.create(param, onTapped))
   }
 
   /**
@@ -47,27 +47,27 @@ class MenuProperties(
    */
   fun createDummyProperty(context: Context,
                           param: Map<String, Any>): List<PropertyItem> {
-    return listOf(DividerMessage.factory.create())
+    return listOf(DividerMessage.create())
   }
 
   fun createMenuProperty(context: Context,
                          param: Map<String, Any>): List<PropertyItem> {
-    return listOf(ActionMessage.factory.create(param, onTapped))
+    return listOf(ActionMessage.create(param, onTapped))
   }
 
   fun createPremiumDateProperty(context: Context,
                                 param: Map<String, Any>): List<PropertyItem> {
-    return listOf(TextTimestampMessage.factory.create(param, onTapped))
+    return listOf(TextTimestampMessage.create(param, onTapped))
   }
 
   fun createPremiumMenuProperty(context: Context,
                                 param: Map<String, Any>): List<PropertyItem> {
-    return listOf(GroupActionMessage.factory.create(param, onTapped))
+    return listOf(GroupActionMessage.create(param, onTapped))
   }
 
   fun createTitleProperty(context: Context,
                           param: Map<String, Any>): List<PropertyItem> {
-    return listOf(TextOnlyMessage.factory.create(param, onTapped))
+    return listOf(TextOnlyMessage.create(param, onTapped))
   }
 
   override fun loadProperties(context: Context,
@@ -83,7 +83,7 @@ class MenuProperties(
 
     // Appends to the current items rather than replacing them, so repeated loads accumulate until
     // the caller clears the list.
-    super.setProperties(
-      (super.getProperties() + propertyBuilder.invoke(context, param)).toMutableList())
+    properties = (
+      (properties + propertyBuilder.invoke(context, param)).toMutableList())
   }
 }

@@ -66,7 +66,7 @@ class SettingNotificationFragment : BaseScreen() {
 
     /**
      * Every lookup table must be non-null before any handler runs; later code depends on this by
-     * using !! on trackerEvents and the state maps.
+     * using !! on controller and the state maps.
      */
     private fun isReady(): Boolean {
         if (eventStates == null) {
@@ -78,7 +78,7 @@ class SettingNotificationFragment : BaseScreen() {
         if (typeStates == null) {
             return false
         }
-        if (trackerEvents == null) {
+        if (controller == null) {
             return false
         }
         if (codeStates == null) {
@@ -100,7 +100,7 @@ class SettingNotificationFragment : BaseScreen() {
         if (!isReady()) {
             return
         }
-        trackerEvents!!.register(ScreenTransition.PRESENT_WEATHER_NOTIFICATION_SETTING.id, NotificationSettingScreen.screenName)
+        controller!!.register(ScreenTransition.PRESENT_WEATHER_NOTIFICATION_SETTING.id, NotificationSettingScreen.screenName)
         state = NotificationSettingEvent.INITIALIZED
         dispatchState(null)
     }
@@ -113,7 +113,7 @@ class SettingNotificationFragment : BaseScreen() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_NOTIFICATION_TAP_FAQ
         )
 
-        trackerEvents!!.register(
+        controller!!.register(
             app.event3.AnalyticsEvent.SEND_EVENT.id,
             NotificationSettingScreen.screenName,
             trackerEventMap
@@ -176,7 +176,7 @@ class SettingNotificationFragment : BaseScreen() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_NOTIFICATION_TAP_SETTING
         )
 
-        trackerEvents!!.register(
+        controller!!.register(
             app.event3.AnalyticsEvent.SEND_EVENT.id,
             NotificationSettingScreen.screenName,
             trackerEventMap
@@ -184,7 +184,7 @@ class SettingNotificationFragment : BaseScreen() {
 
         // Analytics is recorded first, then the external link action is registered, and the state
         // returns to INITIALIZED so the next event starts from a neutral state.
-        trackerEvents!!.register(ExternalLinkAction.SETTING_NOTIFICATION.id, NotificationSettingScreen.screenName)
+        controller!!.register(ExternalLinkAction.SETTING_NOTIFICATION.id, NotificationSettingScreen.screenName)
         state = NotificationSettingEvent.INITIALIZED
         dispatchState(null)
     }
@@ -195,8 +195,8 @@ class SettingNotificationFragment : BaseScreen() {
         }
         // A missing or non-map FAQ entry makes the tap do nothing, and the state stays where it
         // was.
-        val pageConfig = WebViewConfig.instance.pageConfigs["FAQ_SETTING_NOTIFICATION"] as? Map<String, Any?> ?: return
-        trackerEvents!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, NotificationSettingScreen.screenName, pageConfig)
+        val pageConfig = WebViewConfig.pageConfigs["FAQ_SETTING_NOTIFICATION"] as? Map<String, Any?> ?: return
+        controller!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, NotificationSettingScreen.screenName, pageConfig)
         state = NotificationSettingEvent.INITIALIZED
         dispatchState(null)
     }
@@ -208,7 +208,7 @@ class SettingNotificationFragment : BaseScreen() {
         val eventMap = mapOf(
             "URL" to "https://support.example/hc/ja/sections/360009259754?mobile"
         )
-        trackerEvents!!.register(AppFeatureAction.OPEN_WEB.id, NotificationSettingScreen.screenName, eventMap)
+        controller!!.register(AppFeatureAction.OPEN_WEB.id, NotificationSettingScreen.screenName, eventMap)
         state = NotificationSettingEvent.INITIALIZED
         dispatchState(null)
     }
@@ -230,7 +230,7 @@ class SettingNotificationFragment : BaseScreen() {
         val trackerEventMap = mapOf(
             ExtraKey.TRACKER_EVENT_ACTION.name to trackerEvent
         )
-        trackerEvents!!.register(
+        controller!!.register(
             app.event3.AnalyticsEvent.SEND_EVENT.id,
             NotificationSettingScreen.screenName,
             trackerEventMap
@@ -238,7 +238,7 @@ class SettingNotificationFragment : BaseScreen() {
 
         // The SHOW registered here is matched by the HIDE in endUpdateNotification, which runs
         // when the DataOperation.UPDATE response maps to END_UPDATE_NOTIFICATION.
-        trackerEvents!!.register(VisibilityToggle.SHOW.id, NotificationSettingScreen.screenName)
+        controller!!.register(VisibilityToggle.SHOW.id, NotificationSettingScreen.screenName)
 
         // The stored value is keyed by type, e.g. a type "X" switched on with no detail becomes
         // {"X": {IS_RECEIVE: true}}.
@@ -264,7 +264,7 @@ class SettingNotificationFragment : BaseScreen() {
         pendingType = type
         // The state is not reset here; it stays START_UPDATE_NOTIFICATION until the update
         // response arrives.
-        trackerEvents!!.register(DataOperation.UPDATE.id, NotificationSettingScreen.screenName, trackerEventMap1)
+        controller!!.register(DataOperation.UPDATE.id, NotificationSettingScreen.screenName, trackerEventMap1)
     }
 
     private var pendingType: String? = null
@@ -281,11 +281,11 @@ class SettingNotificationFragment : BaseScreen() {
         if (!isReady()) {
             return
         }
-        trackerEvents!!.register(VisibilityToggle.HIDE.id, NotificationSettingScreen.screenName)
+        controller!!.register(VisibilityToggle.HIDE.id, NotificationSettingScreen.screenName)
         // Only a PUSH_HISTORY update triggers an extra refresh request; pendingType is cleared
         // afterwards so a later response cannot repeat it.
         if (pendingType == AppSetting.PushCategory.PUSH_HISTORY.value) {
-            trackerEvents!!.register(UpdateRequest.UPDATE.id, NotificationSettingScreen.screenName, emptyMap())
+            controller!!.register(UpdateRequest.UPDATE.id, NotificationSettingScreen.screenName, emptyMap())
         }
         pendingType = null
         state = NotificationSettingEvent.INITIALIZED
@@ -308,7 +308,7 @@ class SettingNotificationFragment : BaseScreen() {
         val trackerEventMap = mapOf(
             ExtraKey.TRACKER_EVENT_ACTION.name to trackerEvent
         )
-        trackerEvents!!.register(
+        controller!!.register(
             app.event3.AnalyticsEvent.SEND_EVENT.id,
             NotificationSettingScreen.screenName,
             trackerEventMap

@@ -125,7 +125,7 @@ class NotificationSettingFragment : BaseListFragment() {
 
         // Only registers the request. The settings arrive later through onResult with the FIND
         // type and resultTag, which moves the state to ON_FOUND_APP_SETTING.
-        tracker!!.register(DataOperation.FIND.id, NotificationSettingList.listItemName)
+        theme!!.register(DataOperation.FIND.id, NotificationSettingList.listItemName)
     }
 
     private fun onFoundAppSetting(param: Map<String, Any>?) {

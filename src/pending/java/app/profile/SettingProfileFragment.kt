@@ -118,7 +118,7 @@ class SettingProfileFragment : InputFormFragment() {
     }
 
     override fun getToolBarStyle(): ToolBar {
-        return ToolBar.AnimationFactory.create(DetailStateHelper.getToolBarParams())
+        return ToolBar.fromMap(DetailStateHelper.getToolBarParams())
     }
 
     override fun getInputFields(): Map<Int, Any> {
@@ -210,7 +210,7 @@ class SettingProfileFragment : InputFormFragment() {
      */
     private fun isReady(): Boolean {
         return idStates != null && changeHandlers != null && typeStates != null &&
-            getController() != null && actionStates != null && viewIdStates != null
+            controller != null && actionStates != null && viewIdStates != null
     }
 
     // 状態を更新し、その状態の処理を実行する
@@ -230,7 +230,7 @@ class SettingProfileFragment : InputFormFragment() {
         // The indicator dialogs shown here all use this id, so one hide call closes whichever is
         // open.
         val param = mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-        getController()!!.register(DialogShowEvent.HIDE.id, DetailStateHelper.getTag(), param)
+        controller!!.register(DialogShowEvent.HIDE.id, DetailStateHelper.getTag(), param)
     }
 
     private fun checkPresentParameter(inputData: Map<String, Any?>?) {
@@ -268,7 +268,7 @@ class SettingProfileFragment : InputFormFragment() {
 
     private fun findMe(inputData: Map<String, Any?>?) {
         if (!isReady()) return
-        getController()!!.register(ApiRequestType.FIND_ME.id, DetailStateHelper.getTag())
+        controller!!.register(ApiRequestType.FIND_ME.id, DetailStateHelper.getTag())
     }
 
     private fun onFront(inputData: Map<String, Any?>?) {
@@ -301,7 +301,7 @@ class SettingProfileFragment : InputFormFragment() {
             .newInstance()
             .apply {
                 setHandlers(
-                    this@SettingProfileFragment.getController()!!,
+                    this@SettingProfileFragment.controller!!,
                     fragmentPropertyCallback = { type, value ->
                         this@SettingProfileFragment.addChangeColorView(type, value)
                     }
@@ -372,7 +372,7 @@ class SettingProfileFragment : InputFormFragment() {
         val logParam = mapOf(
             ExtraKey.TRACKER_EVENT_ACTION.name to AppAnalyticsEvent.SETTING_PROFILE_SET_AVATAR
         )
-        getController()!!.register(AnalyticsEvent.SEND_EVENT.id,
+        controller!!.register(AnalyticsEvent.SEND_EVENT.id,
             DetailStateHelper.getTag(),
             logParam )
         // A non-empty avatarPath is what makes startUploadAvatar upload. It is cleared only after
@@ -400,7 +400,7 @@ class SettingProfileFragment : InputFormFragment() {
                 ConfigKey.CONTENT to StringResourceIds.dialog_setting_profile_member_joining) ,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
         )
-        getController()!!.register(
+        controller!!.register(
             DialogShowEvent.SHOW_INDICATOR.id,
             DetailStateHelper.getTag(),
             indicatorParam 
@@ -441,7 +441,7 @@ class SettingProfileFragment : InputFormFragment() {
                 ConfigKey.CONTENT to StringResourceIds.dialog_setting_profile_syncing) ,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
         )
-        getController()!!.register(
+        controller!!.register(
             DialogShowEvent.SHOW_INDICATOR.id,
             DetailStateHelper.getTag(),
             indicatorParam 
@@ -450,8 +450,8 @@ class SettingProfileFragment : InputFormFragment() {
         val param = mapOf(
             ExtraKey.API_FULL_IS_FORCE.name to true
         )
-        getController()!!.register(SyncTrigger.SYNC.id, DetailStateHelper.getTag(), param )
-        getController()!!.register(GetWithReloadRequest.GET.id, DetailStateHelper.getTag() )
+        controller!!.register(SyncTrigger.SYNC.id, DetailStateHelper.getTag(), param )
+        controller!!.register(GetWithReloadRequest.GET.id, DetailStateHelper.getTag() )
     }
 
     private fun endSyncFull(inputData: Map<String, Any?>?) {
@@ -469,7 +469,7 @@ class SettingProfileFragment : InputFormFragment() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AppAnalyticsEvent.SETTING_PROFILE_PUSH_COMPLETE_DIALOG,
             ExtraKey.TRACKER_EVENT_GROUP_ID.name to (this.groupId ?: "")
         )
-        getController()!!.register(
+        controller!!.register(
             AnalyticsEvent.SEND_EVENT.id,
             DetailStateHelper.getTag(),
             trackingParam
@@ -510,7 +510,7 @@ class SettingProfileFragment : InputFormFragment() {
             ExtraKey.DIALOG_PARAMETER.name to parameter,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
-        getController()!!.register(DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.getTag(), dialogParam)
+        controller!!.register(DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.getTag(), dialogParam)
         dispatchAt(DetailState.INITIALIZED)
     }
 
@@ -532,7 +532,7 @@ class SettingProfileFragment : InputFormFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
 
         )
-        getController()!!.register(DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.getTag(), dialogParam)
+        controller!!.register(DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.getTag(), dialogParam)
         dispatchAt(DetailState.INITIALIZED)
     }
 
@@ -552,7 +552,7 @@ class SettingProfileFragment : InputFormFragment() {
             ExtraKey.TRACKER_EVENT_GROUP_ID.name to (this.groupId ?: "")
 
         )
-        getController()!!.register(AnalyticsEvent.SEND_EVENT.id, DetailStateHelper.getTag(), logParam)
+        controller!!.register(AnalyticsEvent.SEND_EVENT.id, DetailStateHelper.getTag(), logParam)
         dispatchAt(DetailState.START_SETTING_AVATAR )
     }
 
@@ -571,7 +571,7 @@ class SettingProfileFragment : InputFormFragment() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AppAnalyticsEvent.SETTING_PROFILE_PUSH_COMPLETE,
             ExtraKey.TRACKER_EVENT_GROUP_ID.name to (this.groupId ?: "")
         )
-        getController()!!.register(
+        controller!!.register(
             AnalyticsEvent.SEND_EVENT.id,
             DetailStateHelper.getTag(),
             logParam
@@ -587,7 +587,7 @@ class SettingProfileFragment : InputFormFragment() {
                 ConfigKey.CONTENT to StringResourceIds.dialog_setting_profile_indicator_upload_image) ,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
         )
-        getController()!!.register(
+        controller!!.register(
             DialogShowEvent.SHOW_INDICATOR.id,
             DetailStateHelper.getTag(),
             indicatorParam 
@@ -596,7 +596,7 @@ class SettingProfileFragment : InputFormFragment() {
         val param = mapOf(
             ExtraKey.API_IMAGE_PATH.name to avatarPath
         )
-        getController()!!.register (ActionType.UPLOAD_IMAGE.id , DetailStateHelper.getTag(), param)
+        controller!!.register (ActionType.UPLOAD_IMAGE.id , DetailStateHelper.getTag(), param)
     }
 
     fun execAfterTypes(inputData: Map<String, Any?>?) {
@@ -605,9 +605,9 @@ class SettingProfileFragment : InputFormFragment() {
         // The transitions are registered in list order, followed by dismissal of this screen. The
         // order comes from checkPresentParameter.
         actions.forEach {
-            getController()!!.register(it, DetailStateHelper.getTag() )
+            controller!!.register(it, DetailStateHelper.getTag() )
         }
-        getController()!!.register(ScreenTransition.DISMISS_SETTING_PROFILE.id, DetailStateHelper.getTag() )
+        controller!!.register(ScreenTransition.DISMISS_SETTING_PROFILE.id, DetailStateHelper.getTag() )
         dispatchAt(DetailState.INITIALIZED)
     }
 
@@ -622,7 +622,7 @@ class SettingProfileFragment : InputFormFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_SETTING_PROFILE_FAIL_SYNC_FULL"
 
         )
-        getController()!!.register(SyncFullDialog.FAIL_SYNC_FULL_DIALOG.id, DetailStateHelper.getTag(), dialogParam)
+        controller!!.register(SyncFullDialog.FAIL_SYNC_FULL_DIALOG.id, DetailStateHelper.getTag(), dialogParam)
     }
 
     private fun showEndSyncFull(inputData: Map<String, Any?>?) {
@@ -635,7 +635,7 @@ class SettingProfileFragment : InputFormFragment() {
             ExtraKey.DIALOG_PARAMETER.name  to parameter ,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_SETTING_PROFILE_END_SYNC_FULL"
         )
-        getController()!!.register(SyncFullDialog.END_SYNC_FULL_DIALOG.id, DetailStateHelper.getTag(), dialogParam)
+        controller!!.register(SyncFullDialog.END_SYNC_FULL_DIALOG.id, DetailStateHelper.getTag(), dialogParam)
     }
 
     private fun showFailedUploadAvatarDialog(inputData: Map<String, Any?>?) {
@@ -648,7 +648,7 @@ class SettingProfileFragment : InputFormFragment() {
             ExtraKey.DIALOG_PARAMETER.name  to parameter ,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
-        getController()!!.register(DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.getTag(), dialogParam)
+        controller!!.register(DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.getTag(), dialogParam)
         // DENY_EXEC is sent so that the form leaves the execute path after a failed upload. The
         // user stays on the screen with the picked path still set.
         executeAction("DENY_EXEC", null )
@@ -665,7 +665,7 @@ class SettingProfileFragment : InputFormFragment() {
         val param = mapOf(ExtraKey.API_FULL_IS_FORCE.name to true)
         // Chat sync is triggered only after the user confirms the completion dialog. The pending
         // screen transitions then run in EXEC_AFTER_TYPES.
-        getController()!!.register (SyncTrigger.SYNC_CHAT.id , DetailStateHelper.getTag(), param)
+        controller!!.register (SyncTrigger.SYNC_CHAT.id , DetailStateHelper.getTag(), param)
         dispatchAt(DetailState.EXEC_AFTER_TYPES )
     }
 
@@ -676,7 +676,7 @@ class SettingProfileFragment : InputFormFragment() {
             "PARAM_KEY_REQUEST_CODE" to RequestCode.SELECT_PHOTO_RESULT.value,
             "PARAM_KEY_TYPE" to "image/*"
         )
-        getController()!!.register(ExternalLinkAction.PHOTO_LIBRARY.id, DetailStateHelper.getTag() , param)
+        controller!!.register(ExternalLinkAction.PHOTO_LIBRARY.id, DetailStateHelper.getTag() , param)
     }
 
     private fun eventInViewHolder(eventType: String, eventParam: Map<String, Any>?) {

@@ -80,7 +80,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
     fun checkReceipt(param: Map<String, Any>?) {
         if (!isReady()) return
 
-        val billingResult = param?.get(PurchaseKeys.instance.resultKey) as? PurchaseResponse ?: return
+        val billingResult = param?.get(PurchaseKeys.resultKey) as? PurchaseResponse ?: return
         if (billingResult.status.isError()) {
             purchaseResult = billingResult
             state = PurchaseState.SHOW_FAIL_PURCHASE_DIALOG
@@ -155,7 +155,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         // then stops. A null group id is sent as an empty string.
         trackerEvents!!.register(
             AnalyticsEvent.SEND_EVENT.id,
-            PurchaseKeys.instance.workerName,
+            PurchaseKeys.workerName,
             trackerParamCreateNonce
         )
 
@@ -178,7 +178,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         )
         trackerEvents!!.register(
             DialogShowEvent.SHOW_INDICATOR.id,
-            PurchaseKeys.instance.workerName,
+            PurchaseKeys.workerName,
             dialogParamProgress
         )
 
@@ -191,7 +191,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
 
         trackerEvents!!.register(
             PurchaseStep.POST_NONCE.id,
-            PurchaseKeys.instance.workerName,
+            PurchaseKeys.workerName,
             paramEndCreate
         )
     }
@@ -209,7 +209,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         )
         trackerEvents!!.register(
             DialogShowEvent.HIDE.id,
-            PurchaseKeys.instance.workerName,
+            PurchaseKeys.workerName,
             dialogParamHide
         )
 
@@ -235,7 +235,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
 
         val param0 = param ?: return
         val status = param0[ERROR_STATUS] as? Int ?: return
-        val errorMessage = PurchaseKeys.instance.errorCodeMessages[status] ?: return
+        val errorMessage = PurchaseKeys.errorCodeMessages[status] ?: return
 
         val trackerParamFailCreateNonce = mapOf(
             Pair(
@@ -246,7 +246,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         )
         trackerEvents!!.register(
             DialogShowEvent.SHOW_ERROR.id,
-            PurchaseKeys.instance.workerName,
+            PurchaseKeys.workerName,
             trackerParamFailCreateNonce
         )
 
@@ -274,7 +274,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
             ),
             Pair(ExtraKey.DIALOG_ID.name, DIALOG_ID_INDICATOR)
         )
-        trackerEvents!!.register(DialogShowEvent.SHOW_INDICATOR.id, PurchaseKeys.instance.workerName, dialogParamProgress)
+        trackerEvents!!.register(DialogShowEvent.SHOW_INDICATOR.id, PurchaseKeys.workerName, dialogParamProgress)
         // This flow is the listener, so the setup outcome arrives through `onSetupFinished`.
         BillingManager.create(context!!, this)
     }
@@ -295,10 +295,10 @@ class PurchaseFlow : BaseFlow(), BillingListener {
                 DIALOG_ID_INDICATOR
             )
         )
-        trackerEvents!!.register(DialogShowEvent.HIDE.id, PurchaseKeys.instance.workerName, dialogParamHide)
+        trackerEvents!!.register(DialogShowEvent.HIDE.id, PurchaseKeys.workerName, dialogParamHide)
 
-        val request = params[PurchaseKeys.instance.instanceKey] as? BillingManager ?: return
-        val setupResult = params[PurchaseKeys.instance.resultKey] as? BillingStatus ?: return
+        val request = params[PurchaseKeys.instanceKey] as? BillingManager ?: return
+        val setupResult = params[PurchaseKeys.resultKey] as? BillingStatus ?: return
 
         // Any failed billing setup is shown as a network error.
         if (!setupResult.isSuccess()) {
@@ -324,7 +324,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
 
         val params = param ?: return
 
-        val purchaseResult = params[PurchaseKeys.instance.resultKey] as? PurchaseResponse ?: return
+        val purchaseResult = params[PurchaseKeys.resultKey] as? PurchaseResponse ?: return
 
         val dialogParamHide = mapOf(
             Pair(
@@ -332,7 +332,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
                 DIALOG_ID_INDICATOR
             )
         )
-        trackerEvents!!.register(DialogShowEvent.HIDE.id, PurchaseKeys.instance.workerName, dialogParamHide)
+        trackerEvents!!.register(DialogShowEvent.HIDE.id, PurchaseKeys.workerName, dialogParamHide)
 
         // User cancel is checked before the generic error, so a cancel gets its own message and
         // not PURCHASE_ERROR.
@@ -385,7 +385,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         Handler(context!!.mainLooper).post {
             trackerEvents!!.register(
                 DialogShowEvent.SHOW_INDICATOR.id,
-                PurchaseKeys.instance.workerName,
+                PurchaseKeys.workerName,
                 dialogParamProgress
             )
         }
@@ -411,7 +411,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         )
         trackerEvents!!.register(
             AnalyticsEvent.SEND_EVENT.id,
-            PurchaseKeys.instance.workerName,
+            PurchaseKeys.workerName,
             trackerParamStartPurchase
         )
 
@@ -429,7 +429,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         )
         trackerEvents!!.register(
             DialogShowEvent.SHOW_INDICATOR.id,
-            PurchaseKeys.instance.workerName,
+            PurchaseKeys.workerName,
             dialogParamProgress
         )
         // Sends the matched receipt's time, transaction id, data and signature. The reply comes
@@ -445,7 +445,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
 
         trackerEvents!!.register(
             PurchaseStep.POST_RECEIPT.id,
-            PurchaseKeys.instance.workerName,
+            PurchaseKeys.workerName,
             paramEndCreate
         )
     }
@@ -463,7 +463,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         )
         trackerEvents!!.register(
             DialogShowEvent.HIDE.id,
-            PurchaseKeys.instance.workerName,
+            PurchaseKeys.workerName,
             dialogParamHide
         )
 
@@ -562,7 +562,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
 
         val param0 = param ?: return
         val status = param0[ERROR_STATUS] as? Int ?: return
-        val errorMessage = PurchaseKeys.instance.errorCodeMessages[status] ?: return
+        val errorMessage = PurchaseKeys.errorCodeMessages[status] ?: return
 
         val trackerParamFail = mapOf(
             Pair(
@@ -573,7 +573,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         )
         trackerEvents!!.register(
             DialogShowEvent.SHOW_ERROR.id,
-            PurchaseKeys.instance.workerName,
+            PurchaseKeys.workerName,
             trackerParamFail
         )
 
@@ -589,8 +589,8 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         state = PurchaseState.END_CREATE_REQUEST
         runStateHandler(
             mapOf(
-                Pair(PurchaseKeys.instance.instanceKey, request),
-                Pair(PurchaseKeys.instance.resultKey, result)
+                Pair(PurchaseKeys.instanceKey, request),
+                Pair(PurchaseKeys.resultKey, result)
             )
         )
     }
@@ -603,8 +603,8 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         state = PurchaseState.CHECK_RECEIPT
         runStateHandler(
             mapOf(
-                Pair(PurchaseKeys.instance.instanceKey, request),
-                Pair(PurchaseKeys.instance.resultKey, receipts)
+                Pair(PurchaseKeys.instanceKey, request),
+                Pair(PurchaseKeys.resultKey, receipts)
             )
         )
     }
@@ -626,8 +626,8 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         state = PurchaseState.END_PURCHASE
         runStateHandler(
             mapOf(
-                Pair(PurchaseKeys.instance.instanceKey, request),
-                Pair(PurchaseKeys.instance.resultKey, result)
+                Pair(PurchaseKeys.instanceKey, request),
+                Pair(PurchaseKeys.resultKey, result)
             )
         )
     }
@@ -641,7 +641,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         )
         trackerEvents!!.register(
             AnalyticsEvent.SEND_EVENT.id,
-            PurchaseKeys.instance.workerName,
+            PurchaseKeys.workerName,
             trackerEventParamFail
         )
 
@@ -650,7 +650,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         if (param == null) return
         if (purchaseResult == null) return
         val status = param[ERROR_STATUS] as? Int ?: return
-        val errorMessage = PurchaseKeys.instance.errorCodeMessages[status] ?: return
+        val errorMessage = PurchaseKeys.errorCodeMessages[status] ?: return
 
         val trackerParamFail = mapOf(
             Pair(
@@ -664,7 +664,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         Handler(context!!.mainLooper).post {
             trackerEvents!!.register(
                 DialogShowEvent.SHOW_ERROR.id,
-                PurchaseKeys.instance.workerName,
+                PurchaseKeys.workerName,
                 trackerParamFail
             )
         }
@@ -688,7 +688,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         // reaches this point.
         trackerEvents!!.register(
             ReportRequest.POST_REPORT.id,
-            PurchaseKeys.instance.workerName,
+            PurchaseKeys.workerName,
             reportParam
         )
         state = PurchaseState.NOTIFY_RESULT
@@ -700,7 +700,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
 
         val param0 = param ?: return
         val status = param0[ERROR_STATUS] ?: return
-        val errorMessage = PurchaseKeys.instance.errorCodeMessages[status] ?: return
+        val errorMessage = PurchaseKeys.errorCodeMessages[status] ?: return
 
         val trackerParamFail = mapOf(
             Pair(
@@ -711,7 +711,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         )
         trackerEvents!!.register(
             DialogShowEvent.SHOW_ERROR.id,
-            PurchaseKeys.instance.workerName,
+            PurchaseKeys.workerName,
             trackerParamFail
         )
 
@@ -723,7 +723,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         if (!isReady()) return
         val param0 = param ?: return
         val status = param0[ERROR_STATUS] as? Int ?: return
-        val errorMessage = PurchaseKeys.instance.errorCodeMessages[status] ?: return
+        val errorMessage = PurchaseKeys.errorCodeMessages[status] ?: return
 
         val trackerParamFail = mapOf(
             Pair(
@@ -734,7 +734,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         )
         trackerEvents!!.register(
             DialogShowEvent.SHOW_ERROR.id,
-            PurchaseKeys.instance.workerName,
+            PurchaseKeys.workerName,
             trackerParamFail
         )
 
@@ -751,7 +751,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         // Only push types listed in `stateByTag` resume the flow. Requests are registered under
         // `workerName`, so replies carrying any other tag are ignored.
         val state = stateByTag[type] ?: return
-        if (tag != PurchaseKeys.instance.workerName) return
+        if (tag != PurchaseKeys.workerName) return
         this.state = state
         runStateHandler(result)
     }

@@ -35,7 +35,7 @@ abstract class BaseQueueProcess(context: Context) : QueueScheduling(context) {
     val resultList: MutableList<String> get() = results
 
     /** Lock shared by the processes that must not interleave their local writes. */
-    val syncLock: Any get() = SYNC_LOCK
+    open val syncLock: Any get() = SYNC_LOCK
 
     private var pendingIds: MutableList<String>? = null
     private var pendingIdsType: Keys.ActionType? = null
@@ -94,6 +94,8 @@ abstract class BaseQueueProcess(context: Context) : QueueScheduling(context) {
     fun publish(type: Keys.ActionType, data: String? = null, operation: String? = null) = emit(type, data, operation)
     fun batchSend(type: Keys.ActionType, data: String? = null, operation: String? = null) = emit(type, data, operation)
     fun dispatch(type: Keys.ActionType, data: String? = null, operation: String? = null) = emit(type, data, operation)
+    fun finishWithResult(type: Keys.ActionType, data: String? = null, operation: String? = null) = emit(type, data, operation)
+    fun persistSync(type: Keys.ActionType, data: String? = null, operation: String? = null) = emit(type, data, operation)
 
     // Error reports with an error code.
     fun fail(type: Keys.ActionType, code: ErrorCodes.ApiErrorCode) = notifyError(type, code)
@@ -118,6 +120,7 @@ abstract class BaseQueueProcess(context: Context) : QueueScheduling(context) {
 
     fun reportErrorMessage(type: Keys.ActionType, status: Int, message: String?) = notifyErrorStatus(type, status, message)
     fun notifyErrorWithData(type: Keys.ActionType, status: Int, message: String?) = notifyErrorStatus(type, status, message)
+    fun reportStatus(type: Keys.ActionType, status: Int, message: String?) = notifyErrorStatus(type, status, message)
 
     /** Hands the held-back results over with the rest. */
     fun dispatch() {

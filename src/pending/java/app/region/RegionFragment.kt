@@ -147,7 +147,7 @@ class RegionFragment : BaseListFragment() {
 
     private fun findGroup(params: Map<String, Any>?) {
         if (!isReady()) return
-        val api: TrackerEvents = getTrackerEvents()!!
+        val api: TrackerEvents = theme!!
         api.register(ApiRequestType.FIND_GROUP.id, RegionStateListConstants.screenListItemName)
     }
 
@@ -159,7 +159,7 @@ class RegionFragment : BaseListFragment() {
         return requestStates != null &&
             changeHandlers != null &&
             changeStates != null &&
-            super.getTrackerEvents() != null &&
+            theme != null &&
             super.getListAdapter() != null &&
             resultStates != null &&
             actionFunc != null &&
@@ -168,13 +168,13 @@ class RegionFragment : BaseListFragment() {
 
     private fun findMe(params: Map<String, Any>?) {
         if (!isReady()) return
-        val api: TrackerEvents = getTrackerEvents()!!
+        val api: TrackerEvents = theme!!
         api.register(ApiRequestType.FIND_ME.id, RegionStateListConstants.screenListItemName)
     }
 
     private fun findRegionState(params: Map<String, Any>?) {
         if (!isReady()) return
-        val api: TrackerEvents = getTrackerEvents()!!
+        val api: TrackerEvents = theme!!
         api.register(ApiRequestType.FIND_REGION_STATE.id, RegionStateListConstants.screenListItemName)
     }
 

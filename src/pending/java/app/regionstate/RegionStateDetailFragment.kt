@@ -337,9 +337,9 @@ class RegionStateDetailFragment : BaseScreen() {
     /**
      * このスクリーンで使うリスタークラス
      */
-    override fun getListerClass(): Class<out BaseListFragment> = RegionStateListFragment::class.java
+    override val listerClass: Class<out BaseListFragment> get() = RegionStateListFragment::class.java
 
-    override fun getToolBarConfig(): ToolBar = ToolBar.create(RegionStateDetailConstants.toolbarParams)
+    override val toolBarConfig: ToolBar get() = ToolBar.fromMap(RegionStateDetailConstants.toolbarParams)
 
     /**
      * ユーザーアクション

@@ -180,7 +180,7 @@ class RegionStateFragment : ScreenPresenter() {
     }
 
     override fun getToolType(): ToolBar {
-        return ToolBar.AnimationFactory.create(RegionStateConstants.toolbarParams)
+        return ToolBar.fromMap(RegionStateConstants.toolbarParams)
     }
 
     // ------ event ------

@@ -58,7 +58,7 @@ class RegisterFragment : InputFormFragment() {
 
     /**
      * Maps the handlers use are all assigned here, so isReady() only turns false through
-     * getController(). The maps left empty make onTypeUpdated, onToolAction and onValueChanged
+     * controller. The maps left empty make onTypeUpdated, onToolAction and onValueChanged
      * return without acting.
      */
     init {
@@ -97,7 +97,7 @@ class RegisterFragment : InputFormFragment() {
 
     // Runs the handler registered for the current state, if any.
     private fun dispatchState(param: Map<String, Any>?) {
-        // Every handler repeats this gate. isReady() also needs getController() to be non-null, so
+        // Every handler repeats this gate. isReady() also needs controller to be non-null, so
         // nothing dispatches before setController() has run in create().
         if (isReady() == false) return
         val map = stateHandlers ?: return
@@ -109,7 +109,7 @@ class RegisterFragment : InputFormFragment() {
         return typeToState != null &&
                 typeHandlers != null &&
                 actionToState != null &&
-                getController() != null &&
+                controller != null &&
                 idToState != null &&
                 codeToState != null
     }
@@ -123,7 +123,7 @@ class RegisterFragment : InputFormFragment() {
 
     private fun backScreen(param: Map<String, Any>?) {
         if (isReady() == false) return
-        getController()!!.register(ScreenTransition.BACK_SCREEN.id, RegisterViewConfig.screenName, null)
+        controller!!.register(ScreenTransition.BACK_SCREEN.id, RegisterViewConfig.screenName, null)
         setState(RegisterAction.INITIALIZED, null)
     }
     /**
@@ -153,7 +153,7 @@ class RegisterFragment : InputFormFragment() {
 
     private fun findMe(param: Map<String, Any>?) {
         if (isReady() == false) return
-        getController()!!.register(ApiRequestType.FIND_ME.id, RegisterViewConfig.screenName)
+        controller!!.register(ApiRequestType.FIND_ME.id, RegisterViewConfig.screenName)
     }
 
     private fun onFoundMe(param: Map<String, Any>?) {
@@ -171,14 +171,14 @@ class RegisterFragment : InputFormFragment() {
         var extras: Map<String, Any> = mapOf(
             ExtraKey.TRACKER_EVENT_ACTION.name       to AnalyticsEvent.REGISTER_PUSH_REGISTER,
         )
-        getController()!!.register(AnalyticsRequestType.SEND_EVENT.id, RegisterViewConfig.screenName, extras)
+        controller!!.register(AnalyticsRequestType.SEND_EVENT.id, RegisterViewConfig.screenName, extras)
         extras = mapOf(
             ExtraKey.DIALOG_PARAMETER.name to mapOf(
                 app.dialog4.DialogCreator.ConfigKey.CONTENT to StringResourceIds.dialog_register_creating_account
             ),
             ExtraKey.DIALOG_ID.name  to "DIALOG_ID_INDICATOR",
         )
-        getController()!!.register(DialogShowEvent.SHOW_INDICATOR.id, RegisterViewConfig.screenName, extras)
+        controller!!.register(DialogShowEvent.SHOW_INDICATOR.id, RegisterViewConfig.screenName, extras)
         super.executeAction("ALLOW_EXEC", null)
     }
 
@@ -199,7 +199,7 @@ class RegisterFragment : InputFormFragment() {
                 ),
                 ExtraKey.DIALOG_ID.name  to "DIALOG_ID_ERROR",
             )
-            getController()!!.register(DialogShowEvent.SHOW_ERROR.id, RegisterViewConfig.screenName, extras)
+            controller!!.register(DialogShowEvent.SHOW_ERROR.id, RegisterViewConfig.screenName, extras)
             setState(RegisterAction.INITIALIZED, null)
         }
     }
@@ -223,7 +223,7 @@ class RegisterFragment : InputFormFragment() {
                 ),
                 ExtraKey.DIALOG_ID.name  to "DIALOG_ID_ERROR",
             )
-            getController()!!.register(DialogShowEvent.SHOW_ERROR.id, RegisterViewConfig.screenName, extras)
+            controller!!.register(DialogShowEvent.SHOW_ERROR.id, RegisterViewConfig.screenName, extras)
             setState(RegisterAction.INITIALIZED, null)
         }
     }
@@ -239,7 +239,7 @@ class RegisterFragment : InputFormFragment() {
         )
         // The OK tap comes back through onResultReceived under this same id. typeToState maps that
         // id to TAPPED_SUCCESS_REGISTER_DIALOG_OK, which leads to BACK_SCREEN.
-        getController()!!.register(RegisterOkDialogEvent.REGISTER_OK_DIALOG.id, RegisterViewConfig.screenName, extras)
+        controller!!.register(RegisterOkDialogEvent.REGISTER_OK_DIALOG.id, RegisterViewConfig.screenName, extras)
     }
     private fun tappedSuccessRegisterDialogOk(param: Map<String, Any>?) {
         if (isReady() == false) return
@@ -260,7 +260,7 @@ class RegisterFragment : InputFormFragment() {
         val extra = mapOf(
             ExtraKey.DIALOG_ID.name  to "DIALOG_ID_INDICATOR",
         )
-        getController()!!.register(DialogShowEvent.HIDE.id, RegisterViewConfig.screenName, extra)
+        controller!!.register(DialogShowEvent.HIDE.id, RegisterViewConfig.screenName, extra)
         setState(RegisterAction.SHOW_FAIL_REGISTER_DIALOG, error)
     }
 
@@ -281,7 +281,7 @@ class RegisterFragment : InputFormFragment() {
         val extra = mapOf(
             ExtraKey.DIALOG_ID.name  to "DIALOG_ID_INDICATOR",
         )
-        getController()!!.register(DialogShowEvent.HIDE.id, RegisterViewConfig.screenName, extra)
+        controller!!.register(DialogShowEvent.HIDE.id, RegisterViewConfig.screenName, extra)
         setState(RegisterAction.FIND_ME, null)
     }
 

@@ -71,7 +71,7 @@ object ReIssueScreenConfig {
 
     //  toolbar
     val toolbarConfig = ToolBarProperties.buildBackToolBar(
-            screenTitle = StringResourceIds.re_issue_tool_bar_title
+            title = StringResourceIds.re_issue_tool_bar_title
     )
 
     // 入力フィールドの設定

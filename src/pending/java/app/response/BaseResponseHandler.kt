@@ -31,7 +31,7 @@ abstract class BaseResponseHandler : WebMessageHandler {
         if (!isReady()) return
 
         // Input that does not parse to a map is dropped without any callback.
-        val jsonData = JsonParser.instance.parseMap(json) as? MutableMap<String, Any> ?: return
+        val jsonData = JsonParser.parseMap(json) as? MutableMap<String, Any> ?: return
         val actionType = TypedEnumRegistry.lookup.findByTypeName(jsonData[Keys.DataKey.PROCESS_TYPE.value] as? String)
 
         if(!hasProcessType(jsonData)) {
@@ -49,7 +49,7 @@ abstract class BaseResponseHandler : WebMessageHandler {
             resultMap["ERROR_STATUS"] = errorCode
             // The cast assumes the message field is present and is a string whenever the status is
             // not OK.
-            val messageJson = JsonParser.instance.parseMap(jsonData[Keys.DataKey.MESSAGE.value] as String)
+            val messageJson = JsonParser.parseMap(jsonData[Keys.DataKey.MESSAGE.value] as String)
             if(messageJson != null) {
                 // A missing code becomes an empty string and is still looked up to get an error
                 // status.

@@ -8,14 +8,14 @@ import app.screen.list.PropertyItem
 //  super class : PropertyItem
 //----------------------------------------------------------------------
 
-class ScreenRoute(val mParam: Map<String, Any>,
+class ScreenRoute(val mParam: Map<String, Any?>,
                   val mTappedFunc: ((String, Map<String, Any>) -> Unit)?) : PropertyItem(){
 
     /**
      * Factory that only forwards both arguments to the constructor; tappedFunc may be null.
      */
     companion object{
-        fun create(param : Map<String,Any>, tappedFunc : ((String, Map<String,Any>) -> Unit)?) : ScreenRoute{
+        fun create(param : Map<String,Any?>, tappedFunc : ((String, Map<String,Any>) -> Unit)?) : ScreenRoute{
             return ScreenRoute(param, tappedFunc)
         }
     }

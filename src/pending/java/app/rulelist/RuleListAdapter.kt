@@ -34,6 +34,6 @@ class RuleListAdapter(
         super.loadProperties(context, type, available)
         val decorator = this.decorators?.get(type) ?: return
         val decorated = decorator(available)
-        super.setProperties((super.getProperties() + decorated).toMutableList())
+        properties = (properties + decorated).toMutableList()
     }
 }

@@ -186,7 +186,7 @@ class SelectListFragment : BaseScreen() {
         }
 
         val item = selectedItem!!
-        val groupId = item.itemId
+        val groupId = item.mID
         val extras = mapOf(
             "PURCHASE_GROUP_ID" to groupId,
             "PURCHASE_REASON_TYPE" to "NONE"
@@ -221,7 +221,7 @@ class SelectListFragment : BaseScreen() {
         // Reached only through onTappedDecisionButton with a selection made; a null selectedItem
         // here throws.
         val item = selectedItem!!
-        val groupId = item.itemId as Any
+        val groupId = item.mID as Any
         val extras = mapOf(
             "ADD_MEMBER_GROUP_ID" to groupId,
             "EXEC_AFTER_TYPE" to emptyList<Any>()
@@ -252,7 +252,7 @@ class SelectListFragment : BaseScreen() {
         }
 
         val item = selectedItem!!
-        val groupId = item.itemId
+        val groupId = item.mID
 
         val extras = mapOf(
             "SETTING_GROUP_ID" to groupId
@@ -284,12 +284,12 @@ class SelectListFragment : BaseScreen() {
 
         val item = selectedItem!!
 
-        val groupId = item.itemId
+        val groupId = item.mID
 
         // The member id must be a String under MEMBER_ID in the item's extra map; without it the
         // transition is skipped and the state stays at GO_SETTING_MY_PROFILE, so later taps are
         // ignored until another event changes state.
-        val extra = item.extra as? Map<*, *>
+        val extra = item.mExtra as? Map<*, *>
         if (extra == null) {
             return
         }
@@ -329,7 +329,7 @@ class SelectListFragment : BaseScreen() {
         }
 
         val item = selectedItem!!
-        val groupId = item.itemId as Any
+        val groupId = item.mID as Any
 
         val extras = mapOf(
             "SETTING_GROUP_ID" to groupId
@@ -361,11 +361,11 @@ class SelectListFragment : BaseScreen() {
 
         val item = selectedItem!!
 
-        val groupId = item.itemId
+        val groupId = item.mID
 
         // Same requirement as for the profile setting: without a String MEMBER_ID the spot list is
         // not opened and the state is not reset to INITIALIZED.
-        val extra = item.extra as? Map<*, *>
+        val extra = item.mExtra as? Map<*, *>
         if (extra == null) {
             return
         }
@@ -489,7 +489,7 @@ class SelectListFragment : BaseScreen() {
         // The first item with isOn set becomes the initial selection; if none is on, selectedItem
         // stays null and notifyResult and the radio changes do nothing.
         for (item in list) {
-            if (item.isOn == false) {
+            if (item.mIsOn == false) {
                 continue
             }
 
@@ -570,7 +570,7 @@ class SelectListFragment : BaseScreen() {
             return
         }
 
-        val selectedId = item.itemId
+        val selectedId = item.mID
         // The selected id is reported under the type's pullType name, e.g. a GROUP_NAME list
         // reports that type's pullType name together with the chosen itemId.
         val pullType = selectType!!.pullType

@@ -48,6 +48,6 @@ object AccountSettingConstants {
 
     // Tiêu đề màn hình
     val toolbarParams = ToolBarProperties.buildBackToolBar(
-        titleResId = StringResourceIds.setting_account_tool_bar_title
+        title = StringResourceIds.setting_account_tool_bar_title
     )
 }

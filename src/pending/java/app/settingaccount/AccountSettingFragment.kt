@@ -240,8 +240,8 @@ class AccountSettingFragment : BaseScreen() {
 
         // Đăng ký mở màn hình “Đổi email người dùng”
         controller!!.register(
-            event = ScreenTransition.PRESENT_CHANGE_EMAIL.id,
-            main = AccountSettingConstants.screenName,
+            type = ScreenTransition.PRESENT_CHANGE_EMAIL.id,
+            tag = AccountSettingConstants.screenName,
             param = null
         )
 
@@ -264,8 +264,8 @@ class AccountSettingFragment : BaseScreen() {
         val param = mapOf("BEFORE_FRAGMENT" to "SETTING_ACCOUNT")
         // BEFORE_FRAGMENT tells the password screen it was opened from account settings.
         controller!!.register(
-            event = ScreenTransition.PRESENT_CHANGE_PASSWORD.id,
-            main = AccountSettingConstants.screenName,
+            type = ScreenTransition.PRESENT_CHANGE_PASSWORD.id,
+            tag = AccountSettingConstants.screenName,
             param = param
         )
 
@@ -287,8 +287,8 @@ class AccountSettingFragment : BaseScreen() {
 
         // Đăng ký mở màn hình “Xác nhận người dùng đồng ý xóa tài khoản”
         controller!!.register(
-            event = ScreenTransition.PRESENT_REMOVE_CONFIRM.id,
-            main = AccountSettingConstants.screenName
+            type = ScreenTransition.PRESENT_REMOVE_CONFIRM.id,
+            tag = AccountSettingConstants.screenName
         )
 
         // Cập nhật trạng thái của màn hình
@@ -314,8 +314,8 @@ class AccountSettingFragment : BaseScreen() {
         // The tracker request is registered under this screen's name, with the analytics action as
         // its only param.
         controller!!.register(
-            event = TrackerRequest.SEND_EVENT.id,
-            main = AccountSettingConstants.screenName,
+            type = TrackerRequest.SEND_EVENT.id,
+            tag = AccountSettingConstants.screenName,
             param = params
         )
 
@@ -339,8 +339,8 @@ class AccountSettingFragment : BaseScreen() {
         )
         // The tracker event is sent before the GO_CHANGE_PASSWORD step opens the next screen.
         controller!!.register(
-            event = TrackerRequest.SEND_EVENT.id,
-            main = AccountSettingConstants.screenName,
+            type = TrackerRequest.SEND_EVENT.id,
+            tag = AccountSettingConstants.screenName,
             param = params
         )
 
@@ -365,8 +365,8 @@ class AccountSettingFragment : BaseScreen() {
         // The tracker event is sent before the confirm screen opens, whether or not the user goes
         // on to remove the account.
         controller!!.register(
-            event = TrackerRequest.SEND_EVENT.id,
-            main = AccountSettingConstants.screenName,
+            type = TrackerRequest.SEND_EVENT.id,
+            tag = AccountSettingConstants.screenName,
             param = params
         )
 

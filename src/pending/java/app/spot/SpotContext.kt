@@ -14,8 +14,7 @@ class SpotContext(
      * construction and later map changes are not seen.
      */
     var spot = this.mParam["SPOT"] as? Spot
-    override val registerErrors: Int
-        get() = SpotListConfig.defaultId
+    override fun getRegisterErrors(): Int = SpotListConfig.defaultId
 
     companion object Factory {
         fun create(

@@ -365,7 +365,7 @@ class SpotListFragment: BaseScreen() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(LayoutRes.spot_list_fragment, container, false)
     }
-    override fun getListerClass(): Class<out BaseListFragment> = SpotListPresenter::class.java
+    override val listerClass: Class<out BaseListFragment> get() = SpotListPresenter::class.java
     fun showSpotLimitDialog(param: Map<String, Any>?) {
         if (!isReady()) return
         controller!!.register(DialogShowEvent.SHOW_ERROR.id, SpotListScreen.screenName,
@@ -375,7 +375,7 @@ class SpotListFragment: BaseScreen() {
         state = SpotListStep.INITIALIZED
         dispatchState()
     }
-    override fun getToolBarConfig(): ToolBar = ToolBar.AnimationFactory.create(SpotListScreen.params)
+    override val toolBarConfig: ToolBar get() = ToolBar.fromMap(SpotListScreen.params)
     fun tappedEditSpot(param: Map<String, Any>?) {
         if (!isReady()) return
         controller!!.register(TrackerAction.SEND_EVENT.id, SpotListScreen.screenName,

@@ -99,7 +99,7 @@ abstract class TabHostFragment: ItemFragment() {
         }
     }
 
-    private fun setTabState(index: Int, tabState: Int) {
+    fun setTabState(index: Int, tabState: Int) {
         // Out-of-range indexes are ignored, so callers may pass neighbours such as -1 or size.
         if (index >= 0 && index < tabItems.size) {
             super.setItemState(super.makeItemKey(tabItems[index].fragmentClass, ComponentType.TAB_LAYOUT.name, index), tabState)

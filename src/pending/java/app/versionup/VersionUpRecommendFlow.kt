@@ -136,12 +136,12 @@ class VersionUpRecommendFlow : BaseFlow() {
         }
 
         //リモートコンフィグ判定
-        val remoteVersion = map[VersionUpConfig.VersionUpKey.VERSION.value] as? String
+        val remoteVersion = map[VersionUpConfig.VersionUpKey.VERSION.getValue()] as? String
         // Numbers from the parsed JSON are read as Double, so an integer value arriving as another
         // type fails the cast and ends the flow.
-        val remoteAlert = VersionUpConfig.VersionUpType.fromValue(map[VersionUpConfig.VersionUpKey.ALERT_TYPE.value] as? Double)
-        val remoteOs = map[VersionUpConfig.VersionUpKey.MIN_OS.value] as? Double
-        val remoteText = map[VersionUpConfig.VersionUpKey.TEXT.value] as? String
+        val remoteAlert = VersionUpConfig.VersionUpType.fromValue(map[VersionUpConfig.VersionUpKey.ALERT_TYPE.getValue()] as? Double)
+        val remoteOs = map[VersionUpConfig.VersionUpKey.MIN_OS.getValue()] as? Double
+        val remoteText = map[VersionUpConfig.VersionUpKey.TEXT.getValue()] as? String
 
         //取得した設定が揃っているか
         if (remoteVersion == null || remoteAlert == null || remoteOs == null || remoteText == null) {

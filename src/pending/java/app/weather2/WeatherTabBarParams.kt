@@ -20,7 +20,7 @@ object WeatherTabBarParams {
      * action type the toolbar dispatches on tap.
      */
     val toolBarParams: Map<String, Any> = mapOf(
-        ToolBarProperties.toolBarIdKey to ViewIds.family_weather_tool_bar,
+        ToolBarProperties.idKey to ViewIds.family_weather_tool_bar,
         ToolBarProperties.titleKey to StringResourceIds.weather_tool_bar_title,
         ToolBarProperties.rightButtonsKey to listOf<Map<String, Any>>(
                 mapOf(

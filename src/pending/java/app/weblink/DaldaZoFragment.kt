@@ -99,8 +99,8 @@ class DaldaZoFragment : BaseScreen() {
         // Not null here because isReady checked controller.
         val controller = this.controller!!
         controller.register(
-            requestCode = ExternalLinkAction.BROWSER.id,
-            listener = DaldaZoConfig.screenName,
+            type = ExternalLinkAction.BROWSER.id,
+            tag = DaldaZoConfig.screenName,
             param = addParams,
         )
         state = DaldaZoConfig.LinkState.INITIALIZED
@@ -121,8 +121,8 @@ class DaldaZoFragment : BaseScreen() {
                 )
             val controller = this.controller!!
             controller.register(
-                requestCode = AnalyticsAction.SEND_EVENT.id,
-                listener = DaldaZoConfig.screenName,
+                type = AnalyticsAction.SEND_EVENT.id,
+                tag = DaldaZoConfig.screenName,
                 param = addParams,
             )
         }

@@ -124,7 +124,7 @@ class ZenbeVioFragment : ScreenPresenter() {
     }
 
     override fun getToolType(): ToolBar? {
-        return ToolBar.AnimationFactory.create(ZenbeVioToolbarConfig.toolbarItems)
+        return ToolBar.fromMap(ZenbeVioToolbarConfig.toolbarItems)
     }
 
     /**

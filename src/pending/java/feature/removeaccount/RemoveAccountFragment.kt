@@ -95,15 +95,15 @@ class RemoveAccountFragment : BaseToolActivity() {
 
     private fun findMe(result: Map<String, Any>?) {
         if (!isReady()) return
-        this.tracker!!.register(ApiRequestType.FIND_ME.id, RemoveAccountData.screenName)
+        this.controller!!.register(ApiRequestType.FIND_ME.id, RemoveAccountData.screenName)
     }
 
     private fun goOpening(result: Map<String, Any>?) {
         if (!isReady()) return
         // The service stop is registered before the transition to the opening screen, which
         // dismisses all screens.
-        tracker!!.register(ServiceCommand.STOP.id, RemoveAccountData.screenName)
-        tracker!!.register(ScreenTransition.PRESENT_OPENING_WITH_DISMISS_ALL.id, RemoveAccountData.screenName)
+        controller!!.register(ServiceCommand.STOP.id, RemoveAccountData.screenName)
+        controller!!.register(ScreenTransition.PRESENT_OPENING_WITH_DISMISS_ALL.id, RemoveAccountData.screenName)
         // Resetting to INITIALIZED ends the dispatch chain, because INITIALIZED has no handler.
         this.state = RemoveAccountAction.INITIALIZED
         dispatchState(null)
@@ -181,7 +181,7 @@ class RemoveAccountFragment : BaseToolActivity() {
         )
         // The removing indicator opened by startRemove is hidden first, for both outcomes, before
         // any result dialog is shown.
-        this.tracker!!.register(DialogShowEvent.HIDE.id, RemoveAccountData.screenName, dialogId)
+        this.controller!!.register(DialogShowEvent.HIDE.id, RemoveAccountData.screenName, dialogId)
         // A result without a "KEY_ERROR" map stops here after the indicator is hidden, so neither
         // the fail nor the success dialog is shown. An empty error map counts as success.
         val errorData = result.get("KEY_ERROR") as? Map<String, Any> ?: return
@@ -240,7 +240,7 @@ class RemoveAccountFragment : BaseToolActivity() {
                 ),
                 ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
         )
-        this.tracker!!.register(DialogShowEvent.SHOW_INDICATOR.id, RemoveAccountData.screenName, dialogParameters)
+        this.controller!!.register(DialogShowEvent.SHOW_INDICATOR.id, RemoveAccountData.screenName, dialogParameters)
     }
 
     fun setupRemoveButton() {
@@ -297,7 +297,7 @@ class RemoveAccountFragment : BaseToolActivity() {
         )
         // Tapping a button in this dialog comes back through onResultReceived as
         // CONFIRM_REMOVE_ACCOUNT and maps to TAPPED_CONFIRM_REMOVE_ACCOUNT_DIALOG_BUTTON.
-        this.tracker!!.register(RemoveAccountEvent.CONFIRM_REMOVE_ACCOUNT.id, RemoveAccountData.screenName, dialogParameters)
+        this.controller!!.register(RemoveAccountEvent.CONFIRM_REMOVE_ACCOUNT.id, RemoveAccountData.screenName, dialogParameters)
     }
 
     fun showFailRemoveAccountDialog(result: Map<String, Any>?) {
@@ -321,7 +321,7 @@ class RemoveAccountFragment : BaseToolActivity() {
                     ),
                     ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
             )
-            this.tracker!!.register(DialogShowEvent.SHOW_ERROR.id, RemoveAccountData.screenName, dialogParameters)
+            this.controller!!.register(DialogShowEvent.SHOW_ERROR.id, RemoveAccountData.screenName, dialogParameters)
             this.state = RemoveAccountAction.INITIALIZED
             this.dispatchState(null)
         }
@@ -337,7 +337,7 @@ class RemoveAccountFragment : BaseToolActivity() {
                 ExtraKey.DIALOG_ID.name to "DIALOG_ID_REMOVE_ACCOUNT_REMOVED_OK"
         )
         // Its OK button returns as REMOVE_ACCOUNT_OK_DIALOG, which leads to GO_OPENING.
-        this.tracker!!.register(RemoveAccountEvent.REMOVE_ACCOUNT_OK_DIALOG.id, RemoveAccountData.screenName, dialogParameters)
+        this.controller!!.register(RemoveAccountEvent.REMOVE_ACCOUNT_OK_DIALOG.id, RemoveAccountData.screenName, dialogParameters)
 
     }
 
@@ -348,7 +348,7 @@ class RemoveAccountFragment : BaseToolActivity() {
         val trackerParameters = mapOf(
                 ExtraKey.TRACKER_EVENT_ACTION.name to TrackerAction.REMOVE_ACCOUNT_DELETE
         )
-        this.tracker!!.register(AnalyticsEvent.SEND_EVENT.id, RemoveAccountData.screenName, trackerParameters)
+        this.controller!!.register(AnalyticsEvent.SEND_EVENT.id, RemoveAccountData.screenName, trackerParameters)
         // The indicator uses DIALOG_ID_INDICATOR, the same id that endRemove hides.
         this.showIndicatorDialog(StringResourceIds.dialog_remove_account_removing_account)
         val reasons = this.getSelectedReasonTexts()
@@ -358,7 +358,7 @@ class RemoveAccountFragment : BaseToolActivity() {
                 ExtraKey.API_FORCE_REMOVE.name to true,
                 ExtraKey.API_LEAVE_REASON_REASONS.name to reasons
         )
-        this.tracker!!.register(AccountApiRequest.DELETE.id, RemoveAccountData.screenName, apiParameters)
+        this.controller!!.register(AccountApiRequest.DELETE.id, RemoveAccountData.screenName, apiParameters)
     }
 
     fun tappedConfirmRemoveAccountDialogButton(result: Map<String, Any>?) {

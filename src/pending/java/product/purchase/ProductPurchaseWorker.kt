@@ -100,7 +100,7 @@ class ProductPurchaseWorker: BaseFlow() {
 
         val goods = mutableListOf<Map<String,Any>>()
         for (result in pushResults!!) {
-            val item = JsonParser.instance.parseAs(result, ProductItem::class.java)
+            val item = JsonParser.parseAs(result, ProductItem::class.java)
             item ?: continue
             // Items whose product id has no match in the chosen group are left out of the result.
             val purchased = currentGroup!!.getPurchaseItem(item.productId2)

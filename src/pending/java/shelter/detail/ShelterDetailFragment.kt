@@ -619,7 +619,7 @@ class ShelterDetailFragment : MapScreenBase() {
   }
 
   override fun createToolBarSetting() : ToolBar {
-    return ToolBar.AnimationFactory.create(MapContract.toolBarTag())
+    return ToolBar.fromMap(MapContract.toolBarTag())
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -21,6 +21,5 @@ class BasicParams(
         }
     }
 
-    override val registerErrors: Int
-        get() = HeavyRainDetailAreas.faqType
+    override fun getRegisterErrors(): Int = HeavyRainDetailAreas.faqType
 }

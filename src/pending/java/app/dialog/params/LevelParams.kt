@@ -24,6 +24,5 @@ class LevelParams(
         }
     }
 
-    override val registerErrors: Int
-        get() = HeavyRainDetailAreas.levelType
+    override fun getRegisterErrors(): Int = HeavyRainDetailAreas.levelType
 }

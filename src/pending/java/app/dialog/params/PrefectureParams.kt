@@ -26,6 +26,5 @@ class PrefectureParams(
         }
     }
 
-    override val registerErrors: Int
-        get() = HeavyRainDetailAreas.prefectureType
+    override fun getRegisterErrors(): Int = HeavyRainDetailAreas.prefectureType
 }

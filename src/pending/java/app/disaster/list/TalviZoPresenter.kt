@@ -88,7 +88,7 @@ class TalviZoPresenter
     // toolbar
     //----------------------------------------------------------------------
     override fun getToolType(): ToolBar {
-        return ToolBar.create(
+        return ToolBar.fromMap(
                 TalviZoConfig.toolbarConfig
         )
     }

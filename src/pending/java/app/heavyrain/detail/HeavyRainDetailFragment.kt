@@ -326,5 +326,5 @@ class HeavyRainDetailFragment : SwitcherScreen() {
 
     override fun getSwitcherKey(): TabConfig.TabType = TabConfig.TabType.SEGMENTAL_CONTROL
 
-    override fun getToolBarModel() = ToolBar.AnimationFactory.create(HeavyRainDetailConfig.toolBarSettings)
+    override fun getToolBarModel() = ToolBar.fromMap(HeavyRainDetailConfig.toolBarSettings)
 }

@@ -126,7 +126,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
 
     /**
      * Every handler and callback returns early unless this holds. The maps are always non-null, so
-     * in practice it waits for navigator, trackerEvents and dataSource; before onActivityCreated
+     * in practice it waits for navigator, theme and dataSource; before onActivityCreated
      * sets navigator, all events are dropped.
      */
     private fun isReady(): Boolean {
@@ -148,7 +148,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
 
     private fun findGroup(param: Map<String, Any?>?) {
         if (!isReady()) return
-        trackerEvents?.register(
+        theme?.register(
             ApiRequestType.FIND_GROUP.id,
             MapContract.defaultParams()
         )
@@ -157,7 +157,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
 
     private fun findHeavyRain(param: Map<String, Any?>?) {
         if (!isReady()) return
-        trackerEvents?.register(
+        theme?.register(
             ApiRequestType.FIND_HEAVY_RAIN.id,
             MapContract.defaultParams(),
             null
@@ -166,7 +166,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
 
     private fun findHeavyRainLatest(param: Map<String, Any?>?) {
         if (!isReady()) return
-        trackerEvents?.register(
+        theme?.register(
             ApiRequestType.FIND_HEAVY_RAIN_LATEST.id,
             MapContract.defaultParams(),
             null
@@ -175,7 +175,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
 
     private fun findMember(param: Map<String, Any?>?) {
         if (!isReady()) return
-        trackerEvents?.register(
+        theme?.register(
             ApiRequestType.FIND_MEMBER.id,
             MapContract.defaultParams()
         )
@@ -248,7 +248,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SYMELIN_GROUP_TAP_FAQ
         )
 
-        trackerEvents?.register(
+        theme?.register(
             TrackerAction.SEND_EVENT.id,
             MapContract.defaultParams(),
             analyticsParam
@@ -321,7 +321,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SYMELIN_GROUP_SHOW_MAP
         )
 
-        trackerEvents?.register(
+        theme?.register(
             TrackerAction.SEND_EVENT.id,
             MapContract.defaultParams(),
             analyticsParam
@@ -330,7 +330,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
         // but opens no map.
         val url = param["TAPPED_LOCATION_ACTION_URL"] as? String ?: return
         val externalParam = mapOf("URL" to url)
-        trackerEvents?.register(
+        theme?.register(
             ExternalLinkAction.MAP.id,
             MapContract.defaultParams(),
             externalParam
@@ -358,7 +358,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
     private fun openWebFaqHeavyRainWithBrowser(param: Map<String, Any?>?) {
         if (!isReady()) return
         val webParam = mapOf("URL" to "https://support.example/hc/ja/sections/360008863634?mobile")
-        trackerEvents?.register(
+        theme?.register(
             BrowserAction.OPEN_WEB.id,
             MapContract.defaultParams(),
             webParam
@@ -374,7 +374,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SYMELIN_GROUP_TAP_UNKNOWN_LEVEL_LINK
         )
 
-        trackerEvents?.register(
+        theme?.register(
             TrackerAction.SEND_EVENT.id,
             MapContract.defaultParams(),
             analyticsParam
@@ -399,14 +399,14 @@ class HeavyRainDetailFragment : BaseListFragment() {
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SYMELIN_GROUP_TAP_UNKNOWN_LEVEL_LINK
         )
 
-        trackerEvents?.register(
+        theme?.register(
             TrackerAction.SEND_EVENT.id,
             MapContract.defaultParams(),
             analyticsParam
         )
 
         val webParam = mapOf("URL" to "https://support.example/hc/ja/articles/360051039273?mobile")
-        trackerEvents?.register(
+        theme?.register(
             BrowserAction.OPEN_WEB.id,
             MapContract.defaultParams(),
             webParam
@@ -480,7 +480,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
 
-        trackerEvents?.register(
+        theme?.register(
             DialogShowEvent.SHOW_ERROR.id,
             MapContract.defaultParams(),
             errorParam
@@ -501,7 +501,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
 
-        trackerEvents?.register(
+        theme?.register(
             DialogShowEvent.SHOW_ERROR.id,
             MapContract.defaultParams(),
             errorParam
@@ -522,7 +522,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
 
-        trackerEvents?.register(
+        theme?.register(
             DialogShowEvent.SHOW_ERROR.id,
             MapContract.defaultParams(),
             errorParam
@@ -551,9 +551,9 @@ class HeavyRainDetailFragment : BaseListFragment() {
      */
     private fun checkPresentParameter(param: Map<String, Any?>?) {
         if (!isReady()) return
-        if (super.params == null) return
-        heavyRainId = params!!["DETAIL_HEAVY_RAIN_ID"] as? String ?: return
-        val typeName = params!!["DETAIL_HEAVY_RAIN_TYPE"] as? String ?: return
+        if (presentParameter == null) return
+        heavyRainId = presentParameter!!["DETAIL_HEAVY_RAIN_ID"] as? String ?: return
+        val typeName = presentParameter!!["DETAIL_HEAVY_RAIN_TYPE"] as? String ?: return
         detailType = Alert.AlertType.from(typeName)
         if (detailType == Alert.AlertType.HEAVY_RAIN_LATEST) {
             state = DetailState.FIND_HEAVY_RAIN_LATEST
@@ -590,7 +590,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
 
-        trackerEvents?.register(
+        theme?.register(
             DialogShowEvent.SHOW_ERROR.id,
             MapContract.defaultParams(),
             errorParam
@@ -611,7 +611,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
 
-        trackerEvents?.register(
+        theme?.register(
             DialogShowEvent.SHOW_ERROR.id,
             MapContract.defaultParams(),
             errorParam

@@ -123,14 +123,14 @@ class NotificationAuthFlow: BaseFlow() {
     fun findAppSetting(param: Map<String, Any>?) {
         if (!isReady()) return
 
-        val workerName = NotificationSettings.instance.getPushPermissionWorkerName()
+        val workerName = NotificationSettings.getPushPermissionWorkerName()
         pushInout!!.register(DataOperation.FIND.id, workerName)
     }
 
     fun findNotificationAuthAlert(param: Map<String, Any>?) {
         if (!isReady()) return
 
-        val workerName = NotificationSettings.instance.getPushPermissionWorkerName()
+        val workerName = NotificationSettings.getPushPermissionWorkerName()
         pushInout!!.register(PreferenceKey.FIND_NOTIFICATION_AUTH_ALERT.id, workerName)
     }
 
@@ -162,7 +162,7 @@ class NotificationAuthFlow: BaseFlow() {
         if (!isReady()) return
         if (param == null) return
         val receiveNotification = param["KEY_PUSH_RESULT"] as? String
-        val map = JsonParser.instance.parseMap(receiveNotification)
+        val map = JsonParser.parseMap(receiveNotification)
 
         if (map == null) {
             state = AuthAlertStep.FIND_APP_SETTING
@@ -206,7 +206,7 @@ class NotificationAuthFlow: BaseFlow() {
         )
         pushInout!!.register(
             DialogShowEvent.HIDE.id,
-            NotificationSettings.instance.getPushPermissionWorkerName(),
+            NotificationSettings.getPushPermissionWorkerName(),
             params
         )
 
@@ -214,7 +214,7 @@ class NotificationAuthFlow: BaseFlow() {
         val eventTypeR = result["KEY_EVENT_TYPE"] as? String ?: return
         // An event type missing from getEventTypeMap ends the flow without reporting; otherwise
         // this value becomes the result sent by onEnd.
-        eventType = NotificationSettings.instance.getEventTypeMap()[eventTypeR] ?: return
+        eventType = NotificationSettings.getEventTypeMap()[eventTypeR] ?: return
 
         // Individual and inherit choices leave app settings untouched and only mark the alert as
         // shown; every other known choice rewrites every category's receive flag first.
@@ -256,7 +256,7 @@ class NotificationAuthFlow: BaseFlow() {
 
         pushInout!!.register(
             UpdateRequest.UPDATE.id,
-            NotificationSettings.instance.getPushPermissionWorkerName(),
+            NotificationSettings.getPushPermissionWorkerName(),
             mapOf()
         )
 
@@ -331,7 +331,7 @@ class NotificationAuthFlow: BaseFlow() {
 
         pushInout!!.register(
             DialogShowEvent.SHOW_NOTIFICATION_AUTH.id,
-            NotificationSettings.instance.getPushPermissionWorkerName(),
+            NotificationSettings.getPushPermissionWorkerName(),
             params
         )
     }
@@ -408,7 +408,7 @@ class NotificationAuthFlow: BaseFlow() {
 
         pushInout!!.register(
             DialogShowEvent.SHOW_NOTIFICATION_AUTH.id,
-            NotificationSettings.instance.getPushPermissionWorkerName(),
+            NotificationSettings.getPushPermissionWorkerName(),
             params
         )
     }
@@ -425,10 +425,10 @@ class NotificationAuthFlow: BaseFlow() {
         // pushResults is set by onFoundAppSetting, which always runs before this step on the paths
         // in this class.
         val categories = pushResults!![AppSetting.SettingType.NOTIFICATION.value]?.getValue2()
-        val settings = JsonParser.instance.parseMap(categories) ?: return
+        val settings = JsonParser.parseMap(categories) ?: return
 
         val newScheduleCategories = mutableMapOf<String, Any>()
-        val isWeirdo = WeirdoSettings.instance.isWeirdoEnabled(pushResults!!)
+        val isWeirdo = WeirdoSettings.isWeirdoEnabled(pushResults!!)
 
         for ((k, v) in settings) {
 
@@ -448,7 +448,7 @@ class NotificationAuthFlow: BaseFlow() {
         )
         pushInout!!.register(
             DataOperation.UPDATE.id,
-            NotificationSettings.instance.getPushPermissionWorkerName(),
+            NotificationSettings.getPushPermissionWorkerName(),
             params
         )
     }
@@ -468,11 +468,11 @@ class NotificationAuthFlow: BaseFlow() {
         }
 
         val params = mapOf(
-            ExtraKey.RECEIVE_NOTIFICATION_VALUE.name to JsonParser.instance.mapToJson(requests)
+            ExtraKey.RECEIVE_NOTIFICATION_VALUE.name to JsonParser.mapToJson(requests)
         )
         pushInout!!.register(
             PreferenceKey.UPDATE_NOTIFICATION_AUTH_ALERT.id,
-            NotificationSettings.instance.getPushPermissionWorkerName(),
+            NotificationSettings.getPushPermissionWorkerName(),
             params
         )
     }
@@ -493,7 +493,7 @@ class NotificationAuthFlow: BaseFlow() {
 
         val step = typeStates!![type] ?: return
 
-        if (tag != NotificationSettings.instance.getPushPermissionWorkerName()) {
+        if (tag != NotificationSettings.getPushPermissionWorkerName()) {
             return
         }
 

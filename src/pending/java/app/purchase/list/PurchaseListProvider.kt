@@ -25,7 +25,7 @@ class PurchaseListProvider(
     }
 
     init {
-        setActionFunc(mTappedFunc)
+        actionFunc = mTappedFunc
     }
 
     // Builders for each view holder type, looked up by the type passed to loadProperties
@@ -45,33 +45,33 @@ class PurchaseListProvider(
         val creator = viewHolderFactories[type] ?: return
         // Items are appended to the current properties, so callers control order by the sequence
         // of loadProperties calls.
-        setProperties((properties + creator(context, param)).toList())
+        properties = (properties + creator(context, param)).toMutableList()
     }
 
     fun createDescription(context: Context, param: Map<String, Any?>): List<PropertyItem> {
         // The whole param map is passed through unchanged; which keys each item needs is decided
         // by its factory.
-        return listOf(DescriptionItem.FACTORY.create(param, mTappedFunc))
+        return listOf(DescriptionItem.create(param, mTappedFunc))
     }
 
     fun createPurchaseTitle(context: Context, param: Map<String, Any?>): List<PropertyItem> {
-        return listOf(PurchaseTitleItem.FACTORY.create(param, mTappedFunc))
+        return listOf(PurchaseTitleItem.create(param, mTappedFunc))
     }
 
     fun createPurchaseButton(context: Context, param: Map<String, Any?>): List<PropertyItem> {
-        return listOf(PurchaseButtonItem.FACTORY.create(param, mTappedFunc))
+        return listOf(PurchaseButtonItem.create(param, mTappedFunc))
     }
 
     fun createFaqButton(context: Context, param: Map<String, Any?>): List<PropertyItem> {
-        return listOf(FaqButtonItem.FACTORY.create(param, mTappedFunc))
+        return listOf(FaqButtonItem.create(param, mTappedFunc))
     }
 
     fun createFreeTrialText(context: Context, param: Map<String, Any?>): List<PropertyItem> {
-        return listOf(FreeTrialTextItem.FACTORY.create(param, mTappedFunc))
+        return listOf(FreeTrialTextItem.create(param, mTappedFunc))
     }
 
     fun createNotifyText(context: Context, param: Map<String, Any?>): List<PropertyItem> {
-        return listOf(NotifyTextItem.FACTORY.create(param, mTappedFunc))
+        return listOf(NotifyTextItem.create(param, mTappedFunc))
     }
 
 }

@@ -104,7 +104,7 @@ class PurchaseScreen : BaseListFragment() {
 
     private fun findGroup(parameters: Map<String, Any?>?) {
         if (!isReady()) return
-        trackerEvents!!.register(
+        theme!!.register(
             ApiRequestType.FIND_GROUP.id,
             PurchaseListConstants.screenName
         )
@@ -112,7 +112,7 @@ class PurchaseScreen : BaseListFragment() {
 
     private fun findMe(parameters: Map<String, Any?>?) {
         if (!isReady()) return
-        trackerEvents!!.register(
+        theme!!.register(
             ApiRequestType.FIND_ME.id,
             PurchaseListConstants.screenName
         )
@@ -151,7 +151,7 @@ class PurchaseScreen : BaseListFragment() {
         // The indicator shown by getProductItems is hidden before the result is checked, so it is
         // closed on both the error and success paths.
         if (!isReady() || parameters == null) return
-        trackerEvents!!.register(
+        theme!!.register(
             DialogShowEvent.HIDE.id,
             PurchaseListConstants.screenName,
             mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
@@ -257,7 +257,7 @@ class PurchaseScreen : BaseListFragment() {
 
     fun backScreen(parameters: Map<String, Any?>?) {
         if (!isReady()) return
-        trackerEvents!!.register(
+        theme!!.register(
             ScreenTransition.BACK_SCREEN.id,
             PurchaseListConstants.screenName
         )
@@ -284,7 +284,7 @@ class PurchaseScreen : BaseListFragment() {
         val dialogParams = mapOf(
             DialogCreator.ConfigKey.CONTENT to StringResourceIds.dialog_getting_item
         )
-        trackerEvents!!.register(
+        theme!!.register(
             DialogShowEvent.SHOW_INDICATOR.id,
             PurchaseListConstants.screenName,
             mapOf(
@@ -296,7 +296,7 @@ class PurchaseScreen : BaseListFragment() {
         // product.productId must be non-null here, or this throws.
         val currentProductId = product!!.productId!!
         val currentUserId = userInfo!!.userId!!
-        trackerEvents!!.register(
+        theme!!.register(
             AppFeatureAction.GET_PRODUCT_ITEM.id,
             PurchaseListConstants.screenName,
             mapOf(
@@ -316,7 +316,7 @@ class PurchaseScreen : BaseListFragment() {
             DialogCreator.ConfigKey.POSITIVE_BUTTON_TEXT to StringResourceIds.dialog_purchase_button_yes,
             DialogCreator.ConfigKey.NEGATIVE_BUTTON_TEXT to StringResourceIds.dialog_purchase_button_no,
         )
-        trackerEvents!!.register(
+        theme!!.register(
             ItemDialogEvent.SHOW_FAIL_GET_ITEM.id,
             PurchaseListConstants.screenName,
             mapOf(
@@ -385,7 +385,7 @@ class PurchaseScreen : BaseListFragment() {
         return eventStates != null &&
                 propertyHandlers != null &&
                 typeStates != null &&
-                trackerEvents != null &&
+                theme != null &&
                 eventBus != null &&
                 stateByIndex != null &&
                 actionFunc != null

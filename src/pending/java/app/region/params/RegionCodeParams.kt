@@ -24,6 +24,5 @@ class RegionCodeParams(
         }
     }
 
-    override val registerErrors: Int
-        get() = RegionStateListConstants.notWarnType
+    override fun getRegisterErrors(): Int = RegionStateListConstants.notWarnType
 }

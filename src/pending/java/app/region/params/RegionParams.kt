@@ -21,6 +21,5 @@ class RegionParams(
         }
     }
 
-    override val registerErrors: Int
-        get() = RegionStateListConstants.notLocationType
+    override fun getRegisterErrors(): Int = RegionStateListConstants.notLocationType
 }

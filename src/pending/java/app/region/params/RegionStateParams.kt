@@ -25,6 +25,5 @@ class RegionStateParams(
         }
     }
 
-    override val registerErrors: Int
-        get() = RegionStateListConstants.regionStateType
+    override fun getRegisterErrors(): Int = RegionStateListConstants.regionStateType
 }

@@ -43,7 +43,7 @@ abstract class SwitcherScreen : BaseStatusFragment() {
      * are.
      */
     private fun isReady(): Boolean {
-        return eventStates != null && changeHandlers3 != null && typeStates != null && getController() != null && codeStates != null
+        return eventStates != null && changeHandlers3 != null && typeStates != null && controller != null && codeStates != null
     }
 
     abstract fun getToolBarModel(): ToolBar
@@ -91,7 +91,7 @@ abstract class SwitcherScreen : BaseStatusFragment() {
             onReceiveToolResult(action, result)
         }).run {
             // Relies on isReady having checked that the controller is present.
-            attachController(getController()!!) { action, param ->
+            attachController(controller!!) { action, param ->
                 addChangeColorView(action, param)
             }
             addItemFragment(tag, this, getToolBarModel().getItemId(), 2)
@@ -144,7 +144,7 @@ abstract class SwitcherScreen : BaseStatusFragment() {
         // TabSwitcherFragment, or this call throws.
         val fragment = tabClass.getDeclaredConstructor().newInstance() as TabSwitcherFragment
         fragment.run {
-            attachController(getController()!!) { type, param ->
+            attachController(controller!!) { type, param ->
                 addChangeColorView(type, param)
             }
             createSwitchItems(getSwitcherItems(), getSwitcherKey(), extraParams)

@@ -1,5 +1,6 @@
 package app.setting.account
 
+import analytics.StyledText
 import android.content.Context
 import jp.pririvel.consumer.android.screen.base.item.lister.view_holder.Button
 import app.event3.ScreenId
@@ -75,5 +76,5 @@ object AccountSettingConfig
 
     // Builds the button text styling for the given Context.
     fun LIST_BUTTON_TEXT_DECORATOR_PARAMETER(context: Context)
-    : Map<String, Any> = ListButtonTextDecorator.buildParameters(context)
+    : Map<String, Any> = StyledText.createDecorator(context)
 }

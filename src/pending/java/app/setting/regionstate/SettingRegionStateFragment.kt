@@ -99,7 +99,7 @@ class SettingRegionStateFragment : BaseScreen() {
     private fun isReady(): Boolean {
         return if (groupActionStates == null || callbackHandlers == null || changeGroupStates == null)
             false
-        else if (super.getController() == null) false
+        else if (controller == null) false
         else if (viewStates == null) false
         else if (actionStates == null) false else eventStates != null
     }
@@ -163,7 +163,7 @@ class SettingRegionStateFragment : BaseScreen() {
     private fun findGroup(param: Map<String, Any?>?) {
         if (!isReady()) return
 
-        val tracker = super.getController()!!
+        val tracker = controller!!
 
         tracker.register(ApiRequestType.FIND_GROUP.id, RegionStateConfig.screenName)
     }
@@ -226,7 +226,7 @@ class SettingRegionStateFragment : BaseScreen() {
             val eventParam = mapOf(
                 ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_REGION_TAP_EXPIRED,
                 ExtraKey.TRACKER_EVENT_GROUP_ID.name to id)
-            super.getController()!!.register(TrackingRequest.SEND_EVENT.id, RegionStateConfig.screenName, eventParam)
+            controller!!.register(TrackingRequest.SEND_EVENT.id, RegionStateConfig.screenName, eventParam)
 
             val bridge = activity!!.application as AppBridge
             val param = mapOf(AppBridge.ParamKey.ScreenState.name to RegionStateStep.GO_DESCRIBE_PREMIUN)
@@ -240,7 +240,7 @@ class SettingRegionStateFragment : BaseScreen() {
         val eventParam = mapOf(
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_REGION_TAP_ADAPT,
             ExtraKey.TRACKER_EVENT_GROUP_ID.name to id)
-        super.getController()!!.register(TrackingRequest.SEND_EVENT.id, RegionStateConfig.screenName, eventParam)
+        controller!!.register(TrackingRequest.SEND_EVENT.id, RegionStateConfig.screenName, eventParam)
 
         // An available group is tracked as an adapt tap and then sent to the update request.
         screenState = RegionStateStep.START_UPDATE_REGION_STATE
@@ -262,13 +262,13 @@ class SettingRegionStateFragment : BaseScreen() {
                 DialogCreator.ConfigKey.CONTENT to StringResourceIds.dialog_setting_region_state_updating),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
 
-        super.getController()!!.register(DialogShowEvent.SHOW_INDICATOR.id, RegionStateConfig.screenName, indicatorParam)
+        controller!!.register(DialogShowEvent.SHOW_INDICATOR.id, RegionStateConfig.screenName, indicatorParam)
 
         val eventParam = mapOf(
             ExtraKey.API_GROUP_ID.name to id,
             ExtraKey.API_SETTING_REGIONS.name to selectedRegionCodes)
 
-        super.getController()!!.register(RegionStateRequest.PUT_UPDATE_REGION_STATE.id, RegionStateConfig.screenName, eventParam)
+        controller!!.register(RegionStateRequest.PUT_UPDATE_REGION_STATE.id, RegionStateConfig.screenName, eventParam)
     }
 
     /**
@@ -281,7 +281,7 @@ class SettingRegionStateFragment : BaseScreen() {
         val p = param ?: return
 
         val hideIndicatorParam = mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-        super.getController()!!.register(DialogShowEvent.HIDE.id, RegionStateConfig.screenName, hideIndicatorParam)
+        controller!!.register(DialogShowEvent.HIDE.id, RegionStateConfig.screenName, hideIndicatorParam)
 
         val error = p["KEY_ERROR"] as? Map<String, Any?> ?: return
 
@@ -305,9 +305,9 @@ class SettingRegionStateFragment : BaseScreen() {
             ExtraKey.DIALOG_PARAMETER.name to mapOf(
                 DialogCreator.ConfigKey.CONTENT to StringResourceIds.dialog_setting_region_state_getting),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-        super.getController()!!.register(DialogShowEvent.SHOW_INDICATOR.id, RegionStateConfig.screenName, indicatorParam)
+        controller!!.register(DialogShowEvent.SHOW_INDICATOR.id, RegionStateConfig.screenName, indicatorParam)
 
-        super.getController()!!.register(RegionStateRequest.SYNC_REGION_STATE.id, RegionStateConfig.screenName)
+        controller!!.register(RegionStateRequest.SYNC_REGION_STATE.id, RegionStateConfig.screenName)
     }
 
     /**
@@ -320,7 +320,7 @@ class SettingRegionStateFragment : BaseScreen() {
         val p = param ?: return
 
         val hideIndicatorParam = mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-        super.getController()!!.register(DialogShowEvent.HIDE.id, RegionStateConfig.screenName, hideIndicatorParam)
+        controller!!.register(DialogShowEvent.HIDE.id, RegionStateConfig.screenName, hideIndicatorParam)
 
         val error = p["KEY_ERROR"] as? Map<String, Any?> ?: return
 
@@ -357,7 +357,7 @@ class SettingRegionStateFragment : BaseScreen() {
                 DialogCreator.ConfigKey.CONTENT to message),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR")
 
-        super.getController()!!.register(DialogShowEvent.SHOW_ERROR.id, RegionStateConfig.screenName, errorParam)
+        controller!!.register(DialogShowEvent.SHOW_ERROR.id, RegionStateConfig.screenName, errorParam)
 
         screenState = RegionStateStep.INITIALIZED
         dispatchState(null)
@@ -370,7 +370,7 @@ class SettingRegionStateFragment : BaseScreen() {
             ExtraKey.DIALOG_PARAMETER.name to mapOf(
                 DialogCreator.ConfigKey.CONTENT to StringResourceIds.dialog_setting_region_state_got),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_SIMPLE")
-        super.getController()!!.register(DialogShowEvent.SHOW_SIMPLE.id, RegionStateConfig.screenName, completeDialogParam)
+        controller!!.register(DialogShowEvent.SHOW_SIMPLE.id, RegionStateConfig.screenName, completeDialogParam)
 
         screenState = RegionStateStep.INITIALIZED
         dispatchState(null)
@@ -383,7 +383,7 @@ class SettingRegionStateFragment : BaseScreen() {
             ExtraKey.DIALOG_PARAMETER.name to mapOf(
                 DialogCreator.ConfigKey.CONTENT to StringResourceIds.dialog_setting_region_state_fail_get),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR")
-        super.getController()!!.register(DialogShowEvent.SHOW_ERROR.id, RegionStateConfig.screenName, errorParam)
+        controller!!.register(DialogShowEvent.SHOW_ERROR.id, RegionStateConfig.screenName, errorParam)
 
         screenState = RegionStateStep.INITIALIZED
         dispatchState(null)
@@ -401,7 +401,7 @@ class SettingRegionStateFragment : BaseScreen() {
         val eventParam = mapOf(
             "PURCHASE_GROUP_ID" to groupId,
             "PURCHASE_REASON_TYPE" to "SETTING_REGION")
-        super.getController()!!.register(ScreenTransition.PRESENT_DESCRIBE_PREMIUM.id, RegionStateConfig.screenName, eventParam)
+        controller!!.register(ScreenTransition.PRESENT_DESCRIBE_PREMIUM.id, RegionStateConfig.screenName, eventParam)
 
         screenState = RegionStateStep.INITIALIZED
         dispatchState(null)
@@ -414,7 +414,7 @@ class SettingRegionStateFragment : BaseScreen() {
             ExtraKey.DIALOG_PARAMETER.name to mapOf(
                 DialogCreator.ConfigKey.CONTENT to StringResourceIds.dialog_setting_region_state_need_sync_data),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR")
-        super.getController()!!.register(DialogShowEvent.SHOW_ERROR.id, RegionStateConfig.screenName, errorParam)
+        controller!!.register(DialogShowEvent.SHOW_ERROR.id, RegionStateConfig.screenName, errorParam)
 
         screenState = RegionStateStep.INITIALIZED
         dispatchState(null)

@@ -393,7 +393,7 @@ class SettingMyProfileFragment : InputFormFragment() {
     private fun onChangedGroup(type: String, changed: Any?){
         val id = groupId ?: return
         val changed = changed as?  List<Map<String, Any>> ?: return
-        memberList = GroupHelper.instance.findGroup(id, changed) ?: return
+        memberList = GroupHelper.findGroup(id, changed) ?: return
     }
 
     private fun onChangedMember(type: String, changed: Any?){
@@ -401,7 +401,7 @@ class SettingMyProfileFragment : InputFormFragment() {
         val mId = memberId ?: return
         val changed = changed as? Map<String, Any> ?: return
         if (changed.isEmpty()) return
-        var m : Member = MemberRepository.instance.toMember(gId, mId, changed) ?: return
+        var m : Member = MemberRepository.toMember(gId, mId, changed) ?: return
         member = m
         shareLevel = m.melteVioLevel
 
@@ -497,7 +497,7 @@ class SettingMyProfileFragment : InputFormFragment() {
         val gId = groupId ?: return
         // KEY_PUSH_RESULT must be a list of group maps. Any other shape ends the chain here.
         var newList = param["KEY_PUSH_RESULT"] as? List<Map<String, Any>> ?: return
-        memberList = GroupHelper.instance.findGroup(
+        memberList = GroupHelper.findGroup(
             gId,
             newList
         ) ?: return
@@ -540,7 +540,7 @@ class SettingMyProfileFragment : InputFormFragment() {
         // An empty member map is treated as no data and stops the chain before LOAD_VIEW.
         var newMember = param["KEY_PUSH_RESULT"] as? Map<String, Any?> ?: return
         if(newMember.isEmpty()) return
-        member = MemberRepository.instance.toMember(gId, mId, newMember)
+        member = MemberRepository.toMember(gId, mId, newMember)
         val m = member ?: return
 
         shareLevel = m.melteVioLevel
@@ -708,12 +708,12 @@ private fun drawAll(){
         val beforeTarget = getString(StringResourceIds.setting_my_profile_password_text)
         val target = getString(StringResourceIds.setting_my_profile_password_text_emphasis)
 
-        text.text = StyledText.Companion.create(
+        text.text = StyledText.create(
             beforeTarget,
             listOf(target),
-            StyledText.Companion.modStyleParams(
+            StyledText.modStyleParams(
                 1,
-                ScaleFactors.instance.scaleOne,
+                ScaleFactors.scaleOne,
                 ColorRes.main_text,
                 requireContext()
             )

@@ -16,10 +16,10 @@ import app.R
 import app.event2.EventType
 import colors.ColorViewChanger.TabBarColor
 import app.tabbar.disaster.DisasterTabBarConstants.BadgeState as DetailState
-import events.BadgeRequest
+import app.event3.PreferenceKey as BadgeRequest
 import app.event3.ComponentType
 import app.event3.ExtraKey
-import events.TrackerRequest
+import app.event3.AnalyticsEvent as TrackerRequest
 import screen.MarkerItem
 import app.screen2.NavProperty
 import app.screen2.ReloadProperty

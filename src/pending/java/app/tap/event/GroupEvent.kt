@@ -9,10 +9,11 @@ import app.screen.list.PropertyItem
  * later changes to the map are not seen.
  */
 class GroupEvent(private val mParam: Map<String, Any?>, val mTappedFunc:(String, Map<String, Any?>)->Unit) : PropertyItem() {
+    val tapCallback get() = mTappedFunc
     /**
      * Null when the key is absent or holds something other than a Group.
      */
-    private var group: Group? = mParam["GROUP"] as? Group
+    var group: Group? = mParam["GROUP"] as? Group
 
     override fun getRegisterErrors() = DisasterSpotListConfig.typeGroup
 

@@ -8,10 +8,11 @@ import app.screen.list.PropertyItem
  * List item built from tap parameters; the "MEMBER" entry is captured once when constructed.
  */
 class MemberEvent(private val mParam: Map<String, Any?>, val mTappedFunc:(String, Map<String, Any?>)->Unit) : PropertyItem() {
+    val tapCallback get() = mTappedFunc
     /**
      * A missing key or a value of another type yields null rather than throwing.
      */
-    private var member: Member? = mParam["MEMBER"] as? Member
+    var member: Member? = mParam["MEMBER"] as? Member
 
     override fun getRegisterErrors() = DisasterSpotListConfig.typeMember
 

@@ -7,6 +7,7 @@ import app.screen.list.PropertyItem
  * List item with no extracted fields; it only reports its type and keeps the callback.
  */
 class PlainEvent(private val mParam: Map<String, Any?>, val mTappedFunc:(String, Map<String, Any?>)->Unit) : PropertyItem() {
+    val tapCallback get() = mTappedFunc
     override fun getRegisterErrors() = DisasterSpotListConfig.typeNoMember
 
     companion object Factory{

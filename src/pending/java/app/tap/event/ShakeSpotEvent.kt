@@ -8,11 +8,12 @@ import app.screen.list.PropertyItem
  * Holds the "SPOT" and "SHAKE" entries, each read once at construction.
  */
 class ShakeSpotEvent(private val mParam: Map<String, Any?>, val mTappedFunc:(String, Map<String, Any?>)->Unit) : PropertyItem() {
-    private var spot: Spot? = mParam["SPOT"] as? Spot
+    val tapCallback get() = mTappedFunc
+    var spot: Spot? = mParam["SPOT"] as? Spot
     /**
      * Null unless the entry is a String; other types are not converted to text.
      */
-    private var shake: String? = mParam["SHAKE"] as? String
+    var shake: String? = mParam["SHAKE"] as? String
 
     override fun getRegisterErrors() = DisasterSpotListConfig.typeSpot
 

@@ -8,7 +8,7 @@ import app.weirdo.spot.ZentaNorSpotConfig
  * Captures the "GROUP" entry once; null for an absent or wrongly typed value.
  */
 class MarkerGroupEvent(private val mParam: Map<String, Any?>, val mTappedFunc:(String, Map<String, Any?>)->Unit) : PropertyItem() {
-    private var group: Group? = mParam["GROUP"] as? Group
+    var group: Group? = mParam["GROUP"] as? Group
 
     /**
      * Typed through ZentaNorSpotConfig, unlike GroupEvent, which uses DisasterSpotListConfig.

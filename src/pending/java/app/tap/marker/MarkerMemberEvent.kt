@@ -8,7 +8,7 @@ class MarkerMemberEvent(private val mParam: Map<String, Any?>, val mTappedFunc:(
     /**
      * Captures the "MEMBER" entry once; null for an absent or wrongly typed value.
      */
-    private var member: Member? = mParam["MEMBER"] as? Member
+    var member: Member? = mParam["MEMBER"] as? Member
 
     /**
      * Typed through ZentaNorSpotConfig, unlike MemberEvent, which uses DisasterSpotListConfig.

@@ -10,13 +10,13 @@ import app.weirdo.spot.ZentaNorSpotConfig
  * Reads four entries at construction; each is independently null when missing or mistyped.
  */
 class MarkerPositionEvent(private val mParam: Map<String, Any?>, val mTappedFunc:(String, Map<String, Any?>)->Unit) : PropertyItem() {
-    private var position: UserLocation? = mParam["POSITION"] as? UserLocation
-    private var group: Group? = mParam["GROUP"] as? Group
+    var position: UserLocation? = mParam["POSITION"] as? UserLocation
+    var group: Group? = mParam["GROUP"] as? Group
     /**
      * Only a boxed Double matches; an Int or Float value such as 5 gives null, not 5.0.
      */
-    private var distance: Double? = mParam["DISTANCE"] as? Double
-    private var spot: Spot? = mParam["SPOT"] as? Spot
+    var distance: Double? = mParam["DISTANCE"] as? Double
+    var spot: Spot? = mParam["SPOT"] as? Spot
 
     /**
      * Typed as spotType, unlike MarkerSpotEvent's notSavedSpotType.

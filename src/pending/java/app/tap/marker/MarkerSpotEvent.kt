@@ -9,8 +9,8 @@ import app.weirdo.spot.ZentaNorSpotConfig
  * Captures "GROUP" and "SPOT" independently, so either may be null while the other is set.
  */
 class MarkerSpotEvent(private val mParam: Map<String, Any?>, val mTappedFunc:(String, Map<String, Any?>)->Unit) : PropertyItem() {
-    private var group: Group? = mParam["GROUP"] as? Group
-    private var spot: Spot? = mParam["SPOT"] as? Spot
+    var group: Group? = mParam["GROUP"] as? Group
+    var spot: Spot? = mParam["SPOT"] as? Spot
 
     /**
      * Typed as notSavedSpotType, unlike MarkerPositionEvent's spotType.

@@ -7,16 +7,16 @@ class RadioStateEvent(private val mParam: Map<String, Any?>, val mTappedFunc:(St
     /**
      * Only a boxed Int matches; a Long or String entry gives null.
      */
-    private var id: Int? = mParam["ID"] as? Int
+    var id: Int? = mParam["ID"] as? Int
     /**
      * The cast checks only that the value is a Map; key and value types are unchecked because of
      * erasure, so a wrongly typed entry fails later, on use.
      */
-    private var radioParameter: Map<String, Any?>? = mParam["RADIO_PARAMETER"] as? Map<String,Any>
+    var radioParameter: Map<String, Any?>? = mParam["RADIO_PARAMETER"] as? Map<String,Any>
     /**
      * Null when absent, so callers must tell null apart from false.
      */
-    private var on: Boolean? = mParam["IS_ON"] as? Boolean
+    var on: Boolean? = mParam["IS_ON"] as? Boolean
 
     override fun getRegisterErrors() = MelteVioLevelListConfig.locationType
 

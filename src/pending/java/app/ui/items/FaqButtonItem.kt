@@ -3,8 +3,8 @@ package app.ui.items
 import app.purchase.list.PurchaseListConstants
 import app.screen.list.PropertyItem
 
-class FaqButtonItem(val mParam: Map<String, Any>,
-                    val mTappedFunc: Function2<String, Map<String, Any>, Unit>?
+class FaqButtonItem(val mParam: Map<String, Any?>,
+                    val tappedFunc: Function2<String, Map<String, Any>, Unit>?
 ): PropertyItem() {
 
     /**
@@ -22,7 +22,7 @@ class FaqButtonItem(val mParam: Map<String, Any>,
 
     companion object Factory {
         fun create(
-            param: Map<String, Any>,
+            param: Map<String, Any?>,
             tappedFunc: Function2<String, Map<String, Any>, Unit>?
         ): FaqButtonItem {
             return FaqButtonItem(param, tappedFunc)

@@ -6,8 +6,8 @@ import app.screen.list.PropertyItem
 /**
  * No fields are read from mParam; the view type depends only on the FREE_TRIAL_TEXT ordinal.
  */
-class FreeTrialTextItem(val mParam: Map<String, Any>,
-                    val mTappedFunc: Function2<String, Map<String, Any>, Unit>?
+class FreeTrialTextItem(val mParam: Map<String, Any?>,
+                    val tappedFunc: Function2<String, Map<String, Any>, Unit>?
 ): PropertyItem() {
 
     /**
@@ -20,7 +20,7 @@ class FreeTrialTextItem(val mParam: Map<String, Any>,
 
     companion object Factory {
         fun create(
-            param: Map<String, Any>,
+            param: Map<String, Any?>,
             tappedFunc: Function2<String, Map<String, Any>, Unit>?
         ): FreeTrialTextItem {
             return FreeTrialTextItem(param, tappedFunc)

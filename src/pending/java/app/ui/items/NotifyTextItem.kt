@@ -6,8 +6,8 @@ import app.screen.list.PropertyItem
 /**
  * The params are stored but not read here; only the NOTIFY_TEXT ordinal distinguishes this item.
  */
-class NotifyTextItem(val mParam: Map<String, Any>,
-                        val mTappedFunc: Function2<String, Map<String, Any>, Unit>?
+class NotifyTextItem(val mParam: Map<String, Any?>,
+                        val tappedFunc: Function2<String, Map<String, Any>, Unit>?
 ): PropertyItem() {
 
     /**
@@ -20,7 +20,7 @@ class NotifyTextItem(val mParam: Map<String, Any>,
 
     companion object Factory {
         fun create(
-            param: Map<String, Any>,
+            param: Map<String, Any?>,
             tappedFunc: Function2<String, Map<String, Any>, Unit>?
         ): NotifyTextItem {
             return NotifyTextItem(param, tappedFunc)

@@ -3,8 +3,8 @@ package app.ui.items
 import app.purchase.list.PurchaseListConstants
 import app.screen.list.PropertyItem
 
-class PurchaseButtonItem(val mParam: Map<String, Any>,
-                    val mTappedFunc: Function2<String, Map<String, Any>, Unit>?
+class PurchaseButtonItem(val mParam: Map<String, Any?>,
+                    val tappedFunc: Function2<String, Map<String, Any>, Unit>?
 ): PropertyItem() {
 
     /**
@@ -24,7 +24,7 @@ class PurchaseButtonItem(val mParam: Map<String, Any>,
 
     companion object Factory {
         fun create(
-            param: Map<String, Any>,
+            param: Map<String, Any?>,
             tappedFunc: Function2<String, Map<String, Any>, Unit>?
         ): PurchaseButtonItem {
             return PurchaseButtonItem(param, tappedFunc)

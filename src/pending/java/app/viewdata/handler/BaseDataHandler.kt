@@ -6,7 +6,7 @@ import app.data.Keys.DataKey
 
 abstract class BaseDataHandler : ViewDataUpdater() {
 
-    override fun applyData(viewData: ViewData, json: Map<String, Any>) {
+    override fun applyData(viewData: ViewData, json: Map<String, Any?>) {
         // The hard casts throw if a key is missing or holds a non-string; only empty strings
         // return quietly.
         val dataType = json[DataKey.DATA_TYPE.value] as String
@@ -23,5 +23,5 @@ abstract class BaseDataHandler : ViewDataUpdater() {
         handleData(viewData, json, dataType, dataString)
     }
 
-    abstract fun handleData(viewData: ViewData, json: Map<String, Any>, dataType: String, dataString: String)
+    abstract fun handleData(viewData: ViewData, json: Map<String, Any?>, dataType: String, dataString: String)
 }

@@ -23,7 +23,7 @@ internal class CrudDataHandler : BaseDataHandler() {
 
     override fun handleData(
         viewData: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String
     ) {
@@ -33,21 +33,21 @@ internal class CrudDataHandler : BaseDataHandler() {
 
     private fun modifyDataForCreate(
         viewData: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String
     ) {
         // Create data is nested: a list of JSON strings, each with a DATA field holding a list of
         // settings maps. Any malformed level skips only that entry.
-        val dataJsonList = JsonParser.instance.parseStringList(dataString) ?: return
+        val dataJsonList = JsonParser.parseStringList(dataString) ?: return
         dataJsonList.forEach { dataJson ->
-            val dataMap = JsonParser.instance.parseJsonObject(dataJson) ?: return@forEach
+            val dataMap = JsonParser.parseJsonObject(dataJson) ?: return@forEach
             val dataStr = dataMap[DataKey.DATA.value] as? String ?: return@forEach
-            val dataList = JsonParser.instance.parseMapList(dataStr) ?: return@forEach
+            val dataList = JsonParser.parseMapList(dataStr) ?: return@forEach
 
             dataList.forEach { response ->
                 val setting =
-                    JsonParser.instance.mapToObject(response, AppSetting::class.java) ?: return@forEach
+                    JsonParser.mapToObject(response, AppSetting::class.java) ?: return@forEach
                 // Settings without a type value are skipped, since upsert depends on that type.
                 if (TextUtils.isEmpty(setting.type?.value)) {
                     return@forEach
@@ -59,14 +59,14 @@ internal class CrudDataHandler : BaseDataHandler() {
 
     private fun modifyDataForLoad(
         viewData: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String
     ) {
         // The settings are cleared before parsing, so unparsable data leaves the list empty rather
         // than stale.
         viewData.clearAppSettings()
-        val dataList = JsonParser.instance.parseJsonArray(dataString) ?: return
+        val dataList = JsonParser.parseJsonArray(dataString) ?: return
         dataList.forEach { dataMap ->
             viewData.putAppSetting(AppSetting(dataMap))
         }
@@ -74,14 +74,14 @@ internal class CrudDataHandler : BaseDataHandler() {
 
     private fun modifyDataForUpdate(
         viewData: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String
     ) {
-        val dataList = JsonParser.instance.parseMapList(dataString) ?: return
+        val dataList = JsonParser.parseMapList(dataString) ?: return
 
         dataList.forEach { response ->
-            val setting = JsonParser.instance.mapToObject(response, AppSetting::class.java)
+            val setting = JsonParser.mapToObject(response, AppSetting::class.java)
             // Entries that fail conversion or lack a type are skipped, and the rest are still
             // applied.
             if (setting == null || TextUtils.isEmpty(setting.type?.value)) {

@@ -149,9 +149,9 @@ object HandlerFactory {
         } catch (e: InstantiationException) {
             // Failures are logged at info level and the caller gets null, so one bad type does not
             // stop other updates.
-            AppLogger.instance.info("ERROR:", e)
+            AppLogger.info("ERROR:", e)
         } catch (e: IllegalAccessException) {
-            AppLogger.instance.info("ERROR:", e)
+            AppLogger.info("ERROR:", e)
         }
         return null
     }

@@ -64,25 +64,25 @@ class HistoryHandler() : BaseDataHandler() {
         dataType: String?,
         dataString: String?
     ) {
-        val data = JsonParser.instance.parseStringList(dataString)
+        val data = JsonParser.parseStringList(dataString)
         if (data == null) {
             return
         }
 
         for (row in data) {
-            val rowJson = JsonParser.instance.parseJsonObject(row)
+            val rowJson = JsonParser.parseJsonObject(row)
             if (rowJson == null) {
                 continue
             }
             // A row whose DATA is missing or not a string is skipped without affecting other rows.
             val rowDataString = rowJson[Keys.DataKey.DATA.value] as? String ?: continue
 
-            val items = JsonParser.instance.parseMapList(rowDataString)
+            val items = JsonParser.parseMapList(rowDataString)
             if (items == null) {
                 continue
             }
             for (item in items) {
-                val obj = JsonParser.instance.mapToObject(item, PushHistory::class.java)
+                val obj = JsonParser.mapToObject(item, PushHistory::class.java)
                 // An entry without a push history id is dropped, since upsert needs an id to match
                 // on.
                 if (obj == null || TextUtils.isEmpty(obj.pushHistoryId)) {
@@ -105,7 +105,7 @@ class HistoryHandler() : BaseDataHandler() {
         // keeping old entries.
         viewData.clearPushHistories()
 
-        val data = JsonParser.instance.parseJsonArray(dataString) ?: return
+        val data = JsonParser.parseJsonArray(dataString) ?: return
 
         for (row in data) {
             val obj = PushHistory(row)
@@ -124,9 +124,9 @@ class HistoryHandler() : BaseDataHandler() {
         dataType: String?,
         dataString: String?
     ) {
-        val items = JsonParser.instance.parseMapList(dataString) ?: return
+        val items = JsonParser.parseMapList(dataString) ?: return
         for (item in items) {
-            val obj = JsonParser.instance.mapToObject(item, PushHistory::class.java) ?: continue
+            val obj = JsonParser.mapToObject(item, PushHistory::class.java) ?: continue
             if (TextUtils.isEmpty(obj.pushHistoryId)) {
                 continue
             }

@@ -22,7 +22,7 @@ class ItemSync: BaseDataHandler() {
 
     private fun load(viewData: ViewData, json: Map<String, Any?>, dataType: String, dataString: String) {
         // Parsing runs before clearing, so unparseable input keeps the current models.
-        val dataList = JsonParser.instance.parseJsonArray(json = dataString) ?: return
+        val dataList = JsonParser.parseJsonArray(json = dataString) ?: return
         viewData.clearModels()
 
         dataList.forEach { singleData ->
@@ -41,18 +41,18 @@ class ItemSync: BaseDataHandler() {
 
         val newDisasters = ArrayList<Disaster>()
 
-        val dataList = JsonParser.instance.parseStringList(json = dataString) ?: return
+        val dataList = JsonParser.parseStringList(json = dataString) ?: return
         for (json in dataList) {
-            val jsonMap = JsonParser.instance.parseMap(json = json) ?: continue
+            val jsonMap = JsonParser.parseMap(json = json) ?: continue
             // Each entry wraps a JSON string of item maps under the data key, so it is parsed in
             // two steps.
             val data = jsonMap[Keys.DataKey.DATA.value] as? String
-            val sub = JsonParser.instance.parseMapList(json = data) ?: continue
+            val sub = JsonParser.parseMapList(json = data) ?: continue
             for (subData in sub) {
-                val subJson = JsonParser.instance.mapToJson(map = subData)
+                val subJson = JsonParser.mapToJson(map = subData)
                 // The typed copy is used only for its id and as the item to append; known items
                 // are updated from the raw map.
-                val disaster = JsonParser.instance.parseAs(json = subJson, tClass = Disaster::class.java) ?: continue
+                val disaster = JsonParser.parseAs(json = subJson, tClass = Disaster::class.java) ?: continue
                 var isUpdated = false
                 for (oldDisaster in currentItems) {
                     if (oldDisaster.disasterId == disaster.disasterId) {

@@ -21,7 +21,7 @@ class ItemSyncWithDelete: BaseDataHandler() {
     private fun load(viewData: ViewData, json: Map<String, Any?>, dataType: String, dataString: String) {
         // Groups are cleared before parsing, so a failed parse leaves no groups.
         viewData.clearGroupModels()
-        val dataList = JsonParser.instance.parseJsonArray(json = dataString) ?: return
+        val dataList = JsonParser.parseJsonArray(json = dataString) ?: return
 
         dataList.forEach { singleData ->
             val newGroup = Group(data = singleData)
@@ -30,29 +30,29 @@ class ItemSyncWithDelete: BaseDataHandler() {
     }
 
     private fun update(viewData: ViewData, json: Map<String, Any?>, dataType: String, dataString: String) {
-        val dataList = JsonParser.instance.parseStringList(json = dataString) ?: return
+        val dataList = JsonParser.parseStringList(json = dataString) ?: return
 
         dataList.forEach { str ->
-            val groupMap = JsonParser.instance.parseMap(json = str) ?: return@forEach
+            val groupMap = JsonParser.parseMap(json = str) ?: return@forEach
             val subDataType = groupMap[Keys.DataKey.DATA_TYPE.value] as? String
             // Entries missing a sub-type or payload are skipped individually.
             if (TextUtils.isEmpty(subDataType)) { return@forEach }
             val subDataString = groupMap[Keys.DataKey.DATA.value] as? String
             if (TextUtils.isEmpty(subDataString)) { return@forEach }
-            val subDataMap = JsonParser.instance.parseMap(json = subDataString)
+            val subDataMap = JsonParser.parseMap(json = subDataString)
             // Entries whose payload cannot be turned into a group are skipped.
-            val group = JsonParser.instance.mapToObject(map = subDataMap, tClass = Group::class.java) ?: return@forEach
+            val group = JsonParser.mapToObject(map = subDataMap, tClass = Group::class.java) ?: return@forEach
 
             val work = subDataType
             // Any sub-type other than delete is treated as create or update.
             if (work == Keys.Operation.DELETE.value) {
                 // A deleted group also takes its members, messages and spots with it.
-                viewData.removeGroupModel(group.getGroupId()!!)
-                viewData.clearMembers(group.getGroupId()!!)
-                viewData.removeMessagesByGroup(group.getGroupId()!!)
-                viewData.removeSpotsByGroup(group.getGroupId()!!)
+                viewData.removeGroupModel(group.groupId!!)
+                viewData.clearMembers(group.groupId!!)
+                viewData.removeMessagesByGroup(group.groupId!!)
+                viewData.removeSpotsByGroup(group.groupId!!)
             } else {
-                val oldGroup = viewData.findGroup(group.getGroupId()!!)
+                val oldGroup = viewData.findGroup(group.groupId!!)
                 // Unknown groups are added; known ones are updated in place under their own lock.
                 if (oldGroup == null) {
                     viewData.addGroupModel(model = group)

@@ -7,7 +7,7 @@ import app.util.JsonParser
 
 /** Replaces and re-sorts the heavy rain records of the view data on load and update. */
 class ListDataModifier : BaseDataHandler() {
-    val handlers: Map<String, (ViewData, Map<String, Any>, String, String) -> Unit> =
+    val handlers: Map<String, (ViewData, Map<String, Any?>, String, String) -> Unit> =
         mapOf(
             Keys.Operation.LOAD.value to this::modifyDataForLoad,
             Keys.Operation.UPDATE.value to this::modifyDataForLoad,
@@ -15,7 +15,7 @@ class ListDataModifier : BaseDataHandler() {
 
     private fun modifyDataForLoad(
         vd: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String,
     ) {
@@ -31,7 +31,7 @@ class ListDataModifier : BaseDataHandler() {
 
     override fun handleData(
         vd: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String,
     ) {

@@ -11,14 +11,14 @@ class ListLoadModifier : BaseDataHandler() {
      * Maps an operation value to its handler; operations not listed here are ignored by
      * handleData.
      */
-    val handlers: Map<String, (ViewData, Map<String, Any>, String, String) -> Unit> =
+    val handlers: Map<String, (ViewData, Map<String, Any?>, String, String) -> Unit> =
         mapOf(
             Keys.Operation.LOAD.value to this::modifyDataForLoad,
         )
 
     private fun modifyDataForLoad(
         vd: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String,
     ) {
@@ -35,7 +35,7 @@ class ListLoadModifier : BaseDataHandler() {
 
     override fun handleData(
         vd: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String,
     ) {

@@ -7,7 +7,7 @@ import app.util.JsonParser
 
 /** Loads, creates, updates and clears the location histories of the view data. */
 class LoadCreateUpdateClearModifier : BaseDataHandler() {
-    var handlers: Map<String, (ViewData, Map<String, Any>, String, String) -> Unit>? =
+    var handlers: Map<String, (ViewData, Map<String, Any?>, String, String) -> Unit>? =
         mapOf(
             Keys.Operation.LOAD.value to this::load,
             Keys.Operation.CREATE.value to this::update,
@@ -17,7 +17,7 @@ class LoadCreateUpdateClearModifier : BaseDataHandler() {
 
     private fun load(
         vd: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String,
     ) {
@@ -31,7 +31,7 @@ class LoadCreateUpdateClearModifier : BaseDataHandler() {
 
     private fun update(
         vd: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String,
     ) {
@@ -53,7 +53,7 @@ class LoadCreateUpdateClearModifier : BaseDataHandler() {
 
     fun clear(
         vd: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String,
     ) {
@@ -63,7 +63,7 @@ class LoadCreateUpdateClearModifier : BaseDataHandler() {
 
     override fun handleData(
         vd: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String,
     ) {

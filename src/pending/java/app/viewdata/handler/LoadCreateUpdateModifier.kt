@@ -7,7 +7,7 @@ import app.util.JsonParser
 
 /** Loads, creates and updates the progress models of the view data. */
 class LoadCreateUpdateModifier : BaseDataHandler() {
-    var handlers: Map<String, (ViewData, Map<String, Any>, String, String) -> Unit>? =
+    var handlers: Map<String, (ViewData, Map<String, Any?>, String, String) -> Unit>? =
         mapOf(
             Keys.Operation.LOAD.value to this::load,
             Keys.Operation.CREATE.value to this::update,
@@ -16,7 +16,7 @@ class LoadCreateUpdateModifier : BaseDataHandler() {
 
     private fun load(
         vd: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String,
     ) {
@@ -31,7 +31,7 @@ class LoadCreateUpdateModifier : BaseDataHandler() {
 
     private fun update(
         vd: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String,
     ) {
@@ -56,7 +56,7 @@ class LoadCreateUpdateModifier : BaseDataHandler() {
 
     override fun handleData(
         vd: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String,
     ) {

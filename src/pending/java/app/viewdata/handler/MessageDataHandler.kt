@@ -36,7 +36,7 @@ class MessageDataHandler : BaseDataHandler() {
         dataType: String,
         dataString: String
     ) {
-        val messages = JsonParser.instance.parseJsonArray(dataString) ?: return
+        val messages = JsonParser.parseJsonArray(dataString) ?: return
         // Clearing happens only after the array parses, so a bad payload keeps the existing
         // messages.
         viewData.clearMessages()
@@ -62,16 +62,16 @@ class MessageDataHandler : BaseDataHandler() {
         if (processType == TypedEnumRegistry.MessageAction2.GET_PREVIOUS) {
             viewData.clearMessagesByTarget()
         }
-        val dataList = JsonParser.instance.parseStringList(dataString) ?: return
+        val dataList = JsonParser.parseStringList(dataString) ?: return
         for (dataValue in dataList) {
-            val hashMap = JsonParser.instance.parseMap(dataValue) ?: continue
+            val hashMap = JsonParser.parseMap(dataValue) ?: continue
 
             val dataTypeValue = hashMap[Keys.DataKey.DATA_TYPE.value] as? String
             if (dataTypeValue == null || TextUtils.isEmpty(dataTypeValue)) continue
             val dataValueString = hashMap[Keys.DataKey.DATA.value] as? String
             if (dataValueString == null || TextUtils.isEmpty(dataValueString)) continue
 
-            val dataMap = JsonParser.instance.parseMap(dataValueString) ?: continue
+            val dataMap = JsonParser.parseMap(dataValueString) ?: continue
             if (TextUtils.isEmpty(dataMap[Keys.DataKey.GROUP_ID.value] as? String)) continue
 
             // An entry with a group id must also carry MESSAGES as a string; a missing or
@@ -79,9 +79,9 @@ class MessageDataHandler : BaseDataHandler() {
             val messagesJson = dataMap[Keys.DataKey.MESSAGES.value] as String
             if (TextUtils.isEmpty(messagesJson)) continue
 
-            val messages = JsonParser.instance.parseStringList(messagesJson) ?: continue
+            val messages = JsonParser.parseStringList(messagesJson) ?: continue
             for (messageJson in messages) {
-                val message = JsonParser.instance.parseAs(messageJson, ChatMessage::class.java)
+                val message = JsonParser.parseAs(messageJson, ChatMessage::class.java)
                 // Messages lacking a group or message id cannot be keyed, so they are skipped.
                 if (message == null || TextUtils.isEmpty(message.groupId) || TextUtils.isEmpty(message.messageId)) continue
                 // A message already present is updated in place and is not added again to the

@@ -59,7 +59,7 @@ class MultiDispatcher : ViewDataUpdater() {
         // The payload must be a string holding a JSON list; anything else makes the whole batch a
         // no-op.
         val dataString = json[Keys.DataKey.DATA.value] as? String ?: return
-        val actions = JsonParser.instance.parseStringList(dataString)
+        val actions = JsonParser.parseStringList(dataString)
         if (actions == null) {
             return
         }
@@ -67,7 +67,7 @@ class MultiDispatcher : ViewDataUpdater() {
         for (action in actions) {
             // Each entry is parsed on its own, so a malformed entry is skipped and the rest still
             // apply, in list order.
-            val map = JsonParser.instance.parseJsonObject(action) ?: continue
+            val map = JsonParser.parseJsonObject(action) ?: continue
             val processType = map[Keys.DataKey.PROCESS_TYPE.value] as? String ?: continue
 
             // A name that does not resolve comes back as UNKNOWN, which is skipped rather than

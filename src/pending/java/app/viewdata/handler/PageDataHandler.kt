@@ -17,13 +17,13 @@ class PageDataHandler : BaseDataHandler() {
     override fun handleData(viewData: WeatherCache, json: Map<String, Any?>, dataType: String, dataString: String) {
         when (dataType) {
             Keys.Operation.LOAD.value -> {
-                val user = JsonParser.instance.parseAs(dataString, User2::class.java) ?: return
+                val user = JsonParser.parseAs(dataString, User2::class.java) ?: return
                 viewData.mergeMeModel(user)
             }
             else -> {
-                val dataList = JsonParser.instance.parseStringList(dataString) ?: return
+                val dataList = JsonParser.parseStringList(dataString) ?: return
                 for (dataValue in dataList) {
-                    val hashMap = JsonParser.instance.parseMap(dataValue) ?: continue
+                    val hashMap = JsonParser.parseMap(dataValue) ?: continue
 
                     val dataTypeValue = hashMap[Keys.DataKey.DATA_TYPE.value] as? String
                     // Entries without a type or data string are skipped, so one bad entry does not
@@ -32,7 +32,7 @@ class PageDataHandler : BaseDataHandler() {
                     val dataValueString = hashMap[Keys.DataKey.DATA.value] as? String
                     if (dataValueString == null || TextUtils.isEmpty(dataValueString)) continue
 
-                    val user = JsonParser.instance.parseAs(dataValueString, User2::class.java) ?: continue
+                    val user = JsonParser.parseAs(dataValueString, User2::class.java) ?: continue
 
                     // Without a current model the parsed user is taken as is; otherwise it is merged in
                     if (viewData.getMeModel() == null) {

@@ -28,7 +28,7 @@ class RecordDataHandler : BaseDataHandler() {
     ) {
         // The old members are cleared only after the array parses, so a malformed payload leaves
         // the current members in place.
-        val members = JsonParser.instance.parseJsonArray(dataString) ?: return
+        val members = JsonParser.parseJsonArray(dataString) ?: return
         viewData.clearAllMembers()
         for (memberData in members) {
             val member = Member(memberData)
@@ -45,17 +45,17 @@ class RecordDataHandler : BaseDataHandler() {
     ) {
         // Each entry carries its own type, so a CREATE or UPDATE batch can still hold DELETE
         // entries.
-        val dataList = JsonParser.instance.parseStringList(dataString) ?: return
+        val dataList = JsonParser.parseStringList(dataString) ?: return
 
         for (dataValue in dataList) {
-            val hashMap = JsonParser.instance.parseMap(dataValue) ?: continue
+            val hashMap = JsonParser.parseMap(dataValue) ?: continue
             val dataTypeValue = hashMap[Keys.DataKey.DATA_TYPE.value] as? String
             if (dataTypeValue == null || TextUtils.isEmpty(dataTypeValue)) continue
             val dataValueString = hashMap[Keys.DataKey.DATA.value] as? String
             if (dataValueString == null || TextUtils.isEmpty(dataValueString)) continue
 
-            val fromData = JsonParser.instance.parseMap(dataValueString)
-            val fromObject = JsonParser.instance.mapToObject(fromData, Member::class.java) ?: continue
+            val fromData = JsonParser.parseMap(dataValueString)
+            val fromObject = JsonParser.mapToObject(fromData, Member::class.java) ?: continue
             // A DELETE entry needs both groupId and memberId; a null in either throws.
             if (dataTypeValue == Keys.Operation.DELETE.value) {
                 // A deleted member also takes its spots with it

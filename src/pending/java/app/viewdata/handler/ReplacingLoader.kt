@@ -24,9 +24,9 @@ class ReplacingLoader: BaseDataHandler() {
         // Alerts are cleared before parsing, so unparseable input leaves the list empty rather
         // than stale.
         viewData.clearWeirdoAlerts()
-        val alerts = JsonParser.instance.parseStringList(dataString) ?: return
+        val alerts = JsonParser.parseStringList(dataString) ?: return
         alerts.forEach { alert ->
-            val histData = JsonParser.instance.parseMap(alert) ?: return@forEach
+            val histData = JsonParser.parseMap(alert) ?: return@forEach
             viewData.addWeirdoAlert(data = WeirdoHistory(histData))
         }
         viewData.sortWeirdoAlerts()

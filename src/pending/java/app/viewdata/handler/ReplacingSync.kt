@@ -22,7 +22,7 @@ class ReplacingSync: BaseDataHandler() {
     private fun modifyDataForLoad(viewData: ViewData, json: Map<String, Any?>, dataType: String, dataString: String) {
         // Records are cleared first, so a failed parse leaves no records at all.
         viewData.clearWeirdoRecords()
-        val dataList = JsonParser.instance.parseJsonArray(json = dataString) ?: return
+        val dataList = JsonParser.parseJsonArray(json = dataString) ?: return
         dataList.forEach { data ->
             viewData.addWeirdoRecord(data = WeirdoHistory(data = data))
         }

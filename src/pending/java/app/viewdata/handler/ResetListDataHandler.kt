@@ -16,7 +16,7 @@ internal class ResetListDataHandler : BaseDataHandler() {
 
     override fun handleData(
         viewData: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String
     ) {
@@ -26,15 +26,15 @@ internal class ResetListDataHandler : BaseDataHandler() {
 
     private fun modifyDataForLoad(
         viewData: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String
     ) {
         // Clearing first makes a load replace the history, and unparsable data leaves it empty.
         viewData.clearWeirdoHistories()
-        val dataList = JsonParser.instance.parseStringList(dataString) ?: return
+        val dataList = JsonParser.parseStringList(dataString) ?: return
         dataList.forEach { dataString ->
-            val responseMap = JsonParser.instance.parseMap(dataString) ?: return@forEach
+            val responseMap = JsonParser.parseMap(dataString) ?: return@forEach
             val history = WeirdoHistory(responseMap)
             viewData.addWeirdoHistory(history)
         }

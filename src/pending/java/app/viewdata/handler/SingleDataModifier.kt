@@ -7,7 +7,7 @@ import app.util.JsonParser
 
 /** Sets a single parsed model on the view data on load and update. */
 class SingleDataModifier : BaseDataHandler() {
-    val handlers: Map<String, (ViewData, Map<String, Any>, String, String) -> Unit> =
+    val handlers: Map<String, (ViewData, Map<String, Any?>, String, String) -> Unit> =
         mapOf(
             Keys.Operation.LOAD.value to this::modifyDataForLoad,
             Keys.Operation.UPDATE.value to this::modifyDataForLoad,
@@ -18,7 +18,7 @@ class SingleDataModifier : BaseDataHandler() {
      */
     private fun modifyDataForLoad(
         vd: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String,
     ) {
@@ -29,7 +29,7 @@ class SingleDataModifier : BaseDataHandler() {
 
     override fun handleData(
         vd: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
         dataType: String,
         dataString: String,
     ) {

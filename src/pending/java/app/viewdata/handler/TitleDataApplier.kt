@@ -9,7 +9,7 @@ import app.util.JsonParser
 class TitleDataApplier : ViewDataUpdater() {
     override fun applyData(
         vd: ViewData,
-        json: Map<String, Any>,
+        json: Map<String, Any?>,
     ) {
         // A missing or non-string data entry leaves the URL unchanged.
         val s = json[Keys.DataKey.DATA.value] as? String ?: return

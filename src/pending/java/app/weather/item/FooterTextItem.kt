@@ -7,6 +7,7 @@ class FooterTextItem(
     private val mParam: Map<String,Any?>,
     val mTappedFunc: (String, Map<String, Any?>?) -> Unit,
 ): PropertyItem() {
+    val onTapped get() = mTappedFunc
     /**
      * Null when "TEXT" is missing or is not a String; the cast never throws.
      */

@@ -8,6 +8,7 @@ class HeavyRainItem(
     private val mParam: Map<String,Any?>,
     val mTappedFunc: (String,Map<String,Any?>?) -> Unit,
 ): PropertyItem() {
+    val onTapped get() = mTappedFunc
     /**
      * A missing key or a value of another type leaves this null instead of throwing.
      */

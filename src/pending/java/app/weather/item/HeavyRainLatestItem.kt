@@ -8,6 +8,7 @@ class HeavyRainLatestItem(
     private val mParam: Map<String,Any?>,
     val mTappedFunc: (String, Map<String, Any?>?) -> Unit,
 ): PropertyItem() {
+    val onTapped get() = mTappedFunc
     /**
      * Null when "HEAVY_RAIN_LATEST" is absent or holds something other than a HeavyRainLatest; the
      * cast never throws.

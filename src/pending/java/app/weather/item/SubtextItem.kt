@@ -7,6 +7,7 @@ class SubtextItem(
     private val mParam: Map<String,Any?>,
     val mTappedFunc: (String,Map<String,Any?>?) -> Unit,
 ): PropertyItem() {
+    val onTapped get() = mTappedFunc
     /**
      * Reads the same "TEXT" key as TextItem; null when it is absent or not a String.
      */

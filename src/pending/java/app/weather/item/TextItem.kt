@@ -7,6 +7,7 @@ class TextItem(
     private val mParam: Map<String,Any?>,
     val mTappedFunc: (String,Map<String,Any?>?) -> Unit,
 ): PropertyItem() {
+    val onTapped get() = mTappedFunc
     /**
      * Null when "TEXT" is missing or not a String, so the bound view must accept a null text.
      */

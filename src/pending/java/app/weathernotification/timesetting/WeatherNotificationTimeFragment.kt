@@ -316,7 +316,7 @@ class WeatherNotificationTimeFragment : BaseScreen() {
         // match how the lister fragment is tagged.
         setItemProperty(
                 tag = buildFragmentTag(WeatherNotificationTimeFragment::class.java, ComponentType.LISTER.name, 0),
-                key = param
+                property = param
         )
     }
 

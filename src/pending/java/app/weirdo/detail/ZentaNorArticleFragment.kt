@@ -73,9 +73,9 @@ class ZentaNorArticleFragment : BaseListFragment() {
 
     private fun checkPresentParameter(param: Map<String, Any>?) {
         if (!isReady()) return
-        params ?: return
+        presentParameter ?: return
         // If the article id is missing or is not a String, the flow stops here and nothing loads.
-        var articleId = params!!["DETAIL_WEIRDO_ARTICLE_ID"] as? String ?: return
+        var articleId = presentParameter!!["DETAIL_WEIRDO_ARTICLE_ID"] as? String ?: return
 
         this.articleId = articleId
         state98 = ArticleStep.FIND_WEIRDO_BY_ARTICLE_ID
@@ -89,7 +89,7 @@ class ZentaNorArticleFragment : BaseListFragment() {
 
         // The result comes back through onResult, keyed by this request id, and moves the state to
         // ON_FOUND_WEIRDO_BY_ARTICLE_ID.
-        trackerEvents!!.register(ApiRequestType.FIND_WEIRDO_BY_ARTICLE_ID.id, ZentaNorArticleConfig.screenName, param)
+        theme!!.register(ApiRequestType.FIND_WEIRDO_BY_ARTICLE_ID.id, ZentaNorArticleConfig.screenName, param)
     }
 
     private fun onFoundWeirdoByArticleId(param: Map<String, Any>?) {
@@ -131,7 +131,7 @@ class ZentaNorArticleFragment : BaseListFragment() {
     private fun onTappedFaq(param: Map<String, Any>?) {
         if (!isReady()) return
         var eventParam = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.WEIRDO_DETAIL_ARTICLE_OPEN_FAQ)
-        trackerEvents!!.register(TrackingRequestType.SEND_EVENT.id, ZentaNorArticleConfig.screenName, eventParam)
+        theme!!.register(TrackingRequestType.SEND_EVENT.id, ZentaNorArticleConfig.screenName, eventParam)
 
         var stateParam = mapOf(CocoApplicationIF.ParamKey.ScreenState.name to ArticleStep.OPEN_WEB_FAQ_WEIRDO_HISTORY)
         // The application decides the next step. It is asked with OPEN_WEB_FAQ_WEIRDO_HISTORY and
@@ -147,7 +147,7 @@ class ZentaNorArticleFragment : BaseListFragment() {
     private fun openWebFaqWeirdo(param: Map<String, Any>?) {
         if (!isReady()) return
         var faqConfig = WebViewConfig.instance.getObjectItems()["FAQ_WEIRDO"] as? Map<String, Any> ?: return
-        super.getTrackerEvents()!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, ZentaNorArticleConfig.screenName, faqConfig)
+        theme!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, ZentaNorArticleConfig.screenName, faqConfig)
         // Returns to INITIALIZED, which has no handler, so the chain stops and a later tap can
         // start over.
         state98 = ArticleStep.INITIALIZED
@@ -159,7 +159,7 @@ class ZentaNorArticleFragment : BaseListFragment() {
         var param = mapOf(
             "URL" to "https://support.example/hc/ja/sections/360008970373?mobile"
         )
-        trackerEvents!!.register(AppFeatureAction.OPEN_WEB.id, ZentaNorArticleConfig.screenName, param)
+        theme!!.register(AppFeatureAction.OPEN_WEB.id, ZentaNorArticleConfig.screenName, param)
 
         state98 = ArticleStep.INITIALIZED
         invokeLoadCallback(null)
@@ -180,13 +180,13 @@ class ZentaNorArticleFragment : BaseListFragment() {
 
     /**
      * Every handler returns early through this check until viewHolder is created in
-     * onActivityCreated and the base class supplies trackerEvents and bridge.
+     * onActivityCreated and the base class supplies theme and bridge.
      */
     private fun isReady(): Boolean {
         return !(eventToState == null
                 || eventHandlers == null
                 || screenToState == null
-                || trackerEvents == null || bridge == null
+                || theme == null || bridge == null
                 || viewTypeStates == null || viewHolder == null)
     }
 

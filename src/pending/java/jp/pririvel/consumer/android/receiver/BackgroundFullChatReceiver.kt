@@ -8,7 +8,7 @@ import jp.pririvel.consumer.android.worker.sync.BackgroundFullChatWorker
 class BackgroundFullChatReceiver : BaseScheduledReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // チャットの定期更新
-        BackgroundFullChatWorker.getBackgroundFullChatWorker(context)
+        BackgroundFullChatWorker.enqueue(context)
         start(context)
     }
     companion object {

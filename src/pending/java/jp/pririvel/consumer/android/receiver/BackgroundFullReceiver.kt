@@ -12,7 +12,7 @@ import jp.pririvel.consumer.android.worker.sync.BackgroundFullWorker
 class BackgroundFullReceiver : BaseScheduledReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // The worker is started first, and the next run is then booked at the normal interval.
-        BackgroundFullWorker.getBackgroundFullWorker(context)
+        BackgroundFullWorker.enqueue(context)
         // A disaster-mode interval set through scheduleDisaster is replaced here by the normal
         // interval on the next receive.
         start(context)

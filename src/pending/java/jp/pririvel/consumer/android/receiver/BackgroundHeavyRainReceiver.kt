@@ -10,7 +10,7 @@ import jp.pririvel.consumer.android.worker.sync.BackgroundHeavyRainWorker
  */
 class BackgroundHeavyRainReceiver : BaseScheduledReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        BackgroundHeavyRainWorker.getBackgroundHeavyRainWorker(context)
+        BackgroundHeavyRainWorker.enqueue(context)
         start(context)
     }
     companion object {

@@ -10,7 +10,7 @@ import jp.pririvel.consumer.android.worker.sync.BackgroundSeismicIntensityWorker
  */
 class BackgroundSeismicIntensityReceiver : BaseScheduledReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        BackgroundSeismicIntensityWorker.getBackgroundSeismicIntensityWorker(context)
+        BackgroundSeismicIntensityWorker.enqueue(context)
         start(context)
     }
     companion object {

@@ -13,7 +13,7 @@ class CheckAccountCreatedReceiver : BaseScheduledReceiver() {
         // Logged at warn level so each receive is visible in the logs.
         AppLogger.warn("CheckAccountCreatedReceiver#onReceive")
         // Nothing is re-booked here, so this runs only once per call to schedule.
-        CheckAccountCreatedWorker.checkAccountCreatedWork(context)
+        CheckAccountCreatedWorker.enqueue(context)
     }
     companion object {
         /**

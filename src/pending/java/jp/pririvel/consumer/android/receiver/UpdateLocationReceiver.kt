@@ -17,7 +17,7 @@ class UpdateLocationReceiver : BroadcastReceiver() {
         // Broadcasts that carry no LocationResult are dropped.
         val locationResult = LocationResult.extractResult(intent) ?: return
         val location = locationResult.lastLocation ?: return
-        RegisterLocationWorker.enqueue(
+        RegisterLocationWorker.enqueueLocation(
             context,
             location,
             RegisterLocationWorker.Action.UpdateLocation

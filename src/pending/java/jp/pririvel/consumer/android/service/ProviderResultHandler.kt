@@ -17,16 +17,16 @@ import app.util.JsonParser
 abstract class ProviderResultHandler : DataProvider.DataUpdateCallback {
 
   var requestType: ActionType
-  var params: Map<String?, Any?>
+  var params: Map<String, Any?>
   var onFinishCallback: OnFinishCallback? = null
   
-  constructor(type: ActionType, params: Map<String?, Any?>) {
+  constructor(type: ActionType, params: Map<String, Any?>) {
     val errorCode = TypedEnumRegistry.ErrorKind.INVALID_DATA
     requestType = type
     this.params = params
   }
 
-  constructor(type: ActionType, params: Map<String?, Any?>, onFinishCallback: OnFinishCallback) {
+  constructor(type: ActionType, params: Map<String, Any?>, onFinishCallback: OnFinishCallback) {
     val errorCode = TypedEnumRegistry.ErrorKind.INVALID_DATA
     requestType = type
     this.params = params

@@ -2,14 +2,11 @@ package jp.pririvel.consumer.android.screen.base.activity
 
 import app.account.update.AccountRemovalKt
 import app.account.update.PasswordUpdateKt
-import app.account.update.UserFetchKt
 import chat.ChatSyncHandler
 import app.chatpost.ChatHelpPostHandler
 import app.chatpost.HeavyRainConfirmHandler
 import app.data.Keys
-import app.screen.dispatch.PutUpdateScreenActions
 import app.screen.dispatch.UpdateAllScreenActions
-import kotlin.jvm.internal.FunctionReferenceImpl
 import app.screen.reload.ReloadHomeScreens
 import app.screen.response.MeHandler
 import app.screen.response.ScreenResetHandler
@@ -28,7 +25,7 @@ import app.data.Keys.ActionType
 import app.data.Keys.DataKey
 import app.data.TypedEnumRegistry
 import app.data.TypedEnumRegistry.AppStartAction
-import app.data.TypedEnumRegistry.CacheKey
+import app.data.TypedEnumRegistry.PreferenceKey as CacheKey
 import app.data.TypedEnumRegistry.CrudAction
 import app.data.TypedEnumRegistry.CrudNoStatusAction
 import app.data.TypedEnumRegistry.CrudStatusAction
@@ -80,6 +77,105 @@ import app.event3.UserPointRequest
 import app.event3.WeatherForecastRequest
 import app.response.BaseResponseHandler
 import app.util.JsonParser
+import app.account.update.onRemoveAccountResponse
+import app.account.update.onGetUserResponse
+import app.chatpost.sendHeavyRainConfirm
+import app.chatpost.sendChatHelp
+import app.screen.dispatch.invokePutUpdateCallback
+import app.screen.dispatch.handleUpdateAllResult
+import app.screen.reload.sendJsonToHomeScreen
+import app.screen.response.handleMe
+import app.screen.response.handleTokenResponse
+import app.screen.sync.sendBatteryOptimizeTime
+import app.screen.sync.storeUpdateLastTimeLocation
+import app.screen5.invokeCallback
+import app.screen.find.MultiTypesHandler
+import app.screen.find.MultiRequestHandler
+import app.screen.response.FullSyncHandler
+import app.screen.response.handleContractCheckedAt
+import app.screen.response.handleContractId
+import app.screen.response.notifyCallback as notifyClearDataCallback
+import app.screen.response.handleEmergencyStatus
+import app.screen.response.handleDisasterDialog
+import app.screen.response.handleAppOpened
+import screen.dispatch.notifyCallback as notifyHeavyRainCallback
+import app.screen.reload.sendJsonToGetScreen
+import app.screen5.invokeCallback
+import app.account.update.onCreateUserResponse
+import app.account.update.onLoginResponse
+import app.account.update.onResetPasswordResult
+import app.account.update.onUpdateAccountResponse
+import app.account.update.onUpdateBatteryResponse
+import app.account.update.onUpdateEmailResult
+import app.alert.notifyEmergencyStatus
+import app.chatpost.handleLocationMessageResponse
+import app.chatpost.handleNormalMessageResponse
+import app.chatpost.replyWithChatList
+import app.chatpost.sendHereButtonConfirm
+import app.chatpost.storePostMessage
+import app.group.actions.dispatchCreateGroup
+import app.group.actions.notifyDeleteGroupCallback
+import app.group.actions.notifyRegionStateSyncCallback
+import app.group.actions.notifyUpdateGroupCallback
+import app.group.actions.notifyUpdateRegionCodeCallback
+import app.location.requestFindLocation
+import app.location.sendUpdate
+import app.member.invokeCreateCallback
+import app.member.invokeDeleteCallback
+import app.member.invokeStatusUpdateCallback
+import app.mission.applyGetDPointResponse
+import app.mission.applyRegisterDPointResponse
+import app.mission.notifyMissionAccomplished
+import app.purchase5.notifyNonceReceived
+import app.purchase5.notifyReceipt
+import app.purchase5.notifyVerifyItems
+import app.push.notifyPushListeners
+import app.push.notifySilentPushListeners
+import app.screen.find.WeatherHourlyHandler
+import app.screen.find.WeirdoArticleHandler
+import app.screen.find.WeirdoLatestHistoriesHandler
+import app.screen.find.WeirdoLocateMemberHandler
+import app.screen.find.WeirdoSavedLocationHandler
+import app.screen.find.deliverMembers
+import app.screen.find.deliverRegionState
+import app.screen.find.deliverShelter
+import app.screen.find.deliverSpots
+import app.screen.find.deliverWeatherDaily
+import app.screen.find.supplyEvraBexProgress
+import app.screen.find.supplyHeavyRain
+import app.screen.find.supplyHeavyRainLatest
+import app.screen.find.supplyJoinedDisaster
+import app.screen.find.supplyLocationHistory
+import app.screen.find.supplyMe
+import app.screen.reload.sendJsonToGetScreen
+import app.screen.reload.sendJsonToHomeScreen
+import app.screen.reload.sendJsonToWeirdoScreen
+import app.screen.sync.handleFindWeirdoAvailableResponse
+import app.screen.sync.handleFindWeirdoBadgeResponse
+import app.screen.sync.handleUpdateDisclosureUseLocationResponse
+import app.screen.sync.handleUpdateFrcVersionUpRecommendResponse
+import app.screen.sync.onElsaNexAlertResultResponse
+import app.screen.sync.onPrivacyPolicyCheckedVersionResponse
+import app.screen.sync.onShowRequestNotificationPermissionResponse
+import app.screen.sync.onWeirdoAvailableResponse
+import app.screen.sync.onWeirdoBadgeResponse
+import app.screen.sync.queryHereButtonLastSend
+import app.screen.sync.queryIsAppOpened
+import app.screen.sync.queryIsShowIgnoreBattery
+import app.screen.sync.reportAppOpenedUpdate
+import app.screen.sync.reportTutorialEndedUpdate
+import app.screen.sync.sendContractCheckedAt
+import app.screen.sync.sendEarthquakeEmergencyTime
+import app.screen.sync.sendNotificationAuthAlert
+import app.screen.sync.sendPrivacyPolicyVersion
+import app.screen.sync.sendTutorialEnded
+import app.screen.sync.storeAddMemberDescription
+import app.screen.sync.storeElsaNexAlert
+import app.screen.sync.storeHeavyRainRiskBadge
+import app.screen.sync.storeUpdateLastTimeIgnoreBattery
+import deeplink.handleInviteGroupResult
+import screen.dispatch.notifyCallback
+import screen.dispatch.notifySyncCallback
 
 /** The router under the name its bound handlers were written against. */
 typealias _M_Push = NativeMessageRouter
@@ -114,7 +210,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.MULTI,
                             ApiRequestType.INITIAL.id
                         )
-                    ), EndInitailAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> with(MultiTypesHandler) { onMultiTypesResult(t, d as MutableMap<String, Any?>) } }
                 ),
                 Pair(
                     listOf(
@@ -140,7 +236,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_LAST_CONTRACT_CHECKED_AT,
                             StartupTask.LOAD_LAST_CONTRACT_CHECKED_AT.id
                         )
-                    ), LoadLastContractCheckedAtRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleContractCheckedAt(t, d) }
                 ),
 
                 Pair(
@@ -149,7 +245,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CacheKey.GV_ID,
                             StartupTask.LOAD_CONTRACT_ID.id
                         )
-                    ), LoadContractIdHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleContractId(t, d) }
                 ),
 
                 Pair(
@@ -158,7 +254,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             LocalDataAction.CLEAR_DATA,
                             StartupTask.CLEAR_DATA.id
                         )
-                    ), ClearDataHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyClearDataCallback(t, d) }
                 ),
 
                 Pair(
@@ -167,7 +263,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.EMERGENCY_STATUS,
                             StartupTask.LOAD_EMERGENCY_STATUS.id
                         )
-                    ), LoadEmergencyStatusAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleEmergencyStatus(t, d) }
                 ),
 
                 Pair(
@@ -176,7 +272,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CacheKey.DISASTER_ALERT,
                             StartupTask.LOAD_EARTH_QUAKE_DIALOG.id
                         )
-                    ), DisasterDialogRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleDisasterDialog(t, d) }
                 ),
 
                 Pair(
@@ -194,7 +290,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.HEAVY_RAIN,
                             StartupTask.GET_HEAVY_RAIN_ASYNC.id
                         )
-                    ), HeavyRainAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyHeavyRainCallback(t, d as MutableMap<String, Any?>) }
                 ),
 
                 Pair(
@@ -221,7 +317,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.FULL,
                             StartupTask.FULL_SYNC.id
                         )
-                    ), InitialFullSyncRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> with(FullSyncHandler) { sendEmergencyCallback(t, d) } }
                 ),
 
                 Pair(
@@ -230,7 +326,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_IS_APP_OPENED,
                             StartupTask.LOAD_IS_APP_OPENED.id
                         )
-                    ), LoadIsAppOpenedHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleAppOpened(t, d) }
                 ),
 
                 Pair(
@@ -239,7 +335,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.WEIRDO,
                             StartupTask.GET_WEIRDO_ASYNC.id
                         )
-                    ), GotWeirdoHandler2(this)
+                    ), { t: ActionType, d: Map<String, Any> -> sendJsonToGetScreen(t, d as MutableMap<String, Any?>) }
                 ),
 
                 Pair(
@@ -248,7 +344,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.SEISMIC,
                             StartupTask.GET_SEISMIC_INTENSITY_ASYNC.id
                         )
-                    ), GotSeismicIntensityAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> invokeCallback(t, d as MutableMap<String, Any?>) }
                 ),
 
                 Pair(
@@ -257,7 +353,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.EMERGENCY_STATUS,
                             DisasterDialogState.FIND_EMERGENCY_STATUS.id
                         )
-                    ), EmergencyStatusRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyEmergencyStatus(t, d as MutableMap<String, Any?>) }
                 ),
 
                 Pair(
@@ -266,7 +362,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.ME,
                             ApiRequestType.FIND_ME.id
                         )
-                    ), MeRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> supplyMe(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -293,7 +389,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.MEMBERS,
                             ApiRequestType.FIND_MEMBER.id
                         )
-                    ), FoundMemberAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> deliverMembers(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -302,7 +398,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.JOINED_DISASTER,
                             ApiRequestType.FIND_JOINED_DISASTER.id
                         )
-                    ), FoundJoinedDisasterAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> supplyJoinedDisaster(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -311,7 +407,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.REGION_STATE,
                             ApiRequestType.FIND_REGION_STATE.id
                         )
-                    ), FoundRegionStateHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> deliverRegionState(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -338,7 +434,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.SHELTER,
                             ApiRequestType.FIND_SHELTER.id
                         )
-                    ), FoundShelterRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> deliverShelter(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -347,7 +443,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.LOCATION_HISTORY,
                             ApiRequestType.FIND_LOCATION_HISTORY.id
                         )
-                    ), FoundLocationHistoryRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> supplyLocationHistory(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -383,7 +479,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.MULTI,
                             ApiRequestType.MULTI.id
                         )
-                    ), EndLoadMultiAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> with(MultiRequestHandler) { onMultiRequestResult(t, d as MutableMap<String, Any?>) } }
                 ),
 
                 Pair(
@@ -392,7 +488,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.MULTI_SLOWLY,
                             ApiRequestType.MULTI_SLOWLY.id
                         )
-                    ), EndLoadMultiSlowlyAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> with(MultiRequestHandler) { onMultiRequestResult(t, d as MutableMap<String, Any?>) } }
                 ),
 
                 Pair(
@@ -401,7 +497,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.SPOT,
                             ApiRequestType.FIND_SPOT.id
                         )
-                    ), FoundSpotAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> deliverSpots(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -410,7 +506,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.WEATHER_DAILY,
                             ApiRequestType.FIND_WEATHER_DAILY.id
                         )
-                    ), FoundWeatherDailyAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> deliverWeatherDaily(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -419,7 +515,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.WEATHER_HOURLY,
                             ApiRequestType.FIND_WEATHER_HOURLY.id
                         )
-                    ), FoundWeatherHourlyHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> with(WeatherHourlyHandler) { onWeatherHourlyResult(t, d as MutableMap<String, Any?>) } }
                 ),
 
                 Pair(
@@ -464,7 +560,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.HEAVY_RAIN_LATEST,
                             ApiRequestType.FIND_HEAVY_RAIN_LATEST.id
                         )
-                    ), HeavyRainLatestRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> supplyHeavyRainLatest(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -473,7 +569,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.HEAVY_RAIN,
                             ApiRequestType.FIND_HEAVY_RAIN.id
                         )
-                    ), HeavyRainRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> supplyHeavyRain(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -482,7 +578,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.WEIRDO_LATEST_HISTORIES,
                             ApiRequestType.FIND_WEIRDO_LATEST_HISTORIES.id
                         )
-                    ), WeirdoHistoryRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> with(WeirdoLatestHistoriesHandler) { onWeirdoLatestResult(t, d as MutableMap<String, Any?>) } }
                 ),
 
                 Pair(
@@ -491,7 +587,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CacheKey.WEIRDO_HISTORY_FOR_LOCATE_MEMBER,
                             ApiRequestType.FIND_WEIRDO_FOR_LOCATE_MEMBER.id
                         )
-                    ), WeirdoLocateHistoryAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> with(WeirdoLocateMemberHandler) { onWeirdoLocateMemberResult(t, d as MutableMap<String, Any?>) } }
                 ),
 
                 Pair(
@@ -500,7 +596,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CacheKey.WEIRDO_HISTORY_SAVED_LOCATION,
                             ApiRequestType.FIND_WEIRDO_SAVED_LOCATION.id
                         )
-                    ), WeirdoSavedLocationAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> with(WeirdoSavedLocationHandler) { onWeirdoSavedLocationResult(t, d as MutableMap<String, Any?>) } }
                 ),
 
                 Pair(
@@ -509,7 +605,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CacheKey.WEIRDO_HISTORY_BY_ARTICLE_ID,
                             ApiRequestType.FIND_WEIRDO_BY_ARTICLE_ID.id
                         )
-                    ), WeirdoArticleHistoryAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> with(WeirdoArticleHandler) { onWeirdoArticleResult(t, d as MutableMap<String, Any?>) } }
                 ),
 
                 Pair(
@@ -518,7 +614,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CacheKey.GV_D_POINT_PROGRESS_BY_TARGET_YM,
                             ApiRequestType.FIND_GV_D_POINT_PROGRESS_BY_TARGET_YM.id
                         )
-                    ), FoundEvraBexProgressHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> supplyEvraBexProgress(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -527,7 +623,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             DPointAction.GET_D_POINT,
                             UserPointRequest.GET_D_POINT.id
                         )
-                    ), GotEvraBexHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> applyGetDPointResponse(t, d) }
                 ),
 
                 Pair(
@@ -536,7 +632,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             DPointAction.REGISTER_D_POINT,
                             UserPointRequest.REGISTER_D_POINT.id
                         )
-                    ), RegisteredEvraBexHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> applyRegisterDPointResponse(t, d) }
                 ),
 
                 Pair(
@@ -545,7 +641,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             ProgressUpdateTarget.GV_D_POINT_PROGRESS,
                             UserPointRequest.UPDATE_D_POINT_PROGRESS.id
                         )
-                    ), UpdatedEvraBexProgressHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyMissionAccomplished(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -554,7 +650,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FindUpdateAction.FIND,
                             FindUpdateOperation.FIND.id
                         )
-                    ), FoundLocationIntervalRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> requestFindLocation(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -563,7 +659,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FindUpdateAction.UPDATE,
                             FindUpdateOperation.UPDATE.id
                         )
-                    ), UpdateLocationIntervalRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> sendUpdate(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -599,7 +695,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_HEAVY_RAIN_RISK_BADGE,
                             PreferenceKey.FIND_HEAVY_RAIN_RISK_BADGE.id
                         )
-                    ), FoundHeavyRainRiskBadgeAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> storeHeavyRainRiskBadge(t, d) }
                 ),
 
                 Pair(
@@ -617,7 +713,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_WEIRDO_BADGE,
                             PreferenceKey.FIND_WEIRDO_BADGE.id
                         )
-                    ), FoundWeirdoBadgeAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleFindWeirdoBadgeResponse(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -627,7 +723,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceKey.UPDATE_WEIRDO_BADGE.id
                         )
                     ),
-                    UpdatedWeirdoBadgeAdapter(this)
+                    { t: ActionType, d: Map<String, Any> -> onWeirdoBadgeResponse(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -636,7 +732,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_WEIRDO_AVAILABLE,
                             PreferenceKey.FIND_WEIRDO_AVAILABLE.id
                         )
-                    ), FoundWeirdoAvailableHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleFindWeirdoAvailableResponse(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -645,7 +741,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.UPDATE_WEIRDO_AVAILABLE,
                             PreferenceKey.UPDATE_WEIRDO_AVAILABLE.id
                         )
-                    ), UpdatedWeirdoAvailableHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> onWeirdoAvailableResponse(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -681,7 +777,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.UPDATE_FRC_VERSION_UP_RECOMMEND,
                             PreferenceKey.UPDATE_FRC_VERSION_UP_RECOMMEND.id
                         )
-                    ), FrcVersionUpRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleUpdateFrcVersionUpRecommendResponse(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -690,7 +786,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_FRC_ADD_MEMBER_DESCRIPTION,
                             PreferenceKey.FIND_FRC_ADD_MEMBER_DESCRIPTION.id
                         )
-                    ), FrcAddMemberRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> storeAddMemberDescription(t, d) }
                 ),
 
                 Pair(
@@ -708,7 +804,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.UPDATE_NOTIFICATION_AUTH_ALERT,
                             PreferenceKey.UPDATE_NOTIFICATION_AUTH_ALERT.id
                         )
-                    ), NotificationAuthAlertAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> sendNotificationAuthAlert(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -726,7 +822,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.UPDATE_DISCLOSURE_USE_LOCATION,
                             PreferenceKey.UPDATE_DISCLOSURE_USE_LOCATION.id
                         )
-                    ), UpdateDisclosureLocationAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleUpdateDisclosureUseLocationResponse(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -735,7 +831,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_REVIEW_PROMOTION_ALERT_RESULT,
                             PreferenceKey.FIND_REVIEW_PROMOTION_ALERT_RESULT.id
                         )
-                    ), FoundElsaNexAlertResultHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> onElsaNexAlertResultResponse(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -753,7 +849,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_FRC_IS_SHOW_REVIEW_PROMOTION_ALERT,
                             PreferenceKey.FIND_FRC_IS_SHOW_REVIEW_PROMOTION_ALERT.id
                         )
-                    ), FoundFrcElsaNexAlertRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> storeElsaNexAlert(t, d) }
                 ),
 
                 Pair(
@@ -762,9 +858,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_PRIVACY_PLICY_CHECKED_VERSION,
                             PreferenceKey.FIND_PRIVACY_POLICY_CHECKED_VERSION.id
                         )
-                    ), FoundPrivacyPolicyCheckedVersionRef(
-                        this
-                    )
+                    ), { t: ActionType, d: Map<String, Any> -> onPrivacyPolicyCheckedVersionResponse(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -773,9 +867,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.UPDATE_PRIVACY_PLICY_CHECKED_VERSION,
                             PreferenceKey.UPDATE_PRIVACY_POLICY_CHECKED_VERSION.id
                         )
-                    ), UpdatePrivacyPolicyCheckedVersionRef(
-                        this
-                    )
+                    ), { t: ActionType, d: Map<String, Any> -> sendPrivacyPolicyVersion(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -784,7 +876,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_LAST_CONTRACT_CHECKED_AT,
                             PreferenceKey.FIND_LAST_CONTRACT_CHECKED_AT.id
                         )
-                    ), FoundLastContractCheckedAtRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> sendContractCheckedAt(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -822,7 +914,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_IS_APP_OPENED,
                             PreferenceKey.FIND_IS_APP_OPENED.id
                         )
-                    ), FoundIsAppOpenedAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> queryIsAppOpened(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -831,7 +923,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.UPDATE_IS_APP_OPENED,
                             PreferenceKey.UPDATE_IS_APP_OPENED.id
                         )
-                    ), UpdateIsAppOpenedAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> reportAppOpenedUpdate(t, d) }
                 ),
 
                 Pair(
@@ -840,7 +932,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_HERE_BUTTON_LAST_SEND_MESSAGE,
                             PreferenceKey.FIND_HERE_BUTTON_LAST_SEND_MESSAGE.id
                         )
-                    ), FoundHereButtonLastSendMessageAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> queryHereButtonLastSend(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -858,7 +950,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_IS_TUTORIAL_ENDED,
                             PreferenceKey.FIND_IS_TUTORIAL_ENDED.id
                         )
-                    ), FoundIsTutorialEndedHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> sendTutorialEnded(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -867,7 +959,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.UPDATE_IS_TUTORIAL_ENDED,
                             PreferenceKey.UPDATE_IS_TUTORIAL_ENDED.id
                         )
-                    ), UpdateIsTutorialEndedHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> reportTutorialEndedUpdate(t, d) }
                 ),
 
                 Pair(
@@ -903,7 +995,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.UPDATE_LAST_TIME_SHOW_IGNORE_BATTERY_OPTIMIZE,
                             PreferenceKey.UPDATE_LAST_TIME_IGNORE_BATTERY_OPTIMIZE.id
                         )
-                    ), IgnoreBatteryOptimizeRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> storeUpdateLastTimeIgnoreBattery(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -912,7 +1004,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_IS_SHOW_IGNORE_BATTERY_OPTIMIZE,
                             PreferenceKey.FIND_IS_SHOW_IGNORE_BATTERY_OPTIMIZE.id
                         )
-                    ), IgnoreBatteryOptimizeDialogRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> queryIsShowIgnoreBattery(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -930,7 +1022,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE,
                             PreferenceKey.FIND_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.id
                         )
-                    ), FoundLastEmergencyAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> sendEarthquakeEmergencyTime(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -948,7 +1040,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_SHOW_REQUEST_NOTIFICATION_PERMISSION,
                             PreferenceKey.FIND_SHOW_REQUEST_NOTIFICATION_PERMISSION.id
                         )
-                    ), FoundShowRequestNotificationPermissionHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> onShowRequestNotificationPermissionResponse(t, d as MutableMap<String, Any?>) }
                 ),
 
                 Pair(
@@ -966,7 +1058,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             UserAction.CREATE_ANONYMOUS,
                             AccountApiRequest.POST_CREATE.id
                         )
-                    ), PostCreateUserHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> onCreateUserResponse(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -993,7 +1085,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             UserAction.LOGIN,
                             AccountApiRequest.LOGIN.id
                         )
-                    ), LoginRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> onLoginResponse(t, d as MutableMap<String, Any>) }
                 ),
 
 
@@ -1012,7 +1104,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             UserAction.RESET_PASSWORD,
                             AccountApiRequest.PUT_RESET_PASSWORD.id
                         )
-                    ), PutResetPasswordHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> onResetPasswordResult(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1021,7 +1113,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CreatedStateAction.CREATE,
                             AccountApiRequest.PUT_ACCOUNT.id
                         )
-                    ), PutAccountHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> onUpdateAccountResponse(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1030,7 +1122,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             UserAction.UPDATE_EMAIL,
                             AccountApiRequest.PUT_EMAIL.id
                         )
-                    ), PutEmailHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> onUpdateEmailResult(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1039,7 +1131,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             UserAction.UPDATE_BATTERY,
                             AccountApiRequest.PUT_BATTERY.id
                         )
-                    ), PutBatteryHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> onUpdateBatteryResponse(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1075,7 +1167,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CrudAction.CREATE,
                             RegionStateRequest.POST_CREATE.id
                         )
-                    ), GroupCreateRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> dispatchCreateGroup(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1084,7 +1176,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             GroupAction.CREATE_GROUP,
                             RegionStateRequest.POST_CREATE.id
                         )
-                    ), GroupCreateAltRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> dispatchCreateGroup(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1093,7 +1185,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CrudAction.UPDATE,
                             RegionStateRequest.PUT_UPDATE.id
                         )
-                    ), GroupUpdateRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyUpdateGroupCallback(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1102,7 +1194,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             GroupAction.UPDATE_GROUP,
                             RegionStateRequest.PUT_UPDATE.id
                         )
-                    ), PutUpdateGroupAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyUpdateGroupCallback(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1111,7 +1203,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CrudAction.UPDATE_REGION_CODE,
                             RegionStateRequest.PUT_UPDATE_REGION_STATE.id
                         )
-                    ), PutUpdateRegionStateAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyUpdateRegionCodeCallback(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1120,7 +1212,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             GroupAction.UPDATE_SETTING_REGION,
                             RegionStateRequest.PUT_UPDATE_REGION_STATE.id
                         )
-                    ), PutUpdateRegionStateHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyUpdateRegionCodeCallback(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1129,7 +1221,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.REGION_STATE,
                             RegionStateRequest.SYNC_REGION_STATE.id
                         )
-                    ), SyncRegionStateHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyRegionStateSyncCallback(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1138,9 +1230,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.REGION_STATE_COMPLETED,
                             RegionStateRequest.SYNC_REGION_STATE.id
                         )
-                    ), SyncRegionStateAltHandler(
-                        this
-                    )
+                    ), { t: ActionType, d: Map<String, Any> -> notifyRegionStateSyncCallback(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1149,7 +1239,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CrudAction.DELETE,
                             RegionStateRequest.DELETE.id
                         )
-                    ), DeleteGroupRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyDeleteGroupCallback(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1158,7 +1248,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             GroupAction.DELETE_GROUP,
                             RegionStateRequest.DELETE.id
                         )
-                    ), DeleteGroupAltRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyDeleteGroupCallback(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1167,7 +1257,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             GroupAction.JOIN_GROUP,
                             HttpMethodAction.POST_CREATE.id
                         )
-                    ), PostCreateMemberRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> invokeCreateCallback(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1203,7 +1293,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CrudStatusAction.UPDATE_STATUS,
                             HttpMethodAction.PUT_STATUS_SAFE.id
                         )
-                    ), PutMemberStatusSafeAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> invokeStatusUpdateCallback(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1212,7 +1302,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             GroupAction.UPDATE_STATUS,
                             HttpMethodAction.PUT_STATUS_SAFE.id
                         )
-                    ), PutMemberStatusSafeSecondAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> invokeStatusUpdateCallback(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1221,7 +1311,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             GroupAction.DELETE_MEMBER,
                             HttpMethodAction.DELETE.id
                         )
-                    ), DeleteMemberAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> invokeDeleteCallback(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1230,7 +1320,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CrudStatusAction.DELETE,
                             HttpMethodAction.DELETE.id
                         )
-                    ), DeleteMemberHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> invokeDeleteCallback(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1302,7 +1392,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             InviteCodeAction.CHECK_CODE,
                             InquiryRequest.GET_GROUP_ID.id
                         )
-                    ), InviteGroupIdRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleInviteGroupResult(t, d) }
                 ),
 
                 Pair(
@@ -1311,7 +1401,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             MessageAction2.GET_PREVIOUS,
                             PostAction.GET_PREVIOUS.id
                         )
-                    ), PreviousChatAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> replyWithChatList(t, d) }
                 ),
 
                 Pair(
@@ -1320,7 +1410,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             MessageAction2.SEND_MESSAGE,
                             PostAction.POST_MESSAGE.id
                         )
-                    ), PostChatAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> storePostMessage(t, d) }
                 ),
 
                 Pair(
@@ -1329,7 +1419,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             MessageAction2.SEND_HERE_BUTTON_MESSAGE,
                             PostAction.POST_HERE_BUTTON_MESSAGE.id
                         )
-                    ), PostHereButtonMessageAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> sendHereButtonConfirm(t, d) }
                 ),
 
                 Pair(
@@ -1347,7 +1437,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             MessageAction2.SEND_MESSAGE,
                             PostAction.POST_LOCATION.id
                         )
-                    ), PostLocationChatHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleLocationMessageResponse(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1356,7 +1446,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             MessageAction2.SEND_MESSAGE,
                             PostAction.POST_SHELTER.id
                         )
-                    ), PostShelterChatHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleNormalMessageResponse(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1529,7 +1619,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PurchaseAction.GET_PURCHASE_ITEM,
                             PurchaseStep.VERIFY_ITEM.id
                         )
-                    ), VerifyItemAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyVerifyItems(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1538,7 +1628,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PurchaseAction.NONCE,
                             PurchaseStep.POST_NONCE.id
                         )
-                    ), PurchasePostNonceAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyNonceReceived(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1547,7 +1637,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PurchaseAction.PURCHASE,
                             PurchaseStep.POST_RECEIPT.id
                         )
-                    ), PurchasePostReceiptAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyReceipt(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1556,7 +1646,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             GroupAction.PURCHASE_GROUP,
                             PurchaseStep.POST_RECEIPT.id
                         )
-                    ), PurchasePostReceiptHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyReceipt(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1565,7 +1655,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             SendAction.SEND,
                             SendMode.SEND.id
                         )
-                    ), SendPushHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyPushListeners(t, d as MutableMap<String, Any?>) }
                 ),
 
                 Pair(
@@ -1574,7 +1664,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             SendAction.SEND,
                             SendMode.SEND_SILENT.id
                         )
-                    ), SendSilentPushRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifySilentPushListeners(t, d as MutableMap<String, Any?>) }
                 ),
 
                 Pair(
@@ -1646,7 +1736,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.HEAVY_RAIN,
                             SyncGetRequest.GET.id
                         )
-                    ), GotHeavyRainAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyCallback(t, d as MutableMap<String, Any?>) }
                 ),
 
                 Pair(
@@ -1655,7 +1745,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.HEAVY_RAIN,
                             SyncGetRequest.SYNC.id
                         )
-                    ), SyncedHeavyRainHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifySyncCallback(t, d as MutableMap<String, Any?>) }
                 ),
 
                 Pair(
@@ -1664,7 +1754,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.WEIRDO,
                             GetWithReloadRequest.GET.id
                         )
-                    ), GotWeirdoHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> sendJsonToGetScreen(t, d as MutableMap<String, Any?>) }
                 ),
 
                 Pair(
@@ -1673,7 +1763,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.WEIRDO,
                             GetWithReloadRequest.GET_FOR_RELOAD_WEIRDO.id
                         )
-                    ), GotWeirdoForReloadWeirdoHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> sendJsonToWeirdoScreen(t, d as MutableMap<String, Any?>) }
                 ),
 
                 Pair(
@@ -1682,7 +1772,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.WEIRDO,
                             GetWithReloadRequest.GET_FOR_RELOAD_HOME.id
                         )
-                    ), WeirdoReloadHomeAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> sendJsonToHomeScreen(t, d as MutableMap<String, Any?>) }
                 ),
 
                 Pair(
@@ -1786,9 +1876,15 @@ class NativeMessageRouter : BaseResponseHandler() {
     var requestId: String? by this::callbackId
     var callbackName: String? by this::callbackId
     var senderId: String? by this::callbackId
-    var requestTag: String? by this::callbackTag
-    var callbackKey: String? by this::callbackTag
-    var targetId: String? by this::callbackTag
+    var requestTag: String?
+        get() = callbackTag
+        set(value) { callbackTag = value }
+    var callbackKey: String?
+        get() = callbackTag
+        set(value) { callbackTag = value }
+    var targetId: String?
+        get() = callbackTag
+        set(value) { callbackTag = value }
     fun callbackTag(): String? = callbackTag
     fun requestTag(): String? = callbackTag
     var sender: ((ActionType, String, String) -> Unit)? by this::callback
@@ -1818,7 +1914,7 @@ class NativeMessageRouter : BaseResponseHandler() {
             // runs.
             val router = NativeMessageRouter()
             router.activity = activity
-            router.setCallback(callBack)
+            router.callback = callBack
             // This must be set before canHandle or onMessage is called, because both assert it is
             // non-null.
             router.callbackId = type
@@ -1851,7 +1947,7 @@ class DeleteUserAction(private val receiver: Any?) : (Keys.ActionType, Map<Strin
      * instance given to the constructor, so the handler acts on that router and no other.
      */
     override fun invoke(processType: Keys.ActionType, playLoad: Map<String, Any>) {
-        AccountRemovalKt.dispatchRequest(receiver as NativeMessageRouter, processType, playLoad)
+        (receiver as NativeMessageRouter).onRemoveAccountResponse(processType, playLoad as MutableMap<String, Any>)
     }
 }
 
@@ -1902,7 +1998,7 @@ class GetUserAction(private val receiver: Any?) : (Keys.ActionType, Map<String, 
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Forwards processType and the payload as received. No filtering or copying of the map
         // happens here.
-        UserFetchKt.dispatchRequest(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).onGetUserResponse(processType, playLoadOfResultData as MutableMap<String, Any>)
     }
 }
 
@@ -1911,7 +2007,7 @@ class CheckTokenAction(private val receiver: Any?) : (Keys.ActionType, Map<Strin
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // The token response goes to ScreenResetHandler, not to an account class. The owner class
         // named in the constructor is ScreenResetHandler to match this call.
-        ScreenResetHandler.handleTokenResponse(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).handleTokenResponse(processType, playLoadOfResultData)
     }
 }
 
@@ -1924,7 +2020,7 @@ class LoadMeAction(private val receiver: Any?) : (Keys.ActionType, Map<String, A
     override
     fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Forwards to MeHandler.handleMe with the router taken from the stored receiver.
-        MeHandler.handleMe(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).handleMe(processType, playLoadOfResultData)
     }
 }
 
@@ -1934,7 +2030,7 @@ class GotSeismicIntensityAction(private val receiver: Any?) : (Keys.ActionType, 
         // The payload is passed under the name playLoad. This dispatches to
         // ScreenRequestHelper.invokeCallback, which is the same owner class declared in the
         // constructor.
-        ScreenRequestHelper.invokeCallback(receiver as NativeMessageRouter, processType, playLoad)
+        (receiver as NativeMessageRouter).invokeCallback(processType, playLoad as MutableMap<String, Any?>)
     }
 }
 
@@ -1957,7 +2053,7 @@ class FoundFrcVersionUpAction(private val receiver: Any?) : (Keys.ActionType, Ma
 }
 
 // battery optimize 確認表示の前回時刻の取得
-class FoundBatteryOptimizeAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
+class FoundBatteryOptimizeAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * The constructor parameter is named activity, but it is stored as the base class receiver. It
      * must still be a NativeMessageRouter, or the cast below throws.
@@ -1965,12 +2061,12 @@ class FoundBatteryOptimizeAction(private val activity: Any?) : (Keys.ActionType,
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Passes the previous display-time result for the battery optimize check to
         // BatteryOptimizeTimeRequests.
-        BatteryOptimizeTimeRequests.sendBatteryOptimizeTime(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).sendBatteryOptimizeTime(processType, playLoadOfResultData as MutableMap<String, Any>)
     }
 }
 
 // バージョンアップ推奨のスキップバージョンの取得
-class FoundVersionUpSkipAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
+class FoundVersionUpSkipAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Reads the skip-version result. It is routed to VersionUpRecommendSkipVersionKt, not to the
      * Helper class used by UpdateVersionUpSkipAction.
@@ -1981,7 +2077,7 @@ class FoundVersionUpSkipAction(private val activity: Any?) : (Keys.ActionType, M
 }
 
 // 位置情報許可表示の前回時刻の取得
-class FoundLocationPermissionAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
+class FoundLocationPermissionAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Handles the fetched previous display time for the location permission prompt.
      * UpdateLocationPermissionAction handles the update side through a different owner.
@@ -1992,7 +2088,7 @@ class FoundLocationPermissionAction(private val activity: Any?) : (Keys.ActionTy
 }
 
 // バージョンアップ推奨のスキップバージョンの更新
-class UpdateVersionUpSkipAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
+class UpdateVersionUpSkipAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Update counterpart of FoundVersionUpSkipAction. Its owner is
      * VersionUpRecommendSkipVersionHelper, and the constructor metadata names that owner.
@@ -2003,18 +2099,18 @@ class UpdateVersionUpSkipAction(private val activity: Any?) : (Keys.ActionType, 
 }
 
 // 位置情報許可表示の前回時刻の更新
-class UpdateLocationPermissionAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
+class UpdateLocationPermissionAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Forwards the update result for the location permission display time to
      * UpdateLastTimeLocationPermissionKt.
      */
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
-        UpdateLastTimeLocationPermissionKt.storeUpdateLastTimeLocation(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).storeUpdateLastTimeLocation(processType, playLoadOfResultData as MutableMap<String, Any>)
     }
 }
 
 // チャット全体の同期
-class FullChatSyncAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
+class FullChatSyncAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Forwards the full chat sync result to ChatSyncHandler with the bound router.
         ChatSyncHandler.syncFullChat(receiver as NativeMessageRouter, processType, playLoadOfResultData)
@@ -2022,49 +2118,49 @@ class FullChatSyncAction(private val activity: Any?) : (Keys.ActionType, Map<Str
 }
 
 // 大雨確認の送信
-class PostHeavyRainConfirmAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
+class PostHeavyRainConfirmAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Forwards the heavy rain confirmation post result to HeavyRainConfirmHandler.
-        HeavyRainConfirmHandler.postHeavyRainConfirm(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).sendHeavyRainConfirm(processType, playLoadOfResultData)
     }
 }
 
 // チャットヘルプの送信
-class PostChatHelpAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
+class PostChatHelpAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Forwards the chat help post result to ChatHelpPostHandler.
-        ChatHelpPostHandler.postChatHelp(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).sendChatHelp(processType, playLoadOfResultData)
     }
 }
 
 // アプリ設定の登録・更新
-class PutUpdateAppSettingAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
+class PutUpdateAppSettingAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Single app-setting put/update result. Bulk updates go through UpdateAllAppSettingAction
      * instead.
      */
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
-        PutUpdateScreenActions.invokePutUpdateCallback(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).invokePutUpdateCallback(processType, playLoadOfResultData)
     }
 }
 
 // アプリ設定の一括更新
-class UpdateAllAppSettingAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
+class UpdateAllAppSettingAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Bulk app-setting update result, handled by UpdateAllScreenActions.handleUpdateAllResult.
      */
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
-        UpdateAllScreenActions.handleUpdateAllResult(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).handleUpdateAllResult(processType, playLoadOfResultData)
     }
 }
 
 // ホーム再読み込み用の取得
-class GotWeirdoForReloadHomeAction(private val activity: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
+class GotWeirdoForReloadHomeAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     /**
      * Sends the result to the home screen through ReloadHomeScreens. As everywhere in this file,
      * the receiver must be the NativeMessageRouter that owns the screens.
      */
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
-        ReloadHomeScreens.sendJsonToHomeScreen(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).sendJsonToHomeScreen(processType, playLoadOfResultData as MutableMap<String, Any?>)
     }
 }

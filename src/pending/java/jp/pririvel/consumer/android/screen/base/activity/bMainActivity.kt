@@ -14,6 +14,9 @@ import app.activity.WorkerInOut
 import app.alert.sendDisasterState
 import app.alert.sendHeavyRainState
 import app.alert.sendWeirdoState
+import app.alert.sendDisasterAlert
+import app.alert.sendHeavyRainAlert
+import app.alert.sendWeirdoAlert
 import app.analytics2.EventTracker
 import app.analytics2.ScreenTracker
 import app.analytics3.AnalyticsEvent
@@ -100,6 +103,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.model.User2
 import app.navigation.BackNavigator
 import app.navigation.dismissChat
+import app.navigation.presentChat
+import app.screen.sync.syncChat
 import app.dialog6.showSimpleDialog
 import app.external.openBrowser
 import app.navigation.PresentTabFamilyAction
@@ -1224,14 +1229,14 @@ abstract class bMainActivity :
                 ?: return
         // The chat is force-synced and any open chat dismissed before the group's chat is opened,
         // then the notice dialog is shown on top.
-        ChatSyncHandler.syncChat(
-                this, mapOf(ExtraKey.API_FULL_IS_FORCE.name to true), ScreenId.MAIN_ACTIVITY.name
+        syncChat(
+                mapOf(ExtraKey.API_FULL_IS_FORCE.name to true), ScreenId.MAIN_ACTIVITY.name
         )
         dismissChat(
                 mapOf("CHAT_GROUP_ID" to groupId), ScreenId.MAIN_ACTIVITY.name
         )
-        ChatNavigator.navigateChat(
-                this, mapOf("CHAT_GROUP_ID" to groupId), ScreenId.MAIN_ACTIVITY.name
+        presentChat(
+                mapOf("CHAT_GROUP_ID" to groupId), ScreenId.MAIN_ACTIVITY.name
         )
         showSimpleDialog(mapOf(
                         ExtraKey.DIALOG_PARAMETER.name
@@ -1255,7 +1260,7 @@ abstract class bMainActivity :
         // The key is a List rather than an array because arrays compare by identity and would
         // never match a map key. Lists compare by their elements, so ["<dialog id>", action] finds
         // the entry.
-        val nextState = transitions[arrayOf(eventType[0], action).toList()]
+        val nextState = transitions[listOf<Any>(eventType[0], action ?: return)]
         if (nextState != null) {
             state = nextState
             dispatchPhase(null)
@@ -2299,7 +2304,7 @@ abstract class bMainActivity :
             // Only fragments based on BaseStatusFragment get the data. Any other fragment is
             // skipped.
             val statusFragment = fragment as? BaseStatusFragment ?: continue
-            statusFragment.onDataChanged(type, changed)
+            statusFragment.onValueChanged(type, changed)
         }
     }
 
@@ -2328,7 +2333,7 @@ abstract class bMainActivity :
             return
         }
         val entity = JsonParser.parseAs(appState!!.contractNumber, AlertData::class.java) ?: return
-        if (entity.isSelected) {
+        if (entity.isSelectedAlert) {
             dispatchEvent(AppResult.SHOW_WEIRDO_DIALOG_NO_NEED_ALERT, parameter)
             return
         }
@@ -2375,7 +2380,7 @@ abstract class bMainActivity :
     fun deleteEarthQuakeDialog(parameter: Map<String, Any>?) {
         val dialogState = DisasterDialogState.DELETE_EARTH_QUAKE_DIALOG
         (registerPushReceiver(dialogState.id, null, ScreenId.MAIN_ACTIVITY.name) ?: return)
-                .let { EarthQuakeDialogTask.updateEarthQuakeDialogState(it) }
+                .let { it.sendDisasterAlert() }
         unregisterReceiver(dialogState.id, ScreenId.MAIN_ACTIVITY.name)
         dispatchEvent(AppResult.DELETE_SHOW_DISASTER_DIALOG_COMPLETE, parameter)
     }
@@ -2383,7 +2388,7 @@ abstract class bMainActivity :
     fun notifyFragmentChange(type: String) {
         val fragments = supportFragmentManager.fragments
         val statusFragment = FragmentHelper.findLastFragment(fragments) ?: return
-        statusFragment.onStatusChanged(type)
+        statusFragment.onTypeUpdated(type)
     }
 
     fun onChangeMeLocation(param: Map<String, Any>?) {
@@ -2401,7 +2406,7 @@ abstract class bMainActivity :
     fun deleteHeavyRainDialog(parameter: Map<String, Any>?) {
         val dialogState = DisasterDialogState.DELETE_HEAVY_RAIN_DIALOG
         (registerPushReceiver(dialogState.id, null, ScreenId.MAIN_ACTIVITY.name) ?: return)
-                .let { HeavyRainDialogTask.updateHeavyRainDialogState(it) }
+                .let { it.sendHeavyRainAlert() }
         unregisterReceiver(dialogState.id, ScreenId.MAIN_ACTIVITY.name)
         dispatchEvent(AppResult.DELETE_SHOW_HEAVY_RAIN_DIALOG_COMPLETE, parameter)
     }
@@ -2441,13 +2446,13 @@ abstract class bMainActivity :
         // The worker is stored under the same "type/tag" key format used for receivers, so
         // dispatchResult can pass results to it.
         pushHandlers["${pushType.id}/${screenId.name}"] = worker
-        worker.startScreen()
+        worker.start()
     }
 
     fun deleteWeirdoDialog(parameter: Map<String, Any>?) {
         val dialogState = DisasterDialogState.DELETE_WEIRDO_DIALOG
         (registerPushReceiver(dialogState.id, null, ScreenId.MAIN_ACTIVITY.name) ?: return)
-                .let { WeirdoDialogTask.updateWeirdoState(it) }
+                .let { it.sendWeirdoAlert() }
         unregisterReceiver(dialogState.id, ScreenId.MAIN_ACTIVITY.name)
         dispatchEvent(AppResult.DELETE_SHOW_WEIRDO_DIALOG_COMPLETE, parameter)
     }
@@ -2457,7 +2462,7 @@ abstract class bMainActivity :
         // Without a current fragment, neither the fragment nor any worker in pushHandlers receives
         // the result.
         val statusFragment = FragmentHelper.findLastFragment(fragments) ?: return
-        statusFragment.onPushResult(type, tag, result, error)
+        statusFragment.dispatchResult(type, tag, result, error)
         // Iterates over a copy, so a worker may add or remove entries in pushHandlers from inside
         // onResult without breaking the loop.
         for (entry in LinkedHashMap(pushHandlers).entries) {
@@ -2491,7 +2496,7 @@ abstract class bMainActivity :
         // Uses the ContractTaskType id rather than WorkerTaskType. If both ids match, this worker
         // replaces the one stored by startContractCheckWorker.
         pushHandlers["${pushType.id}/${screenId.name}"] = worker
-        worker.startScreen()
+        worker.start()
     }
 
     fun onDisasterAlertClose(param: Map<String, Any>?) {
@@ -3031,7 +3036,7 @@ abstract class bMainActivity :
         // replaces the earlier worker in the map.
         pushHandlers[AppFeatureAction.LOCATION_PERMISSION_FOR_ACTIVITY.id + "/" + alias] =
             worker
-        worker.startScreen()
+        worker.start()
     }
 
     fun endInitialLoad(param: Map<String, Any>?, tag: String) {
@@ -3399,7 +3404,7 @@ abstract class bMainActivity :
         val flow = bridge.sendForResult(AppBridge.NativeApiCall.GetWorker.name, workerParams) as? BaseFlow ?: return
         /** イベント毎固有のキーで保持する  */
         pushHandlers[action.id + "/" + tag] = flow
-        flow.startScreen()
+        flow.start()
     }
 
     /**

@@ -129,7 +129,7 @@ class DistanceLocationService : Service() {
 
     // Updates are delivered to UpdateLocationReceiver through a PendingIntent, so delivery does
     // not depend on this service's callbacks.
-    locationPendingIntent = UpdateLocationReceiver.createPendingIntent(this)
+    locationPendingIntent = UpdateLocationReceiver.createDistancePendingIntent(this)
     locationClient =
       LocationServices.getFusedLocationProviderClient(
         this

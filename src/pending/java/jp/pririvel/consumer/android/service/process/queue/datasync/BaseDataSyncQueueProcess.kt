@@ -5,6 +5,8 @@ import app.queue.BaseQueueProcess
 
 abstract class BaseDataSyncQueueProcess(context: Context) : BaseQueueProcess(context) {
 
+    override val syncLock: Any get() = SYNC_LOCK
+
     /**
      * Only subclasses that call synchronized(getLock()) are serialised; the full chat and full
      * group processes here do not take it.
@@ -16,5 +18,10 @@ abstract class BaseDataSyncQueueProcess(context: Context) : BaseQueueProcess(con
         fun getLock(): Any {
             return SYNC_LOCK
         }
+
+        @get:JvmName("lockValue")
+        val lock: Any get() = SYNC_LOCK
+
+        val syncLock: Any get() = SYNC_LOCK
     }
 }

@@ -65,7 +65,7 @@ class DataSyncHeavyRainQueueProcess(
             val record = HeavyRainRecord.findByRiskId(getContext(), riskId) ?: run {
                 HeavyRainRecord(emptyMap())
             }
-            HeavyRainSync.sync(getContext(), jsonAsMap, record, dfSecond, dfNano)
+            HeavyRainSync.parseHeavyRain(getContext(), jsonAsMap, record, dfSecond, dfNano)
         }
         // Trimming runs before loadAll, so the persisted snapshot excludes trimmed records.
         HeavyRainRecord.trimOldRecords(getContext())
@@ -92,7 +92,7 @@ class DataSyncHeavyRainQueueProcess(
         }
         val record = HeavyRainLatest.findLatest(getContext()) ?: HeavyRainLatest(emptyMap())
 
-        val synced = HeavyRainSync.sync(getContext(), latest, record, dfSecond, dfNano) ?: run {
+        val synced = HeavyRainSync.parseHeavyRain(getContext(), latest, record, dfSecond, dfNano) ?: run {
             return false
         }
 

@@ -54,5 +54,5 @@ class DataSyncPreviousChatQueueProcess(context: Context) : BaseDataSyncQueueProc
         }
     }
 
-    override fun actionType(): Keys.ActionType = ProcessTypes.GetPrevious.GET_PREVIOUS
+    override fun actionType(): Keys.ActionType = ProcessTypes.MessageAction2.GET_PREVIOUS
 }

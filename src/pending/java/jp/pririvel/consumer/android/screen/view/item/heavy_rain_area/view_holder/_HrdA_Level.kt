@@ -38,11 +38,11 @@ class _HrdA_Level(val view: View, val context: Context) : PropertyViewHolder(vie
     fun bindLevel() {
         val view = this.view.findViewById<TextView>(ViewIds.symelin_area_level_view_holder_level_text)
         // The default locale is used for formatting, so the digits follow the device locale.
-        val levelText = String.format(Locale.getDefault(), holderContext.getString(StringResourceIds.symelin_area_level_text_format), level!!.level!!)
+        val levelText = String.format(Locale.getDefault(), mContext.getString(StringResourceIds.symelin_area_level_text_format), level!!.level!!)
         view.text = levelText
 
         // The text colour follows the level, so two rows with the same level share one colour.
         val alertLevel = Alert.AlertLevel.findByLevel(level!!.level!!)
-        view.setTextColor(ContextCompat.getColor(holderContext, alertLevel.colorResourceId))
+        view.setTextColor(ContextCompat.getColor(mContext, alertLevel.colorResourceId))
     }
 }

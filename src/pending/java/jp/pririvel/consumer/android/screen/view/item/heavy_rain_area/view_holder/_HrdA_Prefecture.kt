@@ -57,7 +57,7 @@ class _HrdA_Prefecture(val view: View, val context: Context) : PropertyViewHolde
         val pref = Prefecture.findByPrefCode(prefecture!!.prefecture!!)
         // An unknown prefecture code leaves the name text unchanged.
         pref?.let {
-            val prefName = String.format(Locale.getDefault(), holderContext.getString(StringResourceIds.symelin_area_prefecture_name_format), it.prefName)
+            val prefName = String.format(Locale.getDefault(), mContext.getString(StringResourceIds.symelin_area_prefecture_name_format), it.prefName)
             view.text = prefName
         }
     }

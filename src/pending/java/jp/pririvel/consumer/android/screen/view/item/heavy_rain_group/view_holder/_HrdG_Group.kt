@@ -42,10 +42,10 @@ class _HrdG_Group(val view: View, val context: Context) : PropertyViewHolder(vie
 
         // The image is sized to the list avatar dimensions in pixels, not to the view's measured
         // size.
-        val imageWidth = holderContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_width)
-        val imageHeight = holderContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_height)
+        val imageWidth = mContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_width)
+        val imageHeight = mContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_height)
         // Keys.defaultAvatarResId is passed as the fallback image for the avatar.
-        MapMarkerHelper.loadImage(holderContext, view, avatar, Keys.defaultAvatarResId, imageWidth, imageHeight)
+        MapMarkerHelper.loadImage(mContext, view, avatar, Keys.defaultAvatarResId, imageWidth, imageHeight)
     }
 
     private fun bindName() {

@@ -33,11 +33,11 @@ internal class _HrdS_Group(val view: View, val context: Context) : PropertyViewH
         val group = item!!.group
         val url = group!!.image
         val w: Int =
-            holderContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_width)
+            mContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_width)
         val h: Int =
-            holderContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_height)
+            mContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_height)
         val placeholder = Keys.groupPlaceholder()
-        MapMarkerHelper.loadImage(holderContext, imageView, url, placeholder, w, h)
+        MapMarkerHelper.loadImage(mContext, imageView, url, placeholder, w, h)
     }
 
     private fun setupAddSpotButton() {
@@ -48,7 +48,7 @@ internal class _HrdS_Group(val view: View, val context: Context) : PropertyViewH
         button.background = drawable
         // Shadow depth is passed as a dimension resource id, not pixels.
         val depthResourceId: Int = DimenRes.shadow_depth_sl
-        ShadowHelper.applyShadow(holderContext, button, depthResourceId)
+        ShadowHelper.applyShadow(mContext, button, depthResourceId)
 
         button.setOnClickListener(View.OnClickListener { v: View? ->
             onAddSpotClicked(v)

@@ -21,14 +21,14 @@ class _HrdS_Member(val view: View, val context: Context) : PropertyViewHolder(vi
 
     private fun bindAvatar() {
         val avatarView =
-            holderView.findViewById<RoundedImageView>(ViewIds.detail_heavy_rain_spot_member_view_holder_avatar)
+            mView.findViewById<RoundedImageView>(ViewIds.detail_heavy_rain_spot_member_view_holder_avatar)
         // Safe only after bind has checked member for null.
         val member = item!!.member
         val url = member!!.image
         val w: Int =
-            holderContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width)
+            mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width)
         val h: Int =
-            holderContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
+            mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
         val placeholder = Keys.memberPlaceholder()
         // Avatar is decoded at the fixed list size from dimension resources, with the member
         // placeholder shown until it loads.
@@ -37,7 +37,7 @@ class _HrdS_Member(val view: View, val context: Context) : PropertyViewHolder(vi
 
     private fun bindName() {
         val nameView =
-            holderView.findViewById<TextView>(ViewIds.detail_heavy_rain_spot_member_view_holder_name_text)
+            mView.findViewById<TextView>(ViewIds.detail_heavy_rain_spot_member_view_holder_name_text)
 
         val member = item!!.member
         nameView.text = member!!.name

@@ -28,7 +28,7 @@ internal class _HrdS_Spot(val view: View, val context: Context) : PropertyViewHo
     var listener: ((String, Map<String, Any>?) -> Unit)? = null
 
     private fun bindSpotName() {
-        val button = holderView.findViewById<Button>(ViewIds.detail_heavy_rain_spot_view_holder_name_text)
+        val button = mView.findViewById<Button>(ViewIds.detail_heavy_rain_spot_view_holder_name_text)
         val current: DisasterTapItem? = item
         // The !! calls in the bind helpers rely on bind having returned early for every null
         // field.
@@ -56,7 +56,7 @@ internal class _HrdS_Spot(val view: View, val context: Context) : PropertyViewHo
         val risk: HeavyRainRisk? = current!!.heavyRain
 
         textView.text = risk!!.text
-        val textColor: Int = ContextCompat.getColor(holderContext, risk.colorResourceId)
+        val textColor: Int = ContextCompat.getColor(mContext, risk.colorResourceId)
         textView.setTextColor(textColor)
     }
 
@@ -69,16 +69,16 @@ internal class _HrdS_Spot(val view: View, val context: Context) : PropertyViewHo
             Alert.AlertLevel.Companion.fromValue(item!!.sediment)
         val text: String
         if (level == Alert.AlertLevel.HR0) {
-            text = holderContext.getString(StringResourceIds.heavy_rain_none)
+            text = mContext.getString(StringResourceIds.heavy_rain_none)
         } else {
             text = String.format(
                 Locale.getDefault(),
-                holderContext.getString(StringResourceIds.symelin_level_text_format),
+                mContext.getString(StringResourceIds.symelin_level_text_format),
                 level.value
             )
         }
         textView.text = text
-        val textColor: Int = ContextCompat.getColor(holderContext, level.colorResourceId)
+        val textColor: Int = ContextCompat.getColor(mContext, level.colorResourceId)
         textView.setTextColor(textColor)
     }
 
@@ -88,16 +88,16 @@ internal class _HrdS_Spot(val view: View, val context: Context) : PropertyViewHo
         val level: Alert.AlertLevel = Alert.AlertLevel.Companion.fromValue(item!!.flood)
         val text: String
         if (level == Alert.AlertLevel.HR0) {
-            text = holderContext.getString(StringResourceIds.heavy_rain_none)
+            text = mContext.getString(StringResourceIds.heavy_rain_none)
         } else {
             text = String.format(
                 Locale.getDefault(),
-                holderContext.getString(StringResourceIds.symelin_level_text_format),
+                mContext.getString(StringResourceIds.symelin_level_text_format),
                 level.value
             )
         }
         textView.text = text
-        val textColor: Int = ContextCompat.getColor(holderContext, level.colorResourceId)
+        val textColor: Int = ContextCompat.getColor(mContext, level.colorResourceId)
         textView.setTextColor(textColor)
     }
 
@@ -108,16 +108,16 @@ internal class _HrdS_Spot(val view: View, val context: Context) : PropertyViewHo
             Alert.AlertLevel.Companion.fromValue(item!!.inundation)
         val text: String
         if (level == Alert.AlertLevel.HR0) {
-            text = holderContext.getString(StringResourceIds.heavy_rain_none)
+            text = mContext.getString(StringResourceIds.heavy_rain_none)
         } else {
             text = String.format(
                 Locale.getDefault(),
-                holderContext.getString(StringResourceIds.symelin_level_text_format),
+                mContext.getString(StringResourceIds.symelin_level_text_format),
                 level.value
             )
         }
         textView.text = text
-        val textColor: Int = ContextCompat.getColor(holderContext, level.colorResourceId)
+        val textColor: Int = ContextCompat.getColor(mContext, level.colorResourceId)
         textView.setTextColor(textColor)
     }
 

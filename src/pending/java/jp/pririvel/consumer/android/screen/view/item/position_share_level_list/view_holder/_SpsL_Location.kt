@@ -36,12 +36,12 @@ class _SpsL_Location(
             return
         }
 
-        val level = holderView.findViewById<TextView>(ViewIds.select_position_share_level_view_holder_level)
+        val level = mView.findViewById<TextView>(ViewIds.select_position_share_level_view_holder_level)
         level.setText(Keys.AuthKind.find(item!!.id!!).nameId)
     }
 
     private fun bindRadioButton() {
-        val radio = holderView.findViewById<RadioButton>(ViewIds.select_position_share_level_view_holder_radio_button)
+        val radio = mView.findViewById<RadioButton>(ViewIds.select_position_share_level_view_holder_radio_button)
         // A null on state shows the button unchecked.
         radio.isChecked = item!!.on ?: false
         // Replaced on every bind, so a recycled row reports its current item, not an earlier one.

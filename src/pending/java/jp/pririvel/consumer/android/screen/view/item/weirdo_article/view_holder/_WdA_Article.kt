@@ -31,7 +31,7 @@ class _WdA_Article(view: View, context: Context) : PropertyViewHolder(view, cont
     }
 
     private fun bindText() {
-        val textView = holderView.findViewById<TextView>(ViewIds.detail_weirdo_article_view_holder_article_text)
+        val textView = mView.findViewById<TextView>(ViewIds.detail_weirdo_article_view_holder_article_text)
         textView.text = this.item.getPropertyItem()!!.getBody()
     }
 
@@ -40,7 +40,7 @@ class _WdA_Article(view: View, context: Context) : PropertyViewHolder(view, cont
      * recycled row never keeps the label.
      */
     private fun bindVisibility() {
-        val textView = holderView.findViewById<TextView>(ViewIds.detail_weirdo_article_view_holder_targeting_child_text)
+        val textView = mView.findViewById<TextView>(ViewIds.detail_weirdo_article_view_holder_targeting_child_text)
         if (this.item.getPropertyItem()!!.isChild()) {
             textView.visibility = View.VISIBLE
         } else {

@@ -41,12 +41,12 @@ class _WdG_Group(view: View, context: Context) : PropertyViewHolder(view, contex
     private fun bindAvatar() {
         val imageView = view.findViewById<RoundedImageView>(ViewIds.weirdo_detail_group_view_holder_group_avatar)
         MapMarkerHelper.loadImage(
-            holderContext,
+            mContext,
             imageView,
             this.item.getGroup()!!.image,
             Keys.groupPlaceholderRes(),
-            holderContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_width),
-            holderContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_height)
+            mContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_width),
+            mContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_height)
         )
     }
 

@@ -46,19 +46,19 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
     }
 
     private fun bindAvatar() {
-        val imageView = holderView.findViewById<RoundedImageView>(ViewIds.detail_weirdo_member_view_holder_avatar)
+        val imageView = mView.findViewById<RoundedImageView>(ViewIds.detail_weirdo_member_view_holder_avatar)
         MapMarkerHelper.loadImage(
             context,
             imageView,
             item.getMember()!!.image,
             Keys.memberPlaceholderRes(),
-            holderContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width),
-            holderContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
+            mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width),
+            mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
         )
     }
 
     private fun bindName() {
-        val textView = holderView.findViewById<TextView>(ViewIds.detail_weirdo_member_view_holder_name_text)
+        val textView = mView.findViewById<TextView>(ViewIds.detail_weirdo_member_view_holder_name_text)
         textView.text = this.item.getMember()!!.name
     }
 
@@ -67,7 +67,7 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
      * otherwise it shows the not-updated string.
      */
     private fun bindLocationTime() {
-        val textView = holderView.findViewById<TextView>(ViewIds.detail_weirdo_member_view_holder_location_time_text)
+        val textView = mView.findViewById<TextView>(ViewIds.detail_weirdo_member_view_holder_location_time_text)
         if (this.item.getPosition() != null && this.item.getPosition()!!.hasUpdated()) {
             textView.text = item.getPosition()!!.getUpdatedDateText(context)
         } else {
@@ -81,7 +81,7 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
      * and depends on whether the group is available.
      */
     private fun bindLocationButton() {
-        val button = holderView.findViewById<Button>(ViewIds.detail_weirdo_member_view_holder_location_value_button)
+        val button = mView.findViewById<Button>(ViewIds.detail_weirdo_member_view_holder_location_value_button)
         val buttonText = if (item.getPosition() == null) {
             context.getString(StringResourceIds.location_not_get)
         } else {
@@ -103,7 +103,7 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
      * position, or when the group is unavailable; any one of these wins.
      */
     private fun bindDistance() {
-        val textView = holderView.findViewById<TextView>(ViewIds.detail_weirdo_member_view_holder_distance_text)
+        val textView = mView.findViewById<TextView>(ViewIds.detail_weirdo_member_view_holder_distance_text)
         var distanceText = String.format(
             context.getString(StringResourceIds.weirdo_detail_detail_distance_format),
             this.item.getDistance()!!.toInt().toString()

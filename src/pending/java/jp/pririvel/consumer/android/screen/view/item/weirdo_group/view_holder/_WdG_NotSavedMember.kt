@@ -39,19 +39,19 @@ class _WdG_NotSavedMember(view: View, context: Context) : PropertyViewHolder(vie
 
     private fun bindAvatar() {
         val avatarImageView =
-            holderView.findViewById<RoundedImageView>(ViewIds.detail_weirdo_not_saved_member_view_holder_avatar)
+            mView.findViewById<RoundedImageView>(ViewIds.detail_weirdo_not_saved_member_view_holder_avatar)
         MapMarkerHelper.loadImage(
             context,
             avatarImageView,
             this.item.getMember()!!.image,
             Keys.memberPlaceholderRes(),
-            holderContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width),
-            holderContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
+            mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width),
+            mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
         )
     }
 
     private fun bindName() {
-        val nameTextView = holderView.findViewById<TextView>(ViewIds.detail_weirdo_not_saved_member_view_holder_name_text)
+        val nameTextView = mView.findViewById<TextView>(ViewIds.detail_weirdo_not_saved_member_view_holder_name_text)
         nameTextView.text = this.item.getMember()!!.name
     }
 
@@ -61,7 +61,7 @@ class _WdG_NotSavedMember(view: View, context: Context) : PropertyViewHolder(vie
      * default.
      */
     private fun bindText() {
-        val textView = holderView.findViewById<TextView>(ViewIds.detail_not_saved_weirdo_member_view_holder_text)
+        val textView = mView.findViewById<TextView>(ViewIds.detail_not_saved_weirdo_member_view_holder_text)
         var text = context.getString(StringResourceIds.weirdo_detail_not_saved_member_text)
         if (!this.item.getGroup()!!.isAvailable()) {
             text = context.getString(jp.pririvel.consumer.android.service.StringResourceIds.location_not_available)

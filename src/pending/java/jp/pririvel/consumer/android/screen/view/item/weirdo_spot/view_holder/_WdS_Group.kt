@@ -28,13 +28,13 @@ class _WdS_Group(val view: View, val context: Context) : PropertyViewHolder(view
         // throws.
         val group = item!!.group!!
         val url = group.image
-        val width = holderContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_width)
+        val width = mContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_width)
         val height =
-            holderContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_height)
+            mContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_height)
         val fallbackResId = Keys.groupAvatarFallback
         // MapMarkerHelper gets the avatar dimension in pixels, and fallbackResId is shown when the
         // image is not available.
-        MapMarkerHelper.loadImage(holderContext, imageView, url, fallbackResId, width, height)
+        MapMarkerHelper.loadImage(mContext, imageView, url, fallbackResId, width, height)
     }
 
     private fun bindName() {

@@ -23,22 +23,22 @@ class _WdS_Member(val view: View, val context: Context) : PropertyViewHolder(vie
 
     private fun bindAvatar() {
         val imageView =
-            holderView.findViewById<RoundedImageView>(ViewIds.detail_weirdo_spot_member_view_holder_avatar)
+            mView.findViewById<RoundedImageView>(ViewIds.detail_weirdo_spot_member_view_holder_avatar)
         // Relies on the null check in bind.
         val member = item!!.member!!
         val url = member.image
         val width =
-            holderContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width)
+            mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width)
         val height =
-            holderContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
+            mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
         val fallbackResId = Keys.memberAvatarFallback
-        // Uses context here, where the group holder passes holderContext.
+        // Uses context here, where the group holder passes mContext.
         MapMarkerHelper.loadImage(context, imageView, url, fallbackResId, width, height)
     }
 
     private fun bindName() {
         val textView =
-            holderView.findViewById<TextView>(ViewIds.detail_weirdo_spot_member_view_holder_name_text)
+            mView.findViewById<TextView>(ViewIds.detail_weirdo_spot_member_view_holder_name_text)
         val member = item!!.member!!
         textView.text = member.name
     }

@@ -24,7 +24,7 @@ class _WdS_NotSavedSpot(val view: View, val context: Context) : PropertyViewHold
 
     private fun bindLocationButton() {
         val locationValueButton =
-            holderView.findViewById<Button>(ViewIds.detail_weirdo_spot_view_holder_not_saved_spot_location_value_button)
+            mView.findViewById<Button>(ViewIds.detail_weirdo_spot_view_holder_not_saved_spot_location_value_button)
         val spot = item!!.spot!!
         val address = spot.name
         // The spot name is both origin and target, so the whole button text is underlined.
@@ -39,7 +39,7 @@ class _WdS_NotSavedSpot(val view: View, val context: Context) : PropertyViewHold
 
     private fun bindNotSavedText() {
         val notSavedText =
-            holderView.findViewById<TextView>(ViewIds.detail_weirdo_spot_view_holder_not_saved_text)
+            mView.findViewById<TextView>(ViewIds.detail_weirdo_spot_view_holder_not_saved_text)
         val _notSaveText = context.getString(StringResourceIds.weirdo_detail_not_saved_spot_text)
         val group = item!!.group!!
         // When the group is not available, the location_not_available text replaces the not-saved

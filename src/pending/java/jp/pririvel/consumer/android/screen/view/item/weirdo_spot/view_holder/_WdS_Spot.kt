@@ -23,7 +23,7 @@ class _WdS_Spot(val view: View, val context: Context) : PropertyViewHolder(view,
 
     private fun bindDistanceText() {
         val distanceText =
-            holderView.findViewById<TextView>(ViewIds.detail_weirdo_spot_view_holder_distance_text)
+            mView.findViewById<TextView>(ViewIds.detail_weirdo_spot_view_holder_distance_text)
 
         val format = context.getString(StringResourceIds.weirdo_detail_detail_distance_format)
         // toInt truncates the distance, so 12.9 shows as "12" in the format.
@@ -39,7 +39,7 @@ class _WdS_Spot(val view: View, val context: Context) : PropertyViewHolder(view,
 
     private fun bindLocationButton() {
         val locationValueButton =
-            holderView.findViewById<Button>(ViewIds.detail_weirdo_spot_view_holder_location_value_button)
+            mView.findViewById<Button>(ViewIds.detail_weirdo_spot_view_holder_location_value_button)
         val spot = item!!.spot!!
         val address = spot.name
         val addresses = listOf(address)

@@ -16,7 +16,7 @@ import app.http.ApiResponse as Response
 import app.queue.BaseQueueProcess
 import scheduler.JobScheduler
 import scheduling.QueueScheduling.Schedulable
-import statusjob.UpdateMemberStatusJob
+import job.UpdateStatusJob as UpdateMemberStatusJob
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
 

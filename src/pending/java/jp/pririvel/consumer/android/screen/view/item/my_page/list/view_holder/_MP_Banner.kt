@@ -22,7 +22,7 @@ class _MP_Banner(val view: View, val context: Context) : PropertyViewHolder(view
         // A property of any other type leaves the holder unchanged, keeping the previous banner
         // and handler.
         banner = property as? BannerMessage ?: return
-        onAction = banner?.onTapped
+        onAction = banner?.tappedFunc
         setupImage()
         setupButton()
     }

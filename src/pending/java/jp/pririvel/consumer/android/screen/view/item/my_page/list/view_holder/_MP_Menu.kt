@@ -18,7 +18,7 @@ class _MP_Menu(val view: View, val context: Context) : PropertyViewHolder(view, 
     override fun bind(property: PropertyItem) {
         // Any non-ActionMessage property leaves the previous menu and handler in place.
         menu = property as? ActionMessage ?: return
-        onAction = menu?.onTapped
+        onAction = menu?.mTappedFunc
 
         // Rows lacking an image or text skip all view setup, so the views keep whatever an earlier
         // bind left in them.

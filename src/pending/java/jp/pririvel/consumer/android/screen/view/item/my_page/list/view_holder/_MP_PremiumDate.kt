@@ -25,7 +25,7 @@ class _MP_PremiumDate(val view: View, val context: Context) : PropertyViewHolder
 
     override fun bind(property: PropertyItem) {
         premiumDate = property as? TextTimestampMessage ?: return
-        onAction = premiumDate?.onTapped
+        onAction = premiumDate?.mTappedFunc
 
         // Without text or createdAt nothing is drawn, since formatDate force-unwraps createdAt.
         if (premiumDate!!.text == null) return
@@ -56,15 +56,15 @@ class _MP_PremiumDate(val view: View, val context: Context) : PropertyViewHolder
         // Bold, enlarged and in the annotation color, to make the expiry date stand out from the
         // rest of the sentence.
         val params = StyledText.modStyleParams(
-            styleDefID = Typeface.BOLD,
-            scale = ScaleFactors.emphasisScale,
-            foregroundColor = ColorRes.annotation_text,
+            styleType = Typeface.BOLD,
+            fontsize = ScaleFactors.emphasisScale,
+            color = ColorRes.annotation_text,
             context = context
         )
         val spannedString = StyledText.create(
-            text = source,
-            separators = separators,
-            modStyleParams = params
+            original = source,
+            targets = separators,
+            param = params
         )
         columnExpiredText.text = spannedString.buildSpannable()
     }

@@ -24,7 +24,7 @@ class _MP_PremiumMenu(val view: View, val context: Context) : PropertyViewHolder
     override fun bind(property: PropertyItem) {
         // Non-GroupActionMessage properties are ignored and the previous state is kept.
         premiumMenu = property as? GroupActionMessage ?: return
-        onAction = premiumMenu?.onTapped
+        onAction = premiumMenu?.mTappedFunc
 
         // Missing image or text skips view setup, leaving whatever an earlier bind put in the
         // views.

@@ -16,7 +16,7 @@ class _MP_Title(val view: View, val context: Context) : PropertyViewHolder(view,
     override fun bind(property: PropertyItem) {
         // Properties that are not a TextOnlyMessage leave the previous title untouched.
         title = property as? TextOnlyMessage ?: return
-        onAction = title?.onTapped
+        onAction = title?.mTappedFunc
 
         // A null text skips the update, so the view keeps its earlier title.
         if (title!!.text == null) return

@@ -46,15 +46,15 @@ class _TD_WL_No_Weirdo(val view: View, val context: Context) : PropertyViewHolde
     ): SpannableString {
         // Both strings are read again on every bind; the deco string is the part of the origin
         // string that gets the underline.
-        val originString = holderContext.getString(originTextResId)
-        val targetString = holderContext.getString(targetTextResId)
+        val originString = mContext.getString(originTextResId)
+        val targetString = mContext.getString(targetTextResId)
         val targetStrings = listOf(targetString)
         // The underline is 1 scaled by ScaleFactors.scaleFactor, drawn in the main text color.
         val underLineParams = StyledText.underLineParams(
             1,
             ScaleFactors.scaleFactor,
             ColorRes.main_text,
-            holderContext
+            mContext
         )
         val styledText =
             StyledText.create(originString, targetStrings, underLineParams)
@@ -67,13 +67,13 @@ class _TD_WL_No_Weirdo(val view: View, val context: Context) : PropertyViewHolde
     fun bindTextOne() {
         // If the view is missing from the layout, that line is skipped while the others are still
         // bound.
-        val textView = holderView.findViewById<TextView>(ViewIds.weirdo_list_no_weirdo_text_1) ?: return
-        val string = holderContext.getString(StringResourceIds.weirdo_list_no_weirdo_1)
+        val textView = mView.findViewById<TextView>(ViewIds.weirdo_list_no_weirdo_text_1) ?: return
+        val string = mContext.getString(StringResourceIds.weirdo_list_no_weirdo_1)
         textView.text = string
     }
 
     fun bindTextTwo() {
-        val textView = holderView.findViewById<TextView>(ViewIds.weirdo_list_no_weirdo_text_2) ?: return
+        val textView = mView.findViewById<TextView>(ViewIds.weirdo_list_no_weirdo_text_2) ?: return
         val decoratedText = buildDecoratedText(
             StringResourceIds.weirdo_list_no_weirdo_2,
             StringResourceIds.weirdo_list_no_weirdo_deco
@@ -83,7 +83,7 @@ class _TD_WL_No_Weirdo(val view: View, val context: Context) : PropertyViewHolde
     }
 
     fun bindTextThree() {
-        val textView = holderView.findViewById<TextView>(ViewIds.weirdo_list_no_weirdo_text_3) ?: return
+        val textView = mView.findViewById<TextView>(ViewIds.weirdo_list_no_weirdo_text_3) ?: return
         val decoratedText = buildDecoratedText(
             StringResourceIds.weirdo_list_no_weirdo_3,
             StringResourceIds.weirdo_list_no_weirdo_deco

@@ -28,32 +28,32 @@ class _TD_WL_Weirdo(val view: View, val context: Context) : PropertyViewHolder(v
         // Every helper here dereferences item and weirdo with !!, so each one may run only after
         // bind has passed the null check above.
         val resId = WeirdoImageProvider.getWeirdoImage(item!!.weirdo!!.isChild)
-        val imageView = holderView.findViewById<ImageView>(ViewIds.weirdo_list_view_holder_image)
+        val imageView = mView.findViewById<ImageView>(ViewIds.weirdo_list_view_holder_image)
         imageView.setImageResource(resId)
     }
 
     fun bindCategoryText() {
-        val categoryText = holderView.findViewById<TextView>(ViewIds.weirdo_list_view_holder_category_text)
+        val categoryText = mView.findViewById<TextView>(ViewIds.weirdo_list_view_holder_category_text)
         categoryText.text = item!!.weirdo!!.category
     }
 
     private fun bindTitleText() {
-        val titleText = holderView.findViewById<TextView>(ViewIds.weirdo_list_view_holder_title_text)
+        val titleText = mView.findViewById<TextView>(ViewIds.weirdo_list_view_holder_title_text)
         titleText.text = item!!.weirdo!!.title
     }
 
     private fun bindDateText() {
-        val dateText = holderView.findViewById<TextView>(ViewIds.weirdo_list_view_holder_date_text)
+        val dateText = mView.findViewById<TextView>(ViewIds.weirdo_list_view_holder_date_text)
         dateText.text = item!!.weirdo!!.happenedAtString
     }
 
     private fun bindDetailButton() {
-        val button = holderView.findViewById<Button>(ViewIds.weirdo_list_view_holder_detail_button)
+        val button = mView.findViewById<Button>(ViewIds.weirdo_list_view_holder_detail_button)
         // The drawable is taken from the theme on each bind, so a theme change appears the next
         // time the row is bound.
         button.background = ContextCompat.getDrawable(context, ThemeResources.buttonActionDrawable)
 
-        ShadowHelper.applyShadow(holderContext, button, DimenRes.shadow_depth_sl)
+        ShadowHelper.applyShadow(mContext, button, DimenRes.shadow_depth_sl)
         // The click listener is set again on every bind; the last one set replaces any earlier
         // listener.
         button.setOnClickListener { onDetailClicked(it) }

@@ -25,7 +25,7 @@ class _AT_Item(val itemView: View, val context: Context) : PropertyViewHolder(it
 
         val params = property as TextParams
         model = params
-        actionListener = params.onTapped
+        actionListener = params.onTapped?.let { tapped -> { event, eventParams -> tapped(event, eventParams ?: emptyMap()) } }
 
         bindTitle()
         bindDescription()
@@ -46,7 +46,7 @@ class _AT_Item(val itemView: View, val context: Context) : PropertyViewHolder(it
 
         val view = contentView.findViewById(ViewIds.about_description) as TextView
 
-        val text = viewContext.getString(description)
+        val text = mContext.getString(description)
         // An empty resolved string hides the view with GONE instead of leaving a blank gap; a null
         // description id returns earlier and leaves visibility untouched.
         if (TextUtils.isEmpty(text)) {

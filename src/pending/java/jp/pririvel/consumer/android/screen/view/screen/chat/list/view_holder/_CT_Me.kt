@@ -21,7 +21,7 @@ class _CT_Me(val itemView: View, val context: Context) : PropertyViewHolder(item
 
         val params = property as ChatMessageItem
         model = params
-        actionListener = params.onTapped
+        actionListener = params.tappedFunc?.let { tapped -> { event, eventParams -> tapped(event, eventParams ?: emptyMap()) } }
 
         // A row without a chat is left unbound, so every helper below may assume chat is non-null.
         if (model!!.chat == null) return

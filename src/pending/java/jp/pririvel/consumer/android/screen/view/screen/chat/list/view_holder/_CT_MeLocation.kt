@@ -25,7 +25,7 @@ class _CT_MeLocation(val itemView: View, val context: Context) : PropertyViewHol
 
         val params = property as ChatItem
         model = params
-        actionListener = params.onTapped
+        actionListener = params.tappedFunc?.let { tapped -> { event, eventParams -> tapped(event, eventParams ?: emptyMap()) } }
 
         if (model!!.chat == null) return
 

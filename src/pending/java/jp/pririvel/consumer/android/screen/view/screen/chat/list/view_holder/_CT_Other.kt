@@ -31,7 +31,7 @@ class _CT_Other(val itemView: View, val context: Context) : PropertyViewHolder(i
 
         val params = property as ChatLeaderItem
         model = params
-        actionListener = params.onTapped
+        actionListener = params.tappedFunc?.let { tapped -> { event, eventParams -> tapped(event, eventParams ?: emptyMap()) } }
 
         if (model!!.chat == null) return
 
@@ -57,8 +57,8 @@ class _CT_Other(val itemView: View, val context: Context) : PropertyViewHolder(i
 
             // The avatar is loaded at the list avatar dimension in pixels so it matches the layout
             // size.
-            val width = viewContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width)
-            val height = viewContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
+            val width = mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width)
+            val height = mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
 
             MapMarkerHelper.loadImage(context,avatar, image, placeholder,width,height)
             avatar.setBorderColor(ContextCompat.getColor(context, ThemeResources.tintColor))

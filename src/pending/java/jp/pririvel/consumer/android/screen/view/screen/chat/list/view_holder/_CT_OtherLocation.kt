@@ -29,7 +29,7 @@ class _CT_OtherLocation(val itemView: View, val context: Context) : PropertyView
 
         val params = property as ChatMemberItem
         model = params
-        actionListener = params.onTapped
+        actionListener = params.tappedFunc?.let { tapped -> { event, eventParams -> tapped(event, eventParams ?: emptyMap()) } }
 
         if (model!!.chat == null) return
 
@@ -45,8 +45,8 @@ class _CT_OtherLocation(val itemView: View, val context: Context) : PropertyView
 
         // Avatar size comes from the list dimensions in pixels; a member without an image shows
         // the placeholder.
-        val width = viewContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width)
-        val height = viewContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
+        val width = mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width)
+        val height = mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
         val placeholder = Keys.avatarPlaceholder
         val image = model!!.member?.image
 

@@ -20,7 +20,7 @@ class _CT_Reload(val itemView: View, val context: Context) : PropertyViewHolder(
 
         val params = property as CursorIndexItem
         model = params
-        actionListener = params.onTapped
+        actionListener = params.tappedFunc?.let { tapped -> { event, eventParams -> tapped(event, eventParams ?: emptyMap()) } }
 
         // Without both cursor and index the button gets no new listener, and a recycled row keeps
         // its old one.

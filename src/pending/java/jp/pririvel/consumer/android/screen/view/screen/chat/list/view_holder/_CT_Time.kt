@@ -20,7 +20,7 @@ class _CT_Time(val itemView: View, val context: Context) : PropertyViewHolder(it
 
         val params = property as TimeItem
         model = params
-        actionListener = params.onTapped
+        actionListener = params.tappedFunc?.let { tapped -> { event, eventParams -> tapped(event, eventParams ?: emptyMap()) } }
 
         // A null time leaves the previous text in place on a recycled row.
         if (model!!.time == null) return

@@ -9,7 +9,7 @@ import app.screen.list.PropertyItem
 import app.screen.list.PropertyViewHolder
 
 class _PC_Description(
-  view: View, context: Context
+  val view: View, val context: Context
 ) : PropertyViewHolder(view, context) {
 
   private var model: DescriptionItem? = null

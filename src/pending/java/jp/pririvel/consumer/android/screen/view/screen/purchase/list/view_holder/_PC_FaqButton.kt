@@ -10,7 +10,7 @@ import app.screen.list.PropertyItem
 import app.screen.list.PropertyViewHolder
 
 class _PC_FaqButton(
-  view: View, context: Context
+  val view: View, val context: Context
 ) : PropertyViewHolder(view, context) {
 
   private var model: FaqButtonItem? = null

@@ -16,7 +16,7 @@ import app.screen.list.PropertyViewHolder
  * Shows the free trial notice with its emphasis part colored.
  */
 class _PC_FreeTrialText(
-  view: View, context: Context
+  val view: View, val context: Context
 ) : PropertyViewHolder(view, context) {
 
   private var model: FreeTrialTextItem? = null

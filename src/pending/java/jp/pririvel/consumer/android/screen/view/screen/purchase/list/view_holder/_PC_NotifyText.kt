@@ -16,7 +16,7 @@ import app.screen.list.PropertyViewHolder
  * Shows three fixed notice paragraphs with their key phrases colored.
  */
 class _PC_NotifyText(
-  view: View, context: Context
+  val view: View, val context: Context
 ) : PropertyViewHolder(view, context) {
 
   private var model: NotifyTextItem? = null

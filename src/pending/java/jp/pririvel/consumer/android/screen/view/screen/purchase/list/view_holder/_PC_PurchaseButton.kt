@@ -14,7 +14,7 @@ import app.screen.list.PropertyViewHolder
  * Shows a purchase button and sends TAPPED_PURCHASE with product id and capacity.
  */
 class _PC_PurchaseButton(
-  view: View, context: Context
+  val view: View, val context: Context
 ) : PropertyViewHolder(view, context) {
 
   private var model: PurchaseButtonItem? = null

@@ -13,7 +13,7 @@ import app.screen.list.PropertyViewHolder
  * Shows the purchase title built from the item's capacity.
  */
 class _PC_PurchaseTitle(
-  view: View, context: Context
+  val view: View, val context: Context
 ) : PropertyViewHolder(view, context) {
 
   private var model: PurchaseTitleItem? = null

@@ -21,13 +21,13 @@ class _SN_Button(val view: View, val context: Context) : PropertyViewHolder(view
     var listener: ((String, Map<String, Any?>?) -> Unit)? = null
 
     private fun setupButton() {
-        val button = getHolderView().findViewById<Button>(ViewIds.setting_notification_button_button)
+        val button = mView.findViewById<Button>(ViewIds.setting_notification_button_button)
         button.setOnClickListener { v -> onButtonClicked(v) }
-        button.background = ContextCompat.getDrawable(getHolderContext(), ThemeResources.buttonActionDrawable)
+        button.background = ContextCompat.getDrawable(mContext, ThemeResources.buttonActionDrawable)
     }
 
     private fun bindText() {
-        val textView = getHolderView().findViewById<TextView>(ViewIds.setting_notification_button_text)
+        val textView = mView.findViewById<TextView>(ViewIds.setting_notification_button_text)
         textView.setText(property!!.text!!)
     }
 

@@ -31,7 +31,7 @@ class _SN_Switch(val view: View, val context: Context) : PropertyViewHolder(view
     }
 
     private fun bindSwitch() {
-        val switch_switch = getHolderView().findViewById<Switch>(ViewIds.setting_notification_switch_switch)
+        val switch_switch = mView.findViewById<Switch>(ViewIds.setting_notification_switch_switch)
         // Set checked before attaching the listener; a click listener only fires on user taps, so
         // this programmatic change sends no event.
         switch_switch.isChecked = property!!.isReceiveEnabled ?: false
@@ -43,7 +43,7 @@ class _SN_Switch(val view: View, val context: Context) : PropertyViewHolder(view
     }
 
     fun bindContentAlpha() {
-        val view_content = getHolderView().findViewById<View>(ViewIds.setting_notification_switch_content)
+        val view_content = mView.findViewById<View>(ViewIds.setting_notification_switch_content)
         if (!property!!.enabled!!) {
             view_content.alpha = ScaleFactors.scaleHalf
         } else {
@@ -52,7 +52,7 @@ class _SN_Switch(val view: View, val context: Context) : PropertyViewHolder(view
     }
 
     fun bindButton() {
-        val button_button = getHolderView().findViewById<View>(ViewIds.setting_notification_switch_button) as ImageButton
+        val button_button = mView.findViewById<View>(ViewIds.setting_notification_switch_button) as ImageButton
         // Without a detailField the detail button is hidden and gets no handler; visibility is set
         // both ways because views are recycled.
         if (property!!.detailField == null) {

@@ -46,7 +46,7 @@ class _SpL_Spot(val view: View, val context: Context) : PropertyViewHolder(view,
     fun setupEditButton() {
         val editButton: Button = view.findViewById(ViewIds.spot_edit_button)
         editButton.setBackground(ContextCompat.getDrawable(context, ThemeResources.getButtonActionDrawable()))
-        ShadowHelper.applyShadow(holderContext, editButton, DimenRes.shadow_depth_sl)
+        ShadowHelper.applyShadow(mContext, editButton, DimenRes.shadow_depth_sl)
 
         // Each bind replaces the click listener, so a recycled row never reports an earlier item.
         editButton.setOnClickListener { view -> onEditClick(view) }
@@ -68,9 +68,9 @@ class _SpL_Spot(val view: View, val context: Context) : PropertyViewHolder(view,
         // Spots without an area code get no disaster notifications; show the FAQ link instead.
         if (item!!.spot!!.aicCode.isEmpty()) {
             noDisasterButton.visibility = View.VISIBLE
-            val noDisasterText: String = holderContext.getString(StringResourceIds.spot_list_no_disaster_notification_link_title)
+            val noDisasterText: String = mContext.getString(StringResourceIds.spot_list_no_disaster_notification_link_title)
             val noDisasterVariables: List<String> = listOf(noDisasterText)
-            noDisasterButton.text = StyledText.create(noDisasterText, noDisasterVariables, StyledText.underLineParams(holderContext)).buildSpannable()
+            noDisasterButton.text = StyledText.create(noDisasterText, noDisasterVariables, StyledText.underLineParams(mContext)).buildSpannable()
             // The FAQ tap sends no payload, so listeners must accept a null map for this event.
             noDisasterButton.setOnClickListener { view -> onFaqClick(view) }
         } else {

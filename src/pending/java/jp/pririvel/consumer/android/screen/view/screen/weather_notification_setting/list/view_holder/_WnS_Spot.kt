@@ -36,15 +36,15 @@ class _WnS_Spot(val view: View, val context: Context) : PropertyViewHolder(view,
     }
 
     private fun updateAlpha() {
-        val mainContent: View = holderView.findViewById(ViewIds.weather_notification_setting_view_holder_main_content)
+        val mainContent: View = mView.findViewById(ViewIds.weather_notification_setting_view_holder_main_content)
 
         // Disabled spots are drawn dimmed.
         if (!item!!.enabled!!) {
-            mainContent.alpha = ScaleFactors.SCALE_HALF
+            mainContent.alpha = ScaleFactors.scaleHalf
             return
         }
 
-        mainContent.alpha = ScaleFactors.SCALE_ONE
+        mainContent.alpha = ScaleFactors.scaleOne
     }
 
     private fun bindSpotName() {
@@ -53,12 +53,12 @@ class _WnS_Spot(val view: View, val context: Context) : PropertyViewHolder(view,
     }
 
     fun bindNotificationTime() {
-        val timeView: TextView = holderView.findViewById(ViewIds.weather_notification_setting_view_holder_notification_time)
+        val timeView: TextView = mView.findViewById(ViewIds.weather_notification_setting_view_holder_notification_time)
         timeView.text = item!!.notificationTime!!.getShowTime(context)
     }
 
     fun setupDoButton() {
-        val doButton: Button = holderView.findViewById(ViewIds.weather_notification_setting_view_holder_do_button)
+        val doButton: Button = mView.findViewById(ViewIds.weather_notification_setting_view_holder_do_button)
 
         doButton.setOnClickListener { view -> onItemClick(view) }
         // Disabled spots get no click listener; the listener is set first and then cleared, so an

@@ -37,7 +37,7 @@ class _WntS_Item(val view: View, val context: Context) : PropertyViewHolder(view
     }
 
     fun bindCheckImage() {
-        val checkImage: ImageView = holderView.findViewById(ViewIds.weather_notification_time_setting_view_holder_check_image)
+        val checkImage: ImageView = mView.findViewById(ViewIds.weather_notification_time_setting_view_holder_check_image)
 
         if (item!!.checked) {
             checkImage.visibility = View.VISIBLE
@@ -48,7 +48,7 @@ class _WntS_Item(val view: View, val context: Context) : PropertyViewHolder(view
     }
 
     private fun setupDoButton() {
-        val doButton: Button = holderView.findViewById(ViewIds.weather_notification_time_setting_view_holder_do_button)
+        val doButton: Button = mView.findViewById(ViewIds.weather_notification_time_setting_view_holder_do_button)
         // Every row is clickable, including the one already checked.
         doButton.setOnClickListener { view -> onDoClick(view) }
     }

@@ -10,4 +10,4 @@ import jp.pririvel.consumer.android.service.ProviderResultHandler
 internal class UpdateEmergencyStatusRequest(
     requestType: TypedEnumRegistry.DisasterEvaluationAction,
     params: ArrayMap<String, Any>,
-) : ProviderResultHandler<TypedEnumRegistry.DisasterEvaluationAction>(requestType, params)
+) : ProviderResultHandler(requestType, params)

@@ -81,7 +81,7 @@ class CreateSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(
             // drops the task.
             val serverMap = parser.parseMap(response.bodyText) ?: return pendingRequests
 
-            val serverItem = SpotJsonParser.parse(context, serverMap, Iso8601Parser.forPattern(Iso8601Pattern.NANO)) ?: return pendingRequests
+            val serverItem = SpotJsonParser.parseSpot(context, serverMap, Iso8601Parser.forPattern(Iso8601Pattern.NANO)) ?: return pendingRequests
             val json = JsonConverter.toJson(listOf(serverItem)) ?: return pendingRequests
             // The server copy is wrapped in a one-element list because the task payload is a JSON
             // array.

@@ -89,7 +89,7 @@ class UpdateSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(
             val serverMap = parser.parseMap(response.bodyText) ?: return pendingRequests
             // Any failure while parsing the server copy drops the task, and the empty list is
             // returned.
-            val serverItem = SpotJsonParser.parse(context, serverMap, Iso8601Parser.forPattern(Iso8601Pattern.NANO)) ?: return pendingRequests
+            val serverItem = SpotJsonParser.parseSpot(context, serverMap, Iso8601Parser.forPattern(Iso8601Pattern.NANO)) ?: return pendingRequests
             val json = JsonConverter.toJson(listOf(serverItem)) ?: return pendingRequests
             pendingRequests.add(TaskFactory.Tasks.create(RemoteDataType.SPOT, json, Operation.UPDATE.value))
         }

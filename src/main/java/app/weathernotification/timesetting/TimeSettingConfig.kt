@@ -45,7 +45,7 @@ object TimeSettingConfig {
             ToolBarProperties.leftButtonsKey to listOf(mapOf(
                     ToolBarProperties.buttonImageKey to Drawable2.img_icon_back_wh,
                     ToolBarProperties.buttonIdKey to ViewIds.tool_bar_back_button,
-                    ToolBarProperties.buttonActionTypeKey to ToolBarProperties.ButtonActionType.BACK
+                    ToolBarProperties.buttonActionTypeKey to ToolBarProperties.ToolBarButtonType.BACK
             ))
     )
 }

@@ -19,7 +19,7 @@ class SettingListController(onTapped: ((String, Map<String, Any?>) -> Unit)?) : 
      */
     init
     {
-        super.setTappedFunc(onTapped)
+        actionFunc = onTapped
     }
 
     override fun loadProperties(context: Context, type: String, parameters: Map<String, Any?>)
@@ -28,7 +28,7 @@ class SettingListController(onTapped: ((String, Map<String, Any?>) -> Unit)?) : 
         val decorator = decoratorFactories[type] ?: return
         // Adds the decorator's items after the base items; while the factory map is empty, this
         // line is never reached.
-        super.setProperties((super.getProperties() + decorator(context, parameters)).toMutableList())
+        properties = (properties + decorator(context, parameters)).toMutableList()
     }
 
     companion object

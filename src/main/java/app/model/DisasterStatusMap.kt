@@ -51,7 +51,7 @@ class DisasterStatusMap(statusMap: Map<String, Any>) {
         fillDefaults()
 
         statusMap.forEach { (key, value) ->
-            val notificationType = NotificationType.fromKey(key)
+            val notificationType = NotificationType.findByValue(key)
             // Non-string values and unparsable JSON are skipped, leaving the default entry for
             // that type.
             val jsonStr = value as? String ?: return@forEach

@@ -1,0 +1,4 @@
+package app.model
+
+/** A member's or user's position is a UserLocation. */
+typealias GeoPosition = UserLocation
