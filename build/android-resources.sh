@@ -11,7 +11,10 @@ for aar in "$target"/aar/*.aar; do
   name=$(basename "$aar" .aar); dir=$work/$name; mkdir -p "$dir"
   unzip -qo "$aar" classes.jar 'libs/*.jar' 'res/*' AndroidManifest.xml R.txt -d "$dir" 2>/dev/null || true
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"
+    [ -f "$jar" ] || continue
+    unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"
+    # Kotlin finds an AAR's top-level functions through its module file.
+    unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true
   done
   if [ -d "$dir/res" ]; then
     # aapt v1 can't read the <id name=".."/> shorthand nor link API 31's android:lStar.

@@ -310,7 +310,7 @@ class DalroLioFragment : InputFormFragment() {
                 dispatchState(null)
                 return
             }
-            val simpleDialogConfig = mapOf<String, Any?>(ConfigKey.CONTENT to errorStringId)
+            val simpleDialogConfig = mapOf(ConfigKey.CONTENT to errorStringId)
             controller!!.register(
                 DialogShowEvent.SHOW_ERROR.id,
                 DetailStateHelper.defaultTag(),
@@ -340,7 +340,7 @@ class DalroLioFragment : InputFormFragment() {
         )
         // Shown with id DIALOG_ID_INDICATOR, which onSuccessStatusReceived and
         // onErrorStatusReceived hide by the same id.
-        val indicatorConfig = mapOf<String, Any?>(ConfigKey.CONTENT to StringResourceIds.dialog_spot_edit_spot_editing)
+        val indicatorConfig = mapOf(ConfigKey.CONTENT to StringResourceIds.dialog_spot_edit_spot_editing)
         controller!!.register(
             DialogShowEvent.SHOW_INDICATOR.id, DetailStateHelper.defaultTag(), mapOf<String, Any?>(
                 ExtraKey.DIALOG_PARAMETER.name to indicatorConfig,
@@ -478,7 +478,7 @@ class DalroLioFragment : InputFormFragment() {
 
     fun showConfirmDeleteSpot(params: Map<String, Any?>?) {
         if (!isReady) return
-        val simpleDialogConfig = mapOf<String, Any>(
+        val simpleDialogConfig = mapOf(
             ConfigKey.CONTENT to StringResourceIds.dialog_spot_edit_confirm_delete_spot,
             ConfigKey.POSITIVE_BUTTON_TEXT_COLOR to ThemeResources.defaultEmergencyColor,
             ConfigKey.NEGATIVE_BUTTON_TEXT_COLOR to ThemeResources.defaultSafetyColor
@@ -503,7 +503,7 @@ class DalroLioFragment : InputFormFragment() {
 
     fun showDeletedSpotDialog(params: Map<String, Any?>?) {
         if (!isReady) return
-        val simpleDialogConfig = mapOf<String, Any>(
+        val simpleDialogConfig = mapOf(
             ConfigKey.CONTENT to StringResourceIds.dialog_spot_edit_delete_spot_success,
             ConfigKey.POSITIVE_BUTTON_TEXT to StringResourceIds.dialog_setting_group_button_ok
         )
@@ -526,7 +526,7 @@ class DalroLioFragment : InputFormFragment() {
             return
         }
         val errorStringId = DetailStateHelper.errorCodeMap.get(errorCode) ?: return
-        val simpleDialogConfig = mapOf<String, Any>(ConfigKey.CONTENT to errorStringId)
+        val simpleDialogConfig = mapOf(ConfigKey.CONTENT to errorStringId)
         controller!!.register(
             DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.defaultTag(), mapOf<String, Any>(
                 ExtraKey.DIALOG_PARAMETER.name to simpleDialogConfig,
@@ -562,7 +562,7 @@ class DalroLioFragment : InputFormFragment() {
             return
         }
         val errorStringId = DetailStateHelper.errorCodeMap.get(errorCode) ?: return
-        val simpleDialogConfig = mapOf<String, Any?>(ConfigKey.CONTENT to errorStringId)
+        val simpleDialogConfig = mapOf(ConfigKey.CONTENT to errorStringId)
         controller!!.register(
             DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.defaultTag(), mapOf<String, Any?>(
                 ExtraKey.DIALOG_PARAMETER.name to simpleDialogConfig,
@@ -588,7 +588,7 @@ class DalroLioFragment : InputFormFragment() {
                 stringId = StringResourceIds.dialog_spot_edit_success_no_disaster_notification
             }
         }
-        val simpleDialogConfig = mapOf<String, Any?>(ConfigKey.CONTENT to stringId)
+        val simpleDialogConfig = mapOf(ConfigKey.CONTENT to stringId)
         controller!!.register(
             DialogShowEvent.SHOW_SIMPLE.id, DetailStateHelper.defaultTag(), mapOf<String, Any?>(
                 ExtraKey.DIALOG_PARAMETER.name to simpleDialogConfig,
@@ -610,7 +610,7 @@ class DalroLioFragment : InputFormFragment() {
                 ExtraKey.TRACKER_EVENT_GROUP_ID.name to groupId!!
             )
         )
-        val indicatorConfig = mapOf<String, Any>(ConfigKey.CONTENT to StringResourceIds.dialog_spot_edit_spot_deleting)
+        val indicatorConfig = mapOf(ConfigKey.CONTENT to StringResourceIds.dialog_spot_edit_spot_deleting)
         controller!!.register(
             DialogShowEvent.SHOW_INDICATOR.id, DetailStateHelper.defaultTag(), mapOf<String, Any>(
                 ExtraKey.DIALOG_PARAMETER.name to indicatorConfig,

@@ -32,13 +32,13 @@ class MelteVioLevelAdapter(private val tappedFunc: (String, Map<String, Any>?) -
     )
 
 
-    override fun loadProperties(context: Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
 
         super.loadProperties(context, type, param)
 
         val builder = itemBuilders[type] ?: return
 
-        val other = builder(param)
+        val other = builder(param as Map<String, Any>)
 
         // Appends, so rows appear in the order loadProperties is called.
         properties = (properties + other).toMutableList()

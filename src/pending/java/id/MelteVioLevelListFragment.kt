@@ -171,7 +171,7 @@ class MelteVioLevelListFragment : BaseListFragment() {
         propertyChangedHandler(type, changed)
     }
 
-    override fun onResult(code: String, target: String, param: Map<String, Any>?) {
+    override fun onResult(code: String, target: String, param: Map<String, Any?>?) {
         super.onResult(code, target, param)
         if (!isReady()) return
 
@@ -179,7 +179,7 @@ class MelteVioLevelListFragment : BaseListFragment() {
         if (target != MelteVioLevelListConfig.itemName) return
 
         state = newResultState
-        invokeLoadCallback(param)
+        invokeLoadCallback(param as Map<String, Any>?)
     }
 
     /**

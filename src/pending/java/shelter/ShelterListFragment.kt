@@ -89,7 +89,7 @@ class ShelterListFragment: ScreenPresenter() {
     if (!isReady())
       return
 
-    getTracker()!!
+    eventHandler!!
       .register(ApiRequestType.FIND_ME.id, ShelterListConfig.itemName)
   }
 
@@ -109,7 +109,7 @@ class ShelterListFragment: ScreenPresenter() {
     val eventParams = mapOf(
       "DETAIL_SHELTER_ID" to shelterId)
 
-    getTracker()!!
+    eventHandler!!
       .register(ScreenTransition.PRESENT_DETAIL_SHELTER.id, ShelterListConfig.itemName, eventParams)
 
     // Resets to INITIALIZED so the next callback runs no handler and the chain stops.
@@ -123,7 +123,7 @@ class ShelterListFragment: ScreenPresenter() {
 
     val eventParams = mapOf(
       ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SHELTER_GO_DETAIL)
-    getTracker()!!
+    eventHandler!!
       .register(TrackingRequest.SEND_EVENT.id, ShelterListConfig.itemName, eventParams)
 
     // The tap's param is passed on, so goShelterDetail reads SHELTER_ID from it.
@@ -181,14 +181,14 @@ class ShelterListFragment: ScreenPresenter() {
    */
   private fun isReady(): Boolean {
     if (resultStates != null && actionHandlers != null && typeStates != null) {
-      if (super.getTracker() == null)
+      if (super.eventHandler == null)
         return false
       if (stateMap != null && actionStates != null && eventStates != null)
         return true }
     return false }
 
 
-  override fun onEvent(eventType: String, param: Map<String, Any?>?) {
+  override fun onEvent(eventType: String, param: Map<String, Any>?) {
     if (!isReady())
       return
 
@@ -200,15 +200,15 @@ class ShelterListFragment: ScreenPresenter() {
     invokeLoadCallback(param)
   }
 
-  override fun getListerClass(): Class<out BaseListFragment> {
+  override val listerClass: Class<out BaseListFragment> get() {
     return ShelterLister::class.java
   }
 
-  override fun getToolType(): ToolBar? {
+  override val tabType: ToolBar get() {
     return (ToolBar.from(ShelterListConfig.toolBarProperties))
   }
 
-  override fun onToolResult(action: String, result: Map<String, Any?>?) {
+  override fun onToolResult(action: String, result: Map<String, Any>?) {
     if (!isReady())
       return
 
@@ -257,7 +257,7 @@ class ShelterListFragment: ScreenPresenter() {
     super.onActivityCreated(savedInstanceState)
 
     // Without a tracker the search cannot be registered, so nothing starts.
-    getTracker() ?: return
+    eventHandler ?: return
     state = FIND_ME
     invokeLoadCallback(null)
   }
@@ -290,7 +290,7 @@ class ShelterListFragment: ScreenPresenter() {
     handler(type, changed)
   }
 
-  override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
+  override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
     super.onResult(type, tag, result)
     if (!isReady())
       return

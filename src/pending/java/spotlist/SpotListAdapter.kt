@@ -10,7 +10,7 @@ class SpotListAdapter(private val mTappedFunc: (String, Map<String, Any?>) -> Un
 
     init {
         // The same callback also goes to every item created in createSpot.
-        super.setActionFunc(mTappedFunc)
+        actionFunc = mTappedFunc as ((String, Map<String, Any?>) -> Unit)?
 
         creators = mapOf(
             "SPOT" to ::createSpot,

@@ -14,6 +14,6 @@ fun bMainActivity.dismissTutorialDialog(param: Map<String, Any>?, tag: String) {
     // controller.
     tutorialDialog?.dismiss()
     tutorialDialog = null
-    locationProvider?.close()
+    locationProvider?.clearListener()
     locationProvider = null
 }

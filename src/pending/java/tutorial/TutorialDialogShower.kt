@@ -1,12 +1,12 @@
 package tutorial
 
-import app.analytics2.sendScreen
+import app.analytics2.ScreenTracker
 import app.analytics3.TrackerSendMode
 import app.event3.ExtraKey
 import app.event3.ScreenId
-import app.tutorialdialog.DialogItems.DialogItemType
-import app.tutorialdialog.TutorialDialogController
-import app.tutorialdialog.TutorialDialogFragment
+import app.tutorial.TutorialPages.DialogItemType
+import app.tutorial.TutorialDialogController
+import app.tutorial.TutorialDialogFragment
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 
 /**
@@ -25,14 +25,14 @@ fun bMainActivity.showTutorialDialog(param: Map<String, Any>?, tag: String) {
     // dialog and controller are live at a time.
     tutorialDialog?.dismiss()
     if (locationProvider != null) {
-        locationProvider?.close()
+        locationProvider?.clearListener()
         locationProvider = null
     }
 
     locationProvider = TutorialDialogController()
     // The listener is set before the controller goes into the fragment, so early actions reach
     // onTutorialDialogAction.
-    locationProvider!!.setOnActionListener(this::onTutorialDialogAction)
+    locationProvider!!.listener = this::onTutorialDialogAction
 
     tutorialDialog = TutorialDialogFragment.create(
         type,
@@ -43,12 +43,12 @@ fun bMainActivity.showTutorialDialog(param: Map<String, Any>?, tag: String) {
     tutorialDialog!!.show(supportFragmentManager, tag)
 
     // Screen tracking is sent only after show has been called.
-    sendScreen(
+    ScreenTracker.sendScreen(
         this,
         mapOf(
             ExtraKey.TRACKER_SCREEN.name to TrackerSendMode.TUTORIAL,
             ExtraKey.TRACKER_SCREEN_CLASS.name to TutorialDialogFragment::class.simpleName as Any
         ),
-        source = ScreenId.MAIN_ACTIVITY.name
+        ScreenId.MAIN_ACTIVITY.name
     )
 }

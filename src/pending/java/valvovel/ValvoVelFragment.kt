@@ -57,7 +57,7 @@ class ValvoVelFragment : ScreenPresenter() {
 
         // The reload tap is only tracked here. The screen moves back to INITIALIZED with no
         // further work.
-        trackerEvents()!!.register(
+        eventHandler!!.register(
             TrackerRequest.SEND_EVENT.id,
             ValvoVelScreen.screenName,
             mapOf(
@@ -89,7 +89,7 @@ class ValvoVelFragment : ScreenPresenter() {
         return resultStates != null &&
             typeHandlers != null &&
             typeStates28 != null &&
-            trackerEvents() != null &&
+            eventHandler != null &&
             stateCodeStates != null &&
             actionStates != null &&
             eventStates4 != null
@@ -106,12 +106,12 @@ class ValvoVelFragment : ScreenPresenter() {
     }
 
 
-    override fun getListerClass(): Class<out BaseListFragment> {
+    override val listerClass: Class<out BaseListFragment> get() {
         return HeavyRainFragment::class.java
     }
 
 
-    override fun getToolType(): ToolBar {
+    override val tabType: ToolBar get() {
         return ToolBar.fromMap(ValvoVelScreen.toolbarConfig)
     }
 
@@ -138,7 +138,7 @@ class ValvoVelFragment : ScreenPresenter() {
         val type = parameters["TYPE"] as? String ?: return
 
         // The IDs are forwarded under the DETAIL_ key names that the detail transition reads.
-        trackerEvents()!!.register(
+        eventHandler!!.register(
             ScreenTransition.PRESENT_SYMELIN.id,
             ValvoVelScreen.screenName,
             mapOf(
@@ -158,7 +158,7 @@ class ValvoVelFragment : ScreenPresenter() {
 
         // The tap is tracked first. The tap parameters are then passed on unchanged so that
         // goHeavyRainDetail can read the IDs.
-        trackerEvents()!!.register(
+        eventHandler!!.register(
             TrackerRequest.SEND_EVENT.id,
             ValvoVelScreen.screenName,
             mapOf(

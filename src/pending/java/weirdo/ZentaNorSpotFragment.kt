@@ -58,7 +58,7 @@ class ZentaNorSpotFragment : BaseListFragment() {
         invokeLoadCallback(parameters)
     }
 
-    override fun getViewHolderMap() = DetailStateHelper.viewHolderMap()
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() = DetailStateHelper.viewHolderMap()
 
     override fun onProperty(property: NavProperty) {
         if (!isReady()) return
@@ -94,13 +94,13 @@ class ZentaNorSpotFragment : BaseListFragment() {
      * Results are mapped to states by request id first, then dropped unless they carry this
      * screen's tag, so replies to other screens' requests never advance this chain.
      */
-    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
         super.onResult(type, tag, result)
         if (!isReady()) return
         val nextState = actionStates!!.get(type) ?: return
         if (tag != DetailStateHelper.tag()) return
         state = nextState
-        invokeLoadCallback(result)
+        invokeLoadCallback(result as Map<String, Any>?)
     }
 
     private var state: DetailState = DetailState.NONE
@@ -155,7 +155,7 @@ class ZentaNorSpotFragment : BaseListFragment() {
     private fun isReady() = actionStates != null &&
             propertyHandlers != null &&
             frontStates != null &&
-            tracker() != null &&
+            eventHandler != null &&
             helper() != null &&
             codeStates != null &&
             navigator != null
@@ -167,17 +167,17 @@ class ZentaNorSpotFragment : BaseListFragment() {
 
     private fun showDialogNoOpenDisPurchase(param: Map<String, Any>?) {
         if (!isReady()) return
-        val dialogParams = mapOf<String, Any>(
+        val dialogParams = mapOf(
             DialogCreator.ConfigKey.CONTENT to StringResourceIds.weirdo_detail_dialog_dis_purchase,
         )
         val extras = mapOf(
             ExtraKey.DIALOG_PARAMETER.name to dialogParams,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR",
         )
-        tracker()!!.register(
-            eventType = DialogShowEvent.SHOW_ERROR.id,
+        eventHandler!!.register(
+            type = DialogShowEvent.SHOW_ERROR.id,
             tag = DetailStateHelper.tag(),
-            parameters = extras,
+            param = extras,
         )
         // INITIALIZED has no entry in stateHandlers, so this call does nothing and the screen
         // waits for the next event.
@@ -209,24 +209,24 @@ class ZentaNorSpotFragment : BaseListFragment() {
         if (!isReady()) return
         // This only registers the request. The chain continues when onResult delivers the
         // FIND_GROUP reply as ON_FOUND_GROUP.
-        tracker()!!.register(
-            eventType = ApiRequestType.FIND_GROUP.id,
+        eventHandler!!.register(
+            type = ApiRequestType.FIND_GROUP.id,
             tag = DetailStateHelper.tag(),
         )
     }
 
     private fun findMember(param: Map<String, Any>?) {
         if (!isReady()) return
-        tracker()!!.register(
-            eventType = ApiRequestType.FIND_MEMBER.id,
+        eventHandler!!.register(
+            type = ApiRequestType.FIND_MEMBER.id,
             tag = DetailStateHelper.tag(),
         )
     }
 
     private fun findSpot(param: Map<String, Any>?) {
         if (!isReady()) return
-        tracker()!!.register(
-            eventType = ApiRequestType.FIND_SPOT.id,
+        eventHandler!!.register(
+            type = ApiRequestType.FIND_SPOT.id,
             tag = DetailStateHelper.tag(),
         )
     }
@@ -236,10 +236,10 @@ class ZentaNorSpotFragment : BaseListFragment() {
         // The id is set only by checkPresentParameter. Until then, a state-2 event reaching this
         // step sends no request.
         val articleId = this.weirdoArticleId ?: return
-        tracker()!!.register(
-            eventType = ApiRequestType.FIND_WEIRDO_BY_ARTICLE_ID.id,
+        eventHandler!!.register(
+            type = ApiRequestType.FIND_WEIRDO_BY_ARTICLE_ID.id,
             tag = DetailStateHelper.tag(),
-            parameters = mapOf(ExtraKey.LDB_WEIRDO_ARTICLE_ID.name to articleId),
+            param = mapOf(ExtraKey.LDB_WEIRDO_ARTICLE_ID.name to articleId),
         )
     }
 
@@ -321,13 +321,13 @@ class ZentaNorSpotFragment : BaseListFragment() {
         val eventParams = mapOf<String, Any>(
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.WEIRDO_DETAIL_SPOT_OPEN_FAQ,
         )
-        tracker()!!.register(TrackerAction.SEND_EVENT.id, DetailStateHelper.tag(), eventParams)
+        eventHandler!!.register(TrackerAction.SEND_EVENT.id, DetailStateHelper.tag(), eventParams)
         val appBridge = this.activity!!.application as AppBridge
         // The FAQ tap only asks for the in-app web view. The application decides the actual next
         // state, which may be the browser variant.
         val state = appBridge.sendForValue(
             layoutType = AppBridge.LayoutType.ChangeScreenState.name,
-            parameters = mapOf<String, Any>(AppBridge.ParamKey.ScreenState.name to DetailState.OPEN_WEB_FAQ_WEIRDO_HISTORY),
+            param = mapOf<String, Any>(AppBridge.ParamKey.ScreenState.name to DetailState.OPEN_WEB_FAQ_WEIRDO_HISTORY),
         ) as? DetailState ?: return
         this.state = state
         invokeLoadCallback(param)
@@ -340,7 +340,7 @@ class ZentaNorSpotFragment : BaseListFragment() {
         val group = GroupHelper.findGroup(groupId, groupList!!) ?: return
         // An unavailable group shows the dialog before the action type is read, so such taps never
         // reach the map, even with a valid action.
-        if (!group.isAvailable()) {
+        if (!group.isAvailable) {
             state = DetailState.SHOW_DIALOG_NO_OPEN_DIS_PURCHASE
             // The empty map is passed so the dialog step gets a non-null argument, although it
             // does not read it.
@@ -354,7 +354,7 @@ class ZentaNorSpotFragment : BaseListFragment() {
         // reply leaves the current state unchanged and runs nothing.
         val state = appBridge.sendForValue(
             layoutType = AppBridge.LayoutType.ChangeScreenState.name,
-            parameters = mapOf<String, Any>(AppBridge.ParamKey.ScreenState.name to nextState),
+            param = mapOf<String, Any>(AppBridge.ParamKey.ScreenState.name to nextState),
         ) as? DetailState ?: return
         this.state = state
         invokeLoadCallback(param)
@@ -368,12 +368,12 @@ class ZentaNorSpotFragment : BaseListFragment() {
         val eventParams = mapOf<String, Any>(
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.WEIRDO_DETAIL_SPOT_OPEN_MAP,
         )
-        tracker()!!.register(TrackerAction.SEND_EVENT.id, DetailStateHelper.tag(), eventParams)
+        eventHandler!!.register(TrackerAction.SEND_EVENT.id, DetailStateHelper.tag(), eventParams)
         val url = param["TAPPED_SPOT_ACTION_URL"] as? String ?: return
-        tracker()!!.register(
-            eventType = ExternalLinkAction.MAP.id,
+        eventHandler!!.register(
+            type = ExternalLinkAction.MAP.id,
             tag = DetailStateHelper.tag(),
-            parameters = mapOf("URL" to url),
+            param = mapOf("URL" to url),
         )
         state = DetailState.INITIALIZED
         invokeLoadCallback()
@@ -385,10 +385,10 @@ class ZentaNorSpotFragment : BaseListFragment() {
         // Without a map config for this page nothing opens, and the state stays on
         // OPEN_WEB_FAQ_WEIRDO_HISTORY.
         if (parameters !is Map<*, *>) return
-        tracker()!!.register(
-            eventType = ScreenTransition.PRESENT_WEB_VIEW.id,
+        eventHandler!!.register(
+            type = ScreenTransition.PRESENT_WEB_VIEW.id,
             tag = DetailStateHelper.tag(),
-            parameters = parameters as Map<String, Any>,
+            param = parameters as Map<String, Any>,
         )
         state = DetailState.INITIALIZED
         invokeLoadCallback()
@@ -396,10 +396,10 @@ class ZentaNorSpotFragment : BaseListFragment() {
 
     private fun openWebFaqWeirdoWithBrowser(param: Map<String, Any>?) {
         if (!isReady()) return
-        tracker()!!.register(
-            eventType = AppFeatureAction.OPEN_WEB.id,
+        eventHandler!!.register(
+            type = AppFeatureAction.OPEN_WEB.id,
             tag = DetailStateHelper.tag(),
-            parameters = mapOf("URL" to "https://help.example/hc/ja/sections/360008970373?mobile"),
+            param = mapOf("URL" to "https://help.example/hc/ja/sections/360008970373?mobile"),
         )
         state = DetailState.INITIALIZED
         invokeLoadCallback()

@@ -361,7 +361,7 @@ class ZentaNorFragment : SwitcherScreen() {
     override fun onResultReceived(
         type: String,
         tag: String,
-        result: Map<String, Any>?,
+        result: Map<String, Any?>?,
     ): Unit {
         super.onResultReceived(type, tag, result)
         if (!this.isReady()) {
@@ -373,7 +373,7 @@ class ZentaNorFragment : SwitcherScreen() {
         // Results are ignored unless their type is in tagStates; the result map is handed to the
         // handler as its argument.
         state = tagStates!![type] ?: return
-        this.dispatchState(result)
+        this.dispatchState(result as Map<String, Any>?)
     }
 
     override fun getSwitcherKey(): TabConfig.TabType =

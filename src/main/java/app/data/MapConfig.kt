@@ -84,10 +84,10 @@ class MapConfig {
 
     companion object {
         /**
-         * gridSize, width and height are plain ints with no unit given here.
+         * How long, in hours after its origin time, an emergency, caution or other disaster stays current.
          */
-        @JvmStatic val gridSize = 6
-        @JvmStatic val width = 24
-        @JvmStatic val height = 24
+        @JvmStatic fun emergencyWindowHours() = 6
+        @JvmStatic fun cautionWindowHours() = 24
+        @JvmStatic fun normalWindowHours() = 24
     }
 }

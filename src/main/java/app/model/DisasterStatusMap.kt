@@ -10,13 +10,14 @@ import com.google.gson.annotations.SerializedName as c_2
  * Holds one StatusEntry per NotificationType; after init every type has an entry, stored or
  * default SAFE.
  */
-class DisasterStatusMap(statusMap: Map<String, Any>) {
-    private val statuses = mutableMapOf<NotificationType, StatusEntry>()
+class DisasterStatusMap(statusMap: Map<String, Any?>) {
+    @get:JvmName("statusesByType")
+    val statuses = mutableMapOf<NotificationType, StatusEntry>()
 
     class StatusEntry(
         @field:c_2("status") private var status: SafetyStatus,
         @field:c_2("update_at") private var updatedAt: Long,
-        @field:c_2("level") private var level: String
+        @field:c_2("level") @get:JvmName("levelValue") var level: String
     ) {
         fun getStatus() = status
         fun getUpdatedAt() = updatedAt

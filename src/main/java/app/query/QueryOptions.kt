@@ -12,7 +12,7 @@ private fun quoteIdentifier(name: String): String {
 
 class QueryOptions {
     companion object Factory {
-        fun create(params: Map<String, Any>?): QueryOptions {
+        fun parse(params: Map<String, Any?>?): QueryOptions {
             return QueryOptions(params)
         }
     }
@@ -24,9 +24,9 @@ class QueryOptions {
     var limit: Int? = null
         private set
 
-    private val params: Map<String, Any>?
+    private val params: Map<String, Any?>?
     
-    private constructor(params: Map<String, Any>?){
+    private constructor(params: Map<String, Any?>?){
         this.params = params
         this.parseAll()
     }

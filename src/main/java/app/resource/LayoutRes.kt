@@ -116,6 +116,7 @@ object LayoutRes {
     const val select_position_share_level_description_view_holder = R.layout.select_position_share_level_description_view_holder
     const val setting_account_fragment = R.layout.setting_account_fragment
     const val setting_device_fragment = R.layout.setting_device_fragment
+    const val setting_group_fragment = R.layout.setting_group_fragment
     const val setting_my_profile_fragment = R.layout.setting_my_profile_fragment
     const val setting_notification_button_view_holder = R.layout.setting_notification_button_view_holder
     const val setting_notification_faq_view_holder = R.layout.setting_notification_faq_view_holder

@@ -80,7 +80,7 @@ object JsonParser {
     /**
      * 数値はキーに応じてLong, Int, Byte, Doubleに変換して格納する
      */
-    fun parseTypedMap(json: String?): Map<String, Any>? {
+    fun parseTypedMap(json: String?): MutableMap<String, Any>? {
         try {
             if (TextUtils.isEmpty(json)) {
                 return null
@@ -101,7 +101,7 @@ object JsonParser {
     fun parseToMap(json: String?): Map<String, Any>? = parseMap(json)
 
     /** Like parseTypedMap: numbers keep the type their key calls for. */
-    fun parseJsonObject(json: String?): Map<String, Any>? = parseTypedMap(json)
+    fun parseJsonObject(json: String?): MutableMap<String, Any>? = parseTypedMap(json)
 
     fun parseJson(json: String?): Map<String, Any>? = parseTypedMap(json)
 

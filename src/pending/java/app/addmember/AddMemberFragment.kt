@@ -50,14 +50,14 @@ class AddMemberFragment : BaseToolActivity() {
     companion object {
         fun create(pushRequest: TrackerEvents, param: Map<String, Any>?): AddMemberFragment {
             val fragment = AddMemberFragment()
-            fragment.toolbarOptions = AddMemberScreen.getToolbarOptions()
+            fragment.toolbarOptions = AddMemberScreen.toolbarOptions
             if (param != null) {
                 val execAfterTypes = param["EXEC_AFTER_TYPE"] as? List<*>
                 if (execAfterTypes != null) {
                     // A non-empty EXEC_AFTER_TYPE list selects the alternative toolbar; a missing
                     // or empty list keeps the default.
                     if (!execAfterTypes.isEmpty()) {
-                        fragment.toolbarOptions = AddMemberScreen.getToolbarParams()
+                        fragment.toolbarOptions = AddMemberScreen.toolbarParams
                     }
                 }
             }
@@ -433,7 +433,7 @@ class AddMemberFragment : BaseToolActivity() {
         }
         // An ERROR_STATUS with no entry in the status messages returns without resetting state, so
         // the screen stays outside INITIALIZED and ignores taps.
-        val message = AddMemberScreen.getStatusMessages()[errorStatus] ?: return
+        val message = AddMemberScreen.statusMessages[errorStatus] ?: return
         val dialogParameterMap = mapOf(DialogCreator.ConfigKey.CONTENT to message)
         val dialogParams = mapOf(
                 ExtraKey.DIALOG_PARAMETER.name to dialogParameterMap,
@@ -451,7 +451,7 @@ class AddMemberFragment : BaseToolActivity() {
             state = AddMemberStep.INITIALIZED
             return dispatchState(null)
         }
-        val message = AddMemberScreen.getStatusMessages()[errorStatus] ?: return
+        val message = AddMemberScreen.statusMessages[errorStatus] ?: return
         val dialogParameterMap = mapOf(DialogCreator.ConfigKey.CONTENT to message)
         val dialogParams = mapOf(
                 ExtraKey.DIALOG_PARAMETER.name to dialogParameterMap,
@@ -602,7 +602,7 @@ class AddMemberFragment : BaseToolActivity() {
         val text = requireContext().getString(StringResourceIds.add_member_description)
         // When fontSizeName has no pattern, the description text is left as laid out and no styled
         // link is applied.
-        val link = AddMemberScreen.getDescriptionPatterns()[fontSizeName]?.let {
+        val link = AddMemberScreen.descriptionPatterns[fontSizeName]?.let {
             listOf(requireContext().getString(it))
         } ?: return
         description.setText(StyledText.create(text, link, StyledText.paintColorParams(ColorRes.emergency, requireContext())).buildSpannable())
@@ -632,8 +632,8 @@ class AddMemberFragment : BaseToolActivity() {
     private fun bindDirectButton() {
         val direct = requireView().findViewById<Button>(ViewIds.add_member_invite_direct_button)
         direct.setOnClickListener { onButtonTapped(it!!) }
-        direct.background = ContextCompat.getDrawable(requireContext(), ThemeResources.getButtonSubDrawable())
-        direct.setTextColor(ContextCompat.getColor(requireContext(), ThemeResources.getButtonBackgroundColor()))
+        direct.background = ContextCompat.getDrawable(requireContext(), ThemeResources.buttonSubDrawable)
+        direct.setTextColor(ContextCompat.getColor(requireContext(), ThemeResources.buttonBackgroundColor))
         // Registering the view under a tag lets the base class recolour it later as a sub button.
         super.putColorParam(AddMemberScreen.screenName + "VIEW_TAG_DIRECT_BUTTON", mapOf(
                 "CHANGE_COLOR_VIEW_KEY_PARAM" to mapOf<String, Any>(),
@@ -656,8 +656,8 @@ class AddMemberFragment : BaseToolActivity() {
         spannableString.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         line.text = spannableString
         line.setOnClickListener { onButtonTapped(it!!) }
-        line.background = ContextCompat.getDrawable(requireContext(), ThemeResources.getButtonSubDrawable())
-        line.setTextColor(ContextCompat.getColor(requireContext(), ThemeResources.getButtonBackgroundColor()))
+        line.background = ContextCompat.getDrawable(requireContext(), ThemeResources.buttonSubDrawable)
+        line.setTextColor(ContextCompat.getColor(requireContext(), ThemeResources.buttonBackgroundColor))
         super.putColorParam(AddMemberScreen.screenName + "VIEW_TAG_LINE_BUTTON", mapOf(
                 "CHANGE_COLOR_VIEW_KEY_PARAM" to mapOf<String, Any>(),
                 "CHANGE_COLOR_VIEW_KEY_TYPE" to TabBarColor.SUB_BUTTON_COLOR,
@@ -668,8 +668,8 @@ class AddMemberFragment : BaseToolActivity() {
     private fun bindMailButton() {
         val mail = requireView().findViewById<Button>(ViewIds.add_member_invite_mail_button)
         mail.setOnClickListener { onButtonTapped(it!!) }
-        mail.background = ContextCompat.getDrawable(requireContext(), ThemeResources.getButtonSubDrawable())
-        mail.setTextColor(ContextCompat.getColor(requireContext(), ThemeResources.getButtonBackgroundColor()))
+        mail.background = ContextCompat.getDrawable(requireContext(), ThemeResources.buttonSubDrawable)
+        mail.setTextColor(ContextCompat.getColor(requireContext(), ThemeResources.buttonBackgroundColor))
         super.putColorParam(AddMemberScreen.screenName + "VIEW_TAG_MAIL_BUTTON", mapOf(
                 "CHANGE_COLOR_VIEW_KEY_PARAM" to mapOf<String, Any>(),
                 "CHANGE_COLOR_VIEW_KEY_TYPE" to TabBarColor.SUB_BUTTON_COLOR,

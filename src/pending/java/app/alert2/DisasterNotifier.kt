@@ -425,7 +425,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
         }
         if (practiceStartTime > 0) {
             var practiceStartTimeValue =
-                KeyValue.companion.findByKey(context, KeyValueKey.PRACTICE_START_TIME)
+                KeyValue.findByKey(context, KeyValueKey.PRACTICE_START_TIME)
             if (practiceStartTimeValue != null && practiceStartTimeValue.value != null) {
                 val startTime = practiceStartTimeValue.value!!.toLong()
                 // The stored start time only ever moves forward and is never replaced by an
@@ -526,7 +526,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
             changeDisaster.disaster!!.save(context)
 
             // アラートを表示する地震情報を端末内に保持
-            KeyValue.companion.save(
+            KeyValue.save(
                 context,
                 KeyValueKey.ALERT_DISASTER,
                 JsonParser.instance.toJson2(changeDisaster, AlertState::class.java)
@@ -683,7 +683,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
         val currentTime =
             TimeAgoFormatter.instance.millisToSeconds(System.currentTimeMillis())
         // キーバリューに保存
-        KeyValue.companion.save(
+        KeyValue.save(
             context,
             KeyValueKey.LAST_TIME_EMERGENCY_FOR_EARTHQUAKE, currentTime.toString()
         )

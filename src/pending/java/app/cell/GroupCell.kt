@@ -31,7 +31,7 @@ class GroupCell(
     var group = params["GROUP"] as? Group
 
     override fun getRegisterErrors(): Int {
-        return DorneLixConfig.getTypeGroup()
+        return DorneLixConfig.typeGroup
     }
 
 }

@@ -40,7 +40,7 @@ class MemberCell(
     }
 
     override fun getRegisterErrors(): Int {
-        return DorneLixConfig.getTypeMember()
+        return DorneLixConfig.typeMember
     }
 
 }

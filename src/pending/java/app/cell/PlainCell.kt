@@ -24,7 +24,7 @@ class PlainCell(
     val onTapped = mTappedFunc
 
     override fun getRegisterErrors(): Int {
-        return DorneLixConfig.getTypeNoMember()
+        return DorneLixConfig.typeNoMember
     }
 
 }

@@ -295,7 +295,7 @@ class CreatedGroupFragment : BaseToolActivity() {
         val leader = group.findLeader(members) ?: return
 
         val leaderNameView = view!!.findViewById<TextView>(ViewIds.created_group_leader_name)
-        leaderNameView.text = leader.name
+        leaderNameView.text = leader.memberName
     }
 
     fun setupNextButton() {

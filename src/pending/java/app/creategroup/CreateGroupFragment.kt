@@ -232,7 +232,7 @@ class CreateGroupFragment : BaseToolActivity() {
     controller!!.register(
       ScreenTransition.PRESENT_SELECT_LIST.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params = params
+      param = params
     )
 
     state = DetailState.INITIALIZED
@@ -366,9 +366,9 @@ class CreateGroupFragment : BaseToolActivity() {
             ExtraKey.TRACKER_EVENT_ACTION.name to TrackerEventAction.CREATE_GROUP_SET_AVATAR
           )
         controller!!.register(
-          event = AnalyticsEvent.SEND_EVENT.id,
+          type = AnalyticsEvent.SEND_EVENT.id,
           tag = CreateGroupFragmentHelper.tag(),
-          params = params
+          param = params
         )
         // Only the local path is kept here; the file is uploaded after validation passes, in
         // startUploadAvatar.
@@ -422,9 +422,9 @@ class CreateGroupFragment : BaseToolActivity() {
     }
 
     controller!!.register(
-      event = AnalyticsEvent.SEND_EVENT.id,
+      type = AnalyticsEvent.SEND_EVENT.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params =
+      param =
         mapOf(
           ExtraKey.TRACKER_EVENT_ACTION.name to
             TrackerEventAction.CREATE_GROUP_PUSH_COMPLETE_DIALOG
@@ -471,7 +471,7 @@ class CreateGroupFragment : BaseToolActivity() {
   override fun onResultReceived(
     type: String,
     tag: String,
-    result: Map<String, Any?>?
+    result: Map<String, Any>?
   ) {
     super.onResultReceived(type, tag, result)
 
@@ -512,7 +512,7 @@ class CreateGroupFragment : BaseToolActivity() {
     controller!!.register(
       ScreenTransition.PRESENT_CREATED_GROUP.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params = presentParams
+      param = presentParams
     )
 
     // 画面を閉じる
@@ -536,9 +536,9 @@ class CreateGroupFragment : BaseToolActivity() {
     }
     // Starts a forced chat sync, then moves on to the created group without waiting for a result.
     controller!!.register(
-      event = SyncTrigger.SYNC_CHAT.id,
+      type = SyncTrigger.SYNC_CHAT.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params =
+      param =
         mapOf(
           ExtraKey.API_FULL_IS_FORCE.name to true
         )
@@ -554,7 +554,7 @@ class CreateGroupFragment : BaseToolActivity() {
     }
     // アプリを終了させる
     controller!!.register(
-      event = ActionType.END.id,
+      type = ActionType.END.id,
       tag = CreateGroupFragmentHelper.tag()
     )
     state = DetailState.INITIALIZED
@@ -707,7 +707,7 @@ class CreateGroupFragment : BaseToolActivity() {
 
   override fun onToolResult(
     action: String,
-    result: Map<String, Any?>?
+    result: Map<String, Any>?
   ) {
     if (!isReady()) {
       return
@@ -753,9 +753,9 @@ class CreateGroupFragment : BaseToolActivity() {
     // No state change here; the state stays SHOW_END_SYNC_DIALOG until the dialog's result maps to
     // ON_OK_END_SYNC in eventTypeToState.
     controller!!.register(
-      event = SyncFullDialog2.END_SYNC_FULL_DIALOG.id,
+      type = SyncFullDialog2.END_SYNC_FULL_DIALOG.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params = dialogParameter
+      param = dialogParameter
     )
   }
 
@@ -775,9 +775,9 @@ class CreateGroupFragment : BaseToolActivity() {
 
     // The state stays SHOW_FAIL_SYNC_DIALOG until the dialog's result maps to ON_OK_RE_SYNC.
     controller!!.register(
-      event = SyncFullDialog2.FAIL_SYNC_FULL_DIALOG.id,
+      type = SyncFullDialog2.FAIL_SYNC_FULL_DIALOG.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params = dialogParameter
+      param = dialogParameter
     )
   }
 
@@ -811,7 +811,7 @@ class CreateGroupFragment : BaseToolActivity() {
     controller!!.register(
       DialogShowEvent.SHOW_ERROR.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params = params
+      param = params
     )
 
     state = DetailState.INITIALIZED
@@ -835,7 +835,7 @@ class CreateGroupFragment : BaseToolActivity() {
     controller!!.register(
       DialogShowEvent.SHOW_ERROR.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params = params
+      param = params
     )
 
     state = DetailState.INITIALIZED
@@ -858,9 +858,9 @@ class CreateGroupFragment : BaseToolActivity() {
 
     // The state stays SHOW_FINISH_APP_DIALOG until the dialog's result maps to ON_OK_FINISH_APP.
     controller!!.register(
-      event = SyncFullDialog2.FINISH_APP_DIALOG.id,
+      type = SyncFullDialog2.FINISH_APP_DIALOG.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params = dialogParameter
+      param = dialogParameter
     )
   }
 
@@ -899,7 +899,7 @@ class CreateGroupFragment : BaseToolActivity() {
     controller!!.register(
       DialogShowEvent.SHOW_ERROR.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params = params
+      param = params
     )
 
     state = DetailState.INITIALIZED
@@ -924,7 +924,7 @@ class CreateGroupFragment : BaseToolActivity() {
     controller!!.register(
       DialogShowEvent.SHOW_INDICATOR.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params = params
+      param = params
     )
 
     // The indicator is already shown at this point; if either field is missing the method returns
@@ -999,7 +999,7 @@ class CreateGroupFragment : BaseToolActivity() {
     controller!!.register(
       DialogShowEvent.SHOW_INDICATOR.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params = params
+      param = params
     )
 
     val callParams =
@@ -1019,9 +1019,9 @@ class CreateGroupFragment : BaseToolActivity() {
       return
     }
     controller!!.register(
-      event = AnalyticsEvent.SEND_EVENT.id,
+      type = AnalyticsEvent.SEND_EVENT.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params =
+      param =
         mapOf(
           ExtraKey.TRACKER_EVENT_ACTION.name to TrackerEventAction.CREATE_GROUP_SETTING_AVATAR
         )
@@ -1035,9 +1035,9 @@ class CreateGroupFragment : BaseToolActivity() {
       return
     }
     controller!!.register(
-      event = AnalyticsEvent.SEND_EVENT.id,
+      type = AnalyticsEvent.SEND_EVENT.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params =
+      param =
         mapOf(
           ExtraKey.TRACKER_EVENT_ACTION.name to TrackerEventAction.CREATE_GROUP_SELECT_GROUP_NAME
         )
@@ -1053,9 +1053,9 @@ class CreateGroupFragment : BaseToolActivity() {
       return
     }
     controller!!.register(
-      event = AnalyticsEvent.SEND_EVENT.id,
+      type = AnalyticsEvent.SEND_EVENT.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params =
+      param =
         mapOf(
           ExtraKey.TRACKER_EVENT_ACTION.name to TrackerEventAction.CREATE_GROUP_SELECT_YOUR_NAME
         )
@@ -1098,7 +1098,7 @@ class CreateGroupFragment : BaseToolActivity() {
     controller!!.register(
       InputValidation.VALIDATE.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params = resultParams
+      param = resultParams
     )
   }
 
@@ -1109,9 +1109,9 @@ class CreateGroupFragment : BaseToolActivity() {
     val trrackerParams =
       mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to TrackerEventAction.CREATE_GROUP_PUSH_DECISION)
     controller!!.register(
-      event = AnalyticsEvent.SEND_EVENT.id,
+      type = AnalyticsEvent.SEND_EVENT.id,
       CreateGroupFragmentHelper.tag(),
-      params = trrackerParams
+      param = trrackerParams
     )
 
     // With no avatar selected, the upload step is skipped and creation starts right away.
@@ -1130,7 +1130,7 @@ class CreateGroupFragment : BaseToolActivity() {
     controller!!.register(
       DialogShowEvent.SHOW_INDICATOR.id,
       tag = CreateGroupFragmentHelper.tag(),
-      params = dialogParameter
+      param = dialogParameter
     )
 
     val avatarParams =

@@ -50,7 +50,7 @@ class DisasterAlertDialog(
         // they are.
         if (contentStatusButton == null || contentCloseButton == null) return
 
-        if (mAlertModel.isUserStatusChanged) {
+        if (mAlertModel.isUserStatusChanged()) {
             contentStatusButton.visibility = View.VISIBLE
             contentCloseButton.visibility = View.GONE
             val btnSafe = mCustomView.findViewById<Button>(ViewIds.btn_safe)
@@ -139,7 +139,7 @@ class DisasterAlertDialog(
         description.visibility = View.VISIBLE
         val text: String
         // The description shows only after a user or member status change; otherwise it is hidden.
-        if (mAlertModel.isUserStatusChanged || mAlertModel.isMemberStatusChanged) {
+        if (mAlertModel.isUserStatusChanged() || mAlertModel.isMemberStatusChanged()) {
             val descriptionResId: Int
             if (mAlertModel.isEarthquakeAlertExpired(mContext, mElapsedTimeInMillisec)) {
                 // Once expired, the text also tells how long ago the alert came and whether it was a drill
@@ -148,7 +148,7 @@ class DisasterAlertDialog(
                 val disasterTypeId: Int
                 val isPractice = mAlertModel.disaster!!.isPractice()
                 // A user change wins over a member change when both flags are set.
-                if (mAlertModel.isUserStatusChanged) {
+                if (mAlertModel.isUserStatusChanged()) {
                     descriptionResId =
                         StringResourceIds.dialog_emergency_description_user_status_change_later
                 } else {
@@ -170,7 +170,7 @@ class DisasterAlertDialog(
                     mContext.getString(disasterTypeId)
                 )
             } else {
-                if (mAlertModel.isUserStatusChanged) {
+                if (mAlertModel.isUserStatusChanged()) {
                     descriptionResId = StringResourceIds.dialog_emergency_description_user_status_change
                 } else {
                     descriptionResId = StringResourceIds.dialog_emergency_description_member_status_change

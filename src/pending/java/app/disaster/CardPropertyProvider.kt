@@ -38,17 +38,17 @@ import app.util.DeviceInfoHelper
  *
  */
 class CardPropertyProvider(
-    private val tappedFunc: (
+    private val tappedFunc: ((
         String,
-        Map<String, Any>
-    ) -> Unit,
+        Map<String, Any?>
+    ) -> Unit)?,
 ): PropertyManager()
 {
     companion object {
-        fun create(tappedFunc: (
+        fun create(tappedFunc: ((
             String,
-            Map<String, Any>
-        ) -> Unit): CardPropertyProvider {
+            Map<String, Any?>
+        ) -> Unit)?): CardPropertyProvider {
             return CardPropertyProvider(
                 tappedFunc = tappedFunc
             )
@@ -266,14 +266,14 @@ class CardPropertyProvider(
         nextEndIndex = null
     }
 
-    override fun loadProperties(context: Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
         super.loadProperties(context, type, param)
         // An unknown type adds nothing.
         val propertyFunc = propertyFunctions[type] ?: return
-        val propertyList = propertyFunc(context, param)
+        val propertyList = propertyFunc(context, param as Map<String, Any>)
         // New items are appended after the current list, so load order decides position. DISASTER
         // must load first, because its range is fixed at 0..0.
-        super.setProperties((properties + propertyList).toMutableList())
+        properties = (properties + propertyList).toMutableList()
     }
 
     override fun reloadProperties(context: Context, type: String, param: Map<String, Any>, start: Int, end: Int) {

@@ -212,7 +212,7 @@ class DisasterFragment : BaseListFragment()
      * ビューホルダー定義
      * @return ビューホルダーの定義マップ
      */
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>> {
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() {
         // The view holder layout comes entirely from DetailStateHelper, so card types added to
         // CardPropertyProvider must also be registered there.
         return DetailStateHelper.viewHolderMap()
@@ -350,7 +350,7 @@ class DisasterFragment : BaseListFragment()
         if (findStates == null || changeHandlers2 == null || changeStates == null) {
             return false
         }
-        if (super.tracker == null) {
+        if (super.eventHandler == null) {
             return false
         }
         if (resultStates == null) {
@@ -688,7 +688,7 @@ class DisasterFragment : BaseListFragment()
         if (!this.isReady()) {
             return
         }
-        tracker!!.register(DataOperation.FIND.id,
+        eventHandler!!.register(DataOperation.FIND.id,
             DetailStateHelper.tag())
     }
 
@@ -699,7 +699,7 @@ class DisasterFragment : BaseListFragment()
         if (!this.isReady()) {
             return
         }
-        tracker!!.register(ApiRequestType.FIND_ME.id,
+        eventHandler!!.register(ApiRequestType.FIND_ME.id,
             DetailStateHelper.tag(), null)
     }
 
@@ -897,7 +897,7 @@ class DisasterFragment : BaseListFragment()
         if (!this.isReady()) {
             return
         }
-        tracker!!.register(ApiRequestType.FIND_JOINED_DISASTER.id,
+        eventHandler!!.register(ApiRequestType.FIND_JOINED_DISASTER.id,
             DetailStateHelper.tag(), null)
     }
 
@@ -908,7 +908,7 @@ class DisasterFragment : BaseListFragment()
         if (!this.isReady()) {
             return
         }
-        tracker!!.register(ApiRequestType.FIND_REGION_STATE.id,
+        eventHandler!!.register(ApiRequestType.FIND_REGION_STATE.id,
             DetailStateHelper.tag(), null)
     }
 
@@ -919,7 +919,7 @@ class DisasterFragment : BaseListFragment()
         if (!this.isReady()) {
             return
         }
-        tracker!!.register(ApiRequestType.FIND_MEMBER.id,
+        eventHandler!!.register(ApiRequestType.FIND_MEMBER.id,
             DetailStateHelper.tag(), null)
 
     }
@@ -931,7 +931,7 @@ class DisasterFragment : BaseListFragment()
         if (!this.isReady()) {
             return
         }
-        tracker!!.register(ApiRequestType.FIND_SPOT.id,
+        eventHandler!!.register(ApiRequestType.FIND_SPOT.id,
             DetailStateHelper.tag(), null)
     }
 
@@ -942,7 +942,7 @@ class DisasterFragment : BaseListFragment()
         if (!this.isReady()) {
             return
         }
-        tracker!!.register(ApiRequestType.FIND_GROUP.id,
+        eventHandler!!.register(ApiRequestType.FIND_GROUP.id,
             DetailStateHelper.tag(), null)
     }
 
@@ -954,7 +954,7 @@ class DisasterFragment : BaseListFragment()
         if (!this.isReady()) {
             return
         }
-        tracker!!.register(DisasterDialogState.FIND_EMERGENCY_STATUS.id,
+        eventHandler!!.register(DisasterDialogState.FIND_EMERGENCY_STATUS.id,
             DetailStateHelper.tag(), null)
     }
 
@@ -965,7 +965,7 @@ class DisasterFragment : BaseListFragment()
         if (!this.isReady()) {
             return
         }
-        tracker!!.register(ApiRequestType.FIND_HEAVY_RAIN_LATEST.id,
+        eventHandler!!.register(ApiRequestType.FIND_HEAVY_RAIN_LATEST.id,
             DetailStateHelper.tag(), null)
     }
 
@@ -976,7 +976,7 @@ class DisasterFragment : BaseListFragment()
         if (!this.isReady()) {
             return
         }
-        tracker!!.register(ApiRequestType.FIND_WEIRDO_LATEST_HISTORIES.id,
+        eventHandler!!.register(ApiRequestType.FIND_WEIRDO_LATEST_HISTORIES.id,
             DetailStateHelper.tag(), null)
     }
 
@@ -987,7 +987,7 @@ class DisasterFragment : BaseListFragment()
         if (!this.isReady()) {
             return
         }
-        tracker!!.register(PreferenceKey.FIND_WEIRDO_AVAILABLE.id,
+        eventHandler!!.register(PreferenceKey.FIND_WEIRDO_AVAILABLE.id,
             DetailStateHelper.tag(), null)
     }
 

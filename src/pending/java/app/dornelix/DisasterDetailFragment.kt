@@ -119,8 +119,8 @@ class DisasterDetailFragment() : BaseListFragment() {
         )
     }
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>> {
-        return DorneLixConfig.instance.viewHolderMap
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() {
+        return DorneLixConfig.viewHolderMap
     }
 
     /**
@@ -178,7 +178,7 @@ class DisasterDetailFragment() : BaseListFragment() {
         viewModel!!.loadProperties(
             context = context!!,
             type = "Group",
-            parameters = mapOf(
+            param = mapOf(
                 "DISASTER" to disaster!!,
                 "MEMBER" to members!!,
                 "GROUP" to group!!
@@ -209,7 +209,7 @@ class DisasterDetailFragment() : BaseListFragment() {
         // The changed list is passed on as members of the disaster list; when disasterId is not in
         // it, the stored disaster stays as it was.
         val target =
-            DisasterHelper.instance.findDisasterById(disasterId!!, changed as List<Member>)
+            DisasterHelper.findDisasterById(disasterId!!, changed as List<Member>)
                 ?: return
         disaster = target
 
@@ -297,7 +297,7 @@ class DisasterDetailFragment() : BaseListFragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = GroupItemProvider.factory(
+        viewModel = GroupItemProvider.create(
             this::onEventInViewHolder
         )
         state = DisasterDetailStep.CHECK_PRESENT_PARAMETER
@@ -309,17 +309,17 @@ class DisasterDetailFragment() : BaseListFragment() {
      * The base class is always told of the result first; this screen only advances on its own
      * request ids.
      */
-    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
         super.onResult(type, tag, result)
         if (!isReady) {
             return
         }
         val state = foundHandlers[type] ?: return
-        if (tag != DorneLixConfig.instance.groupItemName) {
+        if (tag != DorneLixConfig.groupItemName) {
             return
         }
         this.state = state
-        invokeLoadCallback(result)
+        invokeLoadCallback(result as Map<String, Any>?)
     }
 
     private fun loadView(param: Map<String, Any>?) {
@@ -351,7 +351,7 @@ class DisasterDetailFragment() : BaseListFragment() {
         }
         // Stops the chain when the target disaster is missing from the result, so group and member
         // are not fetched.
-        val target = DisasterHelper.instance.findDisasterById(disasterId!!, disasters as List<Member>)
+        val target = DisasterHelper.findDisasterById(disasterId!!, disasters as List<Member>)
             ?: return
 
         disaster = target
@@ -435,7 +435,7 @@ class DisasterDetailFragment() : BaseListFragment() {
         }
         theme!!.register(
             type = ApiRequestType.FIND_JOINED_DISASTER.id,
-            to = DorneLixConfig.instance.groupItemName
+            tag = DorneLixConfig.groupItemName
         )
 
 
@@ -445,7 +445,7 @@ class DisasterDetailFragment() : BaseListFragment() {
         if (!isReady) {
             return
         }
-        theme!!.register(type = ApiRequestType.FIND_GROUP.id,to = DorneLixConfig.instance.groupItemName)
+        theme!!.register(type = ApiRequestType.FIND_GROUP.id,tag = DorneLixConfig.groupItemName)
 
 
     }
@@ -454,7 +454,7 @@ class DisasterDetailFragment() : BaseListFragment() {
         if (!isReady) {
             return
         }
-        theme!!.register(type = ApiRequestType.FIND_MEMBER.id,to = DorneLixConfig.instance.groupItemName)
+        theme!!.register(type = ApiRequestType.FIND_MEMBER.id,tag = DorneLixConfig.groupItemName)
 
     }
 
@@ -470,8 +470,8 @@ class DisasterDetailFragment() : BaseListFragment() {
         // not opened; in that case state stays OPEN_MAP.
         theme!!.register(
             type = AnalyticsEvent.SEND_EVENT.id,
-            to = DorneLixConfig.instance.groupItemName,
-            parameters = mapOf(
+            tag = DorneLixConfig.groupItemName,
+            param = mapOf(
                 ExtraKey.TRACKER_EVENT_ACTION.name to
                     AnalyticsEventAnalytics.DISASTER_LOCATION_SHOW_MAP
             )
@@ -483,8 +483,8 @@ class DisasterDetailFragment() : BaseListFragment() {
 
         theme!!.register(
             type = ExternalLinkAction.MAP.id,
-            to = DorneLixConfig.instance.groupItemName,
-            parameters = mapOf(
+            tag = DorneLixConfig.groupItemName,
+            param = mapOf(
                 "URL" to uri
             )
         )
@@ -498,8 +498,8 @@ class DisasterDetailFragment() : BaseListFragment() {
         }
         theme!!.register(
             type = AnalyticsEvent.SEND_EVENT.id,
-            to = DorneLixConfig.instance.groupItemName,
-            parameters = mapOf(
+            tag = DorneLixConfig.groupItemName,
+            param = mapOf(
                 ExtraKey.TRACKER_EVENT_ACTION.name to
                     AnalyticsEventAnalytics.DISASTER_LOCATION_TAP_UNKNOWN_SHAKE
             )
@@ -508,15 +508,15 @@ class DisasterDetailFragment() : BaseListFragment() {
         // Shadows the incoming parameter; the page config map is passed whole as the web view
         // parameters.
         val param =
-            WebViewConfig.instance.pageConfigs["FAQ_UNKNOWN_SHAKE"] ?: return
+            WebViewConfig.pageConfigs["FAQ_UNKNOWN_SHAKE"] ?: return
         if (param !is Map<*, *>) {
             return
         }
 
-        super.trackerEvents!!.register(
+        super.eventHandler!!.register(
             type = ScreenTransition.PRESENT_WEB_VIEW.id,
-            to = DorneLixConfig.instance.groupItemName,
-            parameters = param as Map<String, Any>
+            tag = DorneLixConfig.groupItemName,
+            param = param as Map<String, Any>
         )
 
         state = DisasterDetailStep.INITIALIZED
@@ -533,16 +533,16 @@ class DisasterDetailFragment() : BaseListFragment() {
         }
         theme!!.register(
             type = AnalyticsEvent.SEND_EVENT.id,
-            to = DorneLixConfig.instance.groupItemName,
-            parameters = mapOf(
+            tag = DorneLixConfig.groupItemName,
+            param = mapOf(
                 ExtraKey.TRACKER_EVENT_ACTION.name to
                     AnalyticsEventAnalytics.DISASTER_LOCATION_TAP_UNKNOWN_SHAKE
             )
         )
         theme!!.register(
             type = AppFeatureAction.OPEN_WEB.id,
-            to = DorneLixConfig.instance.groupItemName,
-            parameters = mapOf(
+            tag = DorneLixConfig.groupItemName,
+            param = mapOf(
                 "URL" to
                     "https://support.example/hc/ja/articles/360044271093?mobile"
             )
@@ -633,7 +633,7 @@ class DisasterDetailFragment() : BaseListFragment() {
             return
         }
         theme!!.register(
-            type = DialogShowEvent.SHOW_ERROR.id, to = DorneLixConfig.instance.groupItemName, parameters = mapOf(
+            type = DialogShowEvent.SHOW_ERROR.id, tag = DorneLixConfig.groupItemName, param = mapOf(
                 ExtraKey.DIALOG_PARAMETER.name to mapOf(
                     DialogCreator.ConfigKey.CONTENT to
                         StringResourceIds.disaster_detail_dialog_never
@@ -651,7 +651,7 @@ class DisasterDetailFragment() : BaseListFragment() {
             return
         }
         theme!!.register(
-            type = DialogShowEvent.SHOW_ERROR.id, to = DorneLixConfig.instance.groupItemName, parameters = mapOf(
+            type = DialogShowEvent.SHOW_ERROR.id, tag = DorneLixConfig.groupItemName, param = mapOf(
                 ExtraKey.DIALOG_PARAMETER.name to mapOf(
                     DialogCreator.ConfigKey.CONTENT to
                         StringResourceIds.disaster_detail_dialog_not_location
@@ -669,7 +669,7 @@ class DisasterDetailFragment() : BaseListFragment() {
             return
         }
         theme!!.register(
-            type = DialogShowEvent.SHOW_ERROR.id,to = DorneLixConfig.instance.groupItemName, parameters = mapOf(
+            type = DialogShowEvent.SHOW_ERROR.id,tag = DorneLixConfig.groupItemName, param = mapOf(
                 ExtraKey.DIALOG_PARAMETER.name to mapOf(
                     DialogCreator.ConfigKey.CONTENT to
                         StringResourceIds.disaster_detail_dialog_dis_purchase

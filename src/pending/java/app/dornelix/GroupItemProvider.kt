@@ -27,17 +27,17 @@ class GroupItemProvider(val mTappedFunc: (String, Map<String, Any>) -> Unit): Pr
     private var creatorsByType: Map<String, (Context, Map<String, Any>) -> List<PropertyItem>>? = null
 
     init {
-        super.setTappedFunc(mTappedFunc)
+        actionFunc = mTappedFunc as ((String, Map<String, Any?>) -> Unit)?
         // Other types add nothing beyond what the superclass loads.
         creatorsByType = mapOf<String, (Context, Map<String, Any>) -> List<PropertyItem>>("Group" to ::createGroupSet)
     }
 
-    override fun loadProperties(context: Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
         super.loadProperties(context, type, param)
         val creators = creatorsByType?:return
         val factory = creators.get(type)?:return
         // The new items are appended after the existing properties, not put in their place.
-        super.setProperties(properties.plus(factory(context, param)).toMutableList())
+        properties = properties.plus(factory(context, param as Map<String, Any>)).toMutableList()
     }
 
     fun createGroupSet(context: Context, param: Map<String,  Any>): List<PropertyItem> {
@@ -55,7 +55,7 @@ class GroupItemProvider(val mTappedFunc: (String, Map<String, Any>) -> Unit): Pr
 
             // A group with no id, no matching group map, or no members gets a plain placeholder
             // cell after its group cell.
-            val groupId = group.getGroupId()
+            val groupId = group.groupId
             if (groupId != null) {
                 val groupMap = DisasterHelper.findGroupMapById(groupId, disaster)
                 if (groupMap != null) {
@@ -65,7 +65,7 @@ class GroupItemProvider(val mTappedFunc: (String, Map<String, Any>) -> Unit): Pr
                     val valueList = membersByGroup.getOrElse(groupId) { listOf() }
                     var memberCount = 0
                     valueList.forEach members@ { member ->
-                        val memberId = member.getMemberId() ?:return@members
+                        val memberId = member.memberId ?:return@members
                         val map: Map<String,  Any>? = groupMembers?.firstOrNull { one ->
                             one.get(Disaster.GroupField.MEMBER_ID.value) as? String == memberId
                         }

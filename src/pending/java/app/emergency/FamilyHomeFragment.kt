@@ -181,7 +181,7 @@ class FamilyHomeFragment : ScreenPresenter() {
     private fun trackReloadLocation(param: Map<String, Any?>?) {
         if (!isReady) return
         val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to TrackerAnalyticsEvent.HOME_TAP_RELOAD_LOCATION)
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
+        eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -192,12 +192,12 @@ class FamilyHomeFragment : ScreenPresenter() {
         val trackerEvent = param["TRACKER"]
         if (trackerEvent is TrackerAnalyticsEvent) {
             val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to trackerEvent)
-            tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
+            eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         }
         val url = param["TAPPED_LOCATION_ACTION_URL"]
         if (url is String) {
             val params = mapOf("URL" to url)
-            tracker!!.register(ExternalLinkAction.MAP.id, MapContract.stateTag, params)
+            eventHandler!!.register(ExternalLinkAction.MAP.id, MapContract.stateTag, params)
             // The state returns to idle only when a URL is present. Without one, the screen stays
             // in OPEN_MAP and later taps are ignored.
             currentState = DetailState.INITIALIZED
@@ -207,13 +207,13 @@ class FamilyHomeFragment : ScreenPresenter() {
 
     private fun openFaqHeavyRain(param: Map<String, Any?>?) {
         if (!isReady) return
-        val pageConfig = WebViewConfig.getPageConfigs()["FAQ_ABOUT_HEAVY_RAIN_LEVEL"]
+        val pageConfig = WebViewConfig.pageConfigs["FAQ_ABOUT_HEAVY_RAIN_LEVEL"]
         // The config entry must be a map to be sent. Otherwise the state stays
         // OPEN_WEB_FAQ_HEAVY_RAIN.
         if (pageConfig is Map<*, *>) {
             @Suppress("UNCHECKED_CAST")
             val params = pageConfig as Map<String, Any?>
-            tracker!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, MapContract.stateTag, params)
+            eventHandler!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, MapContract.stateTag, params)
             currentState = DetailState.INITIALIZED
             invokeLoadCallback(null)
         }
@@ -222,7 +222,7 @@ class FamilyHomeFragment : ScreenPresenter() {
     private fun openZendeskFaq(param: Map<String, Any?>?) {
         if (!isReady) return
         val params = mapOf("URL" to "https://help.example/hc/ja/articles/360049895354?mobile")
-        tracker!!.register(AppFeatureAction.OPEN_WEB.id, MapContract.stateTag, params)
+        eventHandler!!.register(AppFeatureAction.OPEN_WEB.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -260,7 +260,7 @@ class FamilyHomeFragment : ScreenPresenter() {
             ExtraKey.DIALOG_PARAMETER.name to mapOf(DialogCreator.ConfigKey.CONTENT to StringResourceIds.family_home_dialog_never),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
-        tracker!!.register(DialogShowEvent.SHOW_ERROR.id, MapContract.stateTag, params)
+        eventHandler!!.register(DialogShowEvent.SHOW_ERROR.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -271,7 +271,7 @@ class FamilyHomeFragment : ScreenPresenter() {
             ExtraKey.DIALOG_PARAMETER.name to mapOf(DialogCreator.ConfigKey.CONTENT to StringResourceIds.family_home_dialog_dis_purchase),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
-        tracker!!.register(DialogShowEvent.SHOW_ERROR.id, MapContract.stateTag, params)
+        eventHandler!!.register(DialogShowEvent.SHOW_ERROR.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -282,7 +282,7 @@ class FamilyHomeFragment : ScreenPresenter() {
             ExtraKey.DIALOG_PARAMETER.name to mapOf(DialogCreator.ConfigKey.CONTENT to StringResourceIds.family_home_dialog_not_location),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
-        tracker!!.register(DialogShowEvent.SHOW_ERROR.id, MapContract.stateTag, params)
+        eventHandler!!.register(DialogShowEvent.SHOW_ERROR.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -293,7 +293,7 @@ class FamilyHomeFragment : ScreenPresenter() {
             ExtraKey.DIALOG_PARAMETER.name to mapOf(DialogCreator.ConfigKey.CONTENT to StringResourceIds.family_home_dialog_only_disaster),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
-        tracker!!.register(DialogShowEvent.SHOW_ERROR.id, MapContract.stateTag, params)
+        eventHandler!!.register(DialogShowEvent.SHOW_ERROR.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -307,7 +307,7 @@ class FamilyHomeFragment : ScreenPresenter() {
 
     private fun postHelp(param: Map<String, Any?>?) {
         if (!isReady) return
-        tracker!!.register(PostAction.POST_HELP.id, MapContract.stateTag, null)
+        eventHandler!!.register(PostAction.POST_HELP.id, MapContract.stateTag, null)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -325,7 +325,7 @@ class FamilyHomeFragment : ScreenPresenter() {
 
     private fun putStatusSafe(param: Map<String, Any?>?) {
         if (!isReady) return
-        tracker!!.register(AccountApiRequest.PUT_STATUS_SAFE.id, MapContract.stateTag, null)
+        eventHandler!!.register(AccountApiRequest.PUT_STATUS_SAFE.id, MapContract.stateTag, null)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -340,22 +340,22 @@ class FamilyHomeFragment : ScreenPresenter() {
 
     private fun findEmergencyStatus(param: Map<String, Any?>?) {
         if (!isReady) return
-        tracker!!.register(DisasterDialogState.FIND_EMERGENCY_STATUS.id, MapContract.stateTag, null)
+        eventHandler!!.register(DisasterDialogState.FIND_EMERGENCY_STATUS.id, MapContract.stateTag, null)
     }
 
     private fun findGroup(param: Map<String, Any?>?) {
         if (!isReady) return
-        tracker!!.register(ApiRequestType.FIND_GROUP.id, MapContract.stateTag)
+        eventHandler!!.register(ApiRequestType.FIND_GROUP.id, MapContract.stateTag)
     }
 
     private fun findMe(param: Map<String, Any?>?) {
         if (!isReady) return
-        tracker!!.register(ApiRequestType.FIND_ME.id, MapContract.stateTag, null)
+        eventHandler!!.register(ApiRequestType.FIND_ME.id, MapContract.stateTag, null)
     }
 
     private fun findMember(param: Map<String, Any?>?) {
         if (!isReady) return
-        tracker!!.register(ApiRequestType.FIND_MEMBER.id, MapContract.stateTag, null)
+        eventHandler!!.register(ApiRequestType.FIND_MEMBER.id, MapContract.stateTag, null)
     }
 
     private fun presentChat(param: Map<String, Any?>?) {
@@ -366,7 +366,7 @@ class FamilyHomeFragment : ScreenPresenter() {
             val params = mapOf("CHAT_GROUP_ID" to chatGroupId)
             // This registers under NavActionHelperId.singularValue, not stateTag, unlike the other
             // transitions.
-            tracker!!.register(ScreenTransition.PRESENT_CHAT.id, NavActionHelperId.singularValue, params)
+            eventHandler!!.register(ScreenTransition.PRESENT_CHAT.id, NavActionHelperId.singularValue, params)
             currentState = DetailState.INITIALIZED
             invokeLoadCallback(null)
         }
@@ -374,7 +374,7 @@ class FamilyHomeFragment : ScreenPresenter() {
 
     private fun presentEvraBex(param: Map<String, Any?>?) {
         if (!isReady) return
-        tracker!!.register(ScreenTransition.PRESENT_GV_D_POINT.id, MapContract.stateTag)
+        eventHandler!!.register(ScreenTransition.PRESENT_GV_D_POINT.id, MapContract.stateTag)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -428,7 +428,7 @@ class FamilyHomeFragment : ScreenPresenter() {
      * stateHandlers is left out because invokeLoadCallback checks it itself.
      */
     private val isReady: Boolean
-        get() = resultStates != null && actionHandlers != null && changeStates != null && tracker != null && colorChangeFunc != null && (viewStates != null && reloadStates != null && tagStates != null)
+        get() = resultStates != null && actionHandlers != null && changeStates != null && eventHandler != null && colorChangeFunc != null && (viewStates != null && reloadStates != null && tagStates != null)
 
     private fun onErrorPush(param: Map<String, Any?>?) {
         if (!isReady) return
@@ -486,7 +486,7 @@ class FamilyHomeFragment : ScreenPresenter() {
         if (!isReady) return
         val timeStr = TimeAgoFormatter.millisToSeconds(System.currentTimeMillis()).toString()
         val params = mapOf(ExtraKey.LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.name to timeStr)
-        tracker!!.register(PreferenceKey.UPDATE_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.id, MapContract.stateTag, params)
+        eventHandler!!.register(PreferenceKey.UPDATE_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -497,26 +497,26 @@ class FamilyHomeFragment : ScreenPresenter() {
         val pr = param["KEY_PUSH_RESULT"] as? Map<String, Any?> ?: return
         val typeStr = pr["KEY_EVENT_TYPE"] as? String
         val params = mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_SAFETY_REPORT")
-        tracker!!.register(DialogShowEvent.HIDE.id, MapContract.stateTag, params)
+        eventHandler!!.register(DialogShowEvent.HIDE.id, MapContract.stateTag, params)
         // The dialog is hidden before the branch, so every outcome, including a missing event
         // type, closes it. Any type other than safe or help is tracked as cancel and returns to
         // idle.
         if (typeStr == "DIALOG_EVENT_TYPE_SAFE") {
             val eventParams = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.DISASTER_ALERT_TAP_SAFE)
-            tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
+            eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
             currentState = DetailState.START_SAFE
             invokeLoadCallback(null)
             return
         }
         if (typeStr == "DIALOG_EVENT_TYPE_HELP") {
             val eventParams = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.DISASTER_ALERT_TAP_DANGER)
-            tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
+            eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
             currentState = DetailState.START_HELP
             invokeLoadCallback(null)
             return
         } else {
             val eventParams = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.DISASTER_ALERT_TAP_CANCEL)
-            tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
+            eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
             currentState = DetailState.INITIALIZED
             invokeLoadCallback(null)
         }
@@ -531,7 +531,7 @@ class FamilyHomeFragment : ScreenPresenter() {
             ExtraKey.TRACKER_EVENT_ACTION.name to TrackerAnalyticsEvent.HOME_GO_INVITE,
             ExtraKey.TRACKER_EVENT_GROUP_ID.name to gid
         )
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
+        eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         currentState = DetailState.GO_ADD_MEMBER
         invokeLoadCallback(param)
     }
@@ -539,7 +539,7 @@ class FamilyHomeFragment : ScreenPresenter() {
     private fun trackEvraBex(param: Map<String, Any?>?) {
         if (!isReady) return
         val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.HOME_TAP_D_POINT_CAMPAIGN)
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
+        eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         currentState = DetailState.GO_GV_D_POINT
         invokeLoadCallback(param)
     }
@@ -559,7 +559,7 @@ class FamilyHomeFragment : ScreenPresenter() {
     fun trackHowToUse(param: Map<String, Any?>?) {
         if (!isReady) return
         val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.HOME_TAP_HOW_TO_USE)
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
+        eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         currentState = DetailState.GO_HOW_TO_USE
         invokeLoadCallback(param)
     }
@@ -571,7 +571,7 @@ class FamilyHomeFragment : ScreenPresenter() {
             ExtraKey.TRACKER_EVENT_ACTION.name to TrackerAnalyticsEvent.HOME_GO_LOCATE,
             ExtraKey.TRACKER_EVENT_GROUP_ID.name to gid
         )
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
+        eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         currentState = DetailState.GO_LOCATE_MEMBER
         invokeLoadCallback(param)
     }
@@ -583,7 +583,7 @@ class FamilyHomeFragment : ScreenPresenter() {
             ExtraKey.TRACKER_EVENT_ACTION.name to TrackerAnalyticsEvent.HOME_MEMBER_AVATAR,
             ExtraKey.TRACKER_EVENT_GROUP_ID.name to gid
         )
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
+        eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         currentState = DetailState.GO_MEMBER_PROFILE
         invokeLoadCallback(param)
     }
@@ -595,7 +595,7 @@ class FamilyHomeFragment : ScreenPresenter() {
             ExtraKey.TRACKER_EVENT_ACTION.name to TrackerAnalyticsEvent.HOME_MEMBER_PROFILE,
             ExtraKey.TRACKER_EVENT_GROUP_ID.name to gid
         )
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
+        eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         currentState = DetailState.GO_MEMBER_PROFILE
         invokeLoadCallback(param)
     }
@@ -603,7 +603,7 @@ class FamilyHomeFragment : ScreenPresenter() {
     fun notifySafeStart(param: Map<String, Any?>?) {
         if (!isReady) return
         val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.HOME_START_NOTIFY_SAFE)
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
+        eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         currentState = DetailState.SHOW_SAFE_DIALOG
         invokeLoadCallback(null)
     }
@@ -619,7 +619,7 @@ class FamilyHomeFragment : ScreenPresenter() {
                 ExtraKey.TRACKER_EVENT_ACTION.name to action,
                 ExtraKey.TRACKER_EVENT_GROUP_ID.name to gid
             )
-            tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
+            eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         }
         // Navigation runs whether or not the availability flag is present. Only the tracking
         // depends on it.
@@ -630,7 +630,7 @@ class FamilyHomeFragment : ScreenPresenter() {
     fun onGoHereButtonTapped(param: Map<String, Any?>?) {
         if (!isReady) return
         val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.HOME_TAP_GO_HERE_BUTTON)
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
+        eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -671,10 +671,10 @@ class FamilyHomeFragment : ScreenPresenter() {
             )
         )
         ShadowHelper.applyShadow(context!!, button, DimenRes.shadow_depth_sl)
-        button.setBackgroundResource(ThemeResources.getButtonSuperDrawable())
+        button.setBackgroundResource(ThemeResources.buttonSuperDrawable)
     }
 
-    override fun onToolResult(action: String, result: Map<String, Any?>?) {
+    override fun onToolResult(action: String, result: Map<String, Any>?) {
         if (!isReady) return
         // Only the RELOAD and GO_HERE_BUTTON toolbar results are handled. The result payload is
         // not forwarded.
@@ -689,7 +689,7 @@ class FamilyHomeFragment : ScreenPresenter() {
             ExtraKey.DIALOG_PARAMETER.name to mapOf(DialogCreator.ConfigKey.CONTENT to StringResourceIds.family_home_dialog_group_chat_expired),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
-        tracker!!.register(DialogShowEvent.SHOW_ERROR.id, MapContract.stateTag, params)
+        eventHandler!!.register(DialogShowEvent.SHOW_ERROR.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -702,7 +702,7 @@ class FamilyHomeFragment : ScreenPresenter() {
         )
         // Leaves currentState at SHOW_SAFE_DIALOG. The dialog's answer comes back through onResult
         // as ON_RESULT_SAFE_DIALOG.
-        tracker!!.register(DialogShowEvent.SHOW_REPORT_SAFE.id, MapContract.stateTag, params)
+        eventHandler!!.register(DialogShowEvent.SHOW_REPORT_SAFE.id, MapContract.stateTag, params)
     }
 
     fun showSuggestMemberStatusDialog(param: Map<String, Any?>?) {
@@ -722,14 +722,14 @@ class FamilyHomeFragment : ScreenPresenter() {
             ExtraKey.DIALOG_PARAMETER.name to mapOf(DialogCreator.ConfigKey.CONTENT to messageId),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_SUGGEST_MEMBER_STATUS_DIALOG"
         )
-        tracker!!.register(MemberStatusDialog.SHOW_SUGGEST_MEMBER_STATUS_DIALOG.id, MapContract.stateTag, params)
+        eventHandler!!.register(MemberStatusDialog.SHOW_SUGGEST_MEMBER_STATUS_DIALOG.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
 
     fun findLastTimeEmergency(param: Map<String, Any?>?) {
         if (!isReady) return
-        tracker!!.register(PreferenceKey.FIND_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.id, MapContract.stateTag)
+        eventHandler!!.register(PreferenceKey.FIND_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.id, MapContract.stateTag)
     }
 
     fun presentAddMember(param: Map<String, Any?>?) {
@@ -740,7 +740,7 @@ class FamilyHomeFragment : ScreenPresenter() {
             "ADD_MEMBER_GROUP_ID" to groupId,
             "EXEC_AFTER_TYPE" to emptyList<Any>()
         )
-        tracker!!.register(ScreenTransition.PRESENT_ADD_MEMBER.id, MapContract.stateTag, params)
+        eventHandler!!.register(ScreenTransition.PRESENT_ADD_MEMBER.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -748,7 +748,7 @@ class FamilyHomeFragment : ScreenPresenter() {
     fun presentHowToUse(param: Map<String, Any?>?) {
         if (!isReady) return
         val params = mapOf("ON_BOARD_TYPE" to OnboardingScreens.OnboardingScreenId.HOW_TO_USE)
-        tracker!!.register(ScreenTransition.PRESENT_INTRO_ON_BOARDING.id, MapContract.stateTag, params)
+        eventHandler!!.register(ScreenTransition.PRESENT_INTRO_ON_BOARDING.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -758,7 +758,7 @@ class FamilyHomeFragment : ScreenPresenter() {
         if (param == null) return
         val gid = param["LOCATE_MEMBER_GROUP_ID"] as? String ?: return
         val params = mapOf("LOCATE_MEMBER_GROUP_ID" to gid)
-        tracker!!.register(ScreenTransition.PRESENT_LOCATE_MEMBER.id, MapContract.stateTag, params)
+        eventHandler!!.register(ScreenTransition.PRESENT_LOCATE_MEMBER.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -772,7 +772,7 @@ class FamilyHomeFragment : ScreenPresenter() {
             "MEMBER_PROFILE_GROUP_ID" to gid,
             "MEMBER_PROFILE_MEMBER_ID" to mid
         )
-        tracker!!.register(ScreenTransition.PRESENT_MEMBER_PROFILE.id, MapContract.stateTag, params)
+        eventHandler!!.register(ScreenTransition.PRESENT_MEMBER_PROFILE.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -784,7 +784,7 @@ class FamilyHomeFragment : ScreenPresenter() {
         // The outgoing key is SETTING_GROUP_ID, which is not the same as the incoming
         // SETTING_GROUP_GROUP_ID.
         val params = mapOf("SETTING_GROUP_ID" to groupId)
-        tracker!!.register(ScreenTransition.PRESENT_SETTING_GROUP.id, MapContract.stateTag, params)
+        eventHandler!!.register(ScreenTransition.PRESENT_SETTING_GROUP.id, MapContract.stateTag, params)
         currentState = DetailState.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -864,7 +864,7 @@ class FamilyHomeFragment : ScreenPresenter() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Only the tracker is checked here. Each handler still checks isReady on its own.
-        if (tracker == null) return
+        if (eventHandler == null) return
         // Startup chain: FIND_ME, FIND_GROUP, FIND_MEMBER, FIND_EMERGENCY_STATUS,
         // FIND_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE, LOAD_VIEW, then the suggest dialog check. Each
         // FIND step only registers a request, and its ON_FOUND state is reached through onResult.
@@ -901,7 +901,7 @@ class FamilyHomeFragment : ScreenPresenter() {
         if (available != null) {
             if (!available) {
                 val eventParams = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.HOME_TAP_GROUP_SETTING_ON_NOT_AVAILABLE)
-                tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
+                eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
                 currentState = DetailState.SHOW_GROUP_EXPIRED_DIALOG_FOR_CHAT_OPEN
                 invokeLoadCallback(null)
                 return
@@ -910,7 +910,7 @@ class FamilyHomeFragment : ScreenPresenter() {
                 ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.HOME_TAP_CHAT,
                 ExtraKey.TRACKER_EVENT_GROUP_ID.name to groupId
             )
-            tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
+            eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, eventParams)
             currentState = DetailState.GO_CHAT
             invokeLoadCallback(param)
         }
@@ -927,7 +927,7 @@ class FamilyHomeFragment : ScreenPresenter() {
         handler.invoke(type, changed)
     }
 
-    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
         super.onResult(type, tag, result)
         if (!isReady) return
         val targetState = resultStates!![type] ?: return
@@ -942,7 +942,7 @@ class FamilyHomeFragment : ScreenPresenter() {
     fun onHeavyRainTapped(param: Map<String, Any?>?) {
         if (!isReady) return
         val params = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to app.analytics3.AnalyticsEvent.HOME_TAP_HEAVY_RAIN_LEVEL)
-        tracker!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
+        eventHandler!!.register(AnalyticsEvent.SEND_EVENT.id, MapContract.stateTag, params)
         val hostActivity = activity!!
         // The host application must implement AppBridge; otherwise this cast throws.
         val bridge = hostActivity.application as AppBridge

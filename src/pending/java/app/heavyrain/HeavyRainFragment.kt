@@ -113,7 +113,7 @@ class HeavyRainFragment : BaseListFragment() {
 
     private fun findHeavyRain(param: Map<String, Any?>?) {
         if (!isReady()) return
-        tracker!!.register(ApiRequestType.FIND_HEAVY_RAIN.id, DetailStateHelper.defaultTag(), null)
+        eventHandler!!.register(ApiRequestType.FIND_HEAVY_RAIN.id, DetailStateHelper.defaultTag(), null)
     }
 
 
@@ -131,7 +131,7 @@ class HeavyRainFragment : BaseListFragment() {
         if (this.stateByName == null) {
             return false
         }
-        if (super.tracker == null) {
+        if (super.eventHandler == null) {
             return false
         }
         if (super.dataProvider == null) {
@@ -156,7 +156,7 @@ class HeavyRainFragment : BaseListFragment() {
 
     private fun findHeavyRainLatest(param: Map<String, Any?>?) {
         if (!isReady()) return
-        tracker!!.register(ApiRequestType.FIND_HEAVY_RAIN_LATEST.id, DetailStateHelper.defaultTag(), null)
+        eventHandler!!.register(ApiRequestType.FIND_HEAVY_RAIN_LATEST.id, DetailStateHelper.defaultTag(), null)
     }
 
     private fun onFoundHeavyRain(param: Map<String, Any?>?) {
@@ -199,7 +199,7 @@ class HeavyRainFragment : BaseListFragment() {
         invokeLoadCallback(null)
     }
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>> {
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() {
         return DetailStateHelper.defaultStates()
     }
 

@@ -33,7 +33,7 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
     private var propertyCreators: Map<String, kotlin.Function1<Map<String, Any>, List<PropertyItem>>>? = null
 
     init {
-        super.setTappedFunc(mTappedFunc)
+        actionFunc = mTappedFunc as ((String, Map<String, Any?>) -> Unit)?
         propertyCreators = mapOf<String, kotlin.Function1<Map<String, Any>, List<PropertyItem>>>(
                 "SECTION_TITLE" to this::createSectionTitleProperty,
                 "HEAVY_RAIN_LATEST" to this::createHeavyRainLatestProperty,
@@ -46,9 +46,9 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
         val properties = ArrayList<PropertyItem>()
         val heavyRainLatest = params.get("HEAVY_RAIN_LATEST") as? HeavyRainLatest
         if (heavyRainLatest != null) {
-            val item = HeavyRainLatestItem.factory.create(
+            val item = HeavyRainLatestItem.create(
                     mapOf<String, Any>("HEAVY_RAIN_LATEST" to heavyRainLatest),
-                    this.getActionFunc())
+                    this.actionFunc)
             properties.add(item)
         } else {
             // With no latest record and no TEXT, nothing is added and the view type range stays as
@@ -57,7 +57,7 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
             val param = mapOf<String, Any>(
                     "TEXT" to text
             )
-            val item = TextItem.factory.create(param, this.getActionFunc())
+            val item = TextItem.create(param, this.actionFunc)
             properties.add(item)
         }
 
@@ -75,9 +75,9 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
         val heavyRains = params.get("HEAVY_RAINS") as? List<HeavyRainRecord>
         if (heavyRains != null && heavyRains.isNotEmpty()) {
             for (heavyRain in heavyRains) {
-                val item = HeavyRainItem.factory.create(
+                val item = HeavyRainItem.create(
                         mapOf<String, Any>("HEAVY_RAIN" to heavyRain),
-                        this.getActionFunc())
+                        this.actionFunc)
                 properties.add(item)
             }
         } else {
@@ -87,7 +87,7 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
             val param = mapOf<String, Any>(
                     "TEXT" to text
             )
-            val item = TextItem.factory.create(param, this.getActionFunc())
+            val item = TextItem.create(param, this.actionFunc)
             properties.add(item)
         }
 
@@ -105,7 +105,7 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
         val param = mapOf<String, Any>(
                 "TEXT" to text
         )
-        val item = SubtextItem.factory.create(param, this.getActionFunc())
+        val item = SubtextItem.create(param, this.actionFunc)
         properties.add(item)
 
         return properties
@@ -117,7 +117,7 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
         val param = mapOf<String, Any>(
                 "TEXT" to text
         )
-        val item = FooterTextItem.factory.create(param, this.getActionFunc())
+        val item = FooterTextItem.create(param, this.actionFunc)
         properties.add(item)
 
         return properties
@@ -145,15 +145,15 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
         heavyRainsLastViewType = null
     }
 
-    override fun loadProperties(context: Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
         super.loadProperties(context, type, param)
         // The parent's load always runs, even when no creator matches the type. The new items go
         // after the existing ones.
         val creator = propertyCreators ?: return
         val propertyCreator = creator.get(type)
         if (propertyCreator != null) {
-            val addProperties = propertyCreator(param)
-            super.setProperties((super.getProperties() + addProperties).toMutableList())
+            val addProperties = propertyCreator(param as Map<String, Any>)
+            properties = (properties + addProperties).toMutableList()
         }
     }
 

@@ -652,7 +652,7 @@ class HereButtonFragment: BaseScreen() {
     }
 
     companion object {
-        fun create(pushRequest: TrackerEvents, param: Map<String, Any>?): HereButtonFragment = HereButtonFragment().also {
+        fun newInstance(pushRequest: TrackerEvents, param: Map<String, Any>?): HereButtonFragment = HereButtonFragment().also {
             it.setPushRequest(pushRequest)
             it.launchParam = param
         }

@@ -13,7 +13,7 @@ class HereButtonAdapter(private val tappedFunc: Function2<String, Map<String, An
      * Registers the callback with the base manager before any items are built.
      */
     init {
-        super.setTappedFunc(tappedFunc)
+        actionFunc = tappedFunc as ((String, Map<String, Any?>) -> Unit)?
     }
 
     /**
@@ -37,12 +37,12 @@ class HereButtonAdapter(private val tappedFunc: Function2<String, Map<String, An
     private fun createSeparatorSet(param: Map<String, Any>): List<PropertyItem> = listOf(
             TextItem.creator.create(param, actionFunc))
 
-    override fun loadProperties(context: Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
         super.loadProperties(context, type, param)
         val builder = itemBuilders[type] ?: return
         // Appends to the existing properties, so the order of loadProperties calls is the display
         // order.
-        super.setProperties((super.properties + builder.invoke(param)).toMutableList())
+        properties = (super.properties + builder.invoke(param as Map<String, Any>)).toMutableList()
     }
 
     companion object {

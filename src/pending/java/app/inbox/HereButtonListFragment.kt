@@ -28,7 +28,7 @@ class HereButtonListFragment : BaseListFragment() {
     private var tagStates = emptyMap<String, ViewState>()
     private var indexStates = emptyMap<Int, ViewState>()
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>> = HereButtonListConfig.viewHolderMap
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() = HereButtonListConfig.viewHolderMap
 
     override fun onTypeUpdated(type: String) {
         super.onTypeUpdated(type)
@@ -73,7 +73,7 @@ class HereButtonListFragment : BaseListFragment() {
         handler.invoke(type, changed)
     }
 
-    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
         super.onResult(type, tag, result)
         if (!isReady()) return
 
@@ -81,7 +81,7 @@ class HereButtonListFragment : BaseListFragment() {
         // A result is acted on only when it is tagged with this screen's name.
         if (tag != HereButtonListConfig.screenName) return
         viewState = state
-        invokeLoadCallback(result)
+        invokeLoadCallback(result as Map<String, Any>?)
     }
 
     private fun loadView(param: Map<String, Any>?) {

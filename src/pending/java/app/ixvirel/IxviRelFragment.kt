@@ -315,7 +315,7 @@ class IxviRelFragment : BaseToolActivity() {
     private fun bindPurchaseButton() {
         val view1 = view!!.findViewById<Button>(ViewIds.describe_premium_purchase_button)
         view1.setOnClickListener { onPurchaseButtonClicked(it) }
-        view1.setBackgroundResource(ThemeResources.getButtonMainDrawable())
+        view1.setBackgroundResource(ThemeResources.buttonMainDrawable)
         // The click listener and background are set before this check, so a detached fragment
         // still has a working button, just without shadow or theme colour.
         if (getContext() == null) {

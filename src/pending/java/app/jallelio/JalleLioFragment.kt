@@ -239,7 +239,7 @@ class JalleLioFragment : TabSwitcherFragment() {
      * event is ignored and matchesTab lets taps pass.
      */
     private fun isReady(): Boolean {
-        if (stateByEvent != null && changeHandlers != null && changeStateByEvent != null && controller != null && colorChangeFunc != null)
+        if (stateByEvent != null && changeHandlers != null && changeStateByEvent != null && theme != null && colorChangeFunc != null)
             return tabTagHandlers != null
         return false
     }
@@ -264,13 +264,13 @@ class JalleLioFragment : TabSwitcherFragment() {
         if (!isReady())
             return
         val extras = mapOf(ExtraKey.IS_APP_OPENED.name.to(true))
-        controller!!.register(PreferenceKey.UPDATE_IS_APP_OPENED.id, TabConstants.tabBarItemNameValue, extras)
+        theme!!.register(PreferenceKey.UPDATE_IS_APP_OPENED.id, TabConstants.tabBarItemNameValue, extras)
     }
 
     private fun findMe(result: Map<String, Any?>?) {
         if (!isReady())
             return
-        controller!!.register(ApiRequestType.FIND_ME.id, TabConstants.tabBarItemNameValue)
+        theme!!.register(ApiRequestType.FIND_ME.id, TabConstants.tabBarItemNameValue)
     }
 
     private fun onFoundMe(result: Map<String, Any?>?) {
@@ -288,7 +288,7 @@ class JalleLioFragment : TabSwitcherFragment() {
     private fun findGroup(result: Map<String, Any?>?) {
         if (!isReady())
             return
-        controller!!.register(ApiRequestType.FIND_GROUP.id, TabConstants.tabBarItemNameValue)
+        theme!!.register(ApiRequestType.FIND_GROUP.id, TabConstants.tabBarItemNameValue)
     }
 
     private fun onFoundGroup(result: Map<String, Any?>?) {
@@ -304,7 +304,7 @@ class JalleLioFragment : TabSwitcherFragment() {
     private fun findShowRegionStateBadge(result: Map<String, Any?>?) {
         if (!isReady())
             return
-        controller!!.register(PreferenceKey.FIND_SHOW_REGION_STATE_BADGE.id, TabConstants.tabBarItemNameValue)
+        theme!!.register(PreferenceKey.FIND_SHOW_REGION_STATE_BADGE.id, TabConstants.tabBarItemNameValue)
     }
 
     private fun onFoundShowRegionStateBadge(result: Map<String, Any?>?) {
@@ -323,7 +323,7 @@ class JalleLioFragment : TabSwitcherFragment() {
     private fun findHeavyRainRiskBadge(result: Map<String, Any?>?) {
         if (!isReady())
             return
-        controller!!.register(PreferenceKey.FIND_HEAVY_RAIN_RISK_BADGE.id, TabConstants.tabBarItemNameValue)
+        theme!!.register(PreferenceKey.FIND_HEAVY_RAIN_RISK_BADGE.id, TabConstants.tabBarItemNameValue)
     }
 
     private fun onFoundHeavyRainRiskBadge(result: Map<String, Any?>?) {
@@ -340,7 +340,7 @@ class JalleLioFragment : TabSwitcherFragment() {
     private fun findWeirdoBadge(result: Map<String, Any?>?) {
         if (!isReady())
             return
-        controller!!.register(PreferenceKey.FIND_WEIRDO_BADGE.id, TabConstants.tabBarItemNameValue)
+        theme!!.register(PreferenceKey.FIND_WEIRDO_BADGE.id, TabConstants.tabBarItemNameValue)
     }
 
     private fun onFoundWeirdoBadge(result: Map<String, Any?>?) {
@@ -357,7 +357,7 @@ class JalleLioFragment : TabSwitcherFragment() {
     private fun findPushHistory(result: Map<String, Any?>?) {
         if (!isReady())
             return
-        controller!!.register(ApiRequestType.FIND_PUSH_HISTORY.id, TabConstants.tabBarItemNameValue)
+        theme!!.register(ApiRequestType.FIND_PUSH_HISTORY.id, TabConstants.tabBarItemNameValue)
     }
 
     private fun onFoundPushHistory(result: Map<String, Any?>?) {
@@ -462,7 +462,7 @@ class JalleLioFragment : TabSwitcherFragment() {
     fun goDisaster(result: Map<String, Any?>?) {
         if (!isReady())
             return
-        controller!!.register(ScreenTransition.PRESENT_TAB_DISASTER.id, TabConstants.tabBarItemNameValue)
+        theme!!.register(ScreenTransition.PRESENT_TAB_DISASTER.id, TabConstants.tabBarItemNameValue)
         state = TabEvent.INITIALIZED
         invokeLoadCallback(null)
     }
@@ -486,7 +486,7 @@ class JalleLioFragment : TabSwitcherFragment() {
         if (!isReady())
             return true
         val p = mutableMapOf(ExtraKey.TRACKER_EVENT_ACTION.name.to(TrackerAction.TAB_HOME))
-        controller!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
+        theme!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
         return true
     }
 
@@ -494,7 +494,7 @@ class JalleLioFragment : TabSwitcherFragment() {
         if (!isReady())
             return true
         val p = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name.to(TrackerAction.TAB_WEATHER))
-        controller!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
+        theme!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
         return true
     }
 
@@ -502,7 +502,7 @@ class JalleLioFragment : TabSwitcherFragment() {
         if (!isReady())
             return true
         val p = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name.to(TrackerAction.TAB_DISASTER))
-        controller!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
+        theme!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
         val application = activity!!.application as AppBridge
         val param = LinkedHashMap<String, String>()
         if (userInfo != null)
@@ -519,7 +519,7 @@ class JalleLioFragment : TabSwitcherFragment() {
         if (!isReady())
             return true
         val p = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name.to(TrackerAction.TAB_SHELTER))
-        controller!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
+        theme!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
         return true
     }
 
@@ -527,7 +527,7 @@ class JalleLioFragment : TabSwitcherFragment() {
         if (!isReady())
             return true
         val p = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name.to(TrackerAction.TAB_MYPAGE))
-        controller!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
+        theme!!.register(AnalyticsEvent.SEND_EVENT.id, TabConstants.tabBarItemNameValue, p)
         return true
     }
 

@@ -5,7 +5,7 @@ import app.screen.list.PropertyItem
 
 class DeepLinkAction(
     private val mParam: Map<String, Any?>,
-    private val mTappedFunc: (screenId: String, params: Map<String, Any?>) -> Unit
+    val mTappedFunc: (screenId: String, params: Map<String, Any?>) -> Unit
 ) : PropertyItem() {
     companion object DeepLinkActionFactory {
         fun create(
@@ -21,7 +21,7 @@ class DeepLinkAction(
      * The view type comes from the location history screen config, not from this item's own data.
      */
     override fun getRegisterErrors(): Int {
-        return LocationHistoryScreenConfig.getViewType()
+        return LocationHistoryScreenConfig.viewType
     }
 
     /**

@@ -151,7 +151,7 @@ class LocationHistoryFragment: BaseListFragment() {
      * 準備ができているかを取得します。
      */
     private val isReady: Boolean get() = when {
-        requesterManager == null -> false
+        eventHandler == null -> false
         colorChangeFunc == null -> false
         actionFunc == null -> false
         // The adapter is created only in onActivityCreated, so every handler in this class is a
@@ -163,7 +163,7 @@ class LocationHistoryFragment: BaseListFragment() {
     /**
      * ViewHolderを返します。
      */
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>> {
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() {
         return DetailStateHelper.createViewHolderMap()
     }
 
@@ -195,10 +195,10 @@ class LocationHistoryFragment: BaseListFragment() {
         )
         // The indicator and the search request share one tag so that onResult accepts only results
         // for this screen's request.
-        requesterManager!!.register(DialogShowEvent.SHOW_INDICATOR.id, DetailStateHelper.requestTag(), dialogParameter)
+        eventHandler!!.register(DialogShowEvent.SHOW_INDICATOR.id, DetailStateHelper.requestTag(), dialogParameter)
 
         // 検索要求を発行します。
-        requesterManager!!.register(ApiRequestType.FIND_LOCATION_HISTORY.id, DetailStateHelper.requestTag())
+        eventHandler!!.register(ApiRequestType.FIND_LOCATION_HISTORY.id, DetailStateHelper.requestTag())
     }
 
     /**
@@ -223,7 +223,7 @@ class LocationHistoryFragment: BaseListFragment() {
 
         // インジケーターを隠します。
         val hideParameter = mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-        requesterManager!!.register(
+        eventHandler!!.register(
             DialogShowEvent.HIDE.id,
             DetailStateHelper.requestTag(),
             hideParameter

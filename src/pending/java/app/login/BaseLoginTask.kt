@@ -79,7 +79,7 @@ abstract class BaseLoginTask(context: Context) : QueueScheduling(context) {
         LoginSettingsApplier.applySettings(getContext(), map)
         AppSetting.initEnabledDefaults(getContext())
         val settingsList = AppSetting.queryAll(getContext())
-        AppSettingApi.sendSettings(userId, token, mapOf(SettingField.SETTINGS.value to settingsList))
+        AppSettingApi.updateAppSettings(userId, token, mapOf(SettingField.SETTINGS.value to settingsList))
         notifyResult(getActionType(), JsonParser.toJson(user, User::class.java))
     }
 

@@ -17,7 +17,7 @@ class InitializeAppTask(context: Context) : QueueScheduling(context) {
 
     override fun execute(data: String) {
         // Missing or invalid resources end startup with a dedicated error code instead of success.
-        if (!ApiOperation.hasValidResources(getContext())) {
+        if (!ApiOperation.configure(getContext())) {
             notifyError(getActionType(), ErrorCodes.ApiErrorCode.RESOURCE_INVALID_ERROR)
             return
         }

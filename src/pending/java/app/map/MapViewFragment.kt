@@ -177,7 +177,7 @@ class MapViewFragment : ItemFragment(), OnMapReadyCallback, GoogleMap.OnMarkerCl
             return
         }
 
-        val stage = propertyStages?.get(property.getAction()) ?: return
+        val stage = propertyStages?.get(property.action) ?: return
         val parameters = mapOf(MapItemKeys.propertyKey to property)
 
         this.stage = stage

@@ -103,8 +103,8 @@ class MapItemFragment : ItemFragment(), OnMapReadyCallback, GoogleMap.OnCameraId
         }
 
         val spot = spotNullable
-        val latitude = spot.getLatitude()
-        val longitude = spot.getLongitude()
+        val latitude = spot.latitude
+        val longitude = spot.longitude
         map.animateCamera(
             CameraUpdateFactory.newLatLngZoom(
                 LatLng(latitude, longitude),
@@ -136,7 +136,7 @@ class MapItemFragment : ItemFragment(), OnMapReadyCallback, GoogleMap.OnCameraId
             return false
         }
 
-        if (super.getTheme() == null) {
+        if (super.theme == null) {
             return false
         }
 
@@ -224,7 +224,7 @@ class MapItemFragment : ItemFragment(), OnMapReadyCallback, GoogleMap.OnCameraId
 
         // propertyStates is empty, so a RELOAD property never changes loadState here; the camera
         // move relies on the pending values.
-        val stateNullable = propertyStates?.get(property.getAction())
+        val stateNullable = propertyStates?.get(property.action)
         if (stateNullable == null) {
             return
         }

@@ -6,8 +6,7 @@ import app.resource.StringResourceIds
 import app.toolbar.ToolBarProperties
 
 object MelteVioConfig {
-    private val screenName = ScreenId.SELECT_POSITION_SHARE_LEVEL.name
-    fun getScreenName() = screenName
+    val screenName = ScreenId.SELECT_POSITION_SHARE_LEVEL.name
 
     /**
      * Only network and timeout failures map to a message; both share one string. Other status

@@ -123,7 +123,7 @@ class SelectMelteVioLevelFragment : BaseScreen() {
         if (apiResultHandler == null || typeChangeHandler == null  || valueChangeHandler == null) {
             return false
         }
-        if (this.getPushRequest() == null) {
+        if (this.pushRequest == null) {
             return false
         }
 
@@ -160,8 +160,8 @@ class SelectMelteVioLevelFragment : BaseScreen() {
         }
 
         //自分の情報を取得するAPIを呼び出し
-        val trackerEvents = this.getPushRequest()!!
-        trackerEvents.register(ApiRequestType.FIND_ME.id, MelteVioConfig.instance.screenName)
+        val trackerEvents = this.pushRequest!!
+        trackerEvents.register(ApiRequestType.FIND_ME.id, MelteVioConfig.screenName)
 
     }
 
@@ -171,8 +171,8 @@ class SelectMelteVioLevelFragment : BaseScreen() {
         }
 
         //メンバー情報を取得するAPIを呼び出し
-        val trackerEvents = this.getPushRequest()!!
-        trackerEvents.register(ApiRequestType.FIND_MEMBER.id, MelteVioConfig.instance.screenName)
+        val trackerEvents = this.pushRequest!!
+        trackerEvents.register(ApiRequestType.FIND_MEMBER.id, MelteVioConfig.screenName)
     }
 
     private fun changeRadio(results: Map<String, Any>?) {
@@ -209,18 +209,18 @@ class SelectMelteVioLevelFragment : BaseScreen() {
             return
         }
 
-        val screenName = MelteVioConfig.instance.screenName
+        val screenName = MelteVioConfig.screenName
 
         // タップイベントを送信
         val map: Map<String, Any> = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SELECT_POSITION_SHARE_LEVEL_TAP_ADAPT, ExtraKey.TRACKER_EVENT_GROUP_ID.name to this.groupId)
-        val trackerEvents = this.getPushRequest()!!
+        val trackerEvents = this.pushRequest!!
         trackerEvents.register(TrackerRequestType.SEND_EVENT.id, screenName, map)
 
         // ローディング表示
         val showParams = mapOf(ExtraKey.DIALOG_PARAMETER.name to mapOf(DialogCreator.ConfigKey.CONTENT to R.string.dialog_select_position_share_level_member_updating), ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
         // The indicator uses the DIALOG_ID_INDICATOR id so that the HIDE events in
         // onEndPutMemberUpdate and startPutMemberUpdate close this same dialog.
-        val trackerEvents2 = super.getPushRequest()!!
+        val trackerEvents2 = super.pushRequest!!
         trackerEvents2.register(DialogShowEvent.SHOW_INDICATOR.id, screenName, showParams)
 
         // stateを更新
@@ -314,7 +314,7 @@ class SelectMelteVioLevelFragment : BaseScreen() {
 
     override val toolBarConfig: ToolBar
         get() {
-        val config = MelteVioConfig.instance
+        val config = MelteVioConfig
         return ToolBar.fromMap(config.getToolbarArgs())
     }
 
@@ -334,11 +334,11 @@ class SelectMelteVioLevelFragment : BaseScreen() {
 
         // indicatorを消す
         // ここでローディング表示解除
-        val screenName = MelteVioConfig.instance.screenName
+        val screenName = MelteVioConfig.screenName
         // The indicator is hidden before the error is read, so it goes away even when KEY_ERROR is
         // missing and the method returns.
         val params1 = mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-        val trackerEvents = getPushRequest()!!
+        val trackerEvents = pushRequest!!
         trackerEvents.register(DialogShowEvent.HIDE.id, screenName, params1)
 
         // エラー情報の取得
@@ -367,8 +367,8 @@ class SelectMelteVioLevelFragment : BaseScreen() {
 
         // 完了のダイアログを表示
         val params = mapOf(ExtraKey.DIALOG_PARAMETER.name to mapOf(DialogCreator.ConfigKey.CONTENT to R.string.dialog_select_position_share_level_complete_put_member_update), ExtraKey.DIALOG_ID.name to "DIALOG_ID_SIMPLE")
-        val trackerEvents = super.getPushRequest()!!
-        trackerEvents.register(DialogShowEvent.SHOW_SIMPLE.id, MelteVioConfig.instance.screenName, params)
+        val trackerEvents = super.pushRequest!!
+        trackerEvents.register(DialogShowEvent.SHOW_SIMPLE.id, MelteVioConfig.screenName, params)
 
         // After a successful update the member is fetched again, so `member` and the list reflect
         // the saved level; onFoundMember then reloads the view.
@@ -397,12 +397,12 @@ class SelectMelteVioLevelFragment : BaseScreen() {
 
         // A status with no entry in errorMessageIds returns without a dialog and without setting
         // INITIALIZED.
-        val errorMessageResourceId = MelteVioConfig.instance.errorMessageIds[errorStatus] ?: return
+        val errorMessageResourceId = MelteVioConfig.errorMessageIds[errorStatus] ?: return
 
         // 表示すべきエラーメッセージがある場合のみ
         val params1 = mapOf(ExtraKey.DIALOG_PARAMETER.name to mapOf(DialogCreator.ConfigKey.CONTENT to errorMessageResourceId), ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR")
-        val trackerEvents = super.getPushRequest()!!
-        trackerEvents.register(DialogShowEvent.SHOW_ERROR.id, MelteVioConfig.instance.screenName, params1)
+        val trackerEvents = super.pushRequest!!
+        trackerEvents.register(DialogShowEvent.SHOW_ERROR.id, MelteVioConfig.screenName, params1)
 
         state = MelteVioState.INITIALIZED
         changeState()
@@ -425,13 +425,13 @@ class SelectMelteVioLevelFragment : BaseScreen() {
 
             // indicatorを消す
             val hideParams = mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-            val trackerEvents = this.getPushRequest()!!
-            trackerEvents.register(DialogShowEvent.HIDE.id, MelteVioConfig.instance.screenName, hideParams)
+            val trackerEvents = this.pushRequest!!
+            trackerEvents.register(DialogShowEvent.HIDE.id, MelteVioConfig.screenName, hideParams)
 
             // simpleの完了ダイアログを表示
             val showParams = mapOf(ExtraKey.DIALOG_PARAMETER.name to mapOf(DialogCreator.ConfigKey.CONTENT to R.string.dialog_select_position_share_level_complete_put_member_update), ExtraKey.DIALOG_ID.name to "DIALOG_ID_SIMPLE")
-            val trackerEvents2 = super.getPushRequest()!!
-            trackerEvents2.register(DialogShowEvent.SHOW_SIMPLE.id, MelteVioConfig.instance.screenName, showParams)
+            val trackerEvents2 = super.pushRequest!!
+            trackerEvents2.register(DialogShowEvent.SHOW_SIMPLE.id, MelteVioConfig.screenName, showParams)
 
 
             state = MelteVioState.INITIALIZED
@@ -460,8 +460,8 @@ class SelectMelteVioLevelFragment : BaseScreen() {
             data[ExtraKey.API_MEMBER_AVATAR_URL.name] = member?.image!!
         }
 
-        val trackerEvents = this.getPushRequest()!!
-        trackerEvents.register(HttpMethodAction.PUT_UPDATE.id, MelteVioConfig.instance.screenName, data)
+        val trackerEvents = this.pushRequest!!
+        trackerEvents.register(HttpMethodAction.PUT_UPDATE.id, MelteVioConfig.screenName, data)
 
         // ステートを変更してステートマシーンに再度状態を振る
         state = MelteVioState.INITIALIZED
@@ -479,7 +479,7 @@ class SelectMelteVioLevelFragment : BaseScreen() {
 
         // The tag is prefixed with the screen name so the colour entry for this button is keyed to
         // this screen.
-        val tag = MelteVioConfig.instance.screenName + "VIEW_TAG_MAIN_BUTTON"
+        val tag = MelteVioConfig.screenName + "VIEW_TAG_MAIN_BUTTON"
         val data: Map<String, Any> = mapOf(
             "CHANGE_COLOR_VIEW_KEY_PARAM" to mapOf<String, Any>(),
             "CHANGE_COLOR_VIEW_KEY_TYPE" to TabConfig.TabBarColor.MAIN_BUTTON_COLOR,
@@ -630,7 +630,7 @@ class SelectMelteVioLevelFragment : BaseScreen() {
         val nextState = apiResultHandler!![type] ?: return
 
         // タグが一致しない場合
-        if (tag != MelteVioConfig.instance.screenName) {
+        if (tag != MelteVioConfig.screenName) {
             return
         }
 

@@ -14,14 +14,14 @@ class AlertState(val disaster: Disaster) {
     /**
      * All flags start absent, and a missing flag reads through getBoolean.
      */
-    private val flags: MutableMap<String, Any?> = r.a_2()
+    private val flags: MutableMap<String, Any?> = androidx.collection.ArrayMap()
 
     fun isAlreadyAlerted(): Boolean {
-        return flags.getBoolean(IS_ALREDY_ALERTED_DISASTER)
+        return getBoolean(flags, IS_ALREDY_ALERTED_DISASTER)
     }
 
     fun isPracticeEarthquakeExpired(context: Context): Boolean {
-        if (!disaster.isPractice) {
+        if (!disaster.isPractice()) {
             return false
         }
 
@@ -36,7 +36,7 @@ class AlertState(val disaster: Disaster) {
     }
 
     fun isDisasterStatusChanged(): Boolean {
-        return flags.getBoolean(IS_DISASTER_STATUS_CHANGED)
+        return getBoolean(flags, IS_DISASTER_STATUS_CHANGED)
     }
 
     /**
@@ -55,11 +55,11 @@ class AlertState(val disaster: Disaster) {
     }
 
     fun isMemberStatusChanged(): Boolean {
-        return flags.getBoolean(IS_MEMBER_STATUS_CHANGED)
+        return getBoolean(flags, IS_MEMBER_STATUS_CHANGED)
     }
 
     fun isUserStatusChanged(): Boolean {
-        return flags.getBoolean(IS_USER_STATUS_CHANGED)
+        return getBoolean(flags, IS_USER_STATUS_CHANGED)
     }
 
     fun setAlreadyAlertedDisaster(alredyAlertedDisaster: Boolean) {

@@ -366,6 +366,8 @@ abstract class BaseModel : BaseColumns {
 
     fun Map<String, Any?>?.getLong(attribute: Attribute): Long = getLongAttr(attribute)
 
+    fun Map<String, Any?>?.getDouble(attribute: Attribute): Double = getDoubleAttr(attribute)
+
     fun Map<String, Any?>?.getLong(key: String): Long = DeviceInfoHelper.getLong(this, key)
 
     fun Map<String, Any?>?.getObject(key: String): Any? = DeviceInfoHelper.getObject(this, key)
@@ -391,6 +393,9 @@ abstract class BaseModel : BaseColumns {
 
     fun <V : Any> setAttribute(attributes: MutableMap<String, in V>?, attribute: Attribute, value: V?) =
         putAttr(attributes, attribute, value)
+
+    fun <V : Any> MutableMap<String, in V>?.setAttribute(attribute: Attribute, value: V?) =
+        putAttr(this, attribute, value)
 
     interface Attribute {
         val keyStr: String

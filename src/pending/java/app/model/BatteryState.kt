@@ -43,7 +43,7 @@ class BatteryState(
         fun getValue(): String {
             // Lowercasing uses the default locale, so a locale with different case rules can
             // change the key text.
-            return this.name.toLowerCase(Locale.getDefault())
+            return this.name.lowercase(Locale.getDefault())
         }
     }
 }

@@ -41,12 +41,12 @@ class ChatMessage : BaseModel {
     var messageId: String? = null
         private set
 
-    private constructor(id: Long, groupId: String, messageId: String, attributes: String?, createdAt: Long, updatedAt: Long) {
-        init(id, groupId, messageId, JsonParser.parseJsonObject(attributes), createdAt, updatedAt)
+    constructor(id: Long, groupId: String, messageId: String, attributes: String?, createdAt: Long, updatedAt: Long) {
+        init(id, groupId, messageId, JsonParser.parseJsonObject(attributes)?.toMutableMap<String, Any?>(), createdAt, updatedAt)
     }
 
     constructor(groupId: String, messageId: String, attributes: String?, createdAt: Long, updatedAt: Long) {
-        init(0, groupId, messageId, JsonParser.parseJsonObject(attributes), createdAt, updatedAt)
+        init(0, groupId, messageId, JsonParser.parseJsonObject(attributes)?.toMutableMap<String, Any?>(), createdAt, updatedAt)
     }
 
     constructor(groupId: String, messageId: String, attributes: MutableMap<String, Any?>?, createdAt: Long, updatedAt: Long) {

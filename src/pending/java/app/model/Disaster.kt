@@ -221,7 +221,7 @@ class Disaster : BaseModel {
         this.originTimeSec = originalTimeSec
         // Null or unparseable JSON falls back to a new a_2, so attributes is non-null after every
         // constructor. The !! accesses below rely on this.
-        this.attributes = JsonParser.parseJsonObject(attributes) ?: a_2()
+        this.attributes = JsonParser.parseJsonObject(attributes)?.toMutableMap<String, Any?>() ?: a_2()
         this.createdAt = createdAt
         this.updatedAt = updatedAt
     }
@@ -412,6 +412,10 @@ class Disaster : BaseModel {
                 intensity != MapConfig.Intensity.S3
     }
 
+    /** The intensity level of the contents shaking; merging keeps the disaster that ranks higher. */
+    fun getPriority(): Float =
+        MapConfig.Intensity.findByValue(getContents()?.get(ContentsColumn.SHAKING.keyStr) as? String ?: "").level
+
     fun isCanceled(): Boolean {
         return DeviceInfoHelper.getBoolean(attributes, AttributeKey.CANCELED.keyStr)
     }
@@ -436,9 +440,7 @@ class Disaster : BaseModel {
         return values
     }
 
-    override fun getContentUri(): Uri {
-        return CONTENT_URI
-    }
+    override val uri: Uri get() = CONTENT_URI
 
     fun MutableMap<String, Any?>.putAttribute(column: AttributeKey, value: Any?) {
         // Null values are dropped instead of stored, so the stored JSON only holds keys that the

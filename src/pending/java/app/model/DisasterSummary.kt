@@ -25,7 +25,9 @@ class DisasterSummary : QueryRunner {
     private var disaster: Disaster? = null
 
     @c_2("seismic")
-    private var seismic: SeismicIntensity? = null
+    @get:JvmName("seismicValue")
+    var seismic: SeismicIntensity? = null
+        private set
 
     constructor() {
         // Do nothing
@@ -41,10 +43,10 @@ class DisasterSummary : QueryRunner {
 
     companion object {
 
-        private val DISASTERS = Table("disasters", "D", Disaster.COLUMNS)
+        private val DISASTERS = Table("disasters", "D", Disaster.columns)
 
         // Seismic intensity rows are joined to their disaster by disaster_id
-        private val DISASTER_TABLE_MAP = mapOf("S" to JoinClause(Table("seismic_intensity", "S", SeismicIntensity.COLUMNS), JoinType.LEFT, listOf(JoinCondition("D.disaster_id", "S.disaster_id", Operator.EQ, JoinType.ON))))
+        private val DISASTER_TABLE_MAP = mapOf("S" to JoinClause(Table("seismic_intensity", "S", SeismicIntensity.columns), JoinType.LEFT, listOf(JoinCondition("D.disaster_id", "S.disaster_id", Operator.EQ, JoinType.ON))))
 
         private val DISASTER_TABLE = SimpleJoinTable(DISASTERS, ArrayList(DISASTER_TABLE_MAP.values))
 
@@ -87,7 +89,7 @@ class DisasterSummary : QueryRunner {
     }
 
     fun getMagnitude(): Int {
-        return disaster!!.getAreaCode()
+        return disaster!!.getPririvelAreaCode()
     }
 
     fun getContentsText(contentsColumn: Disaster.ContentsColumn): String {
@@ -95,11 +97,11 @@ class DisasterSummary : QueryRunner {
     }
 
     fun getDisasterName(): String {
-        return disaster!!.getDisasterId()
+        return disaster!!.disasterId ?: ""
     }
 
     fun getDetails(): List<Map<String, Any?>> {
-        return disaster!!.getGroups()
+        return disaster!!.getGroups() ?: emptyList()
     }
 
     fun getOriginTime(): Long {
@@ -267,7 +269,7 @@ class DisasterSummary : QueryRunner {
 
     class DisasterRowMapper(joinTable: JoinTable) : JoinResultMapper(joinTable) {
 
-        override fun mapRow(cursor: Cursor): Map<String, Any?> {
+        override fun mapRow(cursor: Cursor): Map<String, Any> {
             val (disaster, seismic) = this.readRow(cursor)
             return mapOf(
                 "disaster" to disaster,
@@ -283,11 +285,11 @@ class DisasterSummary : QueryRunner {
                 if (value == null) {
                     continue
                 }
-                val alias = joinTable.getMainTable().resolveColumn(column)
+                val alias = joinTable.mainTable.resolveColumn(column)
                 when (alias) {
                     "attributes" -> {
                         // JSON is handled as an Object
-                        disasterValues[alias] = JsonParser.parseMap(value as? String) ?: emptyMap()
+                        disasterValues[alias] = JsonParser.parseMap(value as? String) ?: emptyMap<String, Any>()
                     }
                     else -> {
                         disasterValues[alias] = value
@@ -311,7 +313,7 @@ class DisasterSummary : QueryRunner {
                     when (alias) {
                         "attributes" -> {
                             // JSON is handled as an Object
-                            seismicValues[alias] = JsonParser.parseMap(value as? String) ?: emptyMap()
+                            seismicValues[alias] = JsonParser.parseMap(value as? String) ?: emptyMap<String, Any>()
                         }
                         else -> {
                             seismicValues[alias] = value

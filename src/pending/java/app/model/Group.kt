@@ -139,7 +139,7 @@ open class Group : BaseModel {
         return !hasProduct() && isAvailable
     }
 
-    enum class Attribute(private val keyStr: String) : BaseModel.Attribute {
+    enum class Attribute(override val keyStr: String) : BaseModel.Attribute {
         NAME("name"),
         LEADER_ID("leader_id"),
         LESSON_MODE("lesson_mode"),
@@ -152,10 +152,6 @@ open class Group : BaseModel {
         UNREAD_CNT("unread_cnt"),
         PRODUCT_ID("product_id"),
         SETTING_REGION("setting_regions");
-
-        override fun getKeyStr(): String {
-            return this.keyStr
-        }
     }
 
     @SerializedName("attributes")
@@ -227,16 +223,16 @@ open class Group : BaseModel {
     }
 
     fun setChatCursor(chatCursor: String) {
-        putValue(attributes, Attribute.CHAT_CURSOR, chatCursor)
+        putAttribute(attributes, Attribute.CHAT_CURSOR, chatCursor)
     }
 
     fun setMembers(members: List<Map<String?, Any?>?>?) {
         // A null list passes through the cast and reaches putValue as the stored value.
-        putValue(attributes, Attribute.MEMBERS, members as Any)
+        putAttribute(attributes, Attribute.MEMBERS, members as Any)
     }
 
     fun setUnreadCount(unreadCount: Int) {
-        putValue(attributes, Attribute.UNREAD_CNT, unreadCount)
+        putAttribute(attributes, Attribute.UNREAD_CNT, unreadCount)
     }
 
     fun updateFrom(values: Map<String, Any?>) {
@@ -268,15 +264,15 @@ open class Group : BaseModel {
         putAttribute(Attribute.CAPACITY, tmpAttributes)
         // Members are stored as a JSON string: a string input is read through the helper, and a
         // list is serialized with listToJson.
-        if (tmpAttributes[Attribute.MEMBERS.getKeyStr()] != null) {
-            if (tmpAttributes[Attribute.MEMBERS.getKeyStr()] is String) {
+        if (tmpAttributes[Attribute.MEMBERS.keyStr] != null) {
+            if (tmpAttributes[Attribute.MEMBERS.keyStr] is String) {
                 val `val`: Any? =
-                    DeviceInfoHelper.getObject(tmpAttributes, Attribute.MEMBERS.getKeyStr())
+                    DeviceInfoHelper.getObject(tmpAttributes, Attribute.MEMBERS.keyStr)
                 // A string that the helper turns into null leaves the existing members untouched.
-                if (`val` != null) attributes!![Attribute.MEMBERS.getKeyStr()] = `val`
+                if (`val` != null) attributes!![Attribute.MEMBERS.keyStr] = `val`
             } else {
-                attributes!![Attribute.MEMBERS.getKeyStr()] = JsonParser.listToJson(
-                    tmpAttributes[Attribute.MEMBERS.getKeyStr()] as List<Map<String, Any>>
+                attributes!![Attribute.MEMBERS.keyStr] = JsonParser.listToJson(
+                    tmpAttributes[Attribute.MEMBERS.keyStr] as List<Map<String, Any>>
                 )
             }
         }
@@ -288,8 +284,8 @@ open class Group : BaseModel {
 
     private fun putAttribute(attribute: Attribute, values: Map<String, Any?>) {
         // Null or missing keys are skipped, so a merge never clears an attribute.
-        val value = values[attribute.getKeyStr()] ?: return
-        attributes!![attribute.getKeyStr()] = value
+        val value = values[attribute.keyStr] ?: return
+        attributes!![attribute.keyStr] = value
     }
 
     class GroupCursorMapper : BaseModel.CursorMapper() {
@@ -388,7 +384,7 @@ open class Group : BaseModel {
                     // ones, replacing any previous cursor.
                     chatCursor[MessageField.NEW_CREATED_AT.value] = chatCursorValue
                     chatCursor[MessageField.OLD_CREATED_AT.value] = ArrayList<Map<String?, Any>?>()
-                    attribute[Attribute.CHAT_CURSOR.getKeyStr()] = JsonParser.mapToJson(chatCursor)
+                    attribute[Attribute.CHAT_CURSOR.keyStr] = JsonParser.mapToJson(chatCursor)
                     val sql = String.format(
                         "update %1\$s set %2\$s = ? where %3\$s = ? ",
                         GROUP_TABLE_NAME,
@@ -420,8 +416,8 @@ open class Group : BaseModel {
             )
         }
 
-        fun getGroupIds(dbHandle: SQLiteDatabase): MutableList<String?> {
-            val groupIds: MutableList<String?> = ArrayList<String?>()
+        fun getGroupIds(dbHandle: SQLiteDatabase): MutableList<String> {
+            val groupIds: MutableList<String> = ArrayList<String>()
             val GROUPS_TABLE_NAME = "groups"
             val GROUP_GROUP_ID = "group_id"
             var cursor: Cursor? = null

@@ -12,19 +12,19 @@ import app.provider2.ProviderConfig
  * columns.
  */
 class HeavyRainLatest : HeavyRainRisk {
-    constructor(values: Map<String?, Any?>) : super() {
+    constructor(values: Map<String, Any?>) : super() {
         this.rowId = DeviceInfoHelper.getLong(values, "_id")
-        setHeavyRainRiskId(values["heavy_rain_risk_id"] as? String)
+        heavyRainRiskId = values["heavy_rain_risk_id"] as? String
         // A missing date_time becomes 0 instead of failing.
-        setDateTime(DeviceInfoHelper.getLongOrDefault(values, "date_time", 0))
+        dateTime = DeviceInfoHelper.getLongOrDefault(values, "date_time", 0)
         // A non-map attributes value becomes an empty map.
-        setAttributes(values["attributes"] as? MutableMap<String, Any> ?: LinkedHashMap())
+        attributes = values["attributes"] as? MutableMap<String, Any> ?: LinkedHashMap()
         createdAt = DeviceInfoHelper.getLong(values, "created_at")
         updatedAt = DeviceInfoHelper.getLong(values, "updated_at")
     }
 
     private constructor(
-        rowId: Long, heavyRainRiskId: String?, dateTime: Long,
+        rowId: Long, heavyRainRiskId: String, dateTime: Long,
         attrsStr: String?, createdAt: Long, updatedAt: Long
     ) {
         // Throws if parseMap returns null, unlike the values constructor, which falls back to an

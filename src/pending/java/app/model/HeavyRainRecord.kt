@@ -104,7 +104,7 @@ class HeavyRainRecord : HeavyRainRisk {
 
     class HeavyRainRecordFactory : HeavyRainRisk.BaseHeavyRainCursorMapper() {
 
-        override fun <T : BaseModel?> create(
+        override fun <T : BaseModel> create(
             id: Long,
             heavyRainRiskId: String,
             dateTime: Long,

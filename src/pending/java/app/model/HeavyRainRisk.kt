@@ -144,7 +144,7 @@ abstract class HeavyRainRisk()
     val maxLevel: Alert.AlertLevel
         get() {
             // This reads the max_level string last written by updateAttributes.
-            return Alert.AlertLevel.find(getAttribute(attributes, AttributeKey.MAX_LEVEL))
+            return Alert.AlertLevel.find(getString(attributes, AttributeKey.MAX_LEVEL))
         }
 
     fun formatDate(context: Context): String {

@@ -42,7 +42,7 @@ class KeyValue : BaseModel {
     }
 
     private fun setFields(id: Long, key: KeyValueKey, value: String?) {
-        this.id = id
+        this.rowId = id
         this.key = key
         this.value = value
     }
@@ -117,7 +117,7 @@ class KeyValue : BaseModel {
                     result = cursor.getString(0)
                 }
             } catch (e: Exception) {
-                AppLogger.e("ERROR:", e)
+                AppLogger.error("ERROR:", e)
             } finally {
                 cursor?.close()
             }
@@ -153,10 +153,19 @@ class KeyValue : BaseModel {
                 // rolls back after a logged failure.
                 db.setTransactionSuccessful()
             } catch (e: Exception) {
-                AppLogger.e("ERROR:", e)
+                AppLogger.error("ERROR:", e)
             } finally {
                 db.endTransaction()
             }
+        }
+
+        /** An empty value for the key, so that later saves find a row to update. */
+        fun insertDefault(db: SQLiteDatabase, key: KeyValueKey) = insertValue(db, key, "")
+
+        /** Replaces whatever is stored under the key with the value. */
+        fun upsert(db: SQLiteDatabase, key: KeyValueKey, value: String) {
+            deleteByKey(db, key)
+            insertValue(db, key, value)
         }
 
         /**
@@ -171,7 +180,7 @@ class KeyValue : BaseModel {
                 db.execSQL(sql, arrayOf(key.name))
                 db.setTransactionSuccessful()
             } catch (e: Exception) {
-                AppLogger.e("ERROR:", e)
+                AppLogger.error("ERROR:", e)
             } finally {
                 db.endTransaction()
             }

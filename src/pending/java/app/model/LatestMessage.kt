@@ -57,7 +57,7 @@ class LatestMessage : BaseModel {
     }
 
     private fun setFields(id: Long, groupId: String?, attributes: String?, createdAt: Long, updatedAt: Long) {
-        this.id = id
+        this.rowId = id
         this.groupId = groupId
         // Unparseable or null JSON falls back to an empty map, so the setters always have a map to
         // write into.
@@ -124,7 +124,7 @@ class LatestMessage : BaseModel {
                 )
                 db.setTransactionSuccessful()
             } catch (e: Exception) {
-                AppLogger.e("ERROR:", e)
+                AppLogger.error("ERROR:", e)
             } finally {
                 db.endTransaction()
             }

@@ -171,7 +171,7 @@ class LocationHistory : BaseModel {
         locationUpdatedAt = updatedAt
         // A null or unparsable JSON string leaves an empty map, so the attribute getters and
         // setters never touch an uninitialised lateinit property.
-        this.attributes = JsonParser.instance.parseJsonObject(attributesJson) ?: ArrayMap<String,Any?>()
+        this.attributes = JsonParser.instance.parseJsonObject(attributesJson)?.toMutableMap<String, Any?>() ?: ArrayMap<String,Any?>()
     }
 
     constructor(data: Map<String, Any?>): super() {

@@ -124,7 +124,7 @@ class Member: BaseModel {
             if(pos==null)
                 null
             else{
-                pos.setMelteVioLevel(melteVioLevel.code)
+                pos.melteVioLevel = melteVioLevel.code
                 pos
             }
         }
@@ -153,7 +153,7 @@ class Member: BaseModel {
         this.rowId = rowId
         this.groupId = groupId
         this.memberId = memberId
-        val tmp: MutableMap<String, Any?>? = JsonParser.parseJsonObject(attrJson)
+        val tmp: MutableMap<String, Any?>? = JsonParser.parseJsonObject(attrJson)?.toMutableMap<String, Any?>()
         this.attributes = tmp ?: ArrayMap()
         this.createdAt = createdAt
         this.updatedAt = updatedAt
@@ -224,7 +224,7 @@ class Member: BaseModel {
         // position and battery may arrive as JSON strings; those are stored parsed into maps
         if(values.get(Attribute.POSITION.keyStr)!=null){
             if(values.get(Attribute.POSITION.keyStr) is String){
-                attributes!!.put(Attribute.POSITION.keyStr, JsonParser.parseJsonObject(values.get(Attribute.POSITION.keyStr) as? String?) ?: hashMapOf())
+                attributes!!.put(Attribute.POSITION.keyStr, JsonParser.parseJsonObject(values.get(Attribute.POSITION.keyStr) as? String?) ?: hashMapOf<String, Any>())
             }else
                 attributes!!.put(Attribute.POSITION.keyStr, values.getObject(Attribute.POSITION.keyStr)!!)
         }
@@ -234,7 +234,7 @@ class Member: BaseModel {
                 attributes!!.put(
                     Attribute.BATTERY.keyStr,
                     JsonParser.parseJsonObject(values.get(Attribute.BATTERY.keyStr) as? String?)
-                        ?: hashMapOf()
+                        ?: hashMapOf<String, Any>()
                 )
             } else
                 attributes!!.put(
@@ -301,7 +301,7 @@ class Member: BaseModel {
             val rowId: Long = cursor.getLong(idIndex)
             val groupId: String? = cursor.getString(groupIdIndex)
             val memberId: String? = cursor.getString(memberIdIndex)
-            val attributes: MutableMap<String, Any?>? = JsonParser.parseJsonObject(cursor.getString(attributesIndex))
+            val attributes: Map<String, Any?>? = JsonParser.parseJsonObject(cursor.getString(attributesIndex))
 
             return hashMapOf("_id" to rowId, COLUMN_GROUP_ID to groupId, COLUMN_MEMBER_ID to memberId, COLUMN_ATTRIBUTES to (attributes ?: mapOf()), "created_at" to cursor.getLong(createdAtIndex), "updated_at" to cursor.getLong(updatedAtIndex))
         }

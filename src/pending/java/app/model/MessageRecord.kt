@@ -50,7 +50,7 @@ class MessageRecord(val values: Map<String, Any>) {
 
     fun getImageResource(): Int {
         // Returns 0 when the id matches no AlertCode, which callers can treat as having no image.
-        return AlertCode.fromCode(getId())?.getImageSoruce() ?: return 0
+        return AlertCode.findByCode(getId())?.imageSoruce ?: return 0
     }
 
     fun getColumnValue(column: MessageColumn) : String {

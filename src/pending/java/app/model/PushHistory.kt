@@ -103,7 +103,7 @@ class PushHistory : BaseModel {
      * and a non-map attributes value becomes an empty map instead of failing.
      */
     constructor(data: Map<String, Any?>) : super() {
-        super.id = DeviceInfoHelper.getLong(data, "_id")
+        super.rowId = DeviceInfoHelper.getLong(data, "_id")
         pushHistoryId = data.get("push_history_id") as? String
         attributes = data.get("attributes") as? MutableMap<String, Any> ?: mutableMapOf()
         super.createdAt = DeviceInfoHelper.getLong(data, "created_at")
@@ -111,7 +111,7 @@ class PushHistory : BaseModel {
     }
 
     fun assign(_id: Long, pushHistoryId: String, attributes: MutableMap<String, Any>, createdAt: Long, updatedAt: Long) {
-        super.id = _id
+        super.rowId = _id
         this.pushHistoryId = pushHistoryId
         this.attributes = attributes
         super.createdAt = createdAt
@@ -175,7 +175,7 @@ class PushHistory : BaseModel {
     }
 
     fun copyFrom(from: PushHistory) {
-        this.id = from.id
+        this.rowId = from.rowId
         this.pushHistoryId = from.pushHistoryId
         this.copyAttributes(from.attributes)
         this.createdAt = from.createdAt

@@ -10,7 +10,7 @@ import database.join.JoinTable
 
 abstract class QueryRunner {
     companion object {
-        fun queryJoined(
+        fun query(
             context: Context,
             cursorMapper : JoinResultMapper,
             joinTable: JoinTable,

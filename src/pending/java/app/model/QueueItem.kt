@@ -24,9 +24,6 @@ class QueueItem : BaseModel {
     var param: String? = null
         private set
 
-    @ColumnName("updatedAt")
-    private var updatedAt: Long = 0
-
     /**
      * Private so rows are created only from a cursor; new items use the internal constructor with
      * id 0.

@@ -76,7 +76,7 @@ class RegionState : BaseModel {
     }
 
     fun hasWarn(): Boolean {
-        var warns = getAttributeList(attributes, RegionAttribute.WARN)
+        var warns = getMapList(attributes, RegionAttribute.WARN)
         if(warns != null && warns.size > 0) {
             for(warn in warns) {
                 // Only a non-empty id counts, so placeholder entries without an id do not count as
@@ -101,7 +101,7 @@ class RegionState : BaseModel {
     }
 
     fun sortWarns() {
-        val warns = getAttributeList(attributes, RegionAttribute.WARN)
+        val warns = getMapList(attributes, RegionAttribute.WARN)
         if (warns != null && warns.isNotEmpty()) {
             // The comparator is reversed, so entries without an id come last and the rest run from
             // newest to oldest origin time. The sort works in place on the list stored in
@@ -147,7 +147,7 @@ class RegionState : BaseModel {
     /** 最初の通知を取得. */
     fun getFirstWarn(): MessageRecord? {
         // This returns the head of the list after sortWarns, or null when there are no warns.
-        val warns = getAttributeList(attributes, RegionAttribute.WARN)
+        val warns = getMapList(attributes, RegionAttribute.WARN)
         if (warns != null && warns.isNotEmpty()) {
             return MessageRecord(warns[0])
         }

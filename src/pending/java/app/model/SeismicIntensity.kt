@@ -66,7 +66,7 @@ class SeismicIntensity : BaseModel {
          */
         fun deleteByDisasterIds(context: Context, necessaryIds: List<String>) {
             BaseModel.deleteWhere(
-                context, contentUri, "disaster_id".notInClause(necessaryIds.size), necessaryIds
+                context, contentUri, BaseModel.notInClause("disaster_id", necessaryIds.size), necessaryIds
                     .toTypedArray()
             )
         }

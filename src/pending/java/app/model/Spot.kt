@@ -100,7 +100,7 @@ class Spot : BaseModel {
         if (!available && !isForce) {
             return context.getString(StringResourceIds.shake_not_available)
         }
-        val seismic = disaster?.seismic
+        val seismic = disaster?.getSeismic()
         // A disaster with no seismic data or an empty shake list is reported as "not obtained",
         // before the spot's own code is looked at.
         if (seismic == null || seismic.shakeList.isEmpty()) {
@@ -236,19 +236,19 @@ class Spot : BaseModel {
         val columns = arrayOf("_id", "spot_id", "user_id", "group_id", "attributes", "created_at", "updated_at")
 
         fun loadAll(context: Context): List<Spot> {
-            return BaseModel.loadAllBase(context, contentUri,
+            return BaseModel.findAll<Spot>(context, contentUri,
                 SpotCursorMapper(), columns) as List<Spot>
         }
 
         fun find(context: Context, spotId: String, userId: String, groupId: String): Spot? {
-            return BaseModel.findBase(context, contentUri,
+            return BaseModel.findFirst<Spot>(context, contentUri,
                 SpotCursorMapper(), columns,
                 "spot_id = ? AND user_id = ? AND group_id = ? ",
                 arrayOf(spotId, userId, groupId)) as Spot?
         }
 
         fun findByGroup(context: Context, groupId: String): List<Spot> {
-            return BaseModel.findListBase(context, contentUri,
+            return BaseModel.find<Spot>(context, contentUri,
                 SpotCursorMapper(), columns,
                 "group_id = ? ",
                 arrayOf(groupId),
@@ -256,13 +256,13 @@ class Spot : BaseModel {
         }
 
         fun deleteByGroup(context: Context, groupId: String) {
-            BaseModel.deleteWhereBase(context, contentUri,
+            BaseModel.deleteWhere(context, contentUri,
                 "group_id = ? ",
                 arrayOf(groupId))
         }
 
         fun deleteByGroupAndMember(context: Context, groupId: String, memberId: String) {
-            BaseModel.deleteWhereBase(context, contentUri,
+            BaseModel.deleteWhere(context, contentUri,
                 "group_id = ? AND user_id = ?",
                 arrayOf(groupId, memberId))
         }
@@ -324,7 +324,7 @@ class Spot : BaseModel {
             val attrsJson = cursor.getString(attributesIndex)
             // Unlike fromCursor, unparseable attributes JSON yields an empty map here instead of
             // an exception.
-            val attributes = JsonParser.parseJsonObject<Map<String, Any?>>(attrsJson)
+            val attributes = JsonParser.parseJsonObject(attrsJson)
                 ?: emptyMap()
             val createdAt = cursor.getLong(createdAtIndex)
             val updatedAt = cursor.getLong(updatedAtIndex)

@@ -13,9 +13,10 @@ class StatusCollection(statusList: List<EmergencyState>) {
     /**
      * 状態リストをタイプごとのマップに変換して初期化
      */
-    private val statuses = mutableMapOf<NotificationType, EmergencyState>().also { map ->
+    @get:JvmName("statusesByType")
+    val statuses = mutableMapOf<NotificationType, EmergencyState>().also { map ->
         statusList.forEach { status ->
-            val type = status.getType() ?: return@forEach
+            val type = status.type ?: return@forEach
             // If the list holds two states of the same type, the later one replaces the earlier.
             map[type] = status
         }
@@ -79,14 +80,14 @@ class StatusCollection(statusList: List<EmergencyState>) {
     fun resetAll() {
         // Changes only the in-memory states; applyToAll must be called to persist them.
         statuses.forEach { (_, v) ->
-            v.setStatus(EmergencyMode.NORMAL)
+            v.status = EmergencyMode.NORMAL
         }
     }
 
 
     companion object StatusCollectionFactory {
         fun load(context: Context): StatusCollection {
-            val statusList = EmergencyState.loadAll(context)
+            val statusList = EmergencyState.getAll(context)
             return StatusCollection(statusList)
         }
     }

@@ -89,8 +89,8 @@ class User2 : BaseModel {
             }
             // A String value comes from setPosition, which stores JSON text; a map value comes
             // from applyUserMap, so it is turned back into JSON before parsing.
-            return if(attributes!![field.keyStr] is String) JsonParser.instance.parseAs(getString(attributes, field), GeoPosition::class.java)
-            else JsonParser.instance.parseAs(JsonParser.instance.mapToJson(getMap(attributes, field)), GeoPosition::class.java)
+            return (if(attributes!![field.keyStr] is String) JsonParser.instance.parseAs(getString(attributes, field), GeoPosition::class.java)
+            else JsonParser.instance.parseAs(JsonParser.instance.mapToJson(getMap(attributes, field)), GeoPosition::class.java)) ?: GeoPosition(0.0, 0.0)
         }
 
     fun setPosition(position: GeoPosition?) {
@@ -288,7 +288,6 @@ class User2 : BaseModel {
     /**
      * @return the Content uri
      */
-    @Override
     override val uri: Uri get() {
         return CONTENT_URI;
     }
@@ -397,7 +396,7 @@ class User2 : BaseModel {
                         // Gets the password
                         val password = c.getString(c.getColumnIndexOrThrow("password"))
                         // Encrypts a plain password
-                        val encryptedPassword = CryptoUtil.instance.encryptPassword(context, password!!) ?: continue
+                        val encryptedPassword = CryptoUtil.encryptPassword(context, password!!) ?: continue
                         // Updates the row
                         db.execSQL(sql, arrayOf<Any>(encryptedPassword, id))
                     }

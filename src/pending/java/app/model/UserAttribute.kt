@@ -18,7 +18,7 @@ open class UserAttribute : BaseModel {
      * Each keyStr is the JSON property name in the stored attributes, so renaming one makes values
      * already saved under the old name unreadable.
      */
-    enum class AttributeKey(private val keyStr: String) : BaseModel.Attribute {
+    enum class AttributeKey(override val keyStr: String) : BaseModel.Attribute {
         FCM_TOKEN("fcm_token"),
         AD_ID("ad_id"),
         OS("os"),
@@ -65,12 +65,6 @@ open class UserAttribute : BaseModel {
         AREA_CODE("area_code"),
         HAS_SPOT("has_spot"),
         SETTING_RECEIVE_PUSH_HISTORY("setting_receive_push_history");
-
-        /**
-         * Gives BaseModel the JSON name to use when reading or writing this key in the attributes
-         * map.
-         */
-        override fun getKeyStr(): String = keyStr
     }
 
     companion object UserAttributeCompanion {
@@ -372,7 +366,7 @@ open class UserAttribute : BaseModel {
      * this key keep receiving push history.
      */
     fun getSettingReceivePushHistory(): Boolean {
-        return getBooleanOrDefault(attributes, AttributeKey.SETTING_RECEIVE_PUSH_HISTORY, true)
+        return getBooleanOr(attributes, AttributeKey.SETTING_RECEIVE_PUSH_HISTORY, true)
     }
 
     fun setSettingRegionCount(value: Int) {
@@ -438,7 +432,7 @@ open class UserAttribute : BaseModel {
          * The unchecked cast to T holds only when the caller expects UserAttribute or a supertype
          * of it.
          */
-        override fun <T : BaseModel> fromCursor(cursor: Cursor): T? {
+        override fun <T : BaseModel> fromCursor(cursor: Cursor): T {
             return UserAttribute(
                 id = cursor.getLong(this.idIndex),
                 userId = cursor.getString(this.userIdIndex),

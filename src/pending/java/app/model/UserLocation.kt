@@ -522,3 +522,32 @@ class UserLocation {
 	//endregion
 
 }
+
+/** The address parts this share level shows, largest first: DETAIL all, CITY pref and city, PREF pref, others none. */
+private fun AuthKind.toApply( pref: String?, city: String?, area: String?, block: String? ): String = when ( this ) {
+	AuthKind.DETAIL -> listOf( pref, city, area, block )
+	AuthKind.CITY -> listOf( pref, city )
+	AuthKind.PREF -> listOf( pref )
+	else -> emptyList( )
+}.filter { !TextUtils.isEmpty( it ) }.joinToString( "" )
+
+/**
+ * Coordinates rounded for a SAFE member: 4 decimals, 3 at CITY and 2 at PREF, where the third value
+ * is the "near" note's string id (null when none).
+ */
+private fun AuthKind.toForSafeLatLon( lat: Double, lon: Double ): Triple<java.math.BigDecimal, java.math.BigDecimal, Int?> = when ( this ) {
+	AuthKind.PREF -> roundLatLon( lat, lon, 2, StringResourceIds.location_attribute_near )
+	AuthKind.CITY -> roundLatLon( lat, lon, 3, StringResourceIds.location_attribute_near )
+	else -> roundLatLon( lat, lon, 4, null )
+}
+
+/** Coordinates for a member who is not safe: always 4 decimals, with no note. */
+@Suppress( "UnusedReceiverParameter" )
+private fun AuthKind.toForEmergencyLatLon( lat: Double, lon: Double ): Triple<java.math.BigDecimal, java.math.BigDecimal, Int?> =
+	roundLatLon( lat, lon, 4, null )
+
+private fun roundLatLon( lat: Double, lon: Double, scale: Int, note: Int? ) = Triple(
+	java.math.BigDecimal( lat ).setScale( scale, java.math.RoundingMode.HALF_UP ),
+	java.math.BigDecimal( lon ).setScale( scale, java.math.RoundingMode.HALF_UP ),
+	note,
+)

@@ -45,8 +45,8 @@ open class WeirdoHistory: BaseModel {
     val title: String
         get() = getString(attributes, Attribute.TITLE)
     var groups: List<Map<String,Any>>?
-        get() = getList(attributes, Attribute.GROUPS)
-        set(value) { putList(attributes, Attribute.GROUPS, value) }
+        get() = getMapList(attributes, Attribute.GROUPS)
+        set(value) { putAttribute(attributes, Attribute.GROUPS, value) }
 
 
     private constructor(id: Long, articleId: String, attributesStr: String, articleUpdatedAt: Long, happenedAt: Long, savedState: Int, createdAt: Long, updatedAt: Long) {
@@ -61,7 +61,7 @@ open class WeirdoHistory: BaseModel {
         this.savedState = savedState.value
         // Both timestamp columns are taken from the attribute map, so the map must already hold
         // article_updated_at and happened_at for them to be set.
-        assign(0,articleId,attributes,DeviceInfoHelper.getLong(attributes, Attribute.ARTICLE_UPDATED_AT.getKeyStr()),DeviceInfoHelper.getLong(attributes, Attribute.HAPPENED_AT.getKeyStr()),savedState.value,createdAt,updatedAt)
+        assign(0,articleId,attributes,DeviceInfoHelper.getLong(attributes, Attribute.ARTICLE_UPDATED_AT.keyStr),DeviceInfoHelper.getLong(attributes, Attribute.HAPPENED_AT.keyStr),savedState.value,createdAt,updatedAt)
     }
 
     /**
@@ -105,14 +105,14 @@ open class WeirdoHistory: BaseModel {
         // Attributes are copied before the timestamp columns, and this needs attributes to be
         // non-null already, or putAttribute's !! throws.
         copyAttributes(values)
-        if (values.containsKey(Attribute.ARTICLE_UPDATED_AT.getKeyStr())) {
+        if (values.containsKey(Attribute.ARTICLE_UPDATED_AT.keyStr)) {
             articleUpdatedAt = DeviceInfoHelper.getLong(
                 values,
-                Attribute.ARTICLE_UPDATED_AT.getKeyStr()
+                Attribute.ARTICLE_UPDATED_AT.keyStr
             )
         }
-        if (values.containsKey(Attribute.HAPPENED_AT.getKeyStr())) {
-            happenedAt = DeviceInfoHelper.getLong(values, Attribute.HAPPENED_AT.getKeyStr())
+        if (values.containsKey(Attribute.HAPPENED_AT.keyStr)) {
+            happenedAt = DeviceInfoHelper.getLong(values, Attribute.HAPPENED_AT.keyStr)
         }
     }
 
@@ -139,8 +139,8 @@ open class WeirdoHistory: BaseModel {
     fun putAttribute(attribute: Attribute, from: Map<String, Any>) {
         // Only non-null source values are copied, so a key that is absent or null in the source
         // keeps its old value rather than being cleared.
-        if (from[attribute.getKeyStr()] != null) {
-            attributes!![attribute.getKeyStr()] = from[attribute.getKeyStr()] as Any
+        if (from[attribute.keyStr] != null) {
+            attributes!![attribute.keyStr] = from[attribute.keyStr] as Any
         }
     }
 
@@ -157,7 +157,7 @@ open class WeirdoHistory: BaseModel {
         return values
     }
 
-    enum class Attribute(private val keyStr: String) : BaseModel.Attribute {
+    enum class Attribute(override val keyStr: String) : BaseModel.Attribute {
         /**
          * The "id" key is the article id, matched by findByArticleId against the row's id column.
          */
@@ -182,9 +182,6 @@ open class WeirdoHistory: BaseModel {
         PRIRIVEL_AREA_CODE("pririvel_area_code")
 
         ;
-        override fun getKeyStr(): String {
-            return keyStr
-        }
     }
 
     enum class SaveState(val value: Int) {
@@ -284,7 +281,7 @@ open class WeirdoHistory: BaseModel {
         }
     }
 
-    override val baseUri: Uri
+    override val uri: Uri
         /**
          * get uri for read/write
          * @return content uri
@@ -298,7 +295,8 @@ open class WeirdoHistory: BaseModel {
     private var attributes: MutableMap<String,Any>? = null
 
     @ColumnName("article_updated_at")
-    private var articleUpdatedAt: Long = 0
+    var articleUpdatedAt: Long = 0
+        private set
 
 
     @ColumnName("happened_at")
@@ -350,7 +348,7 @@ open class WeirdoHistory: BaseModel {
             if (maxCount < count) {
                 // Deletes the rows with the oldest updated_at, exactly count - maxCount of them;
                 // for example, maxCount 100 and count 103 removes the 3 oldest rows.
-                for (history in BaseModel.findLimited(context, contentUri, WeirdoHistoryCursor(), projection, null, null, "updated_at ASC", count - maxCount)) {
+                for (history in BaseModel.findLimited<WeirdoHistory>(context, contentUri, WeirdoHistoryCursor(), projection, null, null, "updated_at ASC", count - maxCount)) {
                     BaseModel.deleteWhere(context, contentUri, "_id = ?", arrayOf(history.rowId.toString()))
                 }
             }

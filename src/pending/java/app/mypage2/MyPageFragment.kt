@@ -26,7 +26,7 @@ class MyPageFragment : BaseListFragment() {
         super.onActivityCreated(savedInstanceState)
         // adapter3 must exist before the chain starts, because isReady returns false while it is
         // null.
-        adapter3 = MenuProperties.create(getActionFunc)
+        adapter3 = MenuProperties.create(getActionFunc() ?: return)
         // Each reload starts again from FIND_ME, so user, groups and push history are fetched
         // again in that order.
         changeToState = MyPageItems.Event.FIND_ME
@@ -405,7 +405,7 @@ class MyPageFragment : BaseListFragment() {
         if (viewTypeStates == null) {
             return false
         }
-        if (getActionFunc == null) {
+        if (getActionFunc() == null) {
             return false
         }
         return adapter3 != null

@@ -33,7 +33,7 @@ class NotificationItemBuilder(
         val itemBuilder = itemBuilders[type] ?: return
         val items = itemBuilder.invoke(param)
         val allItems = properties + items
-        properties = allItems.toList()
+        properties = allItems.toMutableList()
     }
 
     /**

@@ -409,7 +409,7 @@ class SettingProfileFragment : InputFormFragment() {
         // shareLevel stays AuthKind.NOTHING when no location is selected. In that case the phone
         // and email keys are left out of the request.
         selectedLocation?.let {
-            shareLevel = AuthKind.fromId(it.getId())
+            shareLevel = AuthKind.fromId(it.id)
             param.putAll(
                 mapOf(
                     ExtraKey.API_MEMBER_PHONE_NUMBER.name to "",
@@ -423,7 +423,7 @@ class SettingProfileFragment : InputFormFragment() {
             mapOf(
             ExtraKey.API_MEMBER_AVATAR_URL.name to uploadResult,
             ExtraKey.API_MEMBER_POSITION_SHARE_LEVEL.name to shareLevel.code,
-            ExtraKey.API_MEMBER_MEMBER_ID.name to member!!.getUserId(),
+            ExtraKey.API_MEMBER_MEMBER_ID.name to member!!.userId,
             ExtraKey.API_MEMBER_GROUP_ID.name to groupId!!,
             ExtraKey.API_MEMBER_INVITE_CODE.name to inviteCode!!)
 
@@ -699,7 +699,7 @@ class SettingProfileFragment : InputFormFragment() {
         val disasterLocationText: TextView = requireView().findViewById(
             ViewIds.setting_profile_disaster_location)
         // member is non-null here, but its position is asserted non-null without a check.
-        var location = member!!.getPosition()!!
+        var location = member!!.position!!
         // 位置情報が未取得の場合はダミーの位置を表示する
         if (!location.hasUpdated()) {
             location = UserLocation(35.69141,139.707635).apply {
@@ -712,7 +712,7 @@ class SettingProfileFragment : InputFormFragment() {
         }
         // The share level is applied to the location so that the address text reflects the
         // currently chosen level.
-        location.setMelteVioLevel(selectedLocation!!.getId())
+        location.setMelteVioLevel(selectedLocation!!.id)
         // The same location is rendered twice: once as it appears in the safe status and once in
         // the unknown status.
         normalLocationText.text = location.getAddressText(

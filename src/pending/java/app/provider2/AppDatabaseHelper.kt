@@ -46,7 +46,7 @@ class AppDatabaseHelper(context: Context):
         19 to ::updateTo126
     )
 
-    companion object
+    companion object {}
 
     /**
      * Fresh installs run only this method and never the migrations, so these tables and indexes
@@ -137,10 +137,10 @@ class AppDatabaseHelper(context: Context):
     }
     private fun updateTo111(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         // メッセージの送信日時を読み込む
-        val dateTimes = ChatMessage.loadDateTimes(db)
+        val dateTimes = ChatMessage.getLastCreatedAtByGroup(db)
 
         // ↑で読み込んだ送信日時をグループに保存する
-        Group.updateDateTimes(db, dateTimes)
+        Group.updateChatCursors(db, dateTimes)
     }
     private fun updateTo112(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         db.execSQL("CREATE TABLE location_histories (_id INTEGER PRIMARY KEY AUTOINCREMENT,user_id TEXT,group_id TEXT,location_updated_at INTEGER,attributes TEXT)")
@@ -159,14 +159,14 @@ class AppDatabaseHelper(context: Context):
         for (groupId: String in groupIds) {
             // The user id, message and type must all be Strings in the latest message of every
             // group, because the casts below require it.
-            val latestMessage: Map<String, Any> = ChatMessage.getLatestMessage(db, groupId)
+            val latestMessage: Map<String, Any?> = ChatMessage.getAttributeSummary(db, groupId)
 
             val userId = latestMessage[Attribute.USER_ID.keyStr] as String
             val message = latestMessage[Attribute.MESSAGE.keyStr] as String
             val type = latestMessage[Attribute.TYPE.keyStr] as String
             val createdAt = DeviceInfoHelper.getLong(latestMessage,"created_at")
 
-            LatestMessage.insert(db, groupId, userId, message, type, createdAt)
+            LatestMessage.insertMessage(db, groupId, userId, message, type, createdAt)
         }
 
         // The default is inserted only here. key_value.key is UNIQUE, so a second insert of the
@@ -221,14 +221,14 @@ class AppDatabaseHelper(context: Context):
 
         // app_setting already exists from updateTo119, so its defaults can be inserted at this
         // point.
-        AppSetting.insertDefaults(db)
+        AppSetting.insertDefaultRow(db)
     }
     private fun updateTo121(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         // This step runs only for the GV family category. Other categories keep their
         // RECEIVE_NOTIFICATION value, and no NOTIFICATION_AUTH_ALERT entry is written.
         if(DeviceInfoHelper.getFamilyCategory() != Keys.GroupType.GV) return
 
-        val permittedNotificationTypes = KeyValue.find(db,KeyValueKey.RECEIVE_NOTIFICATION)
+        val permittedNotificationTypes = KeyValue.loadValue(db,KeyValueKey.RECEIVE_NOTIFICATION)
 
         // A missing or unparseable value is treated the same as an empty map.
         val permittedNotificationTypeMap: Map<String,Any> = (JsonParser.parseMap(permittedNotificationTypes) ?: emptyMap())
@@ -236,7 +236,7 @@ class AppDatabaseHelper(context: Context):
         // get a value, and no auth-alert entry is written.
         if(permittedNotificationTypeMap.isEmpty()) {
             // アプリ内設定通知許可のマイグレーション
-            AppSetting.saveNotifiedCategories(db, emptySet())
+            AppSetting.updateReceiveFlags(db, emptySet())
             return
         }
 
@@ -276,10 +276,10 @@ class AppDatabaseHelper(context: Context):
         KeyValue.upsert(db, KeyValueKey.NOTIFICATION_AUTH_ALERT, JsonParser.mapToJson(migratedAuthState))
 
         // アプリ内設定通知許可のマイグレーション
-        AppSetting.saveNotifiedCategories(db, permittedCategories)
+        AppSetting.updateReceiveFlags(db, permittedCategories)
     }
     private fun updateTo122(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        AppSetting.resetValues(db)
+        AppSetting.mergeDefaultsInDb(db)
     }
     private fun updateTo123(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         // As in updateTo121, user attributes are migrated only for the GV family category.
@@ -289,7 +289,7 @@ class AppDatabaseHelper(context: Context):
     }
 
     private fun updateTo124(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        AppSetting.convertValues(db)
+        AppSetting.mergeWeatherInDb(db)
     }
 
     private fun updateTo125(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
@@ -297,7 +297,7 @@ class AppDatabaseHelper(context: Context):
         db.execSQL("CREATE UNIQUE INDEX weirdo_history_unique_index on weirdo_history(id)")
 
         // Setting initialization runs after the new table is created, within the same step.
-        AppSetting.initialize(db)
+        AppSetting.migrateNotification(db)
     }
     private fun updateTo126(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         db.execSQL("CREATE TABLE gv_d_point (_id INTEGER PRIMARY KEY AUTOINCREMENT,gv_d_point_id TEXT,target_ym TEXT,mission_type TEXT,mission_type_detail TEXT,attributes TEXT,created_at INTEGER,updated_at INTEGER)")

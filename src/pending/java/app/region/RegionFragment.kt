@@ -309,7 +309,7 @@ class RegionFragment : BaseListFragment() {
         super.updateProperties(presenter!!)
     }
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>> {
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() {
         return RegionStateListConstants.viewHolders
     }
 
@@ -374,7 +374,7 @@ class RegionFragment : BaseListFragment() {
         handler(type, changed)
     }
 
-    public override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
+    public override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
         super.onResult(type, tag, result)
         if (!isReady()) return
         val event = requestStates!![type] ?: return
@@ -382,7 +382,7 @@ class RegionFragment : BaseListFragment() {
         // that were registered by another screen are dropped and do not advance the state.
         if (!TextUtils.equals(tag, RegionStateListConstants.screenListItemName)) return
         currentState = event
-        invokeLoadCallback(result)
+        invokeLoadCallback(result as Map<String, Any>?)
     }
 
 }

@@ -45,16 +45,16 @@ class StatusProvider(private val tappedFunc: (String, Map<String, Any>) -> Unit
     }
     
     init {
-        setTappedFunc(tappedFunc)
+        actionFunc = tappedFunc as ((String, Map<String, Any?>) -> Unit)?
     }
 
     /**
      * The base class runs first. Items for a known type are then appended to the existing
      * properties, so repeated calls add to the list rather than replace it.
      */
-    override fun loadProperties(context: Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
         super.loadProperties(context, type, param)
         val p = propertyProviders?.get(type) ?: return
-        properties = properties.plus(p(context, param)).toMutableList()
+        properties = properties.plus(p(context, param as Map<String, Any>)).toMutableList()
     }
 }

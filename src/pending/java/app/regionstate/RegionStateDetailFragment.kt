@@ -280,7 +280,7 @@ class RegionStateDetailFragment : BaseScreen() {
     /**
      * Resultステップ処理
      */
-    override fun onResultReceived(type: String, tag: String, result: Map<String, Any?>?) {
+    override fun onResultReceived(type: String, tag: String, result: Map<String, Any>?) {
         super.onResultReceived(type, tag, result)
         when {
             !isReady() -> return
@@ -299,7 +299,7 @@ class RegionStateDetailFragment : BaseScreen() {
     /**
      * イベント処理
      */
-    override fun onEvent(eventType: String, param: Map<String, Any?>?) {
+    override fun onEvent(eventType: String, param: Map<String, Any>?) {
         when {
             !isReady() -> return
         }

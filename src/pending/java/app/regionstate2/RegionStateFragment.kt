@@ -175,11 +175,11 @@ class RegionStateFragment : ScreenPresenter() {
         invokeLoadCallback(null)
     }
 
-    override fun getListerClass(): Class<out BaseListFragment> {
+    override val listerClass: Class<out BaseListFragment> get() {
         return RegionFragment::class.java
     }
 
-    override fun getToolType(): ToolBar {
+    override val tabType: ToolBar get() {
         return ToolBar.fromMap(RegionStateConstants.toolbarParams)
     }
 
@@ -239,7 +239,7 @@ class RegionStateFragment : ScreenPresenter() {
         }
     }
 
-    override fun onEvent(eventType: String, param: Map<String, Any?>?) {
+    override fun onEvent(eventType: String, param: Map<String, Any>?) {
         if (!isReady()) {
             return
         }
@@ -248,7 +248,7 @@ class RegionStateFragment : ScreenPresenter() {
         invokeLoadCallback(param)
     }
 
-    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
         super.onResult(type, tag, result)
         if (!isReady()) {
             return
@@ -286,7 +286,7 @@ class RegionStateFragment : ScreenPresenter() {
         invokeLoadCallback(null)
     }
 
-    override fun onToolResult(action: String, result: Map<String, Any?>?) {
+    override fun onToolResult(action: String, result: Map<String, Any>?) {
         if (!isReady()) {
             return
         }
@@ -621,7 +621,7 @@ class RegionStateFragment : ScreenPresenter() {
         // 見守りメンバーがいないことを判定する
         for (member in members!!) {
             // 希望者
-            if (member.isAvailable()) {
+            if (member.isAvailable) {
                 available = true
             }
             // リーダー

@@ -174,8 +174,8 @@ class ShelterListFragment : BaseListFragment() {
         if (typeStates    == null) return false
         if (changeHandlers == null) return false
         if (resultStates   == null) return false
-        if (getRequestManager()        == null) return false
-        if (getEventListener()    == null) return false
+        if (eventHandler        == null) return false
+        if (eventListener    == null) return false
         if (globalStates   == null) return false
         if (actionFunc        == null) return false
         return shelterAdapter != null
@@ -246,7 +246,7 @@ class ShelterListFragment : BaseListFragment() {
         invokeLoadCallback()
     }
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>> {
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() {
         return ShelterConstants.viewHolderConfigs
     }
 
@@ -272,7 +272,7 @@ class ShelterListFragment : BaseListFragment() {
         if (!isReady()) {
             return
         }
-        getRequestManager()!!.register(ApiRequestType.FIND_ME.id, ShelterConstants.listItemName)
+        eventHandler!!.register(ApiRequestType.FIND_ME.id, ShelterConstants.listItemName)
     }
 
     private fun onFoundMe(param: Map<String, Any?>?) {
@@ -322,7 +322,7 @@ class ShelterListFragment : BaseListFragment() {
             )
             // The indicator registered here is hidden in onGotLocation under the same
             // DIALOG_ID_INDICATOR id.
-            getRequestManager()!!.register(
+            eventHandler!!.register(
                 DialogShowEvent.SHOW_INDICATOR.id,
                 ShelterConstants.listItemName,
                 indicatorParam
@@ -336,7 +336,7 @@ class ShelterListFragment : BaseListFragment() {
             )
             // The result of this request comes back as START_ONCE and moves the machine to
             // ON_GOT_LOCATION.
-            getRequestManager()!!.register(
+            eventHandler!!.register(
                 ServiceCommand.START_ONCE.id,
                 ShelterConstants.listItemName,
                 newParam
@@ -353,7 +353,7 @@ class ShelterListFragment : BaseListFragment() {
         if (!isReady()) {
             return
         }
-        getRequestManager()!!.register(ApiRequestType.FIND_SHELTER.id, ShelterConstants.listItemName)
+        eventHandler!!.register(ApiRequestType.FIND_SHELTER.id, ShelterConstants.listItemName)
     }
 
 
@@ -365,7 +365,7 @@ class ShelterListFragment : BaseListFragment() {
         val hideParam = mapOf(Pair(ExtraKey.DIALOG_ID.name, "DIALOG_ID_INDICATOR"))
         // The indicator is hidden before the error check, so it is hidden on success and on error
         // alike.
-        getRequestManager()!!.register(DialogShowEvent.HIDE.id, ShelterConstants.listItemName, hideParam)
+        eventHandler!!.register(DialogShowEvent.HIDE.id, ShelterConstants.listItemName, hideParam)
         // If KEY_ERROR is absent or not a map, the flow stops in ON_GOT_LOCATION.
         val map = param["KEY_ERROR"] as? Map<*, *> ?: return
 
@@ -375,7 +375,7 @@ class ShelterListFragment : BaseListFragment() {
                 Pair(DialogCreator.ConfigKey.CONTENT, StringResourceIds.shelter_list_not_location)
             )), Pair(ExtraKey.DIALOG_ID.name, "DIALOG_ID_ERROR")
             )
-            getRequestManager()!!.register(DialogShowEvent.SHOW_ERROR.id, ShelterConstants.listItemName, dialogParam)
+            eventHandler!!.register(DialogShowEvent.SHOW_ERROR.id, ShelterConstants.listItemName, dialogParam)
             currentState = ShelterState.LOAD_VIEW
             invokeLoadCallback()
             return
@@ -429,7 +429,7 @@ class ShelterListFragment : BaseListFragment() {
                         "DIALOG_ID_INDICATOR"
                     )
                 )
-                getRequestManager()!!.register(
+                eventHandler!!.register(
                     DialogShowEvent.SHOW_INDICATOR.id,
                     ShelterConstants.listItemName,
                     indicatorParam
@@ -449,7 +449,7 @@ class ShelterListFragment : BaseListFragment() {
             )
             // The result comes back as SimpleGetRequest.GET and moves the machine to
             // ON_GOT_SHELTER.
-            getRequestManager()!!.register(
+            eventHandler!!.register(
                 SimpleGetRequest.GET.id,
                 ShelterConstants.listItemName,
                 newParam
@@ -470,7 +470,7 @@ class ShelterListFragment : BaseListFragment() {
         }
         if(param == null) return
         val hideParam = mapOf(Pair(ExtraKey.DIALOG_ID.name, "DIALOG_ID_INDICATOR"))
-        getRequestManager()!!.register(DialogShowEvent.HIDE.id, ShelterConstants.listItemName, hideParam)
+        eventHandler!!.register(DialogShowEvent.HIDE.id, ShelterConstants.listItemName, hideParam)
 
         // If KEY_ERROR is absent or not a map, the flow stops with the indicator already hidden.
         val map = param["KEY_ERROR"] as? Map<*, *> ?: return
@@ -580,7 +580,7 @@ class ShelterListFragment : BaseListFragment() {
         if (!isReady()) {
             return
         }
-        getRequestManager()!!.register(AppFeatureAction.LOCATION_PERMISSION.id, ShelterConstants.listItemName)
+        eventHandler!!.register(AppFeatureAction.LOCATION_PERMISSION.id, ShelterConstants.listItemName)
     }
 
     fun endLocationPermissionWorker(param: Map<String, Any?>?) {
@@ -619,7 +619,7 @@ class ShelterListFragment : BaseListFragment() {
                 "DIALOG_ID_ERROR"
             )
         )
-        getRequestManager()!!.register(DialogShowEvent.SHOW_ERROR.id, ShelterConstants.listItemName, dialogParam)
+        eventHandler!!.register(DialogShowEvent.SHOW_ERROR.id, ShelterConstants.listItemName, dialogParam)
         // After the error dialog the flow continues with FIND_ME, without a device location fix.
         currentState = ShelterState.FIND_ME
         invokeLoadCallback()
@@ -645,7 +645,7 @@ class ShelterListFragment : BaseListFragment() {
                 "DIALOG_ID_ERROR"
             )
         )
-        getRequestManager()!!.register(DialogShowEvent.SHOW_ERROR.id, ShelterConstants.listItemName, dialogParam)
+        eventHandler!!.register(DialogShowEvent.SHOW_ERROR.id, ShelterConstants.listItemName, dialogParam)
         // After the error dialog the flow continues with FIND_SHELTER using the existing centre.
         currentState = ShelterState.FIND_SHELTER
         invokeLoadCallback()

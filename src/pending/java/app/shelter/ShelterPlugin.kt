@@ -20,7 +20,7 @@ class ShelterPlugin(private val mTappedFunc: ((String, Map<String, Any?>) -> Uni
      * build.
      */
     init{
-        super.setTappedFunc(mTappedFunc)
+        actionFunc = mTappedFunc as ((String, Map<String, Any?>) -> Unit)?
         shelterFactories = mapOf(
             "SHELTER" to ::createShelter,
         )
@@ -37,7 +37,7 @@ class ShelterPlugin(private val mTappedFunc: ((String, Map<String, Any?>) -> Uni
         if(func == null) return
         val items = func.invoke(context, param)
         // New items go after the current ones; loading "SHELTER" twice adds its item twice.
-        super.setProperties((super.getProperties() + items).toMutableList())
+        properties = (properties + items).toMutableList()
     }
 
     private fun createShelter(context: Context, param: Map<String, Any?>): List<PropertyItem>{

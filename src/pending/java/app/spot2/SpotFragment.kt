@@ -97,7 +97,7 @@ class SpotFragment : BaseListFragment() {
         }
 
         // The result comes back through onResult, which matches it by this same tag.
-        tracker!!.register(ApiRequestType.FIND_SPOT.id, DetailStateHelper.tag())
+        eventHandler!!.register(ApiRequestType.FIND_SPOT.id, DetailStateHelper.tag())
     }
 
     private fun onFoundSpot(param: Map<String, Any>?) {
@@ -229,7 +229,7 @@ class SpotFragment : BaseListFragment() {
             return false
         }
 
-        if(tracker == null) {
+        if(eventHandler == null) {
             return false
         }
 
@@ -252,7 +252,7 @@ class SpotFragment : BaseListFragment() {
         return true
     }
 
-    override fun getViewHolderMap() = DetailStateHelper.defaultViewHolderMap()
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() = DetailStateHelper.defaultViewHolderMap()
 
     /**
      * Only stores the new list; redrawing happens when the CHANGE_SPOT type update runs
@@ -342,7 +342,7 @@ class SpotFragment : BaseListFragment() {
         func.invoke(type, changed)
     }
 
-    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
         super.onResult(type, tag, result)
 
         if(isReady() == false) {
@@ -357,7 +357,7 @@ class SpotFragment : BaseListFragment() {
         }
 
         state = nextState
-        invokeLoadCallback(result)
+        invokeLoadCallback(result as Map<String, Any>?)
     }
 
     //

@@ -11,24 +11,24 @@ class SpotManager(private val mTappedFunc: (String, Map<String, Any>?) -> Unit):
     )
 
     init {
-        setActionFunc(mTappedFunc)
+        actionFunc = mTappedFunc as ((String, Map<String, Any?>) -> Unit)?
     }
 
     /**
      * Types with no registered factory add nothing beyond what the base class loads.
      */
-    override fun loadProperties(context: Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
         super.loadProperties(context, type, param)
 
         val factory = spotFactories?.get(type) ?: return
 
-        val items = factory.invoke(context, param)
+        val items = factory.invoke(context, param as Map<String, Any>)
 
         val propertyItems = properties
         // New items are appended after the current ones, so the order of calls is the order shown.
         val nextProperties = (propertyItems + items).toMutableList()
 
-        setProperties(nextProperties)
+        properties = nextProperties
     }
 
     /**

@@ -19,7 +19,7 @@ class HelpSetProvider(
     private var setsByType: Map<String, (Context, Map<String, Any>) -> List<PropertyItem>>? = null
 
     init {
-        super.setActionFunc(tappedFunc)
+        actionFunc = tappedFunc as ((String, Map<String, Any?>) -> Unit)?
 
         setsByType = mapOf<String, (Context, Map<String, Any>) -> List<PropertyItem>>(
             Pair("LEVELS", ::createLevelsSet),
@@ -38,7 +38,7 @@ class HelpSetProvider(
      * @param param For each type of set, by specifying its parameters,
      * a set will be constructed to the liking of that parameter.
      */
-    override fun loadProperties(context: Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
         super.loadProperties(context, type, param)
 
         // An unregistered type adds nothing, though the superclass load above has still run.
@@ -47,9 +47,8 @@ class HelpSetProvider(
 
         // New items are appended after the existing properties, so repeated loads for the same
         // type accumulate duplicates.
-        super.setProperties(
-            (super.getProperties() + createSet(context, param)).toMutableList()
-        )
+        properties =
+            (properties + createSet(context, param as Map<String, Any>)).toMutableList()
     }
 
     private fun createLevelsSet(context: Context, param: Map<String, Any>): List<PropertyItem> {

@@ -43,7 +43,7 @@ class ChatSync(context: Context, json: Map<String, *>, resultMap: Map<String, Li
                 if (result == ResultStatus.NEED_DELETE) {
                     // NEED_DELETE removes this group's local chat messages; other failures leave
                     // them untouched.
-                    ChatMessage.Companion.deleteByGroup(context, groupId)
+                    ChatMessage.deleteByGroup(context, groupId)
                 }
                 continue
             }

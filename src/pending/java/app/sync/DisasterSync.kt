@@ -42,7 +42,7 @@ class DisasterSync(context: Context, json: Map<String, *>, resultMap: Map<String
             if (null == contents || null == alertContents) continue
             // A missing or non-string ID in contents throws.
             val disasterId = contents[EarthquakeAlertKey.ID.name] as String
-            var disaster = Disaster.Companion.findByDisasterId(context, disasterId)
+            var disaster = Disaster.findByDisasterId(context, disasterId)
             if (null == disaster) {
                 disaster = Disaster(disasterId, originTime, jsonResult)
 
@@ -78,7 +78,7 @@ class DisasterSync(context: Context, json: Map<String, *>, resultMap: Map<String
     override fun execute() {
 
         // DB는 최대 20개까지만
-        val queryTalviZo = Disaster.Companion.queryAll(context)
+        val queryTalviZo = Disaster.queryAll(context)
         // Prunes only when more than 20 disasters are stored, and removes at most one per run.
         if (queryTalviZo.size > 20) {
 
@@ -102,12 +102,12 @@ class DisasterSync(context: Context, json: Map<String, *>, resultMap: Map<String
         // Saved before the empty check so the watermark is stored even when no disaster was
         // accepted.
         val s = latestUpdatedAt.toString()
-        KeyValue.Companion.save(context, KeyValueKey.LAST_DISASTER_UPDATED_AT, s)
+        KeyValue.save(context, KeyValueKey.LAST_DISASTER_UPDATED_AT, s)
         if (disasterIds.isEmpty()) return
 
         // JOINED_DISASTER is built from a reload by id, so it reflects what was saved in
         // validate().
-        val queryByIds = DisasterSummary.Companion.loadByIds(context, disasterIds)
+        val queryByIds = DisasterSummary.loadByIds(context, disasterIds)
         val resultJson = JsonParser.listToJson(queryByIds)
         addResultJson(TaskFactory.build(RemoteDataType.JOINED_DISASTER, resultJson, Operation.CREATE.value))
 
@@ -121,7 +121,7 @@ class DisasterSync(context: Context, json: Map<String, *>, resultMap: Map<String
         // Returns false when the endpoint entry is missing or not a list; the stored watermark is
         // then not loaded.
         disasters = json[endpointKey] as? List<Map<String, *>> ?: return false
-        val lastUpdated = KeyValue.Companion.findByKey(context, KeyValueKey.LAST_DISASTER_UPDATED_AT)
+        val lastUpdated = KeyValue.findByKey(context, KeyValueKey.LAST_DISASTER_UPDATED_AT)
         if (null != lastUpdated && null != lastUpdated.getValue()) {
             // A stored value that is not a number throws NumberFormatException.
             latestUpdatedAt = lastUpdated.getValue()!!.toLong()

@@ -62,7 +62,7 @@ class GroupSync(context: Context, json: Map<String, *>, resultMap: Map<String, L
      * local group goes.
      */
     override fun execute() {
-        val queryGroups = Group.Companion.getGroups(context)
+        val queryGroups = Group.getGroups(context)
         for (queryGroup in queryGroups) {
             if (!groupIds.contains(queryGroup.groupId)) {
                 // Throws if a stored group has a null groupId.

@@ -37,7 +37,7 @@ class SettingsSync(context: Context, json: Map<String, *>, resultMap: Map<String
             val value = dataMap[SettingField.VALUE.value] as? String ?: ""
             // Rows with an empty type or a type name SettingType does not know are skipped.
             val appSetType = SettingType.fromName(type!!) ?: continue
-            var setting = AppSetting.Companion.findByType(context, appSetType)
+            var setting = AppSetting.findByType(context, appSetType)
             // A setting not stored locally is created with the server value and queued for a
             // CREATE record; it does not set settingsChanged.
             if (null == setting) {

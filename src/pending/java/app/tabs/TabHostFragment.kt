@@ -111,25 +111,25 @@ abstract class TabHostFragment: ItemFragment() {
         val tabLayout = view?.findViewById<View>(tabLayoutId) as? TabLayout ?: return
         this.tabLayout = tabLayout
         tabLayout.setupWithViewPager(viewPager)
-        tabLayout.h(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.g_2) {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
 
-            override fun b(tab: TabLayout.g_2) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // a selection caused by setTabItems is not reported again
                 if (!suppressSelect) {
-                    selectTab(tab.g())
+                    selectTab(tab.position)
                 }
                 suppressSelect = false
             }
 
-            override fun c(tab: TabLayout.g_2) {
-                clearSelection(tab.g())
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                clearSelection(tab.position)
             }
         })
-        viewPager!!.c(object : ViewPager.i_2 {
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            override fun b(state: Int) {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {
                 // scroll state idle
                 if (state == 0) {
                     // Marks both neighbouring pages with state 12 once scrolling stops; the bounds
@@ -139,7 +139,7 @@ abstract class TabHostFragment: ItemFragment() {
                 }
             }
 
-            override fun c(position: Int) {}
+            override fun onPageSelected(position: Int) {}
         })
     }
 
@@ -157,7 +157,7 @@ abstract class TabHostFragment: ItemFragment() {
                 observer.removeOnGlobalLayoutListener(this)
 
                 tabLayout?.let {
-                    it.B(tabIndex)?.l()
+                    it.getTabAt(tabIndex)?.select()
                 }
             }
         })

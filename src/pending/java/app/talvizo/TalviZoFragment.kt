@@ -9,7 +9,7 @@ import app.screen2.NavProperty
 
 class TalviZoFragment: BaseListFragment() {
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>> {
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() {
         return TalviZoScreen.viewHolderConfigs
     }
 
@@ -59,7 +59,7 @@ class TalviZoFragment: BaseListFragment() {
         if(   typeStateMap == null
            || typeHandlers == null
            || typeChangeStateMap == null
-           || tracker == null
+           || eventHandler == null
            || dataSource == null) return false
 
         if(codeStates == null)
@@ -81,7 +81,7 @@ class TalviZoFragment: BaseListFragment() {
 
         // Registers the lookup with this screen's name as tag. The answer comes back through
         // onResult and moves the state to ON_FOUND_DISASTER.
-        tracker!!.register(
+        eventHandler!!.register(
             ApiRequestType.FIND_JOINED_DISASTER.id,
             TalviZoScreen.screenName,
             null,

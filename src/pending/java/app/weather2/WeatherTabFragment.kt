@@ -171,7 +171,7 @@ class WeatherTabFragment : TabHostFragment() {
         return uiEventStates != null &&
             changeHandlers != null &&
             changeStates != null &&
-            super.eventSender != null &&
+            super.eventHandler != null &&
             super.callback != null &&
             viewStates != null &&
             actionStates != null
@@ -228,7 +228,7 @@ class WeatherTabFragment : TabHostFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        if (eventSender == null) {
+        if (eventHandler == null) {
             return
         }
         setupToolBar()
@@ -242,7 +242,7 @@ class WeatherTabFragment : TabHostFragment() {
     fun setupToolBar() {
         val toolBarId = super.makeItemKey(WeatherTabFragment::class.java, ComponentType.TOOL_BAR.name, 0)
         val toolBarFragment = ToolBarFragment.create(null, createToolbarConfig(), this::dispatchAction)
-        toolBarFragment.setHandlers(eventSender!!, callback!!)
+        toolBarFragment.setHandlers(eventHandler!!, callback!!)
         super.attachItem(toolBarId, toolBarFragment, createToolbarConfig().itemId, 2)
     }
 
@@ -298,7 +298,7 @@ class WeatherTabFragment : TabHostFragment() {
         if (!isReady()) {
             return
         }
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(WeatherForecastRequest.GET_HOURLY.id, WeatherTab.defaultTag())
     }
 
@@ -306,7 +306,7 @@ class WeatherTabFragment : TabHostFragment() {
         if (!isReady()) {
             return
         }
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(WeatherForecastRequest.GET_DAILY.id, WeatherTab.defaultTag())
     }
 
@@ -411,7 +411,7 @@ class WeatherTabFragment : TabHostFragment() {
                 ExtraKey.DIALOG_PARAMETER.name to dialogParam,
                 ExtraKey.DIALOG_ID.name to "DIALOG_ID_START_SCREEN_SETTING"
             )
-        val evs = super.eventSender!!
+        val evs = super.eventHandler!!
         evs.register(
             StartScreenDialog.START_SCREEN_SETTING_DIALOG.id,
             WeatherTab.defaultTag(),
@@ -456,7 +456,7 @@ class WeatherTabFragment : TabHostFragment() {
             // The location start is requested without waiting for its result. FIND_ME runs whether
             // or not permission was granted.
             val locationParam = mapOf(ExtraKey.LOCATION_WAIT_RESULT.name to false)
-            eventSender!!.register(
+            eventHandler!!.register(
                 ServiceCommand.START_ONCE.id,
                 WeatherTab.defaultTag(),
                 locationParam
@@ -486,7 +486,7 @@ class WeatherTabFragment : TabHostFragment() {
         if (param == null) {
             return
         }
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(ScreenTransition.PRESENT_SELECT_LIST.id, WeatherTab.defaultTag(), param)
         state = WeatherTabState.INITIALIZED
         invokeLoadCallback(null)
@@ -513,7 +513,7 @@ class WeatherTabFragment : TabHostFragment() {
         if (!isReady()) {
             return
         }
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(ApiRequestType.FIND_WEATHER_DAILY.id, WeatherTab.defaultTag(), null)
     }
 
@@ -521,7 +521,7 @@ class WeatherTabFragment : TabHostFragment() {
         if (!isReady()) {
             return
         }
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(DataOperation.PUT_UPDATE.id, WeatherTab.defaultTag())
         state = WeatherTabState.INITIALIZED
         invokeLoadCallback(null)
@@ -531,7 +531,7 @@ class WeatherTabFragment : TabHostFragment() {
         if (!isReady()) {
             return
         }
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(ScreenTransition.PRESENT_GV_D_POINT.id, WeatherTab.defaultTag())
         state = WeatherTabState.INITIALIZED
         invokeLoadCallback(null)
@@ -541,7 +541,7 @@ class WeatherTabFragment : TabHostFragment() {
         if (!isReady()) {
             return
         }
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(
             ApiRequestType.FIND_WEATHER_HOURLY.id, WeatherTab.defaultTag(), null
         )
@@ -569,7 +569,7 @@ class WeatherTabFragment : TabHostFragment() {
             if (indicatorShown) {
                 indicatorShown = false
                 val hideParam = mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-                val evs = eventSender!!
+                val evs = eventHandler!!
                 evs.register(
                     DialogShowEvent.HIDE.id,
                     WeatherTab.defaultTag(),
@@ -593,7 +593,7 @@ class WeatherTabFragment : TabHostFragment() {
         if (!isReady()) {
             return
         }
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(DataOperation.FIND.id, WeatherTab.defaultTag())
     }
 
@@ -611,7 +611,7 @@ class WeatherTabFragment : TabHostFragment() {
                 ExtraKey.DIALOG_PARAMETER.name to dialogParam,
                 ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
             )
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(DialogShowEvent.SHOW_ERROR.id, WeatherTab.defaultTag(), actionParam)
         state = WeatherTabState.INITIALIZED
         invokeLoadCallback(null)
@@ -621,7 +621,7 @@ class WeatherTabFragment : TabHostFragment() {
         if (!isReady()) {
             return
         }
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(ApiRequestType.FIND_ME.id, WeatherTab.defaultTag())
     }
 
@@ -637,7 +637,7 @@ class WeatherTabFragment : TabHostFragment() {
         if (!isReady()) {
             return
         }
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(PreferenceKey.FIND_LAST_VIEW_WEATHER_TAB_ID.id,
             WeatherTab.defaultTag(), null)
     }
@@ -646,7 +646,7 @@ class WeatherTabFragment : TabHostFragment() {
         if (!isReady()) {
             return
         }
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(ApiRequestType.FIND_GROUP.id, WeatherTab.defaultTag(), null)
     }
 
@@ -654,7 +654,7 @@ class WeatherTabFragment : TabHostFragment() {
         if (!isReady()) {
             return
         }
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(ApiRequestType.FIND_SPOT.id, WeatherTab.defaultTag(), null)
     }
 
@@ -692,7 +692,7 @@ class WeatherTabFragment : TabHostFragment() {
         if (indicatorShown) {
             indicatorShown = false
             val hideParam = mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-            val evs = eventSender!!
+            val evs = eventHandler!!
             evs.register(
                 DialogShowEvent.HIDE.id, WeatherTab.defaultTag(), hideParam
             )
@@ -705,7 +705,7 @@ class WeatherTabFragment : TabHostFragment() {
                         ),
                     ExtraKey.DIALOG_ID.name to "DIALOG_ID_SIMPLE"
                 )
-            eventSender!!.register(
+            eventHandler!!.register(
                 DialogShowEvent.SHOW_SIMPLE.id,
                 WeatherTab.defaultTag(),
                 showParam
@@ -755,7 +755,7 @@ class WeatherTabFragment : TabHostFragment() {
             if (indicatorShown) {
                 indicatorShown = false
                 val hideParam = mapOf(ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-                val evs = eventSender!!
+                val evs = eventHandler!!
                 evs.register(
                     DialogShowEvent.HIDE.id, WeatherTab.defaultTag(), hideParam
                 )
@@ -809,7 +809,7 @@ class WeatherTabFragment : TabHostFragment() {
         }
         val eventParam =
             mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.WEATHER_TAP_ADD_SPOT)
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(app.event3.AnalyticsEvent.SEND_EVENT.id, WeatherTab.defaultTag(), eventParam)
         // The tap is tracked even when the flow then stops because there are no groups or no user
         // id.
@@ -842,7 +842,7 @@ class WeatherTabFragment : TabHostFragment() {
         }
         val updateParam =
             mapOf(ExtraKey.LAST_VIEW_WEATHER_TAB_ID.name to tabId)
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(
             PreferenceKey.UPDATE_LAST_VIEW_WEATHER_TAB_ID.id,
             WeatherTab.defaultTag(),
@@ -925,7 +925,7 @@ class WeatherTabFragment : TabHostFragment() {
                     weatherId,
                     weatherParam,
                     super.callback!!,
-                    super.eventSender!!,
+                    super.eventHandler!!,
                     WeatherListFragment::class.java,
                     TrackerSendMode.WEATHER_DETAIL_BY_SPOT
                 )
@@ -944,7 +944,7 @@ class WeatherTabFragment : TabHostFragment() {
             return
         }
         val spotParam = mapOf("GROUP_ID" to groupId, "MEMBER_ID" to userId)
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(ScreenTransition.PRESENT_SPOT_LIST.id, WeatherTab.defaultTag(), spotParam)
         state = WeatherTabState.INITIALIZED
         invokeLoadCallback(null)
@@ -1022,7 +1022,7 @@ class WeatherTabFragment : TabHostFragment() {
         }
         val eventParam =
             mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.WEATHER_TAP_D_POINT_CAMPAIGN)
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(app.event3.AnalyticsEvent.SEND_EVENT.id, WeatherTab.defaultTag(), eventParam)
         state = WeatherTabState.GO_GV_D_POINT
         invokeLoadCallback(null)
@@ -1034,7 +1034,7 @@ class WeatherTabFragment : TabHostFragment() {
         }
         val eventParam =
             mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.WEATHER_TAP_RELOAD)
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(app.event3.AnalyticsEvent.SEND_EVENT.id, WeatherTab.defaultTag(), eventParam)
         // Setting indicatorShown before restarting at FIND_ME makes refreshWeather force a full
         // refetch, and makes LOAD_VIEW or an error hide the indicator.
@@ -1048,7 +1048,7 @@ class WeatherTabFragment : TabHostFragment() {
                     ),
                 ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
             )
-        eventSender!!.register(
+        eventHandler!!.register(
             DialogShowEvent.SHOW_INDICATOR.id,
             WeatherTab.defaultTag(),
             indicatorParam
@@ -1082,7 +1082,7 @@ class WeatherTabFragment : TabHostFragment() {
                 ExtraKey.LDB_APP_SETTING_TYPE.name to AppSetting.SettingType.START_SCREEN.value,
                 ExtraKey.LDB_APP_SETTING_VALUE.name to startScreen
             )
-        val evs = eventSender!!
+        val evs = eventHandler!!
         evs.register(DataOperation.UPDATE.id, WeatherTab.defaultTag(), updateParam)
     }
 
@@ -1136,7 +1136,7 @@ class WeatherTabFragment : TabHostFragment() {
             "${key}${System.currentTimeMillis()}",
             weatherParam.toMap(),
             super.callback!!,
-            super.eventSender!!,
+            super.eventHandler!!,
             WeatherListFragment::class.java,
             TrackerSendMode.WEATHER_DETAIL_BY_SPOT
         )

@@ -119,18 +119,18 @@ class ZenbeVioFragment : ScreenPresenter() {
     }
 
 
-    override fun getListerClass(): Class<out BaseListFragment> {
+    override val listerClass: Class<out BaseListFragment> get() {
         return ZenbeVioPresenter::class.java
     }
 
-    override fun getToolType(): ToolBar? {
+    override val tabType: ToolBar get() {
         return ToolBar.fromMap(ZenbeVioToolbarConfig.toolbarItems)
     }
 
     /**
      * Only the "RELOAD" action is mapped. Any other toolbar action is ignored.
      */
-    override fun onToolResult(action: String, result: Map<String, Any?>?) {
+    override fun onToolResult(action: String, result: Map<String, Any>?) {
         if (!isReady()) {
             return
         }
@@ -162,7 +162,7 @@ class ZenbeVioFragment : ScreenPresenter() {
      * Only "TAPPED_DISASTER_DETAIL" is mapped. Its param travels on to goZentaNor and must
      * carry ARTICLE_ID.
      */
-    override fun onEvent(eventType: String, param: Map<String, Any?>?) {
+    override fun onEvent(eventType: String, param: Map<String, Any>?) {
         if (!isReady()) {
             return
         }
@@ -176,7 +176,7 @@ class ZenbeVioFragment : ScreenPresenter() {
      * A result advances the chain only when its type is mapped and its tag is this screen's name.
      * Results meant for other screens are dropped.
      */
-    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
         super.onResult(type, tag, result)
         if (!isReady()) {
             return

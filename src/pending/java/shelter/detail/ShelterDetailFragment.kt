@@ -848,7 +848,7 @@ class ShelterDetailFragment : MapScreenBase() {
     (this.sfcListenMap!![type] ?: return)(type, param)
   }
 
-  override fun onResultReceived(type: String, tag: String, param: Map<String, Any?>?) {
+  override fun onResultReceived(type: String, tag: String, param: Map<String, Any>?) {
     super.onResultReceived(type, tag, param)
     if (!this.finalized) {
       return

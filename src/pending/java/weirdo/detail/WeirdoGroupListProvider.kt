@@ -25,7 +25,7 @@ class WeirdoGroupListProvider(mTappedFunc: ((String, Map<String, Any>?) -> Unit)
     private val tappedFunc: ((String, Map<String, Any>?) -> Unit)? = mTappedFunc
 
     init {
-        super.setActionFunc(mTappedFunc)
+        actionFunc = mTappedFunc as ((String, Map<String, Any?>) -> Unit)?
     }
 
     /**
@@ -195,13 +195,13 @@ class WeirdoGroupListProvider(mTappedFunc: ((String, Map<String, Any>?) -> Unit)
         return ret.toList()
     }
 
-    override fun loadProperties(context: Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
         // Superclass rows are loaded first; factory rows are appended after them in properties_.
         super.loadProperties(context, type, param)
         if (factories2 == null) return
         val factory_ = factories2!![type]
         if (factory_ != null) {
-            setProperties(properties_.plus(factory_(context, param)).toMutableList())
+            properties = properties.plus(factory_(context, param as Map<String, Any>)).toMutableList()
         }
     }
 

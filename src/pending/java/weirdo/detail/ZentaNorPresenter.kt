@@ -358,7 +358,7 @@ class ZentaNorPresenter: BaseListFragment() {
 
         // パラメータ生成
         val outerParam =
-            WebViewConfig.instance.pageConfigs["FAQ_WEIRDO"] as? Map<String, Any> ?: return
+            WebViewConfig.pageConfigs["FAQ_WEIRDO"] as? Map<String, Any> ?: return
 
         // 開く
         theme!!.register(
@@ -475,7 +475,7 @@ class ZentaNorPresenter: BaseListFragment() {
         invokeLoadCallback(null)
     }
 
-    override fun getViewHolderMap() = MapContract.viewHolderMap()
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() = MapContract.viewHolderMap()
 
 
     /**
@@ -548,7 +548,7 @@ class ZentaNorPresenter: BaseListFragment() {
      * Results for other tags are dropped even when their type is known, so shared request types
      * from other screens do not advance this one.
      */
-    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
         super.onResult(type, tag, result)
 
         if (!isReady()) return
@@ -560,6 +560,6 @@ class ZentaNorPresenter: BaseListFragment() {
         // dispatched.
         if (tag != MapContract.tag) return
         detailState = state
-        invokeLoadCallback(result)
+        invokeLoadCallback(result as Map<String, Any>?)
     }
 }

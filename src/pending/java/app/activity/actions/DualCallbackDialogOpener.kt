@@ -18,10 +18,10 @@ object DualCallbackDialogOpener {
         val parameter = param[ExtraKey.DIALOG_PARAMETER.name] as? Map<*, *> ?: return
         val identifier = param[ExtraKey.DIALOG_ID.name] as? String ?: return
         val dialog = DialogCreator(
-            context = this,
-            type = DialogType.SIMPLE,
-            tag = tag,
-            parameter = parameter.toMutableMap().apply {
+            this,
+            DialogType.SIMPLE,
+            tag,
+            parameter.toMutableMap().apply {
                 // The same repository handles both buttons; throws if it is null.
                 this[ConfigKey.POSITIVE_CALLBACK] = repository!!
                 this[ConfigKey.NEGATIVE_CALLBACK] = repository!!

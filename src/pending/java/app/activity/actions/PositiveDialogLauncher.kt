@@ -18,10 +18,10 @@ object PositiveDialogLauncher {
         val parameter = param[ExtraKey.DIALOG_PARAMETER.name] as? Map<*, *> ?: return
         val identifier = param[ExtraKey.DIALOG_ID.name] as? String ?: return
         val dialog = DialogCreator(
-            context = this,
-            type = DialogType.SIMPLE,
-            tag = tag,
-            parameter = parameter.toMutableMap().apply {
+            this,
+            DialogType.SIMPLE,
+            tag,
+            parameter.toMutableMap().apply {
                 // Throws if the repository is null when the dialog is built.
                 this[ConfigKey.POSITIVE_CALLBACK] = repository!!
             }

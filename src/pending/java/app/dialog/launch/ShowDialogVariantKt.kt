@@ -21,10 +21,10 @@ fun bMainActivity.showDialogVariant(param: Map<String, Any>?, tag: String) {
     }
 
     val dialogCreator = DialogCreator(
-        activity = this,
-        dialogType = DialogCreator.DialogType.SIMPLE,
-        tag = tag,
-        configs = dialogConfig
+        this,
+        DialogCreator.DialogType.SIMPLE,
+        tag,
+        dialogConfig
     )
 
     // Throws if cameraState is null at this point.

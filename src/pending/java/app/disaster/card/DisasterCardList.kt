@@ -24,7 +24,7 @@ class DisasterCardList(val mTappedFunc: ((String, Map<String, Any>) -> Unit)?) :
     companion object FACTORY { fun create(tappedFunc: ((String, Map<String, Any>) -> Unit)?): DisasterCardList = DisasterCardList(tappedFunc) }
 
     init{
-        tappedFunc = mTappedFunc
+        actionFunc = mTappedFunc as ((String, Map<String, Any?>) -> Unit)?
     }
 
     /**
@@ -63,10 +63,10 @@ class DisasterCardList(val mTappedFunc: ((String, Map<String, Any>) -> Unit)?) :
             items.add(GroupTapItem.create(mapOf("GROUP" to group), mTappedFunc ))
 
             // groups without an id get no member rows
-            if (group.id != null) {
+            if (group.groupId != null) {
                 // A group absent from the MEMBER map is treated as having no members and ends with
                 // the placeholder row.
-                val members = membersByGroup[group.id!!] ?: listOf<Member>()
+                val members = membersByGroup[group.groupId!!] ?: listOf<Member>()
                 var memberCnt = 0
                 for (member in members) {
                     // members without an id are skipped
@@ -74,7 +74,7 @@ class DisasterCardList(val mTappedFunc: ((String, Map<String, Any>) -> Unit)?) :
 
                     // Only members with at least one spot in this group get a member row;
                     // memberCnt counts those, not all members.
-                    var spotsOfTheMember = SpotUtils.filterSpotsByGroupAndUser(group.id!!, memberId, spots) // Spots情報の方をfilter
+                    var spotsOfTheMember = SpotUtils.filterSpotsByGroupAndUser(group.groupId!!, memberId, spots) // Spots情報の方をfilter
 
                     if (spotsOfTheMember.isNotEmpty()) {
                         items.add(MemberTapItem.create(mapOf("MEMBER" to member), mTappedFunc ))
@@ -110,12 +110,12 @@ class DisasterCardList(val mTappedFunc: ((String, Map<String, Any>) -> Unit)?) :
         return items.toList()
     }
 
-    override fun loadProperties(context : Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context : Context, type: String, param: Map<String, Any?>) {
         super.loadProperties(context, type, param)
 
         val creator = sectionsByType?.get(type) ?: return
         // Rows are appended to the existing properties, so loading the same type twice adds its
         // rows twice.
-        this.setProperties(properties.plus(creator(context, param)).toMutableList() )
+        properties = properties.plus(creator(context, param as Map<String, Any>)).toMutableList() 
     }
 }

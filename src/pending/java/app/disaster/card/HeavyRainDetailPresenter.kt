@@ -196,35 +196,35 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         if (!isReady()) return
         // Requests are registered with this screen's tag so that onResult can tell their results
         // apart from other screens' results.
-        screenEventManager!!.register(ApiRequestType.FIND_GROUP.id, HeavyRainSpotTypes.listItemName)
+        eventHandler!!.register(ApiRequestType.FIND_GROUP.id, HeavyRainSpotTypes.listItemName)
     }
 
     private fun findHeavyRain(parameter: Map<String, Any>?) {
         if (!isReady()) return
         val requestParameter: Map<String, Any>? = null
-        screenEventManager!!.register(ApiRequestType.FIND_HEAVY_RAIN.id, HeavyRainSpotTypes.listItemName, requestParameter)
+        eventHandler!!.register(ApiRequestType.FIND_HEAVY_RAIN.id, HeavyRainSpotTypes.listItemName, requestParameter)
     }
 
     private fun findHeavyRainLatest(parameter: Map<String, Any>?) {
         if (!isReady()) return
         val requestParameter: Map<String, Any>? = null
-        screenEventManager!!.register(ApiRequestType.FIND_HEAVY_RAIN_LATEST.id, HeavyRainSpotTypes.listItemName, requestParameter)
+        eventHandler!!.register(ApiRequestType.FIND_HEAVY_RAIN_LATEST.id, HeavyRainSpotTypes.listItemName, requestParameter)
     }
 
     private fun findMe(parameter: Map<String, Any>?) {
         if (!isReady()) return
         val requestParameter: Map<String, Any>? = null
-        screenEventManager!!.register(ApiRequestType.FIND_ME.id, HeavyRainSpotTypes.listItemName, requestParameter)
+        eventHandler!!.register(ApiRequestType.FIND_ME.id, HeavyRainSpotTypes.listItemName, requestParameter)
     }
 
     private fun findMember(parameter: Map<String, Any>?) {
         if (!isReady()) return
-        screenEventManager!!.register(ApiRequestType.FIND_MEMBER.id, HeavyRainSpotTypes.listItemName)
+        eventHandler!!.register(ApiRequestType.FIND_MEMBER.id, HeavyRainSpotTypes.listItemName)
     }
 
     private fun findSpot(parameter: Map<String, Any>?) {
         if (!isReady()) return
-        screenEventManager!!.register(ApiRequestType.FIND_SPOT.id, HeavyRainSpotTypes.listItemName)
+        eventHandler!!.register(ApiRequestType.FIND_SPOT.id, HeavyRainSpotTypes.listItemName)
     }
 
     private fun goAddSpot(parameter: Map<String, Any>?) {
@@ -237,7 +237,7 @@ class HeavyRainDetailPresenter : BaseListFragment() {
                 "GROUP_ID"  to addSpotGroupId!!,
                 "MEMBER_ID" to group!!.userId!!
         )
-        screenEventManager!!.register(ScreenTransition.PRESENT_SPOT_LIST.id, HeavyRainSpotTypes.listItemName, requestParameter)
+        eventHandler!!.register(ScreenTransition.PRESENT_SPOT_LIST.id, HeavyRainSpotTypes.listItemName, requestParameter)
         // After a navigation is registered, the flow returns to INITIALIZED so the next event
         // starts cleanly.
         state = INITIALIZED
@@ -328,7 +328,7 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         val analyticsParameter = mapOf<String, Any>(
                 ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SYMELIN_SPOT_TAP_ADD_SPOT
         )
-        screenEventManager!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, HeavyRainSpotTypes.listItemName, analyticsParameter)
+        eventHandler!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, HeavyRainSpotTypes.listItemName, analyticsParameter)
         state = GO_ADD_SPOT
         invokeLoadCallback(parameter)
     }
@@ -338,7 +338,7 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         val analyticsParameter = mapOf<String, Any>(
                 ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SYMELIN_SPOT_TAP_FAQ
         )
-        screenEventManager!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, HeavyRainSpotTypes.listItemName, analyticsParameter)
+        eventHandler!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, HeavyRainSpotTypes.listItemName, analyticsParameter)
         // The next state comes from AppBridge rather than being fixed. If it returns no
         // HeavyRainSpotEvent, the tap does nothing further.
         val nextState =  (activity!!.application as AppBridge).sendForValue(
@@ -397,12 +397,12 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         val analyticsParameter = mapOf<String, Any>(
                 ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SYMELIN_SPOT_SHOW_MAP
         )
-        screenEventManager!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, HeavyRainSpotTypes.listItemName, analyticsParameter)
+        eventHandler!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, HeavyRainSpotTypes.listItemName, analyticsParameter)
         // Analytics is sent before the URL is checked, so a tap without a URL is still counted but
         // opens nothing.
         val actionUrl  = parameter["TAPPED_SPOT_ACTION_URL"]  as? String ?: return
         val mapParameter = mapOf("URL" to actionUrl)
-        screenEventManager!!.register(ExternalLinkAction.MAP.id, HeavyRainSpotTypes.listItemName, mapParameter)
+        eventHandler!!.register(ExternalLinkAction.MAP.id, HeavyRainSpotTypes.listItemName, mapParameter)
         state = INITIALIZED
         invokeLoadCallback()
     }
@@ -413,7 +413,7 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         // OPEN_WEB_FAQ_HEAVY_RAIN.
         val nextParameter = WebViewConfig.pageConfigs.get("FAQ_HEAVY_RAIN")
                 as? Map<String, Any> ?: return
-        super.screenEventManager!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, HeavyRainSpotTypes.listItemName, nextParameter)
+        super.eventHandler!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, HeavyRainSpotTypes.listItemName, nextParameter)
         state = INITIALIZED
         invokeLoadCallback()
     }
@@ -423,11 +423,11 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         val analyticsParameter = mapOf<String, Any>(
                 ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SYMELIN_SPOT_TAP_UNKNOWN_LEVEL_LINK
         )
-        screenEventManager!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, HeavyRainSpotTypes.listItemName, analyticsParameter)
+        eventHandler!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, HeavyRainSpotTypes.listItemName, analyticsParameter)
         // Analytics has already been sent, even when this config is missing and nothing opens.
         val nextParameter = WebViewConfig.pageConfigs.get("FAQ_UNKNOWN_LEVEL")
                 as? Map<String, Any> ?: return
-        super.screenEventManager!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, HeavyRainSpotTypes.listItemName, nextParameter)
+        super.eventHandler!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, HeavyRainSpotTypes.listItemName, nextParameter)
         state = INITIALIZED
         invokeLoadCallback()
     }
@@ -437,7 +437,7 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         // This opens in the external browser with a fixed address, while openWebFaqHeavyRain uses
         // the in-app web view config.
         val webParameter  = mapOf("URL" to "https://support.example/hc/ja/sections/360008863634?mobile")
-        screenEventManager!!.register(AppFeatureAction.OPEN_WEB.id, HeavyRainSpotTypes.listItemName, webParameter)
+        eventHandler!!.register(AppFeatureAction.OPEN_WEB.id, HeavyRainSpotTypes.listItemName, webParameter)
         state = INITIALIZED
         invokeLoadCallback()
     }
@@ -447,9 +447,9 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         val analyticsParameter = mapOf<String, Any>(
                 ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SYMELIN_SPOT_TAP_UNKNOWN_LEVEL_LINK
         )
-        screenEventManager!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, HeavyRainSpotTypes.listItemName, analyticsParameter)
+        eventHandler!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, HeavyRainSpotTypes.listItemName, analyticsParameter)
         val webParameter  = mapOf("URL" to "https://support.example/hc/ja/articles/360051039273?mobile")
-        screenEventManager!!.register(AppFeatureAction.OPEN_WEB.id, HeavyRainSpotTypes.listItemName, webParameter)
+        eventHandler!!.register(AppFeatureAction.OPEN_WEB.id, HeavyRainSpotTypes.listItemName, webParameter)
         state = INITIALIZED
         invokeLoadCallback()
     }
@@ -490,20 +490,20 @@ class HeavyRainDetailPresenter : BaseListFragment() {
                 ExtraKey.DIALOG_PARAMETER.name to errorDialog,
                 ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
-        screenEventManager!!.register(DialogShowEvent.SHOW_ERROR.id, HeavyRainSpotTypes.listItemName, dialogParameter)
+        eventHandler!!.register(DialogShowEvent.SHOW_ERROR.id, HeavyRainSpotTypes.listItemName, dialogParameter)
         state = INITIALIZED
         invokeLoadCallback()
     }
 
     // Handlers run only while the managers and the view are available.
     private fun isReady(): Boolean =
-            super.screenEventManager != null && super.actionManager != null && view != null
+            super.eventHandler != null && super.actionManager != null && view != null
 
     /**
      * View holder layouts come from HeavyRainSpotTypes, so the property keys used in renderDetail
      * must match those definitions.
      */
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>> = HeavyRainSpotTypes.viewHolderDefinitions
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() = HeavyRainSpotTypes.viewHolderDefinitions
 
     override fun onTypeUpdated(type: String) {
         super.onTypeUpdated(type)
@@ -553,7 +553,7 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         changeHandlers[type]?.invoke(type, changed)
     }
 
-    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
         super.onResult(type, tag, result)
         if (!isReady()) return
         // Only results tagged with this screen's list item name advance the flow. An unknown
@@ -561,7 +561,7 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         val nextState = pushTypeStates[type] ?: return
         if (tag != HeavyRainSpotTypes.listItemName) return
         state = nextState
-        invokeLoadCallback(result)
+        invokeLoadCallback(result as Map<String, Any>?)
     }
 
     /**

@@ -144,7 +144,7 @@ class DisasterDetailPresenter : ListPresenter() {
 
     private fun findDisaster(payload: Map<String, Any?>?) {
         if (!isReady()) return
-        theme!!.register(ApiRequestType.FIND_JOINED_DISASTER.getId(), DetailStateHelper.getScreenName())
+        theme!!.register(ApiRequestType.FIND_JOINED_DISASTER.id, DetailStateHelper.getScreenName())
     }
 
     private fun onFoundDisaster(payload: Map<String, Any?>?) {
@@ -160,7 +160,7 @@ class DisasterDetailPresenter : ListPresenter() {
 
     private fun findMe(payload: Map<String, Any?>?) {
         if (!isReady()) return
-        theme!!.register(ApiRequestType.FIND_ME.getId(), DetailStateHelper.getScreenName(), null)
+        theme!!.register(ApiRequestType.FIND_ME.id, DetailStateHelper.getScreenName(), null)
     }
 
     private fun onFoundMe(payload: Map<String, Any?>?) {
@@ -173,7 +173,7 @@ class DisasterDetailPresenter : ListPresenter() {
 
     private fun findGroup(payload: Map<String, Any?>?) {
         if (!isReady()) return
-        theme!!.register(ApiRequestType.FIND_GROUP.getId(), DetailStateHelper.getScreenName())
+        theme!!.register(ApiRequestType.FIND_GROUP.id, DetailStateHelper.getScreenName())
     }
 
     private fun onFoundGroup(payload: Map<String, Any?>?) {
@@ -188,7 +188,7 @@ class DisasterDetailPresenter : ListPresenter() {
 
     private fun findMember(payload: Map<String, Any?>?) {
         if (!isReady()) return
-        theme!!.register(ApiRequestType.FIND_MEMBER.getId(), DetailStateHelper.getScreenName())
+        theme!!.register(ApiRequestType.FIND_MEMBER.id, DetailStateHelper.getScreenName())
     }
 
     private fun onFoundMember(payload: Map<String, Any?>?) {
@@ -202,7 +202,7 @@ class DisasterDetailPresenter : ListPresenter() {
 
     private fun findSpot(payload: Map<String, Any?>?) {
         if (!isReady()) return
-        theme!!.register(ApiRequestType.FIND_SPOT.getId(), DetailStateHelper.getScreenName())
+        theme!!.register(ApiRequestType.FIND_SPOT.id, DetailStateHelper.getScreenName())
     }
 
     private fun onFoundSpot(payload: Map<String, Any?>?) {
@@ -322,7 +322,7 @@ class DisasterDetailPresenter : ListPresenter() {
         // groups must already be loaded, because the non-null assertion throws otherwise. A group
         // id that is not found ends the tap silently.
         val group: Group = GroupHelper.findGroup(groupId, groups!!) ?: return
-        if (group.isAvailable().not()) {
+        if (group.isAvailable.not()) {
             currentState = DetailState.SHOW_DIALOG_NO_OPEN_DIS_PURCHASE
             // The dialog state is entered with an empty map rather than the tap payload, since the
             // dialog needs nothing from it.
@@ -352,7 +352,7 @@ class DisasterDetailPresenter : ListPresenter() {
         // url
         val url = payload["TAPPED_SPOT_ACTION_URL"] as? String ?: return
         val launchMap = mapOf("URL" to url)
-        theme!!.register(ExternalLinkAction.MAP.getId(), DetailStateHelper.getScreenName(), launchMap)
+        theme!!.register(ExternalLinkAction.MAP.id, DetailStateHelper.getScreenName(), launchMap)
         // set state
         currentState = DetailState.INITIALIZED
         invokeLoadCallback()
@@ -365,7 +365,7 @@ class DisasterDetailPresenter : ListPresenter() {
             ExtraKey.DIALOG_PARAMETER.name to parameterMap,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
         )
-        theme!!.register(DialogShowEvent.SHOW_ERROR.getId(), DetailStateHelper.getScreenName(), eventMap)
+        theme!!.register(DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.getScreenName(), eventMap)
         // set state
         currentState = DetailState.INITIALIZED
         invokeLoadCallback()
@@ -389,7 +389,7 @@ class DisasterDetailPresenter : ListPresenter() {
         theme!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, DetailStateHelper.getScreenName(), eventMap)
         // launch
         val lmap = mapOf("URL" to "https://help.example/hc/ja/articles/360044271093?mobile")
-        theme!!.register(AppFeatureAction.OPEN_WEB.getId(), DetailStateHelper.getScreenName(), lmap)
+        theme!!.register(AppFeatureAction.OPEN_WEB.id, DetailStateHelper.getScreenName(), lmap)
         // set state
         currentState = DetailState.INITIALIZED
         invokeLoadCallback()
@@ -402,8 +402,8 @@ class DisasterDetailPresenter : ListPresenter() {
         theme!!.register(app.event3.AnalyticsEvent.SEND_EVENT.id, DetailStateHelper.getScreenName(), eventMap)
         // launch
         @Suppress("UNCHECKED_CAST")
-        val lmap = (WebViewConfig.instance.pageConfigs.get("FAQ_UNKNOWN_SHAKE") as? Map<String, Any?>) ?: return
-        theme!!.register(ScreenTransition.PRESENT_WEB_VIEW.getId(), DetailStateHelper.getScreenName(), lmap)
+        val lmap = (WebViewConfig.pageConfigs.get("FAQ_UNKNOWN_SHAKE") as? Map<String, Any?>) ?: return
+        theme!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, DetailStateHelper.getScreenName(), lmap)
         // set state
         currentState = DetailState.INITIALIZED
         invokeLoadCallback()
@@ -432,7 +432,7 @@ class DisasterDetailPresenter : ListPresenter() {
             "GROUP_ID" to (addSpotGroupId as Any),
             "MEMBER_ID" to (group!!.userId as Any)
         )
-        theme!!.register(ScreenTransition.PRESENT_SPOT_LIST.getId(), DetailStateHelper.getScreenName(), data)
+        theme!!.register(ScreenTransition.PRESENT_SPOT_LIST.id, DetailStateHelper.getScreenName(), data)
         // state
         currentState = DetailState.INITIALIZED
         invokeLoadCallback()
@@ -495,11 +495,11 @@ class DisasterDetailPresenter : ListPresenter() {
         )
 
         findStates = mapOf(
-            ApiRequestType.FIND_JOINED_DISASTER.getId() to DetailState.ON_FOUND_DISASTER,
-            ApiRequestType.FIND_ME.getId() to DetailState.ON_FOUND_ME,
-            ApiRequestType.FIND_GROUP.getId() to DetailState.ON_FOUND_GROUP,
-            ApiRequestType.FIND_MEMBER.getId() to DetailState.ON_FOUND_MEMBER,
-            ApiRequestType.FIND_SPOT.getId() to DetailState.ON_FOUND_SPOT
+            ApiRequestType.FIND_JOINED_DISASTER.id to DetailState.ON_FOUND_DISASTER,
+            ApiRequestType.FIND_ME.id to DetailState.ON_FOUND_ME,
+            ApiRequestType.FIND_GROUP.id to DetailState.ON_FOUND_GROUP,
+            ApiRequestType.FIND_MEMBER.id to DetailState.ON_FOUND_MEMBER,
+            ApiRequestType.FIND_SPOT.id to DetailState.ON_FOUND_SPOT
         )
 
         changeHandlers = mapOf(

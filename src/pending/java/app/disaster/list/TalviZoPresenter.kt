@@ -74,7 +74,7 @@ class TalviZoPresenter
             tagStates != null
                     && propertyHandlers != null
                     && typeStates != null
-                    && getEventDispatcher() != null
+                    && eventHandler != null
                     && codeStates != null
                     && actionStates != null
                     && eventStates != null
@@ -82,12 +82,12 @@ class TalviZoPresenter
     //----------------------------------------------------------------------
     // class to present
     //----------------------------------------------------------------------
-    override fun getListerClass(): Class<out BaseListFragment>
+    override val listerClass: Class<out BaseListFragment> get()
             = TalviZoFragment::class.java
     //----------------------------------------------------------------------
     // toolbar
     //----------------------------------------------------------------------
-    override fun getToolType(): ToolBar {
+    override val tabType: ToolBar get() {
         return ToolBar.fromMap(
                 TalviZoConfig.toolbarConfig
         )
@@ -134,7 +134,7 @@ class TalviZoPresenter
                 Pair("DETAIL_DISASTER_ID", dv)
         )
         // Not-null assertion: isReady above has already checked that the dispatcher is non-null.
-        getEventDispatcher()!!
+        eventHandler!!
                 .register(ScreenTransition.PRESENT_DISASTER_DETAIL.id,
                         TalviZoConfig.SCREEN_NAME, param)
 
@@ -160,7 +160,7 @@ class TalviZoPresenter
 
         // Send the analytics event before moving on, so a tap is tracked even when the detail
         // transition is later skipped for lack of a code.
-        getEventDispatcher()!!
+        eventHandler!!
                 .register(AnalyticsEvent.SEND_EVENT.id,
                         TalviZoConfig.SCREEN_NAME,
                         mapOf(
@@ -184,7 +184,7 @@ class TalviZoPresenter
         //////////////////////////////////////////////////////////////////////////////////////////
         // tracker
         //////////////////////////////////////////////////////////////////////////////////////////
-        getEventDispatcher()!!
+        eventHandler!!
                 .register(AnalyticsEvent.SEND_EVENT.id,
                         TalviZoConfig.SCREEN_NAME,
                         mapOf(
@@ -224,7 +224,7 @@ class TalviZoPresenter
         invokeLoadCallback()
     }
 
-    override fun onEvent(eventType: String, params: Map<String, Any?>?) {
+    override fun onEvent(eventType: String, params: Map<String, Any>?) {
         if (!isReady()) return
 
         // Only "TAPPED_DISASTER_DETAIL" is mapped. Its params travel through to goDisasterDetail.

@@ -62,7 +62,7 @@ class DisasterDetailMapFragment : ItemFragment() {
 
     private fun checkPresentParameter(unused: Map<String, Any?>?) {
         if (!isReady()) return
-        val presentParameter = getPresentParameter() ?: return
+        val presentParameter = presentParameter ?: return
         // With no disaster id the chain stops at this step and nothing further loads.
         val id = presentParameter["DETAIL_DISASTER_ID"] as? String ?: return
         detailDisasterId = id
@@ -73,7 +73,7 @@ class DisasterDetailMapFragment : ItemFragment() {
     private fun findDisaster(unused: Map<String, Any?>?) {
         if (!isReady()) return
         // The result comes back through onResult with this tag, which moves to ON_FOUND_DISASTER.
-        getTheme()!!.register(ApiRequestType.FIND_JOINED_DISASTER.id, MapConstants.getMapItemName())
+        theme!!.register(ApiRequestType.FIND_JOINED_DISASTER.id, MapConstants.getMapItemName())
     }
 
     private fun loadView(unused: Map<String, Any?>?) {
@@ -163,7 +163,7 @@ class DisasterDetailMapFragment : ItemFragment() {
     private fun isReady(): Boolean {
         // Every handler bails out when this is false, so a missing theme or colour function halts
         // the whole chain.
-        return resultSteps != null && valueHandlers != null && typeSteps != null && getTheme() != null && getColorChangeFunc() != null && propertySteps != null && extraSteps != null
+        return resultSteps != null && valueHandlers != null && typeSteps != null && theme != null && colorChangeFunc != null && propertySteps != null && extraSteps != null
     }
 
     fun onMapLoaded(unused: Map<String, Any?>?) {
@@ -193,7 +193,7 @@ class DisasterDetailMapFragment : ItemFragment() {
     fun requestMapData() {
         attachItem(
             makeItemKey(DisasterDetailMapFragment::class.java, ComponentType.MAP.name, 0),
-            MapFragment.factory.newInstance(::onMapLoaded),
+            MapFragment.create(::onMapLoaded),
             ViewIds.mapper,
             2
         )

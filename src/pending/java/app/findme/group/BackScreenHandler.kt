@@ -13,7 +13,7 @@ class BackScreenHandler(o: Any?): FunctionReferenceImpl(
     "backScreen",
     "backScreen(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.backScreenBridge3(
             this.receiver as SettingGroupFragment,

@@ -13,7 +13,7 @@ class EndLeaveGroupHandler(o: Any?): FunctionReferenceImpl(
     "endLeaveGroup",
     "endLeaveGroup(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.finishStateBridge4(
             this.receiver as SettingGroupFragment,

@@ -12,7 +12,7 @@ class EndRequestPurchaseHandler(o: Any?): FunctionReferenceImpl(
     "endRequestPurchase",
     "endRequestPurchase(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.ioBridge2(
             this.receiver as SettingGroupFragment,

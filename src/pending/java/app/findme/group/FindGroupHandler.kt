@@ -12,7 +12,7 @@ class FindGroupHandler(o: Any?): FunctionReferenceImpl(
     "findGroup",
     "findGroup(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.findGroupBridge(
             this.receiver as SettingGroupFragment,

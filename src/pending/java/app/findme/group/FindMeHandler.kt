@@ -13,7 +13,7 @@ class FindMeHandler(o: Any?): FunctionReferenceImpl(
     "findMe",
     "findMe(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.findMeBridge(
             this.receiver as SettingGroupFragment,

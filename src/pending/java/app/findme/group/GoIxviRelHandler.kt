@@ -13,7 +13,7 @@ class GoIxviRelHandler(o: Any?): FunctionReferenceImpl(
     "goIxviRel",
     "goIxviRel(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.ixviRelBridge(
             this.receiver as SettingGroupFragment,

@@ -13,7 +13,7 @@ class GoSettingRegionStateHandler(o: Any?): FunctionReferenceImpl(
     "goSettingRegionState",
     "goSettingRegionState(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.settingRegionBridge(
             this.receiver as SettingGroupFragment,

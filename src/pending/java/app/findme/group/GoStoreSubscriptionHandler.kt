@@ -13,7 +13,7 @@ class GoStoreSubscriptionHandler(o: Any?): FunctionReferenceImpl(
     "goStoreSubscription",
     "goStoreSubscription(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.subscriptionBridge(
             this.receiver as SettingGroupFragment,

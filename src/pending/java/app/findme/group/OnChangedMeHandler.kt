@@ -13,7 +13,7 @@ class OnChangedMeHandler(o: Any?): FunctionReferenceImpl(
     "onChangedMe",
     "onChangedMe(Ljava/lang/String;Ljava/lang/Object;)V",
     0
-), Function2<Any?, Any?, Unit> {
+), Function2<Any?, Any?, Any?> {
 
     operator fun invoke(p0: String, p1: Any?) {
         SettingGroupFragment.memberChangedBridge(

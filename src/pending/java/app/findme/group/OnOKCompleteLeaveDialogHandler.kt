@@ -13,7 +13,7 @@ class OnOKCompleteLeaveDialogHandler(o: Any?): FunctionReferenceImpl(
     "onOKCompleteLeaveDialog",
     "onOKCompleteLeaveDialog(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.backScreenBridge2(
             this.receiver as SettingGroupFragment,

@@ -13,7 +13,7 @@ class ShowCompleteLeaveGroupDialogHandler(o: Any?): FunctionReferenceImpl(
     "showCompleteLeaveGroupDialog",
     "showCompleteLeaveGroupDialog(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.leaveCompleteBridge(
             this.receiver as SettingGroupFragment,

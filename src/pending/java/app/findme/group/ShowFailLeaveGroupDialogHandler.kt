@@ -13,7 +13,7 @@ class ShowFailLeaveGroupDialogHandler(o: Any?): FunctionReferenceImpl(
     "showFailLeaveGroupDialog",
     "showFailLeaveGroupDialog(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.errorStatusBridge2(
             this.receiver as SettingGroupFragment,

@@ -12,7 +12,7 @@ class StartLeaveGroupHandler(o: Any?): FunctionReferenceImpl(
     "startLeaveGroup",
     "startLeaveGroup(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.leavingBridge(
             this.receiver as SettingGroupFragment,

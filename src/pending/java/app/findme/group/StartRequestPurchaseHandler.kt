@@ -13,7 +13,7 @@ class StartRequestPurchaseHandler(o: Any?): FunctionReferenceImpl(
     "startRequestPurchase",
     "startRequestPurchase(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.formBridge(
             this.receiver as SettingGroupFragment,

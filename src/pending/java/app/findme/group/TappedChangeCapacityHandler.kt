@@ -13,7 +13,7 @@ class TappedChangeCapacityHandler(o: Any?): FunctionReferenceImpl(
     "tappedChangeCapacity",
     "tappedChangeCapacity(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.leaveDecisionBridge(
             this.receiver as SettingGroupFragment,

@@ -13,7 +13,7 @@ class TappedConfirmLeaveDialogHandler(o: Any?): FunctionReferenceImpl(
     "tappedConfirmLeaveDialog",
     "tappedConfirmLeaveDialog(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.leaveDecisionBridge2(
             this.receiver as SettingGroupFragment,

@@ -13,7 +13,7 @@ class TappedPurchaseButtonHandler(o: Any?): FunctionReferenceImpl(
     "tappedPurchaseButton",
     "tappedPurchaseButton(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.purchaseEventBridge(
             this.receiver as SettingGroupFragment,

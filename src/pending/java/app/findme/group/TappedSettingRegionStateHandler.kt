@@ -13,7 +13,7 @@ class TappedSettingRegionStateHandler(o: Any?): FunctionReferenceImpl(
     "tappedSettingRegionState",
     "tappedSettingRegionState(Ljava/util/Map;)V",
     0
-), Function1<Any?, Unit> {
+), Function1<Any?, Any?> {
     operator fun invoke(p0: Map<String, Any>?) {
         SettingGroupFragment.goRegionBridge2(
             this.receiver as SettingGroupFragment,

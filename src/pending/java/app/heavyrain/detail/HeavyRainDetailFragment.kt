@@ -134,7 +134,7 @@ class HeavyRainDetailFragment : SwitcherScreen() {
         return inflater.inflate(LayoutRes.symelin_fragment, container, false)
     }
 
-    override fun onResultReceived(type: String, tag: String, param: Map<String, Any>?) {
+    override fun onResultReceived(type: String, tag: String, param: Map<String, Any?>?) {
         super.onResultReceived(type, tag, param)
 
         // Results tagged for other screens are dropped, as are request ids not in tagStates.
@@ -143,7 +143,7 @@ class HeavyRainDetailFragment : SwitcherScreen() {
         }
 
         state = tagStates[type] ?: return
-        processState(param)
+        processState(param as Map<String, Any>?)
     }
 
     override fun onTypeUpdated(type: String) {
@@ -198,7 +198,7 @@ class HeavyRainDetailFragment : SwitcherScreen() {
 
     private fun bindLevelImage() {
         val heavyRainLevelImage: ImageView = view!!.findViewById<ImageView>(ViewIds.symelin_level_image)
-        heavyRainLevelImage.setImageResource(heavyRainData!!.getImageResId())
+        heavyRainLevelImage.setImageResource(heavyRainData!!.imageResId)
     }
 
     private fun bindTitle() {

@@ -133,7 +133,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
         return resultEvents != null &&
                 changeHandlers != null &&
                 changeEvents != null &&
-                super.trackerEvents != null &&
+                super.eventHandler != null &&
                 super.dataSource != null &&
                 codeEvents != null &&
                 navigator != null
@@ -345,7 +345,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
         // If there is no "FAQ_HEAVY_RAIN" page config, the state stays at OPEN_WEB_FAQ_HEAVY_RAIN
         // and is not reset to INITIALIZED.
         val config = WebViewConfig.pageConfigs()["FAQ_HEAVY_RAIN"] as? Map<String, Any?> ?: return
-        super.trackerEvents?.register(
+        super.eventHandler?.register(
             ScreenTransition.PRESENT_WEB_VIEW.id,
             MapContract.defaultParams(),
             config
@@ -383,7 +383,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
         // As with the FAQ page, a missing "FAQ_UNKNOWN_LEVEL" config leaves the state unreset. The
         // analytics event has already been sent by this point.
         val config = WebViewConfig.pageConfigs()["FAQ_UNKNOWN_LEVEL"] as? Map<String, Any?> ?: return
-        super.trackerEvents?.register(
+        super.eventHandler?.register(
             ScreenTransition.PRESENT_WEB_VIEW.id,
             MapContract.defaultParams(),
             config
@@ -564,7 +564,7 @@ class HeavyRainDetailFragment : BaseListFragment() {
         }
     }
 
-    override fun getViewHolderMap(): MutableMap<Int, MutableMap<String, Any>>? {
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() {
         return MapContract.defaultStates()
     }
 

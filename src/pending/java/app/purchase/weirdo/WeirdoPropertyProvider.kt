@@ -21,7 +21,7 @@ class WeirdoPropertyProvider(
     }
 
     init {
-        setActionFunc(mTappedFunc)
+        actionFunc = mTappedFunc as ((String, Map<String, Any?>) -> Unit)?
     }
 
     // Builders for each property type, looked up by the type passed to loadProperties
@@ -37,12 +37,12 @@ class WeirdoPropertyProvider(
         val creator = propertyCreators[type] ?: return
         // New items are appended after the existing properties, so repeated loads accumulate
         // rather than replace.
-        setProperties((properties + creator(param)).toList())
+        properties = (properties + creator(param)).toMutableList()
     }
 
     fun createNoWeirdoProperty(param: Map<String, Any?>): List<PropertyItem> {
         // The incoming param is ignored; the message is always built from an empty map.
-        return listOf(ExtraMessage.factory.create(emptyMap<String, Any?>(), actionFunc))
+        return listOf(ExtraMessage.create(emptyMap<String, Any?>(), actionFunc))
     }
 
     fun createWeirdoProperty(param: Map<String, Any?>): List<PropertyItem> {
@@ -50,7 +50,7 @@ class WeirdoPropertyProvider(
         // A missing or wrongly typed "WEIRDO" entry yields no items instead of throwing.
         val weirdoHistory = param["WEIRDO"] as? WeirdoHistory ?: return emptyList<PropertyItem>()
         val messageParam = mapOf("WEIRDO" to weirdoHistory)
-        result.add(WeirdoMessage.factory.create(messageParam, actionFunc))
+        result.add(WeirdoMessage.create(messageParam, actionFunc))
         return result
     }
 

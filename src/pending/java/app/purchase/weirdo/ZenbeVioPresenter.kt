@@ -56,7 +56,7 @@ class ZenbeVioPresenter: BaseListFragment() {
     idToState = emptyMap()
   }
 
-  override fun getViewHolderMap(): Map<Int, Map<String, Any>> = ZenbeVioConstants.viewHolderMap
+  override val viewHolderMap: Map<Int, Map<String, Any>> get() = ZenbeVioConstants.viewHolderMap
 
   private fun loadView(param: Map<String, Any>?) {
     if (isReady() == false) return
@@ -93,7 +93,7 @@ class ZenbeVioPresenter: BaseListFragment() {
 
     // Only registers the request; the chain resumes when onResult delivers this request id with
     // this screen's tag.
-    tracker!!.register(ApiRequestType.FIND_WEIRDO_SAVED_LOCATION.id, ZenbeVioConstants.screenName, null)
+    eventHandler!!.register(ApiRequestType.FIND_WEIRDO_SAVED_LOCATION.id, ZenbeVioConstants.screenName, null)
   }
 
   fun onChangedWeirdoHistory(type: String, changed: Any?) {
@@ -186,7 +186,7 @@ class ZenbeVioPresenter: BaseListFragment() {
     if (typeToState == null) return false
     if (typeToAction == null) return false
     if (typeToStateAfterChange == null) return false
-    if (tracker == null) return false
+    if (eventHandler == null) return false
     if (dataSource == null) return false
     if (idToState == null) return false
     if (actionFunc == null) return false
@@ -234,7 +234,7 @@ class ZenbeVioPresenter: BaseListFragment() {
     action?.invoke(type, changed)
   }
 
-  override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
+  override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
     super.onResult(type, tag, result)
 
     if (isReady() == false) return
@@ -244,7 +244,7 @@ class ZenbeVioPresenter: BaseListFragment() {
     if (tag != ZenbeVioConstants.screenName) return
 
     state = nst
-    invokeLoadCallback(result)
+    invokeLoadCallback(result as Map<String, Any>?)
   }
 
   override fun onTypeUpdated(type: String) {

@@ -94,7 +94,7 @@ abstract class SwitcherScreen : BaseStatusFragment() {
             attachController(controller!!) { action, param ->
                 addChangeColorView(action, param)
             }
-            addItemFragment(tag, this, getToolBarModel().getItemId(), 2)
+            addItemFragment(tag, this, getToolBarModel().itemId, 2)
         }
     }
 
@@ -123,7 +123,7 @@ abstract class SwitcherScreen : BaseStatusFragment() {
         // Only results tagged with the base switcher change the state; other tags are dropped even
         // when their type is mapped.
         val nextState = eventStates!![type] ?: return
-        if (tag != SwitcherDefaults.instance.getBaseSwitcher()) return
+        if (tag != SwitcherDefaults.baseSwitcher) return
         state4 = nextState
         dispatchState(result)
     }

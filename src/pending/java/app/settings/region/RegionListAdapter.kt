@@ -34,7 +34,7 @@ class RegionListAdapter(
         // Rows from the handler are appended after any rows the base call produced.
         super.properties = super.properties.plus(
             handler(param)
-        ).toList()
+        ).toMutableList()
     }
 
     override fun reloadProperties(

@@ -47,10 +47,10 @@ internal class ChatSyncHandler(context: Context, userId: String, token: String) 
             // With no group or no parseable cursor, since is 0, so the fetch starts from the
             // beginning.
             val since = if (chatCursor != null) deviceInfo.getLong(chatCursor, MessageField.NEW_CREATED_AT.value) else 0L
-            ChatApi.Factory.getChats(userId, token, groupId, since.toString())
+            ChatApi.getChats(userId, token, groupId, since.toString())
         } else {
             val createdAt = deviceInfo.getLong(params, MessageField.OLD_CREATED_AT.value)
-            ChatApi.Factory.getChatsReversed(userId, token, groupId, createdAt.toString())
+            ChatApi.getChatsReversed(userId, token, groupId, createdAt.toString())
         }
     }
 

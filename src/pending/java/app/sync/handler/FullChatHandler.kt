@@ -61,7 +61,7 @@ class FullChatHandler (context: Context, userId: String, token: String) : Callba
      */
     override fun buildResult(params: Map<String, Any>): ApiResponse {
         val createdAt = latestCreatedAt
-        return FullApi.Factory.getChatSince(userId, token, createdAt.toString())
+        return FullApi.getChatSince(userId, token, createdAt.toString())
     }
 
     override fun handleSuccess(callbackDatas: MutableList<String>, params: Map<String, Any>, result: ApiResponse) {

@@ -14,5 +14,5 @@ class AdviceItem(val mParam: Map<String, Any>, val mTappedFunc: ((String, Map<St
     /**
      * Uses the hourly separator view type, so advice renders with the separator layout.
      */
-    override fun getRegisterErrors(): Int = WeatherListConfig.getHourlySeparatorViewType()
+    override fun getRegisterErrors(): Int = WeatherListConfig.hourlySeparatorViewType
 }

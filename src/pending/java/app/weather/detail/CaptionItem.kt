@@ -14,5 +14,5 @@ class CaptionItem(val mParam: Map<String, Any>, val mTappedFunc: ((String, Map<S
     /**
      * Shares the error view type, so captions render with the error layout.
      */
-    override fun getRegisterErrors(): Int = WeatherListConfig.getErrorViewType()
+    override fun getRegisterErrors(): Int = WeatherListConfig.errorViewType
 }

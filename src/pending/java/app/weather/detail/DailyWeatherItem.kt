@@ -16,5 +16,5 @@ class DailyWeatherItem(val mParam: Map<String, Any>, val mTappedFunc: ((String, 
     /**
      * Uses the daily view type of WeatherListConfig to choose its layout.
      */
-    override fun getRegisterErrors(): Int = WeatherListConfig.getDailyViewType()
+    override fun getRegisterErrors(): Int = WeatherListConfig.dailyViewType
 }

@@ -15,5 +15,5 @@ class HourlyForecastItem(val mParam: Map<String, Any>, val mTappedFunc: ((String
     /**
      * Uses the hourly view type of WeatherListConfig to choose its layout.
      */
-    override fun getRegisterErrors(): Int = WeatherListConfig.getHourlyViewType()
+    override fun getRegisterErrors(): Int = WeatherListConfig.hourlyViewType
 }

@@ -14,5 +14,5 @@ class NoteItem(val mParam: Map<String, Any>, val mTappedFunc: ((String, Map<Stri
     /**
      * Uses the hourly footer view type, so notes render with the footer layout.
      */
-    override fun getRegisterErrors(): Int = WeatherListConfig.getHourlyFooterViewType()
+    override fun getRegisterErrors(): Int = WeatherListConfig.hourlyFooterViewType
 }

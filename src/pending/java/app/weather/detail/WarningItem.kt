@@ -14,5 +14,5 @@ class WarningItem(val mParam: Map<String, Any>, val mTappedFunc: ((String, Map<S
     /**
      * Uses the hourly header view type, so warnings render with the header layout.
      */
-    override fun getRegisterErrors(): Int = WeatherListConfig.getHourlyHeaderViewType()
+    override fun getRegisterErrors(): Int = WeatherListConfig.hourlyHeaderViewType
 }

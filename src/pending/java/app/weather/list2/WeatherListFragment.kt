@@ -40,7 +40,7 @@ class WeatherListFragment: BaseListFragment() {
         NavAction.SET_PRESENT_PARAMETER to WeatherListConfig.ViewState.ON_SET_PRESENT_PARAMETER
     )
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>> {
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() {
         return WeatherListConfig.viewHolders
     }
 
@@ -109,7 +109,7 @@ class WeatherListFragment: BaseListFragment() {
         return eventStates != null
                 && changeHandlers != null
                 && typeStates != null
-                && getRecyclerView() != null
+                && recyclerView != null
                 && getListAdapter() != null
                 && resIdStates != null
                 && actionFunc != null
@@ -139,7 +139,7 @@ class WeatherListFragment: BaseListFragment() {
     override fun onProperty(property: NavProperty) {
         // The parameter is stored before the readiness check, so it is kept even when the view
         // does not exist yet.
-        if (property.getAction() == NavAction.SET_PRESENT_PARAMETER) presentParameter = property as WeatherPresentParameter
+        if (property.action == NavAction.SET_PRESENT_PARAMETER) presentParameter = property as WeatherPresentParameter
         if (!isReady() || view == null || context == null) {
             return
         }
@@ -147,7 +147,7 @@ class WeatherListFragment: BaseListFragment() {
         if (newStates == null) {
             return
         } else {
-            val newState2 = newStates[property.getAction()]
+            val newState2 = newStates[property.action]
             if (newState2 == null) {
                 return
             } else {
@@ -166,7 +166,7 @@ class WeatherListFragment: BaseListFragment() {
         handler(type, changed)
     }
 
-    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
         super.onResult(type, tag, result)
         if (!isReady()) return
         val typeStates = eventStates ?: return
@@ -176,6 +176,6 @@ class WeatherListFragment: BaseListFragment() {
         if (tag != WeatherListConfig.listType) return
 
         viewState = newState
-        invokeLoadCallback(result)
+        invokeLoadCallback(result as Map<String, Any>?)
     }
 }

@@ -28,7 +28,7 @@ class WeatherSetBuilder(mTappedFunc: ((type: String, props: Map<String, Any>) ->
             )
 
     init {
-        setTappedFunc(mTappedFunc)
+        actionFunc = mTappedFunc as ((String, Map<String, Any?>) -> Unit)?
     }
 
     companion object {
@@ -47,14 +47,13 @@ class WeatherSetBuilder(mTappedFunc: ((type: String, props: Map<String, Any>) ->
         }
     }
 
-    override fun loadProperties(context: Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
         super.loadProperties(context, type, param)
         val builders = builders ?: return
         // An unknown type adds nothing. The super call still runs first.
         val props = builders[type] ?: return
-        setProperties(
-                (properties + props(param, context)).toMutableList()
-        )
+        properties =
+                (properties + props(param as Map<String, Any>, context)).toMutableList()
     }
 
     // お知らせ

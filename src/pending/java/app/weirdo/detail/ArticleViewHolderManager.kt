@@ -11,7 +11,7 @@ class ArticleViewHolderManager(val mTappedFunc: (String, Map<String, Any>?) -> U
     : PropertyManager() {
 
     init {
-        super.tappedFunc = mTappedFunc
+        actionFunc = mTappedFunc as ((String, Map<String, Any?>) -> Unit)?
     }
 
     companion object {
@@ -52,13 +52,13 @@ class ArticleViewHolderManager(val mTappedFunc: (String, Map<String, Any>?) -> U
      * Each call appends to the existing properties. Callers must clear first to avoid duplicate
      * rows. An unknown type adds nothing.
      */
-    override fun loadProperties(context: Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
         super.loadProperties(context, type, param)
 
         var setFactories = setFactories ?: return
         var factory = setFactories[type] ?: return
 
-        val set = getProperties() + factory(context, param)
-        setProperties(set.toMutableList())
+        val set = properties + factory(context, param as Map<String, Any>)
+        properties = set.toMutableList()
     }
 }

@@ -146,7 +146,7 @@ class ZentaNorArticleFragment : BaseListFragment() {
 
     private fun openWebFaqWeirdo(param: Map<String, Any>?) {
         if (!isReady()) return
-        var faqConfig = WebViewConfig.instance.getObjectItems()["FAQ_WEIRDO"] as? Map<String, Any> ?: return
+        var faqConfig = WebViewConfig.pageConfigs["FAQ_WEIRDO"] as? Map<String, Any> ?: return
         theme!!.register(ScreenTransition.PRESENT_WEB_VIEW.id, ZentaNorArticleConfig.screenName, faqConfig)
         // Returns to INITIALIZED, which has no handler, so the chain stops and a later tap can
         // start over.
@@ -191,7 +191,7 @@ class ZentaNorArticleFragment : BaseListFragment() {
     }
 
     // MARK: - OVERRIDE
-    override fun getViewHolderMap() = ZentaNorArticleConfig.viewHolderConfigs
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() = ZentaNorArticleConfig.viewHolderConfigs
 
     override fun onTypeUpdated(type: String) {
         super.onTypeUpdated(type)
@@ -238,7 +238,7 @@ class ZentaNorArticleFragment : BaseListFragment() {
         handler(type, changed)
     }
 
-    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
         super.onResult(type, tag, result)
         if (!isReady()) return
 
@@ -248,6 +248,6 @@ class ZentaNorArticleFragment : BaseListFragment() {
         if (tag != ZentaNorArticleConfig.screenName) return
 
         state98 = _state
-        invokeLoadCallback(result)
+        invokeLoadCallback(result as Map<String, Any>?)
     }
 }

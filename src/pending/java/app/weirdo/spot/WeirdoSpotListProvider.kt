@@ -35,7 +35,7 @@ class WeirdoSpotListProvider(mTappedFunc: (String, Map<String, kotlin.Any>) -> U
 
     init {
         // The parent receives the same tap callback that the created items get.
-        super.setTappedFunc(mTappedFunc)
+        actionFunc = mTappedFunc as ((String, Map<String, Any?>) -> Unit)?
         builders = mapOf(
                 "GROUP" to this::createGroupSet,
                 "FAQ" to this::createFAQSet
@@ -44,7 +44,7 @@ class WeirdoSpotListProvider(mTappedFunc: (String, Map<String, kotlin.Any>) -> U
 
     private fun createFAQSet(context: Context, param: Map<String, kotlin.Any>): List<PropertyItem> {
         val items: List<PropertyItem> = listOf(
-                MarkerEvent.factory.create(emptyMap<String, kotlin.Any>(), onTapped)
+                MarkerEvent.create(emptyMap<String, kotlin.Any>(), onTapped)
         )
         return items
     }
@@ -62,7 +62,7 @@ class WeirdoSpotListProvider(mTappedFunc: (String, Map<String, kotlin.Any>) -> U
             // so it gets no header row.
             val gid = it.groupId ?: return@forEach
             val gMembers = members[gid] ?: return@forEach
-            ret.add(MarkerGroupEvent.factory.create(mapOf("GROUP" to it), onTapped))
+            ret.add(MarkerGroupEvent.create(mapOf("GROUP" to it), onTapped))
             // Spot history records for this group come from the weirdo entry with a matching group
             // id; with no match the list is empty and every spot gets a plain entry.
             val gHistories: List<Map<String, kotlin.Any>> = weirdo.groups?.find { history ->
@@ -78,7 +78,7 @@ class WeirdoSpotListProvider(mTappedFunc: (String, Map<String, kotlin.Any>) -> U
                 val filteredSpots = SpotUtils.filterSpotsByGroupAndUser(gid, uid, spots)
                 if (filteredSpots.isNotEmpty()) {
                     isNoHistory = false
-                    ret.add(MarkerMemberEvent.factory.create(mapOf("MEMBER" to member), onTapped))
+                    ret.add(MarkerMemberEvent.create(mapOf("MEMBER" to member), onTapped))
                     filteredSpots.forEach { spot ->
                         val spotHistory = gHistories.find { (it[WeirdoHistory.SpotField.SID.value] as? String) == spot.spotId }
                         // A spot with no history, or an empty one, gets a plain spot entry.
@@ -112,13 +112,13 @@ class WeirdoSpotListProvider(mTappedFunc: (String, Map<String, kotlin.Any>) -> U
                                         "DISTANCE" to d,
                                         "SPOT" to spot
                                 )
-                                ret.add(MarkerPositionEvent.factory.create(params, onTapped))
+                                ret.add(MarkerPositionEvent.create(params, onTapped))
                             }
                         } ?: addSpotEntry(ret, it, spot)
                     }
                 }
             }
-            if (isNoHistory) ret.add(MarkerTapEvent.factory.create(emptyMap(), onTapped))
+            if (isNoHistory) ret.add(MarkerTapEvent.create(emptyMap(), onTapped))
         }
         return ret.toList()
     }
@@ -131,10 +131,10 @@ class WeirdoSpotListProvider(mTappedFunc: (String, Map<String, kotlin.Any>) -> U
                 "SPOT" to spot,
                 "GROUP" to group
         )
-        ret.add(MarkerSpotEvent.factory.create(params, onTapped))
+        ret.add(MarkerSpotEvent.create(params, onTapped))
     }
 
-    override fun loadProperties(context: Context, type: String, param: Map<String, kotlin.Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
         super.loadProperties(context, type, param)
         // An unknown type, or a null builders map, returns after the parent load without adding
         // anything.
@@ -144,7 +144,7 @@ class WeirdoSpotListProvider(mTappedFunc: (String, Map<String, kotlin.Any>) -> U
         // in place.
         val props: MutableList<PropertyItem> = (                                                // MutableListに変換
                 super.properties                                                                // PropertyListとして重ねる
-                        + builder(context, param)                                               // Add
+                        + builder(context, param as Map<String, Any>)                                               // Add
                 ).toMutableList()
         super.properties = props
     }

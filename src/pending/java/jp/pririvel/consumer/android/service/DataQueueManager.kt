@@ -56,7 +56,7 @@ import scheduling.QueueScheduling
 import app.queue.QueueProcessRegistry
 import app.evlevel.QueueDatabase
 import scheduler.JobScheduler
-import app.tracking.Tracker
+import com.google.firebase.crashlytics.FirebaseCrashlytics as Tracker
 import app.util.AppLogger
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
@@ -177,7 +177,7 @@ class DataQueueManager : Service() {
 
         // This reflects ApiOperation's state, not the queue database.
         override fun isQueueEmpty(): Boolean {
-            return ApiOperation.isEmpty()
+            return !ApiOperation.isConfigured()
         }
 
         private fun sendEventToManager(type: String, params: String): Void? {
@@ -242,9 +242,9 @@ class DataQueueManager : Service() {
         CheckLocationModeReceiver.scheduleCheck(this)
         KeyValue.put(this, KeyValue.KeyValueKey.APPLICATION_STATUS, Keys.SyncSource.BACKGROUND.name)
         (applicationContext as? AppBridge)?.let {
-            val event = AppBridge.AdjustEvent.ScheduleForBackground.name
+            val event = AppBridge.AdjustEvent2.ScheduleForBackground.name
             val params = buildStatusParams()
-            it.sentAdjustEvent(event, params)
+            it.sendEvent(event, params)
         }
     }
 
@@ -264,9 +264,9 @@ class DataQueueManager : Service() {
         CheckLocationModeReceiver.scheduleCheck(this)
         KeyValue.put(this, KeyValue.KeyValueKey.APPLICATION_STATUS, Keys.SyncSource.FOREGROUND.name)
         (applicationContext as AppBridge).let {
-            val event = AppBridge.AdjustEvent.ScheduleForForeground.name
+            val event = AppBridge.AdjustEvent2.ScheduleForForeground.name
             val params = buildStatusParams()
-            it.sentAdjustEvent(event, params)
+            it.sendEvent(event, params)
         }
     }
     private fun startQueue() {
@@ -487,7 +487,7 @@ class DataQueueManager : Service() {
         val context: Context = applicationContext
         val user = User2.getCurrentUser(context) ?: return emptyMap()
         var isPurchased = false
-        for (group in Group.GroupCompanion.getGroups(context)) {
+        for (group in Group.getGroups(context)) {
             if (group.leaderId == user.userId &&
                 !group.productId.isNullOrEmpty()
             ) {

@@ -72,7 +72,7 @@ class FCMMessagingService : FirebaseMessagingService() {
     private fun dispatchTargets(map: Map<Keys.ActionType, String?>) {
         // Both checks must fail before dispatch is skipped. Either one being true is enough to
         // proceed.
-        if (!ApiOperation.isSupported() && !ApiOperation.isReady(applicationContext)) return
+        if (!ApiOperation.isConfigured() && !ApiOperation.configure(applicationContext)) return
         val latch = CountDownLatch(1)
         val callback = TargetsLatchCallback(map, latch)
         // If the provider fails to connect, the callback will never count the latch down, so

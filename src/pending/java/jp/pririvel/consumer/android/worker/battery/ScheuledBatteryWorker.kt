@@ -50,10 +50,10 @@ class ScheuledBatteryWorker(
     }
 
     private fun updateBatteryForBackground(): Result {
-        val apiClient = ApiOperation.client
+        val apiClient = ApiOperation
         // The API client is prepared on first use; if prepare returns false the work fails.
-        if (!apiClient.isReady()) {
-            val ret = apiClient.prepare(applicationContext)
+        if (!apiClient.isConfigured()) {
+            val ret = apiClient.configure(applicationContext)
             if (!ret) return Result.failure()
         }
         val process = QueueProcessRegistry.createProcess(

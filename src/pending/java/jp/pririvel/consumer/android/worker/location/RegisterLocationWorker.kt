@@ -106,7 +106,7 @@ class RegisterLocationWorker(context: Context, parameter: WorkerParameters) : Ba
         AppLogger.debug("======================= updateLocationForBackground /s : $this")
         // The background path needs the API layer ready, either already holding an instance or
         // able to initialize it from this context.
-        if (!ApiOperation.Companion.let { it.hasInstance() || it.isInitialized(applicationContext) }) {
+        if (!(ApiOperation.isConfigured() || ApiOperation.configure(applicationContext))) {
             return logFailure("======================= updateLocationForBackground isInitialized == false /e : $this")
         }
         val process = QueueProcessRegistry.createProcess(applicationContext, ProcessTypes.UserAction.UPDATE_LOCATION)

@@ -35,7 +35,7 @@ class BackgroundFullChatWorker(context: Context, parameter: WorkerParameters) : 
     override fun doWork(): Result {
         // The API layer is prepared on demand; the work fails only if it is neither ready nor
         // preparable.
-        if (!ApiOperation.isReady() && !ApiOperation.prepare(applicationContext)) {
+        if (!ApiOperation.isConfigured() && !ApiOperation.configure(applicationContext)) {
             return Result.failure()
         }
         // A null process means no handler is registered for this sync target, which is treated as

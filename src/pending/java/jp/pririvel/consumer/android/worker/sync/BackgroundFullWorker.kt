@@ -37,7 +37,7 @@ class BackgroundFullWorker(context: Context, parameter: WorkerParameters) : Base
     }
 
     override fun doWork(): Result {
-        if (!ApiOperation.isReady() && !ApiOperation.prepare(applicationContext)) {
+        if (!ApiOperation.isConfigured() && !ApiOperation.configure(applicationContext)) {
             return Result.failure()
         }
         // An unregistered full-sync process fails the work before auth parameters are read.

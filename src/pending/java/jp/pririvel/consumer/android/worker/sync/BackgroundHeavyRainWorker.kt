@@ -37,7 +37,7 @@ class BackgroundHeavyRainWorker(context: Context, parameter: WorkerParameters) :
 
     override fun doWork(): Result {
         // Work proceeds only if the API layer is already ready or can be prepared now.
-        if (!ApiOperation.isReady() && !ApiOperation.prepare(applicationContext)) {
+        if (!ApiOperation.isConfigured() && !ApiOperation.configure(applicationContext)) {
             return Result.failure()
         }
         // A missing heavy-rain process is treated as a permanent failure, not retried.

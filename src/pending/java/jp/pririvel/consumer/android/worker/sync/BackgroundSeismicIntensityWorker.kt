@@ -42,7 +42,7 @@ class BackgroundSeismicIntensityWorker(context: Context, parameter: WorkerParame
     override fun doWork(): Result {
         // The API layer is prepared here when needed, because background work may run before it is
         // set up.
-        if (!ApiOperation.isReady() && !ApiOperation.prepare(applicationContext)) {
+        if (!ApiOperation.isConfigured() && !ApiOperation.configure(applicationContext)) {
             return Result.failure()
         }
         // A missing seismic process fails the work before auth parameters are read.

@@ -32,7 +32,7 @@ class DisasterSpotItemProvider(private val mTappedFunc: Function2<String, Map<St
 
     init {
         // The same tap callback is given to the base class and to every item made below.
-        super.setActionFunc(mTappedFunc)
+        actionFunc = mTappedFunc as ((String, Map<String, Any?>) -> Unit)?
 
         builders = mapOf(
             "Group" to this::createGroupSet
@@ -42,14 +42,14 @@ class DisasterSpotItemProvider(private val mTappedFunc: Function2<String, Map<St
     /**
      * プロパティの要素を構築する
      */
-    override fun loadProperties(context: Context, type: String, param: Map<String, Any>) {
+    override fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
         super.loadProperties(context, type, param)
 
         val builders = this.builders ?: return
         val builder = builders[type] ?: return
 
         // New items are added after those already loaded by the base class, which are kept.
-        super.setProperties((super.getProperties() + builder(context, param)).toMutableList())
+        properties = (properties + builder(context, param as Map<String, Any>)).toMutableList()
     }
 
     /**

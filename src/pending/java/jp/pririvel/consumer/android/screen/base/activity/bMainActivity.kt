@@ -3606,6 +3606,15 @@ abstract class bMainActivity :
 
     fun dispatchData(type: String, tag: String, result: Any?) = dispatchResult(type, tag, result)
 
+    fun sendSuccessResult(type: String, tag: String, result: Any?) = dispatchResult(type, tag, result)
+
+    @Suppress("UNUSED_PARAMETER")
+    fun sendErrorResult(type: String, tag: String, router: NativeMessageRouter?, error: Map<String, Any>) =
+        dispatchResult(type, tag, null, error)
+
+    /** A tutorial dialog action, handed to the screen that opened the dialog. */
+    fun onTutorialDialogAction(values: Map<String, Any>, type: String, tag: String) = dispatchResult(type, tag, values)
+
     fun dispatchString(type: String, tag: String, result: Any?) = dispatchResult(type, tag, result)
 
     fun sendResult(type: String, tag: String, result: Any?) = dispatchResult(type, tag, result)

@@ -25,8 +25,8 @@ class CheckAccountCreatedQueueProcess(context: Context) : BaseQueueProcess(conte
      * is rescheduled. Once the user has an email, enabled turns false and rescheduling stops.
      */
     override fun execute(param: String) {
-        val user = User2.Companion.load(this.getContext())
-        val groups = Group.GroupCompanion.loadAll(this.getContext())
+        val user = User2.load(this.getContext())
+        val groups = Group.loadAll(this.getContext())
         if (user == null) {
             return
         }

@@ -33,7 +33,7 @@ class UpdateEmergencyStatusQueueProcess(context: Context) : BaseQueueProcess(con
 
         // Groups with an empty groupId are dropped, and members whose groupId is not in this set
         // are skipped.
-        val currentIds = Group.GroupCompanion.loadAll(this.getContext()).filter {
+        val currentIds = Group.loadAll(this.getContext()).filter {
                 group ->
             if (TextUtils.isEmpty(group.groupId)) {
                 false

@@ -156,7 +156,7 @@ class DataSyncFullQueueProcess(context: Context) : BaseDataSyncQueueProcess(cont
 
             val type = Keys.FullType.fromValue(json[ApiResponseKey.TYPE.value] as? String)
 
-            val snapshotResponse = FullApi.fetch(getContext(), userId, token, paramsMap, type)
+            val snapshotResponse = FullApi.getFullScreen(getContext(), userId, token, paramsMap, type)
             if (snapshotResponse.isOk) {
                 val snapShotData: MutableMap<String, MutableList<SyncRecord>> =
                     mutableMapOf()

@@ -34,7 +34,7 @@ class DataSyncPushHistoryQueueProcess(context: Context) : BaseDataSyncQueueProce
 
         val lastPushHistoryRead =
             KeyValue.find(appContext(), KeyValue.KeyValueKey.LAST_PUSH_HISTORY_READ_AT)?.value ?: "0"
-        val response = PushHistoryRequest.factory.getPushHistory(userId, token, lastPushHistoryRead)
+        val response = PushHistoryRequest.getPushHistory(userId, token, lastPushHistoryRead)
         if (!response.isOk) {
             notifyResponseError(actionType(), response)
             return

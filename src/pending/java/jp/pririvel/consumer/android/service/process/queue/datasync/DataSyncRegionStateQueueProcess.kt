@@ -34,7 +34,7 @@ class DataSyncRegionStateQueueProcess(context: Context) :
         val user = User2.find(appContext()) ?: return
         // Without a stored position, an empty region key is sent.
         val regionKey = user.position?.prefRegionKey ?: ""
-        val response = RegionStateRequest.factory.getRegionState(userId, token, regionKey)
+        val response = RegionStateRequest.getRegionState(userId, token, regionKey)
         if (!response.isOk) {
             notifyResponseError(actionType(), response)
             return

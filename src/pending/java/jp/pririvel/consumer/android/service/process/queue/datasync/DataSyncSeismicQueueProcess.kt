@@ -37,7 +37,7 @@ class DataSyncSeismicQueueProcess(context: Context) :
         val lastSeismicRead =
             KeyValue.find(appContext(), KeyValue.KeyValueKey.LAST_SEISMIC_READ_AT)?.value ?: "0"
         val targetParam = mapOf("last_seismic_at" to lastSeismicRead)
-        val response = SeismicIntensityRequest.factory.getSeismicIntensity(appContext(), userId, token, targetParam)
+        val response = SeismicIntensityRequest.getSeismicIntensity(appContext(), userId, token, targetParam)
         if (!response.isOk) {
             notifyResponseError(actionType(), response)
             return

@@ -40,7 +40,7 @@ class DataSyncShelterQueueProcess(context: Context) :
         val currentLatitude = DeviceInfoHelper.getDouble(params, ShelterDisasterKey.LATITUDE.value)
         val currentLongitude = DeviceInfoHelper.getDouble(params, ShelterDisasterKey.LONGITUDE.value)
 
-        val response = ShelterRequest.getShelters(currentLatitude, currentLongitude)
+        val response = ShelterRequest.nearbyShelters(currentLatitude, currentLongitude)
         if (!response.isOk) {
             notifyResponseError(actionType(), response)
             return

@@ -18,7 +18,7 @@ class ReceiveRegionStatePushQueueProcess(context: Context) : BaseQueueProcess(co
 
     override fun process(param: String) {
         // バッジ表示設定をオンとして更新
-        val dao = KeyValue.factory
+        val dao = KeyValue
         // The current time in milliseconds is stored as the flag value; any stored value means the
         // badge is shown.
         dao.save(appContext, KeyValue.KeyValueKey.SHOW_REGION_STATE_BADGE, System.currentTimeMillis().toString())

@@ -159,7 +159,7 @@ class CheckReceiptQueueProcess(context: Context) : BaseQueueProcess(context), Qu
                 .then<Void?> {
                     // User was loaded just above; userId and token are assumed present and throw
                     // if null.
-                    val result = PurchaseRequest.factory.postPurchase(user.userId!!, user.token!!, list)
+                    val result = PurchaseRequest.postPurchase(user.userId!!, user.token!!, list)
                     if (result.isOk) {
                         sendSuccess(this.getActionType())
                     } else {

@@ -35,7 +35,7 @@ class CreateNonceQueueProcess(context: Context) : BaseQueueProcess(context) {
         // All four fields are required; any one missing or not a string gives OTHER_ERROR without
         // a request.
         if (userId != null && token != null && groupId != null && productId != null) {
-            val result = NonceRequest.factory.requestNonce(userId, token, groupId, productId)
+            val result = NonceRequest.postNonce(userId, token, groupId, productId)
             if (result.isOk) {
                 val res = JsonParser.instance.parseMap(result.bodyText)
                 if (res == null) {

@@ -66,7 +66,7 @@ class PurchaseQueueProcess(context: Context) : BaseQueueProcess(context), QueueS
                 // product ID.
                 purchaseMap[groupId] = productId
                 // status永続化
-                val kvDao = KeyValue.factory
+                val kvDao = KeyValue
                 var sharedPref =  kvDao.findByKey(appContext, KeyValue.KeyValueKey.PURCHASING_GROUPS)
                 if (sharedPref == null) {
                     // This is saved before the post, so the purchasing group is recorded even if
@@ -84,7 +84,7 @@ class PurchaseQueueProcess(context: Context) : BaseQueueProcess(context), QueueS
                 }
                 sharedPref?.save(appContext)
 
-                val result = PurchaseRequest.factory.postPurchase(userId, token, values)
+                val result = PurchaseRequest.postPurchase(userId, token, values)
                 if (result.isOk) {
                     // 購入待ちgroupId/productId
                     var waitPurchaseSharedPref =  kvDao.findByKey(appContext, KeyValue.KeyValueKey.WAIT_PURCHASE_GROUP_ID)

@@ -13,10 +13,7 @@ import app.screen.list.PropertyViewHolder
 import com.makeramen.roundedimageview.RoundedImageView
 
 @Suppress("PropertyName")
-class _DdG_Group constructor(
-    view: View,
-    context: Context
-) : PropertyViewHolder(view, context) {
+class _DdG_Group constructor(private val view: View, private val context: Context) : PropertyViewHolder(view, context) {
     val rootView: View = view
     val hostContext: Context = context
     lateinit var item: GroupCell
@@ -42,7 +39,7 @@ class _DdG_Group constructor(
      */
     fun bindAvatar() {
         val avatar: RoundedImageView = rootView.findViewById(ViewIds.disaster_detail_group_view_holder_group_avatar)
-        MapMarkerHelper.loadImage(context, avatar, item.group!!.getImage(),
+        MapMarkerHelper.loadImage(context, avatar, item.group!!.image,
             Keys.groupAvatarPlaceholder,
             context.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_width),
             context.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_height))

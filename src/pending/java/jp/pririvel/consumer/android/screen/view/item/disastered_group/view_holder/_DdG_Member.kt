@@ -22,10 +22,7 @@ import app.screen.list.PropertyItem
 import app.screen.list.PropertyViewHolder
 import com.makeramen.roundedimageview.RoundedImageView
 
-class _DdG_Member constructor(
-    view: View,
-    context: Context
-) : PropertyViewHolder(view, context) {
+class _DdG_Member constructor(private val view: View, private val context: Context) : PropertyViewHolder(view, context) {
     val rootView: View = view
     val hostContext: Context = context
     lateinit var item: MemberCell
@@ -50,7 +47,7 @@ class _DdG_Member constructor(
 
     private fun bindName() {
         val nameText: TextView = view.findViewById(ViewIds.detail_disaster_member_view_holder_name_text)
-        nameText.text = item.member!!.name
+        nameText.text = item.member!!.memberName
     }
 
     /**
@@ -88,7 +85,7 @@ class _DdG_Member constructor(
     fun bindAvatar() {
         val avatar: RoundedImageView = view.findViewById(ViewIds.detail_disaster_member_view_holder_avatar)
         val resources = context.resources
-        MapMarkerHelper.loadImage(hostContext, avatar, item.member!!.getImage(),
+        MapMarkerHelper.loadImage(hostContext, avatar, item.member!!.image,
             Keys.memberAvatarPlaceholder,
             resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width),
             resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height))

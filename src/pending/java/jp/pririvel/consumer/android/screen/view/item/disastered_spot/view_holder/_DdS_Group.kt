@@ -17,10 +17,7 @@ import app.util.ShadowHelper
 import com.makeramen.roundedimageview.RoundedImageView
 
 @Suppress("PropertyName")
-class _DdS_Group constructor(
-    view: View,
-    context: Context
-) : PropertyViewHolder(view, context) {
+class _DdS_Group constructor(private val view: View, private val context: Context) : PropertyViewHolder(view, context) {
     val rootView: View = view
     val hostContext: Context = context
     var item: GroupEvent? = null
@@ -44,7 +41,7 @@ class _DdS_Group constructor(
 
     private fun bindAvatar() {
         val avatar: RoundedImageView = rootView.findViewById(ViewIds.disaster_detail_spot_group_view_holder_group_avatar)
-        MapMarkerHelper.loadImage(context, avatar, item!!.group!!.getImage(),
+        MapMarkerHelper.loadImage(context, avatar, item!!.group!!.image,
             Keys.groupAvatarPlaceholder,
             context.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_width),
             context.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_height))

@@ -13,10 +13,7 @@ import app.tap.event.MemberEvent
 import com.makeramen.roundedimageview.RoundedImageView
 
 @Suppress("PropertyName")
-class _DdS_Member constructor(
-    view: View,
-    context: Context
-) : PropertyViewHolder(view, context) {
+class _DdS_Member constructor(private val view: View, private val context: Context) : PropertyViewHolder(view, context) {
     val rootView: View = view
     val hostContext: Context = context
     var item: MemberEvent? = null
@@ -39,7 +36,7 @@ class _DdS_Member constructor(
 
     private fun bindName() {
         val nameText: TextView = view.findViewById(ViewIds.detail_disaster_spot_member_view_holder_name_text)
-        nameText.text = item!!.member!!.name
+        nameText.text = item!!.member!!.memberName
     }
 
     /**
@@ -49,7 +46,7 @@ class _DdS_Member constructor(
     private fun bindAvatar() {
         val avatar: RoundedImageView = view.findViewById(ViewIds.detail_disaster_spot_member_view_holder_avatar)
         val resources = context.resources
-        MapMarkerHelper.loadImage(hostContext, avatar, item!!.member!!.getImage(),
+        MapMarkerHelper.loadImage(hostContext, avatar, item!!.member!!.image,
             Keys.memberAvatarPlaceholder,
             resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width),
             resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height))

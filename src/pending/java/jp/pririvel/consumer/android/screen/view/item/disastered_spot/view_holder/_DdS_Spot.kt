@@ -17,10 +17,7 @@ import app.screen.list.PropertyViewHolder
 import app.tap.event.ShakeSpotEvent
 
 @Suppress("PropertyName")
-class _DdS_Spot constructor(
-    view: View,
-    context: Context
-) : PropertyViewHolder(view, context) {
+class _DdS_Spot constructor(private val view: View, private val context: Context) : PropertyViewHolder(view, context) {
     val rootView: View = view
     val hostContext: Context = context
     var item: ShakeSpotEvent? = null

@@ -108,7 +108,7 @@ class _HrdG_Member (
 
     private fun bindName() {
         val textView = itemView.findViewById<TextView>(ViewIds.detail_heavy_rain_member_view_holder_name_text)
-        textView.text = heavyRainItem.member!!.name
+        textView.text = heavyRainItem.member!!.memberName
     }
 
     private fun bindLocationTime() {
@@ -138,9 +138,9 @@ class _HrdG_Member (
 
         // The whole address is passed as the styled part, so the entire button text is underlined.
         StyledText.create(
-            text = address,
-            in_other = listOf(address),
-            params = StyledText.underLineParams(context)
+            original = address,
+            targets = listOf(address),
+            param = StyledText.underLineParams(context)
         ).buildSpannable().also { button.text = it }
         button.setOnClickListener { onLocationTapped(it) }
     }
@@ -255,9 +255,9 @@ class _HrdG_Member (
         when (status.clickAction()) {
             HeavyRainRisk.ClickAction.OPEN_WEB -> {
                 StyledText.create(
-                    text = status.text(),
-                    in_other = listOf(status.text()),
-                    params = StyledText.underLineParams(context)
+                    original = status.text(),
+                    targets = listOf(status.text()),
+                    param = StyledText.underLineParams(context)
                 ).buildSpannable().also { errorLabel.text = it }
                 errorLabel.setOnClickListener { onLevelTapped(it) }
             }

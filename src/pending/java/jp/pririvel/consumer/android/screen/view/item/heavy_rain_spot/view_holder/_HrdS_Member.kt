@@ -40,13 +40,13 @@ class _HrdS_Member(val view: View, val context: Context) : PropertyViewHolder(vi
             mView.findViewById<TextView>(ViewIds.detail_heavy_rain_spot_member_view_holder_name_text)
 
         val member = item!!.member
-        nameView.text = member!!.name
+        nameView.text = member!!.memberName
     }
 
     override fun bind(property: PropertyItem) {
         val item = property as? MemberTapItem ?: return
         this.item = item
-        listener = item.onTapped
+        listener = item.mTappedFunc
         // Views are left as last bound when member is null, so a reused row can show an earlier
         // member.
         if (item.member == null) return

@@ -20,6 +20,6 @@ class _SpsL_Description(
     override fun bind(property: PropertyItem) {
         // A property of another type leaves item and listener as they were from the previous bind.
         item = property as? RadioEvent ?: return
-        listener = item!!.tapCallback
+        listener = item!!.mTappedFunc
     }
 }

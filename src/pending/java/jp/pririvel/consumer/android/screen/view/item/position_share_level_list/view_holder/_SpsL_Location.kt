@@ -25,7 +25,7 @@ class _SpsL_Location(
         // Non-RadioStateEvent properties return early, so the previous item and listener stay in
         // place.
         item = property as? RadioStateEvent ?: return
-        listener = item!!.tapCallback
+        listener = item!!.mTappedFunc
         bindLevel()
         bindRadioButton()
     }

@@ -25,14 +25,14 @@ class _WdA_Article(view: View, context: Context) : PropertyViewHolder(view, cont
         val item = property as? TappableListItem ?: return
         this.item = item
         if (item.getPropertyItem() == null) return
-        listener = item.getCallback()
+        listener = item.callback
         bindVisibility()
         bindText()
     }
 
     private fun bindText() {
         val textView = mView.findViewById<TextView>(ViewIds.detail_weirdo_article_view_holder_article_text)
-        textView.text = this.item.getPropertyItem()!!.getBody()
+        textView.text = this.item.getPropertyItem()!!.body
     }
 
     /**

@@ -27,7 +27,7 @@ class _WdA_FAQ(view: View, context: Context) : PropertyViewHolder(view, context)
     override fun bind(property: PropertyItem) {
         val item = property as? SimpleTappableListItem ?: return
         this.item = item
-        listener = item.getCallback()
+        listener = item.callback
         bindButton()
     }
 

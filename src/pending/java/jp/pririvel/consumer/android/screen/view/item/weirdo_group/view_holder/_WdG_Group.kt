@@ -28,7 +28,7 @@ class _WdG_Group(view: View, context: Context) : PropertyViewHolder(view, contex
         val item = property as? GroupItem ?: return
         this.item = item
         listener = item.onTapped
-        if (this.item.getGroup() == null) return
+        if (this.item.group == null) return
 
         bindAvatar()
         bindName()
@@ -43,7 +43,7 @@ class _WdG_Group(view: View, context: Context) : PropertyViewHolder(view, contex
         MapMarkerHelper.loadImage(
             mContext,
             imageView,
-            this.item.getGroup()!!.image,
+            this.item.group!!.image,
             Keys.groupPlaceholderRes(),
             mContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_width),
             mContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_height)
@@ -52,7 +52,7 @@ class _WdG_Group(view: View, context: Context) : PropertyViewHolder(view, contex
 
     private fun bindName() {
         val nameTextView = view.findViewById<TextView>(ViewIds.weirdo_detail_group_view_holder_group_name)
-        nameTextView.text = this.item.getGroup()!!.name
+        nameTextView.text = this.item.group!!.name
     }
 
 }

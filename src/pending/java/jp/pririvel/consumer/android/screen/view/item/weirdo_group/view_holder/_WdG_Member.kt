@@ -33,10 +33,10 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
         val item = property as? MemberItem ?: return
         this.item = item
         listener = item.onTapped
-        if (this.item.getMember() == null) return
-        if (this.item.getGroup() == null) return
-        if (this.item.getDistance() == null) return
-        if (this.item.getAuthType() == null) return
+        if (this.item.member == null) return
+        if (this.item.group == null) return
+        if (this.item.distance == null) return
+        if (this.item.authType == null) return
 
         bindAvatar()
         bindName()
@@ -50,7 +50,7 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
         MapMarkerHelper.loadImage(
             context,
             imageView,
-            item.getMember()!!.image,
+            item.member!!.image,
             Keys.memberPlaceholderRes(),
             mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width),
             mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
@@ -59,7 +59,7 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
 
     private fun bindName() {
         val textView = mView.findViewById<TextView>(ViewIds.detail_weirdo_member_view_holder_name_text)
-        textView.text = this.item.getMember()!!.name
+        textView.text = this.item.member!!.memberName
     }
 
     /**
@@ -68,8 +68,8 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
      */
     private fun bindLocationTime() {
         val textView = mView.findViewById<TextView>(ViewIds.detail_weirdo_member_view_holder_location_time_text)
-        if (this.item.getPosition() != null && this.item.getPosition()!!.hasUpdated()) {
-            textView.text = item.getPosition()!!.getUpdatedDateText(context)
+        if (this.item.position != null && this.item.position!!.hasUpdated()) {
+            textView.text = item.position!!.getUpdatedDateText(context)
         } else {
             textView.setText(StringResourceIds.location_time_not_updated)
         }
@@ -82,13 +82,13 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
      */
     private fun bindLocationButton() {
         val button = mView.findViewById<Button>(ViewIds.detail_weirdo_member_view_holder_location_value_button)
-        val buttonText = if (item.getPosition() == null) {
+        val buttonText = if (item.position == null) {
             context.getString(StringResourceIds.location_not_get)
         } else {
-            item.getPosition()!!.getAddressText(
+            item.position!!.getAddressText(
                 context,
                 Keys.SafetyStatus.SAFE,
-                this.item.getGroup()!!.isAvailable()
+                this.item.group!!.isAvailable()
             )
         }
         button.text = StyledText.create(
@@ -106,18 +106,18 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
         val textView = mView.findViewById<TextView>(ViewIds.detail_weirdo_member_view_holder_distance_text)
         var distanceText = String.format(
             context.getString(StringResourceIds.weirdo_detail_detail_distance_format),
-            this.item.getDistance()!!.toInt().toString()
+            this.item.distance!!.toInt().toString()
         )
-        when (item.getAuthType()) {
+        when (item.authType) {
             Keys.AuthKind.NEVER, Keys.AuthKind.NOTHING, Keys.AuthKind.PREF -> {
                 distanceText = context.getString(StringResourceIds.weirdo_detail_not_detail_distance)
             }
             else -> {}
         }
-        if (this.item.getPosition() == null || !item.getPosition()!!.hasUpdated()) {
+        if (this.item.position == null || !item.position!!.hasUpdated()) {
             distanceText = context.getString(StringResourceIds.weirdo_detail_not_detail_distance)
         }
-        if (!this.item.getGroup()!!.isAvailable()) {
+        if (!this.item.group!!.isAvailable()) {
             distanceText = context.getString(StringResourceIds.weirdo_detail_not_detail_distance)
         }
         textView.text = distanceText
@@ -130,18 +130,18 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
      */
     private fun onLocationClicked(view: View) {
         val listener = listener ?: return
-        val actionType = if (item.getPosition() == null) {
+        val actionType = if (item.position == null) {
             UserLocation.TapAction.DIALOG_NOT_LOCATION
         } else {
-            item.getPosition()!!.getTapAction(
+            item.position!!.getTapAction(
                 Keys.SafetyStatus.SAFE,
-                this.item.getGroup()!!.isAvailable()
+                this.item.group!!.isAvailable()
             ) ?: UserLocation.TapAction.DIALOG_NOT_LOCATION
         }
-        val mapUrl = item.getPosition()?.getMapUrl(
+        val mapUrl = item.position?.getMapUrl(
             context,
             Keys.SafetyStatus.SAFE,
-            this.item.getGroup()!!.isAvailable()
+            this.item.group!!.isAvailable()
         )
         val param = mutableMapOf<String, Any>("TAPPED_LOCATION_ACTION_TYPE" to actionType)
         if (mapUrl != null) {

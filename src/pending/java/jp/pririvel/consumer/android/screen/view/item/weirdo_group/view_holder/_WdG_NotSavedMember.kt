@@ -28,8 +28,8 @@ class _WdG_NotSavedMember(view: View, context: Context) : PropertyViewHolder(vie
     override fun bind(property: PropertyItem) {
         val item = property as? MemberGroupItem ?: return
         this.item = item
-        if (this.item.getMember() == null) return
-        if (this.item.getGroup() == null) return
+        if (this.item.member == null) return
+        if (this.item.group == null) return
         listener = item.onTapped
 
         bindAvatar()
@@ -43,7 +43,7 @@ class _WdG_NotSavedMember(view: View, context: Context) : PropertyViewHolder(vie
         MapMarkerHelper.loadImage(
             context,
             avatarImageView,
-            this.item.getMember()!!.image,
+            this.item.member!!.image,
             Keys.memberPlaceholderRes(),
             mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width),
             mContext.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
@@ -52,7 +52,7 @@ class _WdG_NotSavedMember(view: View, context: Context) : PropertyViewHolder(vie
 
     private fun bindName() {
         val nameTextView = mView.findViewById<TextView>(ViewIds.detail_weirdo_not_saved_member_view_holder_name_text)
-        nameTextView.text = this.item.getMember()!!.name
+        nameTextView.text = this.item.member!!.memberName
     }
 
     /**
@@ -63,7 +63,7 @@ class _WdG_NotSavedMember(view: View, context: Context) : PropertyViewHolder(vie
     private fun bindText() {
         val textView = mView.findViewById<TextView>(ViewIds.detail_not_saved_weirdo_member_view_holder_text)
         var text = context.getString(StringResourceIds.weirdo_detail_not_saved_member_text)
-        if (!this.item.getGroup()!!.isAvailable()) {
+        if (!this.item.group!!.isAvailable()) {
             text = context.getString(jp.pririvel.consumer.android.service.StringResourceIds.location_not_available)
         }
         textView.text = text

@@ -51,7 +51,7 @@ class _WdS_Group(val view: View, val context: Context) : PropertyViewHolder(view
         val item = (property as? MarkerGroupEvent) ?: return
 
         this.item = item
-        this.listener = item.tapCallback
+        this.listener = item.mTappedFunc
 
         // A null group stops binding after item and listener have been set, so the avatar and name
         // from the previous row stay on screen.

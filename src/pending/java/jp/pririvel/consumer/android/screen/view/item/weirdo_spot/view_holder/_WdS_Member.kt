@@ -40,7 +40,7 @@ class _WdS_Member(val view: View, val context: Context) : PropertyViewHolder(vie
         val textView =
             mView.findViewById<TextView>(ViewIds.detail_weirdo_spot_member_view_holder_name_text)
         val member = item!!.member!!
-        textView.text = member.name
+        textView.text = member.memberName
     }
 
     // ======================================================================
@@ -50,7 +50,7 @@ class _WdS_Member(val view: View, val context: Context) : PropertyViewHolder(vie
         val item = (property as? MarkerMemberEvent) ?: return
 
         this.item = item
-        this.listener = item.tapCallback
+        this.listener = item.mTappedFunc
 
         // A null member skips binding after item and listener have been replaced, so the old
         // avatar and name stay.

@@ -140,7 +140,7 @@ class PutUpdateAppSettingQueueProcess(context: Context) : BaseQueueProcess(conte
         )
 
         // API更新
-        val response = AppSettingApi.putUpdate(userId, token, appData)
+        val response = AppSettingApi.updateAppSettings(userId, token, appData)
 
         if (response.isOk) {
             complete(type)

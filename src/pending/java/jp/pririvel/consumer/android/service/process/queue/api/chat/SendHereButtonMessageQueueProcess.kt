@@ -96,7 +96,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
         // Groups are sent one by one. On the first failure the method stops, but messages already
         // sent to earlier groups remain sent.
         for (gid in gids) {
-            val apiResponse = ChatApi.sendMessage(userId, token, gid, msgMap)
+            val apiResponse = ChatApi.postChat(userId, token, gid, msgMap)
 
             if (!apiResponse.isOk) {
                 sendFailure(type, apiResponse)
@@ -184,7 +184,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
             family.put(PushNotificationKey.TOPIC_ID.value, groupId)
             family.put(PushNotificationKey.TITLE.value, title)
 
-            val familyResult = PushRequest.send(family)
+            val familyResult = PushRequest.buildPushRequest(family)
 
             // A null result is reported as NETWORK_ERROR. A non-OK response goes through
             // sendFailure instead.
@@ -206,7 +206,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
             gv.put(PushNotificationKey.TOPIC_ID.value, groupId)
             gv.put(PushNotificationKey.TITLE.value, title)
 
-            val gvResult = PushRequest.send(gv)
+            val gvResult = PushRequest.buildPushRequest(gv)
 
             if (gvResult == null) {
                 sendError(type, ApiErrorCode.NETWORK_ERROR)

@@ -45,7 +45,7 @@ class GetEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) {
         // toLong throw.
         val lastRead: Long = last?.value?.toLong() ?: 0L
 
-        val response = GvPointApi.fetchDPoints(context, userId, token, lastRead)
+        val response = GvPointApi.getDPoint(context, userId, token, lastRead)
         if (!response.isOk) {
             reportResponse(getQueueType(), response)
             return

@@ -46,7 +46,7 @@ class RegisterEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) 
         val missionTypeDetail =
             params[MissionField.MISSION_TYPE_DETAIL.value] as? String ?: ""
 
-        val response = GvPointApi.registerPoint(
+        val response = GvPointApi.postMissionPoint(
             context, userId, token, targetYm, missionType, missionTypeDetail
         )
         if (!response.isOk) {

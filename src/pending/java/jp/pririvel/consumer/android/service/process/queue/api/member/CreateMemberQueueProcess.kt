@@ -67,13 +67,13 @@ class CreateMemberQueueProcess(context: Context) : BaseQueueProcess(context), Sc
 
         // The whole parsed map, including the user ID and token, is passed as parameters alongside
         // the named fields.
-        val response: Response = GroupMemberRequest.create(
-            requesterId = userId,
+        val response: Response = GroupMemberRequest.addMember(
+            userId = userId,
             token = token,
             groupId = groupId,
             memberId = memberId,
-            inviteCodeStr = inviteCode,
-            parameters = map
+            inviteCode = inviteCode,
+            profile = map
         )
 
         if (response.isOk) {

@@ -53,8 +53,8 @@ class DeleteMemberQueueProcess(context: Context)
             return
         }
 
-        val response: Response = GroupMemberRequest.delete(
-            requesterId = userId,
+        val response: Response = GroupMemberRequest.deleteMember(
+            userId = userId,
             token = token,
             groupId = groupId,
             memberId = memberId,

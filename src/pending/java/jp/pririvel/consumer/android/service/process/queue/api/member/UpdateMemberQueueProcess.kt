@@ -50,12 +50,12 @@ class UpdateMemberQueueProcess (context: Context)
         // Unlike the create and delete processes, the fields are not checked first; a missing or
         // non-string ID or token throws NullPointerException here instead of reporting
         // OTHER_ERROR.
-        val response: Response = GroupMemberRequest.update(
-            requesterId = userId!!,
+        val response: Response = GroupMemberRequest.updateMember(
+            userId = userId!!,
             token = token!!,
             groupId = groupId!!,
             memberId = memberId!!,
-            properties = map
+            profile = map
         )
 
         if (response.isOk) {

@@ -50,7 +50,7 @@ class UpdateMemberStatusQueueProcess(context: Context)
 
         // The fields are not checked; a missing ID or token throws NullPointerException here.
         val response: Response = GroupMemberRequest.updateMemberStatus(
-            requesterId = userId!!,
+            userId = userId!!,
             token = token!!,
             groupId = groupId!!,
             memberId = memberId!!,

@@ -35,7 +35,7 @@ class BulkSendPushQueueProcess(context: Context) : BaseQueueProcess(context) {
 
         // Only failed sends are reported; the batch as a whole counts as done afterwards
         messages.forEach { message ->
-            val response = PushRequest.fromMap(message) ?: return@forEach
+            val response = PushRequest.buildPushRequest(message) ?: return@forEach
 
             if (!response.isOk) {
                 sendFailure(type, response)

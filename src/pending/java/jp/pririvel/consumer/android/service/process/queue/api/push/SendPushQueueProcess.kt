@@ -24,7 +24,7 @@ class SendPushQueueProcess(context: Context) : BaseQueueProcess(context) {
 
         // A null from fromMap means the request could not be built; it becomes a generic error,
         // not a failure response.
-        val response = PushRequest.fromMap(params) ?: run {
+        val response = PushRequest.buildPushRequest(params) ?: run {
             sendError(type, ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }

@@ -45,11 +45,11 @@ class _TD_DL_Disaster constructor(private val view: View, private val context: C
     }
 
     fun bindArea() {
-        contentView().findViewById<TextView>(ViewIds.disaster_list_view_holder_area_text).text = data!!.disaster!!.getDisasterDescription(mContext())
+        contentView().findViewById<TextView>(ViewIds.disaster_list_view_holder_area_text).text = data!!.disaster!!.getDisasterDescription(mContext)
     }
 
     fun bindDate() {
-        contentView().findViewById<TextView>(ViewIds.disaster_list_view_holder_date_text).text = data!!.disaster!!.getDisasterTitle(mContext())
+        contentView().findViewById<TextView>(ViewIds.disaster_list_view_holder_date_text).text = data!!.disaster!!.getDisasterTitle(mContext)
     }
 
     fun bindShakeText() {
@@ -60,7 +60,7 @@ class _TD_DL_Disaster constructor(private val view: View, private val context: C
 
     fun bindMagnitude() {
         contentView().findViewById<TextView>(ViewIds.disaster_list_view_holder_magnitude_text).apply {
-            text = data!!.disaster!!.getDisasterNote(mContext())
+            text = data!!.disaster!!.getDisasterNote(mContext)
         }
     }
 
@@ -69,7 +69,7 @@ class _TD_DL_Disaster constructor(private val view: View, private val context: C
         contentView().findViewById<Button>(ViewIds.disaster_list_view_holder_detail_button).apply {
 
             background = ContextCompat.getDrawable(this@_TD_DL_Disaster.context, ThemeResources.buttonActionDrawable)
-            ShadowHelper.applyShadow(mContext(), this, DimenRes.shadow_depth_sl)
+            ShadowHelper.applyShadow(mContext, this, DimenRes.shadow_depth_sl)
             // The listener is first attached and then removed again when isVisible is true. In
             // that state the button does nothing on tap, and the cancel block below is shown
             // instead.

@@ -39,15 +39,15 @@ class _TD_HrL_Heavy_Rain(
     }
 
     private fun bindTitle() {
-        val titleText = view.findViewById<TextView>(ViewIds.heavy_rain_list_view_holder_title_text)
-        titleText.text = item!!.heavyRain!!.formatDate(context)
+        val titleText = rootView.findViewById<TextView>(ViewIds.heavy_rain_list_view_holder_title_text)
+        titleText.text = item!!.heavyRain!!.formatDate(appContext)
     }
 
     private fun bindDetailButton() {
-        val button = view.findViewById<Button>(ViewIds.heavy_rain_list_view_holder_detail_button)
+        val button = rootView.findViewById<Button>(ViewIds.heavy_rain_list_view_holder_detail_button)
 
-        button.background = ContextCompat.getDrawable(appContext, ThemeResources.getButtonActionDrawable())
-        ShadowHelper.applyShadow(context, button, DimenRes.shadow_depth_sl)
+        button.background = ContextCompat.getDrawable(appContext, ThemeResources.buttonActionDrawable)
+        ShadowHelper.applyShadow(appContext, button, DimenRes.shadow_depth_sl)
         button.setOnClickListener {
             onDetailClicked(it)
         }

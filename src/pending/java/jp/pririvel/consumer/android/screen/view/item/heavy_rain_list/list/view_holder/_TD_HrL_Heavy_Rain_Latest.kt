@@ -44,18 +44,18 @@ class _TD_HrL_Heavy_Rain_Latest(
     }
 
     private fun bindLevelImage() {
-        val imageView = view.findViewById<ImageView>(ViewIds.heavy_rain_list_view_holder_level_image)
+        val imageView = rootView.findViewById<ImageView>(ViewIds.heavy_rain_list_view_holder_level_image)
         imageView.setImageResource(item!!.heavyRainLatest!!.imageResId)
     }
 
     private fun bindTitle() {
-        val titleText = view.findViewById<TextView>(ViewIds.heavy_rain_list_view_holder_title_text)
-        titleText.text = context.getString(StringResourceIds.heavy_rain_list_item_title)
+        val titleText = rootView.findViewById<TextView>(ViewIds.heavy_rain_list_view_holder_title_text)
+        titleText.text = appContext.getString(StringResourceIds.heavy_rain_list_item_title)
     }
 
     private fun bindDateText() {
-        val dateText = view.findViewById<TextView>(ViewIds.heavy_rain_list_view_holder_date_text)
-        dateText.text = item!!.heavyRainLatest!!.formatDate(context)
+        val dateText = rootView.findViewById<TextView>(ViewIds.heavy_rain_list_view_holder_date_text)
+        dateText.text = item!!.heavyRainLatest!!.formatDate(appContext)
     }
 
     /**
@@ -63,7 +63,7 @@ class _TD_HrL_Heavy_Rain_Latest(
      * takes its text colour from level.colorResourceId.
      */
     private fun bindLevel() {
-        val levelText = view.findViewById<TextView>(ViewIds.heavy_rain_list_view_holder_level_text)
+        val levelText = rootView.findViewById<TextView>(ViewIds.heavy_rain_list_view_holder_level_text)
         val level = item!!.heavyRainLatest!!.maxLevel
         if (level == Alert.AlertLevel.HR0) {
             levelText.setText(StringResourceIds.heavy_rain_list_level_zero_text)
@@ -73,14 +73,14 @@ class _TD_HrL_Heavy_Rain_Latest(
             // format specifier.
             levelText.text = String.format(appContext.getString(StringResourceIds.heavy_rain_list_level_format, level.value))
         }
-        levelText.setTextColor(ContextCompat.getColor(context, level.colorResourceId))
+        levelText.setTextColor(ContextCompat.getColor(appContext, level.colorResourceId))
     }
 
     private fun bindDetailButton() {
-        val button = view.findViewById<Button>(ViewIds.heavy_rain_list_view_holder_detail_button)
+        val button = rootView.findViewById<Button>(ViewIds.heavy_rain_list_view_holder_detail_button)
 
-        button.background = ContextCompat.getDrawable(appContext, ThemeResources.getButtonActionDrawable())
-        ShadowHelper.applyShadow(context, button, DimenRes.shadow_depth_sl)
+        button.background = ContextCompat.getDrawable(appContext, ThemeResources.buttonActionDrawable)
+        ShadowHelper.applyShadow(appContext, button, DimenRes.shadow_depth_sl)
         button.setOnClickListener {
             onDetailClicked(it)
         }

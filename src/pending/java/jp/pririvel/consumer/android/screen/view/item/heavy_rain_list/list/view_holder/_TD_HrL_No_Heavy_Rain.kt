@@ -31,7 +31,7 @@ class _TD_HrL_No_Heavy_Rain(
     }
 
     private fun bindText() {
-        val textView = view.findViewById<TextView>(ViewIds.heavy_rain_list_no_heavy_rain_text) ?: return
+        val textView = rootView.findViewById<TextView>(ViewIds.heavy_rain_list_no_heavy_rain_text) ?: return
         // A null text returns before assignment, so the view keeps its previous text instead of
         // being cleared.
         textView.text = item!!.text ?: return

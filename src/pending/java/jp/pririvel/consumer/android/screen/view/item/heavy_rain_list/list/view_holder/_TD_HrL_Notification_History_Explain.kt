@@ -30,7 +30,7 @@ class _TD_HrL_Notification_History_Explain(
     }
 
     private fun bindText() {
-        val textView = view.findViewById<TextView>(ViewIds.heavy_rain_list_notification_history_explain_text) ?: return
+        val textView = rootView.findViewById<TextView>(ViewIds.heavy_rain_list_notification_history_explain_text) ?: return
         // The layout may lack this view, and the item may carry no text; either case leaves the
         // view as it was rather than clearing it.
         textView.text = item!!.text ?: return

@@ -31,7 +31,7 @@ class _TD_HrL_Section_Title(
     }
 
     private fun bindText() {
-        val textView = view.findViewById<TextView>(ViewIds.heavy_rain_list_section_title_text) ?: return
+        val textView = rootView.findViewById<TextView>(ViewIds.heavy_rain_list_section_title_text) ?: return
         // A missing view or a null text returns without assigning, so a recycled holder keeps its
         // previous title.
         textView.text = item!!.text ?: return

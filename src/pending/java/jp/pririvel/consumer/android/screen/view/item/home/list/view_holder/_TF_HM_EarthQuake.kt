@@ -51,29 +51,29 @@ class _TF_HM_EarthQuake(val rootView: View, private val appContext: Context) : P
     private fun bindDateText() {
         val textView = rootView.findViewById(ViewIds.family_home_earth_quake_text_date) as TextView
 
-        textView.text = item!!.disasterModel.dateText(context)
+        textView.text = item!!.disasterModel.dateText(appContext)
     }
 
     private fun bindAreaText() {
         val textView = rootView.findViewById(ViewIds.family_home_earth_quake_area_text) as TextView
 
-        textView.text = item!!.disasterModel.areaText(context)
+        textView.text = item!!.disasterModel.areaText(appContext)
     }
 
     private fun bindShakeText() {
         val textView = rootView.findViewById(ViewIds.family_home_earth_quake_shake_text) as TextView
 
-        val template = context.getString(StringResourceIds.family_home_earth_quake_shake)
+        val template = appContext.getString(StringResourceIds.family_home_earth_quake_shake)
         // The shake label is a string resource id, resolved here and then placed into the row's
         // template.
-        textView.text = String.format(Locale.getDefault(), template, context.getString(item!!.disasterModel.shakeTextRes()))
+        textView.text = String.format(Locale.getDefault(), template, appContext.getString(item!!.disasterModel.shakeTextRes()))
     }
 
     private fun bindMagnitudeText() {
         val textView = rootView.findViewById(ViewIds.family_home_earth_quake_magnitude_text) as TextView
 
-        val template = context.getString(StringResourceIds.family_home_earth_quake_magnitude)
-        textView.text = String.format(Locale.getDefault(), template, item!!.disasterModel.magnitudeText(context))
+        val template = appContext.getString(StringResourceIds.family_home_earth_quake_magnitude)
+        textView.text = String.format(Locale.getDefault(), template, item!!.disasterModel.magnitudeText(appContext))
     }
 
     private fun bindCancelButton() {

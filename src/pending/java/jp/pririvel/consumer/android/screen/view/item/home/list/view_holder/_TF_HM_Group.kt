@@ -25,8 +25,8 @@ class _TF_HM_Group(val rootView: View, private val appContext: Context) : Proper
     private fun bindAvatar() {
         val image = rootView.findViewById(ViewIds.family_home_group_avatar) as RoundedImageView
         val avatarUrl = item!!.groupModel.avatarUrl()
-        val width = context.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_width)
-        val height = context.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_height)
+        val width = appContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_width)
+        val height = appContext.resources.getDimensionPixelSize(DimenRes.list_group_avatar_image_height)
         MapMarkerHelper.loadImage(appContext, image, avatarUrl, Keys.placeholderImage(), width, height)
 
         image.setOnClickListener { sendGroupSettingEvent(it) }
@@ -36,7 +36,7 @@ class _TF_HM_Group(val rootView: View, private val appContext: Context) : Proper
         val badge = rootView.findViewById(ViewIds.family_home_group_unavailable_badge) as TextView
         // The badge shows only for a group that is not available and is hidden otherwise, so
         // recycled rows are always reset.
-        if (!item!!.groupModel.isAvailable()) {
+        if (!item!!.groupModel.isAvailable) {
             badge.visibility = View.VISIBLE
         } else {
             badge.visibility = View.GONE
@@ -51,10 +51,10 @@ class _TF_HM_Group(val rootView: View, private val appContext: Context) : Proper
 
     private fun bindChatButton() {
         val button = rootView.findViewById(ViewIds.family_home_group_chat_button) as Button
-        val source = context.getString(StringResourceIds.family_home_group_chat_button)
+        val source = appContext.getString(StringResourceIds.family_home_group_chat_button)
         val target = listOf(source)
 
-        button.text = StyledText.create(source, target, StyledText.underLineParams(context)).buildSpannable()
+        button.text = StyledText.create(source, target, StyledText.underLineParams(appContext)).buildSpannable()
         button.setOnClickListener { sendGoChatEvent(it) }
     }
 
@@ -69,7 +69,7 @@ class _TF_HM_Group(val rootView: View, private val appContext: Context) : Proper
         // The limit comes from an integer resource, so with a limit of 10 a count of 10 or more
         // shows the capped label and 9 shows "9".
         if (maxCount <= count) {
-            countText = context.getString(StringResourceIds.family_home_group_chat_over_9)
+            countText = appContext.getString(StringResourceIds.family_home_group_chat_over_9)
         }
 
         unread.text = countText
@@ -105,7 +105,7 @@ class _TF_HM_Group(val rootView: View, private val appContext: Context) : Proper
 
         val params = mapOf(
             "SETTING_GROUP_GROUP_ID" to groupModel.groupModel.groupId()!!,
-            "SETTING_GROUP_IS_AVAILABLE" to groupModel.groupModel.isAvailable(),
+            "SETTING_GROUP_IS_AVAILABLE" to groupModel.groupModel.isAvailable,
         )
 
         callback("SETTING_GROUP", params)
@@ -120,7 +120,7 @@ class _TF_HM_Group(val rootView: View, private val appContext: Context) : Proper
         // same key for both.
         val params = mapOf(
             "CHAT_GROUP_ID" to groupModel.groupModel.groupId()!!,
-            "SETTING_GROUP_IS_AVAILABLE" to groupModel.groupModel.isAvailable(),
+            "SETTING_GROUP_IS_AVAILABLE" to groupModel.groupModel.isAvailable,
         )
 
         callback("GO_CHAT", params)

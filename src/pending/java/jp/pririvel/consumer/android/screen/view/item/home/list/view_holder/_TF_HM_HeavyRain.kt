@@ -32,7 +32,7 @@ class _TF_HM_HeavyRain(val rootView: View, private val appContext: Context) : Pr
     private fun bindDateText() {
         val textView = rootView.findViewById(ViewIds.family_home_heavy_rain_text_date) as TextView
 
-        textView.text = item!!.heavyRainModel.dateText(context)
+        textView.text = item!!.heavyRainModel.dateText(appContext)
     }
 
     /**

@@ -40,27 +40,27 @@ class _TF_HM_Me(
     )
 
     private fun bindAvatar() {
-        val avatarView = view.findViewById<RoundedImageView>(ViewIds.family_home_me_avatar)
-        val avatarUrl = item!!.memberModel.getAvatarUrl()
-        val width = context.resources.getDimensionPixelSize(DimenRes.list_me_avatar_image_width)
-        val height = context.resources.getDimensionPixelSize(DimenRes.list_me_avatar_image_height)
+        val avatarView = rootView.findViewById<RoundedImageView>(ViewIds.family_home_me_avatar)
+        val avatarUrl = item!!.memberModel.avatarUrl
+        val width = appContext.resources.getDimensionPixelSize(DimenRes.list_me_avatar_image_width)
+        val height = appContext.resources.getDimensionPixelSize(DimenRes.list_me_avatar_image_height)
         val defaultImage = Keys.defaultAvatarRes()
         ImageLoader.loadImage(appContext, avatarView, avatarUrl, defaultImage, width, height)
 
         val safetyColorId = ThemeResources.normalColorId()
         // The border uses the emergency colour while any disaster status is unsafe; otherwise it
         // uses the normal colour.
-        val borderColorId = if (item!!.memberModel.getDisasterStatus().hasUnsafe) ThemeResources.emergencyColorId() else safetyColorId
-        val borderColor = ContextCompat.getColor(context, borderColorId)
+        val borderColorId = if (item!!.memberModel.disasterStatus.hasUnsafe) ThemeResources.emergencyColorId() else safetyColorId
+        val borderColor = ContextCompat.getColor(appContext, borderColorId)
         avatarView.borderColor = borderColor
 
-        view.findViewById<Button>(ViewIds.family_home_me_avatar_button)
+        rootView.findViewById<Button>(ViewIds.family_home_me_avatar_button)
             .setOnClickListener(::onItemClick)
     }
 
     private fun bindName() {
-        val nameText = view.findViewById<TextView>(ViewIds.family_home_me_name_text)
-        nameText.text = item!!.memberModel.getName()
+        val nameText = rootView.findViewById<TextView>(ViewIds.family_home_me_name_text)
+        nameText.text = item!!.memberModel.name
     }
 
     /**
@@ -69,9 +69,9 @@ class _TF_HM_Me(
      * of these is null.
      */
     private fun onItemClick(v: View) {
-        if (item!!.groupModel.getGroupId() == null) return
-        if (item!!.memberModel.getMemberId() == null) return
-        if (item!!.memberModel.getLocation() == null) return
+        if (item!!.groupModel.groupId == null) return
+        if (item!!.memberModel.memberId == null) return
+        if (item!!.memberModel.location == null) return
         val l = listener ?: return
         // Only the view ids in actions lead to a listener call; a click from any other view is
         // dropped.
@@ -99,8 +99,8 @@ class _TF_HM_Me(
      */
     fun createMemberParam(): Map<String, Any> {
         return mapOf(
-            "MEMBER_PROFILE_GROUP_ID" to item!!.groupModel.getGroupId()!!,
-            "MEMBER_PROFILE_MEMBER_ID" to item!!.memberModel.getMemberId()!!
+            "MEMBER_PROFILE_GROUP_ID" to item!!.groupModel.groupId!!,
+            "MEMBER_PROFILE_MEMBER_ID" to item!!.memberModel.memberId!!
         )
     }
 
@@ -110,16 +110,16 @@ class _TF_HM_Me(
 
     fun createLocationParam(): Pair<String, Map<String, Any>> {
         val isLocationEnabled = item!!.groupModel.isLocationEnabled
-        val disasterStatus = item!!.memberModel.getDisasterStatus()
+        val disasterStatus = item!!.memberModel.disasterStatus
         val overallStatus = disasterStatus.getOverallStatus()
-        val location = item!!.memberModel.getLocation()!!
+        val location = item!!.memberModel.location!!
         val trackerAction = location.getTapAction(overallStatus, isLocationEnabled)
         // A null address is sent as an empty string, so the map holds only non-null values.
-        val actionUrl = item!!.memberModel.getLocation()!!.getAddressText(appContext, overallStatus, isLocationEnabled) ?: ""
+        val actionUrl = item!!.memberModel.location!!.getAddressText(appContext, overallStatus, isLocationEnabled) ?: ""
 
         return "LOCATION" to mapOf(
             "TRACKER" to AnalyticsEvent.HOME_SHOW_MY_LOCATION,
-            "TRACKER_GROUP_ID" to (item!!.groupModel.getGroupId() ?: ""),
+            "TRACKER_GROUP_ID" to (item!!.groupModel.groupId ?: ""),
             "TAPPED_LOCATION_ACTION_TYPE" to trackerAction,
             "TAPPED_LOCATION_ACTION_URL" to actionUrl
         )
@@ -134,36 +134,36 @@ class _TF_HM_Me(
     }
 
     private fun bindProfileButton() {
-        val profileButton = view.findViewById<Button>(ViewIds.family_home_me_profile_button)
+        val profileButton = rootView.findViewById<Button>(ViewIds.family_home_me_profile_button)
         profileButton.setOnClickListener(::onItemClick)
 
         var textColorId = ThemeResources.normalColorId()
         var detailDrawableId = Drawable2.def_btn_detail
         // Follows the same unsafe rule as the avatar border, so the button and the border always
         // change together.
-        if (item!!.memberModel.getDisasterStatus().hasUnsafe) {
+        if (item!!.memberModel.disasterStatus.hasUnsafe) {
             textColorId = ThemeResources.emergencyColorId()
             detailDrawableId = Drawable2.def_btn_emergency_detail
         }
-        profileButton.setTextColor(ContextCompat.getColor(context, textColorId))
-        profileButton.background = ContextCompat.getDrawable(context, detailDrawableId)
+        profileButton.setTextColor(ContextCompat.getColor(appContext, textColorId))
+        profileButton.background = ContextCompat.getDrawable(appContext, detailDrawableId)
     }
 
     private fun bindHeavyRain() {
-        val heavyRainContentView = view.findViewById<RelativeLayout>(ViewIds.family_home_me_heavy_rain_content)
+        val heavyRainContentView = rootView.findViewById<RelativeLayout>(ViewIds.family_home_me_heavy_rain_content)
         // Hidden first so that a reused view never shows an earlier member's rain level. Each
         // early return below leaves it hidden.
         heavyRainContentView.visibility = View.GONE
         // The section shows only when a heavy rain model exists, a HEAVY_RAIN_RISK status is
         // present and its level counts as an emergency.
         if (item!!.heavyRainModel == null) return
-        val disasterMap = item!!.memberModel.getDisasterStatus().getStatuses()
+        val disasterMap = item!!.memberModel.disasterStatus.getStatuses()
         val alert = disasterMap.get(NotificationType.HEAVY_RAIN_RISK) ?: return
         val alertLevel = AlertLevel.fromLevel(alert.level)
         if (!alertLevel.isEmergency()) return
 
         heavyRainContentView.visibility = View.VISIBLE
-        val levelButton = view.findViewById<Button>(ViewIds.family_home_me_heavy_rain_level_value_button)
+        val levelButton = rootView.findViewById<Button>(ViewIds.family_home_me_heavy_rain_level_value_button)
         // Resets the colour to the main text colour, since a bound emergency level may have
         // changed it.
         levelButton.setTextColor(ContextCompat.getColor(appContext, ThemeResources.mainTextColorId()))
@@ -187,13 +187,13 @@ class _TF_HM_Me(
 
         val styledText = StyledText.create(levelText, listOf(levelText), StyledText.underLineParams(appContext))
         levelButton.text = styledText.buildSpannable()
-        levelButton.setTextColor(ContextCompat.getColor(appContext, alertLevel.getColorResourceId()))
+        levelButton.setTextColor(ContextCompat.getColor(appContext, alertLevel.colorResourceId))
         levelButton.setOnClickListener(::onItemClick)
     }
 
     private fun bindLocationTime() {
-        val locationTimeText = view.findViewById<TextView>(ViewIds.family_home_me_location_time_text)
-        val location = item!!.memberModel.getLocation()
+        val locationTimeText = rootView.findViewById<TextView>(ViewIds.family_home_me_location_time_text)
+        val location = item!!.memberModel.location
         // A null location counts as not updated and shows the default time text.
         if (location?.hasUpdated() ?: false) {
             locationTimeText.text = location!!.getUpdatedDateText(appContext)
@@ -203,15 +203,15 @@ class _TF_HM_Me(
     }
 
     private fun bindLocation() {
-        val locationButton = view.findViewById<Button>(ViewIds.family_home_me_location_value_button)
-        val location = item!!.memberModel.getLocation()
+        val locationButton = rootView.findViewById<Button>(ViewIds.family_home_me_location_value_button)
+        val location = item!!.memberModel.location
         // A missing location shows a fixed text, and no click listener is set here.
         if (location == null) {
             locationButton.setText(StringResourceIds.location_not_get)
             return
         }
 
-        val disasterStatus = item!!.memberModel.getDisasterStatus()
+        val disasterStatus = item!!.memberModel.disasterStatus
         val overallStatus = disasterStatus.getOverallStatus()
         val shortAddressText = location.getShortAddressText(appContext, overallStatus, item!!.groupModel.isLocationEnabled)
         locationButton.text = shortAddressText

@@ -28,7 +28,7 @@ import java.util.Locale
  * View holder for one family member row; every bind step assumes bind has stored a
  * DisasterAlertItem, since the helpers dereference member with !! and would throw before that.
  */
-class _TF_HM_Member (view: View, context: Context) : PropertyViewHolder(view, context) {
+class _TF_HM_Member (private val view: View, private val context: Context) : PropertyViewHolder(view, context) {
 
     private val itemView: View = view
     private val context22: Context = context
@@ -92,7 +92,7 @@ class _TF_HM_Member (view: View, context: Context) : PropertyViewHolder(view, co
 
     private fun bindName() {
         val nameTv: TextView = view.findViewById(ViewIds.family_home_member_name_text)
-        nameTv.text = member!!.memberModel.name
+        nameTv.text = member!!.memberModel.memberName
     }
 
     private fun bindDetailButton() {

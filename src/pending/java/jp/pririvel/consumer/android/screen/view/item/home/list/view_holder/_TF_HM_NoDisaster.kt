@@ -12,7 +12,7 @@ import app.screen.list.PropertyViewHolder
 /**
  * View holder for the no-disaster row; it shows a map image only.
  */
-class _TF_HM_NoDisaster (view: View, context: Context) : PropertyViewHolder(view, context) {
+class _TF_HM_NoDisaster (private val view: View, private val context: Context) : PropertyViewHolder(view, context) {
 
     private val itemView: View = view
     private val context23: Context = context

@@ -15,7 +15,7 @@ import app.screen.list.PropertyViewHolder
  * View holder for a region's warning state; most bind steps assume regionState.message is
  * non-null.
  */
-class _TF_HM_RegionState(view: View, context: Context) : PropertyViewHolder(view, context) {
+class _TF_HM_RegionState(private val view: View, private val context: Context) : PropertyViewHolder(view, context) {
 
     private val itemView: View = view
     private val context24: Context = context

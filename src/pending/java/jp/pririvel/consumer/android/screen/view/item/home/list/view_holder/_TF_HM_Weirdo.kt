@@ -14,7 +14,7 @@ import app.screen.list.PropertyViewHolder
 /**
  * View holder for a history entry, with a background, an image and text.
  */
-class _TF_HM_Weirdo(view: View, context: Context) : PropertyViewHolder(view, context) {
+class _TF_HM_Weirdo(private val view: View, private val context: Context) : PropertyViewHolder(view, context) {
 
     private val itemView: View = view
     private val context25: Context = context

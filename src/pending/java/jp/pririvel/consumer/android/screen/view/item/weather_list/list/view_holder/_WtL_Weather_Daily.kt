@@ -28,7 +28,7 @@ class _WtL_Weather_Daily(view: View, context: Context) : PropertyViewHolder(view
         // Items of any other type are ignored, so the holder keeps whatever it showed before.
         val item = property as? DailyWeatherItem ?: return
         this.item = item
-        this.callback = item.onTapped
+        this.callback = item.mTappedFunc
         bindSummary()
     }
 
@@ -90,13 +90,13 @@ class _WtL_Weather_Daily(view: View, context: Context) : PropertyViewHolder(view
 
         dateView.text = todayForecast.formatDate(context)
         // Empty or null values skip the assignment, leaving any earlier text on a reused view.
-        if (!todayForecast.getTemperatureMax().isNullOrEmpty()) {
-            tempMaxView.text = todayForecast.getTemperatureMax()
+        if (!todayForecast.temperatureMax.isNullOrEmpty()) {
+            tempMaxView.text = todayForecast.temperatureMax
         }
 
         // A diff starting with "-" picks the decrease format and any other value the increase
         // format, e.g. "-2" versus "3".
-        todayForecast.getTemperatureMaxDiff()?.takeIf { it.isNotEmpty() }?.let { tempMaxDiff ->
+        todayForecast.temperatureMaxDiff?.takeIf { it.isNotEmpty() }?.let { tempMaxDiff ->
             val tempMaxDiffText = String.format(
                 Locale.getDefault(),
                 formatTempDiff(tempMaxDiff),
@@ -105,11 +105,11 @@ class _WtL_Weather_Daily(view: View, context: Context) : PropertyViewHolder(view
             tempMaxDiffView.text = tempMaxDiffText
         }
 
-        if (!todayForecast.getTemperatureMin().isNullOrEmpty()) {
-            tempMinView.text = todayForecast.getTemperatureMin()
+        if (!todayForecast.temperatureMin.isNullOrEmpty()) {
+            tempMinView.text = todayForecast.temperatureMin
         }
 
-        todayForecast.getTemperatureMinDiff()?.takeIf { it.isNotEmpty() }?.let { tempMinDiff ->
+        todayForecast.temperatureMinDiff?.takeIf { it.isNotEmpty() }?.let { tempMinDiff ->
             val tempMinDiffText = String.format(
                 Locale.getDefault(),
                 formatTempDiff(tempMinDiff),
@@ -120,7 +120,7 @@ class _WtL_Weather_Daily(view: View, context: Context) : PropertyViewHolder(view
 
         // The weather number must parse as an integer; a non-numeric string throws
         // NumberFormatException here.
-        todayForecast.getWeatherNo()?.let {
+        todayForecast.weatherNo?.let {
             // The icon image comes from BatteryLevel looked up by the icon index; an unknown
             // number leaves the image unchanged.
             DefaultSettingKeys.DailyWeatherIcon.from(it.toInt())?.let { weatherIcon ->
@@ -144,11 +144,11 @@ class _WtL_Weather_Daily(view: View, context: Context) : PropertyViewHolder(view
         val tempMinDiffView = view.findViewById<TextView>(ViewIds.weather_tomorrow_temperature_min_diff) ?: return
 
         dateView.text = tomorrowForecast.formatDate(context)
-        if (!tomorrowForecast.getTemperatureMax().isNullOrEmpty()) {
-            tempMaxView.text = tomorrowForecast.getTemperatureMax()
+        if (!tomorrowForecast.temperatureMax.isNullOrEmpty()) {
+            tempMaxView.text = tomorrowForecast.temperatureMax
         }
 
-        tomorrowForecast.getTemperatureMaxDiff()?.takeIf { it.isNotEmpty() }?.let { tempMaxDiff ->
+        tomorrowForecast.temperatureMaxDiff?.takeIf { it.isNotEmpty() }?.let { tempMaxDiff ->
             val tempMaxDiffText = String.format(
                 Locale.getDefault(),
                 formatTempDiff(tempMaxDiff),
@@ -157,11 +157,11 @@ class _WtL_Weather_Daily(view: View, context: Context) : PropertyViewHolder(view
             tempMaxDiffView.text = tempMaxDiffText
         }
 
-        if (!tomorrowForecast.getTemperatureMin().isNullOrEmpty()) {
-            tempMinView.text = tomorrowForecast.getTemperatureMin()
+        if (!tomorrowForecast.temperatureMin.isNullOrEmpty()) {
+            tempMinView.text = tomorrowForecast.temperatureMin
         }
 
-        tomorrowForecast.getTemperatureMinDiff()?.takeIf { it.isNotEmpty() }?.let { tempMinDiff ->
+        tomorrowForecast.temperatureMinDiff?.takeIf { it.isNotEmpty() }?.let { tempMinDiff ->
             val tempMinDiffText = String.format(
                 Locale.getDefault(),
                 formatTempDiff(tempMinDiff),
@@ -172,7 +172,7 @@ class _WtL_Weather_Daily(view: View, context: Context) : PropertyViewHolder(view
 
         // Same lookup as today: a non-numeric weather number throws, an unknown one leaves the
         // image unchanged.
-        tomorrowForecast.getWeatherNo()?.let {
+        tomorrowForecast.weatherNo?.let {
             DefaultSettingKeys.DailyWeatherIcon.from(it.toInt())?.let { weatherIcon ->
                 DefaultSettingKeys.BatteryLevel.from(weatherIcon.iconIndex)?.let { battery ->
                     weatherImageView.setImageResource(battery.imageResource)

@@ -24,17 +24,17 @@ class _WtL_Weather_Error_Content(view: View, context: Context) : PropertyViewHol
      * Leaves the notice untouched when either the view or the text is missing.
      */
     private fun bindNotice() {
-        val noticeView = getView().findViewById<TextView>(ViewIds.weather_notice) ?: return
-        val text = item!!.getText() ?: return
+        val noticeView = contentView().findViewById<TextView>(ViewIds.weather_notice) ?: return
+        val text = item!!.text ?: return
         noticeView.text = text
     }
 
     override fun bind(property: PropertyItem) {
         val item = property as? CaptionItem ?: return
         this.item = item
-        this.callback = item.onTapped
+        this.callback = item.mTappedFunc
         bindNotice()
         // The returned text is discarded; this call has no effect on the displayed view.
-        item.getText()
+        item.text
     }
 }

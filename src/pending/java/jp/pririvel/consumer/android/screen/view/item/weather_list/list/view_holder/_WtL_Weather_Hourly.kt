@@ -27,7 +27,7 @@ class _WtL_Weather_Hourly(view: View, context: Context) : PropertyViewHolder(vie
     override fun bind(property: PropertyItem) {
         val item = property as? HourlyForecastItem ?: return
         this.item = item
-        this.callback = item.onTapped
+        this.callback = item.mTappedFunc
         // A null forecast skips every bind step, and each step below relies on this check for its
         // !! access.
         if (item.hourlyForecast == null) return
@@ -45,12 +45,12 @@ class _WtL_Weather_Hourly(view: View, context: Context) : PropertyViewHolder(vie
      * colour.
      */
     fun setRowBackground(colorResourceID: Int) {
-        getView().findViewById<View>(ViewIds.weather_hourly_row_mask)
+        contentView().findViewById<View>(ViewIds.weather_hourly_row_mask)
             .setBackgroundResource(colorResourceID)
     }
 
     fun bindHour() {
-        val textView = getView().findViewById<TextView>(ViewIds.weather_hourly_hour)
+        val textView = contentView().findViewById<TextView>(ViewIds.weather_hourly_hour)
         val hourlyForecast = item!!.hourlyForecast!!
 
         val hour = hourlyForecast.formatHour(context)
@@ -63,7 +63,7 @@ class _WtL_Weather_Hourly(view: View, context: Context) : PropertyViewHolder(vie
     }
 
     fun bindRainFall() {
-        val textView = getView().findViewById<TextView>(ViewIds.weather_hourly_rain_fall)
+        val textView = contentView().findViewById<TextView>(ViewIds.weather_hourly_rain_fall)
         // Starts with the placeholder so an absent or empty value still overwrites a recycled
         // row's text.
         var rainText = context.getString(StringResourceIds.weather_tab_weather_hourly_rain_fall_placeholder)
@@ -80,7 +80,7 @@ class _WtL_Weather_Hourly(view: View, context: Context) : PropertyViewHolder(vie
     }
 
     fun bindRainPercent() {
-        val textView = getView().findViewById<TextView>(ViewIds.weather_hourly_rain_percent)
+        val textView = contentView().findViewById<TextView>(ViewIds.weather_hourly_rain_percent)
         var rainText = context.getString(StringResourceIds.weather_tab_weather_hourly_rain_percent_placeholder)
         item!!.hourlyForecast!!.rainPercent?.let { rainPercent ->
             if (rainPercent.isNotEmpty()) {
@@ -95,7 +95,7 @@ class _WtL_Weather_Hourly(view: View, context: Context) : PropertyViewHolder(vie
     }
 
     fun bindTemperature() {
-        val textView = getView().findViewById<TextView>(ViewIds.weather_hourly_temperature)
+        val textView = contentView().findViewById<TextView>(ViewIds.weather_hourly_temperature)
         var tempText = context.getString(StringResourceIds.weather_tab_weather_hourly_temperature_placeholder)
         item!!.hourlyForecast!!.temperature?.let { temp ->
             if (temp.isNotEmpty()) {
@@ -110,7 +110,7 @@ class _WtL_Weather_Hourly(view: View, context: Context) : PropertyViewHolder(vie
     }
 
     fun bindWeatherIcon() {
-        val imageView = getView().findViewById<ImageView>(ViewIds.weather_hourly_weather_icon)
+        val imageView = contentView().findViewById<ImageView>(ViewIds.weather_hourly_weather_icon)
 
         // Zero means no icon was found; the image is then left as it was.
         var imageResourceID = 0
@@ -136,8 +136,8 @@ class _WtL_Weather_Hourly(view: View, context: Context) : PropertyViewHolder(vie
     }
 
     fun bindWind() {
-        val directionView = getView().findViewById<TextView>(ViewIds.weather_hourly_wind_direction)
-        val speedView = getView().findViewById<TextView>(ViewIds.weather_hourly_wind_speed)
+        val directionView = contentView().findViewById<TextView>(ViewIds.weather_hourly_wind_direction)
+        val speedView = contentView().findViewById<TextView>(ViewIds.weather_hourly_wind_speed)
 
         // Reset to visible because a recycled row may have hidden it for calm wind.
         speedView.visibility = View.VISIBLE

@@ -22,17 +22,17 @@ class _WtL_Weather_Hourly_Footer(view: View, context: Context) : PropertyViewHol
 
     private fun bindDateTime() {
         // Leaves the note untouched when either the view or the text is missing.
-        val noteView = getView().findViewById<TextView>(ViewIds.weather_hourly_datetime) ?: return
-        val text = item!!.getText() ?: return
+        val noteView = contentView().findViewById<TextView>(ViewIds.weather_hourly_datetime) ?: return
+        val text = item!!.text ?: return
         noteView.text = text
     }
 
     override fun bind(property: PropertyItem) {
         val item = property as? NoteItem ?: return
         this.item = item
-        this.callback = item.onTapped
+        this.callback = item.mTappedFunc
         bindDateTime()
         // The returned text is discarded; this call has no effect on the displayed view.
-        item.getText()
+        item.text
     }
 }

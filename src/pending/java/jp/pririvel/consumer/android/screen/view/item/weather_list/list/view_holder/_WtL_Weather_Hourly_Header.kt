@@ -22,17 +22,17 @@ class _WtL_Weather_Hourly_Header(view: View, context: Context) : PropertyViewHol
 
     private fun bindLocation() {
         // Leaves the location untouched when either the view or the text is missing.
-        val locationView = getView().findViewById<TextView>(ViewIds.weather_hourly_location) ?: return
-        val text = item!!.getText() ?: return
+        val locationView = contentView().findViewById<TextView>(ViewIds.weather_hourly_location) ?: return
+        val text = item!!.text ?: return
         locationView.text = text
     }
 
     override fun bind(property: PropertyItem) {
         val item = property as? WarningItem ?: return
         this.item = item
-        this.callback = item.onTapped
+        this.callback = item.mTappedFunc
         bindLocation()
         // The returned text is discarded; this call has no effect on the displayed view.
-        item.getText()
+        item.text
     }
 }

@@ -22,17 +22,17 @@ class _WtL_Weather_Hourly_Separator(view: View, context: Context) : PropertyView
 
     private fun bindSeparator() {
         // Leaves the separator untouched when either the view or the text is missing.
-        val separatorView = getView().findViewById<TextView>(ViewIds.weather_hourly_separator) ?: return
-        val text = item!!.getText() ?: return
+        val separatorView = contentView().findViewById<TextView>(ViewIds.weather_hourly_separator) ?: return
+        val text = item!!.text ?: return
         separatorView.text = text
     }
 
     override fun bind(property: PropertyItem) {
         val item = property as? AdviceItem ?: return
         this.item = item
-        this.callback = item.onTapped
+        this.callback = item.mTappedFunc
         bindSeparator()
         // The returned text is discarded; this call has no effect on the displayed view.
-        item.getText()
+        item.text
     }
 }

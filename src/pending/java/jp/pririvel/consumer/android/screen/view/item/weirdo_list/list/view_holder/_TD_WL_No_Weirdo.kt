@@ -28,7 +28,7 @@ class _TD_WL_No_Weirdo(val view: View, val context: Context) : PropertyViewHolde
         // whatever a previous bind left.
         val item = (property as? ExtraMessage) ?: return
         this.item = item
-        this.listener = item.onTapped
+        this.listener = item.mTappedFunc
 
         // All three texts come only from string resources, so binding repeats the same output
         // whatever the item holds.

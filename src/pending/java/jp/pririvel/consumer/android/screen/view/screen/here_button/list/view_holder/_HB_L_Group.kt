@@ -30,7 +30,7 @@ class _HB_L_Group : PropertyViewHolder {
     }
 
     private fun bindCheckBox() {
-        val checkbox = view.findViewById<CheckBox>(ViewIds.here_button_view_holder_check_box)
+        val checkbox = rootView.findViewById<CheckBox>(ViewIds.here_button_view_holder_check_box)
         // A null checked state shows as unchecked.
         checkbox.isChecked = data!!.checked ?: false
         // The listener is replaced on each bind, so a recycled view acts only on its current item.
@@ -55,7 +55,7 @@ class _HB_L_Group : PropertyViewHolder {
 
     fun bindGroupName() {
         if (data!!.text == null) return
-        val groupName = view.findViewById<TextView>(ViewIds.here_button_view_holder_group_name)
+        val groupName = rootView.findViewById<TextView>(ViewIds.here_button_view_holder_group_name)
         groupName.text = data!!.text!!
     }
 }

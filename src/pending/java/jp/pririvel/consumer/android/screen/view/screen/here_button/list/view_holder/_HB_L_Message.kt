@@ -30,7 +30,7 @@ class _HB_L_Message : PropertyViewHolder {
     }
 
     private fun bindRadioButton() {
-        val radio = view.findViewById<RadioButton>(ViewIds.here_button_view_holder_radio_button)
+        val radio = rootView.findViewById<RadioButton>(ViewIds.here_button_view_holder_radio_button)
         // A null isOn shows as not selected.
         radio.isChecked = data!!.isOn ?: false
         radio.setOnClickListener { onRadioButtonClicked(it) }
@@ -56,7 +56,7 @@ class _HB_L_Message : PropertyViewHolder {
     fun bindMessageText() {
         if (data!!.text == null) return
         // The message text goes into the view with the same id as the group name.
-        val messageText = view.findViewById<TextView>(ViewIds.here_button_view_holder_group_name)
+        val messageText = rootView.findViewById<TextView>(ViewIds.here_button_view_holder_group_name)
         messageText.setText(data!!.text!!)
     }
 }

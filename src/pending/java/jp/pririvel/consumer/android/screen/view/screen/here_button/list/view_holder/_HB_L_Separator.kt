@@ -31,7 +31,7 @@ class _HB_L_Separator : PropertyViewHolder {
         // With null text the view keeps whatever text it already showed, possibly from a recycled
         // item.
         if (data!!.text == null) return
-        val sep = view.findViewById<TextView>(ViewIds.here_button_separator)
+        val sep = rootView.findViewById<TextView>(ViewIds.here_button_separator)
         sep.setText(data!!.text!!)
     }
 }

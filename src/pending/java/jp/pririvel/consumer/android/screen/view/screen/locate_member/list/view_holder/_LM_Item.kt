@@ -38,7 +38,7 @@ class _LM_Item : PropertyViewHolder {
     }
 
     fun bindShortName() {
-        val shortName = view.findViewById<TextView>(ViewIds.locate_member_member_short_name)
+        val shortName = rootView.findViewById<TextView>(ViewIds.locate_member_member_short_name)
         val member = data!!.member!!
         // The short name is only shown when the member has no avatar image
         if (!member.image.isBlank()) {
@@ -46,7 +46,7 @@ class _LM_Item : PropertyViewHolder {
             return
         }
         val maxLength = holderContext.resources.getInteger(IntegerResources.map_avatar_text_max_length)
-        val name = member.name
+        val name = member.memberName
         // The name is cut to the configured length, for example "Tanaka" with a limit of 2 shows
         // "Ta". The cut counts UTF-16 units, so a surrogate pair can be split.
         val truncated = if (name.length > maxLength) {
@@ -58,7 +58,7 @@ class _LM_Item : PropertyViewHolder {
     }
 
     fun bindAvatar() {
-        val avatarImage = view.findViewById<RoundedImageView>(ViewIds.locate_member_member_avatar)
+        val avatarImage = rootView.findViewById<RoundedImageView>(ViewIds.locate_member_member_avatar)
         val member = data!!.member!!
         // The placeholder image is used while loading, and the pixel size comes from the list
         // avatar dimensions.

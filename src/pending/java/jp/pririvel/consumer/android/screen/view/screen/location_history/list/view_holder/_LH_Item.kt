@@ -13,9 +13,7 @@ import app.screen.list.PropertyViewHolder
 /**
  * Shows one location history entry and reports an OPEN_MAP event with the item's url.
  */
-class _LH_Item(
-  view: View, context: Context
-) : PropertyViewHolder(view, context) {
+class _LH_Item(private val view: View, private val context: Context) : PropertyViewHolder(view, context) {
 
   private var model: DeepLinkAction? = null
   private var listener: ((String, Map<String, Any>) -> Unit)? = null
@@ -68,7 +66,7 @@ class _LH_Item(
     // place.
     val model = (property as? DeepLinkAction) ?: return
     this.model = model
-    this.listener = model.tappedFunc
+    this.listener = model.mTappedFunc
 
     bindLocation()
     bindLocationTime()

@@ -9,9 +9,7 @@ import analytics.StyledText
 import app.screen.list.PropertyItem
 import app.screen.list.PropertyViewHolder
 
-class _MP_Spot(
-  view: View, context: Context
-) : PropertyViewHolder(view, context) {
+class _MP_Spot(private val view: View, private val context: Context) : PropertyViewHolder(view, context) {
 
   private var model: SpotItem? = null
   private var listener: ((String, Map<String, Any>) -> Unit)? = null

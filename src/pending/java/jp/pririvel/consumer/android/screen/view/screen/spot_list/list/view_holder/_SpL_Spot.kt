@@ -45,7 +45,7 @@ class _SpL_Spot(val view: View, val context: Context) : PropertyViewHolder(view,
 
     fun setupEditButton() {
         val editButton: Button = view.findViewById(ViewIds.spot_edit_button)
-        editButton.setBackground(ContextCompat.getDrawable(context, ThemeResources.getButtonActionDrawable()))
+        editButton.setBackground(ContextCompat.getDrawable(context, ThemeResources.buttonActionDrawable))
         ShadowHelper.applyShadow(mContext, editButton, DimenRes.shadow_depth_sl)
 
         // Each bind replaces the click listener, so a recycled row never reports an earlier item.

@@ -45,7 +45,7 @@ class UpdateSettingRegionWaitingQueueProcess(context: Context) : BaseWaitingQueu
     override fun isWaitConditionMet(waitKey: KeyValue): Boolean {
         val groupId = getGroupId(waitKey) ?: return false
 
-        val groupModel: Group = Group.GroupCompanion.findById(context, groupId) ?: return false
+        val groupModel: Group = Group.findById(context, groupId) ?: return false
         val waitData = JsonParser.parseMap(waitKey.value) ?: return false
 
         val waitRegionStr = waitData[GroupKey.SELECT_REGIONS.value] as? String

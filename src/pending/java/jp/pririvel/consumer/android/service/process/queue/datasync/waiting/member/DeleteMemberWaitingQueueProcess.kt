@@ -101,7 +101,7 @@ class DeleteMemberWaitingQueueProcess(context: Context) : BaseWaitingQueueProces
      * the group; an unknown group or uid leaves everything unchanged.
      */
     private fun removeMemberFromGroup(groupId: String, memberId: String) {
-        val group = Group.GroupCompanion.findById(context, groupId) ?: return
+        val group = Group.findById(context, groupId) ?: return
         val members = group.members as? MutableList<Map<String, Any>> ?: return
 
         var targetMemberMap: Map<String, Any>? = null

@@ -75,13 +75,13 @@ class CreateSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(
         val groupId = map[AreaRegionKey.GID.value] as? String ?: return pendingRequests
         val spotId = map[AreaRegionKey.ID.value] as? String ?: return pendingRequests
 
-        val response = SpotRequest.send(userId, token, spotId,groupId)
+        val response = SpotRequest.getSpot(userId, token, spotId,groupId)
         if (response.isOk) {
             // The server body is parsed with nanosecond ISO 8601 timestamps, and any parse failure
             // drops the task.
             val serverMap = parser.parseMap(response.bodyText) ?: return pendingRequests
 
-            val serverItem = SpotJsonParser.parseSpot(context, serverMap, Iso8601Parser.forPattern(Iso8601Pattern.NANO)) ?: return pendingRequests
+            val serverItem = SpotJsonParser.parseSpot(context, serverMap, Iso8601Parser.createFormat(Iso8601Pattern.NANO)) ?: return pendingRequests
             val json = JsonConverter.toJson(listOf(serverItem)) ?: return pendingRequests
             // The server copy is wrapped in a one-element list because the task payload is a JSON
             // array.

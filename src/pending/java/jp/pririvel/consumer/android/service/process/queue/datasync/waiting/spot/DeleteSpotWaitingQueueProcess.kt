@@ -65,7 +65,7 @@ class DeleteSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(
         val groupId = map[AreaRegionKey.GID.value] as? String ?: return pendingRequests
         val spotId = map[AreaRegionKey.ID.value] as? String ?: return pendingRequests
 
-        val response = SpotRequest.send(userId, token, spotId,groupId)
+        val response = SpotRequest.getSpot(userId, token, spotId,groupId)
         // An OK response queues nothing, so the local copy is left alone here.
         if (response.isOk) {
             return pendingRequests

@@ -84,12 +84,12 @@ class UpdateSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(
         val groupId = map[AreaRegionKey.GID.value] as? String ?: return pendingRequests
         val spotId = map[AreaRegionKey.ID.value] as? String ?: return pendingRequests
 
-        val response = SpotRequest.send(userId, token, spotId,groupId)
+        val response = SpotRequest.getSpot(userId, token, spotId,groupId)
         if (response.isOk) {
             val serverMap = parser.parseMap(response.bodyText) ?: return pendingRequests
             // Any failure while parsing the server copy drops the task, and the empty list is
             // returned.
-            val serverItem = SpotJsonParser.parseSpot(context, serverMap, Iso8601Parser.forPattern(Iso8601Pattern.NANO)) ?: return pendingRequests
+            val serverItem = SpotJsonParser.parseSpot(context, serverMap, Iso8601Parser.createFormat(Iso8601Pattern.NANO)) ?: return pendingRequests
             val json = JsonConverter.toJson(listOf(serverItem)) ?: return pendingRequests
             pendingRequests.add(TaskFactory.Tasks.create(RemoteDataType.SPOT, json, Operation.UPDATE.value))
         }

@@ -36,7 +36,7 @@ class _AT_Item(val itemView: View, val context: Context) : PropertyViewHolder(it
         val params = model!!
         val text = params.text ?: return
 
-        val title = contentView.findViewById(ViewIds.about_title) as TextView
+        val title = contentView().findViewById(ViewIds.about_title) as TextView
         title.setText(text)
     }
 
@@ -44,7 +44,7 @@ class _AT_Item(val itemView: View, val context: Context) : PropertyViewHolder(it
         val params = model!!
         val description = params.description ?: return
 
-        val view = contentView.findViewById(ViewIds.about_description) as TextView
+        val view = contentView().findViewById(ViewIds.about_description) as TextView
 
         val text = mContext.getString(description)
         // An empty resolved string hides the view with GONE instead of leaving a blank gap; a null
@@ -59,7 +59,7 @@ class _AT_Item(val itemView: View, val context: Context) : PropertyViewHolder(it
 
     private fun bindUrl() {
         val params = model!!
-        val button = contentView.findViewById(ViewIds.about_url) as Button
+        val button = contentView().findViewById(ViewIds.about_url) as Button
 
         // The button is looked up before this check, but with no url it keeps whatever text and
         // listener an earlier bind gave it.

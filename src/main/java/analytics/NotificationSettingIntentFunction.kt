@@ -15,7 +15,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * match that method's JVM signature, and the receiver must be a NotificationIntents or invoke
  * throws ClassCastException.
  */
-class NotificationSettingIntentFunction(receiver: Any) : FunctionReferenceImpl(5,receiver, NotificationIntents::class.java,"createNotificationSettingIntent","createNotificationSettingIntent(Landroid/app/Activity;Ljava/lang/String;Ljava/lang/String;Landroid/os/Bundle;Ljava/lang/String;)Landroid/content/Intent;",0), Function5<Activity,String,String?,Bundle?,String?,Intent?> {
+class NotificationSettingIntentFunction(receiver: Any) : FunctionReferenceImpl(5,receiver, NotificationIntents::class.java,"createNotificationSettingIntent","createNotificationSettingIntent(Landroid/app/Activity;Ljava/lang/String;Ljava/lang/String;Landroid/os/Bundle;Ljava/lang/String;)Landroid/content/Intent;",0), Function5<Activity,String,String?,Bundle?,String?,Any?> {
     override fun invoke(activity:Activity,s:String,s2:String?,bundle:Bundle?,s3:String?):Intent? = (boundReceiver as NotificationIntents).createNotificationSettingIntent(activity,s,s2,bundle,s3)
 
     /** Outside screens the app opens: other apps by URL, and the system settings screens. */

@@ -30,7 +30,7 @@ class WeatherTimeListAdapter(
         val handler = itemFactories[type] ?: return
         // Appends, so the caller has to clear properties before reloading the list, or earlier
         // rows stay.
-        properties = (properties + handler(context, param)).toList()
+        properties = (properties + handler(context, param)).toMutableList()
     }
 
     fun createItem(context: Context, param: PropertyParameter): List<PropertyItem> =
