@@ -1,9 +1,124 @@
 package bridge
 
-import app.account.update.createUserResult as createUserResult3
-import app.account.update.login as login2
-import app.account.update.removeAccount as removeAccount1
-import app.account.update.updateAccount as updateAccount4
+import app.account.update.getUser as getUserRequest
+import app.account.update.startResetPassword as startResetPasswordRequest
+import app.account.update.submitEmailChange as submitEmailChangeRequest
+import app.account.update.submitPasswordChange as submitPasswordChangeRequest
+import app.account.update.submitPasswordResetChange as submitPasswordResetChangeRequest
+import app.activity.actions.postLogOrDefer as postLogOrDeferRequest
+import app.chatpost.dispatchPreviousChat as dispatchPreviousChatRequest
+import app.group.actions.deleteGroupByTag as deleteGroupByTagRequest
+import app.group.actions.requestUpdateGroup as requestUpdateGroupRequest
+import app.member.deleteMemberView as deleteMemberViewRequest
+import app.member.dispatchCreate as dispatchCreateRequest
+import app.member.dispatchStatusUpdate as dispatchStatusUpdateRequest
+import app.mission.dispatchCreateUser as dispatchCreateUserRequest
+import app.mission.dispatchGetDPoint as dispatchGetDPointRequest
+import app.mission.dispatchLogin as dispatchLoginRequest
+import app.mission.dispatchRegisterDPoint as dispatchRegisterDPointRequest
+import app.mission.updateDPointProgress as updateDPointProgressRequest
+import app.push.sendSilentPushViaActivity as sendSilentPushViaActivityRequest
+import app.screen.find.openEvraBexProgress as openEvraBexProgressRequest
+import app.screen.sync.ElsaNexAlertHelper
+import app.screen.sync.LastTimeLocationPermissionHelper
+import app.screen.sync.LastViewWeatherTabIdHelper
+import app.screen.sync.NotificationAuthAlertHelper
+import app.screen.sync.ShowRequestNotificationPermissionHelper
+import app.screen.sync.UpdateShowRegionStateBadgeHelper
+import app.screen.sync.VersionUpRecommendSkipVersionHelper
+import app.screen.sync.applyContractCheckedAtUpdate as applyContractCheckedAtUpdateRequest
+import app.screen.sync.applyFindFrcVersionUpRecommendToFoundScreen as applyFindFrcVersionUpRecommendToFoundScreenRequest
+import app.screen.sync.applyFindVersionUpRecommendSkipVersionToFoundScreen as applyFindVersionUpRecommendSkipVersionToFoundScreenRequest
+import app.screen.sync.applyFindWeirdoAvailableToFoundScreen as applyFindWeirdoAvailableToFoundScreenRequest
+import app.screen.sync.applyFindWeirdoBadgeToFoundScreen as applyFindWeirdoBadgeToFoundScreenRequest
+import app.screen.sync.applyUpdateDisclosureUseLocationToFoundScreen as applyUpdateDisclosureUseLocationToFoundScreenRequest
+import app.screen.sync.applyUpdateFrcVersionUpRecommendToFoundScreen as applyUpdateFrcVersionUpRecommendToFoundScreenRequest
+import app.screen.sync.clearWeirdoAvailableWithTag as clearWeirdoAvailableWithTagRequest
+import app.screen.sync.clearWeirdoBadgeWithTag as clearWeirdoBadgeWithTagRequest
+import app.screen.sync.dispatchUpdateLastTimeEmergency as dispatchUpdateLastTimeEmergencyRequest
+import app.screen.sync.dispatchUpdateLastTimeIgnoreBattery as dispatchUpdateLastTimeIgnoreBatteryRequest
+import app.screen.sync.dispatchUpdateLastTimeLocation as dispatchUpdateLastTimeLocationRequest
+import app.screen.sync.findPracticeStartTimeWithTag as findPracticeStartTimeWithTagRequest
+import app.screen.sync.findPrivacyPolicyCheckedVersionWithTag as findPrivacyPolicyCheckedVersionWithTagRequest
+import app.screen.sync.findShowRequestNotificationPermissionWithTag as findShowRequestNotificationPermissionWithTagRequest
+import app.screen.sync.openHeavyRainRiskBadge as openHeavyRainRiskBadgeRequest
+import app.screen.sync.restoreHereButtonLastSend as restoreHereButtonLastSendRequest
+import app.screen.sync.restoreIsAppOpened as restoreIsAppOpenedRequest
+import app.screen.sync.restoreIsShowIgnoreBattery as restoreIsShowIgnoreBatteryRequest
+import app.screen.sync.restorePrivacyPolicyVersion as restorePrivacyPolicyVersionRequest
+import app.screen.sync.saveContractCheckedAtFromMain as saveContractCheckedAtFromMainRequest
+import app.screen.sync.syncChat as syncChatRequest
+import app.spot.api.SpotCreateActions
+import app.spot.api.SpotDeleteActions
+import app.spot.api.SpotUpdateActions
+import deeplink.openInviteGroup as openInviteGroupRequest
+import pushhistory.syncPushHistoryOnActivity as syncPushHistoryOnActivityRequest
+import app.event3.CrudRequest
+import app.event3.ServiceAuthStep
+import app.event3.SyncTrigger
+import app.event3.UserPointRequest
+import app.account.update.login as loginRequest
+import app.account.update.logout as logoutRequest
+import app.account.update.removeAccount as removeAccountRequest
+import app.account.update.startUpdateAccount as startUpdateAccountRequest
+import app.activityaction.uploadImageFromParams as uploadImageFromParamsRequest
+import app.alert.findEmergencyStatus as findEmergencyStatusRequest
+import app.chatpost.requestHereButtonMessage as requestHereButtonMessageRequest
+import app.chatpost.requestPostMessage as requestPostMessageRequest
+import app.chatpost.sendLocationMessageFromActivity as sendLocationMessageFromActivityRequest
+import app.chatpost.sendNormalMessageFromActivity as sendNormalMessageFromActivityRequest
+import app.group.actions.requestCreateGroup as requestCreateGroupRequest
+import app.group.actions.requestSyncRegionState as requestSyncRegionStateRequest
+import app.group.actions.requestUpdateRegionState as requestUpdateRegionStateRequest
+import app.location.findLocation as findLocationRequest
+import app.location.startUpdate as startUpdateRequest
+import app.member.dispatchUpdate as dispatchUpdateRequest
+import app.purchase5.handleNonce as handleNonceRequest
+import app.purchase5.handleReceipt as handleReceiptRequest
+import app.purchase5.handleVerifyItem as handleVerifyItemRequest
+import app.push.sendPushViaActivity as sendPushViaActivityRequest
+import app.requestaction.sendGetRequest as sendGetRequestRequestactionRequest
+import app.screen.dispatch.findOrOpen as findOrOpenRequest
+import app.screen.dispatch.openPutUpdate as openPutUpdateRequest
+import app.screen.dispatch.openUpdate as openUpdateRequest
+import app.screen.dispatch.openUpdateAll as openUpdateAllRequest
+import app.screen.find.openHeavyRain as openHeavyRainRequest
+import app.screen.find.openHeavyRainLatest as openHeavyRainLatestRequest
+import app.screen.find.openJoinedDisaster as openJoinedDisasterRequest
+import app.screen.find.openLocationHistory as openLocationHistoryRequest
+import app.screen.find.openMe as openMeRequest
+import app.screen.find.requestMembers as requestMembersRequest
+import app.screen.find.requestPushHistory as requestPushHistoryRequest
+import app.screen.find.requestRegionState as requestRegionStateRequest
+import app.screen.find.requestShelter as requestShelterRequest
+import app.screen.find.requestSpots as requestSpotsRequest
+import app.screen.find.requestWeatherDaily as requestWeatherDailyRequest
+import app.screen.reload.reloadGetScreen as reloadGetScreenRequest
+import app.screen.reload.reloadHomeScreen as reloadHomeScreenRequest
+import app.screen.reload.reloadWeirdoScreen as reloadWeirdoScreenRequest
+import app.screen.report.postReport as postReportRequest
+import app.screen.sync.applyAppOpenedUpdate as applyAppOpenedUpdateRequest
+import app.screen.sync.applyIgnoreBatteryOptimizeUpdate as applyIgnoreBatteryOptimizeUpdateRequest
+import app.screen.sync.applyTutorialEndedUpdate as applyTutorialEndedUpdateRequest
+import app.screen.sync.fetchAddMemberDescription as fetchAddMemberDescriptionRequest
+import app.screen.sync.fetchElsaNexAlert as fetchElsaNexAlertRequest
+import app.screen.sync.fetchHeavyRainRiskBadge as fetchHeavyRainRiskBadgeRequest
+import app.screen.sync.findCreatedInviteCode as findCreatedInviteCodeRequest
+import app.screen.sync.findDisclosureUseLocation as findDisclosureUseLocationRequest
+import app.screen.sync.findElsaNexAlertResultWithTag as findElsaNexAlertResultWithTagRequest
+import app.screen.sync.findShowRegionStateBadgeWithTag as findShowRegionStateBadgeWithTagRequest
+import app.screen.sync.openHereButtonLastSendMessage as openHereButtonLastSendMessageRequest
+import app.screen.sync.restoreLastViewWeatherTab as restoreLastViewWeatherTabRequest
+import app.screen.sync.restoreNotificationAuthAlert as restoreNotificationAuthAlertRequest
+import app.screen.sync.saveBatteryOptimizeTimeFromMain as saveBatteryOptimizeTimeFromMainRequest
+import app.screen.sync.saveEarthquakeEmergencyTimeFromMain as saveEarthquakeEmergencyTimeFromMainRequest
+import app.screen.sync.saveTutorialEndedFromMain as saveTutorialEndedFromMainRequest
+import app.screen.update.openUpdate as openUpdateUpdateRequest
+import app.screen5.sendGetRequest as sendGetRequestRequest
+import deeplink.openCreatePostFlow as openCreatePostFlowRequest
+import pushhistory.updatePushHistoryOnActivity as updatePushHistoryOnActivityRequest
+import screen.dispatch.requestHeavyRain as requestHeavyRainRequest
+import screen.dispatch.requestSyncScreen as requestSyncScreenRequest
 import app.action.showElsaNex as elsaNex26
 import app.action.showIgnoreBatteryOptimize as ignoreBatteryOptimize21
 import app.action.showLocationPermission as locationPermission22
@@ -18,12 +133,6 @@ import app.action.showUpdateMissionAccomplish as updateMissionAccomplish28
 import app.action.showVersionUpRecommend as versionUpRecommend29
 import app.activity.dispatch.deleteChannel as deleteChannel111
 import app.activity.dispatch.pause as pause112
-import app.activityaction.uploadImage as uploadImage5
-import app.alert.findEmergencyStatus as findEmergencyStatus35
-import app.chatpost.postLocation as postLocation57
-import app.chatpost.postShelter as postShelter59
-import app.chatpost.requestHereButtonMessage as requestHereButtonMessage56
-import app.chatpost.requestPostMessage as requestPostMessage58
 import app.dialog6.showSimpleDialog as showSimpleDialog34
 import app.event3.AccountApiRequest
 import app.event3.ActionType
@@ -63,12 +172,6 @@ import app.external.openSettingLocation as openSettingLocation44
 import app.external.openSettingNotification as openSettingNotification45
 import app.external.openSettingPermitLocation as openSettingPermitLocation46
 import app.external.openTel as openTel40
-import app.group.actions.requestCreateGroup as requestCreateGroup79
-import app.group.actions.requestSyncRegionState as requestSyncRegionState81
-import app.group.actions.requestUpdateRegionState as requestUpdateRegionState80
-import app.location.findLocation as findLocation47
-import app.location.updateLocation as updateLocation48
-import app.member.openUpdate as openUpdate52
 import app.navigation.AddMemberNavigator
 import app.navigation.BackNavigator
 import app.navigation.CreateGroupNavigator
@@ -108,61 +211,15 @@ import app.navigation.presentSettingProfile as presentSettingProfile102
 import app.navigation.presentSettingRegionState as presentSettingRegionState103
 import app.navigation.presentShelterDetail as presentShelterDetail88
 import app.navigation.presentShowCode as presentShowCode104
-import app.purchase5.postNonce as postNonce76
-import app.purchase5.postReceipt as postReceipt77
-import app.purchase5.postVerifyItem as postVerifyItem78
-import app.push.sendPush as sendPush106
-import app.requestaction.sendGetRequest as sendGetRequest107
-import app.screen.dispatch.findOrOpen as findOrOpen30
-import app.screen.dispatch.openUpdate as openUpdate32
-import app.screen.dispatch.putUpdateOrOpen as putUpdateOrOpen31
-import app.screen.dispatch.updateAllOrOpen as updateAllOrOpen33
 import app.screen.find.WeatherHourlyHandler
 import app.screen.find.WeirdoArticleHandler
 import app.screen.find.WeirdoLatestHistoriesHandler
 import app.screen.find.WeirdoSavedLocationHandler
 import app.screen.find.loadPreviousChats as loadPreviousChats12
-import app.screen.find.openHeavyRain as openHeavyRain6
-import app.screen.find.openHeavyRainLatest as openHeavyRainLatest7
-import app.screen.find.openJoinedDisaster as openJoinedDisaster8
-import app.screen.find.openLocationHistory as openLocationHistory9
-import app.screen.find.openMe as openMe10
-import app.screen.find.requestMembers as requestMembers11
-import app.screen.find.requestPushHistory as requestPushHistory13
-import app.screen.find.requestRegionState as requestRegionState14
-import app.screen.find.requestShelter as requestShelter15
-import app.screen.find.requestSpots as requestSpots16
-import app.screen.find.requestWeatherDaily as requestWeatherDaily17
-import app.screen.reload.reloadGetScreen as reloadGetScreen49
-import app.screen.reload.reloadHomeScreen as reloadHomeScreen50
-import app.screen.reload.reloadWeirdoScreen as reloadWeirdoScreen51
-import app.screen.report.postReport as postReport82
-import app.screen.sync.fetchAddMemberDescription as fetchAddMemberDescription62
-import app.screen.sync.fetchElsaNexAlert as fetchElsaNexAlert63
-import app.screen.sync.fetchHeavyRainRiskBadge as fetchHeavyRainRiskBadge64
-import app.screen.sync.findCreatedInviteCode as findCreatedInviteCode60
-import app.screen.sync.findDisclosureUseLocation as findDisclosureUseLocation61
-import app.screen.sync.findElsaNexAlertResultWithTag as findElsaNexAlertResultWithTag68
-import app.screen.sync.findShowRegionStateBadgeWithTag as findShowRegionStateBadgeWithTag69
-import app.screen.sync.pushAppOpenedUpdate as pushAppOpenedUpdate71
-import app.screen.sync.pushIgnoreBatteryOptimizeUpdate as pushIgnoreBatteryOptimizeUpdate72
-import app.screen.sync.pushTutorialEndedUpdate as pushTutorialEndedUpdate73
-import app.screen.sync.requestBatteryOptimizeTime as requestBatteryOptimizeTime67
-import app.screen.sync.requestEarthquakeEmergencyTime as requestEarthquakeEmergencyTime66
-import app.screen.sync.requestLastViewWeatherTab as requestLastViewWeatherTab74
-import app.screen.sync.requestNotificationAuthAlert as requestNotificationAuthAlert75
-import app.screen.sync.requestTutorialEnded as requestTutorialEnded65
-import app.screen.sync.showHereButtonLastSendMessage as showHereButtonLastSendMessage70
-import app.screen.update.openUpdate as openUpdate113
-import app.screen5.sendGetRequest as sendGetRequest55
 import app.shield.hideShield as hideShield114
 import app.shield.showShield as showShield115
 import app.validation.validateParameters as validateParameters53
-import deeplink.openPostCreate as openPostCreate54
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
-import pushhistory.updatePushHistory as updatePushHistory110
-import screen.dispatch.requestHeavyRain as requestHeavyRain108
-import screen.dispatch.requestSync as requestSync109
 
 /**
  * Ids that the screens pass to register(), each to the activity action that starts the request,
@@ -172,23 +229,23 @@ object MainActivityRegistry {
     fun setUp(activity: bMainActivity) = with(activity) {
         setPrimaryHandlers(
             mapOf(
-            AccountApiRequest.DELETE.id to { p: Map<String, Any>?, t: String -> removeAccount1(p, t) },
-            AccountApiRequest.LOGIN.id to { p: Map<String, Any>?, t: String -> login2(p, t) },
-            AccountApiRequest.POST_CREATE.id to { p: Map<String, Any>?, t: String -> createUserResult3(p, t) },
-            AccountApiRequest.PUT_ACCOUNT.id to { p: Map<String, Any>?, t: String -> updateAccount4(p, t) },
-            ActionType.UPLOAD_IMAGE.id to { p: Map<String, Any>?, t: String -> uploadImage5(p, t) },
-            ApiRequestType.FIND_HEAVY_RAIN.id to { p: Map<String, Any>?, t: String -> openHeavyRain6(p, t) },
-            ApiRequestType.FIND_HEAVY_RAIN_LATEST.id to { p: Map<String, Any>?, t: String -> openHeavyRainLatest7(p, t) },
-            ApiRequestType.FIND_JOINED_DISASTER.id to { p: Map<String, Any>?, t: String -> openJoinedDisaster8(p, t) },
-            ApiRequestType.FIND_LOCATION_HISTORY.id to { p: Map<String, Any>?, t: String -> openLocationHistory9(p, t) },
-            ApiRequestType.FIND_ME.id to { p: Map<String, Any>?, t: String -> openMe10(p, t) },
-            ApiRequestType.FIND_MEMBER.id to { p: Map<String, Any>?, t: String -> requestMembers11(p, t) },
+            AccountApiRequest.DELETE.id to { p: Map<String, Any>?, t: String -> removeAccountRequest(p, t) },
+            AccountApiRequest.LOGIN.id to { p: Map<String, Any>?, t: String -> loginRequest(p, t) },
+            AccountApiRequest.POST_CREATE.id to { p: Map<String, Any>?, t: String -> logoutRequest(p, t) },
+            AccountApiRequest.PUT_ACCOUNT.id to { p: Map<String, Any>?, t: String -> startUpdateAccountRequest(p, t) },
+            ActionType.UPLOAD_IMAGE.id to { p: Map<String, Any>?, t: String -> uploadImageFromParamsRequest(p, t) },
+            ApiRequestType.FIND_HEAVY_RAIN.id to { p: Map<String, Any>?, t: String -> openHeavyRainRequest(p, t) },
+            ApiRequestType.FIND_HEAVY_RAIN_LATEST.id to { p: Map<String, Any>?, t: String -> openHeavyRainLatestRequest(p, t) },
+            ApiRequestType.FIND_JOINED_DISASTER.id to { p: Map<String, Any>?, t: String -> openJoinedDisasterRequest(p, t) },
+            ApiRequestType.FIND_LOCATION_HISTORY.id to { p: Map<String, Any>?, t: String -> openLocationHistoryRequest(p, t) },
+            ApiRequestType.FIND_ME.id to { p: Map<String, Any>?, t: String -> openMeRequest(p, t) },
+            ApiRequestType.FIND_MEMBER.id to { p: Map<String, Any>?, t: String -> requestMembersRequest(p, t) },
             ApiRequestType.FIND_PREVIOUS_CHAT.id to { p: Map<String, Any>?, t: String -> loadPreviousChats12(p, t) },
-            ApiRequestType.FIND_PUSH_HISTORY.id to { p: Map<String, Any>?, t: String -> requestPushHistory13(p, t) },
-            ApiRequestType.FIND_REGION_STATE.id to { p: Map<String, Any>?, t: String -> requestRegionState14(p, t) },
-            ApiRequestType.FIND_SHELTER.id to { p: Map<String, Any>?, t: String -> requestShelter15(p, t) },
-            ApiRequestType.FIND_SPOT.id to { p: Map<String, Any>?, t: String -> requestSpots16(p, t) },
-            ApiRequestType.FIND_WEATHER_DAILY.id to { p: Map<String, Any>?, t: String -> requestWeatherDaily17(p, t) },
+            ApiRequestType.FIND_PUSH_HISTORY.id to { p: Map<String, Any>?, t: String -> requestPushHistoryRequest(p, t) },
+            ApiRequestType.FIND_REGION_STATE.id to { p: Map<String, Any>?, t: String -> requestRegionStateRequest(p, t) },
+            ApiRequestType.FIND_SHELTER.id to { p: Map<String, Any>?, t: String -> requestShelterRequest(p, t) },
+            ApiRequestType.FIND_SPOT.id to { p: Map<String, Any>?, t: String -> requestSpotsRequest(p, t) },
+            ApiRequestType.FIND_WEATHER_DAILY.id to { p: Map<String, Any>?, t: String -> requestWeatherDailyRequest(p, t) },
             ApiRequestType.FIND_WEATHER_HOURLY.id to { p: Map<String, Any>?, t: String -> with(WeatherHourlyHandler) { loadWeatherHourly(p, t) } },
             ApiRequestType.FIND_WEIRDO_BY_ARTICLE_ID.id to { p: Map<String, Any>?, t: String -> with(WeirdoArticleHandler) { loadWeirdoArticle(p, t) } },
             ApiRequestType.FIND_WEIRDO_LATEST_HISTORIES.id to { p: Map<String, Any>?, t: String -> with(WeirdoLatestHistoriesHandler) { loadWeirdoLatestHistories(p, t) } },
@@ -205,12 +262,12 @@ object MainActivityRegistry {
             AppFeatureAction.TUTORIAL.id to { p: Map<String, Any>?, t: String -> tutorial27(p, t) },
             AppFeatureAction.UPDATE_MISSION_ACCOMPLISH.id to { p: Map<String, Any>?, t: String -> updateMissionAccomplish28(p, t) },
             AppFeatureAction.VERSION_UP_RECOMMEND.id to { p: Map<String, Any>?, t: String -> versionUpRecommend29(p, t) },
-            DataOperation.FIND.id to { p: Map<String, Any>?, t: String -> findOrOpen30(p, t) },
-            DataOperation.PUT_UPDATE.id to { p: Map<String, Any>?, t: String -> putUpdateOrOpen31(p, t) },
-            DataOperation.UPDATE.id to { p: Map<String, Any>?, t: String -> openUpdate32(p, t) },
-            DataOperation.UPDATE_ALL.id to { p: Map<String, Any>?, t: String -> updateAllOrOpen33(p, t) },
+            DataOperation.FIND.id to { p: Map<String, Any>?, t: String -> findOrOpenRequest(p, t) },
+            DataOperation.PUT_UPDATE.id to { p: Map<String, Any>?, t: String -> openPutUpdateRequest(p, t) },
+            DataOperation.UPDATE.id to { p: Map<String, Any>?, t: String -> openUpdateRequest(p, t) },
+            DataOperation.UPDATE_ALL.id to { p: Map<String, Any>?, t: String -> openUpdateAllRequest(p, t) },
             DialogShowEvent.SHOW_SIMPLE.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
-            DisasterDialogState.FIND_EMERGENCY_STATUS.id to { p: Map<String, Any>?, t: String -> findEmergencyStatus35(p, t) },
+            DisasterDialogState.FIND_EMERGENCY_STATUS.id to { p: Map<String, Any>?, t: String -> findEmergencyStatusRequest(p, t) },
             ExternalLinkAction.BROWSER.id to { p: Map<String, Any>?, t: String -> openBrowser36(p, t) },
             ExternalLinkAction.LINE.id to { p: Map<String, Any>?, t: String -> openLine37(p, t) },
             ExternalLinkAction.MAIL.id to { p: Map<String, Any>?, t: String -> openMail38(p, t) },
@@ -222,42 +279,42 @@ object MainActivityRegistry {
             ExternalLinkAction.SETTING_LOCATION_ENABLED.id to { p: Map<String, Any>?, t: String -> openSettingLocation44(p, t) },
             ExternalLinkAction.SETTING_NOTIFICATION.id to { p: Map<String, Any>?, t: String -> openSettingNotification45(p, t) },
             ExternalLinkAction.SETTING_PERMIT_LOCATION.id to { p: Map<String, Any>?, t: String -> openSettingPermitLocation46(p, t) },
-            FindUpdateOperation.FIND.id to { p: Map<String, Any>?, t: String -> findLocation47(p, t) },
-            FindUpdateOperation.UPDATE.id to { p: Map<String, Any>?, t: String -> updateLocation48(p, t) },
-            GetWithReloadRequest.GET.id to { p: Map<String, Any>?, t: String -> reloadGetScreen49(p, t) },
-            GetWithReloadRequest.GET_FOR_RELOAD_HOME.id to { p: Map<String, Any>?, t: String -> reloadHomeScreen50(p, t) },
-            GetWithReloadRequest.GET_FOR_RELOAD_WEIRDO.id to { p: Map<String, Any>?, t: String -> reloadWeirdoScreen51(p, t) },
-            HttpMethodAction.PUT_UPDATE.id to { p: Map<String, Any>?, t: String -> openUpdate52(p as Map<String?, Any?>?, t) },
+            FindUpdateOperation.FIND.id to { p: Map<String, Any>?, t: String -> findLocationRequest(p, t) },
+            FindUpdateOperation.UPDATE.id to { p: Map<String, Any>?, t: String -> startUpdateRequest(p, t) },
+            GetWithReloadRequest.GET.id to { p: Map<String, Any>?, t: String -> reloadGetScreenRequest(p, t) },
+            GetWithReloadRequest.GET_FOR_RELOAD_HOME.id to { p: Map<String, Any>?, t: String -> reloadHomeScreenRequest(p, t) },
+            GetWithReloadRequest.GET_FOR_RELOAD_WEIRDO.id to { p: Map<String, Any>?, t: String -> reloadWeirdoScreenRequest(p, t) },
+            HttpMethodAction.PUT_UPDATE.id to { p: Map<String, Any>?, t: String -> dispatchUpdateRequest(p as Map<String?, Any?>?, t) },
             InputValidation.VALIDATE.id to { p: Map<String, Any>?, t: String -> validateParameters53(p, t) },
-            InquiryRequest.POST_CREATE.id to { p: Map<String, Any>?, t: String -> openPostCreate54(p, t) },
-            PlainGetRequest.GET.id to { p: Map<String, Any>?, t: String -> sendGetRequest55(p, t) },
-            PostAction.POST_HERE_BUTTON_MESSAGE.id to { p: Map<String, Any>?, t: String -> requestHereButtonMessage56(p, t) },
-            PostAction.POST_LOCATION.id to { p: Map<String, Any>?, t: String -> postLocation57(p, t) },
-            PostAction.POST_MESSAGE.id to { p: Map<String, Any>?, t: String -> requestPostMessage58(p, t) },
-            PostAction.POST_SHELTER.id to { p: Map<String, Any>?, t: String -> postShelter59(p, t) },
-            PreferenceKey.FIND_CREATED_INVITE_CODE.id to { p: Map<String, Any>?, t: String -> findCreatedInviteCode60(p, t) },
-            PreferenceKey.FIND_DISCLOSURE_USE_LOCATION.id to { p: Map<String, Any>?, t: String -> findDisclosureUseLocation61(p, t) },
-            PreferenceKey.FIND_FRC_ADD_MEMBER_DESCRIPTION.id to { p: Map<String, Any>?, t: String -> fetchAddMemberDescription62(p, t) },
-            PreferenceKey.FIND_FRC_IS_SHOW_REVIEW_PROMOTION_ALERT.id to { p: Map<String, Any>?, t: String -> fetchElsaNexAlert63(p, t) },
-            PreferenceKey.FIND_HEAVY_RAIN_RISK_BADGE.id to { p: Map<String, Any>?, t: String -> fetchHeavyRainRiskBadge64(p, t) },
-            PreferenceKey.FIND_IS_TUTORIAL_ENDED.id to { p: Map<String, Any>?, t: String -> requestTutorialEnded65(p, t) },
-            PreferenceKey.FIND_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.id to { p: Map<String, Any>?, t: String -> requestEarthquakeEmergencyTime66(p, t) },
-            PreferenceKey.FIND_LAST_TIME_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> requestBatteryOptimizeTime67(p, t) },
-            PreferenceKey.FIND_REVIEW_PROMOTION_ALERT_RESULT.id to { p: Map<String, Any>?, t: String -> findElsaNexAlertResultWithTag68(p, t) },
-            PreferenceKey.FIND_SHOW_REGION_STATE_BADGE.id to { p: Map<String, Any>?, t: String -> findShowRegionStateBadgeWithTag69(p, t) },
-            PreferenceKey.UPDATE_HERE_BUTTON_LAST_SEND_MESSAGE.id to { p: Map<String, Any>?, t: String -> showHereButtonLastSendMessage70(p, t) },
-            PreferenceKey.UPDATE_IS_APP_OPENED.id to { p: Map<String, Any>?, t: String -> pushAppOpenedUpdate71(p, t) },
-            PreferenceKey.UPDATE_IS_SHOW_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> pushIgnoreBatteryOptimizeUpdate72(p, t) },
-            PreferenceKey.UPDATE_IS_TUTORIAL_ENDED.id to { p: Map<String, Any>?, t: String -> pushTutorialEndedUpdate73(p, t) },
-            PreferenceKey.UPDATE_LAST_VIEW_WEATHER_TAB_ID.id to { p: Map<String, Any>?, t: String -> requestLastViewWeatherTab74(p, t) },
-            PreferenceKey.UPDATE_NOTIFICATION_AUTH_ALERT.id to { p: Map<String, Any>?, t: String -> requestNotificationAuthAlert75(p, t) },
-            PurchaseStep.POST_NONCE.id to { p: Map<String, Any>?, t: String -> postNonce76(p, t) },
-            PurchaseStep.POST_RECEIPT.id to { p: Map<String, Any>?, t: String -> postReceipt77(p, t) },
-            PurchaseStep.VERIFY_ITEM.id to { p: Map<String, Any>?, t: String -> postVerifyItem78(p, t) },
-            RegionStateRequest.POST_CREATE.id to { p: Map<String, Any>?, t: String -> requestCreateGroup79(p, t) },
-            RegionStateRequest.PUT_UPDATE_REGION_STATE.id to { p: Map<String, Any>?, t: String -> requestUpdateRegionState80(p, t) },
-            RegionStateRequest.SYNC_REGION_STATE.id to { p: Map<String, Any>?, t: String -> requestSyncRegionState81(p, t) },
-            ReportRequest.POST_REPORT.id to { p: Map<String, Any>?, t: String -> postReport82(p, t) },
+            InquiryRequest.POST_CREATE.id to { p: Map<String, Any>?, t: String -> openCreatePostFlowRequest(p, t) },
+            PlainGetRequest.GET.id to { p: Map<String, Any>?, t: String -> sendGetRequestRequest(p, t) },
+            PostAction.POST_HERE_BUTTON_MESSAGE.id to { p: Map<String, Any>?, t: String -> requestHereButtonMessageRequest(p, t) },
+            PostAction.POST_LOCATION.id to { p: Map<String, Any>?, t: String -> sendLocationMessageFromActivityRequest(p, t) },
+            PostAction.POST_MESSAGE.id to { p: Map<String, Any>?, t: String -> requestPostMessageRequest(p, t) },
+            PostAction.POST_SHELTER.id to { p: Map<String, Any>?, t: String -> sendNormalMessageFromActivityRequest(p, t) },
+            PreferenceKey.FIND_CREATED_INVITE_CODE.id to { p: Map<String, Any>?, t: String -> findCreatedInviteCodeRequest(p, t) },
+            PreferenceKey.FIND_DISCLOSURE_USE_LOCATION.id to { p: Map<String, Any>?, t: String -> findDisclosureUseLocationRequest(p, t) },
+            PreferenceKey.FIND_FRC_ADD_MEMBER_DESCRIPTION.id to { p: Map<String, Any>?, t: String -> fetchAddMemberDescriptionRequest(p, t) },
+            PreferenceKey.FIND_FRC_IS_SHOW_REVIEW_PROMOTION_ALERT.id to { p: Map<String, Any>?, t: String -> fetchElsaNexAlertRequest(p, t) },
+            PreferenceKey.FIND_HEAVY_RAIN_RISK_BADGE.id to { p: Map<String, Any>?, t: String -> fetchHeavyRainRiskBadgeRequest(p, t) },
+            PreferenceKey.FIND_IS_TUTORIAL_ENDED.id to { p: Map<String, Any>?, t: String -> saveTutorialEndedFromMainRequest(p, t) },
+            PreferenceKey.FIND_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.id to { p: Map<String, Any>?, t: String -> saveEarthquakeEmergencyTimeFromMainRequest(p, t) },
+            PreferenceKey.FIND_LAST_TIME_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> saveBatteryOptimizeTimeFromMainRequest(p, t) },
+            PreferenceKey.FIND_REVIEW_PROMOTION_ALERT_RESULT.id to { p: Map<String, Any>?, t: String -> findElsaNexAlertResultWithTagRequest(p, t) },
+            PreferenceKey.FIND_SHOW_REGION_STATE_BADGE.id to { p: Map<String, Any>?, t: String -> findShowRegionStateBadgeWithTagRequest(p, t) },
+            PreferenceKey.UPDATE_HERE_BUTTON_LAST_SEND_MESSAGE.id to { p: Map<String, Any>?, t: String -> openHereButtonLastSendMessageRequest(p, t) },
+            PreferenceKey.UPDATE_IS_APP_OPENED.id to { p: Map<String, Any>?, t: String -> applyAppOpenedUpdateRequest(p, t) },
+            PreferenceKey.UPDATE_IS_SHOW_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> applyIgnoreBatteryOptimizeUpdateRequest(p, t) },
+            PreferenceKey.UPDATE_IS_TUTORIAL_ENDED.id to { p: Map<String, Any>?, t: String -> applyTutorialEndedUpdateRequest(p, t) },
+            PreferenceKey.UPDATE_LAST_VIEW_WEATHER_TAB_ID.id to { p: Map<String, Any>?, t: String -> restoreLastViewWeatherTabRequest(p, t) },
+            PreferenceKey.UPDATE_NOTIFICATION_AUTH_ALERT.id to { p: Map<String, Any>?, t: String -> restoreNotificationAuthAlertRequest(p, t) },
+            PurchaseStep.POST_NONCE.id to { p: Map<String, Any>?, t: String -> handleNonceRequest(p, t) },
+            PurchaseStep.POST_RECEIPT.id to { p: Map<String, Any>?, t: String -> handleReceiptRequest(p, t) },
+            PurchaseStep.VERIFY_ITEM.id to { p: Map<String, Any>?, t: String -> handleVerifyItemRequest(p, t) },
+            RegionStateRequest.POST_CREATE.id to { p: Map<String, Any>?, t: String -> requestCreateGroupRequest(p, t) },
+            RegionStateRequest.PUT_UPDATE_REGION_STATE.id to { p: Map<String, Any>?, t: String -> requestUpdateRegionStateRequest(p, t) },
+            RegionStateRequest.SYNC_REGION_STATE.id to { p: Map<String, Any>?, t: String -> requestSyncRegionStateRequest(p, t) },
+            ReportRequest.POST_REPORT.id to { p: Map<String, Any>?, t: String -> postReportRequest(p, t) },
             ScreenTransition.BACK_SCREEN.id to { p: Map<String, Any>?, t: String -> with(BackNavigator) { goBack(p, t) } },
             ScreenTransition.DISMISS_ADD_MEMBER.id to { p: Map<String, Any>?, t: String -> with(AddMemberNavigator) { dismissAddMember(p, t) } },
             ScreenTransition.DISMISS_CREATED_GROUP.id to { p: Map<String, Any>?, t: String -> dismissCreatedGroup83(p, t) },
@@ -297,16 +354,69 @@ object MainActivityRegistry {
             ScreenTransition.PRESENT_SHOW_CODE.id to { p: Map<String, Any>?, t: String -> presentShowCode104(p, t) },
             ScreenTransition.PRESENT_SPOT_ADD.id to { p: Map<String, Any>?, t: String -> presentCybeVik105(p, t) },
             ScreenTransition.PRESENT_SYMELIN.id to { p: Map<String, Any>?, t: String -> with(HeavyRainDetailNavigator) { openHeavyRainDetail(p, t) } },
-            SendMode.SEND.id to { p: Map<String, Any>?, t: String -> sendPush106(p, t) },
-            SimpleGetRequest.GET.id to { p: Map<String, Any>?, t: String -> sendGetRequest107(p, t) },
-            SyncGetRequest.GET.id to { p: Map<String, Any>?, t: String -> requestHeavyRain108(p, t) },
-            SyncGetRequest.SYNC.id to { p: Map<String, Any>?, t: String -> requestSync109(p, t) },
-            SyncMode.UPDATE.id to { p: Map<String, Any>?, t: String -> updatePushHistory110(p, t) },
+            SendMode.SEND.id to { p: Map<String, Any>?, t: String -> sendPushViaActivityRequest(p, t) },
+            SimpleGetRequest.GET.id to { p: Map<String, Any>?, t: String -> sendGetRequestRequestactionRequest(p, t) },
+            SyncGetRequest.GET.id to { p: Map<String, Any>?, t: String -> requestHeavyRainRequest(p, t) },
+            SyncGetRequest.SYNC.id to { p: Map<String, Any>?, t: String -> requestSyncScreenRequest(p, t) },
+            SyncMode.UPDATE.id to { p: Map<String, Any>?, t: String -> updatePushHistoryOnActivityRequest(p, t) },
             TimerCommand.DELETE_CHANNEL.id to { p: Map<String, Any>?, t: String -> deleteChannel111(p, t) },
             TimerCommand.PAUSE.id to { p: Map<String, Any>?, t: String -> pause112(p, t) },
-            UpdateRequest.UPDATE.id to { p: Map<String, Any>?, t: String -> openUpdate113(p, t) },
+            UpdateRequest.UPDATE.id to { p: Map<String, Any>?, t: String -> openUpdateUpdateRequest(p, t) },
             VisibilityToggle.HIDE.id to { p: Map<String, Any>?, t: String -> hideShield114(p, t) },
             VisibilityToggle.SHOW.id to { p: Map<String, Any>?, t: String -> showShield115(p, t) },
+            AccountApiRequest.GET.id to { p: Map<String, Any>?, t: String -> getUserRequest(p, t) },
+            AccountApiRequest.POST_RE_ISSUE.id to { p: Map<String, Any>?, t: String -> startResetPasswordRequest(p, t) },
+            AccountApiRequest.PUT_EMAIL.id to { p: Map<String, Any>?, t: String -> submitEmailChangeRequest(p, t) },
+            AccountApiRequest.PUT_PASSWORD.id to { p: Map<String, Any>?, t: String -> submitPasswordChangeRequest(p, t) },
+            AccountApiRequest.PUT_RESET_PASSWORD.id to { p: Map<String, Any>?, t: String -> submitPasswordResetChangeRequest(p, t) },
+            ApiRequestType.FIND_GV_D_POINT_PROGRESS_BY_TARGET_YM.id to { p: Map<String, Any>?, t: String -> openEvraBexProgressRequest(p, t) },
+            CrudRequest.DELETE.id to { p: Map<String, Any>?, t: String -> SpotDeleteActions.requestDeleteSpot(this, p, t) },
+            CrudRequest.POST_CREATE.id to { p: Map<String, Any>?, t: String -> SpotCreateActions.requestPostCreate(this, p, t) },
+            CrudRequest.PUT_UPDATE.id to { p: Map<String, Any>?, t: String -> SpotUpdateActions.requestPutUpdate(this, p, t) },
+            HttpMethodAction.DELETE.id to { p: Map<String, Any>?, t: String -> deleteMemberViewRequest(p, t) },
+            HttpMethodAction.POST_CREATE.id to { p: Map<String, Any>?, t: String -> dispatchCreateRequest(p, t) },
+            HttpMethodAction.PUT_STATUS_SAFE.id to { p: Map<String, Any>?, t: String -> dispatchStatusUpdateRequest(p, t) },
+            InquiryRequest.GET_GROUP_ID.id to { p: Map<String, Any>?, t: String -> openInviteGroupRequest(p, t) },
+            PostAction.GET_PREVIOUS.id to { p: Map<String, Any>?, t: String -> dispatchPreviousChatRequest(p, t) },
+            PreferenceKey.FIND_FRC_VERSION_UP_RECOMMEND.id to { p: Map<String, Any>?, t: String -> applyFindFrcVersionUpRecommendToFoundScreenRequest(p, t) },
+            PreferenceKey.FIND_HERE_BUTTON_LAST_SEND_MESSAGE.id to { p: Map<String, Any>?, t: String -> restoreHereButtonLastSendRequest(p, t) },
+            PreferenceKey.FIND_IS_APP_OPENED.id to { p: Map<String, Any>?, t: String -> restoreIsAppOpenedRequest(p, t) },
+            PreferenceKey.FIND_IS_SHOW_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> restoreIsShowIgnoreBatteryRequest(p, t) },
+            PreferenceKey.FIND_LAST_CONTRACT_CHECKED_AT.id to { p: Map<String, Any>?, t: String -> saveContractCheckedAtFromMainRequest(p, t) },
+            PreferenceKey.FIND_LAST_TIME_LOCATION_PERMISSION.id to { p: Map<String, Any>?, t: String -> LastTimeLocationPermissionHelper.findLastTimeLocationPermissionAndClear(this, p, t) },
+            PreferenceKey.FIND_LAST_VIEW_WEATHER_TAB_ID.id to { p: Map<String, Any>?, t: String -> LastViewWeatherTabIdHelper.findLastViewWeatherTabId(this, p, t) },
+            PreferenceKey.FIND_NOTIFICATION_AUTH_ALERT.id to { p: Map<String, Any>?, t: String -> NotificationAuthAlertHelper.findNotificationAuthAlert(this, p, t) },
+            PreferenceKey.FIND_PRACTICE_START_TIME.id to { p: Map<String, Any>?, t: String -> findPracticeStartTimeWithTagRequest(p, t) },
+            PreferenceKey.FIND_PRIVACY_POLICY_CHECKED_VERSION.id to { p: Map<String, Any>?, t: String -> findPrivacyPolicyCheckedVersionWithTagRequest(p, t) },
+            PreferenceKey.FIND_SHOW_REQUEST_NOTIFICATION_PERMISSION.id to { p: Map<String, Any>?, t: String -> findShowRequestNotificationPermissionWithTagRequest(p, t) },
+            PreferenceKey.FIND_VERSION_UP_RECOMMEND_SKIP_VERSION.id to { p: Map<String, Any>?, t: String -> applyFindVersionUpRecommendSkipVersionToFoundScreenRequest(p, t) },
+            PreferenceKey.FIND_WEIRDO_AVAILABLE.id to { p: Map<String, Any>?, t: String -> applyFindWeirdoAvailableToFoundScreenRequest(p, t) },
+            PreferenceKey.FIND_WEIRDO_BADGE.id to { p: Map<String, Any>?, t: String -> applyFindWeirdoBadgeToFoundScreenRequest(p, t) },
+            PreferenceKey.UPDATE_DISCLOSURE_USE_LOCATION.id to { p: Map<String, Any>?, t: String -> applyUpdateDisclosureUseLocationToFoundScreenRequest(p, t) },
+            PreferenceKey.UPDATE_FRC_VERSION_UP_RECOMMEND.id to { p: Map<String, Any>?, t: String -> applyUpdateFrcVersionUpRecommendToFoundScreenRequest(p, t) },
+            PreferenceKey.UPDATE_HEAVY_RAIN_RISK_BADGE.id to { p: Map<String, Any>?, t: String -> openHeavyRainRiskBadgeRequest(p, t) },
+            PreferenceKey.UPDATE_LAST_CONTRACT_CHECKED_AT.id to { p: Map<String, Any>?, t: String -> applyContractCheckedAtUpdateRequest(p, t) },
+            PreferenceKey.UPDATE_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.id to { p: Map<String, Any>?, t: String -> dispatchUpdateLastTimeEmergencyRequest(p, t) },
+            PreferenceKey.UPDATE_LAST_TIME_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> dispatchUpdateLastTimeIgnoreBatteryRequest(p, t) },
+            PreferenceKey.UPDATE_LAST_TIME_LOCATION_PERMISSION.id to { p: Map<String, Any>?, t: String -> dispatchUpdateLastTimeLocationRequest(p, t) },
+            PreferenceKey.UPDATE_PRIVACY_POLICY_CHECKED_VERSION.id to { p: Map<String, Any>?, t: String -> restorePrivacyPolicyVersionRequest(p, t) },
+            PreferenceKey.UPDATE_REVIEW_PROMOTION_ALERT_RESULT.id to { p: Map<String, Any>?, t: String -> ElsaNexAlertHelper.requestElsaNexAlert(this, p, t) },
+            PreferenceKey.UPDATE_SHOW_REGION_STATE_BADGE.id to { p: Map<String, Any>?, t: String -> UpdateShowRegionStateBadgeHelper.requestRegionStateBadgeUpdate(this, p, t) },
+            PreferenceKey.UPDATE_SHOW_REQUEST_NOTIFICATION_PERMISSION.id to { p: Map<String, Any>?, t: String -> ShowRequestNotificationPermissionHelper.requestShowRequestNotificationPermission(this, p, t) },
+            PreferenceKey.UPDATE_VERSION_UP_RECOMMEND_SKIP_VERSION.id to { p: Map<String, Any>?, t: String -> VersionUpRecommendSkipVersionHelper.requestVersionUpRecommendSkipVersion(this, p, t) },
+            PreferenceKey.UPDATE_WEIRDO_AVAILABLE.id to { p: Map<String, Any>?, t: String -> clearWeirdoAvailableWithTagRequest(p, t) },
+            PreferenceKey.UPDATE_WEIRDO_BADGE.id to { p: Map<String, Any>?, t: String -> clearWeirdoBadgeWithTagRequest(p, t) },
+            RegionStateRequest.DELETE.id to { p: Map<String, Any>?, t: String -> deleteGroupByTagRequest(p, t) },
+            RegionStateRequest.PUT_UPDATE.id to { p: Map<String, Any>?, t: String -> requestUpdateGroupRequest(p, t) },
+            SendMode.SEND_SILENT.id to { p: Map<String, Any>?, t: String -> sendSilentPushViaActivityRequest(p, t) },
+            ServiceAuthStep.POST_LOG.id to { p: Map<String, Any>?, t: String -> postLogOrDeferRequest(p, t) },
+            SyncMode.SYNC.id to { p: Map<String, Any>?, t: String -> syncPushHistoryOnActivityRequest(p, t) },
+            SyncTrigger.SYNC_CHAT.id to { p: Map<String, Any>?, t: String -> syncChatRequest(p, t) },
+            UserPointRequest.GET_D_POINT.id to { p: Map<String, Any>?, t: String -> dispatchGetDPointRequest(p, t) },
+            UserPointRequest.POST_CREATE_USER.id to { p: Map<String, Any>?, t: String -> dispatchCreateUserRequest(p, t) },
+            UserPointRequest.POST_LOGIN.id to { p: Map<String, Any>?, t: String -> dispatchLoginRequest(p, t) },
+            UserPointRequest.REGISTER_D_POINT.id to { p: Map<String, Any>?, t: String -> dispatchRegisterDPointRequest(p, t) },
+            UserPointRequest.UPDATE_D_POINT_PROGRESS.id to { p: Map<String, Any>?, t: String -> updateDPointProgressRequest(p, t) },
             )
         )
     }

@@ -267,7 +267,7 @@ class DalroLioFragment : InputFormFragment() {
         // The map item is added under this tag, and the reload property below is applied to the
         // same tag.
         val tag = super.buildFragmentTag(DalroLioFragment::class.java, ComponentType.MAP.name, 0)
-        val item = MapItemFragment.newInstance(null, {p -> onClickMyLocation(p)})
+        val item = MapItemFragment.create(null, {p -> onClickMyLocation(p)})
         item.setHandlers(controller!!, {t, v -> addChangeColorView(t, v)}, {t, v -> onChangeScreen(t, v)})
         super.addItemFragment(tag, item, ViewIds.mapper, 2)
         // Requests a camera move and a redraw of the loaded spot. spot is non-null here because

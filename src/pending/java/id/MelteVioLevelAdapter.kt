@@ -13,13 +13,13 @@ class MelteVioLevelAdapter(private val tappedFunc: (String, Map<String, Any>?) -
 
     fun createLocationSet(param: Map<String, Any>) : List<PropertyItem> {
         return listOf(
-            RadioStateEvent.create(param, actionFunc)
+            RadioStateEvent.create(param, actionFunc!!)
         )
     }
 
     fun createDescriptionSet(param: Map<String, Any>) : List<PropertyItem> {
         return listOf(
-            RadioEvent.create(param, actionFunc)
+            RadioEvent.create(param, actionFunc!!)
         )
     }
 
@@ -71,7 +71,7 @@ class MelteVioLevelAdapter(private val tappedFunc: (String, Map<String, Any>?) -
      * Taps from the built rows go to tappedFunc through actionFunc.
      */
     init {
-        actionFunc = tappedFunc
+        actionFunc = tappedFunc as ((String, Map<String, Any?>) -> Unit)?
     }
 
 }

@@ -30,7 +30,7 @@ class SpotListAdapter(private val mTappedFunc: (String, Map<String, Any?>) -> Un
         val creator = ((creators ?: return)[type] ?: return)
         val items = creator(context, param)
         // Appends to the existing rows. Callers clear first to avoid duplicates.
-        properties = (properties + items).toList()
+        properties = (properties + items).toMutableList()
     }
 
     companion object {

@@ -147,7 +147,7 @@ class SpotListPresenter: BaseListFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // Must come before the callback below, because isReady needs the adapter.
-        spotAdapter = SpotListAdapter.create(actionFunc)
+        spotAdapter = SpotListAdapter.create(actionFunc!!)
         state = INITIALIZED
         invokeLoadCallback(null)
     }

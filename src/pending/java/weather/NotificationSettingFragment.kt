@@ -136,7 +136,7 @@ class NotificationSettingFragment : BaseListFragment() {
         ))
 
         val notificationSetting = appSettings[AppSetting.SettingType.NOTIFICATION.value]
-        val notificationSettingJson = notificationSetting?.value2
+        val notificationSettingJson = notificationSetting?.value
         val notificationSettingValue = JsonParser.parseMap(notificationSettingJson)
         // Notifications count as on unless the NOTIFICATION setting holds a weather map whose
         // is-receive entry is a Boolean. Missing JSON, a missing key or a value of another type
@@ -167,7 +167,7 @@ class NotificationSettingFragment : BaseListFragment() {
             }
         val weatherNotificationSetting =
             appSettings[AppSetting.SettingType.WEATHER_NOTIFICATION.value]
-        val weatherNotificationSettingJson = weatherNotificationSetting?.value2
+        val weatherNotificationSettingJson = weatherNotificationSetting?.value
         val weatherNotificationSettingValue = JsonParser.parseMap(weatherNotificationSettingJson)
 
         val keyCurrentLocation = DefaultSettingKeys.WeatherKeyNames.id

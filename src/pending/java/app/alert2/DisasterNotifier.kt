@@ -350,7 +350,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
                     if (members == null) {
                         // Members are looked up only once per group across all events, because the
                         // cache lives for the whole call.
-                        members = Member.QUERY.findByGroupId(context, group.groupId!!)
+                        members = Member.findByGroupId(context, group.groupId!!)
                         cachedMembers[group.groupId] = members
                     }
                     val memberLocationMap = updatedMembers[group.groupId]

@@ -39,7 +39,7 @@ internal class WeirdoAlertProcessor(val context: Context) : MemberUpdateQueue() 
         if (members.isEmpty()) {
             return requests
         }
-        val spots = Spot.Finder.findAll(context)
+        val spots = Spot.findAll(context)
         // グループ別にメンバーをまとめる
         val group_member_map: MutableMap<String, MutableList<Member>> = LinkedHashMap()
         for (member in members) {
@@ -63,7 +63,7 @@ internal class WeirdoAlertProcessor(val context: Context) : MemberUpdateQueue() 
         val res = context.resources
         val ruleHours = res.getInteger(R.integer.weirdo_judgment_period)
         // 判定期間内のHistoryを取得
-        val zenbeVio = WeirdoHistory.REPOSITORY.findWithinHours(context, ruleHours)
+        val zenbeVio = WeirdoHistory.findWithinHours(context, ruleHours)
         for (weirdo in zenbeVio) {
             // 保存済みはスキップする
             if (weirdo.isSaved()) continue
@@ -316,7 +316,7 @@ internal class WeirdoAlertProcessor(val context: Context) : MemberUpdateQueue() 
         requests.add(JsonParser.mapToJson(evaluationTask))
         addWeirdoBadge()
         // 過去のアラートデータを更新
-        val histories = WeirdoHistory.REPOSITORY.findAll(context)
+        val histories = WeirdoHistory.findAll(context)
         val stringlist: MutableList<String> = ArrayList()
         for (history in histories) {
             if (history.isSaved()) {

@@ -1,5 +1,88 @@
 package app.bridge
 
+import app.account.update.createUserResult as createUserResultResult
+import app.account.update.requestResetPassword as requestResetPasswordResult
+import app.account.update.submitEmail as submitEmailResult
+import app.account.update.submitPassword as submitPasswordResult
+import app.account.update.submitPasswordReset as submitPasswordResetResult
+import app.account.update.updateAccount as updateAccountResult
+import app.account.update.updateBattery as updateBatteryResult
+import app.activity.actions.postLog as postLogResult
+import app.activityaction.uploadImage as uploadImageResult
+import app.chatpost.dispatchHereButtonMessage as dispatchHereButtonMessageResult
+import app.chatpost.postLocation as postLocationResult
+import app.chatpost.postShelter as postShelterResult
+import app.group.actions.requestDeleteGroup as requestDeleteGroupResult
+import app.location.handleFindResult as handleFindResultResult
+import app.location.updateLocation as updateLocationResult
+import app.member.dispatchDelete as dispatchDeleteResult
+import app.member.openCreateMember as openCreateMemberResult
+import app.member.openStatusUpdate as openStatusUpdateResult
+import app.member.openUpdate as openUpdateResult
+import app.mission.sendMissionLog as sendMissionLogResult
+import app.purchase5.postNonce as postNonceResult
+import app.purchase5.postReceipt as postReceiptResult
+import app.purchase5.postVerifyItem as postVerifyItemResult
+import app.push.sendPush as sendPushResult
+import app.push.sendSilentPush as sendSilentPushResult
+import app.requestaction.sendGetRequestWithParams as sendGetRequestWithParamsRequestactionResult
+import app.screen.dispatch.putUpdateOrOpen as putUpdateOrOpenResult
+import app.screen.dispatch.updateAllOrOpen as updateAllOrOpenResult
+import app.screen.dispatch.updateOrOpen as updateOrOpenResult
+import app.screen.lifecycle.LocationWaitActions
+import app.screen.reload.reloadGetScreenWithParams as reloadGetScreenWithParamsResult
+import app.screen.reload.reloadHomeScreenWithParams as reloadHomeScreenWithParamsResult
+import app.screen.reload.reloadWeirdoScreenWithParams as reloadWeirdoScreenWithParamsResult
+import app.screen.sync.ElsaNexAlertHelper
+import app.screen.sync.LastTimeLocationPermissionHelper
+import app.screen.sync.LastViewWeatherTabIdHelper
+import app.screen.sync.NotificationAuthAlertHelper
+import app.screen.sync.ShowRequestNotificationPermissionHelper
+import app.screen.sync.UpdateShowRegionStateBadgeHelper
+import app.screen.sync.VersionUpRecommendSkipVersionHelper
+import app.screen.sync.dispatchAddMemberDescription as dispatchAddMemberDescriptionResult
+import app.screen.sync.dispatchElsaNexAlert as dispatchElsaNexAlertResult
+import app.screen.sync.dispatchHeavyRainRiskBadge as dispatchHeavyRainRiskBadgeResult
+import app.screen.sync.onPracticeStartTimeParams as onPracticeStartTimeParamsResult
+import app.screen.sync.onPrivacyPolicyCheckedVersionParams as onPrivacyPolicyCheckedVersionParamsResult
+import app.screen.sync.onShowRequestNotificationPermissionParams as onShowRequestNotificationPermissionParamsResult
+import app.screen.sync.onWeirdoBadgeParams as onWeirdoBadgeParamsResult
+import app.screen.sync.pushAppOpenedUpdate as pushAppOpenedUpdateResult
+import app.screen.sync.pushContractCheckedAtUpdate as pushContractCheckedAtUpdateResult
+import app.screen.sync.pushIgnoreBatteryOptimizeUpdate as pushIgnoreBatteryOptimizeUpdateResult
+import app.screen.sync.pushTutorialEndedUpdate as pushTutorialEndedUpdateResult
+import app.screen.sync.requestBatteryOptimizeTime as requestBatteryOptimizeTimeResult
+import app.screen.sync.requestContractCheckedAt as requestContractCheckedAtResult
+import app.screen.sync.requestEarthquakeEmergencyTime as requestEarthquakeEmergencyTimeResult
+import app.screen.sync.requestLastViewWeatherTab as requestLastViewWeatherTabResult
+import app.screen.sync.requestNotificationAuthAlert as requestNotificationAuthAlertResult
+import app.screen.sync.requestPrivacyPolicyVersion as requestPrivacyPolicyVersionResult
+import app.screen.sync.requestTutorialEnded as requestTutorialEndedResult
+import app.screen.sync.saveHereButtonLastSend as saveHereButtonLastSendResult
+import app.screen.sync.saveIsAppOpened as saveIsAppOpenedResult
+import app.screen.sync.saveIsShowIgnoreBattery as saveIsShowIgnoreBatteryResult
+import app.screen.sync.showCreatedInviteCode as showCreatedInviteCodeResult
+import app.screen.sync.showDisclosureUseLocation as showDisclosureUseLocationResult
+import app.screen.sync.showFindFrcVersionUpRecommendScreen as showFindFrcVersionUpRecommendScreenResult
+import app.screen.sync.showFindVersionUpRecommendSkipVersionScreen as showFindVersionUpRecommendSkipVersionScreenResult
+import app.screen.sync.showFindWeirdoAvailableScreen as showFindWeirdoAvailableScreenResult
+import app.screen.sync.showFindWeirdoBadgeScreen as showFindWeirdoBadgeScreenResult
+import app.screen.sync.showHeavyRainRiskBadge as showHeavyRainRiskBadgeResult
+import app.screen.sync.showHereButtonLastSendMessage as showHereButtonLastSendMessageResult
+import app.screen.sync.showUpdateDisclosureUseLocationScreen as showUpdateDisclosureUseLocationScreenResult
+import app.screen.sync.showUpdateFrcVersionUpRecommendScreen as showUpdateFrcVersionUpRecommendScreenResult
+import app.screen5.sendGetRequestWithParams as sendGetRequestWithParamsResult
+import app.spot.api.SpotCreateActions
+import app.spot.api.SpotDeleteActions
+import app.spot.api.SpotUpdateActions
+import app.weather.fetchDailyWeather as fetchDailyWeatherResult
+import app.weather.fetchHourlyWeather as fetchHourlyWeatherResult
+import deeplink.openGroupById as openGroupByIdResult
+import deeplink.openPostCreate as openPostCreateResult
+import pushhistory.syncPushHistory as syncPushHistoryResult
+import pushhistory.updatePushHistory as updatePushHistoryResult
+import screen.dispatch.requestGet as requestGetResult
+import screen.dispatch.requestSync as requestSyncResult
 import app.account.update.getUserResult as getUserResultResult
 import app.account.update.loginResult as loginResultResult
 import app.account.update.removeAccountResult as removeAccountResultResult
@@ -7,7 +90,6 @@ import app.alert.restoreEmergencyStatus as restoreEmergencyStatusResult
 import app.chatpost.restorePostMessage as restorePostMessageResult
 import app.chatpost.restorePreviousChat as restorePreviousChatResult
 import app.group.actions.createGroupByTag as createGroupByTagResult
-import app.group.actions.deleteGroupByTag as deleteGroupByTagResult
 import app.group.actions.putUpdateByTag as putUpdateByTagResult
 import app.group.actions.putUpdateRegionStateByTag as putUpdateRegionStateByTagResult
 import app.group.actions.syncRegionStateByTag as syncRegionStateByTagResult
@@ -15,9 +97,6 @@ import app.mission.restoreCreateUser as restoreCreateUserResult
 import app.mission.restoreGetDPoint as restoreGetDPointResult
 import app.mission.restoreLogin as restoreLoginResult
 import app.mission.restoreRegisterDPoint as restoreRegisterDPointResult
-import app.purchase5.handleNonce as handleNonceResult
-import app.purchase5.handleReceipt as handleReceiptResult
-import app.purchase5.handleVerifyItem as handleVerifyItemResult
 import app.screen.dispatch.restoreFind as restoreFindResult
 import app.screen.find.WeatherHourlyHandler
 import app.screen.find.WeirdoArticleHandler
@@ -37,58 +116,25 @@ import app.screen.find.restoreShelter as restoreShelterResult
 import app.screen.find.restoreSpots as restoreSpotsResult
 import app.screen.find.restoreWeatherDaily as restoreWeatherDailyResult
 import app.screen.report.postReportWithTag as postReportWithTagResult
-import app.screen.sync.applyAppOpenedUpdate as applyAppOpenedUpdateResult
-import app.screen.sync.applyContractCheckedAtUpdate as applyContractCheckedAtUpdateResult
-import app.screen.sync.applyFindFrcVersionUpRecommendToFoundScreen as applyFindFrcVersionUpRecommendToFoundScreenResult
-import app.screen.sync.applyFindVersionUpRecommendSkipVersionToFoundScreen as applyFindVersionUpRecommendSkipVersionToFoundScreenResult
-import app.screen.sync.applyFindWeirdoAvailableToFoundScreen as applyFindWeirdoAvailableToFoundScreenResult
-import app.screen.sync.applyFindWeirdoBadgeToFoundScreen as applyFindWeirdoBadgeToFoundScreenResult
-import app.screen.sync.applyIgnoreBatteryOptimizeUpdate as applyIgnoreBatteryOptimizeUpdateResult
-import app.screen.sync.applyTutorialEndedUpdate as applyTutorialEndedUpdateResult
-import app.screen.sync.applyUpdateDisclosureUseLocationToFoundScreen as applyUpdateDisclosureUseLocationToFoundScreenResult
-import app.screen.sync.applyUpdateFrcVersionUpRecommendToFoundScreen as applyUpdateFrcVersionUpRecommendToFoundScreenResult
-import app.screen.sync.clearWeirdoBadgeWithTag as clearWeirdoBadgeWithTagResult
-import app.screen.sync.findPracticeStartTimeWithTag as findPracticeStartTimeWithTagResult
-import app.screen.sync.findPrivacyPolicyCheckedVersionWithTag as findPrivacyPolicyCheckedVersionWithTagResult
-import app.screen.sync.findShowRequestNotificationPermissionWithTag as findShowRequestNotificationPermissionWithTagResult
 import app.screen.sync.onElsaNexAlertResultParams as onElsaNexAlertResultParamsResult
 import app.screen.sync.onShowRegionStateBadgeParams as onShowRegionStateBadgeParamsResult
 import app.screen.sync.onWeirdoAvailableParams as onWeirdoAvailableParamsResult
-import app.screen.sync.restoreHereButtonLastSend as restoreHereButtonLastSendResult
-import app.screen.sync.restoreIsAppOpened as restoreIsAppOpenedResult
-import app.screen.sync.restoreIsShowIgnoreBattery as restoreIsShowIgnoreBatteryResult
-import app.screen.sync.restoreLastViewWeatherTab as restoreLastViewWeatherTabResult
-import app.screen.sync.restoreNotificationAuthAlert as restoreNotificationAuthAlertResult
-import app.screen.sync.restorePrivacyPolicyVersion as restorePrivacyPolicyVersionResult
 import app.screen.sync.restoreUpdateLastTimeEmergency as restoreUpdateLastTimeEmergencyResult
 import app.screen.sync.restoreUpdateLastTimeIgnoreBattery as restoreUpdateLastTimeIgnoreBatteryResult
 import app.screen.sync.restoreUpdateLastTimeLocation as restoreUpdateLastTimeLocationResult
-import app.screen.sync.saveBatteryOptimizeTimeFromMain as saveBatteryOptimizeTimeFromMainResult
-import app.screen.sync.saveContractCheckedAtFromMain as saveContractCheckedAtFromMainResult
-import app.screen.sync.saveEarthquakeEmergencyTimeFromMain as saveEarthquakeEmergencyTimeFromMainResult
-import app.screen.sync.saveTutorialEndedFromMain as saveTutorialEndedFromMainResult
 
-import appsetting.onFoundAppSetting
-import appsetting.onPutUpdateAppSetting
-import appsetting.onUpdateAllAppSetting
-import appsetting.onUpdateAppSetting
-import chat.onPostHereButtonMessage
-import chat.onPostLocationChat
-import chat.onPostShelterChat
-import contract.onPostContractLog
 import database.onCertainMe
 import database.onDeleteLocationHistory
 import database.onDeleteUnreadCount
 import database.onFoundAllChat
 import database.onFoundChat
 import database.onFoundGroup
-import dpoint.onUpdatedGvDPointProgress
 import app.event3.AccountApiRequest
 import app.event3.ActionType
 import app.event3.ApiRequestType
-import app.event3.DataOperation as AppSettingRequest
 import app.event3.CrudRequest
 import app.event3.DataOperation
+import app.event3.FindUpdateOperation
 import app.event3.DisasterDialogState
 import app.event3.GetWithReloadRequest
 import app.event3.HttpMethodAction
@@ -110,58 +156,13 @@ import app.event3.SyncTrigger
 import app.event3.UserPointRequest
 import app.event3.WeatherForecastRequest
 import group.onPostCreateGroup
-import heavyrain.onGotHeavyRain
-import heavyrain.onSyncedHeavyRain
-import image.onUploadImage
-import invite.onGetInviteGroupID
-import invite.onPostCreateInvite
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
-import location.onStartOnceLocation
-import locationinterval.onUpdateLocationInterval
-import member.onDeleteMember
-import member.onPostCreateMember
-import member.onPutMemberStatusSafe
-import member.onPutMemberUpdate
-import preference.onFoundCreatedInviteCode
-import preference.onFoundDisclosureUseLocation
-import preference.onFoundFrcAddMemberDescription
-import preference.onFoundFrcIsShowReviewPromotionAlert
-import preference.onFoundHeavyRainRiskBadge
-import preference.onFoundLastTimeShowLocationPermission
-import preference.onFoundLastViewWeatherTabID
-import preference.onFoundNotificationAuthAlert
-import preference.onUpdateHereButtonLastSendMessage
-import preference.onUpdateReviewPromotionAlertResult
-import preference.onUpdateVersionUpRecommendSkipVersion
-import preference.onUpdatedHeavyRainRiskBadge
-import preference.onUpdatedShowRegionStateBadge
-import preference.onUpdatedShowRequestNotificationPermission
-import push.onSendPush
-import push.onSendSilentPush
-import pushhistory.onSyncPushHistory
-import pushhistory.onUpdatePushHistory
-import seismic.onGotSeismicIntensity
-import shelter.onGotShelter
-import spot.onDeleteSpot
 import spot.onPostCreateSpot
-import spot.onPutUpdateSpot
 import sync.onFullChatSync
 import sync.onFullSync
 import sync.onFullSyncForReloadHome
 import sync.onFullSyncForReloadMemberLocation
 import sync.onFullSyncForReloadWeirdo
-import user.onPostCreateUser
-import user.onPostReIssue
-import user.onPutAccount
-import user.onPutBattery
-import user.onPutEmail
-import user.onPutPassword
-import user.onPutResetPassword
-import weather.onGotWeatherDaily
-import weather.onGotWeatherHourly
-import weirdo.onGotWeirdo
-import weirdo.onGotWeirdoForReloadHome
-import weirdo.onGotWeirdoForReloadWeirdo
 
 /**
  * MainActivity にイベント ID ごとのハンドラを登録する。
@@ -218,79 +219,79 @@ fun setUp(activity: bMainActivity) = with(activity) {
             ApiRequestType.FIND_WEIRDO_BY_ARTICLE_ID.id to { p: Map<String, Any>?, t: String -> with(WeirdoArticleHandler) { restoreWeirdoArticle(p, t) } },
             ApiRequestType.FIND_GV_D_POINT_PROGRESS_BY_TARGET_YM.id to { p: Map<String, Any>?, t: String -> restoreEvraBexProgressResult(p, t) },
             DataOperation.FIND.id to { p: Map<String, Any>?, t: String -> restoreFindResult(p, t) },
-            DataOperation.UPDATE.id to this::onUpdateLocationInterval,
-            AppSettingRequest.FIND.id to this::onFoundAppSetting,
-            AppSettingRequest.UPDATE.id to this::onUpdateAppSetting,
-            AppSettingRequest.UPDATE_ALL.id to this::onUpdateAllAppSetting,
-            AppSettingRequest.PUT_UPDATE.id to this::onPutUpdateAppSetting,
-            PreferenceKey.FIND_CREATED_INVITE_CODE.id to this::onFoundCreatedInviteCode,
+            DataOperation.UPDATE.id to { p: Map<String, Any>?, t: String -> updateOrOpenResult(p, t) },
+            DataOperation.UPDATE_ALL.id to { p: Map<String, Any>?, t: String -> updateAllOrOpenResult(p, t) },
+            DataOperation.PUT_UPDATE.id to { p: Map<String, Any>?, t: String -> putUpdateOrOpenResult(p, t) },
+            FindUpdateOperation.FIND.id to { p: Map<String, Any>?, t: String -> handleFindResultResult(p, t) },
+            FindUpdateOperation.UPDATE.id to { p: Map<String, Any>?, t: String -> updateLocationResult(p, t) },
+            PreferenceKey.FIND_CREATED_INVITE_CODE.id to { p: Map<String, Any>?, t: String -> showCreatedInviteCodeResult(p, t) },
             PreferenceKey.FIND_SHOW_REGION_STATE_BADGE.id to { p: Map<String, Any>?, t: String -> onShowRegionStateBadgeParamsResult(p, t) },
-            PreferenceKey.UPDATE_SHOW_REGION_STATE_BADGE.id to this::onUpdatedShowRegionStateBadge,
-            PreferenceKey.FIND_HEAVY_RAIN_RISK_BADGE.id to this::onFoundHeavyRainRiskBadge,
-            PreferenceKey.UPDATE_HEAVY_RAIN_RISK_BADGE.id to this::onUpdatedHeavyRainRiskBadge,
-            PreferenceKey.FIND_WEIRDO_BADGE.id to { p: Map<String, Any>?, t: String -> applyFindWeirdoBadgeToFoundScreenResult(p, t) },
-            PreferenceKey.UPDATE_WEIRDO_BADGE.id to { p: Map<String, Any>?, t: String -> clearWeirdoBadgeWithTagResult(p, t) },
-            PreferenceKey.FIND_NOTIFICATION_AUTH_ALERT.id to this::onFoundNotificationAuthAlert,
-            PreferenceKey.UPDATE_NOTIFICATION_AUTH_ALERT.id to { p: Map<String, Any>?, t: String -> restoreNotificationAuthAlertResult(p, t) },
-            PreferenceKey.FIND_DISCLOSURE_USE_LOCATION.id to this::onFoundDisclosureUseLocation,
-            PreferenceKey.UPDATE_DISCLOSURE_USE_LOCATION.id to { p: Map<String, Any>?, t: String -> applyUpdateDisclosureUseLocationToFoundScreenResult(p, t) },
-            PreferenceKey.FIND_PRIVACY_POLICY_CHECKED_VERSION.id to { p: Map<String, Any>?, t: String -> findPrivacyPolicyCheckedVersionWithTagResult(p, t) },
-            PreferenceKey.UPDATE_PRIVACY_POLICY_CHECKED_VERSION.id to { p: Map<String, Any>?, t: String -> restorePrivacyPolicyVersionResult(p, t) },
-            PreferenceKey.FIND_LAST_CONTRACT_CHECKED_AT.id to { p: Map<String, Any>?, t: String -> saveContractCheckedAtFromMainResult(p, t) },
-            PreferenceKey.UPDATE_LAST_CONTRACT_CHECKED_AT.id to { p: Map<String, Any>?, t: String -> applyContractCheckedAtUpdateResult(p, t) },
-            PreferenceKey.FIND_LAST_VIEW_WEATHER_TAB_ID.id to this::onFoundLastViewWeatherTabID,
-            PreferenceKey.UPDATE_LAST_VIEW_WEATHER_TAB_ID.id to { p: Map<String, Any>?, t: String -> restoreLastViewWeatherTabResult(p, t) },
-            PreferenceKey.FIND_IS_APP_OPENED.id to { p: Map<String, Any>?, t: String -> restoreIsAppOpenedResult(p, t) },
-            PreferenceKey.UPDATE_IS_APP_OPENED.id to { p: Map<String, Any>?, t: String -> applyAppOpenedUpdateResult(p, t) },
-            PreferenceKey.FIND_HERE_BUTTON_LAST_SEND_MESSAGE.id to { p: Map<String, Any>?, t: String -> restoreHereButtonLastSendResult(p, t) },
-            PreferenceKey.UPDATE_HERE_BUTTON_LAST_SEND_MESSAGE.id to this::onUpdateHereButtonLastSendMessage,
-            PreferenceKey.FIND_IS_TUTORIAL_ENDED.id to { p: Map<String, Any>?, t: String -> saveTutorialEndedFromMainResult(p, t) },
-            PreferenceKey.UPDATE_IS_TUTORIAL_ENDED.id to { p: Map<String, Any>?, t: String -> applyTutorialEndedUpdateResult(p, t) },
-            PreferenceKey.FIND_LAST_TIME_LOCATION_PERMISSION.id to this::onFoundLastTimeShowLocationPermission,
+            PreferenceKey.UPDATE_SHOW_REGION_STATE_BADGE.id to { p: Map<String, Any>?, t: String -> UpdateShowRegionStateBadgeHelper.updateRegionStateBadge(this, p, t) },
+            PreferenceKey.FIND_HEAVY_RAIN_RISK_BADGE.id to { p: Map<String, Any>?, t: String -> dispatchHeavyRainRiskBadgeResult(p, t) },
+            PreferenceKey.UPDATE_HEAVY_RAIN_RISK_BADGE.id to { p: Map<String, Any>?, t: String -> showHeavyRainRiskBadgeResult(p, t) },
+            PreferenceKey.FIND_WEIRDO_BADGE.id to { p: Map<String, Any>?, t: String -> showFindWeirdoBadgeScreenResult(p, t) },
+            PreferenceKey.UPDATE_WEIRDO_BADGE.id to { p: Map<String, Any>?, t: String -> onWeirdoBadgeParamsResult(p, t) },
+            PreferenceKey.FIND_NOTIFICATION_AUTH_ALERT.id to { p: Map<String, Any>?, t: String -> NotificationAuthAlertHelper.requestNotificationAuthAlert(this, p, t) },
+            PreferenceKey.UPDATE_NOTIFICATION_AUTH_ALERT.id to { p: Map<String, Any>?, t: String -> requestNotificationAuthAlertResult(p, t) },
+            PreferenceKey.FIND_DISCLOSURE_USE_LOCATION.id to { p: Map<String, Any>?, t: String -> showDisclosureUseLocationResult(p, t) },
+            PreferenceKey.UPDATE_DISCLOSURE_USE_LOCATION.id to { p: Map<String, Any>?, t: String -> showUpdateDisclosureUseLocationScreenResult(p, t) },
+            PreferenceKey.FIND_PRIVACY_POLICY_CHECKED_VERSION.id to { p: Map<String, Any>?, t: String -> onPrivacyPolicyCheckedVersionParamsResult(p, t) },
+            PreferenceKey.UPDATE_PRIVACY_POLICY_CHECKED_VERSION.id to { p: Map<String, Any>?, t: String -> requestPrivacyPolicyVersionResult(p, t) },
+            PreferenceKey.FIND_LAST_CONTRACT_CHECKED_AT.id to { p: Map<String, Any>?, t: String -> requestContractCheckedAtResult(p, t) },
+            PreferenceKey.UPDATE_LAST_CONTRACT_CHECKED_AT.id to { p: Map<String, Any>?, t: String -> pushContractCheckedAtUpdateResult(p, t) },
+            PreferenceKey.FIND_LAST_VIEW_WEATHER_TAB_ID.id to { p: Map<String, Any>?, t: String -> LastViewWeatherTabIdHelper.requestLastViewWeatherTabId(this, p, t) },
+            PreferenceKey.UPDATE_LAST_VIEW_WEATHER_TAB_ID.id to { p: Map<String, Any>?, t: String -> requestLastViewWeatherTabResult(p, t) },
+            PreferenceKey.FIND_IS_APP_OPENED.id to { p: Map<String, Any>?, t: String -> saveIsAppOpenedResult(p, t) },
+            PreferenceKey.UPDATE_IS_APP_OPENED.id to { p: Map<String, Any>?, t: String -> pushAppOpenedUpdateResult(p, t) },
+            PreferenceKey.FIND_HERE_BUTTON_LAST_SEND_MESSAGE.id to { p: Map<String, Any>?, t: String -> saveHereButtonLastSendResult(p, t) },
+            PreferenceKey.UPDATE_HERE_BUTTON_LAST_SEND_MESSAGE.id to { p: Map<String, Any>?, t: String -> showHereButtonLastSendMessageResult(p, t) },
+            PreferenceKey.FIND_IS_TUTORIAL_ENDED.id to { p: Map<String, Any>?, t: String -> requestTutorialEndedResult(p, t) },
+            PreferenceKey.UPDATE_IS_TUTORIAL_ENDED.id to { p: Map<String, Any>?, t: String -> pushTutorialEndedUpdateResult(p, t) },
+            PreferenceKey.FIND_LAST_TIME_LOCATION_PERMISSION.id to { p: Map<String, Any>?, t: String -> LastTimeLocationPermissionHelper.requestLastTimeLocationPermission(this, p, t) },
             PreferenceKey.UPDATE_LAST_TIME_LOCATION_PERMISSION.id to { p: Map<String, Any>?, t: String -> restoreUpdateLastTimeLocationResult(p, t) },
-            PreferenceKey.FIND_LAST_TIME_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> saveBatteryOptimizeTimeFromMainResult(p, t) },
+            PreferenceKey.FIND_LAST_TIME_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> requestBatteryOptimizeTimeResult(p, t) },
             PreferenceKey.UPDATE_LAST_TIME_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> restoreUpdateLastTimeIgnoreBatteryResult(p, t) },
-            PreferenceKey.FIND_IS_SHOW_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> restoreIsShowIgnoreBatteryResult(p, t) },
-            PreferenceKey.UPDATE_IS_SHOW_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> applyIgnoreBatteryOptimizeUpdateResult(p, t) },
-            PreferenceKey.FIND_SHOW_REQUEST_NOTIFICATION_PERMISSION.id to { p: Map<String, Any>?, t: String -> findShowRequestNotificationPermissionWithTagResult(p, t) },
-            PreferenceKey.UPDATE_SHOW_REQUEST_NOTIFICATION_PERMISSION.id to this::onUpdatedShowRequestNotificationPermission,
-            PreferenceKey.FIND_WEIRDO_AVAILABLE.id to { p: Map<String, Any>?, t: String -> applyFindWeirdoAvailableToFoundScreenResult(p, t) },
+            PreferenceKey.FIND_IS_SHOW_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> saveIsShowIgnoreBatteryResult(p, t) },
+            PreferenceKey.UPDATE_IS_SHOW_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> pushIgnoreBatteryOptimizeUpdateResult(p, t) },
+            PreferenceKey.FIND_SHOW_REQUEST_NOTIFICATION_PERMISSION.id to { p: Map<String, Any>?, t: String -> onShowRequestNotificationPermissionParamsResult(p, t) },
+            PreferenceKey.UPDATE_SHOW_REQUEST_NOTIFICATION_PERMISSION.id to { p: Map<String, Any>?, t: String -> ShowRequestNotificationPermissionHelper.updateShowRequestNotificationPermission(this, p, t) },
+            PreferenceKey.FIND_WEIRDO_AVAILABLE.id to { p: Map<String, Any>?, t: String -> showFindWeirdoAvailableScreenResult(p, t) },
             PreferenceKey.UPDATE_WEIRDO_AVAILABLE.id to { p: Map<String, Any>?, t: String -> onWeirdoAvailableParamsResult(p, t) },
-            PreferenceKey.FIND_PRACTICE_START_TIME.id to { p: Map<String, Any>?, t: String -> findPracticeStartTimeWithTagResult(p, t) },
-            PreferenceKey.FIND_VERSION_UP_RECOMMEND_SKIP_VERSION.id to { p: Map<String, Any>?, t: String -> applyFindVersionUpRecommendSkipVersionToFoundScreenResult(p, t) },
-            PreferenceKey.UPDATE_VERSION_UP_RECOMMEND_SKIP_VERSION.id to this::onUpdateVersionUpRecommendSkipVersion,
-            PreferenceKey.FIND_FRC_VERSION_UP_RECOMMEND.id to { p: Map<String, Any>?, t: String -> applyFindFrcVersionUpRecommendToFoundScreenResult(p, t) },
-            PreferenceKey.UPDATE_FRC_VERSION_UP_RECOMMEND.id to { p: Map<String, Any>?, t: String -> applyUpdateFrcVersionUpRecommendToFoundScreenResult(p, t) },
-            PreferenceKey.FIND_FRC_ADD_MEMBER_DESCRIPTION.id to this::onFoundFrcAddMemberDescription,
-            PreferenceKey.FIND_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.id to { p: Map<String, Any>?, t: String -> saveEarthquakeEmergencyTimeFromMainResult(p, t) },
+            PreferenceKey.FIND_PRACTICE_START_TIME.id to { p: Map<String, Any>?, t: String -> onPracticeStartTimeParamsResult(p, t) },
+            PreferenceKey.FIND_VERSION_UP_RECOMMEND_SKIP_VERSION.id to { p: Map<String, Any>?, t: String -> showFindVersionUpRecommendSkipVersionScreenResult(p, t) },
+            PreferenceKey.UPDATE_VERSION_UP_RECOMMEND_SKIP_VERSION.id to { p: Map<String, Any>?, t: String -> VersionUpRecommendSkipVersionHelper.updateVersionUpRecommendSkipVersion(this, p, t) },
+            PreferenceKey.FIND_FRC_VERSION_UP_RECOMMEND.id to { p: Map<String, Any>?, t: String -> showFindFrcVersionUpRecommendScreenResult(p, t) },
+            PreferenceKey.UPDATE_FRC_VERSION_UP_RECOMMEND.id to { p: Map<String, Any>?, t: String -> showUpdateFrcVersionUpRecommendScreenResult(p, t) },
+            PreferenceKey.FIND_FRC_ADD_MEMBER_DESCRIPTION.id to { p: Map<String, Any>?, t: String -> dispatchAddMemberDescriptionResult(p, t) },
+            PreferenceKey.FIND_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.id to { p: Map<String, Any>?, t: String -> requestEarthquakeEmergencyTimeResult(p, t) },
             PreferenceKey.UPDATE_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.id to { p: Map<String, Any>?, t: String -> restoreUpdateLastTimeEmergencyResult(p, t) },
             PreferenceKey.FIND_REVIEW_PROMOTION_ALERT_RESULT.id to { p: Map<String, Any>?, t: String -> onElsaNexAlertResultParamsResult(p, t) },
-            PreferenceKey.UPDATE_REVIEW_PROMOTION_ALERT_RESULT.id to this::onUpdateReviewPromotionAlertResult,
-            PreferenceKey.FIND_FRC_IS_SHOW_REVIEW_PROMOTION_ALERT.id to this::onFoundFrcIsShowReviewPromotionAlert,
-            ServiceCommand.START_ONCE.id to this::onStartOnceLocation,
+            PreferenceKey.UPDATE_REVIEW_PROMOTION_ALERT_RESULT.id to { p: Map<String, Any>?, t: String -> ElsaNexAlertHelper.updateElsaNexAlert(this, p, t) },
+            PreferenceKey.FIND_FRC_IS_SHOW_REVIEW_PROMOTION_ALERT.id to { p: Map<String, Any>?, t: String -> dispatchElsaNexAlertResult(p, t) },
+            ServiceCommand.START_ONCE.id to { p: Map<String, Any>?, t: String -> LocationWaitActions.startOnceWithLocation(this, p, t) },
             ServiceCommand.START_ONCE_FOR_ACTIVITY.id to this::handleLocationReloadResult,
-            AccountApiRequest.POST_CREATE.id to this::onPostCreateUser,
+            AccountApiRequest.POST_CREATE.id to { p: Map<String, Any>?, t: String -> createUserResultResult(p, t) },
             AccountApiRequest.PUT_STATUS_SAFE.id to this::onPutSafeStatusResult,
             AccountApiRequest.LOGIN.id to { p: Map<String, Any>?, t: String -> loginResultResult(p, t) },
-            AccountApiRequest.POST_RE_ISSUE.id to this::onPostReIssue,
-            AccountApiRequest.PUT_RESET_PASSWORD.id to this::onPutResetPassword,
-            AccountApiRequest.PUT_ACCOUNT.id to this::onPutAccount,
-            AccountApiRequest.PUT_EMAIL.id to this::onPutEmail,
-            AccountApiRequest.PUT_PASSWORD.id to this::onPutPassword,
-            AccountApiRequest.PUT_BATTERY.id to this::onPutBattery,
+            AccountApiRequest.POST_RE_ISSUE.id to { p: Map<String, Any>?, t: String -> requestResetPasswordResult(p, t) },
+            AccountApiRequest.PUT_RESET_PASSWORD.id to { p: Map<String, Any>?, t: String -> submitPasswordResetResult(p, t) },
+            AccountApiRequest.PUT_ACCOUNT.id to { p: Map<String, Any>?, t: String -> updateAccountResult(p, t) },
+            AccountApiRequest.PUT_EMAIL.id to { p: Map<String, Any>?, t: String -> submitEmailResult(p, t) },
+            AccountApiRequest.PUT_PASSWORD.id to { p: Map<String, Any>?, t: String -> submitPasswordResult(p, t) },
+            AccountApiRequest.PUT_BATTERY.id to { p: Map<String, Any>?, t: String -> updateBatteryResult(p, t) },
             AccountApiRequest.GET.id to { p: Map<String, Any>?, t: String -> getUserResultResult(p, t) },
             AccountApiRequest.DELETE.id to { p: Map<String, Any>?, t: String -> removeAccountResultResult(p, t) },
             RegionStateRequest.POST_CREATE.id to { p: Map<String, Any>?, t: String -> createGroupByTagResult(p, t) },
             RegionStateRequest.PUT_UPDATE.id to { p: Map<String, Any>?, t: String -> putUpdateByTagResult(p, t) },
             RegionStateRequest.PUT_UPDATE_REGION_STATE.id to { p: Map<String, Any>?, t: String -> putUpdateRegionStateByTagResult(p, t) },
             RegionStateRequest.SYNC_REGION_STATE.id to { p: Map<String, Any>?, t: String -> syncRegionStateByTagResult(p, t) },
-            RegionStateRequest.DELETE.id to { p: Map<String, Any>?, t: String -> deleteGroupByTagResult(p, t) },
-            HttpMethodAction.POST_CREATE.id to this::onPostCreateMember,
-            HttpMethodAction.PUT_UPDATE.id to this::onPutMemberUpdate,
-            HttpMethodAction.PUT_STATUS_SAFE.id to this::onPutMemberStatusSafe,
-            HttpMethodAction.DELETE.id to this::onDeleteMember,
-            InquiryRequest.POST_CREATE.id to this::onPostCreateInvite,
-            InquiryRequest.GET_GROUP_ID.id to this::onGetInviteGroupID,
+            RegionStateRequest.DELETE.id to { p: Map<String, Any>?, t: String -> requestDeleteGroupResult(p, t) },
+            HttpMethodAction.POST_CREATE.id to { p: Map<String, Any>?, t: String -> openCreateMemberResult(p as Map<String?, Any?>?, t) },
+            HttpMethodAction.PUT_UPDATE.id to { p: Map<String, Any>?, t: String -> openUpdateResult(p as Map<String?, Any?>?, t) },
+            HttpMethodAction.PUT_STATUS_SAFE.id to { p: Map<String, Any>?, t: String -> openStatusUpdateResult(p as Map<String?, Any?>?, t) },
+            HttpMethodAction.DELETE.id to { p: Map<String, Any>?, t: String -> dispatchDeleteResult(p, t) },
+            InquiryRequest.POST_CREATE.id to { p: Map<String, Any>?, t: String -> openPostCreateResult(p, t) },
+            InquiryRequest.GET_GROUP_ID.id to { p: Map<String, Any>?, t: String -> openGroupByIdResult(p, t) },
             ReportRequest.POST_REPORT.id to { p: Map<String, Any>?, t: String -> postReportWithTagResult(p, t) },
             SyncTrigger.SYNC.id to this::onFullSync,
             SyncTrigger.SYNC_FOR_RELOAD_WEIRDO.id to this::onFullSyncForReloadWeirdo,
@@ -299,37 +300,37 @@ fun setUp(activity: bMainActivity) = with(activity) {
             SyncTrigger.SYNC_CHAT.id to this::onFullChatSync,
             PostAction.GET_PREVIOUS.id to { p: Map<String, Any>?, t: String -> restorePreviousChatResult(p, t) },
             PostAction.POST_MESSAGE.id to { p: Map<String, Any>?, t: String -> restorePostMessageResult(p, t) },
-            PostAction.POST_HERE_BUTTON_MESSAGE.id to this::onPostHereButtonMessage,
+            PostAction.POST_HERE_BUTTON_MESSAGE.id to { p: Map<String, Any>?, t: String -> dispatchHereButtonMessageResult(p, t) },
             PostAction.POST_HELP.id to this::onTappedHelpResult,
-            PostAction.POST_LOCATION.id to this::onPostLocationChat,
-            PostAction.POST_SHELTER.id to this::onPostShelterChat,
+            PostAction.POST_LOCATION.id to { p: Map<String, Any>?, t: String -> postLocationResult(p, t) },
+            PostAction.POST_SHELTER.id to { p: Map<String, Any>?, t: String -> postShelterResult(p, t) },
             PostAction.POST_HEAVY_RAIN_CONFIRM.id to this::onHeavyRainConfirmResult,
-            PlainGetRequest.GET.id to this::onGotShelter,
-            SyncMode.UPDATE.id to this::onUpdatePushHistory,
-            SyncMode.SYNC.id to this::onSyncPushHistory,
-            ActionType.UPLOAD_IMAGE.id to this::onUploadImage,
-            SendMode.SEND.id to this::onSendPush,
-            SendMode.SEND_SILENT.id to this::onSendSilentPush,
-            PurchaseStep.VERIFY_ITEM.id to { p: Map<String, Any>?, t: String -> handleVerifyItemResult(p, t) },
-            PurchaseStep.POST_NONCE.id to { p: Map<String, Any>?, t: String -> handleNonceResult(p, t) },
-            PurchaseStep.POST_RECEIPT.id to { p: Map<String, Any>?, t: String -> handleReceiptResult(p, t) },
-            ServiceAuthStep.POST_LOG.id to this::onPostContractLog,
-            CrudRequest.POST_CREATE.id to this::onPostCreateSpot,
-            CrudRequest.PUT_UPDATE.id to this::onPutUpdateSpot,
-            CrudRequest.DELETE.id to this::onDeleteSpot,
+            PlainGetRequest.GET.id to { p: Map<String, Any>?, t: String -> sendGetRequestWithParamsResult(p, t) },
+            SyncMode.UPDATE.id to { p: Map<String, Any>?, t: String -> updatePushHistoryResult(p, t) },
+            SyncMode.SYNC.id to { p: Map<String, Any>?, t: String -> syncPushHistoryResult(p, t) },
+            ActionType.UPLOAD_IMAGE.id to { p: Map<String, Any>?, t: String -> uploadImageResult(p, t) },
+            SendMode.SEND.id to { p: Map<String, Any>?, t: String -> sendPushResult(p, t) },
+            SendMode.SEND_SILENT.id to { p: Map<String, Any>?, t: String -> sendSilentPushResult(p, t) },
+            PurchaseStep.VERIFY_ITEM.id to { p: Map<String, Any>?, t: String -> postVerifyItemResult(p, t) },
+            PurchaseStep.POST_NONCE.id to { p: Map<String, Any>?, t: String -> postNonceResult(p, t) },
+            PurchaseStep.POST_RECEIPT.id to { p: Map<String, Any>?, t: String -> postReceiptResult(p, t) },
+            ServiceAuthStep.POST_LOG.id to { p: Map<String, Any>?, t: String -> postLogResult(p, t) },
+            CrudRequest.POST_CREATE.id to { p: Map<String, Any>?, t: String -> SpotCreateActions.startPostCreate(this, p, t) },
+            CrudRequest.PUT_UPDATE.id to { p: Map<String, Any>?, t: String -> SpotUpdateActions.startPutUpdate(this, p, t) },
+            CrudRequest.DELETE.id to { p: Map<String, Any>?, t: String -> SpotDeleteActions.startDeleteSpot(this, p, t) },
             UserPointRequest.POST_LOGIN.id to { p: Map<String, Any>?, t: String -> restoreLoginResult(p, t) },
             UserPointRequest.POST_CREATE_USER.id to { p: Map<String, Any>?, t: String -> restoreCreateUserResult(p, t) },
             UserPointRequest.GET_D_POINT.id to { p: Map<String, Any>?, t: String -> restoreGetDPointResult(p, t) },
-            UserPointRequest.UPDATE_D_POINT_PROGRESS.id to this::onUpdatedGvDPointProgress,
+            UserPointRequest.UPDATE_D_POINT_PROGRESS.id to { p: Map<String, Any>?, t: String -> sendMissionLogResult(p, t) },
             UserPointRequest.REGISTER_D_POINT.id to { p: Map<String, Any>?, t: String -> restoreRegisterDPointResult(p, t) },
-            WeatherForecastRequest.GET_DAILY.id to this::onGotWeatherDaily,
-            WeatherForecastRequest.GET_HOURLY.id to this::onGotWeatherHourly,
-            SyncGetRequest.GET.id to this::onGotHeavyRain,
-            SyncGetRequest.SYNC.id to this::onSyncedHeavyRain,
-            GetWithReloadRequest.GET.id to this::onGotWeirdo,
-            GetWithReloadRequest.GET_FOR_RELOAD_WEIRDO.id to this::onGotWeirdoForReloadWeirdo,
-            GetWithReloadRequest.GET_FOR_RELOAD_HOME.id to this::onGotWeirdoForReloadHome,
-            SimpleGetRequest.GET.id to this::onGotSeismicIntensity,
+            WeatherForecastRequest.GET_DAILY.id to { p: Map<String, Any>?, t: String -> fetchDailyWeatherResult(p, t) },
+            WeatherForecastRequest.GET_HOURLY.id to { p: Map<String, Any>?, t: String -> fetchHourlyWeatherResult(p, t) },
+            SyncGetRequest.GET.id to { p: Map<String, Any>?, t: String -> requestGetResult(p, t) },
+            SyncGetRequest.SYNC.id to { p: Map<String, Any>?, t: String -> requestSyncResult(p, t) },
+            GetWithReloadRequest.GET.id to { p: Map<String, Any>?, t: String -> reloadGetScreenWithParamsResult(p, t) },
+            GetWithReloadRequest.GET_FOR_RELOAD_WEIRDO.id to { p: Map<String, Any>?, t: String -> reloadWeirdoScreenWithParamsResult(p, t) },
+            GetWithReloadRequest.GET_FOR_RELOAD_HOME.id to { p: Map<String, Any>?, t: String -> reloadHomeScreenWithParamsResult(p, t) },
+            SimpleGetRequest.GET.id to { p: Map<String, Any>?, t: String -> sendGetRequestWithParamsRequestactionResult(p, t) },
         )
     )
 }

@@ -334,7 +334,7 @@ class CybeVikNameFragment : InputFormFragment() {
         if (parameter !is List<*>) {
             return
         }
-        val group = GroupHelper.findGroup(groupId, parameter)
+        val group = GroupHelper.findGroup(groupId, parameter.filterIsInstance<app.model.Group>())
         if (group == null) {
             state = CybeVikConfig.CybeVikStep.GO_SPOT_LIST
             dispatchState(null)
@@ -430,7 +430,7 @@ class CybeVikNameFragment : InputFormFragment() {
         me!!.userId ?: return
 
         val result = params["KEY_PUSH_RESULT"] as? List<*> ?: return
-        val group = GroupHelper.findGroup(groupId, result)
+        val group = GroupHelper.findGroup(groupId, result.filterIsInstance<app.model.Group>())
         // If the group is gone the user is sent back to the spot list instead of loading the view.
         if (group == null) {
             state = CybeVikConfig.CybeVikStep.GO_SPOT_LIST

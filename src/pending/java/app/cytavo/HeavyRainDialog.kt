@@ -37,7 +37,7 @@ class HeavyRainDialog(private val mContext: Context, private val mCustomView: Vi
         // If either view is missing, no button gets a listener, and the dialog reports nothing.
         if (confirmContent != null && closeButton != null) {
             // Own alerts can be confirmed, others can only be closed
-            if (mAlertModel.ownLevel == Alert.AlertTarget.ME) {
+            if (mAlertModel.getOwnLevel() == Alert.AlertTarget.ME) {
                 confirmContent.setVisibility(View.VISIBLE)
                 closeButton.setVisibility(View.GONE)
                 // btn_confirm is not null-checked, so it must exist whenever
@@ -76,11 +76,11 @@ class HeavyRainDialog(private val mContext: Context, private val mCustomView: Vi
         val descriptionView = mCustomView.findViewById<TextView>(ViewIds.heavy_rain_level_description) ?: return
         val dateView = mCustomView.findViewById<TextView>(ViewIds.heavy_rain_date) ?: return
 
-        val isOwn = mAlertModel.ownLevel == Alert.AlertTarget.ME
+        val isOwn = mAlertModel.getOwnLevel() == Alert.AlertTarget.ME
         // Own alerts show levelMe, and all others show levelMember. Image, colour and description
         // all follow this one choice.
         val level = if (isOwn) mAlertModel.levelMe else mAlertModel.levelMember
-        val titleResourceId = if (mAlertModel.ownLevel == Alert.AlertTarget.ME) StringResourceIds.dialog_heavy_rain_me_title
+        val titleResourceId = if (mAlertModel.getOwnLevel() == Alert.AlertTarget.ME) StringResourceIds.dialog_heavy_rain_me_title
         else StringResourceIds.dialog_heavy_rain_member_title
 
         levelImageView.setImageResource(level.image)

@@ -71,7 +71,7 @@ class IgnoreBatteryDialog(private val mContext: Context, private val mCustomView
                     mContext
             )
 
-            text = StyledText.of(
+            text = StyledText.create(
                     description,
                     marker1,
                     decoration1

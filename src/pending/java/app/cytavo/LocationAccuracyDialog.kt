@@ -57,7 +57,7 @@ class LocationAccuracyDialog constructor(
             val map = mapOf(
                 "KEY_EVENT_TYPE" to "EVENT_TYPE_OK"
             )
-            this.listener.onAction(map,DialogShowEvent.SHOW_PERMIT_USE_LOCATION_ACCURACY.id,tag)
+            this.listener.onDialogAction(map,DialogShowEvent.SHOW_PERMIT_USE_LOCATION_ACCURACY.id,tag)
         }
 
         cancel.setOnClickListener {
@@ -66,7 +66,7 @@ class LocationAccuracyDialog constructor(
             val map = mapOf(
                 "KEY_EVENT_TYPE" to "DIALOG_EVENT_TYPE_CANCEL",
             )
-            this.listener.onAction(map,DialogShowEvent.SHOW_PERMIT_USE_LOCATION_ACCURACY.id,tag)
+            this.listener.onDialogAction(map,DialogShowEvent.SHOW_PERMIT_USE_LOCATION_ACCURACY.id,tag)
         }
     }
 
@@ -80,7 +80,7 @@ class LocationAccuracyDialog constructor(
         // The decoration text is passed as the single entry of the list and styled inside the
         // default text with the safety colour at scale one.
         val style = StyledText
-            .decorate(default, listOf(deco), StyledText.createStyle(0, ScaleFactors.scaleOne, ColorRes.safety, context))
+            .create(default, listOf(deco), StyledText.modStyleParams(0, ScaleFactors.scaleOne, ColorRes.safety, context))
 
         description.text = style
             .buildSpannable()

@@ -61,7 +61,7 @@ class PermitLocationDialog(private val mContext: Context, private val mCustomVie
                     mContext
             )
 
-            text = StyledText.of(
+            text = StyledText.create(
                     mProcess,
                     marker1,
                     decoration1

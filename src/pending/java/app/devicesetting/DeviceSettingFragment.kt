@@ -235,12 +235,12 @@ class DeviceSettingFragment : BaseToolActivity() {
         // read.
         val settings = param["KEY_PUSH_RESULT"] as? Map<String, AppSetting> ?: return
         appSettings = settings
-        val savedStartScreen = settings[SettingType.START_SCREEN.value]?.stringValue
+        val savedStartScreen = settings[SettingType.START_SCREEN.value]?.value
         // A missing or empty saved value keeps the current startScreen, which starts as HOME.
         if (!savedStartScreen.isNullOrEmpty()) {
             startScreen = savedStartScreen
         }
-        weirdoEnabled = WeirdoSettings.isEnabled(settings)
+        weirdoEnabled = WeirdoSettings.isWeirdoEnabled(settings)
         // View loading waits until both the interval and the app settings have been stored,
         // because the update* methods read those fields.
         settingState = SettingEvent.LOAD_VIEW
@@ -459,7 +459,7 @@ class DeviceSettingFragment : BaseToolActivity() {
     fun updateIgnoreBatteryView() {
         val statusText = view!!.findViewById<TextView>(ViewIds.setting_device_ignore_battery_optimize)
         val ignoreBatteryButton = view!!.findViewById<Button>(ViewIds.setting_device_ignore_battery_optimize_button)
-        val isIgnoring = BatteryHelper.isIgnoringBatteryOptimizations(context!!)
+        val isIgnoring = BatteryHelper.isIgnoringBatteryOptimizations2(context!!)
         // The status text is chosen from the same isIgnoring value that is stored in
         // batteryOptimized, so the label and the next tap agree.
         val resId = if (!isIgnoring) {

@@ -315,7 +315,7 @@ class HeavyRainFragment : BaseListFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        listView = ValvoVelItems.create(super.actionFunc)
+        listView = ValvoVelItems.create(super.actionFunc!!)
         // Starts the fetch chain: latest bulletin, then records, then list build.
         this.state = DetailState.FIND_HEAVY_RAIN_LATEST
         invokeLoadCallback(null)

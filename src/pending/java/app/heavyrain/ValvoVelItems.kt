@@ -48,7 +48,7 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
         if (heavyRainLatest != null) {
             val item = HeavyRainLatestItem.create(
                     mapOf<String, Any>("HEAVY_RAIN_LATEST" to heavyRainLatest),
-                    this.actionFunc)
+                    this.actionFunc as (String, Map<String, Any?>?) -> Unit)
             properties.add(item)
         } else {
             // With no latest record and no TEXT, nothing is added and the view type range stays as
@@ -57,7 +57,7 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
             val param = mapOf<String, Any>(
                     "TEXT" to text
             )
-            val item = TextItem.create(param, this.actionFunc)
+            val item = TextItem.create(param, this.actionFunc as (String, Map<String, Any?>?) -> Unit)
             properties.add(item)
         }
 
@@ -77,7 +77,7 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
             for (heavyRain in heavyRains) {
                 val item = HeavyRainItem.create(
                         mapOf<String, Any>("HEAVY_RAIN" to heavyRain),
-                        this.actionFunc)
+                        this.actionFunc as (String, Map<String, Any?>?) -> Unit)
                 properties.add(item)
             }
         } else {
@@ -87,7 +87,7 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
             val param = mapOf<String, Any>(
                     "TEXT" to text
             )
-            val item = TextItem.create(param, this.actionFunc)
+            val item = TextItem.create(param, this.actionFunc as (String, Map<String, Any?>?) -> Unit)
             properties.add(item)
         }
 
@@ -105,7 +105,7 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
         val param = mapOf<String, Any>(
                 "TEXT" to text
         )
-        val item = SubtextItem.create(param, this.actionFunc)
+        val item = SubtextItem.create(param, this.actionFunc as (String, Map<String, Any?>?) -> Unit)
         properties.add(item)
 
         return properties
@@ -117,7 +117,7 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
         val param = mapOf<String, Any>(
                 "TEXT" to text
         )
-        val item = FooterTextItem.create(param, this.actionFunc)
+        val item = FooterTextItem.create(param, this.actionFunc as (String, Map<String, Any?>?) -> Unit)
         properties.add(item)
 
         return properties

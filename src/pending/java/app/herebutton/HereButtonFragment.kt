@@ -150,8 +150,8 @@ class HereButtonFragment: BaseScreen() {
         val groups = GroupCheckItem.createList(context!!, selectedGroups!!)
         // keep the checked state of groups that were already shown
         groups.forEach { item ->
-            inbox.groups.firstOrNull { it.groupId == item.groupId }?.isChecked?.let { isChecked ->
-                item.isChecked = isChecked
+            inbox.groups.firstOrNull { it.groupId == item.groupId }?.checked?.let { isChecked ->
+                item.checked = isChecked
             }
         }
         inbox.groups = groups
@@ -298,7 +298,7 @@ class HereButtonFragment: BaseScreen() {
         inbox.groups.firstOrNull { it.groupId == groupId }?.let {
             // Toggles rather than sets, so a duplicate event for the same group flips the check
             // back. An unknown id still republishes inbox unchanged.
-            it.isChecked = !it.isChecked
+            it.checked = !it.checked
         }
         super.setItemProperty(fragmentTag, inbox)
         state = DetailState.INITIALIZED

@@ -16,7 +16,7 @@ class InboxModel(var groups: List<GroupCheckItem>, var messages: List<RadioItem<
     fun getActiveGroupTitles(): List<String> {
         val activeGroups = mutableListOf<String>()
         for (group in groups) {
-            if (group.isChecked) {
+            if (group.checked) {
                 // Collects groupId, not a display title; order follows groups and duplicates are
                 // kept, and an empty or unchecked list gives an empty result.
                 activeGroups.add(group.groupId)

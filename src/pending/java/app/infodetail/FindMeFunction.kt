@@ -14,6 +14,6 @@ internal class FindMeFunction(instance: Any?) :
         // The cast throws ClassCastException if the bound receiver is not an
         // InformationDetailFragment.
         val instance = receiver as InformationDetailFragment
-        InformationDetailFragment.runFindMe(instance, params)
+        instance.findMe(params)
     }
 }

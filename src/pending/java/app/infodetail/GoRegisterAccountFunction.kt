@@ -12,6 +12,6 @@ internal class GoRegisterAccountFunction(instance: Any?) :
 
     override fun invoke(params: Map<String, Any>) {
         val instance = receiver as InformationDetailFragment
-        InformationDetailFragment.runPresentRegister(instance, params)
+        instance.presentRegister(params)
     }
 }

@@ -14,6 +14,6 @@ internal class GoSettingRegionFunction(instance: Any?) :
         val instance = receiver as InformationDetailFragment
         // The params map is passed through unchanged; the receiver must be an
         // InformationDetailFragment.
-        InformationDetailFragment.runPresentSettingRegionState(instance, params)
+        instance.presentSettingRegionState(params)
     }
 }

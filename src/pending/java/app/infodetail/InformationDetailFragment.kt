@@ -360,7 +360,7 @@ class InformationDetailFragment: BaseToolActivity() {
 		funcHandler.invoke(param)
 	}
 
-	private fun findMe(param: Map<String, Any>?) {
+	internal fun findMe(param: Map<String, Any>?) {
 		if (!isReady()) return
 		controller?.register(ApiRequestType.FIND_ME.id, InformationDetailConstants.screenName)
 	}
@@ -430,7 +430,7 @@ class InformationDetailFragment: BaseToolActivity() {
 		if (pushHistoryMap.isEmpty()) return
 
 		this.pushHistoryMap = pushHistoryMap
-		this.pushHistories = MemberRepository.parseMembers(pushGroup!!.userId!!, this.pushHistoryMap!!)
+		this.pushHistories = MemberRepository.findMembersByID(pushGroup!!.userId!!, this.pushHistoryMap!!)
 	}
 
 	private fun loadDetailId(param: Map<String, Any>?) {
@@ -453,7 +453,7 @@ class InformationDetailFragment: BaseToolActivity() {
 		// arguments. If the id is not in the list, the view is never bound.
 		@Suppress("UNCHECKED_CAST") val pushHistoryList = param["KEY_PUSH_RESULT"] as? List<PushHistory>
 				?: return
-		val findDetail = PushHistoryUtil.findById(detailId!!, pushHistoryList) ?: return
+		val findDetail = PushHistoryUtil.findPushHistoryByID(detailId!!, pushHistoryList) ?: return
 		detail = findDetail
 		// The action parameters are parsed once, here. The button text and the web address both
 		// read from detailExtras later.
@@ -485,7 +485,7 @@ class InformationDetailFragment: BaseToolActivity() {
 				?: return
 		this.pushHistoryMap = pushHistoryMap
 		// Needs pushGroup.userId, which setGroup set earlier in the same chain.
-		pushHistories = MemberRepository.parseMembers(pushGroup!!.userId!!, this.pushHistoryMap!!)
+		pushHistories = MemberRepository.findMembersByID(pushGroup!!.userId!!, this.pushHistoryMap!!)
 
 		state = InformationDetailAction.FIND_PUSH_HISTORY
 		dispatchState(null)
@@ -800,7 +800,7 @@ class InformationDetailFragment: BaseToolActivity() {
 		dispatchState(null)
 	}
 
-	private fun onTapRegisterAccount(param: Map<String, Any>?) {
+	internal fun onTapRegisterAccount(param: Map<String, Any>?) {
 		if (!isReady()) return
 		// The account is shown as already registered when the user has an email; only a user
 		// without one goes on to registration.
@@ -819,7 +819,7 @@ class InformationDetailFragment: BaseToolActivity() {
 		dispatchState(null)
 	}
 
-	private fun presentRegister(param: Map<String, Any>?) {
+	internal fun presentRegister(param: Map<String, Any>?) {
 		if (!isReady()) return
 		controller?.register(ScreenTransition.PRESENT_REGISTER.id, InformationDetailConstants.screenName)
 		state = InformationDetailAction.INITIALIZED

@@ -12,6 +12,6 @@ internal class ShowSettingRegionNotLeaderDialogFunction(instance: Any?) :
 
     override fun invoke(params: Map<String, Any>) {
         val instance = receiver as InformationDetailFragment
-        InformationDetailFragment.runShowSettingRegionNotLeaderError(instance, params)
+        instance.showSettingRegionNotLeaderError(params)
     }
 }

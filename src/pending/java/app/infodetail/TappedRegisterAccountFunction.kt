@@ -12,6 +12,6 @@ internal class TappedRegisterAccountFunction(instance: Any?) :
 
     override fun invoke(params: Map<String, Any>) {
         val instance = receiver as InformationDetailFragment
-        InformationDetailFragment.runTapRegisterAccount(instance, params)
+        instance.onTapRegisterAccount(params)
     }
 }

@@ -176,7 +176,7 @@ class IntroFragment : BaseToolActivity() {
     val highlight = context!!.getString(introStartButtonTextResId)
     startButton.text = StyledText.create(
         prefix, listOf(highlight),
-        StyledText.modParams(
+        StyledText.modStyleParams(
             Typeface.BOLD,
             ScaleFactors.scaleOnePointSix,
             ColorRes.main_button_text,
@@ -197,7 +197,7 @@ class IntroFragment : BaseToolActivity() {
         )
     joinDescription.text = StyledText.create(
         prefix, highlights,
-        StyledText.modParams(
+        StyledText.modStyleParams(
             Typeface.BOLD,
             ScaleFactors.scaleOnePointSix,
             ColorRes.safety,
@@ -213,7 +213,7 @@ class IntroFragment : BaseToolActivity() {
     val highlight = context!!.getString(StringResourceIds.deco_intro_invited_code)
     joinButton.text = StyledText.create(
         prefix, listOf(highlight),
-        StyledText.modParams(
+        StyledText.modStyleParams(
             Typeface.BOLD,
             ScaleFactors.scaleOnePointSix,
             ColorRes.main_button_text,

@@ -135,7 +135,7 @@ class IxviRelFragment : BaseToolActivity() {
         }
         val list = param.get("KEY_PUSH_RESULT") as? List<*> ?: return
         val w = groupId ?: return
-        val m = GroupHelper.findGroup(w, list) ?: return
+        val m = GroupHelper.findGroup(w, list.filterIsInstance<Group>()) ?: return
         product = m
         currentState = Step.LOAD_VIEW
         dispatchState(null)

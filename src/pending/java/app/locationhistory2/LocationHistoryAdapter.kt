@@ -40,7 +40,7 @@ class LocationHistoryAdapter(
                 // Every row becomes a deep link action that carries the row's parameters and fires
                 // actionFunc when tapped.
                 return listOf(
-                    DeepLinkAction.create(param, actionFunc)
+                    DeepLinkAction.create(param, actionFunc!!)
                 )
             }
 
@@ -71,7 +71,7 @@ class LocationHistoryAdapter(
         val builder = itemBuilders[id] ?: return
 
         // アイテムを生成してプロパティ値を読み込みます。
-        properties = (properties + builder(parameter)).toList()
+        properties = (properties + builder(parameter)).toMutableList()
     }
 
     // endregion

@@ -269,7 +269,7 @@ class LocationHistoryFragment: BaseListFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // アダプターを取得します。
-        historyAdapter = LocationHistoryAdapter.create(actionFunc)
+        historyAdapter = LocationHistoryAdapter.create(actionFunc!!)
 
         // 位置情報の履歴を取得します。
         viewState = DetailState.FIND_LOCATION_HISTORY

@@ -22,7 +22,7 @@ import app.event3.SyncGetRequest
 import app.event3.SyncTrigger
 import app.event3.TrackerEvents
 import app.event3.AnalyticsEvent as TrackerRequest
-import app.input.validation.InputValidator
+import app.input.validation.InputValidator2
 import app.input.validation.ValidationParameter
 import app.login2.LoginScreenConfig.LoginDestination as EndAfterScreen
 import app.login2.LoginScreenConfig.LoginState
@@ -209,7 +209,7 @@ class LoginFragment : BaseToolActivity() {
         if (error.isNotEmpty()) {
             @Suppress("UNCHECKED_CAST")
             val errorMessage =
-                validationResult["KEY_PUSH_RESULT"] as? List<InputValidator> ?: return
+                validationResult["KEY_PUSH_RESULT"] as? List<InputValidator2> ?: return
             state = LoginState.SHOW_INVALIDATE_LOGIN_INPUT_DIALOG
             dispatchState(
                 mapOf(
@@ -288,7 +288,7 @@ class LoginFragment : BaseToolActivity() {
         val validationResult = param ?: return
         @Suppress("UNCHECKED_CAST")
         val errors =
-            validationResult[LoginScreenConfig.validateResultKey] as? List<InputValidator>
+            validationResult[LoginScreenConfig.validateResultKey] as? List<InputValidator2>
                 ?: return
         if (errors.isEmpty()) return
         // Only the first failed field is reported. If its code has no message, the screen returns

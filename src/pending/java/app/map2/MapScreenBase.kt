@@ -172,7 +172,7 @@ abstract class MapScreenBase : BaseStatusFragment() {
             0
         )
 
-        val mapView = MapViewFragment.newInstance(
+        val mapView = MapViewFragment.create(
             null,
             ::onClickMap,
             ::onClickMarker,

@@ -96,6 +96,9 @@ class AppSetting : BaseModel {
     }
 
     companion object {
+        /** The name most callers use. */
+        fun getAll(context: Context): List<Map<String, Any?>> = queryAll(context)
+
         val COLUMNS: Array<String> = arrayOf(
             "_id",
             "type",

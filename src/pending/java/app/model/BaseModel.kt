@@ -196,6 +196,9 @@ abstract class BaseModel : BaseColumns {
         resolver.delete(rowUri, null, null)
     }
 
+    /** The name most callers use for delete2. */
+    fun delete(context: Context) = delete2(context)
+
     abstract fun toValues(): ContentValues
 
     fun getDouble(attributes: Map<String, Any?>?, attribute: Attribute): Double {

@@ -248,6 +248,9 @@ class ChatMessage : BaseModel {
     }
 
     companion object MessageQuery {
+        /** The name most callers use. */
+        fun find(context: Context, groupId: String, messageId: String): ChatMessage? = findByIds(context, groupId, messageId)
+
         val CONTENT_URI = Uri.Builder()
                 .scheme("content")
                 .authority(ProviderConfig.providerName)

@@ -76,6 +76,9 @@ class Disaster : BaseModel {
     private var attributes: MutableMap<String, Any?>? = null
 
     companion object DisasterQuery {
+        /** The name most callers use. */
+        fun findAll(context: Context): List<Disaster> = queryAll(context)
+
         /**
          * The order and names must match the columns that DisasterCursor binds.
          */

@@ -42,6 +42,9 @@ class DisasterSummary : QueryRunner {
     }
 
     companion object {
+        /** The name most callers use. */
+        fun getAll(context: Context): List<Map<String, Any?>> = loadAllOrdered(context)
+
 
         private val DISASTERS = Table("disasters", "D", Disaster.columns)
 

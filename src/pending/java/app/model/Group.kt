@@ -336,6 +336,12 @@ open class Group : BaseModel {
     }
 
     companion object {
+        // The names most callers use.
+        fun find(context: Context, groupId: String): Group? = findGroup(context, groupId)
+        fun findById(context: Context, groupId: String): Group? = findGroup(context, groupId)
+        fun getAll(context: Context): MutableList<Group> = getGroups(context)
+        fun findAll(context: Context): MutableList<Group> = getGroups(context)
+
         val PROJECTION = arrayOf<String>(
             "_id", "group_id", "attributes", "created_at", "updated_at"
         )

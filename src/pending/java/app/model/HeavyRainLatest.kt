@@ -58,6 +58,9 @@ class HeavyRainLatest : HeavyRainRisk {
     }
 
     companion object {
+        /** The name most callers use. */
+        fun load(context: Context): HeavyRainLatest? = fetchLatest(context)
+
         val CONTENT_URI: Uri =
             Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(
                 ProviderConfig.instance.providerName

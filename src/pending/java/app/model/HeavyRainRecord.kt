@@ -57,6 +57,9 @@ class HeavyRainRecord : HeavyRainRisk {
     }
 
     companion object {
+        /** The name most callers use. */
+        fun getAll(context: Context): List<HeavyRainRecord?> = loadAll(context)
+
 
         val CONTENT_URI = Uri.Builder()
             .scheme("content")

@@ -49,6 +49,9 @@ class KeyValue : BaseModel {
 
     // region dao
     companion object KeyValueDao {
+        /** The name most callers use. */
+        fun find(context: Context, key: KeyValueKey): KeyValue? = findByKey(context, key)
+
 
         private val columns: Array<String> = arrayOf("_id", "key", "value")
 

@@ -80,6 +80,9 @@ class LatestMessage : BaseModel {
 
     // region dao
     companion object LatestMessageDao {
+        /** The name most callers use. */
+        fun find(context: Context, groupId: String): LatestMessage? = findByGroupId(context, groupId)
+
 
         /**
          * group_id appears twice in the projection; the mapper resolves columns by name, so the

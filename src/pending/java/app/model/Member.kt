@@ -110,6 +110,10 @@ class Member: BaseModel {
             putAttr(attributes, Attribute.DISASTER_STATUS, disasterStatus.toMap())
         }
 
+    /** getPosition() as a property, the way most callers read it. */
+    @get:JvmName("positionValue")
+    val position: GeoPosition? get() = getPosition()
+
     fun getPosition(): GeoPosition? {
         return if(attributes==null) {
             GeoPosition(0.0, 0.0)
@@ -308,6 +312,10 @@ class Member: BaseModel {
     }
 
     companion object {
+        // The names most callers use.
+        fun find(context: Context, groupId: String, memberId: String): Member? = findOne(context, groupId, memberId)
+        fun getAll(context: Context): List<Member> = findAll(context)
+
         const val COLUMN_GROUP_ID = "group_id"
         const val COLUMN_MEMBER_ID = "member_id"
         const val COLUMN_ATTRIBUTES = "attributes"

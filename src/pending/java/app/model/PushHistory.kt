@@ -14,6 +14,9 @@ import app.util.JsonParser
 class PushHistory : BaseModel {
 
     companion object {
+        /** The name most callers use. */
+        fun find(context: Context, pushHistoryId: String): PushHistory? = findByPushHistoryId(context, pushHistoryId)
+
         val columns = arrayOf(
             "_id",
             "push_history_id",

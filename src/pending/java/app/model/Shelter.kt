@@ -73,6 +73,9 @@ class Shelter : BaseModel {
     }
 
     companion object {
+        /** The name most callers use. */
+        fun find(context: Context, shelterId: String): Shelter? = findByShelterId(context, shelterId)
+
         private val COLUMNS = arrayOf("_id", "shelter_id", "attributes")
         private val CONTENT_URI: Uri = Uri.Builder()
             .scheme("content")

@@ -222,6 +222,10 @@ class Spot : BaseModel {
     }
 
     companion object Queries {
+        // The names most callers use.
+        fun getAll(context: Context): List<Spot> = loadAll(context)
+        fun findAll(context: Context): List<Spot> = loadAll(context)
+
 
         val contentUri: Uri = Uri.Builder()
             .scheme("content")

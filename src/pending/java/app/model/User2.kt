@@ -340,6 +340,10 @@ class User2 : BaseModel {
 
 
     companion object {
+        // The names most callers use.
+        fun find(context: Context): User2? = getCurrentUser(context)
+        fun load(context: Context): User2? = getCurrentUser(context)
+
 
         /**
          * The columns that this model knows

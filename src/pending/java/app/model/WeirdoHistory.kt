@@ -307,6 +307,9 @@ open class WeirdoHistory: BaseModel {
     private var savedState: Int = SaveState.NONE.value
 
     companion object {
+        /** The name most callers use. */
+        fun find(context: Context, articleId: String): WeirdoHistory? = findByArticleId(context, articleId)
+
         private val CONTENT_URI = Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(ProviderConfig.providerName).path("weirdo_history").build()
 
         private val COLUMNS = arrayOf(

@@ -720,7 +720,7 @@ class MyPageFragment : ScreenPresenter() {
             return
         }
         val h = mapOf<String, Any?>(
-            ExtraKey.DIALOG_PARAMETER.name to mapOf<String, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_help_chat_loading),
+            ExtraKey.DIALOG_PARAMETER.name to mapOf<DialogCreator.ConfigKey, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_help_chat_loading),
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
         )
         // The loading indicator stays up until one of the init callbacks hides it by the same
@@ -823,7 +823,7 @@ class MyPageFragment : ScreenPresenter() {
         if (!isReady()) return
         val p = mapOf<String, Any?>(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_RELOAD_LOCATION)
         theme!!.register(TrackerEvents.SEND_EVENT.id, MyPageToolbarConfig.itemName, p)
-        val h = mapOf<String, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_success_reloading_location)
+        val h = mapOf<DialogCreator.ConfigKey, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_success_reloading_location)
         val i = mapOf<String, Any?>(
             ExtraKey.DIALOG_PARAMETER.name to h,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
@@ -880,7 +880,7 @@ class MyPageFragment : ScreenPresenter() {
 
     fun showCreateGroupOverCapacityDialog(param: Map<String, Any?>?) {
         if (!isReady()) return
-        val config = mapOf<String, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_create_group_over_capacity)
+        val config = mapOf<DialogCreator.ConfigKey, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_create_group_over_capacity)
         val h = mapOf<String, Any?>(
             ExtraKey.DIALOG_PARAMETER.name to config,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
@@ -892,7 +892,7 @@ class MyPageFragment : ScreenPresenter() {
 
     fun showCreateGroupNotPurchaseDialog(param: Map<String, Any?>?) {
         if (!isReady()) return
-        val config = mapOf<String, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_create_group_not_purchase)
+        val config = mapOf<DialogCreator.ConfigKey, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_create_group_not_purchase)
         val h = mapOf<String, Any?>(
             ExtraKey.DIALOG_PARAMETER.name to config,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
@@ -904,7 +904,7 @@ class MyPageFragment : ScreenPresenter() {
 
     fun showJoinGroupOverCapacityDialog(param: Map<String, Any?>?) {
         if (!isReady()) return
-        val config = mapOf<String, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_join_group_over_capacity)
+        val config = mapOf<DialogCreator.ConfigKey, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_join_group_over_capacity)
         val h = mapOf<String, Any?>(
             ExtraKey.DIALOG_PARAMETER.name to config,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
@@ -917,7 +917,7 @@ class MyPageFragment : ScreenPresenter() {
 
     fun showFailedLoadDialog(param: Map<String, Any?>?) {
         if (!isReady()) return
-        val config = mapOf<String, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_help_chat_loading_failed)
+        val config = mapOf<DialogCreator.ConfigKey, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_help_chat_loading_failed)
         val i = mapOf<String, Any?>(
             ExtraKey.DIALOG_PARAMETER.name to config,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
@@ -929,7 +929,7 @@ class MyPageFragment : ScreenPresenter() {
 
     private fun showNotPermissionDialog(param: Map<String, Any?>?) {
         if (!isReady()) return
-        val config = mapOf<String, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_not_permission)
+        val config = mapOf<DialogCreator.ConfigKey, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_not_permission)
         val h = mapOf<String, Any?>(
             ExtraKey.DIALOG_PARAMETER.name to config,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR")
@@ -940,7 +940,7 @@ class MyPageFragment : ScreenPresenter() {
 
     fun showNotLocationDialog(param: Map<String, Any?>?) {
         if (!isReady()) return
-        val config = mapOf<String, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_not_location)
+        val config = mapOf<DialogCreator.ConfigKey, Any?>(DialogCreator.ConfigKey.CONTENT to R.string.dialog_my_page_not_location)
         val h = mapOf<String, Any?>(
             ExtraKey.DIALOG_PARAMETER.name to config,
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_SIMPLE")
@@ -1075,7 +1075,7 @@ class MyPageFragment : ScreenPresenter() {
      * Returns null when the bridge answers with anything but an Int, so the caller can fall back
      * to a default.
      */
-    private fun AppBridge.sendOnlyAsInt(key: String, params: Map<String, *>): Int? = send2(key, params) as? Int
+    private fun AppBridge.sendOnlyAsInt(key: String, params: Map<String, *>): Int? = sendForValue(key, params) as? Int
 
     fun setupHelpChatButton() {
         // Without a user location, none of the location views or buttons are set up, including the
@@ -1085,7 +1085,7 @@ class MyPageFragment : ScreenPresenter() {
 
         requireView().findViewById<ImageButton>(R.id.my_page_help_chat_btn).also { helpChatButton ->
             helpChatButton.setOnClickListener { v -> onViewTapped(v) }
-            helpChatButton.setImageResource(ThemeResources.getChatHelpImage())
+            helpChatButton.setImageResource(ThemeResources.chatHelpImage)
 
             // HelpChatButton表示
             val bridge = requireContext().applicationContext as AppBridge

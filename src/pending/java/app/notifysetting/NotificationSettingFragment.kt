@@ -215,7 +215,7 @@ class NotificationSettingFragment : BaseListFragment() {
         val enableWeirdo: Boolean = WeirdoSettings.isWeirdoEnabled(def)
 
         val setting: AppSetting? = def[AppSetting.SettingType.NOTIFICATION.value]
-        val valueNoti: String? = setting?.getValue2()
+        val valueNoti: String? = setting?.value
 
         // Holds per-category settings keyed by each item's NOTIFICATION_TYPE. A null result means
         // no item gets NOTIFICATION_SETTING.

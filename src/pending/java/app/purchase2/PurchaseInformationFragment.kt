@@ -237,7 +237,7 @@ class PurchaseInformationFragment : BaseToolActivity() {
         val text = view!!.findViewById<TextView>(ViewIds.purchase_information_purchase_status)
 
         // One purchased group is enough to show the purchased text.
-        val display = groups.any { it.isPurchased() }
+        val display = groups.any { it.isProductAvailable }
 
         var status = getString(StringResourceIds.purchase_information_text_purchase_not_purchased)
         if (display) {

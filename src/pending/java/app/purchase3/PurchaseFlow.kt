@@ -81,7 +81,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         if (!isReady()) return
 
         val billingResult = param?.get(PurchaseKeys.resultKey) as? PurchaseResponse ?: return
-        if (billingResult.status.isError()) {
+        if (billingResult.status.isError) {
             purchaseResult = billingResult
             state = PurchaseState.SHOW_FAIL_PURCHASE_DIALOG
             runStateHandler(mapOf(Pair(ERROR_STATUS, ApiErrorCode.PURCHASE_ERROR.status)))
@@ -93,7 +93,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
                 // The product is already owned and acknowledged, so the flow reports CHECK_RECEIPT
                 // and skips buying again. The report is posted to the main looper rather than run
                 // inline.
-                if (it.productId == purchaseGroup!!.productId && it.isAcknowledged()) {
+                if (it.productId == purchaseGroup!!.productId && it.acknowledged) {
                     state = PurchaseState.NOTIFY_RESULT
                     Handler(context!!.mainLooper).post {
                         runStateHandler(
@@ -301,7 +301,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         val setupResult = params[PurchaseKeys.resultKey] as? BillingStatus ?: return
 
         // Any failed billing setup is shown as a network error.
-        if (!setupResult.isSuccess()) {
+        if (!setupResult.isOk) {
             state = PurchaseState.SHOW_FAIL_CREATE_REQUEST_DIALOG
             runStateHandler(mapOf(Pair(ERROR_STATUS, ApiErrorCode.NETWORK_ERROR.status)))
             return
@@ -336,7 +336,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
 
         // User cancel is checked before the generic error, so a cancel gets its own message and
         // not PURCHASE_ERROR.
-        if (purchaseResult.status.isUserCancel()) {
+        if (purchaseResult.status.isUserCancel) {
             // `showFailPurchaseDialog` needs `purchaseResult` to build the report. Without it,
             // that step stops early.
             this.purchaseResult = purchaseResult
@@ -345,7 +345,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
             return
         }
 
-        if (purchaseResult.status.isError()) {
+        if (purchaseResult.status.isError) {
             this.purchaseResult = purchaseResult
             state = PurchaseState.SHOW_FAIL_PURCHASE_DIALOG
             runStateHandler(mapOf(Pair(ERROR_STATUS, ApiErrorCode.PURCHASE_ERROR.status)))
@@ -439,8 +439,8 @@ class PurchaseFlow : BaseFlow(), BillingListener {
             Pair(ExtraKey.API_PURCHASE_PRODUCT_ID.name, productId!!),
             Pair(ExtraKey.API_PURCHASE_DATE.name, receipt!!.purchaseTime),
             Pair(ExtraKey.API_PURCHASE_ORDER_ID.name, receipt!!.transactionId),
-            Pair(ExtraKey.API_PURCHASE_DATA.name, receipt!!.originalJson2),
-            Pair(ExtraKey.API_PURCHASE_SIGNATURE.name, receipt!!.signature2)
+            Pair(ExtraKey.API_PURCHASE_DATA.name, receipt!!.originalJson),
+            Pair(ExtraKey.API_PURCHASE_SIGNATURE.name, receipt!!.signature)
         )
 
         trackerEvents!!.register(
@@ -497,7 +497,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
             state = PurchaseState.SHOW_INVALIDATE_PRODUCT_ITEM_DIALOG
             runStateHandler(mapOf(Pair(ERROR_STATUS, ApiErrorCode.PURCHASE_OVER_CAPACITY.status)))
             return
-        } else if (purchaseGroup!!.isProductRequired() && purchaseGroup!!.productId == productId!!) {
+        } else if (purchaseGroup!!.isProductAvailable && purchaseGroup!!.productId == productId!!) {
             state = PurchaseState.SHOW_INVALIDATE_PRODUCT_ITEM_DIALOG
             runStateHandler(mapOf(Pair(ERROR_STATUS, ApiErrorCode.PURCHASE_YET.status)))
             return
@@ -678,7 +678,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         // A cancel uses a fixed string resource. Other failures use the status message from
         // billing.
         val message =
-            if (purchaseResult!!.status.isUserCancel()) context!!.getString(StringResourceIds.report_message_purchase_cancel) else purchaseResult!!.status.message
+            if (purchaseResult!!.status.isUserCancel) context!!.getString(StringResourceIds.report_message_purchase_cancel) else purchaseResult!!.status.message
 
         val reportParam = mapOf(
             Pair(ExtraKey.API_FEEDBACK_TITLE.name, title),

@@ -75,7 +75,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
 
     private fun checkReceipt(params: Map<String, Any?>?) {
         if (!isReady()) return
-        val response: PurchaseResponse = params?.get(PurchaseConstants.resultKey) as? PurchaseResponse ?: return
+        val response: PurchaseResponse = params?.get(PurchaseConstants.resultRequestKey) as? PurchaseResponse ?: return
 
         if (response.status.isError) {
             // A receipt query error is routed to the course-change failure step, which needs
@@ -99,7 +99,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         purchases.find { it.productId == purchaseGroup!!.productId }?.let {
             // An owned but unacknowledged purchase ends the flow with NEED_NEW_BUY instead of
             // starting an upgrade.
-            if (!it.isAcknowledged) {
+            if (!it.acknowledged) {
                 state = PurchaseStep.NOTIFY_RESULT
                 // The result is posted to the main looper, so notifyResult runs after checkReceipt
                 // has returned.
@@ -153,7 +153,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         if (!isReady()) return
         if (params == null) return
         val map: Map<String, Any?> = mapOf(WorkerArgument.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-        pushInout!!.register(DialogShowEvent.HIDE.id, PurchaseConstants.pushTag, map)
+        pushInout!!.register(DialogShowEvent.HIDE.id, PurchaseConstants.CHANGE_COURSE_WORKER_NAME, map)
 
         // Each end step hides the indicator before inspecting the result, so the dialog closes on
         // success and on failure alike.
@@ -178,10 +178,10 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         if (groupId == null || purchaseGroup == null || productCapacity == null || productId == null) return
         if (params == null) return
         val map: Map<String, Any?> = mapOf(WorkerArgument.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-        pushInout!!.register(DialogShowEvent.HIDE.id, PurchaseConstants.pushTag, map)
+        pushInout!!.register(DialogShowEvent.HIDE.id, PurchaseConstants.CHANGE_COURSE_WORKER_NAME, map)
 
-        val request: BillingManager = params[PurchaseConstants.requestKey] as? BillingManager ?: return
-        val result: PurchaseStatus = params[PurchaseConstants.resultKey] as? PurchaseStatus ?: return
+        val request: BillingManager = params[PurchaseConstants.instanceRequestKey] as? BillingManager ?: return
+        val result: PurchaseStatus = params[PurchaseConstants.resultRequestKey] as? PurchaseStatus ?: return
 
         // Any failed billing setup is reported as a network error whatever the actual status.
         if (!result.isOk) {
@@ -210,7 +210,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
             return
         }
         // Buying the product the group already holds is rejected with PURCHASE_YET.
-        if (purchaseGroup!!.isPurchased && purchaseGroup!!.productId == productId) {
+        if (purchaseGroup!!.isProductAvailable && purchaseGroup!!.productId == productId) {
             state = PurchaseStep.SHOW_INVALIDATE_PRODUCT_ITEM_DIALOG
             dispatchState(mapOf("ERROR_STATUS" to ApiErrorCode.PURCHASE_YET.status))
             return
@@ -223,7 +223,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         if (!isReady()) return
         if (params == null) return
         val map: Map<String, Any?> = mapOf(WorkerArgument.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-        pushInout!!.register(DialogShowEvent.HIDE.id, PurchaseConstants.pushTag, map)
+        pushInout!!.register(DialogShowEvent.HIDE.id, PurchaseConstants.CHANGE_COURSE_WORKER_NAME, map)
         val error: Map<String, Any?> = params["KEY_ERROR"] as? Map<String, Any?> ?: return
 
         if (error.isNotEmpty()) {
@@ -279,9 +279,9 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         if (groupId == null || purchaseGroup == null || productCapacity == null || productId == null) return
         params ?: return
 
-        val receipts: PurchaseResponse = params[PurchaseConstants.resultKey] as? PurchaseResponse ?: return
+        val receipts: PurchaseResponse = params[PurchaseConstants.resultRequestKey] as? PurchaseResponse ?: return
         val map = mapOf(WorkerArgument.DIALOG_ID.name to "DIALOG_ID_INDICATOR")
-        pushInout!!.register(DialogShowEvent.HIDE.id, PurchaseConstants.pushTag, map)
+        pushInout!!.register(DialogShowEvent.HIDE.id, PurchaseConstants.CHANGE_COURSE_WORKER_NAME, map)
 
         // Cancellation is checked before the general error check, so a cancel reports
         // PURCHASE_USER_CANCEL rather than PURCHASE_ERROR.
@@ -316,8 +316,8 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
      */
     override fun onSetupFinished(request: BillingManager, result: PurchaseStatus) {
         val map = mapOf(
-            PurchaseConstants.requestKey to request,
-            PurchaseConstants.resultKey to result
+            PurchaseConstants.instanceRequestKey to request,
+            PurchaseConstants.resultRequestKey to result
         )
         state = PurchaseStep.END_CREATE_REQUEST
         dispatchState(map)
@@ -327,8 +327,8 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
 
     override fun onPurchasesQueried(request: BillingManager, receipts: PurchaseResponse) {
         val result: Map<String, Any?> = mapOf(
-            PurchaseConstants.requestKey to request,
-            PurchaseConstants.resultKey to receipts
+            PurchaseConstants.instanceRequestKey to request,
+            PurchaseConstants.resultRequestKey to receipts
         )
         state = PurchaseStep.CHECK_RECEIPT
         dispatchState(result)
@@ -344,8 +344,8 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
 
     override fun onPurchaseFinished(request: BillingManager, result: PurchaseResponse) {
         val map = mapOf(
-            PurchaseConstants.requestKey to request,
-            PurchaseConstants.resultKey to result
+            PurchaseConstants.instanceRequestKey to request,
+            PurchaseConstants.resultRequestKey to result
         )
         state = PurchaseStep.END_COURSE_CHANGE
         dispatchState(map)
@@ -369,7 +369,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         Handler(activity!!.mainLooper).post {
             pushInout!!.register(
                 DialogShowEvent.SHOW_ERROR.id,
-                PurchaseConstants.pushTag,
+                PurchaseConstants.CHANGE_COURSE_WORKER_NAME,
                 args
             )
         }
@@ -388,7 +388,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
 
         pushInout!!.register(
             ReportRequest.POST_REPORT.id,
-            PurchaseConstants.pushTag,
+            PurchaseConstants.CHANGE_COURSE_WORKER_NAME,
             mapOf(
                 WorkerArgument.API_FEEDBACK_TITLE.name to feedback,
                 WorkerArgument.API_FEEDBACK_MESSAGE.name to message
@@ -413,7 +413,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         // Only nonce, receipt-post and double-purchase-warning events resume the flow; others,
         // such as dialog events, are dropped.
         val nextState: PurchaseStep = tagStates!![type] ?: return
-        if (tag != PurchaseConstants.pushTag) return
+        if (tag != PurchaseConstants.CHANGE_COURSE_WORKER_NAME) return
         state = nextState
         dispatchState(result)
     }
@@ -436,7 +436,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         Handler(activity!!.mainLooper).post {
             pushInout!!.register(
                 PurchaseWarningDialog.WARNING_DOUBLE_PURCHASE.id,
-                PurchaseConstants.pushTag,
+                PurchaseConstants.CHANGE_COURSE_WORKER_NAME,
                 args
             )
         }
@@ -465,7 +465,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         Handler(activity!!.mainLooper).post {
             pushInout!!.register(
                 DialogShowEvent.SHOW_INDICATOR.id,
-                PurchaseConstants.pushTag,
+                PurchaseConstants.CHANGE_COURSE_WORKER_NAME,
                 indicatorArgs
             )
         }
@@ -494,7 +494,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         Handler(activity!!.mainLooper).post {
             pushInout!!.register(
                 DialogShowEvent.SHOW_ERROR.id,
-                PurchaseConstants.pushTag,
+                PurchaseConstants.CHANGE_COURSE_WORKER_NAME,
                 args
             )
         }
@@ -518,7 +518,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         // rather than posted to the main looper.
         pushInout!!.register(
             DialogShowEvent.SHOW_ERROR.id,
-            PurchaseConstants.pushTag,
+            PurchaseConstants.CHANGE_COURSE_WORKER_NAME,
             args
         )
         state = PurchaseStep.NOTIFY_RESULT
@@ -538,7 +538,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         )
         pushInout!!.register(
             DialogShowEvent.SHOW_ERROR.id,
-            PurchaseConstants.pushTag,
+            PurchaseConstants.CHANGE_COURSE_WORKER_NAME,
             args
         )
 
@@ -559,7 +559,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         )
         pushInout!!.register(
             DialogShowEvent.SHOW_ERROR.id,
-            PurchaseConstants.pushTag,
+            PurchaseConstants.CHANGE_COURSE_WORKER_NAME,
             args
         )
 
@@ -577,7 +577,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
 
         pushInout!!.register(
             DialogShowEvent.SHOW_INDICATOR.id,
-            PurchaseConstants.pushTag,
+            PurchaseConstants.CHANGE_COURSE_WORKER_NAME,
             mapOf(
                 WorkerArgument.DIALOG_PARAMETER.name to mapOf(
                     DialogCreator.ConfigKey.CONTENT to StringResourceIds.purchasing_process
@@ -587,7 +587,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         )
         pushInout!!.register(
             PurchaseApiRequest.POST_NONCE.id,
-            PurchaseConstants.pushTag,
+            PurchaseConstants.CHANGE_COURSE_WORKER_NAME,
             mapOf(
                 WorkerArgument.API_NONCE_GROUP_ID.name to groupId!!,
                 WorkerArgument.API_NONCE_PRODUCT_ID.name to productId!!
@@ -601,7 +601,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
 
         pushInout!!.register(
             DialogShowEvent.SHOW_INDICATOR.id,
-            PurchaseConstants.pushTag,
+            PurchaseConstants.CHANGE_COURSE_WORKER_NAME,
             mapOf(
                 WorkerArgument.DIALOG_PARAMETER.name to mapOf(
                     DialogCreator.ConfigKey.CONTENT to StringResourceIds.purchase_connecting
@@ -624,7 +624,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
 
         pushInout!!.register(
             DialogShowEvent.SHOW_INDICATOR.id,
-            PurchaseConstants.pushTag,
+            PurchaseConstants.CHANGE_COURSE_WORKER_NAME,
             mapOf(
                 WorkerArgument.DIALOG_PARAMETER.name to mapOf(
                     DialogCreator.ConfigKey.CONTENT to StringResourceIds.progress_please_wait
@@ -636,14 +636,14 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         purchasedReceipt!!.run {
             pushInout!!.register(
                 PurchaseApiRequest.POST_RECEIPT.id,
-                PurchaseConstants.pushTag,
+                PurchaseConstants.CHANGE_COURSE_WORKER_NAME,
                 mapOf(
                     WorkerArgument.API_PURCHASE_GROUP_ID.name to groupId!!,
                     WorkerArgument.API_PURCHASE_PRODUCT_ID.name to this@PurchaseFlow.productId!!,
                     WorkerArgument.API_PURCHASE_DATE.name to purchaseTime,
                     WorkerArgument.API_PURCHASE_ORDER_ID.name to transactionId,
-                    WorkerArgument.API_PURCHASE_DATA.name to originalJson2,
-                    WorkerArgument.API_PURCHASE_SIGNATURE.name to signature2
+                    WorkerArgument.API_PURCHASE_DATA.name to originalJson,
+                    WorkerArgument.API_PURCHASE_SIGNATURE.name to signature
                 )
             )
         }

@@ -175,6 +175,14 @@ abstract class BaseQueueProcess(context: Context) : QueueScheduling(context) {
 
     fun isEmptyResult(list: List<*>?): Boolean = list.isNullOrEmpty()
 
+    /** Drops what was held back or kept for a retry, once the work has succeeded. */
+    fun reset() {
+        pendingRequests.clear()
+        pendingRecords.clear()
+        pendingIds = null
+        pendingIdsType = null
+    }
+
     companion object {
         private val SYNC_LOCK = Any()
     }

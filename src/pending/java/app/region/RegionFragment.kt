@@ -355,7 +355,7 @@ class RegionFragment : BaseListFragment() {
         super.onActivityCreated(savedInstanceState)
         // The presenter must exist before the first dispatch, because isReady() is false while it
         // is null and every handler then returns without acting.
-        presenter = StatusProvider.create(super.actionFunc)
+        presenter = StatusProvider.create(super.actionFunc!!)
         currentState = RegionStateEvent.FIND_ME
         invokeLoadCallback(null)
     }

@@ -27,15 +27,15 @@ class StatusProvider(private val tappedFunc: (String, Map<String, Any>) -> Unit
     private fun createNotLocationProperty(context: Context, param: Map<String, Any>): List<PropertyItem>{
         // Ignores param and always builds from an empty map, unlike the other two builders, which
         // pass param through.
-        return listOf(RegionParams.FACTORY.create(mapOf(), tappedFunc))
+        return listOf(RegionParams.FACTORY.create(mapOf(), (tappedFunc as (String, Map<String, Any?>) -> Unit)))
     }
 
     private fun createNotWarnProperty(context: Context, param: Map<String, Any>): List<PropertyItem>{
-        return listOf(RegionCodeParams.FACTORY.create(param, tappedFunc))
+        return listOf(RegionCodeParams.FACTORY.create(param, (tappedFunc as (String, Map<String, Any?>) -> Unit)))
     }
 
     private fun createRegionStateProperty(context: Context, param: Map<String, Any>): List<PropertyItem>{
-        return listOf(RegionStateParams.FACTORY.create(param,tappedFunc))
+        return listOf(RegionStateParams.FACTORY.create(param,(tappedFunc as (String, Map<String, Any?>) -> Unit)))
     }
     
     companion object{

@@ -217,7 +217,7 @@ class RemoveConfirmFragment : BaseToolActivity() {
         if (!this.isReady()) return
 
         // The account cannot be removed while a purchase is in progress
-        val item = items.firstOrNull { it.isPurchasing }
+        val item = items.firstOrNull { it.isProductAvailable }
         if (item != null) {
             state = RemoveConfirmStep.SHOW_CANNOT_REMOVE_WHEN_PURCHASING_DIALOG
 

@@ -185,7 +185,7 @@ class ShelterListFragment : BaseListFragment() {
         super.onActivityCreated(savedInstanceState)
         // The adapter is created here, so isReady is false and nothing runs before this point. The
         // machine is then set to NONE, which has no handler.
-        shelterAdapter = ShelterPlugin.newInstance(actionFunc)
+        shelterAdapter = ShelterPlugin.create(actionFunc)
         currentState = ShelterState.NONE
         invokeLoadCallback()
     }

@@ -295,7 +295,7 @@ class SpotFragment : BaseListFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // The manager must exist before the first state runs, because isReady requires it.
-        manager = SpotManager.Factory.create(actionFunc)
+        manager = SpotManager.Factory.create(actionFunc as (String, Map<String, Any>?) -> Unit)
 
         state = DetailState.FIND_SPOT
         invokeLoadCallback(null)

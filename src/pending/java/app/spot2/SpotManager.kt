@@ -36,7 +36,7 @@ class SpotManager(private val mTappedFunc: (String, Map<String, Any>?) -> Unit):
      * constructor.
      */
     fun createSpot(context: Context, param: Map<String, Any>): List<PropertyItem> = listOf(
-        SpotItem.create(param, mTappedFunc)
+        SpotItem.create(param, (mTappedFunc as (String, Map<String, Any?>) -> Unit))
     )
 
     companion object Factory {

@@ -205,7 +205,7 @@ class SpotListFragment: BaseScreen() {
         val groups = changed as? List<*> ?: return
         // Same check as onFoundGroup for groups changed later, so an open screen leaves once its
         // group disappears.
-        if (GroupHelper.findGroup(groupId!!, groups) == null) {
+        if (GroupHelper.findGroup(groupId!!, groups.filterIsInstance<app.model.Group>()) == null) {
             state = SpotListStep.BACK_SCREEN
             dispatchState()
         }
@@ -218,7 +218,7 @@ class SpotListFragment: BaseScreen() {
         (changed as? List<*>)?.apply {
             // The non-null assertions throw if a spot change arrives before checkPresentParameter
             // has stored both ids.
-            spotList = SpotUtils.filterSpotsByGroupAndUser(groupId!!, memberId!!, this)
+            spotList = SpotUtils.filterSpotsByGroupAndUser(groupId!!, memberId!!, this.filterIsInstance<Spot>())
         }
     }
     private fun onFoundGroup(param: Map<String, Any>?) {
@@ -231,7 +231,7 @@ class SpotListFragment: BaseScreen() {
         val groups = param["KEY_PUSH_RESULT"] as? List<*> ?: return
         // The group may have been deleted or left since the screen was opened; if so the screen
         // goes back instead of loading spots.
-        if (GroupHelper.findGroup(groupId!!, groups) == null) {
+        if (GroupHelper.findGroup(groupId!!, groups.filterIsInstance<app.model.Group>()) == null) {
             state = SpotListStep.BACK_SCREEN
             dispatchState()
             return
@@ -258,7 +258,7 @@ class SpotListFragment: BaseScreen() {
         if (error.isNotEmpty()) return
         // groupId and memberId were set in checkPresentParameter before FIND_ME, so they are
         // non-null on this path.
-        spotList = SpotUtils.filterSpotsByGroupAndUser(groupId!!, memberId!!, results)
+        spotList = SpotUtils.filterSpotsByGroupAndUser(groupId!!, memberId!!, results.filterIsInstance<Spot>())
         state = SpotListStep.LOAD_VIEW
         dispatchState()
     }

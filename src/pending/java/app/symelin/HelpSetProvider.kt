@@ -64,7 +64,7 @@ class HelpSetProvider(
             }
 
             properties.add(
-                LevelParams.FACTORY.create(mapOf(Pair("LEVEL", key)), tappedFunc)
+                LevelParams.FACTORY.create(mapOf(Pair("LEVEL", key)), (tappedFunc as (String, Map<String, Any?>) -> Unit))
             )
 
             // A level whose value is not a map discards every item already built and yields an
@@ -83,7 +83,7 @@ class HelpSetProvider(
                             Pair("PREFECTURE", climateRegion),
                             Pair("AIC_CODE", (viewId))
                         ),
-                        tappedFunc
+                        tappedFunc as (String, Map<String, Any?>) -> Unit
                     )
                 )
             }
@@ -95,7 +95,7 @@ class HelpSetProvider(
     private fun createFAQSet(context: Context, param: Map<String, Any>): List<PropertyItem> {
         val properties = ArrayList<PropertyItem>()
 
-        properties.add(BasicParams.FACTORY.create(mapOf(), tappedFunc))
+        properties.add(BasicParams.FACTORY.create(mapOf(), (tappedFunc as (String, Map<String, Any?>) -> Unit)))
 
         return properties.toList()
     }

@@ -55,7 +55,7 @@ object GroupSync {
         val group = Group.find(context, groupId)
             ?: return ""
         group.delete(context)
-        Member.QUERY.deleteMembersOf(context, groupId)
+        Member.deleteMembersOf(context, groupId)
         LatestMessage.deleteByGroup(context, groupId)
         Spot.deleteByGroup(context, groupId)
         MapMarker.deleteMapMarkersOf(context, groupId)

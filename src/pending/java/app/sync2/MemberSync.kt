@@ -42,7 +42,7 @@ object MemberSync {
      */
     @Synchronized
     fun removeMember(context: Context, groupId: String, memberId: String): String {
-        val member = Member.QUERY.find(context, groupId, memberId)
+        val member = Member.find(context, groupId, memberId)
             ?: return ""
         member.delete(context)
         MapMarker.deleteMemberMapMarkers(context, groupId, memberId)
@@ -162,7 +162,7 @@ object MemberSync {
         // An existing member replaces this with the merged map below.
         attributes[Member.Attribute.DISASTER_STATUS.keyStr] = disasterStatusJson
         // update member
-        val member = Member.QUERY.find(context, groupId, memberId)?.apply {
+        val member = Member.find(context, groupId, memberId)?.apply {
             // keep the stored status when it is at least as recent
             if (this.statusUpdatedAt >= statusUpdatedAt) {
                 // The stored status and its timestamp override the incoming ones. On equal

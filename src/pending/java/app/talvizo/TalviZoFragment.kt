@@ -179,7 +179,7 @@ class TalviZoFragment: BaseListFragment() {
         super.onActivityCreated(savedInstanceState)
         // The handler must exist before the first step, otherwise isReady fails and the find step
         // does nothing.
-        this.propertyHandler = DisasterPropertyProvider.create(actionFunc)
+        this.propertyHandler = DisasterPropertyProvider.create(actionFunc!!)
         screenState = TalviZoScreen.ScreenState.FIND_DISASTER
         invokeLoadCallback(null)
     }

@@ -614,7 +614,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
         // position stays where the user left it.
         if (isReSetList) scrollToPosition(baseCount)
         val layoutManager = view!!.findViewById<RecyclerView>(ViewIds.recycler_view).layoutManager ?: return
-        firstVisiblePosition = (layoutManager as LinearLayoutManager).h2()
+        firstVisiblePosition = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
     }
 
     override fun onTypeUpdated(type: String) {

@@ -258,7 +258,7 @@ class ShelterDetailFragment : MapScreenBase() {
     val shelters = param["KEY_PUSH_RESULT"] as? List<*> ?: return
     // `shelter` may end up null if the ID is not in the list; the LOAD_VIEW binders then throw on
     // `shelter!!`.
-    this.shelter = ShelterUtils.findShelterById(shelterId, shelters)
+    this.shelter = ShelterUtils.findShelterById(shelterId, shelters.filterIsInstance<Shelter>())
     this.state = DetailState.LOAD_VIEW
     this.updateState(null)
   }

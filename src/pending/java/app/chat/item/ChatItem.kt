@@ -6,7 +6,7 @@ import app.screen.list.PropertyItem
 import chat.list.ChatListConfig
 
 /**
- * Row whose view type is ChatListConfig.meLocationViewType; it carries the same CHAT and MEMBER
+ * Row whose view type is ChatListConfig.VIEW_TYPE_ME_LOCATION; it carries the same CHAT and MEMBER
  * entries as ChatMessageItem.
  */
 class ChatItem(
@@ -15,7 +15,7 @@ class ChatItem(
 ) : PropertyItem() {
 
     override fun getRegisterErrors(): Int {
-        return ChatListConfig.meLocationViewType
+        return ChatListConfig.VIEW_TYPE_ME_LOCATION
     }
 
     private val mParams: Map<String, Any?>

@@ -7,7 +7,7 @@ import app.screen.list.ToolTags
 import chat.list.ChatListConfig
 
 /**
- * Row shown under ChatListConfig.otherViewType; unlike the own-message rows it exposes the member
+ * Row shown under ChatListConfig.VIEW_TYPE_OTHER; unlike the own-message rows it exposes the member
  * as well as the message.
  */
 class ChatLeaderItem(
@@ -16,7 +16,7 @@ class ChatLeaderItem(
 ) : PropertyItem() {
 
     override fun getRegisterErrors(): Int {
-        return ChatListConfig.otherViewType
+        return ChatListConfig.VIEW_TYPE_OTHER
     }
 
     private val mParams: Map<String, Any?>

@@ -6,7 +6,7 @@ import app.screen.list.PropertyItem
 import chat.list.ChatListConfig
 
 /**
- * Row shown under ChatListConfig.otherLocationViewType, carrying a message and its member, both
+ * Row shown under ChatListConfig.VIEW_TYPE_OTHER_LOCATION, carrying a message and its member, both
  * nullable.
  */
 class ChatMemberItem(
@@ -15,7 +15,7 @@ class ChatMemberItem(
 ) : PropertyItem() {
 
     override fun getRegisterErrors(): Int {
-        return ChatListConfig.otherLocationViewType
+        return ChatListConfig.VIEW_TYPE_OTHER_LOCATION
     }
 
     private val mParams: Map<String, Any?>

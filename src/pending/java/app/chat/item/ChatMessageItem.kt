@@ -17,10 +17,10 @@ class ChatMessageItem(
 
     /**
      * Returns the row's view type, which selects the holder used to draw it; it must match an
-     * entry the list registers for ChatListConfig.meViewType.
+     * entry the list registers for ChatListConfig.VIEW_TYPE_ME.
      */
     override fun getRegisterErrors(): Int {
-        return ChatListConfig.meViewType
+        return ChatListConfig.VIEW_TYPE_ME
     }
 
     private val mParams: Map<String, Any?>

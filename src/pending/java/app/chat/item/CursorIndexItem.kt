@@ -4,7 +4,7 @@ import app.screen.list.PropertyItem
 import chat.list.ChatListConfig
 
 /**
- * Row for ChatListConfig.reloadViewType, holding a paging cursor and an index.
+ * Row for ChatListConfig.VIEW_TYPE_RELOAD, holding a paging cursor and an index.
  */
 class CursorIndexItem(
     mParam: Map<String, Any?>,
@@ -12,7 +12,7 @@ class CursorIndexItem(
 ) : PropertyItem() {
 
     override fun getRegisterErrors(): Int {
-        return ChatListConfig.reloadViewType
+        return ChatListConfig.VIEW_TYPE_RELOAD
     }
 
     private val mParams: Map<String, Any?>

@@ -4,7 +4,7 @@ import app.screen.list.PropertyItem
 import chat.list.ChatListConfig
 
 /**
- * Row for ChatListConfig.timeViewType that shows a time label.
+ * Row for ChatListConfig.VIEW_TYPE_TIME that shows a time label.
  */
 class TimeItem(
     mParam: Map<String, Any?>,
@@ -12,7 +12,7 @@ class TimeItem(
 ) : PropertyItem() {
 
     override fun getRegisterErrors(): Int {
-        return ChatListConfig.timeViewType
+        return ChatListConfig.VIEW_TYPE_TIME
     }
 
     private val mParams: Map<String, Any?>

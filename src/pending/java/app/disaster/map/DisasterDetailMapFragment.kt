@@ -95,7 +95,7 @@ class DisasterDetailMapFragment : ItemFragment() {
         // The matching disaster is looked up by the stored id in this list; if none matches,
         // loadStep stays at ON_FOUND_DISASTER.
         val resultList = result["KEY_PUSH_RESULT"] as? List<*> ?: return
-        val disaster = DisasterHelper.findDisasterById(id, resultList) ?: return
+        val disaster = DisasterHelper.findDisasterById(id, resultList.filterIsInstance<DisasterSummary>()) ?: return
         this.disaster = disaster
         loadStep = LoadStep.LOAD_VIEW
         onStateChanged(null)

@@ -96,8 +96,8 @@ class PurchaseScreen : BaseListFragment() {
         if (!isReady()) return
         val parameters = parameters ?: return
         val param = parameters["PROPERTY"] as? GroupDescriptionParameter ?: return
-        groupId = param.groupId
-        descriptionId = param.descriptionTextResId
+        groupId = param.groupID
+        descriptionId = param.descriptionText
         state = PurchaseScreenState.FIND_ME
         invokeLoadCallback(null)
     }
@@ -207,10 +207,10 @@ class PurchaseScreen : BaseListFragment() {
         view.clearProperties()
         view.loadProperties(context!!, "DESCRIPTION", mapOf("TEXT_ID" to descriptionId))
         // Use the second product group's ids once any of them has been loaded
-        val prefix = if (productDetails.any { it.key.startsWith(PurchaseListConstants.group2Name) }) {
-            PurchaseListConstants.group2Name
+        val prefix = if (productDetails.any { it.key.startsWith(PurchaseListConstants.group2Prefix) }) {
+            PurchaseListConstants.group2Prefix
         } else {
-            PurchaseListConstants.group1Name
+            PurchaseListConstants.group1Prefix
         }
 
         // A title is added whenever the capacity changes between consecutive buttons
@@ -230,7 +230,7 @@ class PurchaseScreen : BaseListFragment() {
                 view.loadProperties(context!!, "PURCHASE_TITLE", mapOf(
                     "CAPACITY" to currentCapacity))
             }
-            val purchaseGroup = PurchaseGroup.find(productId)
+            val purchaseGroup = PurchaseGroup.findByProductId(productId)
             val purchaseItem = purchaseGroup.getPurchaseItem(productId) ?: return@forEach
             val formatResId = PurchaseListConstants.formatResIds[purchaseItem.itemText] ?: return@forEach
             val format = getString(formatResId)

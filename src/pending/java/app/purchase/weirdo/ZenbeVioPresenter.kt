@@ -212,7 +212,7 @@ class ZenbeVioPresenter: BaseListFragment() {
 
     // Created here because actionFunc is available only after the base activity setup, and isReady
     // fails until this is set.
-    propertyList = WeirdoPropertyProvider.create(actionFunc)
+    propertyList = WeirdoPropertyProvider.create(actionFunc!!)
 
     state = WeirdoState.FIND_WEIRDO_SAVED_LOCATION
     invokeLoadCallback(null)

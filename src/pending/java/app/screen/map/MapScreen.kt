@@ -24,7 +24,7 @@ abstract class MapScreen : BaseStatusFragment() {
             getToolBarType(),
             { action, param -> onReceiveToolResult(action, param) },
         ).also { it.setHandlers(
-            cameraState!!,
+            controller!!,
             { key, fn -> addChangeColorView(key, fn) },
             { action, param -> onChangeScreen(action, param) },
         ) }
@@ -40,7 +40,7 @@ abstract class MapScreen : BaseStatusFragment() {
             { markerId, param -> onClickMarker(markerId, param) },
             { param -> onClickMyLocation(param) },
         ).also { it.setHandlers(
-            cameraState!!,
+            controller!!,
             { key, fn -> addChangeColorView(key, fn) },
             { action, param -> onChangeScreen(action, param) },
         ) }
@@ -52,10 +52,10 @@ abstract class MapScreen : BaseStatusFragment() {
         // Needs a public no-argument constructor on the lister class; reflection throws otherwise.
         val listerFragment = getListerClass().getDeclaredConstructor().newInstance()!!
         listerFragment.setHandlers(
-            cameraState!!,
+            controller!!,
             { key, fn -> addChangeColorView(key, fn) },
         )
-        listerFragment.setEventListener { eventType, param -> onEventInViewHolder(eventType, param) }
+        listerFragment.setEventCallback { eventType, param -> onEventInViewHolder(eventType, param) }
         val tag = buildFragmentTag(this::class.java, ComponentType.LISTER.name, 0)
         addItemFragment(tag, listerFragment, ViewIds.lister, 2)
     }

@@ -603,18 +603,18 @@ private fun drawName() {
     if(displayedName != null && displayedName == getInputText(ViewIds.setting_my_profile_name)){
         setInputTexts(
             mapOf(
-                ViewIds.setting_my_profile_name to member!!.getName()
+                ViewIds.setting_my_profile_name to member!!.memberName
             )
         )
-        displayedName = member!!.getName()
+        displayedName = member!!.memberName
     }
     if(displayedName == null){
         setInputTexts(
             mapOf(
-                ViewIds.setting_my_profile_name to member!!.getName()
+                ViewIds.setting_my_profile_name to member!!.memberName
             )
         )
-        displayedName = member!!.getName()
+        displayedName = member!!.memberName
     }
 }
 
@@ -623,18 +623,18 @@ fun drawPhone() {
     if(displayedPhone != null && displayedPhone == getInputText(ViewIds.setting_my_profile_telephone)){
         setInputTexts(
             mapOf(
-                ViewIds.setting_my_profile_telephone to member!!.getPhoneNumber()
+                ViewIds.setting_my_profile_telephone to member!!.phoneNumber
             )
         )
-        displayedPhone = member!!.getPhoneNumber()
+        displayedPhone = member!!.phoneNumber
     }
     if(displayedPhone == null){
         setInputTexts(
             mapOf(
-                ViewIds.setting_my_profile_telephone to member!!.getPhoneNumber()
+                ViewIds.setting_my_profile_telephone to member!!.phoneNumber
             )
         )
-        displayedPhone = member!!.getPhoneNumber()
+        displayedPhone = member!!.phoneNumber
     }
 }
 
@@ -643,18 +643,18 @@ fun drawEmail() {
     if(displayedEmail != null && displayedEmail == getInputText(ViewIds.setting_my_profile_email)){
         setInputTexts(
             mapOf(
-                ViewIds.setting_my_profile_email to member!!.getEmail()
+                ViewIds.setting_my_profile_email to member!!.email
             )
         )
-        displayedEmail = member!!.getEmail()
+        displayedEmail = member!!.email
     }
     if(displayedEmail == null){
         setInputTexts(
             mapOf(
-                ViewIds.setting_my_profile_email to member!!.getEmail()
+                ViewIds.setting_my_profile_email to member!!.email
             )
         )
-        displayedEmail = member!!.getEmail()
+        displayedEmail = member!!.email
     }
 }
 

@@ -42,7 +42,7 @@ internal class ChatSyncHandler(context: Context, userId: String, token: String) 
         // Defaults to true, so a request without the flag fetches the newest chats.
         isLatest = deviceInfo.getBoolean(params, MessageField.IS_LATEST.value, true)
         return if (isLatest) {
-            val g = Group.QUERY.find(context, groupId)
+            val g = Group.find(context, groupId)
             val chatCursor = if (g != null) JsonParser.parseJsonObject(g.chatCursor) else null
             // With no group or no parseable cursor, since is 0, so the fetch starts from the
             // beginning.

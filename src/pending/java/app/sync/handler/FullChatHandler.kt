@@ -35,7 +35,7 @@ class FullChatHandler (context: Context, userId: String, token: String) : Callba
             // The current time in nanoseconds is the upper bound; each group cursor can only lower
             // it.
             var createdAt = TimeAgoFormatter.millisToNanos(System.currentTimeMillis())
-            val groups = Group.QUERY.findAll(context)
+            val groups = Group.findAll(context)
             if (groups.size == 0) {
                 // With no groups the fetch starts from now.
                 return createdAt

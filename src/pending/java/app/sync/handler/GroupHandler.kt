@@ -115,7 +115,7 @@ internal class GroupHandler (context: Context, userId: String, token: String) : 
     }
 
     private fun getMemberIds(groupId: String): MutableList<String> {
-        val members = Member.QUERY.findByGroup(context, groupId)
+        val members = Member.findByGroup(context, groupId)
         val ids: MutableList<String> = ArrayList()
         for (member in members) {
             // Members with an empty or null id are left out, so they are never deleted by id.
@@ -161,7 +161,7 @@ internal class GroupHandler (context: Context, userId: String, token: String) : 
      * null and nothing is saved.
      */
     private fun removeGroupFromList(groupId: String): String? {
-        val user = User2.QUERY.find(context) ?: return null
+        val user = User2.find(context) ?: return null
         val groups = user.groups as? MutableList<Map<String, Any>> ?: return null
         var removeGroup: Map<String, Any>? = null
         for (group in groups) {

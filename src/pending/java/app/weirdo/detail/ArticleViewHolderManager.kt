@@ -36,7 +36,7 @@ class ArticleViewHolderManager(val mTappedFunc: (String, Map<String, Any>?) -> U
         var weirdo = param["WEIRDO"] as? WeirdoHistory ?: return emptyList()
 
         var map = mapOf("WEIRDO" to weirdo)
-        list.add(TappableListItem.create(map, mTappedFunc))
+        list.add(TappableListItem.create(map, (mTappedFunc as (String, Map<String, Any?>) -> Unit)))
 
         return list.toList()
     }
@@ -45,7 +45,7 @@ class ArticleViewHolderManager(val mTappedFunc: (String, Map<String, Any>?) -> U
      * The FAQ row carries no data. Tapping it only reports through mTappedFunc.
      */
     private fun createFAQSet(context: Context, param: Map<String, Any>) : List<PropertyItem> {
-        return listOf(SimpleTappableListItem.create(emptyMap(), mTappedFunc))
+        return listOf(SimpleTappableListItem.create(emptyMap(), (mTappedFunc as (String, Map<String, Any?>) -> Unit)))
     }
 
     /**

@@ -22,7 +22,7 @@ import jp.pririvel.consumer.android.service.IntegerResources
  * gives a single row.
  */
 class WeirdoSpotListProvider(mTappedFunc: (String, Map<String, kotlin.Any>) -> Unit) : PropertyManager() {
-    val onTapped = mTappedFunc
+    val onTapped = mTappedFunc as (String, Map<String, Any?>) -> Unit
 
     companion object {
         fun create(tappedFunc: (String, Map<String, kotlin.Any>) -> Unit): WeirdoSpotListProvider {

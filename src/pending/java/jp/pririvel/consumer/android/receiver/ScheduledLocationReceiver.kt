@@ -34,7 +34,7 @@ class ScheduledLocationReceiver : BaseScheduledReceiver() {
          * A stored LOCATION_INTERVAL in minutes overrides the resource default.
          */
         fun scheduleLocationCheck(context: Context, isForceRegister: Boolean) {
-            val keyValue = KeyValue.get(context, KeyValueKey.LOCATION_INTERVAL)
+            val keyValue = KeyValue.find(context, KeyValueKey.LOCATION_INTERVAL)
             val locationIntervalFromResource =
                 context.resources.getInteger(IntegerResources.location_interval_30)
             val minutes = if (keyValue == null || TextUtils.isEmpty(keyValue.value)) {

@@ -240,7 +240,7 @@ class DataQueueManager : Service() {
         ForegroundSeismicIntensityReceiver.cancel(this)
         BackgroundSeismicIntensityReceiver.start(this)
         CheckLocationModeReceiver.scheduleCheck(this)
-        KeyValue.put(this, KeyValue.KeyValueKey.APPLICATION_STATUS, Keys.SyncSource.BACKGROUND.name)
+        KeyValue.save(this, KeyValue.KeyValueKey.APPLICATION_STATUS, Keys.SyncSource.BACKGROUND.name)
         (applicationContext as? AppBridge)?.let {
             val event = AppBridge.AdjustEvent2.ScheduleForBackground.name
             val params = buildStatusParams()
@@ -262,7 +262,7 @@ class DataQueueManager : Service() {
         ForegroundSeismicIntensityReceiver.start(this)
         BackgroundSeismicIntensityReceiver.cancel(this)
         CheckLocationModeReceiver.scheduleCheck(this)
-        KeyValue.put(this, KeyValue.KeyValueKey.APPLICATION_STATUS, Keys.SyncSource.FOREGROUND.name)
+        KeyValue.save(this, KeyValue.KeyValueKey.APPLICATION_STATUS, Keys.SyncSource.FOREGROUND.name)
         (applicationContext as AppBridge).let {
             val event = AppBridge.AdjustEvent2.ScheduleForForeground.name
             val params = buildStatusParams()

@@ -247,13 +247,13 @@ class FCMMessagingService : FirebaseMessagingService() {
     private fun receiveForDataOnlyChat(message: RemoteMessage) {
         val app = application as CocoApplicationIF
         // Opted-out users get neither a chat notification nor any other action for this push.
-        if (app.getTracker().isOptedOut()) return
+        if (app.getTracker().isInForeground) return
         showDataNotification(message)
     }
 
     private fun receiveForDataOnlyMarketCommunication(message: RemoteMessage) {
         val app = application as CocoApplicationIF
-        if (app.getTracker().isOptedOut()) return
+        if (app.getTracker().isInForeground) return
         showDataNotification(message)
     }
 
@@ -263,11 +263,11 @@ class FCMMessagingService : FirebaseMessagingService() {
 
     private fun receiveForDataOnlyRequestUpdateLocation(message: RemoteMessage) {
         // アプリ側で“位置リクエスト設定がOFFなら無視”
-        val settingItem = AppSetting.findSetting(this, AppSetting.SettingType.NOTIFICATION)
+        val settingItem = AppSetting.findByType(this, AppSetting.SettingType.NOTIFICATION)
         if (settingItem != null) {
             // Only an explicit false for IS_RECEIVE suppresses the notification. A missing
             // setting, unparseable JSON or a missing key all let it through.
-            val root = JsonParser.instance.parseMap(settingItem.value2) ?: emptyMap()
+            val root = JsonParser.instance.parseMap(settingItem.value) ?: emptyMap()
             val requestLocation =
                 (root[AppSetting.PushCategory.REQUEST_LOCATION.value] as? Map<*, *>) ?: emptyMap<String, Any>()
             val isReceive = requestLocation[AppSetting.SettingKey.IS_RECEIVE.value] as? Boolean

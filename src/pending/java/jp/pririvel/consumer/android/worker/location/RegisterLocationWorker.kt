@@ -82,7 +82,7 @@ class RegisterLocationWorker(context: Context, parameter: WorkerParameters) : Ba
     }
 
     private fun dispatchByAppStatus(action: Action, locationMap: Map<String, Any>): Result {
-        val statusRecord = KeyValue.dao.findByKey(applicationContext, KeyValue.KeyValueKey.APPLICATION_STATUS)
+        val statusRecord = KeyValue.findByKey(applicationContext, KeyValue.KeyValueKey.APPLICATION_STATUS)
         // A missing or unrecognised application status is treated as background, which takes the
         // queued path with the initialization check.
         val source = statusRecord?.value?.let { Keys.SyncSource.fromValue(it) } ?: Keys.SyncSource.BACKGROUND
@@ -128,7 +128,7 @@ class RegisterLocationWorker(context: Context, parameter: WorkerParameters) : Ba
         return action == Action.NotifyLocation
     }
 
-    private fun buildParams(action: Action, location: Map<String, Any>): HashMap<String, Any>? {
+    private fun buildParams(action: Action, location: Map<String, Any>): MutableMap<String, Any>? {
         // Each call gets the auth map from authParams and writes the location fields into it; if
         // that map is null the whole request is dropped.
         val params = getAuthParams() ?: return null

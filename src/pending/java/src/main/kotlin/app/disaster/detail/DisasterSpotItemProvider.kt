@@ -68,7 +68,7 @@ class DisasterSpotItemProvider(private val mTappedFunc: Function2<String, Map<St
 
         groupList.forEach { group ->
 
-            mutableList.add(GroupEvent.create(mapOf("GROUP" to group), mTappedFunc))
+            mutableList.add(GroupEvent.create(mapOf("GROUP" to group), (mTappedFunc as (String, Map<String, Any?>) -> Unit)))
 
             // A run block, so a group with no id can leave it and still get a placeholder.
             run {
@@ -82,12 +82,12 @@ class DisasterSpotItemProvider(private val mTappedFunc: Function2<String, Map<St
                     val memberSpotList = SpotUtils.filterSpotsByGroupAndUser(groupId, memberId, spotList)
                     if (memberSpotList.isNotEmpty()) {
 
-                        mutableList.add(MemberEvent.create(mapOf("MEMBER" to member),mTappedFunc))
+                        mutableList.add(MemberEvent.create(mapOf("MEMBER" to member),(mTappedFunc as (String, Map<String, Any?>) -> Unit)))
                         memberCount++
 
                         memberSpotList.forEach { spot ->
                             val shake = spot.describe(context, disaster, Keys.SafetyStatus.DANGER, group.isAvailable)
-                            mutableList.add(ShakeSpotEvent.create(mapOf("SPOT" to spot, "SHAKE" to shake), mTappedFunc))
+                            mutableList.add(ShakeSpotEvent.create(mapOf("SPOT" to spot, "SHAKE" to shake), (mTappedFunc as (String, Map<String, Any?>) -> Unit)))
                         }
 
                     }
@@ -102,7 +102,7 @@ class DisasterSpotItemProvider(private val mTappedFunc: Function2<String, Map<St
             }
 
             // Reached by groups with no id, no member list, or no member spots.
-            mutableList.add(PlainEvent.create(mapOf(),mTappedFunc))
+            mutableList.add(PlainEvent.create(mapOf(),(mTappedFunc as (String, Map<String, Any?>) -> Unit)))
 
         }
 

@@ -187,7 +187,7 @@ class NativeMessageRouter : BaseResponseHandler() {
 
     /** ハンドラーマップキャッシュ（処理種別とコールバックIDがキー） */
     @JvmField
-    var handlers: Map<List<Any>, Function2<ActionType, Map<String, Any>, Unit>>?
+    var routes: Map<List<Any>, Function2<ActionType, Map<String, Any>, Unit>>?
 
     init {
         // The key is a two-element list of the action type and the callback id, and lookups
@@ -201,7 +201,7 @@ class NativeMessageRouter : BaseResponseHandler() {
         // order of the pairs decides which one runs. Every handler gets this router, so it can
         // reach the activity and callback set up in create. The map is built once per instance,
         // and every call then reads it with a non-null assertion.
-        handlers = mapOf(
+        routes = mapOf(
 
             *arrayOf(
                 Pair(
@@ -1811,7 +1811,7 @@ class NativeMessageRouter : BaseResponseHandler() {
         // This builds the same type and callback id list used as the map key, so it answers true
         // only for a pair that was registered. It throws if callbackId was never set. Instances
         // made through create always set it, but a router built directly does not.
-        return handlers!!.containsKey(listOf(
+        return routes!!.containsKey(listOf(
             *arrayOf<Any>(
                 type,
                 callbackId!!
@@ -1848,7 +1848,7 @@ class NativeMessageRouter : BaseResponseHandler() {
         )
 
         // 該当処理があれば処理する｡
-        val handler = handlers!!.get(listOf(
+        val handler = routes!!.get(listOf(
             *arrayOf<Any>(
                 actionType,
                 callbackId!!
@@ -1891,6 +1891,8 @@ class NativeMessageRouter : BaseResponseHandler() {
     var responseCallback: ((ActionType, String, String) -> Unit)? by this::callback
     fun resultCallback(): ((ActionType, String, String) -> Unit)? = callback
     val extras: MutableMap<String, Any> get() = resultMap
+    val handlers: MutableMap<String, Any> get() = resultMap
+    fun getResultData(): MutableMap<String, Any> = resultMap
 
     // -----------------------------------------------------------------
     // Inner Factory

@@ -2221,7 +2221,7 @@ abstract class bMainActivity :
 
 
     // Copies only the error entries of a push result
-    fun extractErrorInfo(result: Map<String, Any>): Map<String, Any> {
+    fun extractErrorInfo(result: Map<String, Any?>): Map<String, Any> {
         // LinkedHashMap keeps the code, data and status order. Keys that are absent are left out
         // instead of set to null.
         val map = LinkedHashMap<String, Any>()
@@ -2277,7 +2277,7 @@ abstract class bMainActivity :
 
     fun registerPushReceiver(
         pushType: String,
-        payload: Map<String, Any>?,
+        payload: Map<String, Any?>?,
         tag: String
     ): NativeMessageRouter? {
         // The key joins push type and tag, so the same push type can be registered once per screen
@@ -3632,7 +3632,7 @@ abstract class bMainActivity :
 
     fun errorResult(status: Int, code: String? = null, data: String? = null) = buildErrorMap(status, code, data)
 
-    fun Map<String, Any>.extractErrorInfo(): Map<String, Any> = extractErrorInfo(this)
+    fun Map<String, Any?>.extractErrorInfo(): Map<String, Any> = extractErrorInfo(this)
 
     var dialogState: DialogManager? by this::dialogManager
 

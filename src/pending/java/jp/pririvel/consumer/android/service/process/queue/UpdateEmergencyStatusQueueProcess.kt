@@ -23,7 +23,7 @@ class UpdateEmergencyStatusQueueProcess(context: Context) : BaseQueueProcess(con
         // returned.
         status.resetAll()
 
-        val members = Member.QUERY.loadAll(this.getContext())
+        val members = Member.loadAll(this.getContext())
         if (members.isEmpty()) {
             status.applyToAll(this.getContext())
 

@@ -99,7 +99,7 @@ class GvCreateUserQueueProcess(context: Context) : BaseQueueProcess(context) {
         user.save(context)
 
         // ログインに使用したGV-IDをKeyValueに保存
-        KeyValue.store(context, KeyValue.KeyValueKey.GV_ID, gvId)
+        KeyValue.save(context, KeyValue.KeyValueKey.GV_ID, gvId)
 
         // アプリ設定の初期化
         AppSetting.initDisabledDefaults(context)

@@ -100,7 +100,7 @@ class GvLoginQueueProcess(context: Context) : BaseQueueProcess(context) {
         user.save(context)
 
         // ログインに使用したGV-IDをKeyValueに保存
-        KeyValue.store(context, KeyValue.KeyValueKey.GV_ID, sugotokuId)
+        KeyValue.save(context, KeyValue.KeyValueKey.GV_ID, sugotokuId)
 
         // ログイン時設定の反映
         LoginSettingsApplier.applySettings(context, resultData)

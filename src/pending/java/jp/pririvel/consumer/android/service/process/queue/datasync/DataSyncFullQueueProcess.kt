@@ -3,7 +3,7 @@ package jp.pririvel.consumer.android.service.process.queue.datasync
 import android.content.Context
 import androidx.collection.ArrayMap
 import app.api.FullApi
-import app.data.AlertField
+import app.data.EarthquakeAlertKey
 import app.data.ApiResponseKey
 import app.data.ErrorCodes
 import app.data.ErrorCodes.ApiErrorCode.OTHER_ERROR
@@ -137,7 +137,7 @@ class DataSyncFullQueueProcess(context: Context) : BaseDataSyncQueueProcess(cont
                 return
             }
             // With no stored position, region_code is sent as an empty string.
-            val region = user.position?.let { ValueUtils.regionCode(it.latitude, it.longitude) } ?: ""
+            val region = user.position?.prefRegionKey ?: ""
 
             // A missing timestamp is sent as "0", so the server treats it as never updated.
             val disasterValue =
@@ -185,7 +185,7 @@ class DataSyncFullQueueProcess(context: Context) : BaseDataSyncQueueProcess(cont
                 // status update is not enqueued, even if groups or members are also present.
                 if (parseJsonSnapshot.containsKey(ApiResponseKey.V2DISASTERS.value)) {
                     val attributes = mapOf(
-                        AlertField.TYPE.value to listOf(
+                        EarthquakeAlertKey.TYPE.value to listOf(
                             NotificationType.EARTHQUAKE.value,
                             NotificationType.HEAVY_RAIN_RISK.value,
                             NotificationType.WEIRDO.value

@@ -3,7 +3,7 @@ package jp.pririvel.consumer.android.service.process.queue.datasync
 import android.content.Context
 import android.text.TextUtils
 import app.api.HeavyRainRequest
-import app.data.AlertField
+import app.data.EarthquakeAlertKey
 import app.data.ErrorCodes
 import app.data.ErrorCodes.ApiErrorCode.OTHER_ERROR
 import app.data.AlertField as HeavyRainKey
@@ -162,7 +162,7 @@ class DataSyncHeavyRainQueueProcess(
 
         queueHelper!!.apply {
             val attributes = mapOf(
-                AlertField.TYPE.value to listOf(NotificationType.HEAVY_RAIN_RISK.value)
+                EarthquakeAlertKey.TYPE.value to listOf(NotificationType.HEAVY_RAIN_RISK.value)
             )
             enqueue(DisasterEvaluationAction.EVALUATE_DISASTER_IMPACT, attributes)
         }

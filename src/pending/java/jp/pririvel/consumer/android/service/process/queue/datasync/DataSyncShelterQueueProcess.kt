@@ -55,7 +55,7 @@ class DataSyncShelterQueueProcess(context: Context) :
         val shelters = body[ShelterDisasterKey.SHELTERS.value] as? List<Map<String, Any>>
         // Stored shelters are cleared before the list is checked, so a response without a shelters
         // list leaves none stored and still reports success.
-        Shelter.clear(appContext())
+        Shelter.deleteAll(appContext())
 
         if (shelters == null) {
             notifySuccess(actionType())

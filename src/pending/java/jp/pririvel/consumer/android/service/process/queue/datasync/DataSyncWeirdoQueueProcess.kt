@@ -91,8 +91,8 @@ class DataSyncWeirdoQueueProcess(context: Context) : BaseQueueProcess(context), 
 
         // History is trimmed before the recent groups are read, so the sent list never includes
         // trimmed entries.
-        WeirdoHistory.REPOSITORY.trimHistory(getContext())
-        val history: List<Map<String, Any>> = WeirdoHistory.REPOSITORY.getGroupsSince(getContext(), getContext().resources.getInteger(
+        WeirdoHistory.trimHistory(getContext())
+        val history: List<Map<String, Any>> = WeirdoHistory.getGroupsSince(getContext(), getContext().resources.getInteger(
                     R.integer.weirdo_latest_period
                 ))
         sendUpdate(ProcessTypes.RemoteDataType.WEIRDO_LATEST_HISTORIES, JsonParser.listToJson(history), Operation.UPDATE.value);

@@ -109,7 +109,7 @@ class ClosePracticeEarthquakeQueueProcess(context: Context) :
         }
 
         // 範囲外 → 全Member を取得: 各 Member のステータスをチェック
-        val members = Member.QUERY.find(getContext())
+        val members = Member.find(getContext())
         // With no members the record is not deleted, so the next run will check again.
         if (members.size == 0) {
             markCompleted(processType())

@@ -44,7 +44,7 @@ class CheckReceiptQueueProcess(context: Context) : BaseQueueProcess(context), Qu
             // null-safe check.
             groupIds.let {
                 if (it?.isNotEmpty() == true) {
-                    SyncGroupWorker.enqueuer.enqueue(appContext, it)
+                    SyncGroupWorker.enqueue(appContext, it)
                 }
             }
         }
@@ -123,7 +123,7 @@ class CheckReceiptQueueProcess(context: Context) : BaseQueueProcess(context), Qu
             groupIds = gIds
 
             purchaseList.forEach { item ->
-                if(item.isAcknowledged()){
+                if(item.acknowledged){
                     list.add(mapOf(
                         PurchaseField.ORDER_ID.value to item.transactionId,
                         PurchaseField.PURCHASE_DATA.value to item.originalJson,

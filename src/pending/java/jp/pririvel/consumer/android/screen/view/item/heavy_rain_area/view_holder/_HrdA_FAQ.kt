@@ -29,7 +29,7 @@ class _HrdA_FAQ(val view: View, val context: Context) : PropertyViewHolder(view,
         when (property) {
             is BasicParams -> {
                 faqItem = property
-                tracker = property.onTapped
+                tracker = property.onTapped as ((String, Map<String, Any>?) -> Unit)?
                 bindFaqButton()
             }
         }

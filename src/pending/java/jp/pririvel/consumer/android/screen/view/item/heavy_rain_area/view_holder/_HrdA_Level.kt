@@ -24,7 +24,7 @@ class _HrdA_Level(val view: View, val context: Context) : PropertyViewHolder(vie
         when (property) {
             is LevelParams -> {
                 level = property
-                tracker = property.onTapped
+                tracker = property.onTapped as ((String, Map<String, Any>?) -> Unit)?
 
                 // A null level skips binding, so the text and colour from an earlier bind stay on
                 // screen.

@@ -25,7 +25,7 @@ class _HrdA_Prefecture(val view: View, val context: Context) : PropertyViewHolde
         when (property) {
             is PrefectureParams -> {
                 prefecture = property
-                tracker = property.onTapped
+                tracker = property.onTapped as ((String, Map<String, Any>?) -> Unit)?
 
                 // Both values must be present; if either is null, nothing is rebound and earlier
                 // text remains.

@@ -27,7 +27,7 @@ class _HrdG_FAQ(val view: View, val context: Context) : PropertyViewHolder(view,
         when (property) {
             is SectionItem -> {
                 faqItem = property
-                tracker = property.tappedFunc
+                tracker = property.tappedFunc as ((String, Map<String, Any>?) -> Unit)?
                 bindFaqButton()
             }
         }

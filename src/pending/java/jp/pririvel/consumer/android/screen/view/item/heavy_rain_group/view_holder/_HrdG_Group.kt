@@ -24,7 +24,7 @@ class _HrdG_Group(val view: View, val context: Context) : PropertyViewHolder(vie
         when (property) {
             is GroupItem -> {
                 group = property
-                tracker = property.tappedFunc
+                tracker = property.tappedFunc as ((String, Map<String, Any>?) -> Unit)?
 
                 // A null group skips both binds, so the avatar and name from an earlier bind
                 // remain.

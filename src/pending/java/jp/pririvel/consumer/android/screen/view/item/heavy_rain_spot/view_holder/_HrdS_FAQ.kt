@@ -46,7 +46,7 @@ internal class _HrdS_FAQ(val view: View, val context: Context) : PropertyViewHol
         // Any other item type leaves the previous item and listener in place.
         val item = property as? PlainTapItem ?: return
         this.item = item
-        listener = item.mTappedFunc
+        listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
         setupButton()
     }
 }

@@ -78,7 +78,7 @@ internal class _HrdS_Group(val view: View, val context: Context) : PropertyViewH
     override fun bind(property: PropertyItem) {
         val item = property as? GroupTapItem ?: return
         this.item = item
-        listener = item.mTappedFunc
+        listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
         // Returns after storing item and listener, so a group-less item leaves the views showing
         // whatever was bound before.
         if (item.group == null) return

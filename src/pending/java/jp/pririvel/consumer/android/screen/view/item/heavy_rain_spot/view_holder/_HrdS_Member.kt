@@ -46,7 +46,7 @@ class _HrdS_Member(val view: View, val context: Context) : PropertyViewHolder(vi
     override fun bind(property: PropertyItem) {
         val item = property as? MemberTapItem ?: return
         this.item = item
-        listener = item.mTappedFunc
+        listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
         // Views are left as last bound when member is null, so a reused row can show an earlier
         // member.
         if (item.member == null) return

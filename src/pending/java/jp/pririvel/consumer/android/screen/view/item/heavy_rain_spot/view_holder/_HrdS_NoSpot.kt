@@ -16,6 +16,6 @@ internal class _HrdS_NoSpot(val view: View, val context: Context) : PropertyView
     override fun bind(property: PropertyItem) {
         val item = property as? SimpleTapItem ?: return
         this.item = item
-        listener = item.mTappedFunc
+        listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
     }
 }

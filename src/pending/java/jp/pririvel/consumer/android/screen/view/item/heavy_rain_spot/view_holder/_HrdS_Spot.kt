@@ -214,7 +214,7 @@ internal class _HrdS_Spot(val view: View, val context: Context) : PropertyViewHo
     override fun bind(property: PropertyItem) {
         val item = property as? DisasterTapItem ?: return
         this.item = item
-        listener = item.mTappedFunc
+        listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
         if (item.spot == null) return
         if (item.heavyRain == null) return
         if (item.sediment == null) return

@@ -27,7 +27,7 @@ class _WdG_FAQ(view: View, context: Context) : PropertyViewHolder(view, context)
     override fun bind(property: PropertyItem) {
         val item = property as? SeparatorItem ?: return
         this.item = item
-        listener = item.onTapped
+        listener = item.onTapped as ((String, Map<String, Any>?) -> Unit)?
         bindButton()
     }
 

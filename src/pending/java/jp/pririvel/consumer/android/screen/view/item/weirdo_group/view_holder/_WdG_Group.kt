@@ -27,7 +27,7 @@ class _WdG_Group(view: View, context: Context) : PropertyViewHolder(view, contex
     override fun bind(property: PropertyItem) {
         val item = property as? GroupItem ?: return
         this.item = item
-        listener = item.onTapped
+        listener = item.onTapped as ((String, Map<String, Any>?) -> Unit)?
         if (this.item.group == null) return
 
         bindAvatar()

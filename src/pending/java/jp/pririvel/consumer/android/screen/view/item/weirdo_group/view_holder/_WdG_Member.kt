@@ -32,7 +32,7 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
     override fun bind(property: PropertyItem) {
         val item = property as? MemberItem ?: return
         this.item = item
-        listener = item.onTapped
+        listener = item.onTapped as ((String, Map<String, Any>?) -> Unit)?
         if (this.item.member == null) return
         if (this.item.group == null) return
         if (this.item.distance == null) return
@@ -88,7 +88,7 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
             item.position!!.getAddressText(
                 context,
                 Keys.SafetyStatus.SAFE,
-                this.item.group!!.isAvailable()
+                this.item.group!!.isAvailable
             )
         }
         button.text = StyledText.create(
@@ -117,7 +117,7 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
         if (this.item.position == null || !item.position!!.hasUpdated()) {
             distanceText = context.getString(StringResourceIds.weirdo_detail_not_detail_distance)
         }
-        if (!this.item.group!!.isAvailable()) {
+        if (!this.item.group!!.isAvailable) {
             distanceText = context.getString(StringResourceIds.weirdo_detail_not_detail_distance)
         }
         textView.text = distanceText
@@ -135,13 +135,13 @@ class _WdG_Member(view: View, context: Context) : PropertyViewHolder(view, conte
         } else {
             item.position!!.getTapAction(
                 Keys.SafetyStatus.SAFE,
-                this.item.group!!.isAvailable()
+                this.item.group!!.isAvailable
             ) ?: UserLocation.TapAction.DIALOG_NOT_LOCATION
         }
         val mapUrl = item.position?.getMapUrl(
             context,
             Keys.SafetyStatus.SAFE,
-            this.item.group!!.isAvailable()
+            this.item.group!!.isAvailable
         )
         val param = mutableMapOf<String, Any>("TAPPED_LOCATION_ACTION_TYPE" to actionType)
         if (mapUrl != null) {

@@ -20,7 +20,7 @@ class _WdG_NoLocation(view: View, context: Context) : PropertyViewHolder(view, c
     override fun bind(property: PropertyItem) {
         val item = property as? MessageItem ?: return
         this.item = item
-        listener = item.onTapped
+        listener = item.onTapped as ((String, Map<String, Any>?) -> Unit)?
     }
 
 }

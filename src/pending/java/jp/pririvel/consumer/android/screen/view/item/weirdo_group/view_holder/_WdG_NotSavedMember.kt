@@ -30,7 +30,7 @@ class _WdG_NotSavedMember(view: View, context: Context) : PropertyViewHolder(vie
         this.item = item
         if (this.item.member == null) return
         if (this.item.group == null) return
-        listener = item.onTapped
+        listener = item.onTapped as ((String, Map<String, Any>?) -> Unit)?
 
         bindAvatar()
         bindName()
@@ -63,7 +63,7 @@ class _WdG_NotSavedMember(view: View, context: Context) : PropertyViewHolder(vie
     private fun bindText() {
         val textView = mView.findViewById<TextView>(ViewIds.detail_not_saved_weirdo_member_view_holder_text)
         var text = context.getString(StringResourceIds.weirdo_detail_not_saved_member_text)
-        if (!this.item.group!!.isAvailable()) {
+        if (!this.item.group!!.isAvailable) {
             text = context.getString(jp.pririvel.consumer.android.service.StringResourceIds.location_not_available)
         }
         textView.text = text

@@ -52,7 +52,7 @@ class WdS_FAQ(val view: View, val context: Context) : PropertyViewHolder(view, c
         val item = (property as? MarkerEvent) ?: return
 
         this.item = item
-        this.listener = item.mTappedFunc
+        this.listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
 
         bindFaqButton()
     }

@@ -51,7 +51,7 @@ class _WdS_Group(val view: View, val context: Context) : PropertyViewHolder(view
         val item = (property as? MarkerGroupEvent) ?: return
 
         this.item = item
-        this.listener = item.mTappedFunc
+        this.listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
 
         // A null group stops binding after item and listener have been set, so the avatar and name
         // from the previous row stay on screen.

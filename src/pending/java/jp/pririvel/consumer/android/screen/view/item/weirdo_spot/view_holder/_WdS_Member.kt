@@ -50,7 +50,7 @@ class _WdS_Member(val view: View, val context: Context) : PropertyViewHolder(vie
         val item = (property as? MarkerMemberEvent) ?: return
 
         this.item = item
-        this.listener = item.mTappedFunc
+        this.listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
 
         // A null member skips binding after item and listener have been replaced, so the old
         // avatar and name stay.

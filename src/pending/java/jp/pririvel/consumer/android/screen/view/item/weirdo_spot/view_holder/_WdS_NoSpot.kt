@@ -21,6 +21,6 @@ class _WdS_NoSpot(val view: View, val context: Context) : PropertyViewHolder(vie
         val item = (property as? MarkerTapEvent) ?: return
 
         this.item = item
-        this.listener = item.mTappedFunc
+        this.listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
     }
 }

@@ -84,7 +84,7 @@ class _WdS_NotSavedSpot(val view: View, val context: Context) : PropertyViewHold
         // non-null; otherwise the previous row's listener is kept.
         item.group ?: return
         item.spot ?: return
-        this.listener = item.mTappedFunc
+        this.listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
 
         bindLocationButton()
         bindNotSavedText()

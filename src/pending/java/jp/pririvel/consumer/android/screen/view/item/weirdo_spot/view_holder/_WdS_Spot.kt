@@ -83,7 +83,7 @@ class _WdS_Spot(val view: View, val context: Context) : PropertyViewHolder(view,
         val item = (property as? MarkerPositionEvent) ?: return
 
         this.item = item
-        this.listener = item.mTappedFunc
+        this.listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
 
         // All four fields must be non-null before binding, because the helpers dereference them
         // with !!.

@@ -43,7 +43,7 @@ class PutUpdateAppSettingQueueProcess(context: Context) : BaseQueueProcess(conte
 
         // If there is no stored weather setting, or its value2 is not a JSON map, the method
         // returns and changes nothing.
-        val jsonData = JsonParser.parseMap(settings.value2)
+        val jsonData = JsonParser.parseMap(settings.value)
 
         if (jsonData == null) {
             return

@@ -12,10 +12,10 @@ import app.data.MessageField
 import app.data.TypedEnumRegistry.MessageAction2 as ChatEventType
 import app.data.PushNotificationKey
 import app.data.TopicNames.DeliveryMode
-import app.data.PushType
+import app.data.TopicNames.PushCategory as PushType
 import app.data.TopicNames.TopicScope
 import app.data.UserTokenKey
-import app.sync.handler.CallbackHandler
+import app.sync.handler.FullChatHandler
 import app.model.ChatMessage
 import app.model.Member
 import app.queue.BaseQueueProcess
@@ -96,7 +96,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
         // Groups are sent one by one. On the first failure the method stops, but messages already
         // sent to earlier groups remain sent.
         for (gid in gids) {
-            val apiResponse = ChatApi.postChat(userId, token, gid, msgMap)
+            val apiResponse = ChatApi.postChat(userId, token, gid, msgMap as Map<String, Any>)
 
             if (!apiResponse.isOk) {
                 sendFailure(type, apiResponse)
@@ -184,7 +184,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
             family.put(PushNotificationKey.TOPIC_ID.value, groupId)
             family.put(PushNotificationKey.TITLE.value, title)
 
-            val familyResult = PushRequest.buildPushRequest(family)
+            val familyResult = PushRequest.buildPushRequest(family as Map<String, Any>)
 
             // A null result is reported as NETWORK_ERROR. A non-OK response goes through
             // sendFailure instead.
@@ -206,7 +206,7 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
             gv.put(PushNotificationKey.TOPIC_ID.value, groupId)
             gv.put(PushNotificationKey.TITLE.value, title)
 
-            val gvResult = PushRequest.buildPushRequest(gv)
+            val gvResult = PushRequest.buildPushRequest(gv as Map<String, Any>)
 
             if (gvResult == null) {
                 sendError(type, ApiErrorCode.NETWORK_ERROR)
@@ -248,10 +248,10 @@ class SendHereButtonMessageQueueProcess(context: Context) : BaseQueueProcess(con
         // the last one. Example: a delay of 2 and a count of 5 wait up to 10 s, and each sleep
         // blocks the calling thread. A count below 1 runs no check and reports an error.
         for (i in 1..MAX_COUNT) {
-            val data = androidx.collection.ArrayMap<String, Any?>()
+            val data = androidx.collection.ArrayMap<String, Any>()
             data.put(DataTypeKeys.DATA_TYPE.value, "create")
             // The IDs returned by each callback pass accumulate across all iterations.
-            receivedIds.addAll(CallbackHandler(context, userId, token).process(data) as Collection<String>)
+            receivedIds.addAll(FullChatHandler(context, userId, token).process(data) as Collection<String>)
 
             // 成否を判定
             if (allMessagesFound(messageIds)) {

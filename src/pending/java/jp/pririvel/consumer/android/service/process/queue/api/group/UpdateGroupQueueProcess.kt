@@ -77,7 +77,7 @@ class UpdateGroupQueueProcess(context: Context) : BaseQueueProcess(context), Que
 
         if (response.isOk) {
             // APIに登録成功した場合
-            KeyValue.put(
+            KeyValue.save(
                 context, KeyValue.KeyValueKey.WAIT_UPDATE_GROUP_JSON,
                 param
             )

@@ -78,7 +78,7 @@ class UpdateSettingRegionQueueProcess(context: Context) : BaseQueueProcess(conte
             // The regions are saved under SELECT_REGIONS, not SETTING_REGIONS, as a nested JSON
             // string inside the outer JSON.
             wait[GroupKey.SELECT_REGIONS.value] = parser.stringListToJson(regions)
-            KeyValue.put(
+            KeyValue.save(
                 context, KeyValue.KeyValueKey.WAIT_UPDATE_SETTING_REGION_JSON,
                 parser.mapToJson(wait)
             )

@@ -79,10 +79,10 @@ class GetEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) {
         }
 
         // 次回のfetch開始位置を進める
-        KeyValue.put(context, KeyValue.KeyValueKey.LAST_GV_D_POINT_READ_AT, latestCreatedAt.toString())
+        KeyValue.save(context, KeyValue.KeyValueKey.LAST_GV_D_POINT_READ_AT, latestCreatedAt.toString())
 
         // レスポンスを返す
-        val dataList = EvraBexModel.QUERY.query(context)
+        val dataList = EvraBexModel.query(context)
         // The reply holds every stored point from EvraBexModel, not just the ones fetched now; a
         // null result is sent as an empty string.
         val json = JsonConverter.toJson(dataList)

@@ -41,7 +41,7 @@ class UploadImageQueueProcess(context: Context) : BaseQueueProcess(context) {
     override fun processWithListener(param: String, listener: QueueScheduling.ResultListener) {
         try {
             // Created before parsing, so an UploadException thrown here is also caught below.
-            val uploader = S3Uploader.getInstance(context)
+            val uploader = S3Uploader.get(context)
             // JSONからパースする
             val params = JsonParser.instance.parseMap(param)
 
@@ -93,7 +93,7 @@ class UploadImageQueueProcess(context: Context) : BaseQueueProcess(context) {
                 path!!,
                 vsize,
                 object : S3Uploader.UploadListener {
-                    override fun onResult(result: String, failedOrNot: Boolean) {
+                    override fun onResult(result: String?, failedOrNot: Boolean) {
                         if (failedOrNot) {
                             // The callback adds to the same results list the early exits use, then
                             // hands it to the listener once per upload result.
@@ -105,7 +105,7 @@ class UploadImageQueueProcess(context: Context) : BaseQueueProcess(context) {
                             )
                         } else {
                             val map = ArrayMap<String, Any>()
-                            map[Keys.DataKey.IMAGE_URL.value] = result
+                            map[Keys.DataKey.IMAGE_URL.value] = result!!
                             map[Keys.DataKey.REQUEST_TAG.value] = t ?: ""
                             results!!.add(
                                 TaskFactory.Tasks.successResult(

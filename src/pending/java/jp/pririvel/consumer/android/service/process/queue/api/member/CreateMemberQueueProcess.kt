@@ -73,13 +73,13 @@ class CreateMemberQueueProcess(context: Context) : BaseQueueProcess(context), Sc
             groupId = groupId,
             memberId = memberId,
             inviteCode = inviteCode,
-            profile = map
+            profile = map as Map<String, Any>
         )
 
         if (response.isOk) {
             // The group ID is kept under WAIT_JOIN_GROUP_ID only on success, so a failed join
             // leaves the earlier stored value in place.
-            KeyValue.saveValue(getContext(), KeyValueKey.WAIT_JOIN_GROUP_ID, groupId)
+            KeyValue.save(getContext(), KeyValueKey.WAIT_JOIN_GROUP_ID, groupId)
             queued = true
         } else {
             // Failures are never retried here; every error code goes straight to handleFailure.

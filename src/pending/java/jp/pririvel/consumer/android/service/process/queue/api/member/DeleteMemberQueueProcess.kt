@@ -110,7 +110,7 @@ class DeleteMemberQueueProcess(context: Context)
         map[MemberField.MEMBER_ID.value] = memberId
 
         val param: String = JsonParser.instance.mapToJson(map)
-        KeyValue.saveValue(getContext(), KeyValueKey.WAIT_DELETE_MEMBER_JSON, param)
+        KeyValue.save(getContext(), KeyValueKey.WAIT_DELETE_MEMBER_JSON, param)
     }
 
     override fun getQueueType(): ActionType {

@@ -55,13 +55,13 @@ class UpdateMemberQueueProcess (context: Context)
             token = token!!,
             groupId = groupId!!,
             memberId = memberId!!,
-            profile = map
+            profile = map as Map<String, Any>
         )
 
         if (response.isOk) {
             // The raw param string is stored unchanged, not a rebuilt map, so it keeps the user ID
             // and token.
-            KeyValue.saveValue(getContext(), KeyValueKey.WAIT_UPDATE_MEMBER_JSON, param)
+            KeyValue.save(getContext(), KeyValueKey.WAIT_UPDATE_MEMBER_JSON, param)
             queued = true
         } else {
             queued = false

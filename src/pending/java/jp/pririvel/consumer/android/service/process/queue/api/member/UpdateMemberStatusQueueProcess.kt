@@ -60,7 +60,7 @@ class UpdateMemberStatusQueueProcess(context: Context)
         if (response.isOk) {
             // The member is looked up only after success; if it is not stored locally, OTHER_ERROR
             // is reported although the server already applied the status.
-            val member = Member.QUERY.find(getContext(), groupId, memberId)
+            val member = Member.find(getContext(), groupId, memberId)
 
             if (member == null) {
                 reportError(getQueueType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
@@ -83,7 +83,7 @@ class UpdateMemberStatusQueueProcess(context: Context)
             val value: String = jsonParser.listToJson(tasks)
 
             // Overwrites any earlier WAIT_UPDATE_STATUS_JSON value instead of appending to it.
-            KeyValue.saveValue(getContext(), KeyValueKey.WAIT_UPDATE_STATUS_JSON, value)
+            KeyValue.save(getContext(), KeyValueKey.WAIT_UPDATE_STATUS_JSON, value)
             queued = true
         } else {
             // No retry path here; every failed response goes to handleFailure.

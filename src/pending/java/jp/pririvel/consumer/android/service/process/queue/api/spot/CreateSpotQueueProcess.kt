@@ -93,7 +93,7 @@ class CreateSpotQueueProcess(context: Context) : BaseQueueProcess(context), Queu
 
         // Only one pending create is stored under this key; a second create before the job runs
         // replaces it.
-        KeyValue.put(context, KeyValue.KeyValueKey.WAIT_CREATE_SPOT, json.mapToJson(params))
+        KeyValue.save(context, KeyValue.KeyValueKey.WAIT_CREATE_SPOT, json.mapToJson(params))
         // Set last, so a parse failure above leaves enqueued false and no job is scheduled.
         enqueued = true
     }

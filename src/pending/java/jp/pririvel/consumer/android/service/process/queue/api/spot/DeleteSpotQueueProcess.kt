@@ -64,7 +64,7 @@ class DeleteSpotQueueProcess(context: Context) : BaseQueueProcess(context), Queu
 
         // One key holds one pending delete; a later delete overwrites an earlier one not yet
         // handled.
-        KeyValue.put(context, KeyValue.KeyValueKey.WAIT_DELETE_SPOT, JsonParser.instance.mapToJson(params))
+        KeyValue.save(context, KeyValue.KeyValueKey.WAIT_DELETE_SPOT, JsonParser.instance.mapToJson(params))
         enqueued = true
     }
 

@@ -80,7 +80,7 @@ class UpdateSpotQueueProcess(context: Context) : BaseQueueProcess(context), Queu
         requestParams.putAll(params)
 
         // One key holds one pending update; a newer update overwrites one not yet handled.
-        KeyValue.put(context, KeyValue.KeyValueKey.WAIT_UPDATE_SPOT, JsonParser.instance.mapToJson(requestParams))
+        KeyValue.save(context, KeyValue.KeyValueKey.WAIT_UPDATE_SPOT, JsonParser.instance.mapToJson(requestParams))
         enqueued = true
     }
 

@@ -53,7 +53,7 @@ class CreateAccountQueueProcess(context: Context) : BaseQueueProcess(context) {
             val encryptedPassword = CryptoUtil.encryptPassword(context, password)
 
             // 成功した場合
-            val me = User2.findFirst(context)
+            val me = User2.find(context)
             // The server change has already succeeded here, yet a missing local user is still
             // reported as a failure.
             if (me == null) {

@@ -47,7 +47,7 @@ class ResetPasswordQueueProcess(context: Context) : BaseQueueProcess(context) {
             // パスワード更新 OK
 
             // データ上のパスワードを変更する処理
-            User2.findFirst(context)?.let {
+            User2.find(context)?.let {
                 it.password = CryptoUtil.encryptPassword(context, password)
                 it.save(context)
             }

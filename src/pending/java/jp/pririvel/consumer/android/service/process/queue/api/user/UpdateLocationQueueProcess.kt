@@ -47,7 +47,7 @@ class UpdateLocationQueueProcess(context: Context) : BaseQueueProcess(context), 
 
         for (group in groups) {
             // The non-null assertion on groupId throws if a stored group has no id.
-            val member = Member.QUERY.findOne(context, group.groupId!!, userId) ?: continue
+            val member = Member.findOne(context, group.groupId!!, userId) ?: continue
 
             val entry = ArrayMap<String, Any?>()
             entry[LocationField.GID.value] = group.groupId
@@ -140,7 +140,7 @@ class UpdateLocationQueueProcess(context: Context) : BaseQueueProcess(context), 
             val lifeLogJson = JsonParser.toJson2(lifeLog, UserLocation::class.java)
 
             // 現在地情報の取得を待機
-            KeyValue.put(
+            KeyValue.save(
                 context,
                 KeyValue.KeyValueKey.WAIT_CURRENT_POSITION,
                 lifeLogJson

@@ -80,7 +80,7 @@ class UpdateStatusQueueProcess(context: Context) : BaseQueueProcess(context), Qu
             }
 
             // 自分が所属するグループごとのステート送信データを保存する
-            KeyValue.put(
+            KeyValue.save(
                 context,
                 KeyValue.KeyValueKey.WAIT_UPDATE_STATUS_JSON,
                 JsonParser.listToJson(queuedQueries)

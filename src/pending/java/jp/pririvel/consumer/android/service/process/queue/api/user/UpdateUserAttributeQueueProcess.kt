@@ -364,7 +364,7 @@ class UpdateUserAttributeQueueProcess(context: Context) : BaseQueueProcess(conte
      */
     private fun updateSettingReceivePH(userAttribute: UserAttribute, params: Map<String, Any?>) {
         val appSetting = AppSetting.findByType(context, AppSetting.SettingType.NOTIFICATION)
-        val settings = JsonParser.parseMap(appSetting?.value2) ?: emptyMap()
+        val settings = JsonParser.parseMap(appSetting?.value) ?: emptyMap()
         val pushHistory = (settings[AppSetting.PushCategory.PUSH_HISTORY.value] as? Map<*, *>)
             ?: return
         (pushHistory[AppSetting.SettingKey.IS_RECEIVE.value] as? Boolean)?.let {

@@ -43,7 +43,7 @@ class UpdateUserEmailQueueProcess(context: Context) : BaseQueueProcess(context) 
 
         if (response.isOk) {
             // 成功した場合
-            val me = User2.findFirst(context)
+            val me = User2.find(context)
             // A missing local user is reported as a failure although the server update already
             // succeeded.
             if (me == null) {

@@ -46,7 +46,7 @@ class UpdateUserPasswordQueueProcess(context: Context) : BaseQueueProcess(contex
         if (response.isOk) {
             // 成功した場合
             // データ上のパスワードを変更する処理
-            val me = User2.findFirst(context)
+            val me = User2.find(context)
             // A missing local user is skipped silently, unlike the email update.
             if (me != null) {
                 me.password = CryptoUtil.encryptPassword(context, newPassword)

@@ -36,7 +36,7 @@ class FindEvraBexProgressByTargetYmQueueProcess(context: Context) : BaseQueuePro
             notifyError(getQueueType(), ApiErrorCode.OTHER_ERROR)
             return
         }
-        val dPoints = EvraBexProgressModel.QUERY.findByTargetYm(getContext(), targetYm).toMutableList()
+        val dPoints = EvraBexProgressModel.findByTargetYm(getContext(), targetYm).toMutableList()
         val user = User.getCurrentUser(getContext()) ?: run {
             notifyError(getQueueType(), ApiErrorCode.OTHER_ERROR)
             return

@@ -21,7 +21,7 @@ class FindEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) {
                 notifyError(getQueueType(), ApiErrorCode.OTHER_ERROR)
                 return
             }
-        val dPoint = EvraBexModel.QUERY.findAll(getContext())
+        val dPoint = EvraBexModel.findAll(getContext())
         notifyOperationResult(getQueueType(), JsonConverter.toJson(dPoint) ?: "", Operation.LOAD.value)
     }
 }

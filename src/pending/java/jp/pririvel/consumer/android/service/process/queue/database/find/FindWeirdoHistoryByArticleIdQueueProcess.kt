@@ -27,7 +27,7 @@ class FindWeirdoHistoryByArticleIdQueueProcess(context: Context) : BaseQueueProc
             return
         }
 
-        val datum = WeirdoHistory.REPOSITORY.findByArticleId(getContext(), articleId)
+        val datum = WeirdoHistory.findByArticleId(getContext(), articleId)
         // When no history matches, the task completes without a result, so callers must treat a
         // completion with no data as "not found" rather than as an error.
         if (datum == null) {

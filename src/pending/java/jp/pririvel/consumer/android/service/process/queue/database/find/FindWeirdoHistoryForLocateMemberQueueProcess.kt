@@ -49,11 +49,11 @@ class FindWeirdoHistoryForLocateMemberQueueProcess(context: Context) : BaseQueue
         val judgmentDistance =
             getContext().resources.getInteger(IntegerResources.weirdo_judgment_distance).toDouble()
         val historyList2 =
-            WeirdoHistory.REPOSITORY.findWithinPeriod(getContext(), periodMin)
+            WeirdoHistory.findWithinPeriod(getContext(), periodMin)
 
         // メンバーの現在地とグループのスポットの座標を取得
         val selfPositionList = mutableListOf<UserLocation>()
-        val memberList = Member.QUERY.findByGroupId(getContext(), groupId)
+        val memberList = Member.findByGroupId(getContext(), groupId)
         for (member in memberList) {
             // The signed-in user's member entry is given the user's own position before the filter
             // below uses it.
@@ -75,7 +75,7 @@ class FindWeirdoHistoryForLocateMemberQueueProcess(context: Context) : BaseQueue
                 }
             }
         }
-        val spotList = Spot.Finder.findByGroupId(getContext(), groupId)
+        val spotList = Spot.findByGroupId(getContext(), groupId)
         for (spot in spotList) {
             selfPositionList.add(UserLocation(spot.latitude, spot.longitude))
         }

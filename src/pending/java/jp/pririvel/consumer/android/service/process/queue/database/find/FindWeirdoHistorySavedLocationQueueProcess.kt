@@ -25,7 +25,7 @@ class FindWeirdoHistorySavedLocationQueueProcess(context: Context) : BaseQueuePr
             return
         }
 
-        val list = WeirdoHistory.REPOSITORY.findAll(getContext())
+        val list = WeirdoHistory.findAll(getContext())
         val result = mutableListOf<String>()
         for (data in list) {
             if (data.isSaved) {

@@ -48,7 +48,7 @@ class UpdateAppSettingQueueProcess(context: Context) : BaseQueueProcess(context)
         // Keys sent in this request overwrite the stored ones and other stored keys are kept, so
         // {a:1} merged into {a:0,b:2} saves {a:1,b:2}.
         val existingMap = AppSetting.findByType(context, settingType)?.let {
-            JsonParser.instance.parseMap(it.value2)?.toMutableMap()
+            JsonParser.instance.parseMap(it.value)?.toMutableMap()
         } ?: mutableMapOf()
 
         settingValueMap.forEach { (key, value) ->
@@ -120,7 +120,7 @@ class UpdateAppSettingQueueProcess(context: Context) : BaseQueueProcess(context)
         }
 
         val existingMap = AppSetting.findByType(context, settingType)?.let {
-            JsonParser.instance.parseMap(it.value2)?.toMutableMap()
+            JsonParser.instance.parseMap(it.value)?.toMutableMap()
         } ?: mutableMapOf()
 
         // Stored as spotId to time, so each spot keeps one time and a repeated spot replaces the

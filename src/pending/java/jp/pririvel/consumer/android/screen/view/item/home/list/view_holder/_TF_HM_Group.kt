@@ -101,10 +101,10 @@ class _TF_HM_Group(val rootView: View, private val appContext: Context) : Proper
         val groupModel = item ?: return
         // No event is sent for a group without an id, so both keys below always hold a non-null
         // id.
-        groupModel.groupModel.groupId() ?: return
+        groupModel.groupModel.groupId ?: return
 
         val params = mapOf(
-            "SETTING_GROUP_GROUP_ID" to groupModel.groupModel.groupId()!!,
+            "SETTING_GROUP_GROUP_ID" to groupModel.groupModel.groupId!!,
             "SETTING_GROUP_IS_AVAILABLE" to groupModel.groupModel.isAvailable,
         )
 
@@ -114,12 +114,12 @@ class _TF_HM_Group(val rootView: View, private val appContext: Context) : Proper
     private fun sendGoChatEvent(v: View) {
         val callback = listener ?: return
         val groupModel = item ?: return
-        groupModel.groupModel.groupId() ?: return
+        groupModel.groupModel.groupId ?: return
 
         // The chat event reuses the availability key of the setting event, so a receiver reads the
         // same key for both.
         val params = mapOf(
-            "CHAT_GROUP_ID" to groupModel.groupModel.groupId()!!,
+            "CHAT_GROUP_ID" to groupModel.groupModel.groupId!!,
             "SETTING_GROUP_IS_AVAILABLE" to groupModel.groupModel.isAvailable,
         )
 

@@ -28,7 +28,7 @@ class _WtL_Weather_Daily(view: View, context: Context) : PropertyViewHolder(view
         // Items of any other type are ignored, so the holder keeps whatever it showed before.
         val item = property as? DailyWeatherItem ?: return
         this.item = item
-        this.callback = item.mTappedFunc
+        this.callback = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
         bindSummary()
     }
 

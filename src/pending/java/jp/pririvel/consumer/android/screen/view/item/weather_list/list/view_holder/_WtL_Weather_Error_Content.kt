@@ -32,7 +32,7 @@ class _WtL_Weather_Error_Content(view: View, context: Context) : PropertyViewHol
     override fun bind(property: PropertyItem) {
         val item = property as? CaptionItem ?: return
         this.item = item
-        this.callback = item.mTappedFunc
+        this.callback = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
         bindNotice()
         // The returned text is discarded; this call has no effect on the displayed view.
         item.text

@@ -27,7 +27,7 @@ class _WtL_Weather_Hourly(view: View, context: Context) : PropertyViewHolder(vie
     override fun bind(property: PropertyItem) {
         val item = property as? HourlyForecastItem ?: return
         this.item = item
-        this.callback = item.mTappedFunc
+        this.callback = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
         // A null forecast skips every bind step, and each step below relies on this check for its
         // !! access.
         if (item.hourlyForecast == null) return

@@ -30,7 +30,7 @@ class _WtL_Weather_Hourly_Footer(view: View, context: Context) : PropertyViewHol
     override fun bind(property: PropertyItem) {
         val item = property as? NoteItem ?: return
         this.item = item
-        this.callback = item.mTappedFunc
+        this.callback = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
         bindDateTime()
         // The returned text is discarded; this call has no effect on the displayed view.
         item.text

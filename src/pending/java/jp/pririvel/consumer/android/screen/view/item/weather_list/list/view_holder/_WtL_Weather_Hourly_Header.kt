@@ -30,7 +30,7 @@ class _WtL_Weather_Hourly_Header(view: View, context: Context) : PropertyViewHol
     override fun bind(property: PropertyItem) {
         val item = property as? WarningItem ?: return
         this.item = item
-        this.callback = item.mTappedFunc
+        this.callback = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
         bindLocation()
         // The returned text is discarded; this call has no effect on the displayed view.
         item.text

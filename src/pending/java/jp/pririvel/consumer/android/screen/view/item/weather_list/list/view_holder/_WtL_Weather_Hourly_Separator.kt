@@ -30,7 +30,7 @@ class _WtL_Weather_Hourly_Separator(view: View, context: Context) : PropertyView
     override fun bind(property: PropertyItem) {
         val item = property as? AdviceItem ?: return
         this.item = item
-        this.callback = item.mTappedFunc
+        this.callback = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
         bindSeparator()
         // The returned text is discarded; this call has no effect on the displayed view.
         item.text

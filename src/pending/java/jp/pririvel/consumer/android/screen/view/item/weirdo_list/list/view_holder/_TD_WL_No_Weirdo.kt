@@ -28,7 +28,7 @@ class _TD_WL_No_Weirdo(val view: View, val context: Context) : PropertyViewHolde
         // whatever a previous bind left.
         val item = (property as? ExtraMessage) ?: return
         this.item = item
-        this.listener = item.mTappedFunc
+        this.listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
 
         // All three texts come only from string resources, so binding repeats the same output
         // whatever the item holds.

@@ -82,7 +82,7 @@ class _TD_WL_Weirdo(val view: View, val context: Context) : PropertyViewHolder(v
         val item = (property as? WeirdoMessage) ?: return
 
         this.item = item
-        this.listener = item.mTappedFunc
+        this.listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
 
         // When weirdo is null nothing below runs, but item and listener have already been
         // replaced, so the views keep the previous row's data.

@@ -24,7 +24,7 @@ class _HB_L_Group : PropertyViewHolder {
         // An item of any other type is ignored, leaving the previous data and callback bound.
         val item = property as? CheckBoxItem ?: return
         data = item
-        actionCallback = item.onTapped
+        actionCallback = item.onTapped as ((String, Map<String, Any?>?) -> Unit)?
         bindGroupName()
         bindCheckBox()
     }
@@ -32,7 +32,7 @@ class _HB_L_Group : PropertyViewHolder {
     private fun bindCheckBox() {
         val checkbox = rootView.findViewById<CheckBox>(ViewIds.here_button_view_holder_check_box)
         // A null checked state shows as unchecked.
-        checkbox.isChecked = data!!.checked ?: false
+        checkbox.isChecked = data!!.isChecked ?: false
         // The listener is replaced on each bind, so a recycled view acts only on its current item.
         checkbox.setOnClickListener { onCheckBoxClicked(it) }
     }

@@ -24,7 +24,7 @@ class _HB_L_Message : PropertyViewHolder {
         // An item of any other type is ignored, leaving the previous data and callback bound.
         val item = property as? RadioItem ?: return
         data = item
-        actionCallback = item.onTapped
+        actionCallback = item.onTapped as ((String, Map<String, Any?>?) -> Unit)?
         bindMessageText()
         bindRadioButton()
     }

@@ -23,7 +23,7 @@ class _HB_L_Separator : PropertyViewHolder {
         // An item of any other type is ignored, leaving the previous data and callback bound.
         val item = property as? TextItem ?: return
         data = item
-        actionCallback = item.onTapped
+        actionCallback = item.onTapped as ((String, Map<String, Any?>?) -> Unit)?
         bindSeparatorText()
     }
 

@@ -29,7 +29,7 @@ class _LM_Item : PropertyViewHolder {
     override fun bind(property: PropertyItem) {
         val row = property as? MemberRow ?: return
         data = row
-        actionCallback = row.onTapped
+        actionCallback = row.onTapped as ((String, Map<String, Any?>?) -> Unit)?
         // Rows without a member skip binding, so a recycled view keeps the previous member's name
         // and avatar.
         if (row.member == null) return

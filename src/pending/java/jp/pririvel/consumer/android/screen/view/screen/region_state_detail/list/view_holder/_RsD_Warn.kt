@@ -62,7 +62,7 @@ class _RsD_Warn(val view: View, val context: Context) : PropertyViewHolder(view,
         // and listener.
         val tappableAction = property as? TappableAction ?: return
         this.property = tappableAction
-        this.listener = this.property!!.tappedFunc
+        this.listener = this.property!!.tappedFunc as ((String, Map<String, Any?>?) -> Unit)?
         // Nothing to show without a warning
         if (this.property!!.warn == null) return
         bindAlertImage()

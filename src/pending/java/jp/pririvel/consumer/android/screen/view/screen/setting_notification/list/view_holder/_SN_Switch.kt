@@ -34,7 +34,7 @@ class _SN_Switch(val view: View, val context: Context) : PropertyViewHolder(view
         val switch_switch = mView.findViewById<Switch>(ViewIds.setting_notification_switch_switch)
         // Set checked before attaching the listener; a click listener only fires on user taps, so
         // this programmatic change sends no event.
-        switch_switch.isChecked = property!!.isReceiveEnabled ?: false
+        switch_switch.isChecked = property!!.receiveEnabled ?: false
         switch_switch.setOnClickListener { v -> onSwitchClicked(v) }
         // For a disabled row the listener is cleared as well as the view disabled, so no tap event
         // can reach the listener.
@@ -97,7 +97,7 @@ class _SN_Switch(val view: View, val context: Context) : PropertyViewHolder(view
         if (this.property!!.notificationType == null) return
         if (this.property!!.textResId == null) return
         if (this.property!!.explanationResId == null) return
-        if (this.property!!.isReceiveEnabled == null) return
+        if (this.property!!.receiveEnabled == null) return
         if (this.property!!.enabled == null) return
         bindText()
         bindExplanation()

@@ -64,7 +64,7 @@ class DeleteMemberWaitingQueueProcess(context: Context) : BaseWaitingQueueProces
             return false
         }
 
-        val allMembers = Member.QUERY.findByGroupId(context, groupId!!)
+        val allMembers = Member.findByGroupId(context, groupId!!)
         // A group with no stored members counts as the member being gone.
         if (allMembers.size == 0) {
             return true

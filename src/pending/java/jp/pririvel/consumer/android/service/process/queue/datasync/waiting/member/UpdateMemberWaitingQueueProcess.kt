@@ -51,7 +51,7 @@ class UpdateMemberWaitingQueueProcess(context: Context) : BaseWaitingQueueProces
             return false
         }
 
-        val allMembers = Member.QUERY.findByGroupId(context, groupId!!)
+        val allMembers = Member.findByGroupId(context, groupId!!)
         // An empty member list, or a list without the current user, ends the wait as satisfied.
         if (allMembers.size == 0) {
             return true
@@ -108,7 +108,7 @@ class UpdateMemberWaitingQueueProcess(context: Context) : BaseWaitingQueueProces
         if (!TextUtils.equals(email, memberModel.email)) return false
         val hasLineAccount = PermissionUtil.getBoolean(inputMemberMap, MemberField.HAS_LINE_ACCOUNT.value)
         if (hasLineAccount != memberModel.hasLineAccount) return false
-        val melteVioLevel = PermissionUtil.getIntWithDefault(inputMemberMap, MemberField.POSITION_SHARE_LEVEL.value)
+        val melteVioLevel = PermissionUtil.getIntOrDefault(inputMemberMap, MemberField.POSITION_SHARE_LEVEL.value)
         return melteVioLevel == memberModel.melteVioLevel.code
     }
 }

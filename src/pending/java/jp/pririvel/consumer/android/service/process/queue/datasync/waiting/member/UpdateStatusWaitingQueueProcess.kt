@@ -58,7 +58,7 @@ class UpdateStatusWaitingQueueProcess(context: Context) : BaseWaitingQueueProces
             }
 
             val statusUpdatedAt = PermissionUtil.getLong(waitData, MemberField.STATUS_UPDATED_AT.value)
-            val member = Member.QUERY.findOne(context, groupId!!, memberId!!)
+            val member = Member.findOne(context, groupId!!, memberId!!)
             // Already received: the local status is newer than the requested update
             if (member != null && member.disasterStatus.getTimestamp(NotificationType.EARTHQUAKE) > statusUpdatedAt) {
                 continue

@@ -59,7 +59,7 @@ class CreateSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(
         val gid = map[AreaRegionKey.GID.value] as? String ?: return false
         val spotId = map[AreaRegionKey.ID.value] as? String ?: return false
 
-        val spot = Spot.Finder.find(context, spotId, uid, gid)
+        val spot = Spot.find(context, spotId, uid, gid)
         // True only once the spot exists locally.
         return spot != null // Wait until the spot is created successfully
     }

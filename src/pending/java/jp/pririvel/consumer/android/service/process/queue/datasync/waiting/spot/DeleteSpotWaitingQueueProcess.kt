@@ -53,7 +53,7 @@ class DeleteSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(
         val spotId = map[AreaRegionKey.ID.value] as? String ?: return false
 
 
-        val spot = Spot.Finder.find(context, spotId, uid, gid)
+        val spot = Spot.find(context, spotId, uid, gid)
         // Met when the spot is absent, which is the inverse of the create check.
         return spot == null // Wait until the spot is removed from local storage
     }
@@ -71,7 +71,7 @@ class DeleteSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(
             return pendingRequests
         } else if (response.errorCode in ErrorCodes.retryCodes) {
             // The lookup uses the caller's userId as the uid, not the uid stored in the wait key.
-            val spot = Spot.Finder.find(context, spotId, userId, groupId) ?: return pendingRequests
+            val spot = Spot.find(context, spotId, userId, groupId) ?: return pendingRequests
             // The spot is serialised after delete2 runs, so the JSON reflects whatever state that
             // call leaves on the object.
             spot.delete2(context)

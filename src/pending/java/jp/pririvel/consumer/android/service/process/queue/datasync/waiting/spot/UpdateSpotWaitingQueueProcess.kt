@@ -63,7 +63,7 @@ class UpdateSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(
         val spotLon = map[AreaRegionKey.LONGITUDE.value] as? Double ?: return false
 
         // A missing spot counts as not met.
-        val spot = Spot.Finder.find(context, spotId, uid, gid) ?: return false
+        val spot = Spot.find(context, spotId, uid, gid) ?: return false
         // All five fields must match exactly, and coordinates are compared with Double equality,
         // so 35.0 and 35.0000001 differ.
         return spot.shareLevel == shareLevel.toInt() &&
