@@ -23,7 +23,7 @@ class AboutFragment : BaseListFragment() {
 
     private var codeStates:Map<Int, AboutItems.LoadState> = mapOf()
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>?> {
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() {
         return AboutItems.viewHolderConfigs
     }
 

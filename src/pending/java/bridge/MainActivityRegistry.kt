@@ -1,11 +1,21 @@
 package bridge
 
+import database.certainMe
+import database.deleteLocationHistory
+import database.deleteUnreadCount
+import database.findAllChat
+import database.findChat
+import database.findGroup
+import sync.requestFullSync
+import sync.requestFullSyncForReloadHome
+import sync.requestFullSyncForReloadMemberLocation
+import sync.requestFullSyncForReloadWeirdo
 import app.account.update.getUser as getUserRequest
 import app.account.update.startResetPassword as startResetPasswordRequest
 import app.account.update.submitEmailChange as submitEmailChangeRequest
 import app.account.update.submitPasswordChange as submitPasswordChangeRequest
 import app.account.update.submitPasswordResetChange as submitPasswordResetChangeRequest
-import app.activity.actions.postLogOrDefer as postLogOrDeferRequest
+import app.activity.actions.PostLogActions
 import app.chatpost.dispatchPreviousChat as dispatchPreviousChatRequest
 import app.group.actions.deleteGroupByTag as deleteGroupByTagRequest
 import app.group.actions.requestUpdateGroup as requestUpdateGroupRequest
@@ -364,6 +374,16 @@ object MainActivityRegistry {
             UpdateRequest.UPDATE.id to { p: Map<String, Any>?, t: String -> openUpdateUpdateRequest(p, t) },
             VisibilityToggle.HIDE.id to { p: Map<String, Any>?, t: String -> hideShield114(p, t) },
             VisibilityToggle.SHOW.id to { p: Map<String, Any>?, t: String -> showShield115(p, t) },
+            ApiRequestType.CERTAIN_ME.id to { p: Map<String, Any>?, t: String -> certainMe(p, t) },
+            ApiRequestType.FIND_GROUP.id to { p: Map<String, Any>?, t: String -> findGroup(p, t) },
+            ApiRequestType.FIND_ALL_CHAT.id to { p: Map<String, Any>?, t: String -> findAllChat(p, t) },
+            ApiRequestType.FIND_CHAT.id to { p: Map<String, Any>?, t: String -> findChat(p, t) },
+            ApiRequestType.DELETE_LOCATION_HISTORY.id to { p: Map<String, Any>?, t: String -> deleteLocationHistory(p, t) },
+            ApiRequestType.DELETE_UNREAD_COUNT.id to { p: Map<String, Any>?, t: String -> deleteUnreadCount(p, t) },
+            SyncTrigger.SYNC.id to { p: Map<String, Any>?, t: String -> requestFullSync(p, t) },
+            SyncTrigger.SYNC_FOR_RELOAD_WEIRDO.id to { p: Map<String, Any>?, t: String -> requestFullSyncForReloadWeirdo(p, t) },
+            SyncTrigger.SYNC_FOR_RELOAD_HOME.id to { p: Map<String, Any>?, t: String -> requestFullSyncForReloadHome(p, t) },
+            SyncTrigger.SYNC_FOR_RELOAD_MEMBER_LOCATION.id to { p: Map<String, Any>?, t: String -> requestFullSyncForReloadMemberLocation(p, t) },
             AccountApiRequest.GET.id to { p: Map<String, Any>?, t: String -> getUserRequest(p, t) },
             AccountApiRequest.POST_RE_ISSUE.id to { p: Map<String, Any>?, t: String -> startResetPasswordRequest(p, t) },
             AccountApiRequest.PUT_EMAIL.id to { p: Map<String, Any>?, t: String -> submitEmailChangeRequest(p, t) },
@@ -409,7 +429,7 @@ object MainActivityRegistry {
             RegionStateRequest.DELETE.id to { p: Map<String, Any>?, t: String -> deleteGroupByTagRequest(p, t) },
             RegionStateRequest.PUT_UPDATE.id to { p: Map<String, Any>?, t: String -> requestUpdateGroupRequest(p, t) },
             SendMode.SEND_SILENT.id to { p: Map<String, Any>?, t: String -> sendSilentPushViaActivityRequest(p, t) },
-            ServiceAuthStep.POST_LOG.id to { p: Map<String, Any>?, t: String -> postLogOrDeferRequest(p, t) },
+            ServiceAuthStep.POST_LOG.id to { p: Map<String, Any>?, t: String -> with(PostLogActions) { postLogOrDefer(p, t) } },
             SyncMode.SYNC.id to { p: Map<String, Any>?, t: String -> syncPushHistoryOnActivityRequest(p, t) },
             SyncTrigger.SYNC_CHAT.id to { p: Map<String, Any>?, t: String -> syncChatRequest(p, t) },
             UserPointRequest.GET_D_POINT.id to { p: Map<String, Any>?, t: String -> dispatchGetDPointRequest(p, t) },

@@ -122,11 +122,11 @@ class ChatFragment : BaseScreen() {
             "OPEN_MAP" to ChatScreenStep.ON_TAPPED_LOCATION
     )
 
-    override fun getListerClass(): Class<out BaseListFragment> {
+    override val listerClass: Class<out BaseListFragment> get() {
         return ChatListFragment::class.java
     }
 
-    override fun getToolBarConfig(): ToolBar {
+    override val toolBarConfig: ToolBar get() {
         return ToolBar.newInstance(ChatScreenConfig.toolBarItems)
     }
 

@@ -366,14 +366,14 @@ class DalroLioFragment : InputFormFragment() {
         location = latlon
     }
 
-    override val inputFields: Map<Int, Any>
-        get() = DetailStateHelper.inputFields
-    override val validatorList: List<Map<String, Any>>
-        get() = resultList
-    override val screenParams: Map<String?, Any?>
-        get() = DetailStateHelper.screenParams
-    override val toolBarStyle: ToolBar
-        get() = ToolBar.fromMap(DetailStateHelper.toolbarStyle)
+    override fun getInputFields(): Map<Int, Any>
+        = DetailStateHelper.inputFields
+    override fun getValidatorList(): List<Map<String, Any>>
+        = resultList
+    override fun getScreenParams(): Map<String?, Any?>
+        = DetailStateHelper.screenParams
+    override fun getToolBarStyle(): ToolBar
+        = ToolBar.fromMap(DetailStateHelper.toolbarStyle)
 
     /**
      * The indicator is hidden before the failure dialog, so it does not stay on screen behind the
@@ -391,7 +391,7 @@ class DalroLioFragment : InputFormFragment() {
         dispatchState(params)
     }
 
-    override fun onSuccessStatusReceived(params: Map<String, Any?>?) {
+    override fun onResultReceived(params: Map<String, Any?>?) {
         if (!isReady) return
         controller!!.register(
             DialogShowEvent.HIDE.id, DetailStateHelper.defaultTag(), mapOf<String, Any?>(

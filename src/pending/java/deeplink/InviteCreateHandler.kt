@@ -12,7 +12,7 @@ import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 /**
  * Forwards [type] with the user and session IDs when an action sender and a session are set.
  */
-private fun NativeMessageRouter.notifyPostCreated(type: Keys.ActionType, jsonData: Map<String, Any>) {
+fun NativeMessageRouter.notifyPostCreated(type: Keys.ActionType, jsonData: Map<String, Any>) {
     if (!isReady) return
     if (actionSender == null || sessionId == null) return
     actionSender!!(type, userId!!, sessionId!!)

@@ -17,7 +17,7 @@ fun bMainActivity.showConfirmDialog(param: Map<String, Any>?, tag: String) {
             // Both callbacks go to repository, which must be non-null here or this throws.
             config[DialogCreator.ConfigKey.POSITIVE_CALLBACK] = repository!!
             config[DialogCreator.ConfigKey.NEGATIVE_CALLBACK] = repository!!
-            val dialogCreator = DialogCreator(this, DialogCreator.DialogType.CONFIRM, tag, config)
+            val dialogCreator = DialogCreator(this, DialogCreator.DialogType.CONFIRM, tag, (config) as Map<DialogCreator.ConfigKey, Any>)
             // cameraState must also be set; the dialog is shown under the passed dialog id.
             cameraState!!.showDialog(dialogCreator, nonNullId)
         }

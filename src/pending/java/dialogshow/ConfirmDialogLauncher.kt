@@ -13,6 +13,6 @@ fun bMainActivity.showConfirmDialog(param: Map<String, Any>?, tag: String) {
     // Both callbacks go to the repository, which receives positive and negative answers alike.
     copyParam[DialogCreator.ConfigKey.POSITIVE_CALLBACK] = this.repository!!
     copyParam[DialogCreator.ConfigKey.NEGATIVE_CALLBACK] = this.repository!!
-    val creator = DialogCreator(this, DialogCreator.DialogType.CONFIRM, tag, copyParam)
+    val creator = DialogCreator(this, DialogCreator.DialogType.CONFIRM, tag, (copyParam) as Map<DialogCreator.ConfigKey, Any>)
     cameraState!!.showDialog(creator, dialogId)
 }

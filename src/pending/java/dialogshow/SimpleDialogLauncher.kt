@@ -13,6 +13,6 @@ fun bMainActivity.showSimpleDialog(param: Map<String, Any>?, tag: String) {
     // Copies so the caller's map is not changed when the callback is added.
     val copyParam = dialogParam.toMutableMap()
     copyParam[DialogCreator.ConfigKey.POSITIVE_CALLBACK] = this.repository!!
-    val creator = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, copyParam)
+    val creator = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, (copyParam) as Map<DialogCreator.ConfigKey, Any>)
     cameraState!!.showDialog(creator, dialogId)
 }

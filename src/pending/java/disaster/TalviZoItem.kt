@@ -32,7 +32,7 @@ class TalviZoItem(mParam: Map<String, Any?>, mTappedFunc: ((String, Map<String, 
      * Every item of this class reports the single view type of TalviZoScreen.
      */
     override fun getRegisterErrors(): Int {
-        return TalviZoScreen.viewType
+        return TalviZoScreen.talviZoViewType
     }
 
 }

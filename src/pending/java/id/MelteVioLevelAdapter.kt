@@ -45,13 +45,13 @@ class MelteVioLevelAdapter(private val tappedFunc: (String, Map<String, Any>?) -
 
     }
 
-    override fun reloadProperties(context: Context, type: String, param: Map<String, Any>, first: Int, end: Int) {
+    override fun reloadProperties(context: Context, type: String, param: Map<String, Any?>, first: Int, end: Int) {
 
         super.reloadProperties(context, type, param, first, end)
 
         val builder = itemBuilders[type] ?: return
 
-        val other = builder(param)
+        val other = builder(param as Map<String, Any>)
 
         // Rebuilt rows replace the range first..end in place; the fragment passes the same value
         // for both to swap one row.

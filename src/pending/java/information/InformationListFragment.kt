@@ -231,11 +231,11 @@ class InformationListFragment : BaseScreen() {
         return inflater.inflate(LayoutRes.information_list_fragment, container, false)
     }
 
-    override fun getListerClass(): Class<out BaseListFragment> {
+    override val listerClass: Class<out BaseListFragment> get() {
         return InformationLister::class.java
     }
 
-    override fun getToolBarConfig(): ToolBar {
+    override val toolBarConfig: ToolBar get() {
         return ToolBar.create(InformationListConfig.toolbarConfig)
     }
 

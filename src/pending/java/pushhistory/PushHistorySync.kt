@@ -17,7 +17,7 @@ import jp.pririvel.consumer.android.screen.data.ScreenStateManager
  */
 fun BaseResponseHandler.syncFindPushHistory(type: ActionType, jsonData: Map<String, Any>) {
     // Nothing is sent and the callback is skipped until the handler reports ready.
-    if (!isReady) return
+    if (!isReady()) return
     if (callback != null && callbackTag != null) {
         // The list is stored under the same key that syncPushHistory reads back from its param
         // map.
@@ -38,7 +38,7 @@ fun bMainActivity.syncPushHistory(param: Map<String, Any>?, tag: String) {
     val errorData = param.extractErrorInfo()
     // An error takes precedence: the list is not read and the dialog controller is left unchanged.
     if (errorData.isNotEmpty()) {
-        dispatchResult(SyncMode.SYNC.id, tag, resultObject = null, errorInfo = errorData)
+        dispatchResult(SyncMode.SYNC.id, tag, null, errorData)
         return
     }
 
@@ -54,7 +54,7 @@ fun bMainActivity.syncPushHistory(param: Map<String, Any>?, tag: String) {
  * 푸시 히스토리 동기화 요청
  */
 fun BaseResponseHandler.requestPushHistory(param: Map<String, Any>?) {
-    if (!isReady) return
+    if (!isReady()) return
 
     ScreenStateManager.getOrCreate(activity!!).sendUserRequest(SyncTarget.PUSH_HISTORY)
 }

@@ -17,7 +17,7 @@ import jp.pririvel.consumer.android.screen.data.ScreenStateManager
  * 푸시 히스토리 업데이트 응답 처리
  */
 fun BaseResponseHandler.notifyPushHistoryUpdate(type: ActionType, jsonData: Map<String, Any>) {
-    if (!isReady) return
+    if (!isReady()) return
     if (callback != null && callbackTag != null) {
         // Only the callback is invoked here; no result is stored in resultMap, because the update
         // reply carries no data.
@@ -33,19 +33,19 @@ fun bMainActivity.updatePushHistory(param: Map<String, Any>?, tag: String) {
 
     val errorData = param.extractErrorInfo()
     if (errorData.isNotEmpty()) {
-        dispatchResult(SyncMode.UPDATE.id, tag, resultObject = null, errorInfo = errorData)
+        dispatchResult(SyncMode.UPDATE.id, tag, null, errorData)
         return
     }
 
     // Success dispatches a null result object, because the update yields nothing to return.
-    dispatchResult(SyncMode.UPDATE.id, tag, resultObject = null)
+    dispatchResult(SyncMode.UPDATE.id, tag, null)
 }
 
 /**
  * 푸시 히스토리 ID와 액션/읽음 상태로 업데이트 요청
  */
 fun BaseResponseHandler.updatePushHistoryState(param: Map<String, Any>?) {
-    if (!isReady) return
+    if (!isReady()) return
     val data = param ?: return
     // Without a string ID there is nothing to target, so the request is dropped.
     val pushHistoryId = data[ExtraKey.API_PUSH_HISTORY_ID.name] as? String ?: return

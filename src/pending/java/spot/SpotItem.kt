@@ -10,7 +10,7 @@ import app.spot2.SpotItemRegistry
  */
 class SpotItem(mParam: Map<String, Any?>, private val tappedFunc: (String, Map<String, Any?>) -> Unit): PropertyItem() {
 
-	override fun getViewType(): Int = SpotItemRegistry.viewType
+	override fun getRegisterErrors(): Int = SpotItemRegistry.viewType
 
 	private val params: Map<String, Any?> = mParam
 

@@ -31,8 +31,8 @@ class SpotListPresenter: BaseListFragment() {
         )
     }
 
-    override val viewHolderMap: Map<Int, Map<String, Any?>>
-        get() = SpotListConfig.viewHolderInfo
+    override val viewHolderMap: Map<Int, Map<String, Any>>
+        get() = SpotListConfig.viewHolderInfo as Map<Int, Map<String, Any>>
 
     private var spotAdapter: SpotListAdapter? = null
 

@@ -1,8 +1,8 @@
 package tutorial2
 
 import android.app.Activity
-import ii.BaseFlow
-import ii.WorkerInOut
+import app.activity.BaseFlow
+import app.activity.WorkerInOut
 import app.core.AppBridge
 import app.data.StatusTypes.Status
 import app.event3.ApiRequestType
@@ -62,7 +62,7 @@ class TutorialFlow : BaseFlow() {
         runCurrentHandler()
     }
 
-    override fun handleEvent(type: String, tag: String, result: Map<String, Any?>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
         if (!isReady()) return
         val nextState = eventStates[type] ?: return
         // Events are matched by type first, then dropped unless the tag equals the tutorial screen
@@ -214,7 +214,7 @@ class TutorialFlow : BaseFlow() {
         if (!isReady()) return
         // The result goes to the push target and tag set by create, not to the tutorial screen
         // name used for registrations.
-        workerInout!!.sendResult(pushtarget!!, tag!!, mapOf())
+        workerInout!!.notifyResult(pushtarget!!, tag!!, mapOf())
         state = TutorialPhase.NONE
         // NONE has no handler, so this call does nothing and the flow ends here.
         runCurrentHandler()

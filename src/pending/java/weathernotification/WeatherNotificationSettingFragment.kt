@@ -202,11 +202,11 @@ class WeatherNotificationSettingFragment : BaseScreen(){
             false)
     }
 
-    override fun getListerClass(): Class<out BaseListFragment>? {
+    override val listerClass: Class<out BaseListFragment> get() {
         return NotificationSettingFragment::class.java
     }
 
-    override fun getToolBarConfig(): ToolBar? {
+    override val toolBarConfig: ToolBar get() {
         return ToolBar.AnimationFactory.create(WeatherNotificationSettingConfig.toolBarLayout)
     }
 

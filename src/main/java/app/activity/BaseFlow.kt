@@ -4,25 +4,54 @@ import android.app.Activity
 import app.event3.TrackerEvents
 
 abstract class BaseFlow {
-    var type: String? = null
+    var pushType: String? = null
     var tag: String? = null
     var activity: Activity? = null
-    var listener: WorkerInOut? = null
-    var screenInfo: TrackerEvents? = null
+    var workerInout: WorkerInOut? = null
+    var pushInout: TrackerEvents? = null
 
-    abstract fun onStart()
+    // The same values under the other names some flows use
+    var type: String? by this::pushType
+    var pushtarget: String? by this::pushType
+    var context: Activity? by this::activity
+    var listener: WorkerInOut? by this::workerInout
+    var screenInfo: TrackerEvents? by this::pushInout
+    var trackerEvents: TrackerEvents? by this::pushInout
 
+    // Accessor calls, as some flows write them
+    @JvmName("pushTypeOf") fun getPushType(): String? = pushType
+    @JvmName("tagOf") fun getTag(): String? = tag
+    @JvmName("activityOf") fun getActivity(): Activity? = activity
+    @JvmName("workerInoutOf") fun getWorkerInout(): WorkerInOut? = workerInout
+    @JvmName("pushInoutOf") fun getPushInout(): TrackerEvents? = pushInout
+    @JvmName("pushTypeTo") fun setPushType(value: String?) { pushType = value }
+    @JvmName("pushtargetTo") fun setPushtarget(value: String?) { pushType = value }
+    @JvmName("tagTo") fun setTag(value: String?) { tag = value }
+    @JvmName("activityTo") fun setActivity(value: Activity?) { activity = value }
+    @JvmName("contextTo") fun setContext(value: Activity?) { activity = value }
+    @JvmName("workerInoutTo") fun setWorkerInout(value: WorkerInOut?) { workerInout = value }
+    @JvmName("pushInoutTo") fun setPushInout(value: TrackerEvents?) { pushInout = value }
+    @JvmName("trackerEventsTo") fun setTrackerEvents(value: TrackerEvents?) { pushInout = value }
+
+    /**
+     * Starts the flow; the result comes back through workerInout once it ends.
+     */
+    abstract fun start()
+
+    /**
+     * A result of a request the flow registered through pushInout, keyed by the request's type.
+     */
     abstract fun onResult(
-        type: String?,
-        tag: String?,
-        result: Map<String, Any?>?
+        type: String,
+        tag: String,
+        result: Map<String, Any>?
     )
 
     /**
-     * Only calls onStart.
+     * Only calls start.
      */
     fun startScreen() {
-        onStart()
+        start()
     }
 
     /**
@@ -35,13 +64,14 @@ abstract class BaseFlow {
         result: Any?,
         error: Map<String, Any?>
     ) {
+        @Suppress("UNCHECKED_CAST")
         this.onResult(
             type,
             tag,
             mapOf(
                 KEY_ERROR to error,
                 KEY_PUSH_RESULT to result
-            )
+            ) as Map<String, Any>
         )
     }
 

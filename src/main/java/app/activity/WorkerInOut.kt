@@ -2,11 +2,11 @@ package app.activity
 
 interface WorkerInOut {
     /**
-     * Unlike BaseFlow.onResult, the result map here allows null keys.
+     * A flow reports its end here, under the push type and tag it was created with.
      */
     fun notifyResult(
         type: String?,
         tag: String?,
-        result: Map<String?, Any?>?
+        result: Map<String, Any?>?
     )
 }

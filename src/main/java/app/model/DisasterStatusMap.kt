@@ -15,7 +15,7 @@ class DisasterStatusMap(statusMap: Map<String, Any?>) {
     val statuses = mutableMapOf<NotificationType, StatusEntry>()
 
     class StatusEntry(
-        @field:c_2("status") private var status: SafetyStatus,
+        @field:c_2("status") @get:JvmName("statusValue") var status: SafetyStatus,
         @field:c_2("update_at") private var updatedAt: Long,
         @field:c_2("level") @get:JvmName("levelValue") var level: String
     ) {

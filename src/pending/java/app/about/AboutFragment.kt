@@ -273,11 +273,11 @@ class AboutFragment: BaseScreen() {
         this.dispatchState(null)
     }
 
-    override fun getListerClass(): Class<out BaseListFragment> {
+    override val listerClass: Class<out BaseListFragment> get() {
         return AboutListFragment::class.java
     }
 
-    override fun getToolBarConfig(): ToolBar {
+    override val toolBarConfig: ToolBar get() {
         return ToolBar.create(AboutConstants.toolbarParams)
     }
 

@@ -8,7 +8,7 @@ fun bMainActivity.handleBackgroundLocationPermissionResult(param: Map<String, An
     if (param == null) return
     val e = extractErrorInfo(param)
     if (e.isNotEmpty()) {
-        dispatchResult(AppFeatureAction.BACKGROUND_LOCATION_PERMISSION.id, tag, resultData = null, errorInfo = e)
+        dispatchResult(AppFeatureAction.BACKGROUND_LOCATION_PERMISSION.id, tag, null, e)
         return
     }
     // Success carries no data, only the absence of an error.

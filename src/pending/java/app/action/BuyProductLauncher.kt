@@ -18,11 +18,11 @@ fun bMainActivity.handleBuyProductResult(param: Map<String, Any>?, tag: String) 
     // An error wins over any result; a missing or non-Int result code dispatches nothing.
     val e = extractErrorInfo(param)
     if (e.isNotEmpty()) {
-        dispatchResult(AppFeatureAction.BUY_PRODUCT.id, tag, resultData = null, errorInfo = e)
+        dispatchResult(AppFeatureAction.BUY_PRODUCT.id, tag, null, e)
     } else {
         val code = param["PURCHASE_RESULT"] as? Int
         if (code != null) {
-            dispatchResult(AppFeatureAction.BUY_PRODUCT.id, tag, resultData = code)
+            dispatchResult(AppFeatureAction.BUY_PRODUCT.id, tag, code)
         }
     }
 }

@@ -33,7 +33,7 @@ fun bMainActivity.handleContractCheckResult(param: Map<String, Any>?, tag: Strin
     if (param == null) return
     val e = extractErrorInfo(param)
     if (e.isNotEmpty()) {
-        dispatchResult(AppFeatureAction.CONTRACT_CHECK.id, tag, resultData = null, errorInfo = e)
+        dispatchResult(AppFeatureAction.CONTRACT_CHECK.id, tag, null, e)
         return
     }
     // On success the whole param map is passed on as the result.

@@ -18,11 +18,11 @@ fun bMainActivity.handleCourseChangeResult(param: Map<String, Any>?, tag: String
     // anything else dispatches nothing.
     val e = extractErrorInfo(param)
     if (e.isNotEmpty()) {
-        dispatchResult(AppFeatureAction.COURSE_CHANGE.id, tag, resultData = null, errorInfo = e)
+        dispatchResult(AppFeatureAction.COURSE_CHANGE.id, tag, null, e)
     } else {
         val code = param["PURCHASE_RESULT"] as? Int
         if (code != null) {
-            dispatchResult(AppFeatureAction.COURSE_CHANGE.id, tag, resultData = code)
+            dispatchResult(AppFeatureAction.COURSE_CHANGE.id, tag, code)
         }
     }
 }

@@ -34,7 +34,7 @@ fun bMainActivity.handleCreateContractUserResult(param: Map<String, Any>?, tag: 
     if (param == null) return
     val e = extractErrorInfo(param)
     if (e.isNotEmpty()) {
-        dispatchResult(AppFeatureAction.CREATE_CONTRACT_USER.id, tag, resultData = null, errorInfo = e)
+        dispatchResult(AppFeatureAction.CREATE_CONTRACT_USER.id, tag, null, e)
         return
     }
     // Success forwards the full param map unchanged.

@@ -8,7 +8,7 @@ fun bMainActivity.handleDisclosureUseLocationResult(param: Map<String, Any>?, ta
     if (param == null) return
     val e = extractErrorInfo(param)
     if (e.isNotEmpty()) {
-        dispatchResult(AppFeatureAction.DISCLOSURE_USE_LOCATION.id, tag, resultData = null, errorInfo = e)
+        dispatchResult(AppFeatureAction.DISCLOSURE_USE_LOCATION.id, tag, null, e)
         return
     }
     // Success sends null data; only errors carry detail.

@@ -1,7 +1,7 @@
 package app.action
 
 import app.event3.AppFeatureAction
-import app.elsanex.ElsaNexFlow
+import app.elsanex.ElsaNexController as ElsaNexFlow
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 
 /**
@@ -19,12 +19,12 @@ fun bMainActivity.elsaNex(param: Map<String, Any>?, tag: String) {
 }
 
 fun bMainActivity.showElsaNex(param: Map<String, Any>?, tag: String) {
-    ElsaNexFlow.factory.create(
-        context = this,
-        inout = this,
-        workerInOut  = this,
-        pushType = AppFeatureAction.REVIEW_PROMOTION.id,
-        notificationTag = tag
+    ElsaNexFlow.create(
+        this,
+        this,
+        this,
+        AppFeatureAction.REVIEW_PROMOTION.id,
+        tag
     ).also {
         // Stored under "<action id>/<tag>", so the same tag overwrites the previous handler.
         screenHandlers["${AppFeatureAction.REVIEW_PROMOTION.id}/$tag"] = it

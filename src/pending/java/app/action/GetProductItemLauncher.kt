@@ -16,7 +16,7 @@ fun bMainActivity.handleGetProductItemResult(param: Map<String, Any>?, tag: Stri
     if (param == null) return
     val e = extractErrorInfo(param)
     if (e.isNotEmpty()) {
-        dispatchResult(AppFeatureAction.GET_PRODUCT_ITEM.id, tag, resultData = null, errorInfo = e)
+        dispatchResult(AppFeatureAction.GET_PRODUCT_ITEM.id, tag, null, e)
     } else {
         // Without a GOT_ITEMS list nothing is dispatched, so the caller gets no reply.
         val items = param["GOT_ITEMS"] as? List<*>

@@ -19,12 +19,12 @@ fun bMainActivity.ignoreBatteryOptimize(param: Map<String, Any>?, tag: String) {
 }
 
 fun bMainActivity.showIgnoreBatteryOptimize(param: Map<String, Any>?, tag: String) {
-    IgnoreBatteryOptimizeFlow.factory.create(
-        context = this,
-        inout = this,
-        workerInOut = this,
-        pushType = AppFeatureAction.IGNORE_BATTERY_OPTIMIZE.id,
-        notificationTag = tag
+    IgnoreBatteryOptimizeFlow.create(
+        this,
+        this,
+        this,
+        AppFeatureAction.IGNORE_BATTERY_OPTIMIZE.id,
+        tag
     ).also {
         // Keyed "<action id>/<tag>", so a second call with the same tag replaces the earlier
         // handler for this action.

@@ -19,12 +19,12 @@ fun bMainActivity.locationPermission(param: Map<String, Any>?, tag: String) {
 }
 
 fun bMainActivity.showLocationPermission(param: Map<String, Any>?, tag: String) {
-    LocationPermissionFlow.factory.create(
-        context = this,
-        inout = this,
-        workerInOut = this,
-        pushType = AppFeatureAction.LOCATION_PERMISSION.id,
-        notificationTag = tag
+    LocationPermissionFlow.create(
+        this,
+        this,
+        this,
+        AppFeatureAction.LOCATION_PERMISSION.id,
+        tag
     ).also {
         // Key is "<action id>/<tag>"; reusing a tag replaces the handler stored under it.
         screenHandlers["${AppFeatureAction.LOCATION_PERMISSION.id}/$tag"] = it

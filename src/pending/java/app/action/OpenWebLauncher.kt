@@ -8,7 +8,7 @@ fun bMainActivity.handleOpenWebResult(param: Map<String, Any>?, tag: String) {
     if (param == null) return
     val e = extractErrorInfo(param)
     if (e.isNotEmpty()) {
-        dispatchResult(AppFeatureAction.OPEN_WEB.id, tag, resultData = null, errorInfo = e)
+        dispatchResult(AppFeatureAction.OPEN_WEB.id, tag, null, e)
         return
     }
     // Success carries no data; only the absence of an error is reported.

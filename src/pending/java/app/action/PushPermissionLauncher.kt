@@ -9,7 +9,7 @@ fun bMainActivity.handlePushPermissionResult(param: Map<String, Any>?, tag: Stri
     if (param == null) return
     val e = extractErrorInfo(param)
     if (e.isNotEmpty()) {
-        dispatchResult(AppFeatureAction.PUSH_PERMISSION.id, tag, resultData = null, errorInfo = e)
+        dispatchResult(AppFeatureAction.PUSH_PERMISSION.id, tag, null, e)
     } else {
         // A missing or mistyped setting returns without dispatching anything.
         val receiveSetting = param["PUSH_PERMISSION_RESULT"] as? NotificationSettings.ReceiveSetting ?: return

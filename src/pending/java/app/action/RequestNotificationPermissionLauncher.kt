@@ -8,7 +8,7 @@ fun bMainActivity.handleRequestNotificationPermissionResult(param: Map<String, A
     if (param == null) return
     val e = extractErrorInfo(param)
     if (e.isNotEmpty()) {
-        dispatchResult(AppFeatureAction.REQUEST_NOTIFICATION_PERMISSION.id, tag, resultData = null, errorInfo = e)
+        dispatchResult(AppFeatureAction.REQUEST_NOTIFICATION_PERMISSION.id, tag, null, e)
     } else {
         // Only an Int result is forwarded; otherwise the caller gets no reply.
         val result = param["NOTIFICATION_PERMISSION_RESULT"] as? Int

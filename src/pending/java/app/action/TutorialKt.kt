@@ -18,12 +18,12 @@ fun bMainActivity.tutorial(param: Map<String, Any>?, tag: String) {
 }
 
 fun bMainActivity.showTutorial(param: Map<String, Any>?, tag: String) {
-    TutorialFlow.factory.create(
-        context = this,
-        inout = this,
-        workerInOut  = this,
-        pushType = AppFeatureAction.TUTORIAL.id,
-        notificationTag = tag
+    TutorialFlow.create(
+        this,
+        this,
+        this,
+        AppFeatureAction.TUTORIAL.id,
+        tag
     ).also {
         // Handler key "<action id>/<tag>"; a repeated tag replaces the older entry.
         screenHandlers["${AppFeatureAction.TUTORIAL.id}/$tag"] = it

@@ -34,7 +34,7 @@ fun bMainActivity.showUpdateMissionAccomplish(param: Map<String, Any>?, tag: Str
 
     // The worker is built by the bridge by kind name; a result that is not a BaseFlow ends the
     // call with nothing registered or started.
-    val work = bridge.send(
+    val work = bridge.sendForResult(
         AppBridge.NativeApiCall.GetWorker.name,
         mapOf(
             AppBridge.ParamKey.WorkerKind.name to "UPDATE_MISSION_ACCOMPLISH",

@@ -19,12 +19,12 @@ fun bMainActivity.versionUpRecommend(param: Map<String, Any>?, tag: String) {
 }
 
 fun bMainActivity.showVersionUpRecommend(param: Map<String, Any>?, tag: String) {
-    VersionUpRecommendFlow.factory.create(
-        context = this,
-        inout = this,
-        workerInOut = this,
-        pushType = AppFeatureAction.VERSION_UP_RECOMMEND.id,
-        notificationTag = tag
+    VersionUpRecommendFlow.create(
+        this,
+        this,
+        this,
+        AppFeatureAction.VERSION_UP_RECOMMEND.id,
+        tag
     ).also {
         // Keyed "<action id>/<tag>"; the same tag replaces any earlier handler.
         screenHandlers["${AppFeatureAction.VERSION_UP_RECOMMEND.id}/$tag"] = it

@@ -39,11 +39,11 @@ internal fun bMainActivity.uploadImage(param: Map<String, Any>?, tag: String) {
     // Any error entries take precedence; the image URL is then not reported.
     val errorInfo = extractErrorInfo(param)
     if (errorInfo.isNotEmpty()) {
-        dispatchResult(ActionType.UPLOAD_IMAGE.id, tag, data = null, errorMap = errorInfo)
+        dispatchResult(ActionType.UPLOAD_IMAGE.id, tag, null, errorInfo)
     } else {
         // A missing or non-string value is dispatched as null data rather than skipped.
         val imageUrl = param["UPDATE_IMAGE"] as? String
-        dispatchResult(ActionType.UPLOAD_IMAGE.id, tag, data = imageUrl)
+        dispatchResult(ActionType.UPLOAD_IMAGE.id, tag, imageUrl)
     }
 }
 
@@ -71,6 +71,6 @@ internal fun NativeMessageRouter.sendUploadRequest(param: Map<String, Any>?) {
 internal fun bMainActivity.uploadImageFromParams(param: Map<String, Any>?, tag: String) {
     // The receiver is registered before sending so the upload result has somewhere to arrive; a
     // null router means no request.
-    val router = registerPushReceiver(type = ActionType.UPLOAD_IMAGE.id, param, tag) ?: return
+    val router = registerPushReceiver(ActionType.UPLOAD_IMAGE.id, param, tag) ?: return
     router.sendUploadRequest(param)
 }

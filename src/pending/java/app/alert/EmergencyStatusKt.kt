@@ -25,7 +25,7 @@ fun MainActivity.findEmergencyStatus(
 ) {
 
     // 準備未完了
-    if (!isReady) return
+    if (!isReady()) return
 
     // 取得済みの安否確認状態があればそのまま返却
     if (dialogController!!.locationState != null) {

@@ -41,7 +41,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
     /**
      * ISO8601形式の日時フォーマッター。
      */
-    private val timeFormat: DateFormat = Iso8601Parser.instance.createFormat(Iso8601Pattern.NANO)
+    private val timeFormat: DateFormat = Iso8601Parser.createFormat(Iso8601Pattern.NANO)
 
     /**
      * メンバーと地震情報の関係タイプを示す列挙型。
@@ -155,7 +155,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
         if (createdAt == null) {
             return memberPosition
         }
-        val milliSec = Iso8601Parser.instance.parseUnixTime(timeFormat, createdAt)
+        val milliSec = Iso8601Parser.parseUnixTime(timeFormat, createdAt)
         // A parse result of 0 is treated as a failed parse, and the member is left out.
         if (milliSec == 0L) {
             return memberPosition
@@ -164,7 +164,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
             return memberPosition
         }
         val userLocation = UserLocation(position)
-        userLocation.setUpdatedAt(TimeAgoFormatter.instance.millisToNanos(milliSec))
+        userLocation.updatedAt = TimeAgoFormatter.instance.millisToNanos(milliSec)
         // 位置情報のマップにメンバー ID と位置を追加して返す
         position[GroupField.MEMBER_ID.value] = member.memberId!!
         position[GroupField.POSITION.value] = JsonParser.instance.toJson2(userLocation, UserLocation::class.java)
@@ -218,9 +218,9 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
             if (isWithinImpactRange(
                     epicenterLatitude,
                     epicenterLongitude,
-                    location.getLatitude(),
-                    location.getLongitude(),
-                    location.getMelteVioLevel(),
+                    location.latitude,
+                    location.longitude,
+                    location.melteVioLevel,
                     impactRange
                 )
             ) {
@@ -240,7 +240,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
      * @return 生成されたリクエストのリスト
      */
     fun processDisasters(processType: ActionType): List<String> {
-        val me = User2.findCurrent(context)
+        val me = User2.getCurrentUser(context)
         if (me == null) {
             // ユーザーが存在しない
             return getRequests()
@@ -275,7 +275,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
         var practiceStartTime = 0L
 
         for (disaster in disasters) {
-            val eventMode = EventMode.fromValue(disaster.type)
+            val eventMode = EventMode.findByValue(disaster.getType())
 
             // 処理対象外のイベントはスキップ
             if (!shouldProcess(disaster, isPractice, groups, eventMode)) {
@@ -296,7 +296,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
 
             // From here on, only strong-shaking events update member status. Every other event
             // that passed shouldProcess is marked evaluated without any member work.
-            if (!disaster.isAlertStrongShaking) {
+            if (!disaster.isAlertStrongShaking()) {
                 markProcessed(disaster)
                 continue
             }
@@ -314,7 +314,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
                 practiceStartTime = disaster.originTimeSec
             }
             // 地震情報に含まれるメンバーの位置情報(グループ ID、メンバー ID 付き)を取得する
-            val matchedMembers = disaster.locations
+            val matchedMembers = disaster.getLocations()
             if (matchedMembers == null) {
                 // 地震により更新されたメンバーの位置情報がないため、処理なし
                 markProcessed(disaster)
@@ -381,15 +381,15 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
                         // 状態が変化した地震情報としてアラート状態を記録する
                         if (changeDisaster == null) {
                             changeDisaster = AlertState(disaster)
-                            if (changeDisaster.disaster!!.isAlerted) {
-                                changeDisaster.disasterStatusChanged = true
+                            if (changeDisaster.disaster!!.isAlerted()) {
+                                changeDisaster.setDisasterStatusChanged(true)
                             }
                         }
                         if (changeType == ChangeType.USER_STATUS_CHANGED) {
-                            changeDisaster.isUserStatusChanged = true
+                            changeDisaster.setUserStatusChanged(true)
                         }
                         if (changeType == ChangeType.MEMBER_STATUS_CHANGED) {
-                            changeDisaster.isMemberStatusChanged = true
+                            changeDisaster.setMemberStatusChanged(true)
                         }
                     }
 
@@ -432,7 +432,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
                 // earlier practice event.
                 if (startTime < practiceStartTime) {
                     // 既存の開始時間よりも新しい場合は更新
-                    practiceStartTimeValue.setValue(practiceStartTime.toString())
+                    practiceStartTimeValue.value = practiceStartTime.toString()
                 }
             } else {
                 // 保存されていない場合は新しく作成
@@ -478,7 +478,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
 
         // 参加した地震情報をリクエストに追加
         if (resultDisasters.isNotEmpty()) {
-            val summaries = DisasterSummary.findByIds(context, resultDisasters)
+            val summaries = DisasterSummary.loadByIds(context, resultDisasters)
             val json = JsonParser.instance.listToJson(summaries)
             addRequest(
                 RemoteDataType.JOINED_DISASTER,
@@ -499,8 +499,8 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
         flushUpdates()
 
         // ユーザーまたはメンバーの状態が変化した場合は緊急時刻を保存する
-        if ((changeDisaster != null && changeDisaster.isUserStatusChanged)
-            || (changeDisaster != null && changeDisaster.isMemberStatusChanged)
+        if ((changeDisaster != null && changeDisaster.isUserStatusChanged())
+            || (changeDisaster != null && changeDisaster.isMemberStatusChanged())
         ) {
             saveEmergencyTime()
         }
@@ -607,7 +607,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
             disaster.getAlertNumber(ContentsColumn.LONGITUDE)
 
         // すでに通知済みのものは対象外
-        if (disaster.isAlerted) {
+        if (disaster.isAlerted()) {
             return false
         }
 
@@ -617,11 +617,11 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
         }
 
         // 強震モニタの場合は処理対象
-        if (disaster.isAlertStrongShaking) {
+        if (disaster.isAlertStrongShaking()) {
             return true
         }
         // 震源情報からユーザーの位置情報を検索
-        val disasterLocations = disaster.locations
+        val disasterLocations = disaster.getLocations()
         // An event with no location entries is relevant only when it is a practice event or
         // strong-shaking.
         if (disasterLocations != null && disasterLocations.size > 0) {
@@ -630,8 +630,8 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
                 // 位置情報の距離が、発生した地震の影響を受ける範囲内の場合は処理対象
                 if (isWithinImpactRange(
                         epicenterLatitude, epicenterLongitude,
-                        userLocation.getLatitude(), userLocation.getLongitude(),
-                        userLocation.getMelteVioLevel(),
+                        userLocation.latitude, userLocation.longitude,
+                        userLocation.melteVioLevel,
                         impactRange
                     )
                 )
@@ -657,10 +657,10 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
         type: EventMode
     ): Boolean {
         // Evaluated events are skipped without being saved again.
-        if (disaster.isEvaluated) {
+        if (disaster.isEvaluated()) {
             return false
         }
-        var isCanceled = disaster.isCanceled
+        var isCanceled = disaster.isCanceled()
         // With no groups at all, a practice event is not cancelled here; isPractice is false, so
         // it is only marked evaluated later in the loop.
         if (type == EventMode.PRACTICE && !joinPractice && groups.size > 0) {
@@ -668,7 +668,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
             isCanceled = true
         }
         // 強い揺れでない場合、またはキャンセル扱いの場合は処理済みにする
-        if (!disaster.isStrongShaking || isCanceled) {
+        if (!disaster.isStrongShaking() || isCanceled) {
             markProcessed(disaster)
             return false
         }

@@ -58,7 +58,7 @@ internal class HeavyRainAlertProcessor(val context: Context) : MemberUpdateQueue
         var otherAlertType = Alert.AlertLevel.HR0
         var is_new_ownAlert = false
         var is_new_otherAlert = false
-        val heavyRainLatest = HeavyRainLatest.findLatest(context)
+        val heavyRainLatest = HeavyRainLatest.fetchLatest(context)
         if (heavyRainLatest == null) {
             return requests
         }
@@ -222,7 +222,7 @@ internal class HeavyRainAlertProcessor(val context: Context) : MemberUpdateQueue
         )
 
         //Alertが必要か確認
-        if (alertData != null && alertData.isNeedAlert()) {
+        if (alertData != null && alertData.isNeedAlert) {
             // An existing alert is updated only while some level is still an emergency. Otherwise
             // the stored alert is cleared.
             if (ownAlertType.isEmergency || otherAlertType.isEmergency) {
@@ -259,7 +259,7 @@ internal class HeavyRainAlertProcessor(val context: Context) : MemberUpdateQueue
             context, KeyValue.KeyValueKey.ALERT_HEAVY_RAIN, json
         )
         //不要なやつは作らない
-        if (alertData.isNeedAlert()) {
+        if (alertData.isNeedAlert) {
             val task = TaskFactory.evaluationTask(
                 DisasterEvaluationAction.EVALUATE_HEAVY_RAIN_IMPACT, json
             )
@@ -278,7 +278,7 @@ internal class HeavyRainAlertProcessor(val context: Context) : MemberUpdateQueue
             ""
         )
         // Badge is forced to "1" and persisted before the preference task copies it.
-        rainrisk.setValue("1")
+        rainrisk.value = "1"
         rainrisk.save(context)
 
         val rainrisk_task = TaskFactory.preferenceTask(

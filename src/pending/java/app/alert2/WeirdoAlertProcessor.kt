@@ -63,10 +63,10 @@ internal class WeirdoAlertProcessor(val context: Context) : MemberUpdateQueue() 
         val res = context.resources
         val ruleHours = res.getInteger(R.integer.weirdo_judgment_period)
         // 判定期間内のHistoryを取得
-        val zenbeVio = WeirdoHistory.findWithinHours(context, ruleHours)
+        val zenbeVio = WeirdoHistory.getRecent(context, ruleHours * 60 * 60)
         for (weirdo in zenbeVio) {
             // 保存済みはスキップする
-            if (weirdo.isSaved()) continue
+            if (weirdo.isSaved) continue
             // アラートレベルを判定する
             val alertType: AlertType = judgeWeirdo(
                 user_id, groups, group_member_map, spots, weirdo)
@@ -74,7 +74,7 @@ internal class WeirdoAlertProcessor(val context: Context) : MemberUpdateQueue() 
                 continue
             }
             // 保存済みにする
-            weirdo.setSaved(true)
+            weirdo.isSaved = true
             weirdo.setUpdatedAt(System.currentTimeMillis())
             weirdo.save(context)
 
@@ -100,7 +100,7 @@ internal class WeirdoAlertProcessor(val context: Context) : MemberUpdateQueue() 
         //バッジの更新
         var badge = KeyValue.findByKey(context, KeyValue.KeyValueKey.WEIRDO_BADGE)
         if (badge == null)  badge = KeyValue(KeyValue.KeyValueKey.WEIRDO_BADGE, "")
-        badge.setValue("1")
+        badge.value = "1"
         badge.save(context)
         //バッジの更新リクエスト
         val badge_task = TaskFactory.preferenceTask(PreferenceAction.UPDATE_WEIRDO_BADGE,
@@ -316,10 +316,10 @@ internal class WeirdoAlertProcessor(val context: Context) : MemberUpdateQueue() 
         requests.add(JsonParser.mapToJson(evaluationTask))
         addWeirdoBadge()
         // 過去のアラートデータを更新
-        val histories = WeirdoHistory.findAll(context)
+        val histories = WeirdoHistory.getAll(context)
         val stringlist: MutableList<String> = ArrayList()
         for (history in histories) {
-            if (history.isSaved()) {
+            if (history.isSaved) {
                 stringlist.add(JsonParser.toJson2(history, WeirdoHistory::class.java))
             }
         }

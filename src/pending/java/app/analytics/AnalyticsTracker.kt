@@ -37,10 +37,10 @@ class AnalyticsTracker {
     fun configureLogging(app: Application) {
         // Enable debug logging based on a bool resource
         val debugLog = app.resources.getBoolean(R.bool.debug_log)
-        AppLogger.isEnabled = debugLog
+        AppLogger.setEnabled(debugLog)
 
         val enableFileLogging = app.resources.getBoolean(R.bool.file_logging)
-        AppLogger.isFileOutputEnabled = enableFileLogging
+        AppLogger.setFileOutputEnabled(enableFileLogging)
 
         // The log directory is only looked up when file logging is on.
         if (!enableFileLogging) return
@@ -48,7 +48,7 @@ class AnalyticsTracker {
         // getExternalFilesDir can return null when external storage is unavailable, and then
         // logFileDir keeps its previous value.
         app.getExternalFilesDir("log")?.let { logDir ->
-            AppLogger.logFileDir = logDir.absolutePath
+            AppLogger.setLogFileDir(logDir.absolutePath)
         }
     }
 

@@ -20,7 +20,7 @@ object EventTracker {
             put(ExtraKey.TRACKER_INSTANCE.name, activity.firebaseAnalytics)
         }
         val screenId = ScreenStateManager.getInstance(activity).guestLevel.text
-        analytics.EventTracker.getInstance(activity,activity,bridge).trackEvent(activity.dialogController?.emergencyMode,screenId,extra)
+        analytics.EventTracker.create(activity,activity,bridge).trackEvent(activity.dialogController?.emergencyMode,screenId,extra as Map<String, Any>)
         activity.notifyResult(
             AnalyticsEvent.SEND_EVENT.id,
             tag,

@@ -17,7 +17,7 @@ object ScreenTracker {
             putAll(param)
             put(ExtraKey.TRACKER_INSTANCE.name, activity.firebaseAnalytics)
         }
-        analytics.EventTracker.getInstance(activity, activity, bridge).trackScreen(extra)
+        analytics.EventTracker.create(activity, activity, bridge).trackScreen(extra as Map<String, Any>)
         activity.notifyResult(
             AnalyticsEvent.SEND_SCREEN.id,
             tag,

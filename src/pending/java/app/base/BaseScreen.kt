@@ -2,14 +2,13 @@ package app.base
 
 import android.os.Bundle
 import app.base.ScreenConstants.ScreenState
-import app.colors.BaseStatusFragment
 import app.event3.ComponentType
 import app.resource.ViewIds
 import app.screen.list.BaseListFragment
 import app.toolbar.ToolBar
 import app.toolbar.ToolBarFragment
 
-abstract class BaseScreen : BaseStatusFragment() {
+abstract class BaseScreen : BaseScreenCallbacks() {
 
     private var state = ScreenState.NONE
 
@@ -40,15 +39,11 @@ abstract class BaseScreen : BaseStatusFragment() {
         dispatchState(null)
     }
 
-    abstract fun onEvent(eventType: String, param: Map<String, Any>?)
-
     private fun onEventInViewHolder(eventType: String, param: Map<String, Any?>) {
         if (!isReady()) return
         @Suppress("UNCHECKED_CAST")
         onEvent(eventType, param as Map<String, Any>)
     }
-
-    abstract fun onAction(action: String, result: Map<String, Any>?)
 
     private fun onReceiveToolResult(action: String, result: Map<String, Any?>?) {
         if (!isReady()) return
@@ -93,7 +88,7 @@ abstract class BaseScreen : BaseStatusFragment() {
         }
     }
 
-    override fun onResultReceived(
+    override fun onScreenResult(
         type: String,
         tag: String,
         result: Map<String, Any>?
@@ -120,7 +115,7 @@ abstract class BaseScreen : BaseStatusFragment() {
 
     private var loadViewHandlers: Map<ScreenState, (Map<String, Any>?) -> Unit>? = mapOf(
         ScreenState.LOAD_VIEW to this::loadView)
-    var codeStates: Map<Int, ScreenState>? = emptyMap()
+    private var codeStates: Map<Int, ScreenState>? = emptyMap()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -7,7 +7,7 @@ import app.account.update.submitPassword as submitPasswordResult
 import app.account.update.submitPasswordReset as submitPasswordResetResult
 import app.account.update.updateAccount as updateAccountResult
 import app.account.update.updateBattery as updateBatteryResult
-import app.activity.actions.postLog as postLogResult
+import app.activity.actions.PostLogActions
 import app.activityaction.uploadImage as uploadImageResult
 import app.chatpost.dispatchHereButtonMessage as dispatchHereButtonMessageResult
 import app.chatpost.postLocation as postLocationResult
@@ -75,8 +75,8 @@ import app.screen5.sendGetRequestWithParams as sendGetRequestWithParamsResult
 import app.spot.api.SpotCreateActions
 import app.spot.api.SpotDeleteActions
 import app.spot.api.SpotUpdateActions
-import app.weather.fetchDailyWeather as fetchDailyWeatherResult
-import app.weather.fetchHourlyWeather as fetchHourlyWeatherResult
+import app.weather.DailyWeatherHandler
+import app.weather.HourlyWeatherHandler
 import deeplink.openGroupById as openGroupByIdResult
 import deeplink.openPostCreate as openPostCreateResult
 import pushhistory.syncPushHistory as syncPushHistoryResult
@@ -155,9 +155,7 @@ import app.event3.SyncMode
 import app.event3.SyncTrigger
 import app.event3.UserPointRequest
 import app.event3.WeatherForecastRequest
-import group.onPostCreateGroup
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
-import spot.onPostCreateSpot
 import sync.onFullChatSync
 import sync.onFullSync
 import sync.onFullSyncForReloadHome
@@ -314,7 +312,7 @@ fun setUp(activity: bMainActivity) = with(activity) {
             PurchaseStep.VERIFY_ITEM.id to { p: Map<String, Any>?, t: String -> postVerifyItemResult(p, t) },
             PurchaseStep.POST_NONCE.id to { p: Map<String, Any>?, t: String -> postNonceResult(p, t) },
             PurchaseStep.POST_RECEIPT.id to { p: Map<String, Any>?, t: String -> postReceiptResult(p, t) },
-            ServiceAuthStep.POST_LOG.id to { p: Map<String, Any>?, t: String -> postLogResult(p, t) },
+            ServiceAuthStep.POST_LOG.id to { p: Map<String, Any>?, t: String -> with(PostLogActions) { postLog(p, t) } },
             CrudRequest.POST_CREATE.id to { p: Map<String, Any>?, t: String -> SpotCreateActions.startPostCreate(this, p, t) },
             CrudRequest.PUT_UPDATE.id to { p: Map<String, Any>?, t: String -> SpotUpdateActions.startPutUpdate(this, p, t) },
             CrudRequest.DELETE.id to { p: Map<String, Any>?, t: String -> SpotDeleteActions.startDeleteSpot(this, p, t) },
@@ -323,8 +321,8 @@ fun setUp(activity: bMainActivity) = with(activity) {
             UserPointRequest.GET_D_POINT.id to { p: Map<String, Any>?, t: String -> restoreGetDPointResult(p, t) },
             UserPointRequest.UPDATE_D_POINT_PROGRESS.id to { p: Map<String, Any>?, t: String -> sendMissionLogResult(p, t) },
             UserPointRequest.REGISTER_D_POINT.id to { p: Map<String, Any>?, t: String -> restoreRegisterDPointResult(p, t) },
-            WeatherForecastRequest.GET_DAILY.id to { p: Map<String, Any>?, t: String -> fetchDailyWeatherResult(p, t) },
-            WeatherForecastRequest.GET_HOURLY.id to { p: Map<String, Any>?, t: String -> fetchHourlyWeatherResult(p, t) },
+            WeatherForecastRequest.GET_DAILY.id to { p: Map<String, Any>?, t: String -> with(DailyWeatherHandler) { fetchDailyWeather(p, t) } },
+            WeatherForecastRequest.GET_HOURLY.id to { p: Map<String, Any>?, t: String -> with(HourlyWeatherHandler) { fetchHourlyWeather(p, t) } },
             SyncGetRequest.GET.id to { p: Map<String, Any>?, t: String -> requestGetResult(p, t) },
             SyncGetRequest.SYNC.id to { p: Map<String, Any>?, t: String -> requestSyncResult(p, t) },
             GetWithReloadRequest.GET.id to { p: Map<String, Any>?, t: String -> reloadGetScreenWithParamsResult(p, t) },

@@ -1,6 +1,6 @@
 package app.bridge2
 
-import app.analytics3.AnalyticsEvents
+import app.analytics3.PurchaseEventMapper
 import app.core.AppBridge
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
@@ -17,7 +17,7 @@ fun FamilyCocoApplication.resumeAdjust(param: Map<String, Any?>) {
 fun FamilyCocoApplication.trackAdjustEvent(param: Map<String, Any?>) {
     // A missing Event entry, or one that is not an AdjustEventItem, is ignored and nothing is sent
     // to Adjust.
-    val event = param[AppBridge.ParamKey.Event.name] as? AnalyticsEvents.AdjustEventItem
+    val event = param[AppBridge.ParamKey.Event.name] as? PurchaseEventMapper.ProductEventType
         ?: return
     Adjust.trackEvent(AdjustEvent(event.eventCode))
 }

@@ -2,7 +2,7 @@ package app.bridge2
 
 import about.AboutItems
 import app.core.AppBridge
-import app.dialog.DialogItems
+import app.tutorial.TutorialPages as DialogItems
 import app.mypage2.MyPageItems
 import app.notifysetting.NotificationSettingList
 import app.profile.SettingProfileConfig
@@ -19,7 +19,7 @@ fun FamilyCocoApplication.resolveSplashRoute(param: Map<String, Any?>): Any? = A
  * Non-Int values and a missing LayoutKey both give null.
  */
 fun FamilyCocoApplication.getLayoutKey(param: Map<String, Any?>): Any? =
-    (param[AppBridge.ParamKey.LayoutKey.name] as? Int) ?: return null
+    param[AppBridge.ParamKey.LayoutKey.name] as? Int
 
 fun FamilyCocoApplication.resolveMembershipRoute(param: Map<String, Any?>): Any? {
     val isRegisterAccount = param[AppBridge.ParamKey.IsRegisterAccount.name] as? Boolean
@@ -51,4 +51,4 @@ fun FamilyCocoApplication.resolveTutorialRoute(param: Map<String, Any?>): Any? =
  * Non-String values and a missing Url both give null.
  */
 fun FamilyCocoApplication.getUrl(param: Map<String, Any?>): Any? =
-    (param[AppBridge.ParamKey.Url.name] as? String) ?: return null
+    param[AppBridge.ParamKey.Url.name] as? String

@@ -12,5 +12,5 @@ import jp.pririvel.consumer.android.application.FamilyCocoApplication
 fun FamilyCocoApplication.checkMe(param: Map<String, Any?>): Any? {
     // Without a User2 under Me the caller gets false, the same answer as a non-store account.
     val me = param[AppBridge.ParamKey.Me.name] as? User2 ?: return false
-    return me.isStoreAccount()
+    return me.isStoreAccount
 }

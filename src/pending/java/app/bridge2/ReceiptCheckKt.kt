@@ -15,9 +15,9 @@ fun FamilyCocoApplication.startReceiptChecks(param: Map<String, Any?>) {
     if (isPurchased) {
         // Purchased and not-purchased users wait for durations taken from separate integer
         // resources.
-        CheckAccountCreatedReceiver.scheduleWithDuration(this, resources.getInteger(R.integer.account_created_check_duration_for_purchased))
+        CheckAccountCreatedReceiver.schedule(this, resources.getInteger(R.integer.account_created_check_duration_for_purchased))
     } else {
-        CheckAccountCreatedReceiver.scheduleWithDuration(this, resources.getInteger(R.integer.account_created_check_duration_for_not_purchased))
+        CheckAccountCreatedReceiver.schedule(this, resources.getInteger(R.integer.account_created_check_duration_for_not_purchased))
     }
 }
 
@@ -29,8 +29,8 @@ fun FamilyCocoApplication.restartReceiptChecks(param: Map<String, Any?>) {
     CheckReceiptReceiver.scheduleAfterDuration(this)
     val isPurchased = param[AppBridge.ParamKey.IsPurchased.name] as? Boolean ?: return
     if (isPurchased) {
-        CheckAccountCreatedReceiver.scheduleWithDuration(this, resources.getInteger(R.integer.account_created_check_duration_for_purchased))
+        CheckAccountCreatedReceiver.schedule(this, resources.getInteger(R.integer.account_created_check_duration_for_purchased))
     } else {
-        CheckAccountCreatedReceiver.scheduleWithDuration(this, resources.getInteger(R.integer.account_created_check_duration_for_not_purchased))
+        CheckAccountCreatedReceiver.schedule(this, resources.getInteger(R.integer.account_created_check_duration_for_not_purchased))
     }
 }

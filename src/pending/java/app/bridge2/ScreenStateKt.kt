@@ -6,7 +6,7 @@ import app.opening.OpeningFragment
 import jp.pririvel.consumer.android.application.FamilyCocoApplication
 
 fun FamilyCocoApplication.handleScreenTransition(inOut: TrackerEvents, param: Map<String, Any?>?) =
-    OpeningFragment.createFragment(inOut, param)
+    OpeningFragment.create(inOut, param)
 
 fun FamilyCocoApplication.getScreenTag(param: Map<String, Any?>) =
     param[AppBridge.ParamKey.ScreenState.name]

@@ -244,7 +244,7 @@ internal constructor() {
     fun upsertPushHistory(pushHistory: PushHistory) {
         val oldModel: PushHistory? = pushHistoriesByKey[pushHistory.pushHistoryId]
         if (oldModel != null) {
-            oldModel.updateFrom(pushHistory)
+            oldModel.copyFrom(pushHistory)
         } else {
             this.addPushHistory(pushHistory)
         }

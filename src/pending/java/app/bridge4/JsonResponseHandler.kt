@@ -51,7 +51,7 @@ abstract class JsonResponseHandler : WebMessageHandler {
         if (!hasProcessType(jsonData)) {
             // The error is reported only while this activity is the current one, which keeps
             // background screens from showing it.
-            if (!getCocoApplication(act).tracker.isCurrentActivity(act)) return
+            if (!getCocoApplication(act).getTracker().isCurrentActivity(act)) return
 
             // resultListener and callback must be set before messages arrive, or this throws.
             resultListener!!.setBusy(true)

@@ -99,7 +99,7 @@ class ChangeEmailFragment : InputFormFragment() {
             // initialize runs before controller and params are assigned, so isReady is false
             // during that call.
             val fragment = ChangeEmailFragment()
-            fragment.initialize()
+            fragment.initStateMaps()
             fragment.controller = pushRequest
             fragment.params = param
             return fragment

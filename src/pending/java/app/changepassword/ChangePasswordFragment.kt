@@ -51,8 +51,8 @@ class ChangePasswordFragment : InputFormFragment() {
         return ChangePasswordScreen.buttonParams
     }
 
-    override val inputFields: Map<Int, Any>
-        get() = ChangePasswordScreen.inputParams
+    override fun getInputFields(): Map<Int, Any>
+        = ChangePasswordScreen.inputParams
 
     /**
      * The indicator dialog is hidden before the error dialog is shown, so the two never overlap. A
@@ -285,7 +285,7 @@ class ChangePasswordFragment : InputFormFragment() {
                 ))
 
         // JOB 전달
-        super.onAllowExecute("ALLOW_EXEC", null)
+        super.executeAction("ALLOW_EXEC", null)
     }
 
     private fun onCertainMe(param: Map<String, Any?>?): Unit = withState {
@@ -453,11 +453,11 @@ class ChangePasswordFragment : InputFormFragment() {
      * return false exits the getter, so the chain yields true only when all of them are present.
      */
     private val isReady: Boolean
-        get() = (dialogStates ?: return false)
+        get() { return (dialogStates ?: return false)
                 .run { typeHandlers ?: return false }
                 .run { typeStates ?: return false }
                 .run { (controller ?: return false)
                 .run { actionStates ?: return false }
                 .run { viewStates ?: return false } }
-                .let { true }
+                .let { true } }
 }

@@ -38,16 +38,16 @@ fun NativeMessageRouter.handleLocationMessageResponse(
             val userId = request[ExtraKey.API_CHAT_USER_ID.name] as? String ?: return
             val groupId = request[ExtraKey.API_CHAT_GROUP_ID.name] as? String ?: return
             val message = request[ExtraKey.API_CHAT_MESSAGE.name] as? String ?: return
-            val now = TimeAgoFormatter.toServerTime(Date().time)
+            val now = TimeAgoFormatter.instance.millisToNanos(Date().time)
             // Message sent by the user, kept for the post result
-            val messageData: MutableMap<String, Any> = r.a_2()
-            messageData[ChatMessage.Key.USER_ID.keyStr] = userId
-            messageData[ChatMessage.Key.TYPE.keyStr] = ChatMessage.MessageType.SENDING.value
-            messageData[ChatMessage.Key.MESSAGE.keyStr] = message
+            val messageData: MutableMap<String, Any?> = androidx.collection.ArrayMap()
+            messageData[ChatMessage.Attribute.USER_ID.keyStr] = userId
+            messageData[ChatMessage.Attribute.TYPE.keyStr] = ChatMessage.MessageType.SENDING.value
+            messageData[ChatMessage.Attribute.MESSAGE.keyStr] = message
             // The stored copy carries zero coordinates even though the request sent real latitude
             // and longitude.
-            messageData[ChatMessage.Key.LATITUDE.keyStr] = 0
-            messageData[ChatMessage.Key.LONGITUDE.keyStr] = 0
+            messageData[ChatMessage.Attribute.LATITUDE.keyStr] = 0
+            messageData[ChatMessage.Attribute.LONGITUDE.keyStr] = 0
             // postLocation later reads this entry back under the same "POST_CHAT" key, so both
             // sides must keep the key identical.
             resultParams["POST_CHAT"] = ChatMessage(groupId, messageId, messageData, now, now)
@@ -60,7 +60,7 @@ fun bMainActivity.postLocation(param: Map<String, Any>?, tag: String) {
         if (param == null) {
             return
         }
-        val errorStringMap = validateParams(param)
+        val errorStringMap = extractErrorInfo(param)
         // Any validation error ends the post with an error result and no success result.
         if (!errorStringMap.isEmpty()) {
             sendErrorResult(PostAction.POST_LOCATION.id, tag, null as NativeMessageRouter?, errorStringMap)
@@ -103,7 +103,7 @@ fun NativeMessageRouter.sendLocationMessage(param: Map<String, Any>?) {
         // message back from it.
         saveRequestParam(param)
         ScreenStateManager.Companion.getOrCreate(activity!!)
-            .sendUserRequest(UserRequestManager.MessageAction2.SEND_MESSAGE, userData)
+            .sendUserRequest(TypedEnumRegistry.MessageAction2.SEND_MESSAGE, userData)
     }
 
 fun bMainActivity.sendLocationMessageFromActivity(param: Map<String, Any>?, tag: String) {

@@ -40,7 +40,7 @@ fun NativeMessageRouter.storePostMessage(
     val groupId = param[ExtraKey.API_CHAT_GROUP_ID.name] as? String ?: return
     val message = param[ExtraKey.API_CHAT_MESSAGE.name] as? String ?: return
     val time = TimeAgoFormatter.instance.millisToNanos(Date().time)
-    val attribute: MutableMap<String, Any> = r.a_2()
+    val attribute: MutableMap<String, Any?> = androidx.collection.ArrayMap()
     attribute[ChatMessage.Attribute.USER_ID.keyStr] = userId
     // The stored copy is typed SENDING, not the NORMAL type used in the request.
     attribute[ChatMessage.Attribute.TYPE.keyStr] = ChatMessage.MessageType.SENDING.value

@@ -38,7 +38,7 @@ fun bMainActivity.dispatchHereButtonMessage(param: Map<String, Any>?, tag: Strin
  * 今ここシェアリクエスト
  */
 
-fun NativeMessageRouter.sendLocationMessage(
+fun NativeMessageRouter.sendHereButtonMessage(
         param: Map<String, Any>?
 ) {
     if (!isAttached()) return
@@ -79,5 +79,5 @@ fun NativeMessageRouter.sendLocationMessage(
 fun bMainActivity.requestHereButtonMessage(param: Map<String, Any>?, tag: String) {
     // A null router means no receiver was registered, so no request is sent.
     val router = registerPushReceiver(PostAction.POST_HERE_BUTTON_MESSAGE.id, param, tag) ?: return
-    router.sendLocationMessage(param)
+    router.sendHereButtonMessage(param)
 }

@@ -79,6 +79,6 @@ fun bMainActivity.restorePreviousChat(
     }
     // A missing or non-list result drops the dispatch, and the caller gets nothing.
     val resultListData = param["GET_PREVIOUS_CHAT"] as? List<Any?> ?: return
-    dialogController!!.setHeavyRainAlerts(ScreenStateManager.getOrCreate(this).getMembersByGroup())
+    dialogController!!.heavyRainAlerts = ScreenStateManager.getOrCreate(this).getMembersByGroup()
     dispatchMessage(PostAction.GET_PREVIOUS.id, tag, resultListData)
 }

@@ -38,15 +38,15 @@ fun NativeMessageRouter.handleNormalMessageResponse(
             val userId = request[ExtraKey.API_CHAT_USER_ID.name] as? String ?: return
             val groupId = request[ExtraKey.API_CHAT_GROUP_ID.name] as? String ?: return
             val message = request[ExtraKey.API_CHAT_MESSAGE.name] as? String ?: return
-            val now = TimeAgoFormatter.toServerTime(Date().time)
+            val now = TimeAgoFormatter.instance.millisToNanos(Date().time)
             // Message sent by the user, kept for the post result
-            val messageData: MutableMap<String, Any> = r.a_2()
-            messageData[ChatMessage.Key.USER_ID.keyStr] = userId
-            messageData[ChatMessage.Key.TYPE.keyStr] = ChatMessage.MessageType.SENDING.value
-            messageData[ChatMessage.Key.MESSAGE.keyStr] = message
+            val messageData: MutableMap<String, Any?> = androidx.collection.ArrayMap()
+            messageData[ChatMessage.Attribute.USER_ID.keyStr] = userId
+            messageData[ChatMessage.Attribute.TYPE.keyStr] = ChatMessage.MessageType.SENDING.value
+            messageData[ChatMessage.Attribute.MESSAGE.keyStr] = message
             // Normal messages have no position, so zero coordinates fill both fields.
-            messageData[ChatMessage.Key.LATITUDE.keyStr] = 0
-            messageData[ChatMessage.Key.LONGITUDE.keyStr] = 0
+            messageData[ChatMessage.Attribute.LATITUDE.keyStr] = 0
+            messageData[ChatMessage.Attribute.LONGITUDE.keyStr] = 0
             // postShelter reads this entry back by the same "POST_CHAT" key.
             resultParams["POST_CHAT"] = ChatMessage(groupId, messageId, messageData, now, now)
             callback!!.invoke(type, requestTag!!, callbackId!!)
@@ -57,7 +57,7 @@ fun bMainActivity.postShelter(param: Map<String, Any>?, tag: String) {
         if (param == null) {
             return
         }
-        val errorStringMap = validateParams(param)
+        val errorStringMap = extractErrorInfo(param)
         if (!errorStringMap.isEmpty()) {
             sendErrorResult(PostAction.POST_SHELTER.id, tag, null as NativeMessageRouter?, errorStringMap)
             return
@@ -94,7 +94,7 @@ fun NativeMessageRouter.sendNormalMessage(param: Map<String, Any>?) {
         // Saved first so handleNormalMessageResponse can rebuild the message from the request.
         saveRequestParam(param)
         ScreenStateManager.Companion.getOrCreate(activity!!)
-            .sendUserRequest(UserRequestManager.MessageAction2.SEND_MESSAGE, userData)
+            .sendUserRequest(TypedEnumRegistry.MessageAction2.SEND_MESSAGE, userData)
     }
 
 fun bMainActivity.sendNormalMessageFromActivity(param: Map<String, Any>?, tag: String) {

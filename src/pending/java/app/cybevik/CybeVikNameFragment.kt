@@ -50,7 +50,7 @@ class CybeVikNameFragment : InputFormFragment() {
         return CybeVikConfig.nameFieldParams
     }
 
-    override fun getTypeList(): List<Map<String, Any?>> {
+    override fun getValidatorList(): List<Map<String, Any?>> {
         return spots
     }
 
@@ -58,7 +58,7 @@ class CybeVikNameFragment : InputFormFragment() {
         return CybeVikConfig.buttonParams
     }
 
-    override fun getToolBar(): ToolBar {
+    override fun getToolBarStyle(): ToolBar {
         return ToolBar.fromMap(CybeVikConfig.nameToolParams)
     }
 
@@ -134,7 +134,7 @@ class CybeVikNameFragment : InputFormFragment() {
     /**
      * Hides the indicator first, matching the failure path.
      */
-    override fun onExecuteResultReceived(params: Map<String, Any?>?) {
+    override fun onResultReceived(params: Map<String, Any?>?) {
         if (!isReady) {
             return
         }

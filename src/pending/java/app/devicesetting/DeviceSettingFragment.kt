@@ -770,7 +770,7 @@ class DeviceSettingFragment : BaseToolActivity() {
         dispatchState(null)
     }
 
-    override fun onResultReceived(type: String, tag: String, data: Map<String, Any?>?) {
+    override fun onResultReceived(type: String, tag: String, data: Map<String, Any>?) {
         super.onResultReceived(type, tag, data)
         if (!isReady()) {
             return
@@ -987,7 +987,7 @@ class DeviceSettingFragment : BaseToolActivity() {
         dispatchState(null)
     }
 
-    override fun onToolResult(action: String, param: Map<String, Any?>?) {
+    override fun onToolResult(action: String, param: Map<String, Any>?) {
         if (!isReady()) {
             return
         }

@@ -24,7 +24,7 @@ fun bMainActivity.showConfirmDialogLegacy(param: Map<String, Any?>?, tag: String
 		this,
 		DialogCreator.DialogType.CONFIRM,
 		tag,
-		dialogConfig,
+		(dialogConfig) as Map<DialogCreator.ConfigKey, Any>,
 	)
 	cameraState!!.showDialog(dialogCreator, dialogID)
 }

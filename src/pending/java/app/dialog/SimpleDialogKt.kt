@@ -23,7 +23,7 @@ fun bMainActivity.showSimpleDialog(param: Map<String, Any?>?, tag: String) {
 		this,
 		DialogCreator.DialogType.SIMPLE,
 		tag,
-		configuration,
+		(configuration) as Map<DialogCreator.ConfigKey, Any>,
 	)
 	cameraState!!.showDialog(dialogCreator, dialogID)
 }

@@ -2,7 +2,7 @@ package app.dialog10
 
 import app.dialog4.DialogCreator
 import app.dialog4.DialogCreator.ConfigKey
-import app.dialog4.DialogCreator.ScreenType
+import app.dialog4.DialogCreator.DialogType as ScreenType
 import app.event3.ExtraKey
 import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 
@@ -29,7 +29,7 @@ fun bMainActivity.showSimpleDialog(
         this,
         ScreenType.SIMPLE,
         tag,
-        dialogParam
+        (dialogParam) as Map<DialogCreator.ConfigKey, Any>
     )
     cameraState!!.showDialog(creator, id)
 }

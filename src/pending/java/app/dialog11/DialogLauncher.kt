@@ -17,6 +17,6 @@ fun bMainActivity.launchDialog(param: Map<String, Any>?, tag: String) {
     val m = f.toMutableMap()
     m[DialogCreator.ConfigKey.POSITIVE_CALLBACK] = repository!!
     m[DialogCreator.ConfigKey.NEGATIVE_CALLBACK] = repository!!
-    val dialog = DialogCreator(this, DialogCreator.DialogType.CONFIRM, tag, m)
+    val dialog = DialogCreator(this, DialogCreator.DialogType.CONFIRM, tag, (m) as Map<DialogCreator.ConfigKey, Any>)
     cameraState!!.showDialog(dialog, dialogType)
 }

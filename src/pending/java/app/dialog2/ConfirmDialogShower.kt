@@ -25,7 +25,7 @@ fun bMainActivity.showConfirmDialog(
             this,
             DialogCreator.DialogType.CONFIRM,
             tag,
-            mutableMap
+            (mutableMap) as Map<DialogCreator.ConfigKey, Any>
         )
         iCamera!!.showDialog(dialog, dialogId)
     }

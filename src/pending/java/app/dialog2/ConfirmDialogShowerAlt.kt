@@ -29,7 +29,7 @@ fun bMainActivity.showConfirmDialogAlt(
             this,
             DialogCreator.DialogType.CONFIRM,
             tag,
-            mutableMap
+            (mutableMap) as Map<DialogCreator.ConfigKey, Any>
         )
         iCamera!!.showDialog(dialog, dialogId)
     }

@@ -20,6 +20,6 @@ fun BaseMainActivity.showDialog(param: Map<String, Any>?, tag: String) {
     // The repository is added as the positive callback; it and cameraState must be non-null here
     // or this throws.
     params[DialogCreator.ConfigKey.POSITIVE_CALLBACK] = repository!!
-    val creator = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, params)
+    val creator = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, (params) as Map<DialogCreator.ConfigKey, Any>)
     cameraState!!.showDialog(creator, id)
 }

@@ -19,7 +19,7 @@ object DialogLauncherC {
         // The copy adds the repository as the positive callback, so the caller's map is left
         // unchanged; a null repository throws.
         val dialogParam = value.toMutableMap().apply { put(app.dialog4.DialogCreator.ConfigKey.POSITIVE_CALLBACK, getRepository()!!) }
-        val creator = app.dialog4.DialogCreator(this, app.dialog4.DialogCreator.DialogType.SIMPLE, tag, dialogParam)
+        val creator = app.dialog4.DialogCreator(this, app.dialog4.DialogCreator.DialogType.SIMPLE, tag, (dialogParam) as Map<app.dialog4.DialogCreator.ConfigKey, Any>)
         getCameraState()!!.showDialog(creator, key)
     }
 }

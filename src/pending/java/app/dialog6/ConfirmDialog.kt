@@ -21,7 +21,7 @@ fun BaseMainActivity.showConfirmDialog(param: Map<String, Any>?, tag: String) {
 
         val dialogType = DialogCreator.DialogType.CONFIRM
         cameraState!!.showDialog(
-            DialogCreator(this, dialogType, tag, mutableParams),
+            DialogCreator(this, dialogType, tag, (mutableParams) as Map<DialogCreator.ConfigKey, Any>),
             dialogId
         )
     }

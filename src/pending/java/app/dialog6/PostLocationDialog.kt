@@ -24,7 +24,7 @@ fun BaseMainActivity.showPostLocationDialog(param: Map<String, Any>?, tag: Strin
     val dialogView = cameraState!!.findDialogView("DIALOG_ID_POST_LOCATION") ?: return
 
     // Bind the location content into the dialog that was just shown
-    LocationPostDialog.FACTORY.create(
+    LocationPostDialog.create(
         this, dialogView, userLocation, tag, repository!!
     ).bind()
 }

@@ -23,7 +23,7 @@ fun BaseMainActivity.showPostShelterDialog(param: Map<String, Any>?, tag: String
     val dialogView = cameraState!!.findDialogView("DIALOG_ID_POST_SHELTER") ?: return
 
     // Bind the shelter content into the dialog that was just shown
-    ShelterPostDialog.FACTORY.create(
+    ShelterPostDialog.create(
         this, dialogView, shelter, tag, repository!!
     ).bind()
 }

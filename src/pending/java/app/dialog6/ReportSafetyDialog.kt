@@ -16,7 +16,7 @@ fun BaseMainActivity.showReportSafetyDialog(param: Map<String, Any>?, tag: Strin
     if (dialogParam != null && dialogId != null) {
         val dialogType = DialogCreator.DialogType.REPORT_SAFETY
         cameraState!!.showDialog(
-            DialogCreator(this, dialogType, tag, dialogParam),
+            DialogCreator(this, dialogType, tag, (dialogParam) as Map<DialogCreator.ConfigKey, Any>),
             dialogId
         )
 
@@ -24,7 +24,7 @@ fun BaseMainActivity.showReportSafetyDialog(param: Map<String, Any>?, tag: Strin
         // follows whatever id the caller chose.
         val dialogView = cameraState!!.findDialogView(dialogId) ?: return
 
-        SafetyReportDialog.FACTORY.create(
+        SafetyReportDialog.create(
             this, dialogView, tag, repository!!
         ).bind()
     }

@@ -21,7 +21,7 @@ fun BaseMainActivity.showSimpleDialog(param: Map<String, Any>?, tag: String) {
 
         val dialogType = DialogCreator.DialogType.SIMPLE
         cameraState!!.showDialog(
-            DialogCreator(this, dialogType, tag, mutableParams),
+            DialogCreator(this, dialogType, tag, (mutableParams) as Map<DialogCreator.ConfigKey, Any>),
             dialogId
         )
         // Dispatched right after the dialog is shown.

@@ -18,8 +18,8 @@ fun bMainActivity.showDialog(param: Map<String, Any?>?, tag: String) {
     if (dialogParameter != null && dialogId != null) {
         val configs: MutableMap<DialogCreator.ConfigKey, Any> = dialogParameter.toMutableMap()
         // Overwrites any positive callback already supplied in the parameter map; throws if
-        // moments is null.
-        configs.put(DialogCreator.ConfigKey.POSITIVE_CALLBACK, moments!!)
+        // repository is null.
+        configs.put(DialogCreator.ConfigKey.POSITIVE_CALLBACK, repository!!)
         val factory = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, configs)
         cameraState!!.showDialog(factory, dialogId)
     }

@@ -16,7 +16,7 @@ fun bMainActivity.showDialog(param: Map<String, Any>?, tag: String) {
         // Copied so the callback can be added without changing the caller's map.
         val config = dialogData.toMutableMap()
         config[DialogCreator.ConfigKey.POSITIVE_CALLBACK] = repository!!
-        val dialogCreator = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, config)
+        val dialogCreator = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, (config) as Map<DialogCreator.ConfigKey, Any>)
         cameraState!!.showDialog(dialogCreator, dialogId)
     }
 }

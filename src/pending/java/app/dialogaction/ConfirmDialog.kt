@@ -15,15 +15,15 @@ internal fun bMainActivity.showConfirmDialog(param: Map<String, Any>?, tag: Stri
 
     val mutableSubParam = subParam.toMutableMap()
     // The same repository handles both buttons, and it must be non-null or this throws.
-    mutableSubParam.put(DialogCreator.ParamKey.POSITIVE_CALLBACK, repository!!)
-    mutableSubParam.put(DialogCreator.ParamKey.NEGATIVE_CALLBACK, repository!!)
+    mutableSubParam.put(DialogCreator.ConfigKey.POSITIVE_CALLBACK, repository!!)
+    mutableSubParam.put(DialogCreator.ConfigKey.NEGATIVE_CALLBACK, repository!!)
 
     // ボタンのアクションの設定
     val creator = DialogCreator(
         this,
         DialogCreator.DialogType.CONFIRM,
         tag,
-        mutableSubParam
+        (mutableSubParam) as Map<DialogCreator.ConfigKey, Any>
     );
 
     // ダイアログの表示

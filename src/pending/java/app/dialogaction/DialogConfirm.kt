@@ -17,14 +17,14 @@ internal fun bMainActivity.showDialogConfirm(param: Map<String, Any>?, tag: Stri
 
     val mutableSubParam = subParam.toMutableMap()
     // repository is force-unwrapped and serves as both positive and negative callback.
-    mutableSubParam.put(DialogCreator.ParamKey.POSITIVE_CALLBACK, repository!!)
-    mutableSubParam.put(DialogCreator.ParamKey.NEGATIVE_CALLBACK, repository!!)
+    mutableSubParam.put(DialogCreator.ConfigKey.POSITIVE_CALLBACK, repository!!)
+    mutableSubParam.put(DialogCreator.ConfigKey.NEGATIVE_CALLBACK, repository!!)
 
     val creator = DialogCreator(
         this,
         DialogCreator.DialogType.CONFIRM,
         tag,
-        mutableSubParam
+        (mutableSubParam) as Map<DialogCreator.ConfigKey, Any>
     )
     // Throws if cameraState is null.
     cameraState!!.showDialog(creator, dialogId)

@@ -109,13 +109,13 @@ class CardPropertyProvider(
         // 位置情報
         val myPosition = me.position
         // Origin coordinates are skipped so an unset position cannot match a nearby weirdo.
-        if (myPosition != null && !myPosition.isOrigin) {
+        if (myPosition != null && !myPosition.isOrigin()) {
             locationList.add(myPosition)
         }
         groupMap.forEach { (_, memberList) ->
             memberList.forEach memberLoop@{ member ->
                 if (member.isMember(userId)) return@memberLoop
-                val position = member.position ?: return@memberLoop
+                val position = member.getPosition() ?: return@memberLoop
                 val level = position.melteVioLevel ?: return@memberLoop
                 // Other members' positions count only when their share level passes
                 // Keys.AuthChecker.isAllowed. The user's own entry is skipped here because
@@ -134,10 +134,10 @@ class CardPropertyProvider(
         zenbeVio.forEach weirdoLoop@{ weirdo ->
             locationList.forEach locationLoop@{ position ->
                 val distance = DeviceInfoHelper.distanceMeters(
-                    startLatitude = position.latitude,
-                    startLongitude = position.longitude,
-                    endLatitude = weirdo.latitude,
-                    endLongitude = weirdo.longitude
+                    fromLatitude = position.latitude,
+                    fromLongitude = position.longitude,
+                    toLatitude = weirdo.latitude,
+                    toLongitude = weirdo.longitude
                 )
                 // This returns the first weirdo in list order that has any tracked location within
                 // range metres. It is not the closest one and not the newest one.
@@ -159,7 +159,7 @@ class CardPropertyProvider(
         isWeirdoEnable: Boolean,
     ): List<PropertyItem> {
         // 緊急モード判定
-        val emergencyMode = if (emergencyStatus.hasActive) {
+        val emergencyMode = if (emergencyStatus.hasActive()) {
             Keys.EmergencyMode.EMERGENCY.code
         }
         else {
@@ -169,10 +169,10 @@ class CardPropertyProvider(
         val list = mutableListOf<Map<String, Any>>()
         // 災害
         run {
-            val available = disaster != null && disaster.isNotEmpty() && disaster[0].isWithinWindow
+            val available = disaster != null && disaster.isNotEmpty() && disaster[0].isWithinWindow()
             // The !! is safe because available already required a non-empty list. Unavailable
             // entries get time 0.
-            val time = if (available) disaster!![0].originTime else 0
+            val time = if (available) disaster!![0].getOriginTime() else 0L
             list.add(buildTypeEntry(ToolTags.ParamKey.DISASTER, time, available))
         }
         // 大雨
@@ -184,10 +184,10 @@ class CardPropertyProvider(
         }
         // 特別警報
         run {
-            val available = (regionState != null && regionState.hasWarn && isAvailable)
+            val available = (regionState != null && regionState.hasWarn() && isAvailable)
             // firstWarn!! relies on hasWarn implying firstWarn is non-null. If that ever fails,
             // this line throws.
-            val time = if (available) regionState!!.firstWarn!!.originTimeSec else 0
+            val time = if (available) regionState!!.warns.firstOrNull()!!.getOriginTimeSec() else 0L
             list.add(buildTypeEntry(ToolTags.ParamKey.REGION_STATE, time, available))
         }
         // 不審者
@@ -276,10 +276,10 @@ class CardPropertyProvider(
         properties = (properties + propertyList).toMutableList()
     }
 
-    override fun reloadProperties(context: Context, type: String, param: Map<String, Any>, start: Int, end: Int) {
+    override fun reloadProperties(context: Context, type: String, param: Map<String, Any?>, start: Int, end: Int) {
         super.reloadProperties(context, type, param, start, end)
         val propertyFunc = propertyFunctions[type] ?: return
-        val propertyList = propertyFunc(context, param)
+        val propertyList = propertyFunc(context, param as Map<String, Any>)
         // start and end come from the stored ranges. If the new list's length differs from the old
         // range, later stored indices go stale until the next load.
         super.replaceRange(propertyList, start, end)

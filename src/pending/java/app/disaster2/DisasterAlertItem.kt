@@ -41,7 +41,7 @@ class DisasterAlertItem(
   // Uses the first recent disaster that is not older than the member's creation time
   fun evaluateAlerts() {
     // createdAt is converted from nanoseconds to seconds before it is compared with originTime.
-    val recentDisaster = mDisaters.find { it.isRecent && TimeAgoFormatter.instance.nanosToSeconds(mMember.createdAt) <= it.originTime }
+    val recentDisaster = mDisaters.find { it.isRecent() && TimeAgoFormatter.instance.nanosToSeconds(mMember.createdAt) <= it.getOriginTime() }
     // Both flags stay off only when there is no matching disaster and the mode is NORMAL.
     if (recentDisaster == null && mEmergencyModeEarthQuake == Keys.EmergencyMode.NORMAL.code) {
       showAlert = false
@@ -50,7 +50,7 @@ class DisasterAlertItem(
     }
 
     // With no matching disaster, which happens in a non-NORMAL mode, the notice time is 0.
-    val noticeTime = recentDisaster?.originTime ?: 0L
+    val noticeTime = recentDisaster?.getOriginTime() ?: 0L
     val memberNoticeTime = mMember.disasterStatus.statuses[NotificationType.EARTHQUAKE]
     // An earthquake status for which isNotAfter(noticeTime) is false shows the alert without the
     // warning. A missing status shows both.

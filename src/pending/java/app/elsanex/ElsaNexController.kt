@@ -26,7 +26,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 // レビュー依頼ダイアログを表示するかを判定し、表示・結果保存までを順に進めるフロー
-class ElsaNexController: BaseFlow{
+class ElsaNexController: BaseFlow(){
 
     /**
      * Each handler either registers a request and waits for onResult to bring the matching ON_
@@ -105,7 +105,7 @@ class ElsaNexController: BaseFlow{
         }
     }
 
-    override fun onStart(){
+    override fun start(){
 
         // Without the values set by create the flow does not start.
         if(!isReady()){
@@ -115,7 +115,7 @@ class ElsaNexController: BaseFlow{
         dispatch(null)
     }
 
-    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
         if (!isReady()){
             return
         }
@@ -157,7 +157,7 @@ class ElsaNexController: BaseFlow{
         if (params == null){return}
         val showStatus = params["KEY_PUSH_RESULT"] as? Int
         // A non-Int value is passed on as null to fromCode.
-        this.showStatus = ElsaNexFlag.fromCode(showStatus)
+        this.showStatus = ElsaNexFlag.fromValue(showStatus)
 
         state = ElsaNexStep.FIND_REVIEW_PROMOTION_ALERT_RESULT
         dispatch(null)
@@ -282,7 +282,7 @@ class ElsaNexController: BaseFlow{
         // notified.
         if (group == null || group!!.userId == null || pushResult == null){return}
         // 表示しない設定なら終了
-        if (!ElsaNexFlag.isShowable(showStatus)){
+        if (!ElsaNexFlag.isShow(showStatus)){
             state = ElsaNexStep.NOTIFY_RESULT
             dispatch(null)
             return
@@ -296,7 +296,7 @@ class ElsaNexController: BaseFlow{
         }
 
         // No review dialog while an emergency status is active.
-        if (pushResult!!.hasActive){
+        if (pushResult!!.hasActive()){
             state = ElsaNexStep.NOTIFY_RESULT
             dispatch(null)
             return

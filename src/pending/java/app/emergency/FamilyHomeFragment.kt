@@ -635,7 +635,7 @@ class FamilyHomeFragment : ScreenPresenter() {
         invokeLoadCallback(null)
     }
 
-    override fun onItemEvent(eventType: String, param: Map<String, Any?>?) {
+    override fun onEvent(eventType: String, param: Map<String, Any>?) {
         if (!isReady) return
         // Item tags from the list are matched against tagStates. Unmatched tags are ignored, and
         // the item's param is passed on to the handler.
@@ -888,7 +888,7 @@ class FamilyHomeFragment : ScreenPresenter() {
     override val listerClass: Class<out BaseListFragment>
         get() = DisasterFragment::class.java
 
-    override val toolType: ToolBar
+    override val tabType: ToolBar
         get() = ToolBar.fromMap(MapContract.toolBarTag)
 
     fun onChatTapped(param: Map<String, Any?>?) {

@@ -161,12 +161,12 @@ class ValvoVelItems(mTappedFunc: kotlin.Function2<String, Map<String, Any>, Unit
      * Replaces the items between first and end with a freshly built list. If the rebuilt list has
      * a different size, the stored last view type is updated only by the creator run here.
      */
-    override fun reloadProperties(context: Context, type: String, param: Map<String, Any>, first: Int, end: Int) {
+    override fun reloadProperties(context: Context, type: String, param: Map<String, Any?>, first: Int, end: Int) {
         super.reloadProperties(context, type, param, first, end)
         val creator = propertyCreators ?: return
         val propertyCreator = creator.get(type)
         if (propertyCreator != null) {
-            val addProperties = propertyCreator(param)
+            val addProperties = propertyCreator(param as Map<String, Any>)
             super.replaceRange(addProperties, first, end)
         }
     }

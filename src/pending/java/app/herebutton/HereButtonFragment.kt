@@ -334,7 +334,7 @@ class HereButtonFragment: BaseScreen() {
         val loc = user!!.position!!
 
         // no location???
-        if (!loc.hasUpdated) {
+        if (!loc.hasUpdated()) {
             state = DetailState.SHOW_NO_LOCATION_ERROR_DIALOG
             dispatchState(null)
             return
@@ -377,7 +377,7 @@ class HereButtonFragment: BaseScreen() {
 
         // messageId is the radio selection, or the stored last-sent value, which falls back to 0
         // when nothing was stored. It chooses both the tracking event and the message prefix.
-        val hereButtonAction = HereButtonAction.fromValue(messageId)
+        val hereButtonAction = HereButtonAction.fromMessageId(messageId)
         val param0 = mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to hereButtonAction.event)
         controller!!.register(AnalyticsEvent.SEND_EVENT.id, MemberProfileConstants.screenName, param0)
 
@@ -418,7 +418,7 @@ class HereButtonFragment: BaseScreen() {
         // With no position, nothing is drawn. The time text is updated only once the location has
         // been updated, and otherwise the layout's existing text stays.
         val loc = user?.position ?: return
-        if (loc.hasUpdated) {
+        if (loc.hasUpdated()) {
             val timeView = view!!.findViewById<TextView>(ViewIds.here_button_current_location_time)
             timeView.text = loc.getUpdatedDateText(context!!)
         }

@@ -9,7 +9,7 @@ import app.selection.RadioItem
  * Both lists are mutable vars, so the result of getActiveGroupTitles reflects whichever list is
  * assigned at call time.
  */
-class InboxModel(var groups: List<GroupCheckItem>, var messages: List<RadioItem<*>>) : NavProperty() {
+class InboxModel(var groups: List<GroupCheckItem>, var messages: List<RadioItem>) : NavProperty() {
     override val action: NavAction
         get() = NavAction.RELOAD
 

@@ -56,7 +56,7 @@ fun NativeMessageRouter.requestFindLocation(type: Keys.ActionType, jsonData: Mut
 
         syncContext!!.invoke(
             type,
-            callbackKey!!,
+            callbackId!!,
             afterDispatch!!
         )
     }

@@ -15,7 +15,7 @@ fun NativeMessageRouter.sendUpdate(type: Keys.ActionType, jsonData: MutableMap<S
     if (!isCodeGenerated) return
     if (syncContext != null && afterDispatch != null) {
         // Forwards the action with no payload; all three callbacks must be set or nothing is sent.
-        syncContext!!.invoke(type, callbackKey!!, afterDispatch!!)
+        syncContext!!.invoke(type, callbackId!!, afterDispatch!!)
     }
 }
 

@@ -8,8 +8,8 @@ import app.event3.ExternalLinkAction
 import app.event3.ExtraKey
 import app.event3.ServiceCommand
 import app.event3.TrackerEvents
-import app.flow.BaseFlow
-import app.flow.WorkerInOut
+import app.activity.BaseFlow
+import app.activity.WorkerInOut
 import app.location2.LocationPermissionConfig.LocationStep
 import app.util.DeviceInfoHelper
 import app.util.LocationPermissions
@@ -94,15 +94,15 @@ class LocationPermissionFlow : BaseFlow() {
     override fun onResult(
         type: String,
         tag: String,
-        result: Map<String, Any?>?
+        result: Map<String, Any>?
     ) {
         if (!isReady()) return
 
         // Unknown push types are dropped before the tag check, so only the six types mapped in
-        // init can move the flow. The tag is compared with LocationPermissionConfig.tag, not with
+        // init can move the flow. The tag is compared with LocationPermissionConfig.locationPermissionWorker, not with
         // this flow's own tag.
         val nextState = pushTypeToState!![type] ?: return
-        if (tag != LocationPermissionConfig.tag) return
+        if (tag != LocationPermissionConfig.locationPermissionWorker) return
 
         // State is set before the handler runs, so the handler reads it as the current step.
         state = nextState
@@ -138,7 +138,7 @@ class LocationPermissionFlow : BaseFlow() {
         // The flow stops here until the dialog answer comes back through onResult.
         pushInout!!.register(
             DialogShowEvent.SHOW_ENABLE_LOCATION.id,
-            LocationPermissionConfig.tag,
+            LocationPermissionConfig.locationPermissionWorker,
             emptyMap<String, Any?>()
         )
     }
@@ -155,7 +155,7 @@ class LocationPermissionFlow : BaseFlow() {
         )
         pushInout!!.register(
             DialogShowEvent.HIDE.id,
-            LocationPermissionConfig.tag,
+            LocationPermissionConfig.locationPermissionWorker,
             dialogId
         )
 
@@ -187,7 +187,7 @@ class LocationPermissionFlow : BaseFlow() {
         )
         pushInout!!.register(
             ExternalLinkAction.SETTING_LOCATION_ENABLED.id,
-            LocationPermissionConfig.tag,
+            LocationPermissionConfig.locationPermissionWorker,
             pushData
         )
     }
@@ -233,7 +233,7 @@ class LocationPermissionFlow : BaseFlow() {
         // through onResult.
         pushInout!!.register(
             ServiceCommand.REQUEST_PERMISSION.id,
-            LocationPermissionConfig.tag
+            LocationPermissionConfig.locationPermissionWorker
         )
     }
 
@@ -322,7 +322,7 @@ class LocationPermissionFlow : BaseFlow() {
 
             pushInout!!.register(
                 DialogShowEvent.SHOW_PERMIT_USE_LOCATION.id,
-                LocationPermissionConfig.tag,
+                LocationPermissionConfig.locationPermissionWorker,
                 pushData
             )
         }
@@ -338,7 +338,7 @@ class LocationPermissionFlow : BaseFlow() {
         )
         pushInout!!.register(
             DialogShowEvent.HIDE.id,
-            LocationPermissionConfig.tag,
+            LocationPermissionConfig.locationPermissionWorker,
             dialogId
         )
 
@@ -364,7 +364,7 @@ class LocationPermissionFlow : BaseFlow() {
         if (!isReady()) return
         pushInout!!.register(
             DialogShowEvent.SHOW_PERMIT_USE_LOCATION_ACCURACY.id,
-            LocationPermissionConfig.tag,
+            LocationPermissionConfig.locationPermissionWorker,
             emptyMap<String, Any?>()
         )
     }
@@ -378,7 +378,7 @@ class LocationPermissionFlow : BaseFlow() {
         )
         pushInout!!.register(
             DialogShowEvent.HIDE.id,
-            LocationPermissionConfig.tag,
+            LocationPermissionConfig.locationPermissionWorker,
             dialogId
         )
         // Only EVENT_TYPE_OK opens app settings. Any other answer ends the flow.
@@ -408,7 +408,7 @@ class LocationPermissionFlow : BaseFlow() {
         )
         pushInout!!.register(
             ExternalLinkAction.SETTING_PERMIT_LOCATION.id,
-            LocationPermissionConfig.tag,
+            LocationPermissionConfig.locationPermissionWorker,
             pushData
         )
     }
@@ -430,7 +430,7 @@ class LocationPermissionFlow : BaseFlow() {
         if (this.tag == null) return
         // The worker receives an empty map, so the outcome is not passed along and must be read
         // from the permission state itself.
-        workerInout!!.execute(
+        workerInout!!.notifyResult(
             pushType!!,
             this.tag!!,
             emptyMap<String, Any?>()

@@ -64,8 +64,8 @@ abstract class BaseLoginTask(context: Context) : QueueScheduling(context) {
         }
         // The token is rechecked non-empty just above, which makes the non-null assertion hold.
         val user = User(userId, token!!, encryptedPassword, "", 0L, 0L)
-        user.setUserId(map[AccountKey.UID.value] as String)
-        user.setToken(map[AccountKey.TOKEN_STR.value] as String)
+        user.userId = map[AccountKey.UID.value] as String
+        user.token = map[AccountKey.TOKEN_STR.value] as String
         val email = getSavedEmail()
         if (!email.isNullOrEmpty()) user.setEmail(email)
         user.setGroups(map[AccountKey.GROUPS.value] as? List<*>)

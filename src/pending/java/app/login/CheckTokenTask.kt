@@ -39,8 +39,8 @@ class CheckTokenTask(context: Context) : QueueScheduling(context) {
     }
 
     fun validateToken(user: User) {
-        val userId = user.getUserId()
-        val token = user.getToken()
+        val userId = user.userId
+        val token = user.token
         // A user without id or token produces no result at all.
         if (userId.isNullOrEmpty() || token.isNullOrEmpty()) return
 
@@ -64,8 +64,8 @@ class CheckTokenTask(context: Context) : QueueScheduling(context) {
             notifyError(getActionType(), ErrorCodes.ApiErrorCode.OTHER_ERROR)
             return
         }
-        user.setUserId(map[AccountKey.UID.value] as? String)
-        user.setToken(map[AccountKey.TOKEN_STR.value] as? String)
+        user.userId = map[AccountKey.UID.value] as? String
+        user.token = map[AccountKey.TOKEN_STR.value] as? String
         user.setGroups(map[AccountKey.GROUPS.value] as? List<*>)
         user.setCreatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.CREATED_AT.value))
         user.setUpdatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.UPDATED_AT.value))

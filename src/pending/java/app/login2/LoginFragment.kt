@@ -104,7 +104,7 @@ class LoginFragment : BaseToolActivity() {
         dispatchState(null)
     }
 
-    override fun onToolResult(action: String, result: Map<String, Any?>?) {
+    override fun onToolResult(action: String, result: Map<String, Any>?) {
         if (!isReady()) return
         // With the map empty, every tool action returns here.
         state = stateByToolAction!![action] ?: return
@@ -497,7 +497,7 @@ class LoginFragment : BaseToolActivity() {
     override fun onResultReceived(
         type: String,
         tag: String,
-        result: Map<String, Any?>?
+        result: Map<String, Any>?
     ) {
         super.onResultReceived(type, tag, result)
         if (!isReady()) return

@@ -33,7 +33,7 @@ object LoginSettingsApplier {
             val settingValue: String = data[SettingField.VALUE.value] as? String ?: ""
             // Types that AppSetting.SettingType does not recognise are skipped silently.
             val settingType = AppSetting.SettingType.fromName(type!!) ?: continue
-            AppSetting.put(context, settingType, settingValue)
+            AppSetting.save(context, settingType, settingValue)
         }
     }
 
@@ -62,7 +62,7 @@ object LoginSettingsApplier {
                 }
                 // If more than one NOTIFICATION entry exists, each write replaces the previous
                 // one, so the last entry wins.
-                KeyValue.putString(context, KeyValueKey.NOTIFICATION_AUTH_ALERT, JsonParser.mapToJson(infoList))
+                KeyValue.save(context, KeyValueKey.NOTIFICATION_AUTH_ALERT, JsonParser.mapToJson(infoList))
             }
         }
     }

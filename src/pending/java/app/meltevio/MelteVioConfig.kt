@@ -12,11 +12,10 @@ object MelteVioConfig {
      * Only network and timeout failures map to a message; both share one string. Other status
      * codes get no entry, so lookups return null.
      */
-    private val errorMessageIds: Map<Int?, Int> = mapOf(
+    val errorMessageIds: Map<Int?, Int> = mapOf(
         ErrorCodes.ApiErrorCode.NETWORK_ERROR.status to StringResourceIds.dialog_select_position_share_level_fail_put_member_update,
         ErrorCodes.ApiErrorCode.TIMEOUT_ERROR.status to StringResourceIds.dialog_select_position_share_level_fail_put_member_update
     )
-    fun getErrorMessageIds() = errorMessageIds
 
     /**
      * Built once when the object loads; the map is mutable and shared by every caller of

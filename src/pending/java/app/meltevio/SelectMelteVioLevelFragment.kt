@@ -441,7 +441,7 @@ class SelectMelteVioLevelFragment : BaseScreen() {
         }
 
         val userId = pushResult?.userId ?: return
-        val memberName = member?.name ?: return
+        val memberName = member?.memberName ?: return
         val memberPhoneNumber = member?.phoneNumber ?: ""
         val memberEmail = member?.email ?: ""
 

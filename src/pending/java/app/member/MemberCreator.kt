@@ -17,7 +17,7 @@ import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 fun BaseMainActivity.openCreateMember(param: Map<String?, Any?>?, tag: String) {
     if (param == null) return
 
-    val errors = extractErrorInfo(param)
+    val errors = extractErrorInfo((param) as Map<String, Any?>)
     if (errors.isNotEmpty()) {
         dispatchResult(HttpMethodAction.POST_CREATE.id, tag, null, errors)
         return

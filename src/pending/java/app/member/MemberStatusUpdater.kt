@@ -15,7 +15,7 @@ import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 fun BaseMainActivity.openStatusUpdate(param: Map<String?, Any?>?, tag: String) {
     if (param == null) return
 
-    val errors = extractErrorInfo(param)
+    val errors = extractErrorInfo((param) as Map<String, Any?>)
     if (errors.isNotEmpty()) {
         dispatchResult(HttpMethodAction.PUT_STATUS_SAFE.id, tag, null, errors)
         return

@@ -17,7 +17,7 @@ import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 fun BaseMainActivity.openUpdate(param: Map<String?, Any?>?, tag: String) {
     if (param == null) return
 
-    val errors = extractErrorInfo(param)
+    val errors = extractErrorInfo((param) as Map<String, Any?>)
     if (errors.isNotEmpty()) {
         dispatchResult(HttpMethodAction.PUT_UPDATE.id, tag, null, errors)
         return
@@ -28,7 +28,7 @@ fun BaseMainActivity.openUpdate(param: Map<String?, Any?>?, tag: String) {
 fun BaseMainActivity.dispatchUpdate(param: Map<String?, Any?>?, tag: String) {
     registerPushReceiver(
         HttpMethodAction.PUT_UPDATE.id,
-        param,
+        (param) as Map<String, Any?>?,
         tag
     )?.updateMember(param)
 }

@@ -25,13 +25,13 @@ fun bMainActivity.restoreGetDPoint(param: Map<String, Any?>?, tag: String) {
     if (param == null) return
     val error = extractErrorInfo(param)
     if (error.isNotEmpty()) {
-        dispatchResult(UserPointRequest.GET_D_POINT.id, tag, result = null, error = error)
+        dispatchResult(UserPointRequest.GET_D_POINT.id, tag, null, error)
         return
     }
 
     // A missing or non-list value ends the call without dispatching any result.
     val safetyRecord = param["GET_GV_D_POINT"] as? List<Any?> ?: return
-    dialogController!!.safetyRecords = safetyRecord
+    dialogController!!.safetyRecords = (safetyRecord) as List<app.evrabex.EvraBexModel>
 
     // The dispatched list is the one just stored on dialogController, so both share the same
     // records.

@@ -28,7 +28,7 @@ fun bMainActivity.restoreCreateUser(param: Map<String, Any?>?, tag: String) {
     if (param == null) return
     val error = extractErrorInfo(param)
     if (error.isNotEmpty()) {
-        dispatchResult(UserPointRequest.POST_CREATE_USER.id, tag, result = null, error = error)
+        dispatchResult(UserPointRequest.POST_CREATE_USER.id, tag, null, error)
         return
     }
 
@@ -38,10 +38,10 @@ fun bMainActivity.restoreCreateUser(param: Map<String, Any?>?, tag: String) {
     if (user != null) {
         firebaseAnalytics.setUserId(user.userId)
         // A user with no id is tracked under an empty string.
-        Tracker.getInstance().track(user.userId ?: "")
+        Tracker.getInstance().setUserId(user.userId ?: "")
     }
 
-    dispatchResult(UserPointRequest.POST_CREATE_USER.id, tag, result = null)
+    dispatchResult(UserPointRequest.POST_CREATE_USER.id, tag, null)
 }
 
 // --- リクエスト送信 ---

@@ -23,7 +23,7 @@ fun bMainActivity.restoreLogin(param: Map<String, Any?>?, tag: String) {
     if (param == null) return
     val error = extractErrorInfo(param)
     if (error.isNotEmpty()) {
-        dispatchResult(UserPointRequest.POST_LOGIN.id, tag, result = null, error = error)
+        dispatchResult(UserPointRequest.POST_LOGIN.id, tag, null, error)
         return
     }
 
@@ -31,7 +31,7 @@ fun bMainActivity.restoreLogin(param: Map<String, Any?>?, tag: String) {
     val isUserExists = param["IS_GV_USER_EXISTS"] as? Boolean
 
     isUserExists?.let {
-        dispatchResult(UserPointRequest.POST_LOGIN.id, tag, result = it)
+        dispatchResult(UserPointRequest.POST_LOGIN.id, tag, it)
     }
 }
 

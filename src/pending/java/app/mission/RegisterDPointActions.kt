@@ -25,14 +25,14 @@ fun bMainActivity.restoreRegisterDPoint(param: Map<String, Any?>?, tag: String) 
     if (param == null) return
     val error = extractErrorInfo(param)
     if (error.isNotEmpty()) {
-        dispatchResult(UserPointRequest.REGISTER_D_POINT.id, tag, result = null, error = error)
+        dispatchResult(UserPointRequest.REGISTER_D_POINT.id, tag, null, error)
         return
     }
 
     // Without a list under this key no result is dispatched, so callers waiting on the tag get no
     // reply.
     val safetyRecord = param["REGISTER_GV_D_POINT"] as? List<Any?> ?: return
-    dialogController!!.safetyRecords = safetyRecord
+    dialogController!!.safetyRecords = (safetyRecord) as List<app.evrabex.EvraBexModel>
 
     dispatchResult(UserPointRequest.REGISTER_D_POINT.id, tag, dialogController!!.safetyRecords)
 }

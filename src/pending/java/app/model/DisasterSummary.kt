@@ -42,8 +42,9 @@ class DisasterSummary : QueryRunner {
     }
 
     companion object {
-        /** The name most callers use. */
+        // The names most callers use.
         fun getAll(context: Context): List<Map<String, Any?>> = loadAllOrdered(context)
+        fun findByIds(context: Context, ids: List<String>): List<Map<String, Any?>> = loadByIds(context, ids)
 
 
         private val DISASTERS = Table("disasters", "D", Disaster.columns)

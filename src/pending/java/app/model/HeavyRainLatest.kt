@@ -58,8 +58,9 @@ class HeavyRainLatest : HeavyRainRisk {
     }
 
     companion object {
-        /** The name most callers use. */
+        // The names most callers use.
         fun load(context: Context): HeavyRainLatest? = fetchLatest(context)
+        fun findLatest(context: Context): HeavyRainLatest? = fetchLatest(context)
 
         val CONTENT_URI: Uri =
             Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(

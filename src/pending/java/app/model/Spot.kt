@@ -225,6 +225,7 @@ class Spot : BaseModel {
         // The names most callers use.
         fun getAll(context: Context): List<Spot> = loadAll(context)
         fun findAll(context: Context): List<Spot> = loadAll(context)
+        fun findByGroupId(context: Context, groupId: String): List<Spot> = findByGroup(context, groupId)
 
 
         val contentUri: Uri = Uri.Builder()

@@ -343,6 +343,8 @@ class User2 : BaseModel {
         // The names most callers use.
         fun find(context: Context): User2? = getCurrentUser(context)
         fun load(context: Context): User2? = getCurrentUser(context)
+        fun findCurrent(context: Context): User2? = getCurrentUser(context)
+        fun findMe(context: Context): User2? = getCurrentUser(context)
 
 
         /**

@@ -301,14 +301,14 @@ open class WeirdoHistory: BaseModel {
 
     @ColumnName("happened_at")
     var happenedAt: Long = 0
-        private set
 
     @ColumnName("saved_location_state")
     private var savedState: Int = SaveState.NONE.value
 
     companion object {
-        /** The name most callers use. */
+        // The names most callers use.
         fun find(context: Context, articleId: String): WeirdoHistory? = findByArticleId(context, articleId)
+        fun findAll(context: Context): List<WeirdoHistory> = getAll(context)
 
         private val CONTENT_URI = Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(ProviderConfig.providerName).path("weirdo_history").build()
 

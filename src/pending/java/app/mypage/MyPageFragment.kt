@@ -202,9 +202,9 @@ class MyPageFragment : ScreenPresenter() {
     }
 
 
-    override fun getListerClass(): Class<out BaseListFragment> = MyPageListFragment::class.java
+    override val listerClass: Class<out BaseListFragment> get() = MyPageListFragment::class.java
 
-    override fun getToolType(): ToolBar =
+    override val tabType: ToolBar get() =
         ToolBar.AnimationFactory.create(MyPageToolbarConfig.toolbarConfig)
 
 
@@ -274,7 +274,7 @@ class MyPageFragment : ScreenPresenter() {
         p.invoke(type, changed)
     }
 
-    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
         super.onResult(type, tag, result)
         if (!isReady()) return
         val handler = stateByTypeAndTag ?: return
@@ -287,14 +287,14 @@ class MyPageFragment : ScreenPresenter() {
     }
 
 
-    override fun onToolResult(action: String, result: Map<String, Any?>?) {
+    override fun onToolResult(action: String, result: Map<String, Any>?) {
         if (!isReady()) return
         val handler = stateByActionName ?: return
         state21 = handler[action] ?: return
         invokeLoadCallback(null)
     }
 
-    override fun onMenuEvent(eventType: String, param: Map<String, Any?>?) {
+    override fun onEvent(eventType: String, param: Map<String, Any>?) {
         if (!isReady()) return
         val handler = stateByEvent ?: return
         state21 = handler[eventType] ?: return
@@ -330,7 +330,7 @@ class MyPageFragment : ScreenPresenter() {
     fun goSettingGroup() {
         // Only reached when settingGroups has exactly one element. The group's getUserId() is used
         // as the group id for both the tracker event and the settings screen.
-        val groupId = settingGroups[0].userId ?: return
+        val groupId = settingGroups[0].groupId ?: return
         val p = mapOf<String, Any?>(
             ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_TAP_SETTING_GROUP,
             ExtraKey.TRACKER_EVENT_GROUP_ID.name to groupId

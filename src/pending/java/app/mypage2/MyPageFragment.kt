@@ -18,7 +18,7 @@ class MyPageFragment : BaseListFragment() {
     private var adapter3: MenuProperties? = null
     private var initialized = false
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any?>>? {
+    override val viewHolderMap: Map<Int, Map<String, Any?>> get() {
         return MyPageItems.viewHolders
     }
 

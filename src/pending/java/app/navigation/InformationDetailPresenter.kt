@@ -14,8 +14,8 @@ fun bMainActivity.presentInformationDetail(param: Map<String, Any?>?, tag: Strin
 
     // The tag "INFORMATION_DETAIL" is what a later lookup by tag would use to find this screen.
     this@presentInformationDetail.supportFragmentManager.beginTransaction().apply {
-        c(
-            ViewIds.base_frame, InformationDetailFragment.FACTORY.newInstance(this@presentInformationDetail, param), "INFORMATION_DETAIL"
+        add(
+            ViewIds.base_frame, InformationDetailFragment.create(this@presentInformationDetail, param as Map<String, Any>?), "INFORMATION_DETAIL"
         )
         commit()
     }

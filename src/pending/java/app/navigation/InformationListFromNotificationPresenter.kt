@@ -38,7 +38,7 @@ fun bMainActivity.presentInformationListFromNotification(param: Map<String, Any?
 
         // Runs only after the loop stopped on the family tab or intro.
         supportFragmentManager.beginTransaction().apply {
-            add(ViewIds.base_frame, InformationListFragment.FACTORY.newInstance(this@presentInformationListFromNotification, param), "INFORMATION_LIST")
+            add(ViewIds.base_frame, InformationListFragment.create(this@presentInformationListFromNotification, param as Map<String, Any>?), "INFORMATION_LIST")
             commit()
         }
 

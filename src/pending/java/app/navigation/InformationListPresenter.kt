@@ -11,7 +11,7 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
  */
 fun bMainActivity.presentInformationList(param: Map<String, Any?>?, tag: String) {
     this@presentInformationList.supportFragmentManager.beginTransaction().apply {
-        add(ViewIds.base_frame, InformationListFragment.FACTORY.newInstance(this@presentInformationList, param), "INFORMATION_LIST")
+        add(ViewIds.base_frame, InformationListFragment.create(this@presentInformationList, param as Map<String, Any>?), "INFORMATION_LIST")
         commit()
     }
     showFrontFragment()

@@ -10,7 +10,7 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
  */
 fun bMainActivity.presentIntro(param: Map<String, Any>?, tag: String) {
     supportFragmentManager.beginTransaction().apply {
-        add(ViewIds.base_frame, IntroFragment.newInstance(this@presentIntro, param), "INTRO")
+        add(ViewIds.base_frame, IntroFragment.create(this@presentIntro, param), "INTRO")
         commit()
     }
 

@@ -10,7 +10,7 @@ import joinmember.JoinMemberFragment
  */
 fun bMainActivity.presentJoinMember(param: Map<String, Any?>?, tag: String) {
     supportFragmentManager.beginTransaction().apply {
-        add(ViewIds.base_frame, JoinMemberFragment.FACTORY.newInstance(this@presentJoinMember, param), "JOIN_MEMBER")
+        add(ViewIds.base_frame, JoinMemberFragment.create(this@presentJoinMember, param), "JOIN_MEMBER")
         commit()
     }
 

@@ -11,7 +11,7 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
  */
 fun bMainActivity.presentLocationHistory(param: Map<String, Any>?, tag: String) {
     supportFragmentManager.beginTransaction().apply {
-        add(ViewIds.base_frame, LocationHistoryFragment.newInstance(this@presentLocationHistory, param), "LOCATION_HISTORY")
+        add(ViewIds.base_frame, LocationHistoryFragment.create(this@presentLocationHistory, param), "LOCATION_HISTORY")
         commit()
     }
 

@@ -10,7 +10,7 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
  */
 fun bMainActivity.presentLogin(param: Map<String, Any>?, tag: String) {
     supportFragmentManager.beginTransaction().apply {
-        add(ViewIds.base_frame, LoginFragment.factory.newInstance(this@presentLogin, param), "LOGIN")
+        add(ViewIds.base_frame, LoginFragment.create(this@presentLogin, param), "LOGIN")
         commit()
     }
 

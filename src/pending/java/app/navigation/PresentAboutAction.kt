@@ -12,7 +12,7 @@ object PresentAboutAction {
         val screenTag = "ABOUT"
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param is forwarded as given, and null is allowed.
-        val fragment = AboutFragment.newInstance(activity, param)
+        val fragment = AboutFragment.create(activity, param)
         transaction.add(ViewIds.base_frame, fragment, screenTag)
         transaction.commit()
         activity.showFrontFragment()

@@ -22,7 +22,7 @@ object PresentAddMemberAction {
         val fragmentResult = appBridge.sendForResult(AppBridge.NativeApiCall.GetScreen.name, params)
         // If the bridge result is not a BaseStatusFragment, a local AddMemberFragment is used
         // instead, so a screen is always shown.
-        val fragment = (fragmentResult as? BaseStatusFragment) ?: AddMemberFragment.newInstance(activity, param)
+        val fragment = (fragmentResult as? BaseStatusFragment) ?: AddMemberFragment.create(activity, param)
         val transaction = activity.supportFragmentManager.beginTransaction()
         transaction.add(ViewIds.base_frame, fragment, screenTag)
         transaction.commit()

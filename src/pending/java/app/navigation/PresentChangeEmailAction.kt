@@ -12,7 +12,7 @@ object PresentChangeEmailAction {
         val screenTag = "CHANGE_EMAIL"
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param is passed through even if it is null, since there is no early return.
-        val fragment = ChangeEmailFragment.newInstance(activity, param)
+        val fragment = ChangeEmailFragment.create(activity, param)
         transaction.add(ViewIds.base_frame, fragment, screenTag)
         transaction.commit()
         activity.showFrontFragment()

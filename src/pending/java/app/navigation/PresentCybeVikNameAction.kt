@@ -13,7 +13,7 @@ object PresentCybeVikNameAction {
         val screenTag = "SPOT_ADD_INPUT_SPOT_NAME"
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param may be null here, because this action has no null check.
-        val fragment = CybeVikNameFragment.newInstance(activity, param)
+        val fragment = CybeVikNameFragment.create(activity, param)
         transaction.add(ViewIds.base_frame, fragment, screenTag)
         transaction.commit()
         activity.showFrontFragment()

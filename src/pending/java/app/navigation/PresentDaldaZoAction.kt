@@ -12,7 +12,7 @@ object PresentDaldaZoAction {
         val screenTag = "USEFUL_LINK"
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param is forwarded unchanged and may be null.
-        val fragment = DaldaZoFragment.newInstance(activity, param)
+        val fragment = DaldaZoFragment.create(activity, param)
         transaction.add(ViewIds.base_frame, fragment, screenTag)
         transaction.commit()
         activity.showFrontFragment()

@@ -13,7 +13,7 @@ object PresentNotificationSettingAction {
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param is passed through even when it is null, because this action does not return
         // early.
-        val fragment = SettingNotificationFragment.newInstance(activity, param)
+        val fragment = SettingNotificationFragment.create(activity, param)
         transaction.add(ViewIds.base_frame, fragment, screenTag)
         transaction.commit()
         activity.showFrontFragment()

@@ -12,7 +12,7 @@ object PresentSpotListAction {
         val screenTag = "SPOT_LIST"
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param is forwarded unchanged, and null is accepted.
-        val fragment = SpotListFragment.newInstance(activity, param)
+        val fragment = SpotListFragment.create(activity, param)
         transaction.add(ViewIds.base_frame, fragment, screenTag)
         transaction.commit()
         activity.showFrontFragment()

@@ -12,7 +12,7 @@ object PresentTabDisasterAction {
         val screenTag = "TAB_DISASTER"
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param is forwarded unchanged and may be null.
-        val fragment = DisasterTabFragment.newInstance(activity, param)
+        val fragment = DisasterTabFragment.create(activity, param)
         transaction.add(ViewIds.base_frame, fragment, screenTag)
         transaction.commit()
         activity.showFrontFragment()

@@ -27,7 +27,7 @@ object PresentTabDisasterFromNotificationAction {
         }
         val screenTag = "TAB_DISASTER"
         val transaction = activity.supportFragmentManager.beginTransaction()
-        val fragment = DisasterTabFragment.newInstance(activity, param)
+        val fragment = DisasterTabFragment.create(activity, param)
         transaction.add(ViewIds.base_frame, fragment, screenTag)
         transaction.commit()
         activity.showFrontFragment()

@@ -11,7 +11,7 @@ object PresentTabFamilyAction {
         // call showFrontFragment.
         val tag = "TAB_FAMILY"
         val transaction = activity.supportFragmentManager.beginTransaction()
-        val fragment = ObvaRexFragment.newInstance(activity, param)
+        val fragment = ObvaRexFragment.create(activity, param)
         transaction.add(ViewIds.base_frame, fragment, tag)
         transaction.commit()
     }

@@ -13,7 +13,7 @@ object PresentWeatherNotificationSettingAction {
         val screenTag = "WEATHER_NOTIFICATION_SETTING"
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param is passed as given and may be null.
-        val fragment = WeatherNotificationSettingFragment.newInstance(activity, param)
+        val fragment = WeatherNotificationSettingFragment.create(activity, param)
         transaction.add(ViewIds.base_frame, fragment, screenTag)
         transaction.commit()
         activity.showFrontFragment()

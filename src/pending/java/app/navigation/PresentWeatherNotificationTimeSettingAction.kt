@@ -13,7 +13,7 @@ object PresentWeatherNotificationTimeSettingAction {
         val screenTag = "WEATHER_NOTIFICATION_TIME_SETTING"
         val transaction = activity.supportFragmentManager.beginTransaction()
         // The param goes to the fragment unchanged and may be null.
-        val fragment = WeatherNotificationTimeFragment.newInstance(activity, param)
+        val fragment = WeatherNotificationTimeFragment.create(activity, param)
         transaction.add(ViewIds.base_frame, fragment, screenTag)
         transaction.commit()
         activity.showFrontFragment()

@@ -13,7 +13,7 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
 fun bMainActivity.presentSelectList(param: Map<String, Any?>?, tag: String) {
     param ?: return
 
-    val selectList = SelectListFragment.newInstance(this@presentSelectList, param)
+    val selectList = SelectListFragment.create(this@presentSelectList, param)
     ShadowHelper.addFragment(selectList, this@presentSelectList, "SELECT_LIST", ViewIds.base_frame)
 
     showFrontFragment()

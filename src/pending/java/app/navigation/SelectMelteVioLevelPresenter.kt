@@ -10,7 +10,7 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
  * Unlike most presenters, param may be null here and is passed straight to the factory.
  */
 fun bMainActivity.presentSelectMelteVioLevel(param: Map<String, Any?>?, tag: String) {
-    val fragment = SelectMelteVioLevelFragment.FACTORY.newInstance(this, param)
+    val fragment = SelectMelteVioLevelFragment.create(this, param as Map<String, Any>?)
     ShadowHelper.addFragment(fragment, this, "SELECT_POSITION_SHARE_LEVEL", ViewIds.base_frame)
 
     showFrontFragment()

@@ -12,7 +12,7 @@ fun bMainActivity.presentSettingMyProfile(param: Map<String, Any?>?, tag: String
     param ?: return
 
     this@presentSettingMyProfile.supportFragmentManager.beginTransaction().apply {
-        add(ViewIds.base_frame, SettingMyProfileFragment.newInstance(this@presentSettingMyProfile, param), "SETTING_MY_PROFILE")
+        add(ViewIds.base_frame, SettingMyProfileFragment.create(this@presentSettingMyProfile, param), "SETTING_MY_PROFILE")
         commit()
     }
     showFrontFragment()

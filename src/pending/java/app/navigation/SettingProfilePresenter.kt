@@ -12,7 +12,7 @@ fun bMainActivity.presentSettingProfile(param: Map<String, Any?>?, tag: String) 
     param ?: return
 
     this@presentSettingProfile.supportFragmentManager.beginTransaction().apply {
-        add(ViewIds.base_frame, SettingProfileFragment.newInstance(this@presentSettingProfile, param), "SETTING_PROFILE")
+        add(ViewIds.base_frame, SettingProfileFragment.newInstance(this@presentSettingProfile, param as Map<String, Any>), "SETTING_PROFILE")
         commit()
     }
     showFrontFragment()

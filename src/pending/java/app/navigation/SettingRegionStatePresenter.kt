@@ -12,7 +12,7 @@ fun bMainActivity.presentSettingRegionState(param: Map<String, Any?>?, tag: Stri
     param ?: return
 
     supportFragmentManager.beginTransaction().apply {
-        add(ViewIds.base_frame, SettingRegionStateFragment.newInstance(this@presentSettingRegionState, param), "SETTING_REGION_STATE")
+        add(ViewIds.base_frame, SettingRegionStateFragment.create(this@presentSettingRegionState, param), "SETTING_REGION_STATE")
         commit()
     }
 

@@ -13,7 +13,7 @@ fun bMainActivity.presentShelterDetail(param: Map<String, Any?>?, tag: String) {
     param ?: return
 
     this@presentShelterDetail.supportFragmentManager.beginTransaction().apply {
-        add(ViewIds.base_frame, ShelterDetailFragment.newInstance(this@presentShelterDetail, param), "SHELTER_DETAIL")
+        add(ViewIds.base_frame, ShelterDetailFragment.create(this@presentShelterDetail, param), "SHELTER_DETAIL")
         commit()
     }
     showFrontFragment()

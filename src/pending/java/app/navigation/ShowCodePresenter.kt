@@ -12,7 +12,7 @@ fun bMainActivity.presentShowCode(param: Map<String, Any?>?, tag: String) {
     param ?: return
 
     this@presentShowCode.supportFragmentManager.beginTransaction().apply {
-        add(ViewIds.base_frame, ShowCodeFragment.newInstance(this@presentShowCode, param), "SHOW_CODE")
+        add(ViewIds.base_frame, ShowCodeFragment.create(this@presentShowCode, param as Map<String, Any>?), "SHOW_CODE")
         commit()
     }
     showFrontFragment()

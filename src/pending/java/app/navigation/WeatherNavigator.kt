@@ -28,7 +28,7 @@ object WeatherNavigator {
                     // transition.
                     val familyFragment = theFragment as? ObvaRexFragment
                         ?: return
-                    familyFragment.showRegionFragment(param)
+                    familyFragment.showRegionFragment(param as Map<String, Any>?)
                     break
                 }
 

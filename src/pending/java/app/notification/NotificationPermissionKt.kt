@@ -15,13 +15,13 @@ fun bMainActivity.requestPostNotificationPermission(
     tag: String,
 ) {
     // 使えるアクションがなければ何もしない
-    val action = SystemCapabilityBridge.findAction(
+    val action = SystemCapabilityBridge.findHandler(
         Build.VERSION.SDK_INT,
         SystemCapabilityBridge.BridgeAction.REQUEST_POST_NOTIFICATION_PERMISSION
     ) ?: return
 
     val screenId =
-        ScreenId.fromName(tag) ?: return
+        ScreenId.findByName(tag) ?: return
 
     // The screen code travels as the tag value so the permission result can be matched back to the
     // screen that asked.

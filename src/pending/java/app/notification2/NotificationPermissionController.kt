@@ -7,8 +7,8 @@ import app.event3.PermissionRequestEvent
 import app.event3.PreferenceKey
 import app.event3.TrackerEvents
 import app.util.DeviceInfoHelper
-import app.worker.BaseFlow
-import app.worker.WorkerInOut
+import app.activity.BaseFlow
+import app.activity.WorkerInOut
 
 class NotificationPermissionController() : BaseFlow() {
     private var step = PermissionWorkerNames.Step.NONE
@@ -58,7 +58,7 @@ class NotificationPermissionController() : BaseFlow() {
         if (this.tag == null) { return }
 
         val result = mapOf("NOTIFICATION_PERMISSION_RESULT" to this.grantResult)
-        this.workerInout!!.sendResult(this.pushType!!, this.tag!!, result)
+        this.workerInout!!.notifyResult(this.pushType!!, this.tag!!, result)
         // NONE has no handler, so the dispatch below ends the flow.
         this.step = PermissionWorkerNames.Step.NONE
         this.dispatchStep(null)
@@ -74,7 +74,7 @@ class NotificationPermissionController() : BaseFlow() {
     fun findShowRequestNotificationPermission(param: Map<String, Any?>?) {
         if (!this.isReady) { return }
         this.pushInout!!.register(
-            key = PreferenceKey.FIND_SHOW_REQUEST_NOTIFICATION_PERMISSION.id,
+            type = PreferenceKey.FIND_SHOW_REQUEST_NOTIFICATION_PERMISSION.id,
             tag = PermissionWorkerNames.workerName,
         )
     }
@@ -130,7 +130,7 @@ class NotificationPermissionController() : BaseFlow() {
     fun requestNotificationPermission(param: Map<String, Any?>?) {
         if (!this.isReady) { return }
         this.pushInout!!.register(
-            key = PermissionRequestEvent.REQUEST_PERMISSION.id,
+            type = PermissionRequestEvent.REQUEST_PERMISSION.id,
             tag = PermissionWorkerNames.workerName,
         )
     }
@@ -138,7 +138,7 @@ class NotificationPermissionController() : BaseFlow() {
     fun updateShowRequestNotificationPermission(param: Map<String, Any?>?) {
         if (!this.isReady) { return }
         this.pushInout!!.register(
-            key = PreferenceKey.UPDATE_SHOW_REQUEST_NOTIFICATION_PERMISSION.id,
+            type = PreferenceKey.UPDATE_SHOW_REQUEST_NOTIFICATION_PERMISSION.id,
             tag = PermissionWorkerNames.workerName,
         )
     }
@@ -165,7 +165,7 @@ class NotificationPermissionController() : BaseFlow() {
         this.dispatchStep(null)
     }
 
-    override fun onEvent(type: String, tag: String, result: Map<String, Any?>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
         if (!this.isReady) { return }
         // Unknown event types are ignored before the tag check, so only the three mapped results
         // can move the step.

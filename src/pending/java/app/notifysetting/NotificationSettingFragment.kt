@@ -27,7 +27,7 @@ class NotificationSettingFragment : BaseListFragment() {
     private var appSettings: Map<String, AppSetting>? = null
     private var state: NotificationSettingList.ScreenEvent = NotificationSettingList.ScreenEvent.NONE
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>> {
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() {
         return NotificationSettingList.viewHolderByType
     }
 

@@ -734,7 +734,7 @@ class SettingProfileFragment : InputFormFragment() {
          */
         fun newInstance(pushRequest: EventController, param: Map<String, Any>?): SettingProfileFragment {
             val fragment = SettingProfileFragment()
-            fragment.initialize()
+            fragment.initStateMaps()
             fragment.setController(pushRequest)
             fragment.initialParam = param
             return fragment

@@ -22,8 +22,8 @@ import app.resource.StringResourceIds
 import app.response.PurchaseStatus
 import app.util.DateConverter
 import app.util.DateConverter.DatePattern
-import app.worker.BaseFlow
-import app.worker.WorkerInOut
+import app.activity.BaseFlow
+import app.activity.WorkerInOut
 import java.util.Date
 import app.dialog4.DialogCreator
 
@@ -547,7 +547,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         }
         val params = param ?: return
 
-        workerInout!!.sendWork(
+        workerInout!!.notifyResult(
             pushType!!,
             tag!!,
             params
@@ -742,7 +742,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         runStateHandler(mapOf(Pair(PURCHASE_RESULT, PurchaseStatus.FAILED.status)))
     }
 
-    override fun onPushReceived(
+    override fun onResult(
         type: String,
         tag: String,
         result: Map<String, Any>?
@@ -756,7 +756,7 @@ class PurchaseFlow : BaseFlow(), BillingListener {
         runStateHandler(result)
     }
 
-    override fun onStart() {
+    override fun start() {
         if (!isReady()) return
         // The flow always begins by reading the parameters given to `create`.
         state = PurchaseState.CHECK_WORKER_PARAMETER

@@ -19,8 +19,8 @@ import app.model.Group
 import app.purchase4.PurchaseConstants.PurchaseStep
 import app.resource.StringResourceIds
 import app.util.DateConverter
-import worker.BaseFlow
-import worker.WorkerInOut
+import app.activity.BaseFlow
+import app.activity.WorkerInOut
 import java.util.Date
 
 class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
@@ -250,7 +250,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
     private fun isReady(): Boolean {
         if (stateHandlers == null) return false
         if (activity == null) return false
-        if (eventType == null) return false
+        if (pushType == null) return false
         if (pushInout == null) return false
         if (workerInout == null) return false
         if (tag == null) return false
@@ -268,7 +268,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         }
         // A null result releases the connection but sends nothing and leaves the state unchanged.
         result ?: return
-        workerInout!!.sendWorkerResult(eventType!!, finalTag, result)
+        workerInout!!.notifyResult(pushType!!, finalTag, result)
         // NONE has no handler, so this dispatch is a no-op that leaves the flow finished.
         state = PurchaseStep.NONE
         dispatchState(null)
@@ -398,7 +398,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
         dispatchState(mapOf("PURCHASE_RESULT" to app.response.PurchaseStatus.FAILED.status))
     }
 
-    override fun startWork() {
+    override fun start() {
         if (!isReady()) return
         state = PurchaseStep.CHECK_WORKER_PARAMETER
         dispatchState(null)
@@ -408,7 +408,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
      * The type selects the next step and the tag must be this flow's push tag; other events are
      * ignored without changing state.
      */
-    override fun onPushEvent(type: String, tag: String, result: Map<String, Any?>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
         if (!isReady()) return
         // Only nonce, receipt-post and double-purchase-warning events resume the flow; others,
         // such as dialog events, are dropped.
@@ -424,7 +424,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
      */
     fun showWarningDoublePurchase(params: Map<String, Any?>?) {
         if (!isReady()) return
-        val config: Map<String, Any> = mapOf(
+        val config: Map<DialogCreator.ConfigKey, Any> = mapOf(
             DialogCreator.ConfigKey.CONTENT to StringResourceIds.purchase_warning_double_purchase,
             DialogCreator.ConfigKey.POSITIVE_BUTTON_TEXT to StringResourceIds.dialog_btn_ok
         )
@@ -665,7 +665,7 @@ class PurchaseFlow : BaseFlow(), BillingManager.BillingListener {
             this.activity = activity
             this.pushInout = pushInout
             this.workerInout = workerInout
-            this.eventType = pushType
+            this.pushType = pushType
             this.courseChangeParams = param
             this.tag = tag
         }

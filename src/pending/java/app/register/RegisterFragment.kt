@@ -39,7 +39,7 @@ class RegisterFragment : InputFormFragment() {
     companion object {
          fun create(pushRequest: TrackerEvents, param: Map<String, Any>?): RegisterFragment {
             val registerFragment = RegisterFragment()
-            registerFragment.initialize()
+            registerFragment.initStateMaps()
             registerFragment.setController(pushRequest)
             registerFragment.pushParams = param
             return registerFragment

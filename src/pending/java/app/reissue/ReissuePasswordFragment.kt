@@ -147,7 +147,7 @@ class ReissuePasswordFragment : InputFormFragment() {
         dispatchState(result)
     }
 
-    override fun onSuccessStatusReceived(result: Map<String, Any?>?) {
+    override fun onResultReceived(result: Map<String, Any?>?) {
         if (!isReady()) return
         // The sending indicator shown by allowSendMail is hidden before the result dialog, because
         // both paths use the id "DIALOG_ID_INDICATOR".

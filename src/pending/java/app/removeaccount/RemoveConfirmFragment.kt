@@ -249,7 +249,7 @@ class RemoveConfirmFragment : BaseToolActivity() {
         // Enabled once the confirm checkbox is checked
         button.isEnabled = false
 
-        button.setBackgroundResource(ThemeResources.getButtonMainDrawable())
+        button.setBackgroundResource(ThemeResources.buttonMainDrawable)
 
         val context = this.context ?: return
 

@@ -28,7 +28,7 @@ internal fun NativeMessageRouter.requestShelterLocation(param: Map<String, Any>?
 // ネイティブ側に実行させる GET リクエスト
 internal fun bMainActivity.sendGetRequest(param: Map<String, Any>?, tag: String) {
     // Registers under the GET id before requesting, so the shelter result can be routed back.
-    val router = registerPushReceiver(type = SimpleGetRequest.GET.id, param, tag) ?: return
+    val router = registerPushReceiver(SimpleGetRequest.GET.id, param, tag) ?: return
     router.requestShelterLocation(param)
 }
 
@@ -48,8 +48,8 @@ internal fun bMainActivity.sendGetRequestWithParams(param: Map<String, Any>?, ta
     // Only success or failure is reported; data is always null.
     val errorInfo = extractErrorInfo(param)
     if (errorInfo.isNotEmpty()) {
-        dispatchResult(SimpleGetRequest.GET.id, tag, data = null, errorMap = errorInfo)
+        dispatchResult(SimpleGetRequest.GET.id, tag, null, errorInfo)
     } else {
-        dispatchResult(SimpleGetRequest.GET.id, tag, data = null)
+        dispatchResult(SimpleGetRequest.GET.id, tag, null)
     }
 }

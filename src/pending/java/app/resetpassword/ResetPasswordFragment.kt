@@ -338,9 +338,9 @@ class ResetPasswordFragment : InputFormFragment() {
     }
 
     override fun getValidatorList(): List<Map<String, Any>> = pendingParameters
-    override fun getScreenParams(): Map<String, Any> = ResetPasswordScreenConfig.getButtonParams()
-    override fun getInputFields(): Map<Int, Any?> = ResetPasswordScreenConfig.getEditTextParams()
+    override fun getScreenParams(): Map<String, Any> = ResetPasswordScreenConfig.buttonParams
+    override fun getInputFields(): Map<Int, Any?> = ResetPasswordScreenConfig.editTextParams
     override fun getToolBarStyle(): ToolBar = ToolBar.animationFactory(
-            ResetPasswordScreenConfig.getToolBarParams()
+            ResetPasswordScreenConfig.toolbarParams
     )
 }

@@ -263,7 +263,7 @@ class RuleFragment : BaseScreen() {
     }
     // endregion
 
-    override fun getListerClass() = RuleListFragment::class.java
+    override val listerClass get() = RuleListFragment::class.java
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -316,7 +316,7 @@ class RuleFragment : BaseScreen() {
         stateHandled(params)
     }
 
-    override fun getToolBarConfig() = ToolBar.create(RuleScreenConfig.defaultParams)
+    override val toolBarConfig get() = ToolBar.create(RuleScreenConfig.defaultParams)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(LayoutRes.rule_fragment, container, false)

@@ -121,7 +121,7 @@ class RuleListFragment : BaseListFragment() {
         super.updateProperties(adapter)
     }
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>> = RuleListConfig.viewHolders
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() = RuleListConfig.viewHolders
 
     /**
      * Gate for every entry point: each event is ignored until all maps, views, the action callback

@@ -90,7 +90,7 @@ abstract class ScreenPresenter : ItemFragment() {
     abstract fun onEvent(eventType: String, param: Map<String, Any>?)
     // endregion
 
-    var state = ScreenConstants.ScreenState.NONE
+    private var state = ScreenConstants.ScreenState.NONE
 
     fun setupLister() {
         // The lister class needs a public no-argument constructor, otherwise newInstance throws.
@@ -151,5 +151,5 @@ abstract class ScreenPresenter : ItemFragment() {
 
     var toolStates : Map<String, ScreenConstants.ScreenState>? = mapOf()
     var idStates: Map<Int, ScreenConstants.ScreenState>? = mapOf()
-    var eventStates: Map<String, ScreenConstants.ScreenState>? = mapOf()
+    private var eventStates: Map<String, ScreenConstants.ScreenState>? = mapOf()
 }

@@ -634,8 +634,8 @@ class SelectListFragment : BaseScreen() {
         "CHANGE_ON" to DetailState.CHANGE_RADIO
     )
     val listLoaders = mapOf(
-        SelectType.GROUP_NAME to RadioItem.Companion::fromGroupNameList,
-        SelectType.MEMBER_NAME to RadioItem.Companion::fromMemberNameList
+        SelectType.GROUP_NAME to RadioItem.Companion::createFamilyItems,
+        SelectType.MEMBER_NAME to RadioItem.Companion::createMemberItems
     )
 
     val screenStates = mapOf(
@@ -753,11 +753,11 @@ class SelectListFragment : BaseScreen() {
         return inflater.inflate(LayoutRes.select_list_fragment, container, false)
     }
 
-    override fun getListerClass(): Class<out BaseListFragment> {
+    override val listerClass: Class<out BaseListFragment> get() {
         return RadioViewHolder::class.java
     }
 
-    override fun getToolBarConfig(): ToolBar? {
+    override val toolBarConfig: ToolBar get() {
         return ToolBar.create(SelectList.toolbarTag())
     }
 

@@ -393,13 +393,13 @@ class AccountSettingFragment : BaseScreen() {
 
 
     // Lớp dùng để cập nhật giao diện cho màn hình hiện tại theo dữ liệu mới
-    override fun getListerClass(): Class<out BaseListFragment> {
+    override val listerClass: Class<out BaseListFragment> get() {
         // Supplies the list class that draws this screen's rows.
         return AccountSettingScreen::class.java
     }
 
     // Cập nhật tiêu đề trên Toolbar cho màn hình hiện tại
-    override fun getToolBarConfig(): ToolBar {
+    override val toolBarConfig: ToolBar get() {
         // Builds the toolbar from the shared back toolbar setup with this screen's title.
         return ToolBar.create(AccountSettingConstants.toolbarParams)
     }

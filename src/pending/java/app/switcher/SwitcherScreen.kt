@@ -3,6 +3,7 @@ package app.switcher
 import android.os.Bundle
 import app.colors.BaseStatusFragment
 import app.colors.TabConfig
+import app.navigation.TabClasses
 import app.event3.ComponentType
 import app.fragment.attachTo
 import app.resource.ViewIds
@@ -124,7 +125,7 @@ abstract class SwitcherScreen
 	private fun loadView(param : Map<String, Any?>?) {
 		if (!isReady) return
 		// 切り替えViewがないので処理しない
-		val stub = TabConfig.tabClasses[switcherKey]  ?: return
+		val stub = TabClasses.tabClasses[switcherKey]  ?: return
 		// 切り替え処理
 		val switcher = stub.getDeclaredConstructor().newInstance()
 				as TabSwitcherFragment?

@@ -64,8 +64,8 @@ internal class HeavyRainDetailFragment : BaseListFragment() {
 
     // BaseListFragment
 
-    override val viewHolderMap: Map<Int, Map<String, Any?>>
-        get() = DetailStateHelper.viewHolderMap()
+    override val viewHolderMap: Map<Int, Map<String, Any>>
+        get() = DetailStateHelper.viewHolderMap() as Map<Int, Map<String, Any>>
 
     // super
 

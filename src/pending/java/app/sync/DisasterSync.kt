@@ -85,9 +85,9 @@ class DisasterSync(context: Context, json: Map<String, *>, resultMap: Map<String
             // 강한 흔들림이 아니고 그룹이 없는 재난만 삭제 대상
             val enabledDisaster = ArrayList<Disaster>()
             for (disaster in queryTalviZo) {
-                val hasGroup = disaster.groups
+                val hasGroup = disaster.getGroups()
                 // Strong-shaking disasters and disasters with groups are never pruned.
-                if (disaster.isContentsStrongShaking) continue
+                if (disaster.isContentsStrongShaking()) continue
                 if (hasGroup != null && hasGroup.size > 0) continue
                 enabledDisaster.add(disaster)
             }
@@ -122,9 +122,9 @@ class DisasterSync(context: Context, json: Map<String, *>, resultMap: Map<String
         // then not loaded.
         disasters = json[endpointKey] as? List<Map<String, *>> ?: return false
         val lastUpdated = KeyValue.findByKey(context, KeyValueKey.LAST_DISASTER_UPDATED_AT)
-        if (null != lastUpdated && null != lastUpdated.getValue()) {
+        if (null != lastUpdated && null != lastUpdated.value) {
             // A stored value that is not a number throws NumberFormatException.
-            latestUpdatedAt = lastUpdated.getValue()!!.toLong()
+            latestUpdatedAt = lastUpdated.value!!.toLong()
         }
         return true
     }

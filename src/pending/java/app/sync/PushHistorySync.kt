@@ -107,10 +107,10 @@ class PushHistorySync(
                 history = PushHistory(pushId, valueMap, createdAt, updatedAt)
             } else {
                 // Keep the locally stored read and action flags.
-                valueMap[PushHistory.Attribute.IS_READ.keyStr] = existing.getIsRead()
-                valueMap[PushHistory.Attribute.IS_ACTION.keyStr] = existing.getIsAction()
+                valueMap[PushHistory.Attribute.IS_READ.keyStr] = existing.isRead
+                valueMap[PushHistory.Attribute.IS_ACTION.keyStr] = existing.isAction
                 existing.copyAttributes(valueMap)
-                existing.signUpdateTime(updatedAt)
+                existing.setUpdatedAt(updatedAt)
                 history = existing
             }
             history.save(ctx)

@@ -61,7 +61,7 @@ class RegionStateSync(
                 // time and warnings refreshed.
                 state = RegionState(rid, JsonParser.mapToJson(map), create, update)
             } else {
-                state.signUpdateTime(update)
+                state.setUpdatedAt(update)
                 state.setWarns(warns)
             }
             state.save(ctx)

@@ -56,7 +56,7 @@ object GroupSync {
             ?: return ""
         group.delete(context)
         Member.deleteMembersOf(context, groupId)
-        LatestMessage.deleteByGroup(context, groupId)
+        LatestMessage.deleteByGroupId(context, groupId)
         Spot.deleteByGroup(context, groupId)
         MapMarker.deleteMapMarkersOf(context, groupId)
         // The task serializes the group object loaded before deletion, so it still carries the

@@ -16,7 +16,7 @@ class DisasterPropertyProvider constructor(mTappedFunc: ((String, Map<String, An
     init {
         // Also stored on the base class because createDisasterProperty passes the base field to
         // the list item.
-        this.mTappedFunc = mTappedFunc
+        this.actionFunc = mTappedFunc
     }
 
     private var propertyFactories: Map<String, (Map<String, Any?>) -> List<PropertyItem>>? = mapOf(
@@ -41,7 +41,7 @@ class DisasterPropertyProvider constructor(mTappedFunc: ((String, Map<String, An
 
         val data = mapOf("DISASTER" to disaster)
 
-        properties.add(TalviZoItem.create(data, this.mTappedFunc))
+        properties.add(TalviZoItem.create(data, this.tappedFunc))
 
         return properties
     }

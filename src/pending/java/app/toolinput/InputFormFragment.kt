@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.core.content.ContextCompat
-import app.colors.BaseStatusFragment
 import app.colors.TabConfig
 import app.data.ErrorCodes.ApiErrorCode
 import app.data.ThemeResources
@@ -23,27 +22,17 @@ import app.util.ShadowHelper
 import app.input.validation.InputValidator2
 import app.input.validation.ValidationParameter.InputKind
 
-abstract class InputFormFragment: BaseStatusFragment() {
+abstract class InputFormFragment: InputFormCallbacks() {
 
-    var state = ExecuteState.NONE
+    private var state = ExecuteState.NONE
 
-    abstract val inputFields: Map<Int, Any?>
+    abstract fun getInputFields(): Map<Int, Any?>
 
-    abstract val validatorList: List<Map<String, Any?>>
+    abstract fun getValidatorList(): List<Map<String, Any?>>
 
-    abstract val toolBarStyle: ToolBar
+    abstract fun getToolBarStyle(): ToolBar
 
-    abstract val screenParams: Map<String, Any?>
-
-    abstract fun onErrorStatusReceived(param: Map<String, Any?>?)
-
-    abstract fun onResultReceived(param: Map<String, Any?>?)
-
-    abstract fun onValidateError(param: Map<String, Any?>?)
-
-    abstract fun onValidateSuccessResult(param: Map<String, Any?>?)
-
-    abstract fun onToolAction(action: String, result: Map<String, Any?>?)
+    abstract fun getScreenParams(): Map<String, Any?>
 
     lateinit var validateTypeStates: Map<String, ExecuteState>
 
@@ -51,12 +40,12 @@ abstract class InputFormFragment: BaseStatusFragment() {
     fun initStateMaps() {
         // Without a String PUSH_TYPE neither map is built, so isReady stays false and the whole
         // form does nothing.
-        val pushType = screenParams["PUSH_TYPE"] as? String?: return
+        val pushType = getScreenParams()["PUSH_TYPE"] as? String?: return
         validateTypeStates = mapOf(
             InputValidation.VALIDATE.id to ExecuteState.ON_VALIDATE_INPUT,
             pushType to ExecuteState.END_EXECUTE,
         )
-        screenParams["ID"].let {
+        getScreenParams()["ID"].let {
             if (it is Int) {
                 viewStates = mapOf(
                     it to ExecuteState.TAPPED_MAIN_BUTTON
@@ -64,16 +53,16 @@ abstract class InputFormFragment: BaseStatusFragment() {
             }
         }
     }
-    lateinit var viewStates: Map<Int, ExecuteState>
+    private lateinit var viewStates: Map<Int, ExecuteState>
 
-    var changeHandlers: Map<String, (String, Any?) -> Unit> = emptyMap()
+    private var changeHandlers: Map<String, (String, Any?) -> Unit> = emptyMap()
 
     override fun onValueChanged(type: String, changed: Any?) {
         if (!isReady()) return
         changeHandlers[type]?.let { handler -> handler(type, changed) }
     }
 
-    var typeStates: Map<String, ExecuteState> = emptyMap()
+    private var typeStates: Map<String, ExecuteState> = emptyMap()
 
     override fun onTypeUpdated(type: String) {
         if (!isReady()) return
@@ -83,7 +72,7 @@ abstract class InputFormFragment: BaseStatusFragment() {
         }
     }
 
-    override fun onResultReceived(type: String, tag: String, result: Map<String, Any?>?) {
+    override fun onFormResult(type: String, tag: String, result: Map<String, Any?>?) {
         if (!isReady()) return
         // Only VALIDATE and PUSH_TYPE results are mapped, and only those tagged with toolInputKey
         // are accepted, so results registered under other keys are ignored.
@@ -99,19 +88,19 @@ abstract class InputFormFragment: BaseStatusFragment() {
         if (state != ExecuteState.INITIALIZED) return
         param?: return
         param.forEach { (id, text) ->
-            if (!inputFields.containsKey(id)) return@forEach
+            if (!getInputFields().containsKey(id)) return@forEach
             view!!.findViewById<EditText>(id)?.let { v ->
                 v.setText(text)
             }
         }
     }
 
-    var actionStates: Map<String, ExecuteState> = mapOf(
+    private var actionStates: Map<String, ExecuteState> = mapOf(
         "ALLOW_EXEC"  to ExecuteState.ALLOW_EXECUTE,
         "DENY_EXEC"   to ExecuteState.DENY_EXECUTE
     )
 
-    fun handleAction(action: String, param: Map<String, Any?>?) {
+    fun executeAction(action: String, param: Map<String, Any?>?) {
         if (!isReady()) return
         actionStates[action]?.let {
             state = it
@@ -129,7 +118,7 @@ abstract class InputFormFragment: BaseStatusFragment() {
             && ::viewStates.isInitialized
 
     //  状態ごとの処理
-    var stateHandlers: Map<ExecuteState, (Map<String, Any?>?) -> Unit> = mapOf(
+    private var stateHandlers: Map<ExecuteState, (Map<String, Any?>?) -> Unit> = mapOf(
         ExecuteState.LOAD_VIEW                  to ::loadView,
         ExecuteState.TAPPED_MAIN_BUTTON         to ::tappedMainButton,
         ExecuteState.VALIDATE_INPUT             to ::validateInput,
@@ -162,7 +151,7 @@ abstract class InputFormFragment: BaseStatusFragment() {
         mutableListOf<Map<String, Any>>().apply {
             // Fields hidden through VISIBILITY, or missing either the free-field or input-kind
             // config, are left out of validation.
-            inputFields.forEach { (id, value) ->
+            getInputFields().forEach { (id, value) ->
                 val editText = view!!.findViewById<EditText>(id) ?: return@forEach
                 val config = value as? Map<String, Any> ?: return@forEach
                 config["VALIDATE_FREE_FIELD"]?.let { free ->
@@ -212,7 +201,7 @@ abstract class InputFormFragment: BaseStatusFragment() {
         }
         // Extra validators run every time, even after the input validators fail, so their codes
         // are appended after the input ones.
-        validatorList.forEach validator@ { config ->
+        getValidatorList().forEach validator@ { config ->
             val function = config["FUNCTION"]
                     as? ((Any?) -> Map<String, Any?>?)
                 ?: return@validator
@@ -251,7 +240,7 @@ abstract class InputFormFragment: BaseStatusFragment() {
     fun successValidate(param: Map<String, Any?>?) {
         if (!isReady()) return
         // On success the state stays SUCCESS_VALIDATE; the main button is locked until
-        // handleAction moves to ALLOW_EXECUTE or DENY_EXECUTE.
+        // executeAction moves to ALLOW_EXECUTE or DENY_EXECUTE.
         handleValidateResult(param)
     }
 
@@ -261,7 +250,7 @@ abstract class InputFormFragment: BaseStatusFragment() {
         // Field values go in first, then entries from param are written over them, so a param key
         // equal to an API_PARAMETER_KEY wins.
         a_2<String, Any?>().apply {
-            inputFields.forEach { (id, value) ->
+            getInputFields().forEach { (id, value) ->
                 val editText = view!!.findViewById<EditText>(id)?: return@forEach
                 (value as? Map<String, Any>)?.let { config ->
                     config["API_PARAMETER_KEY"]?.let { key ->
@@ -281,7 +270,7 @@ abstract class InputFormFragment: BaseStatusFragment() {
             param?.takeIf { it.isNotEmpty() }?.forEach { (key, value) ->
                 map[key] = value
             }
-            val pushType = screenParams["PUSH_TYPE"] as? String?: return
+            val pushType = getScreenParams()["PUSH_TYPE"] as? String?: return
             controller!!.register(pushType, ToolInputConfig.toolInputKey, map)
         }
     }
@@ -375,7 +364,7 @@ abstract class InputFormFragment: BaseStatusFragment() {
         val tag = super.buildFragmentTag(this::class.java, ComponentType.TOOL_BAR.name, 0)
         val fragment = ToolBarFragment.create(
             result = null,
-            bundleKey = toolBarStyle,
+            bundleKey = getToolBarStyle(),
             resultHandler = ::onReceiveToolResult
         )
         fragment.setHandlers(
@@ -384,11 +373,11 @@ abstract class InputFormFragment: BaseStatusFragment() {
         )
         // The toolbar fragment reports its actions back through onReceiveToolResult, which
         // forwards them to onToolAction.
-        super.addItemFragment(tag, fragment, toolBarStyle.itemId, 2)
+        super.addItemFragment(tag, fragment, getToolBarStyle().itemId, 2)
     }
 
     fun setupInputFields() {
-        inputFields.forEach { (id, value) ->
+        getInputFields().forEach { (id, value) ->
             val config = value as? Map<String, Any?> ?: return@forEach
             val input = config["INPUT_TYPE"] as? Int ?: return@forEach
             val place = config["PLACEHOLDER"] as? Int ?: return@forEach
@@ -411,9 +400,9 @@ abstract class InputFormFragment: BaseStatusFragment() {
     fun setupMainButton() {
         // Hard casts: a missing or non-Int ID or TEXT throws here, although initStateMaps
         // tolerates a missing ID.
-        val id = screenParams["ID"] as Int
+        val id = getScreenParams()["ID"] as Int
         view!!.findViewById<Button>(id).apply {
-            setText(screenParams["TEXT"] as Int)
+            setText(getScreenParams()["TEXT"] as Int)
             setOnClickListener { onMainButtonClick(it) }
             setBackgroundResource(ThemeResources.buttonMainDrawable)
             // Without a context the shadow and the color-change registration are skipped, though

@@ -1,6 +1,6 @@
 package app.tracker
 
-import app.analytics2.sendEvent
+import app.analytics2.EventTracker
 import app.analytics3.AnalyticsEvent
 import app.data.ThemeResources
 import app.event3.ExtraKey
@@ -19,7 +19,7 @@ fun bMainActivity.trackEmergencyStatus(param: Map<String, Any>?, tag: String) {
     // The change event is sent only when the state is active, but the theme below is updated
     // either way.
     if (dialogController!!.locationState!!.hasActive()) {
-        sendEvent(
+        EventTracker.sendEvent(this,
             mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.CHANGE_IS_EMERGENCY),
             ScreenId.MAIN_ACTIVITY.name
         )

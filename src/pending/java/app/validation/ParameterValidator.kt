@@ -25,8 +25,8 @@ fun bMainActivity.validateParameters(param: Map<String, Any?>?, tag: String) {
         val kind = queue[ExtraKey.INPUT_KIND.name] as? ValidationParameter.InputKind ?: return@forEach
 
         // バリデーション実行
-        val parameter = ValidationParameter.FACTORY.create(kind, freeData)
-        val validator = InputValidator.FACTORY.create(parameter)
+        val parameter = ValidationParameter.create(kind, (freeData) as Map<ValidationParameter.Entry, Any>)
+        val validator = InputValidator.create(parameter)
         val check = validator.validate(target)
 
         if (check.hasErrors()) {
@@ -38,7 +38,7 @@ fun bMainActivity.validateParameters(param: Map<String, Any?>?, tag: String) {
     // Every failing check is collected, so one result reports all errors with the invalid input
     // status.
     if (hasErrors) {
-        val statusMap = buildStatusMap(ApiErrorCode.INVALIDATE_INPUT.status)
+        val statusMap = errorResult(ApiErrorCode.INVALIDATE_INPUT.status)
         dispatchResult(InputValidation.VALIDATE.id, tag, errorList, statusMap)
     } else {
         // A null error list and no status map tell the caller that all entries passed.

@@ -10,8 +10,8 @@ import app.event3.ExternalLinkAction
 import app.event3.ExtraKey
 import app.event3.PreferenceKey
 import app.event3.TrackerEvents
-import app.flow.BaseFlow
-import app.flow.WorkerInOut
+import app.activity.BaseFlow
+import app.activity.WorkerInOut
 import app.resource.StringResourceIds
 import app.util.DeviceInfoHelper
 import app.util.JsonParser
@@ -66,7 +66,7 @@ class VersionUpRecommendFlow : BaseFlow() {
         if (isReady() == false) return
         // The result map is always empty; callers learn only that the flow finished, not whether a
         // dialog was shown or which button was tapped.
-        getWorkerInout()!!.onFlowCompleted(getPushType()!!, getTag()!!, mapOf())
+        getWorkerInout()!!.notifyResult(getPushType()!!, getTag()!!, mapOf())
         // NONE has no entry in actionMap, so the trailing runCurrentAction does nothing and the
         // flow stops here.
         state = VersionUpConfig.VersionUpStep.NONE
@@ -322,7 +322,7 @@ class VersionUpRecommendFlow : BaseFlow() {
 
 
     //BaseFlowオーバーライド
-    override fun onEvent(type: String, tag: String, result: Map<String, Any>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
         if (isReady() == false) return
 
         //イベントに対応するステートの取得

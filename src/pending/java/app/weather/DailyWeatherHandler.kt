@@ -23,7 +23,7 @@ object DailyWeatherHandler {
     // ルーターを生成できた場合のみ画面を開く
     @JvmStatic
     fun bMainActivity.requestDailyWeather(param: Map<String, Any?>?, tag: String) {
-        createMessageRouter(WeatherForecastRequest.GET_DAILY.id, param, tag)?.openDailyWeather(param)
+        createMessageRouter(WeatherForecastRequest.GET_DAILY.id, (param) as Map<String, Any>?, tag)?.openDailyWeather(param)
     }
 
     // コールバックが設定されている場合のみ結果を通知する

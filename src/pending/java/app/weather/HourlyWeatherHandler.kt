@@ -23,7 +23,7 @@ object HourlyWeatherHandler {
     // ルーターを生成できた場合のみ画面を開く
     @JvmStatic
     fun bMainActivity.requestHourlyWeather(param: Map<String, Any?>?, tag: String) {
-        createMessageRouter(WeatherForecastRequest.GET_HOURLY.id, param, tag)?.openHourlyWeather(param)
+        createMessageRouter(WeatherForecastRequest.GET_HOURLY.id, (param) as Map<String, Any>?, tag)?.openHourlyWeather(param)
     }
 
     // コールバックが設定されている場合のみ結果を通知する

@@ -1099,7 +1099,7 @@ class WeatherTabFragment : TabHostFragment() {
         val key: String
         // Order matters here: a position that was never updated reports "not updated" before
         // checking whether aicCode is missing.
-        if (currentUser?.position?.hasUpdated != true) {
+        if (currentUser?.position?.hasUpdated() != true) {
             val weatherErrorStringResId = R.string.weather_tab_location_not_updated
             key = pkey + weatherErrorStringResId
             weatherParam["WEATHER_ERROR_STRING_RES_ID"] = weatherErrorStringResId

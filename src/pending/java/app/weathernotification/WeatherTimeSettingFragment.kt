@@ -14,7 +14,7 @@ import functions.Callback
 class WeatherTimeSettingFragment : BaseListFragment() {
     private var listPresenter: WeatherTimeListAdapter? = null
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>> = WeatherTimeConstants.viewHolderMap
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() = WeatherTimeConstants.viewHolderMap
 
     private var state: WeatherTimeConstants.ListEvent = WeatherTimeConstants.ListEvent.NONE
     /**

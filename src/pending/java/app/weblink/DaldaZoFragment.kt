@@ -221,11 +221,11 @@ class DaldaZoFragment : BaseScreen() {
         return view
     }
 
-    override fun getListerClass(): Class<out BaseListFragment> {
+    override val listerClass: Class<out BaseListFragment> get() {
         return DaldaZoListFragment::class.java
     }
 
-    override fun getToolBarConfig(): ToolBar {
-        return ToolBar.fromProperties(DaldaZoConfig.defaultParams)
+    override val toolBarConfig: ToolBar get() {
+        return ToolBar.fromMap(DaldaZoConfig.defaultParams)
     }
 }

@@ -388,7 +388,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
         stateHandlers[state]?.invoke(null)
     }
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any?>> = ChatListConfig.viewHolderMap
+    override val viewHolderMap: Map<Int, Map<String, Any?>> get() = ChatListConfig.viewHolderMap
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)

@@ -11,8 +11,8 @@ import app.event3.PurchaseStep
 import app.event3.TrackerEvents
 import app.model.Group
 import app.util.JsonParser
-import app.worker.BaseFlow
-import app.worker.WorkerInOut
+import app.activity.BaseFlow
+import app.activity.WorkerInOut
 import product.purchase.ProductPurchaseConfig.ProductPurchaseStep
 
 class ProductPurchaseWorker: BaseFlow() {
@@ -103,7 +103,7 @@ class ProductPurchaseWorker: BaseFlow() {
             val item = JsonParser.parseAs(result, ProductItem::class.java)
             item ?: continue
             // Items whose product id has no match in the chosen group are left out of the result.
-            val purchased = currentGroup!!.getPurchaseItem(item.productId2)
+            val purchased = currentGroup!!.getPurchaseItem(item.productId)
             purchased ?: continue
             // Micros are divided down to whole units before the integer split, so fractions are
             // cut off. For example, 1,200,000,000 micros is 1200, and a capacity of 12 gives 100
@@ -111,10 +111,10 @@ class ProductPurchaseWorker: BaseFlow() {
             val pricePerOne = ((item.priceAmountMicros / 1000000).toInt()) / purchased.capacity
 
             val map = mapOf(
-                "PRICE" to item.formattedPrice2,
+                "PRICE" to item.getFormattedPrice2(),
                 "PRICE_PER_ONE" to pricePerOne,
                 "CAPACITY" to purchased.capacity,
-                "PRODUCT_ID" to item.productId2
+                "PRODUCT_ID" to item.productId
             )
             goods.add(map)
         }
@@ -219,13 +219,13 @@ class ProductPurchaseWorker: BaseFlow() {
     private fun notifyResult(param: Map<String, Any>?) {
         if (!isReady()) return
         tag ?: return
-        workerInout!!.sendResult(pushType!!, tag!!, param as Map<String, Any>)
+        workerInout!!.notifyResult(pushType!!, tag!!, param as Map<String, Any>)
         // Setting NONE ends the flow, because NONE has no handler and this dispatch does nothing.
         state = ProductPurchaseStep.NONE
         dispatchState(null)
     }
 
-    override fun execute() {
+    override fun start() {
         if (!isReady()) return
         state = ProductPurchaseStep.CHECK_WORKER_PARAMETER
         dispatchState(null)

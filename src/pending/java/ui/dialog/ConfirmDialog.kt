@@ -19,7 +19,7 @@ fun bMainActivity.showConfirmDialog(param: Map<String, Any?>?, tag: String) {
         // null.
         copy[DialogCreator.ConfigKey.POSITIVE_CALLBACK] = repository!!
         copy[DialogCreator.ConfigKey.NEGATIVE_CALLBACK] = repository!!
-        val creator = DialogCreator(this, DialogCreator.DialogType.CONFIRM, tag, copy)
+        val creator = DialogCreator(this, DialogCreator.DialogType.CONFIRM, tag, (copy) as Map<DialogCreator.ConfigKey, Any>)
         cameraState!!.showDialog(creator, dialogId)
     }
 }

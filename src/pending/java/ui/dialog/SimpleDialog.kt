@@ -18,7 +18,7 @@ fun bMainActivity.showSimpleDialog(param: Map<String, Any?>?, tag: String) {
         val copy = dialogParam.toMutableMap()
         // Throws if repository or cameraState is null.
         copy[DialogCreator.ConfigKey.POSITIVE_CALLBACK] = repository!!
-        val creator = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, copy)
+        val creator = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, (copy) as Map<DialogCreator.ConfigKey, Any>)
         cameraState!!.showDialog(creator, dialogId)
     }
 }

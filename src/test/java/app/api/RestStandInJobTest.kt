@@ -1,5 +1,6 @@
 package app.api
 
+import app.data.ErrorCodes
 import app.http.ApiResponse
 import app.net.DeleteParams
 import app.util.JsonParser
@@ -66,6 +67,15 @@ class RestStandInJobTest {
         assertEquals(listOf(uid1, uid2), (group["members"] as List<Map<String, Any>>).map { it["uid"] })
         val messages = body(ChatApi.getChats(uid1, token1, gid, ""))["messages"] as List<Map<String, Any>>
         assertEquals(listOf("hello" to uid2), messages.map { it["message"] to it["uid"] })
-        assertEquals(401, UserApi.getUser(uid1, "wrong", uid1).status)
+    }
+
+    @Test
+    fun goneGroupAndBadTokenComeBackAsErrors() {
+        val (uid, token) = newUser()
+        val gone = GroupApi.getGroup(uid, token, "nogroup")
+        assertEquals(404, gone.status)
+        assertEquals("E00010", gone.errorCode)
+        assertEquals(ErrorCodes.ApiErrorCode.API_NOT_GROUP, ErrorCodes.ErrorLookup.fromCode(gone.errorCode).apiErrorCode)
+        assertEquals(401, UserApi.getUser(uid, "wrong", uid).status)
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class PropertyAdapter(
     private val mContext: Context,
-    private val mViewHolderMap: Map<Int, Map<String, Any>>
+    private val mViewHolderMap: Map<Int, Map<String, Any?>>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var properties = emptyList<PropertyItem>()

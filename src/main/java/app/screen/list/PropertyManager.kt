@@ -16,6 +16,14 @@ abstract class PropertyManager {
     public var actionFunc: Function2<String, Map<String, Any?>, Unit>? = null
 
     /**
+     * Sets actionFunc from a callback that takes the item values as non-null.
+     */
+    fun setTappedFunc(func: ((String, Map<String, Any>) -> Unit)?) {
+        @Suppress("UNCHECKED_CAST")
+        actionFunc = func as ((String, Map<String, Any?>) -> Unit)?
+    }
+
+    /**
      * Maps a SET_TYPE value to a creator; an unknown type adds nothing. IMAGE_TEXT builds a
      * TextItem while TEXT builds a TitleItem.
      */

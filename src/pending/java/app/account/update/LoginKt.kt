@@ -43,7 +43,7 @@ fun bMainActivity.loginResult(param: Map<String, Any>?, tag: String) {
     val manager = ScreenStateManager.getOrCreate(this)
     manager.getCurrentUser()?.let {
         // With no current user, tracking is skipped but success is still dispatched.
-        analytics.setUserId(it.userId)
+        firebaseAnalytics.setUserId(it.userId)
         Tracker.getInstance().setUserId(it.userId?: "")
     }
 

@@ -32,9 +32,9 @@ fun bMainActivity.createUserResult(param: Map<String, Any>?, tag: String) {
     }
     // A missing user is still passed to setUser as null, and success is dispatched regardless.
     val user = param["USER_CREATED"] as? User2
-    dialogController!!.setUser(user)
+    dialogController!!.emergencyMode = user
     user?.let {
-        analytics.setUserId(it.userId)
+        firebaseAnalytics.setUserId(it.userId)
         Tracker.getInstance().setUserId(it.userId?: "")
     }
 

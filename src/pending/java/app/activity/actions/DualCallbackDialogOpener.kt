@@ -21,11 +21,11 @@ object DualCallbackDialogOpener {
             this,
             DialogType.SIMPLE,
             tag,
-            parameter.toMutableMap().apply {
+            (parameter.toMutableMap().apply {
                 // The same repository handles both buttons; throws if it is null.
                 this[ConfigKey.POSITIVE_CALLBACK] = repository!!
                 this[ConfigKey.NEGATIVE_CALLBACK] = repository!!
-            }
+            }) as Map<DialogCreator.ConfigKey, Any>
         )
         cameraState!!.showDialog(dialog, identifier)
     }

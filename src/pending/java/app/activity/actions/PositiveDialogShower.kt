@@ -21,10 +21,10 @@ object PositiveDialogShower {
             this,
             DialogType.SIMPLE,
             tag,
-            parameter.toMutableMap().apply {
+            (parameter.toMutableMap().apply {
                 // Throws if the repository is null when the dialog is built.
                 this[ConfigKey.POSITIVE_CALLBACK] = repository!!
-            }
+            }) as Map<DialogCreator.ConfigKey, Any>
         )
         cameraState!!.showDialog(dialog, identifier)
     }

@@ -18,6 +18,6 @@ fun bMainActivity.showConfirmDialogAlt(param: Map<String, Any?>?, tag: String) {
     mutable.put(DialogCreator.ConfigKey.POSITIVE_CALLBACK, repository!!)
     mutable.put(DialogCreator.ConfigKey.NEGATIVE_CALLBACK, repository!!)
 
-    val dialog = DialogCreator(this, DialogCreator.DialogType.CONFIRM, tag, mutable)
-    dialogManager!!.render(dialog, dialogId)
+    val dialog = DialogCreator(this, DialogCreator.DialogType.CONFIRM, tag, (mutable) as Map<DialogCreator.ConfigKey, Any>)
+    dialogManager!!.showDialog(dialog, dialogId)
 }

@@ -24,7 +24,7 @@ fun bMainActivity.showDialogVariant(param: Map<String, Any>?, tag: String) {
         this,
         DialogCreator.DialogType.SIMPLE,
         tag,
-        dialogConfig
+        (dialogConfig) as Map<DialogCreator.ConfigKey, Any>
     )
 
     // Throws if cameraState is null at this point.

@@ -23,7 +23,7 @@ fun bMainActivity.openParamDialog(param: Map<String, Any?>?, tag: String) {
         // Written into a copy, so the incoming parameter map keeps its original entries.
         addParam[DialogCreator.ConfigKey.POSITIVE_CALLBACK] = repository!!
 
-        val dialog = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, addParam)
+        val dialog = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, (addParam) as Map<DialogCreator.ConfigKey, Any>)
         dialogState!!.showDialog(dialog, dialogId)
     }
 }

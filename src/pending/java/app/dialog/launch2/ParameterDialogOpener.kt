@@ -26,7 +26,7 @@ fun bMainActivity.showParamDialog(param: Map<String, Any?>?, tag: String) {
     // entry is replaced.
     tempParam[DialogCreator.ConfigKey.POSITIVE_CALLBACK] = repository!!
 
-    val d = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, tempParam)
+    val d = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, (tempParam) as Map<DialogCreator.ConfigKey, Any>)
     // Throws if the dialog state is null, after the copy has been built.
     dialogState!!.showDialog(d, id)
 }

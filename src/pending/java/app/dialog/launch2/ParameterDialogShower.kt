@@ -26,7 +26,7 @@ fun bMainActivity.showParameterDialog(param: Map<String, Any?>?, tag: String) {
     // The callback is added to a copy, so the caller's map is never modified; any positive
     // callback it held is overwritten.
     tempParam[DialogCreator.ConfigKey.POSITIVE_CALLBACK] = repository!!
-    val d = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, tempParam)
+    val d = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, (tempParam) as Map<DialogCreator.ConfigKey, Any>)
 
     // Reusing an id replaces the dialog already shown under it.
     dialogState!!.showDialog(d, id)

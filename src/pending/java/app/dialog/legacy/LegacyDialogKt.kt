@@ -17,6 +17,6 @@ fun bMainActivity.showLegacyDialog(param: Map<String, Any?>?, tag: String) {
     val mutable = dialogParam.toMutableMap()
     mutable.put(DialogCreator.ConfigKey.POSITIVE_CALLBACK, repository!!)
 
-    val dialog = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, mutable)
-    dialogManager!!.render(dialog, dialogId)
+    val dialog = DialogCreator(this, DialogCreator.DialogType.SIMPLE, tag, (mutable) as Map<DialogCreator.ConfigKey, Any>)
+    dialogManager!!.showDialog(dialog, dialogId)
 }

@@ -67,7 +67,7 @@ class DisasterDetailPresenter : ListPresenter() {
         changeHandlers!![type]?.invoke(type, changed)
     }
 
-    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
         super.onResult(type, tag, result)
         if (isReady().not()) {
             return
@@ -81,7 +81,7 @@ class DisasterDetailPresenter : ListPresenter() {
             return
         }
         currentState = state
-        invokeLoadCallback(result)
+        invokeLoadCallback(result as Map<String, Any>?)
     }
 
     override fun onStateChanged(state: Int) {
@@ -115,8 +115,8 @@ class DisasterDetailPresenter : ListPresenter() {
         invokeLoadCallback()
     }
 
-    override val viewHolderMap: Map<Int, Map<String, Any?>?>
-        get() = DetailStateHelper.getViewHolderMap()
+    override val viewHolderMap: Map<Int, Map<String, Any>>
+        get() = DetailStateHelper.getViewHolderMap() as Map<Int, Map<String, Any>>
 
     override fun onTypeUpdated(type: String) {
         super.onTypeUpdated(type)

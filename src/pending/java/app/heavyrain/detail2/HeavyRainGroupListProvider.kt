@@ -128,7 +128,7 @@ class HeavyRainGroupListProvider(private val tappedFunc: (String, Map<String, An
             val risk = groupRisk?.get(HeavyRainRisk.IdType.MEMBERS.value) as? List<Map<String, Any?>>
             for (member in groupMembers) {
                 val memberId = member.memberId ?: continue
-                val latestPosition = member.position ?: continue
+                val latestPosition = member.getPosition() ?: continue
                 // This shadows the group-level risk list with the entry for this one member.
                 val risk = risk?.firstOrNull { it[HeavyRainRisk.LocationType.MID.value] == memberId }
                 val riskPosition =  risk?.get(HeavyRainRisk.LocationType.LOCATION.value)?.let { it as? Map<String, Any?> }

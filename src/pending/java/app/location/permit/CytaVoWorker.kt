@@ -13,8 +13,8 @@ import app.location.permit.PermitWorkerName.Step
 import app.resource.StringResourceIds
 import app.util.DeviceInfoHelper
 import app.util.LocationPermissions
-import app.worker.BaseFlow
-import app.worker.WorkerInOut
+import app.activity.BaseFlow
+import app.activity.WorkerInOut
 
 class CytaVoWorker: BaseFlow() {
     private var stepHandlers: Map<Step, (Map<String, Any>?) -> Unit>? = null
@@ -76,7 +76,7 @@ class CytaVoWorker: BaseFlow() {
         if(getTag() == null) return
         // 完了通知する
         val bundle = mapOf<String,Any>()
-        getWorkerInout()!!.onWorkerFinished(getPushType()!!,getTag()!!,bundle)
+        getWorkerInout()!!.notifyResult(getPushType()!!,getTag()!!,bundle)
         // Moving to NONE finishes the flow; runCurrentStep finds no handler for it and does
         // nothing more.
         currentStep = Step.NONE

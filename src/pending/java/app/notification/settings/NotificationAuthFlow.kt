@@ -7,8 +7,8 @@ import app.event3.ExtraKey
 import app.event3.PreferenceKey
 import app.event3.TrackerEvents
 import app.event3.UpdateRequest
-import app.flow.BaseFlow
-import app.flow.WorkerInOut
+import app.activity.BaseFlow
+import app.activity.WorkerInOut
 import app.helper.WeirdoSettings
 import app.listdialog.ListItemType
 import app.model.AppSetting
@@ -108,7 +108,7 @@ class NotificationAuthFlow: BaseFlow() {
         val result = mapOf(
             "PUSH_PERMISSION_RESULT" to eventType
         )
-        workerInout!!.push(
+        workerInout!!.notifyResult(
             pushType!!,
             tag!!,
             result
@@ -123,14 +123,14 @@ class NotificationAuthFlow: BaseFlow() {
     fun findAppSetting(param: Map<String, Any>?) {
         if (!isReady()) return
 
-        val workerName = NotificationSettings.getPushPermissionWorkerName()
+        val workerName = NotificationSettings.pushPermissionWorkerName
         pushInout!!.register(DataOperation.FIND.id, workerName)
     }
 
     fun findNotificationAuthAlert(param: Map<String, Any>?) {
         if (!isReady()) return
 
-        val workerName = NotificationSettings.getPushPermissionWorkerName()
+        val workerName = NotificationSettings.pushPermissionWorkerName
         pushInout!!.register(PreferenceKey.FIND_NOTIFICATION_AUTH_ALERT.id, workerName)
     }
 
@@ -206,7 +206,7 @@ class NotificationAuthFlow: BaseFlow() {
         )
         pushInout!!.register(
             DialogShowEvent.HIDE.id,
-            NotificationSettings.getPushPermissionWorkerName(),
+            NotificationSettings.pushPermissionWorkerName,
             params
         )
 
@@ -214,7 +214,7 @@ class NotificationAuthFlow: BaseFlow() {
         val eventTypeR = result["KEY_EVENT_TYPE"] as? String ?: return
         // An event type missing from getEventTypeMap ends the flow without reporting; otherwise
         // this value becomes the result sent by onEnd.
-        eventType = NotificationSettings.getEventTypeMap()[eventTypeR] ?: return
+        eventType = NotificationSettings.eventTypeMap[eventTypeR] ?: return
 
         // Individual and inherit choices leave app settings untouched and only mark the alert as
         // shown; every other known choice rewrites every category's receive flag first.
@@ -256,7 +256,7 @@ class NotificationAuthFlow: BaseFlow() {
 
         pushInout!!.register(
             UpdateRequest.UPDATE.id,
-            NotificationSettings.getPushPermissionWorkerName(),
+            NotificationSettings.pushPermissionWorkerName,
             mapOf()
         )
 
@@ -331,7 +331,7 @@ class NotificationAuthFlow: BaseFlow() {
 
         pushInout!!.register(
             DialogShowEvent.SHOW_NOTIFICATION_AUTH.id,
-            NotificationSettings.getPushPermissionWorkerName(),
+            NotificationSettings.pushPermissionWorkerName,
             params
         )
     }
@@ -408,7 +408,7 @@ class NotificationAuthFlow: BaseFlow() {
 
         pushInout!!.register(
             DialogShowEvent.SHOW_NOTIFICATION_AUTH.id,
-            NotificationSettings.getPushPermissionWorkerName(),
+            NotificationSettings.pushPermissionWorkerName,
             params
         )
     }
@@ -424,7 +424,7 @@ class NotificationAuthFlow: BaseFlow() {
 
         // pushResults is set by onFoundAppSetting, which always runs before this step on the paths
         // in this class.
-        val categories = pushResults!![AppSetting.SettingType.NOTIFICATION.value]?.getValue2()
+        val categories = pushResults!![AppSetting.SettingType.NOTIFICATION.value]?.value
         val settings = JsonParser.parseMap(categories) ?: return
 
         val newScheduleCategories = mutableMapOf<String, Any>()
@@ -448,7 +448,7 @@ class NotificationAuthFlow: BaseFlow() {
         )
         pushInout!!.register(
             DataOperation.UPDATE.id,
-            NotificationSettings.getPushPermissionWorkerName(),
+            NotificationSettings.pushPermissionWorkerName,
             params
         )
     }
@@ -472,7 +472,7 @@ class NotificationAuthFlow: BaseFlow() {
         )
         pushInout!!.register(
             PreferenceKey.UPDATE_NOTIFICATION_AUTH_ALERT.id,
-            NotificationSettings.getPushPermissionWorkerName(),
+            NotificationSettings.pushPermissionWorkerName,
             params
         )
     }
@@ -493,7 +493,7 @@ class NotificationAuthFlow: BaseFlow() {
 
         val step = typeStates!![type] ?: return
 
-        if (tag != NotificationSettings.getPushPermissionWorkerName()) {
+        if (tag != NotificationSettings.pushPermissionWorkerName) {
             return
         }
 

@@ -56,7 +56,7 @@ class PurchaseScreen : BaseListFragment() {
         NavAction.SET_PRESENT_PARAMETER to PurchaseScreenState.ON_SET_PRESENT_PARAMETER
     )
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any?>> {
+    override val viewHolderMap: Map<Int, Map<String, Any?>> get() {
         return PurchaseListConstants.viewHolderConfigs
     }
 

@@ -63,7 +63,7 @@ internal fun bMainActivity.restoreFind(param: Map<String, Any?>?, tag: String) {
     val regionStates = parsedId as Map<String, Any>
 
     // NativeDialogController の保持データを更新
-    dialogController!!.regionStates = regionStates
+    dialogController!!.regionStates = (regionStates) as Map<String, app.model.AppSetting>
 
     sendResult(DataOperation.FIND.id, tag, regionStates)
 }

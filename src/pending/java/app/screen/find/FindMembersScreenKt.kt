@@ -60,6 +60,6 @@ fun bMainActivity.restoreMembers(param: Map<String, Any>?, tag: String) {
     @Suppress("UNCHECKED_CAST")
     val dataMap = data as Map<String, Any>
     // Caching here lets later requestMembers calls answer without a new fetch.
-    dialogController!!.alertsByRegion = dataMap
+    dialogController!!.alertsByRegion = (dataMap) as Map<String, List<app.model.Member>>
     dispatchResult(ApiRequestType.FIND_MEMBER.id, tag, dialogController!!.alertsByRegion)
 }

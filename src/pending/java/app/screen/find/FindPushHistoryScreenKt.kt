@@ -60,6 +60,6 @@ fun bMainActivity.restorePushHistory(param: Map<String, Any>?, tag: String) {
     @Suppress("UNCHECKED_CAST")
     val dataList = data as List<Any>
     // Filling the cache makes the next requestPushHistory answer locally.
-    dialogController!!.weatherForecasts = dataList
+    dialogController!!.weatherForecasts = (dataList) as List<app.model.PushHistory>
     dispatchResult(ApiRequestType.FIND_PUSH_HISTORY.id, tag, dataList)
 }

@@ -59,6 +59,6 @@ fun bMainActivity.restoreRegionState(param: Map<String, Any>?, tag: String) {
     @Suppress("UNCHECKED_CAST")
     val dataList = data as List<Any>
     // Cached so that requestRegionState can skip the fetch next time.
-    dialogController!!.spotList = dataList
+    dialogController!!.spotList = (dataList) as List<app.model.RegionState>
     dispatchResult(ApiRequestType.FIND_REGION_STATE.id, tag, dialogController!!.spotList)
 }

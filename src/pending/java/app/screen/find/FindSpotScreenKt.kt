@@ -58,6 +58,6 @@ fun bMainActivity.restoreSpots(param: Map<String, Any>?, tag: String) {
     @Suppress("UNCHECKED_CAST")
     val dataList = data as List<Any>
     // Cached so that later requestSpots calls skip the fetch.
-    dialogController!!.disasterInfos = dataList
+    dialogController!!.disasterInfos = (dataList) as List<app.model.Spot>
     dispatchResult(ApiRequestType.FIND_SPOT.id, tag, dialogController!!.disasterInfos)
 }

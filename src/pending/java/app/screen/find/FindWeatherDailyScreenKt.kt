@@ -58,6 +58,6 @@ fun bMainActivity.restoreWeatherDaily(param: Map<String, Any>?, tag: String) {
     @Suppress("UNCHECKED_CAST")
     val dataList = data as List<Any>
     // Storing the list lets requestWeatherDaily answer from the cache next time.
-    dialogController!!.seismicRecords = dataList
+    dialogController!!.seismicRecords = (dataList) as List<app.model.WeatherDaily>
     dispatchResult(ApiRequestType.FIND_WEATHER_DAILY.id, tag, dialogController!!.seismicRecords)
 }

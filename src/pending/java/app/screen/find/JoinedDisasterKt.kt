@@ -48,6 +48,6 @@ fun bMainActivity.restoreJoinedDisaster(param: Map<String, Any>?, tag: String) {
 
     // A payload that is not a list ends here with nothing dispatched.
     val finds = param["FIND_JOINED_DISASTER"] as? List<Any> ?: return
-    dialogController!!.regionList = finds
+    dialogController!!.regionList = (finds) as List<app.model.DisasterSummary>
     dispatchData(ApiRequestType.FIND_JOINED_DISASTER.id, tag, finds)
 }

@@ -51,6 +51,6 @@ fun bMainActivity.restoreLocationHistory(param: Map<String, Any>?, tag: String) 
 
     // A payload that is not a list is dropped without reply.
     val finds = param["FIND_LOCATION_HISTORY"] as? List<Any> ?: return
-    dialogController!!.shelterList = finds
+    dialogController!!.shelterList = (finds) as List<app.model.LocationHistory>
     dispatchData(ApiRequestType.FIND_LOCATION_HISTORY.id, tag, finds)
 }

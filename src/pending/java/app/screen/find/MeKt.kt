@@ -64,7 +64,7 @@ fun bMainActivity.restoreMe(param: Map<String, Any>?, tag: String) {
     dialogController!!.emergencyMode?.let { user ->
         firebaseAnalytics.setUserId(user.userId)
         // ユーザーIDをセットする
-        Tracker.getInstance().userId = user.userId ?: ""
+        Tracker.getInstance().setUserId(user.userId ?: "")
     }
 
     // The dispatched value may be null when the payload held no user.

@@ -17,7 +17,7 @@ object LocationPermissionActions {
         param: Map<String, Any?>?,
         tag: String
     ) {
-        val locationPermissions = LocationPermissions.instance
+        val locationPermissions = LocationPermissions
         locationPermissions.requestLocationPermission(main, RequestCode.REQUEST_LOCATION_PERMISSION.value, tag)
     }
 }

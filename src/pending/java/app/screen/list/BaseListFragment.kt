@@ -13,7 +13,7 @@ import app.screen2.ItemFragment
 import app.screen2.NavProperty
 import app.util.TextJoiner
 
-abstract class BaseListFragment : ItemFragment() {
+abstract class BaseListFragment : BaseListCallbacks() {
 
     @get:JvmName("actionFuncValue")
     @set:JvmName("assignActionFunc")
@@ -25,7 +25,7 @@ abstract class BaseListFragment : ItemFragment() {
 
     open var layoutManager: RecyclerView.LayoutManager? = null
 
-    abstract val viewHolderMap: Map<Int, Map<String, Any>>
+    abstract val viewHolderMap: Map<Int, Map<String, Any?>>
 
     private var state2 = ViewState.NONE
 
@@ -40,8 +40,8 @@ abstract class BaseListFragment : ItemFragment() {
      * Setting any of these maps, or theme, to null makes isReady false, which blocks loading and
      * all event handling.
      */
-    protected open var stateByEvent: Map<String, ViewState>? = emptyMap()
-    protected open var changeHandlers: Map<String, Function2<String, Any?, Unit>>? = emptyMap()
+    private var stateByEvent: Map<String, ViewState>? = emptyMap()
+    private var changeHandlers: Map<String, Function2<String, Any?, Unit>>? = emptyMap()
     protected open var stateByProperty: Map<String, ViewState>? = emptyMap()
     protected open var stateByPosition: Map<Int, ViewState>? = emptyMap()
 
@@ -202,7 +202,7 @@ abstract class BaseListFragment : ItemFragment() {
     /**
      * Only results tagged with baseToolListName change state; unknown types are ignored.
      */
-    override fun onResult(type: String, tag: String, result: Map<String, Any?>?) {
+    override fun onListResult(type: String, tag: String, result: Map<String, Any?>?) {
 
         // check status
         if( isReady()==false ) { return }

@@ -25,6 +25,6 @@ fun NativeMessageRouter.handleNotResource(
     callback ?: return
     callbackTag ?: return
     // Inverted, so a failed status stores true, meaning the resource is missing.
-    resultMap["NOT_RESOURCE"] = !isStatusOk(jsonData)
+    resultMap["NOT_RESOURCE"] = !isStatusOk(jsonData as MutableMap<String, Any>)
     callback!!.invoke(type, callbackId!!, callbackTag!!)
 }

@@ -27,10 +27,10 @@ fun NativeMessageRouter.handleTokenResponse(
     // A missing key throws here rather than falling to the error branch, because the unchecked
     // cast to non-null String rejects null.
     val tokenExists = jsonData[Keys.DataKey.TOKEN_EXISTS.value] as String
-    if (!isStatusOk(jsonData) || TextUtils.isEmpty(tokenExists)) {
+    if (!isStatusOk(jsonData as MutableMap<String, Any>) || TextUtils.isEmpty(tokenExists)) {
         // The stored flag is false when the status failed and true when the status was OK but
         // tokenExists was empty.
-        resultMap["TOKEN_CONNECTION_ERROR"] = isStatusOk(jsonData)
+        resultMap["TOKEN_CONNECTION_ERROR"] = isStatusOk(jsonData as MutableMap<String, Any>)
         callback!!.invoke(type, callbackId!!, callbackTag!!)
         return
     }

@@ -3,6 +3,7 @@ package app.screen.switcher
 import android.os.Bundle
 import app.colors.BaseStatusFragment
 import app.colors.TabConfig
+import app.navigation.TabClasses
 import app.event3.ComponentType
 import app.resource.ViewIds
 import app.switcher.SwitcherDefaults
@@ -137,7 +138,7 @@ abstract class SwitcherScreen : BaseStatusFragment() {
 
     // Instantiates the switcher fragment registered for this screen's tab type
     fun addSwitcher() {
-        val tabClasses = TabConfig.Instance.getTabClasses()
+        val tabClasses = TabClasses.tabClasses
         // If no class is registered for this tab type, no switcher is added.
         val tabClass = tabClasses[getSwitcherKey()] ?: return
         // The registered class needs a no-argument constructor and must extend

@@ -72,7 +72,7 @@ internal fun bMainActivity.showCreatedInviteCode(
     val errorData = extractErrorInfo(param)
     // An error payload takes priority, and then no data is dispatched.
     if (errorData.isNotEmpty()) {
-        dispatchResult(PreferenceKey.FIND_CREATED_INVITE_CODE.id, tag, null, error = errorData)
+        dispatchResult(PreferenceKey.FIND_CREATED_INVITE_CODE.id, tag, null, errorData)
         return
     }
     // 返回创建成功的邀请码信息

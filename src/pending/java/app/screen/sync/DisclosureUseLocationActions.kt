@@ -74,7 +74,7 @@ internal fun bMainActivity.showDisclosureUseLocation(
     val errorData = extractErrorInfo(param)
     // An error payload takes priority, and then no data is dispatched.
     if (errorData.isNotEmpty()) {
-        dispatchResult(PreferenceKey.FIND_DISCLOSURE_USE_LOCATION.id, tag, null, error = errorData)
+        dispatchResult(PreferenceKey.FIND_DISCLOSURE_USE_LOCATION.id, tag, null, errorData)
         return
     }
     val value = param["FIND_DISCLOSURE_USE_LOCATION"]

@@ -42,7 +42,7 @@ internal fun bMainActivity.showHeavyRainRiskBadge(
     val errorData = extractErrorInfo(param)
     // An error payload takes priority, and then no data is dispatched.
     if (errorData.isNotEmpty()) {
-        dispatchResult(PreferenceKey.UPDATE_HEAVY_RAIN_RISK_BADGE.id, tag, null, error = errorData)
+        dispatchResult(PreferenceKey.UPDATE_HEAVY_RAIN_RISK_BADGE.id, tag, null, errorData)
         return
     }
     val value = param["UPDATE_HEAVY_RAIN_RISK_BADGE"] as? String ?: return

@@ -41,7 +41,7 @@ internal fun bMainActivity.showHereButtonLastSendMessage(
     val errorData = extractErrorInfo(param)
     // An error payload takes priority, and then no data is dispatched.
     if (errorData.isNotEmpty()) {
-        dispatchResult(PreferenceKey.UPDATE_HERE_BUTTON_LAST_SEND_MESSAGE.id, tag, null, error = errorData)
+        dispatchResult(PreferenceKey.UPDATE_HERE_BUTTON_LAST_SEND_MESSAGE.id, tag, null, errorData)
         return
     }
     val value = param["UPDATE_HERE_BUTTON_LAST_SEND_MESSAGE"] as? String ?: return

@@ -32,7 +32,7 @@ class AccountSettingScreen : BaseListFragment()
         refreshList()
     }
 
-    override fun getViewHolderMap(): Map<Int, Map<String, Any>> = AccountSettingConfig.viewHolderDefinitions
+    override val viewHolderMap: Map<Int, Map<String, Any>> get() = AccountSettingConfig.viewHolderDefinitions
     override fun onActivityCreated(savedInstanceState: Bundle?)
     {
         super.onActivityCreated(savedInstanceState)

@@ -479,11 +479,11 @@ class SettingRegionStateFragment : BaseScreen() {
         super.setItemProperty(tag, RegionsChangedEvent(regions))
     }
 
-    override fun getListerClass(): Class<out BaseListFragment> {
+    override val listerClass: Class<out BaseListFragment> get() {
         return RegionSettingFragment::class.java
     }
 
-    override fun getToolBarConfig(): ToolBar {
+    override val toolBarConfig: ToolBar get() {
         return ToolBar.AnimationFactory.create(RegionStateConfig.toolBarOptions)
     }
 

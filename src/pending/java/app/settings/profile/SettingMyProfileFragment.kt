@@ -57,7 +57,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 class SettingMyProfileFragment : InputFormFragment() {
 
     // 初期化
-    private fun initStateMaps() {
+    private fun initScreenStateMaps() {
         // This duplicates the `functions` initializer. The list reaches getValidatorList(), so
         // each validator map is keyed "FUNCTION".
         functions = listOf(mapOf("FUNCTION" to ::checkAccountRequired))
@@ -353,12 +353,12 @@ class SettingMyProfileFragment : InputFormFragment() {
     // inputField取得
     override fun getInputFields(): Map<Int, Any> {
 
-        val bridge = activity?.application as? AppBridge ?: return MyProfileSettings.getMemberInputFields()
+        val bridge = activity?.application as? AppBridge ?: return MyProfileSettings.memberInputFields
         val value = bridge.sendForValue(
             AppBridge.LayoutType.SettingMyProfileEditTextProperties.name,
             mapOf<String, Any>()
             )
-        val fields = value as? Map<Int, Any> ?: return MyProfileSettings.getMemberInputFields()
+        val fields = value as? Map<Int, Any> ?: return MyProfileSettings.memberInputFields
 
         return fields
     }
@@ -370,7 +370,7 @@ class SettingMyProfileFragment : InputFormFragment() {
         // This init block must stay below every map property declaration. Kotlin runs property
         // initializers and init blocks in source order, so a declaration placed after it would
         // reset its map to null, and isReady() would then stay false.
-        initStateMaps()
+        initScreenStateMaps()
     }
 
     private fun onFront(param: Map<String, Any?>?){
@@ -591,8 +591,8 @@ private fun drawAvatar() {
     // The border colour needs member data. Without a member, only the image and tap listener are
     // set.
     if (member == null) return
-    val safetyColor: Int = ThemeResources.getSafetyColor()
-    val statusColor: Int = if (member!!.getDisasterStatus().isEmergency()) ThemeResources.getEmergencyColor() else safetyColor
+    val safetyColor: Int = ThemeResources.safetyColor
+    val statusColor: Int = if (member!!.disasterStatus.hasUnsafe()) ThemeResources.emergencyColor else safetyColor
     avatar.setBorderColor(ContextCompat.getColor(requireContext(), statusColor))
 }
 
@@ -1079,7 +1079,7 @@ fun showSuccessPutMemberUpdate(param: Map<String, Any?>?){
             val fragment = SettingMyProfileFragment()
             fragment.controller = pushRequest
             fragment.parameter = param
-            fragment.initInputForm()
+            fragment.initStateMaps()
             return fragment
         }
     }

@@ -86,7 +86,7 @@ object SpotCreateActions {
                 // 作成結果が帰ってくるAPIのみセット
                 val data = jsonData[Keys.DataKey.DATA.value] as? String ?: return
                 val parser = JsonParser.instance
-                val list = parser.parseList(data) ?: return
+                val list = parser.parseStringList(data) ?: return
                 // An empty list, or any failed parse or cast, returns before the callback, so no
                 // result is forwarded.
                 if (list.isEmpty()) return

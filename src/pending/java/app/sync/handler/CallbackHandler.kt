@@ -13,7 +13,11 @@ import app.task.Tasks
  */
 abstract class CallbackHandler (val context: Context, val userId: String, val token: String) {
     abstract val dataType: ActionType
-    fun process(params: Map<String, Any>) : MutableList<String> {
+    fun process(paramMap: Map<String, Any?>) : MutableList<String> {
+        // Callers build their parameter maps with nullable values; the handlers read them as
+        // non-null.
+        @Suppress("UNCHECKED_CAST")
+        val params = paramMap as Map<String, Any>
         // A missing or non-string data type is treated the same as an absent one.
         val dataType: String? = params[SyncParam.DATA_TYPE.value] as? String
         val list: MutableList<String> = ArrayList()

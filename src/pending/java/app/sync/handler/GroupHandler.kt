@@ -115,7 +115,7 @@ internal class GroupHandler (context: Context, userId: String, token: String) : 
     }
 
     private fun getMemberIds(groupId: String): MutableList<String> {
-        val members = Member.findByGroup(context, groupId)
+        val members = Member.findByGroupId(context, groupId)
         val ids: MutableList<String> = ArrayList()
         for (member in members) {
             // Members with an empty or null id are left out, so they are never deleted by id.

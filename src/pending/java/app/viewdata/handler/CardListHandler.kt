@@ -53,7 +53,7 @@ class CardListHandler : BaseDataHandler() {
 
         // Incremental changes only apply after a LOAD has filled the list; earlier CREATE or
         // UPDATE messages are dropped.
-        if (viewData.regionStates.isEmpty()) return
+        if (viewData.getRegionStates().isEmpty()) return
 
         // JSON配列操作
         JsonParser.parseStringList(dataString)?.forEach() { value ->

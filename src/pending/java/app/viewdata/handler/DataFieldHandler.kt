@@ -8,6 +8,6 @@ class DataFieldHandler: ViewDataUpdater() {
     override fun applyData(viewData: ViewData, json: Map<String, Any?>) {
         // The cast throws if the data key is missing or not a string.
         val emergency = json[Keys.DataKey.DATA.value] as String
-        viewData.setEmergencyMode(emergency = emergency)
+        viewData.setEmergencyMode(emergencyMode = emergency)
     }
 }

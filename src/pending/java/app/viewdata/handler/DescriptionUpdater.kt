@@ -11,6 +11,6 @@ class DescriptionUpdater : ViewDataUpdater() {
         val data = json[Keys.DataKey.DATA.value] as? String ?: return
         val keyValue = JsonParser.parseAs(data, KeyValue::class.java) ?: return
         // A KeyValue with a null value sets the app id to an empty string rather than skipping.
-        viewData.setAppId(keyValue.value ?: "")
+        viewData.appId = keyValue.value ?: ""
     }
 }

@@ -22,9 +22,9 @@ class ItemLoader: BaseDataHandler() {
         // Points are cleared before conversion, so unparseable input leaves none.
         viewData.clearDPoints()
 
-        val newDPoints = JsonConverter.fromJsonList(json = dataString, cls = EvraBexModel::class.java) ?: return
+        val newDPoints = JsonConverter.fromJsonList(json = dataString, clazz = EvraBexModel::class.java) ?: return
         newDPoints.forEach { model ->
-            viewData.addDPoint(model = model)
+            viewData.addDPoint(dPoint = model)
         }
     }
 }

@@ -41,7 +41,7 @@ class ItemSync: BaseDataHandler() {
 
         val newDisasters = ArrayList<Disaster>()
 
-        val dataList = JsonParser.parseStringList(json = dataString) ?: return
+        val dataList = JsonParser.parseStringList(raw = dataString) ?: return
         for (json in dataList) {
             val jsonMap = JsonParser.parseMap(json = json) ?: continue
             // Each entry wraps a JSON string of item maps under the data key, so it is parsed in
@@ -52,7 +52,7 @@ class ItemSync: BaseDataHandler() {
                 val subJson = JsonParser.mapToJson(map = subData)
                 // The typed copy is used only for its id and as the item to append; known items
                 // are updated from the raw map.
-                val disaster = JsonParser.parseAs(json = subJson, tClass = Disaster::class.java) ?: continue
+                val disaster = JsonParser.parseAs(json = subJson, clazz = Disaster::class.java) ?: continue
                 var isUpdated = false
                 for (oldDisaster in currentItems) {
                     if (oldDisaster.disasterId == disaster.disasterId) {

@@ -24,13 +24,13 @@ class ItemSyncWithDelete: BaseDataHandler() {
         val dataList = JsonParser.parseJsonArray(json = dataString) ?: return
 
         dataList.forEach { singleData ->
-            val newGroup = Group(data = singleData)
-            viewData.addGroupModel(model = newGroup)
+            val newGroup = Group(values = singleData)
+            viewData.addGroupModel(groupModel = newGroup)
         }
     }
 
     private fun update(viewData: ViewData, json: Map<String, Any?>, dataType: String, dataString: String) {
-        val dataList = JsonParser.parseStringList(json = dataString) ?: return
+        val dataList = JsonParser.parseStringList(raw = dataString) ?: return
 
         dataList.forEach { str ->
             val groupMap = JsonParser.parseMap(json = str) ?: return@forEach
@@ -41,7 +41,7 @@ class ItemSyncWithDelete: BaseDataHandler() {
             if (TextUtils.isEmpty(subDataString)) { return@forEach }
             val subDataMap = JsonParser.parseMap(json = subDataString)
             // Entries whose payload cannot be turned into a group are skipped.
-            val group = JsonParser.mapToObject(map = subDataMap, tClass = Group::class.java) ?: return@forEach
+            val group = JsonParser.mapToObject(map = subDataMap, clazz = Group::class.java) ?: return@forEach
 
             val work = subDataType
             // Any sub-type other than delete is treated as create or update.
@@ -55,11 +55,11 @@ class ItemSyncWithDelete: BaseDataHandler() {
                 val oldGroup = viewData.findGroup(group.groupId!!)
                 // Unknown groups are added; known ones are updated in place under their own lock.
                 if (oldGroup == null) {
-                    viewData.addGroupModel(model = group)
+                    viewData.addGroupModel(groupModel = group)
                 }
                 else {
                     synchronized(oldGroup) {
-                        oldGroup.updateFrom(data = group)
+                        oldGroup.copyFrom(group)
                     }
                 }
             }

@@ -36,7 +36,7 @@ class LoadCreateUpdateClearModifier : BaseDataHandler() {
         dataString: String,
     ) {
         // Updates arriving before any load are dropped.
-        if (vd.locationHistories.isEmpty()) return
+        if (vd.getLocationHistories().isEmpty()) return
         val entries = JsonParser.parseStringList(dataString) ?: return
         if (entries.isEmpty()) return
         for (raw in entries) {

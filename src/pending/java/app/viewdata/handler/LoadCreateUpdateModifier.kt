@@ -22,9 +22,9 @@ class LoadCreateUpdateModifier : BaseDataHandler() {
     ) {
         // Parsing comes before clearing, so a bad payload keeps the existing progress models.
         val arr = JsonParser.parseJsonArray(dataString) ?: return
-        vd.clearProgress()
+        vd.clearProgressModels()
         for (item in arr) {
-            vd.addProgress(DisasterSummary(item))
+            vd.addProgressModel(DisasterSummary(item))
         }
         vd.sortProgressModels()
     }
@@ -36,7 +36,7 @@ class LoadCreateUpdateModifier : BaseDataHandler() {
         dataString: String,
     ) {
         // Create and update only merge into data already loaded; before a load they are dropped.
-        if (vd.progressModels.isEmpty()) return
+        if (vd.getProgressModels().isEmpty()) return
         val messages = JsonParser.parseStringList(dataString) ?: return
         for (raw in messages) {
             // Each message is itself a JSON string; unparseable ones are skipped without stopping

@@ -54,7 +54,7 @@ class MessageDataHandler : BaseDataHandler() {
     ) {
         // Updates are ignored until a load has filled messagesByGroup, so they are never applied
         // to an empty cache.
-        if (viewData.messagesByGroup.isEmpty()) return
+        if (viewData.getMessagesByGroup().isEmpty()) return
         val processType = TypedEnumRegistry.lookup.findByTypeName(json[Keys.DataKey.PROCESS_TYPE.value] as? String)
         if (processType == TypedEnumRegistry.ErrorKind.UNKNOWN) return
         // GET_PREVIOUS resets the by-target list once per call, before any entry is read, so it

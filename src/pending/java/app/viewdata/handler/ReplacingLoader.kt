@@ -27,7 +27,7 @@ class ReplacingLoader: BaseDataHandler() {
         val alerts = JsonParser.parseStringList(dataString) ?: return
         alerts.forEach { alert ->
             val histData = JsonParser.parseMap(alert) ?: return@forEach
-            viewData.addWeirdoAlert(data = WeirdoHistory(histData))
+            viewData.addWeirdoAlert(weirdoHistory = WeirdoHistory(histData))
         }
         viewData.sortWeirdoAlerts()
     }

@@ -24,7 +24,7 @@ class ReplacingSync: BaseDataHandler() {
         viewData.clearWeirdoRecords()
         val dataList = JsonParser.parseJsonArray(json = dataString) ?: return
         dataList.forEach { data ->
-            viewData.addWeirdoRecord(data = WeirdoHistory(data = data))
+            viewData.addWeirdoRecord(weirdoHistory = WeirdoHistory(data = data))
         }
         // Sorting runs once after all records are added, not on each insert.
         viewData.sortWeirdoRecords()

@@ -24,7 +24,7 @@ class SingleDataModifier : BaseDataHandler() {
     ) {
         // A payload that fails to parse keeps the previous model rather than clearing it.
         val model = JsonParser.parseAs(dataString, HeavyRainLatest::class.java) ?: return
-        vd.placementModel = model
+        vd.setHeavyRainLatestModel(model)
     }
 
     override fun handleData(

@@ -14,6 +14,6 @@ internal class SummaryDataHandler : ViewDataUpdater() {
 
         // A parsed entry with a null value clears the session key to an empty string.
         val sessionKey = keyValue.value ?: ""
-        viewData.setSessionKey(sessionKey)
+        viewData.sessionKey = sessionKey
     }
 }

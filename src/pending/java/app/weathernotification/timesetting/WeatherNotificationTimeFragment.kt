@@ -63,11 +63,11 @@ class WeatherNotificationTimeFragment : BaseScreen() {
         return inflater.inflate(LayoutRes.weather_notification_time_setting_fragment, container, false)
     }
 
-    override fun getListerClass(): Class<out BaseListFragment> {
+    override val listerClass: Class<out BaseListFragment> get() {
         return WeatherTimeSettingFragment::class.java
     }
 
-    override fun getToolBarConfig(): ToolBar? {
+    override val toolBarConfig: ToolBar get() {
         return ToolBar.create(TimeSettingConfig.toolBarConfig)
     }
 

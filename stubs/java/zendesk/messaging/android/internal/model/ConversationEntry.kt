@@ -23,8 +23,8 @@ sealed class ConversationEntry {
         override val id: String = "load_more",
         val status: LoadMoreStatus = LoadMoreStatus.NONE,
         val failedRetryText: String = "",
-        val failedRetryTextColor: Int? = null,
-        val progressBarColor: Int? = null
+        val failedRetryTextColor: Int = 0,
+        val progressBarColor: Int = 0
     ) : ConversationEntry()
 
     enum class LoadMoreStatus { NONE, LOADING, FAILED }

@@ -108,7 +108,7 @@ object WeatherHourlyHandler {
         val dummy = param.get("FIND_WEATHER_HOURLY")
         // A missing entry, or one that is not a List, skips the restore silently.
         val dummyList = dummy as? List<Any?> ?: return
-        dialogController!!.notices = dummyList;
+        dialogController!!.notices = (dummyList) as List<app.model.HeavyRainRecord>
         // 復元する
         // Restore
         sendResponse(

@@ -2,7 +2,7 @@ package app.screen.find
 
 import app.data.Keys.ActionType
 import app.data.Keys.DataKey
-import api.ParamKey
+import app.data.ArticleField as ParamKey
 import app.data.TypedEnumRegistry.PreferenceKey
 import app.event3.ApiRequestType
 import app.event3.ExtraKey

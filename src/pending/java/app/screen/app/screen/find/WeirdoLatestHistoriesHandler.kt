@@ -96,7 +96,7 @@ object WeirdoLatestHistoriesHandler {
         val dummy = param.get("FIND_WEIRDO")
         // Only a List stored under FIND_WEIRDO is restored; anything else returns silently.
         val dummyList = dummy as? List<Any?> ?: return
-        dialogController!!.memberProfiles = dummyList;
+        dialogController!!.memberProfiles = (dummyList) as List<app.model.WeirdoHistory>
         // 復元する
         // Restore
         sendResponse(

@@ -1,7 +1,7 @@
 package app.screen.find
 
 import app.data.Keys.ActionType
-import api.ParamKey
+import app.data.ArticleField as ParamKey
 import app.data.TypedEnumRegistry.PreferenceKey
 import app.event3.ApiRequestType
 import app.event3.ExtraKey
@@ -108,7 +108,7 @@ object WeirdoLocateMemberHandler {
         val dummy = param.get("FIND_WEIRDO_FOR_LOCATE_MEMBER")
         // A non-List value under the key skips the restore without a response.
         val dummyList = dummy as? List<Any?> ?: return
-        dialogController!!.memberLocations = dummyList
+        dialogController!!.memberLocations = (dummyList) as List<app.model.WeirdoHistory>
         sendResponse(
             ApiRequestType.FIND_WEIRDO_FOR_LOCATE_MEMBER.id,
             tag,

@@ -130,6 +130,26 @@ class ScreenStateManager private constructor(context: Context) : DataProvider.Da
         provider?.clearData()
     }
 
+    /** Tells the service the app is back in the foreground, so it runs the foreground syncs. */
+    fun flushQueue() {
+        provider?.startSync()
+    }
+
+    /** Tells the service the app went to the background, so it runs the background syncs. */
+    fun syncNow() {
+        provider?.logout()
+    }
+
+    /** Asks the service for one location report now (ServiceCommand.START_ONCE). */
+    fun stopService() {
+        provider?.requestStatus()
+    }
+
+    /** Asks the service to stop its location services (ServiceCommand.STOP). */
+    fun resumeSession() {
+        provider?.requestPurge()
+    }
+
     fun login(email: String, password: String) {
         provider?.login(email, password)
     }

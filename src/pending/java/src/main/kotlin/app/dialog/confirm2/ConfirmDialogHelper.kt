@@ -31,7 +31,7 @@ fun bMainActivity.showConfirmDialog(param: Map<String, Any>?, tag: String){
             this,
             DialogCreator.DialogType.CONFIRM,
             tag,
-            config
+            (config) as Map<DialogCreator.ConfigKey, Any>
         )
 
         // ダイアログ表示を依頼する。

@@ -28,7 +28,7 @@ fun bMainActivity.showGuardedConfirmDialog(param: Map<String, Any>?, tag: String
         this,
         DialogCreator.DialogType.CONFIRM,
         tag,
-        config
+        (config) as Map<DialogCreator.ConfigKey, Any>
     )
 
     // ダイアログ表示を依頼する。

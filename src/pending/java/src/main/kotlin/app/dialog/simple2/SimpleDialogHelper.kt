@@ -30,7 +30,7 @@ fun bMainActivity.showSimpleDialog(param: Map<String, Any>?, tag: String){
             this,
             DialogCreator.DialogType.SIMPLE,
             tag,
-            config
+            (config) as Map<DialogCreator.ConfigKey, Any>
         )
 
         // ダイアログ表示を依頼する。

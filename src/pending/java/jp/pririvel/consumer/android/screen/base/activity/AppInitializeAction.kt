@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class AppInitializeAction(activity: Any?) : FunctionReferenceImpl(1, activity, bMainActivity::class.java, "initializeApp", "initializeApp(Ljava/util/Map;)V", 0), Function1<Any?, Any?> {
   fun dispatch(p0: Map<String, Any?>?) {
     
-    bMainActivity.dispatchInitializeApp(receiver as bMainActivity, p0);
+    (receiver as bMainActivity).initializeApp(p0 as Map<String, Any>?);
   }
 
   override fun invoke(p1: Any?): Any {

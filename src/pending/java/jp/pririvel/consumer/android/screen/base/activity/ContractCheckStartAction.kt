@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class ContractCheckStartAction(activity: Any?) : FunctionReferenceImpl(1, activity, bMainActivity::class.java, "startContractCheck", "startContractCheck(Ljava/util/Map;)V", 0), Function1<Any?, Any?> {
   fun dispatch(p0: Map<String, Any?>?) {
     
-    bMainActivity.dispatchStartContractCheck(receiver as bMainActivity, p0);
+    (receiver as bMainActivity).startContractCheckWorker(p0 as Map<String, Any>?);
   }
 
   override fun invoke(p1: Any?): Any {

@@ -183,7 +183,7 @@ class DisasterEventHandler : JsonResponseHandler() {
         // unrecognised.
         super.onMessage(json)
         // isBusy が true の間は通知を処理しない。
-        if (resultListener!!.isBusy() != null && resultListener!!.isBusy()!!) return
+        if ((resultListener as MainUiState).isBusy() != null && (resultListener as MainUiState).isBusy()!!) return
         // Every handler dereferences activity with !!, so a message arriving before create() sets
         // it, or after it is cleared, must stop here.
         if (activity == null) return

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class FailHeavyRainConfirmDialogAction(activity: Any?) : FunctionReferenceImpl(1, activity, bMainActivity::class.java, "showFailHeavyRainConfirmDialog", "showFailHeavyRainConfirmDialog(Ljava/util/Map;)V", 0), Function1<Any?, Any?> {
   fun dispatch(p0: Map<String, Any?>?) {
     
-    bMainActivity.dispatchShowFailHeavyRainConfirmDialog(receiver as bMainActivity, p0);
+    (receiver as bMainActivity).showFailHeavyRainConfirmDialog(p0 as Map<String, Any>?);
   }
 
   override fun invoke(p1: Any?): Any {

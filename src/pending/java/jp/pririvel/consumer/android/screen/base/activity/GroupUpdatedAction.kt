@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class GroupUpdatedAction(activity: Any?) : FunctionReferenceImpl(1, activity, bMainActivity::class.java, "onUpdatedGroup", "onUpdatedGroup(Ljava/util/Map;)V", 0), Function1<Any?, Any?> {
   fun dispatch(p0: Map<String, Any?>?) {
     
-    bMainActivity.dispatchOnUpdatedGroup(receiver as bMainActivity, p0);
+    (receiver as bMainActivity).notifyGroupChanged(p0 as Map<String, Any>?);
   }
 
   override fun invoke(p1: Any?): Any {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class HeavyRainDialogShowAction(activity: Any?) : FunctionReferenceImpl(1, activity, bMainActivity::class.java, "showHeavyRainDialog", "showHeavyRainDialog(Ljava/util/Map;)V", 0), Function1<Any?, Any?> {
   fun dispatch(p0: Map<String, Any?>?) {
     
-    bMainActivity.dispatchShowHeavyRainDialog(receiver as bMainActivity, p0);
+    (receiver as bMainActivity).showHeavyRainDialog(p0 as Map<String, Any>?);
   }
 
   override fun invoke(p1: Any?): Any {

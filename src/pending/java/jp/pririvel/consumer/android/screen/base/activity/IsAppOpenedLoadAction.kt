@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class IsAppOpenedLoadAction(activity: Any?) : FunctionReferenceImpl(1, activity, bMainActivity::class.java, "loadIsAppOpened", "loadIsAppOpened(Ljava/util/Map;)V", 0), Function1<Any?, Any?> {
   fun dispatch(p0: Map<String, Any?>?) {
     
-    bMainActivity.dispatchLoadIsAppOpened(receiver as bMainActivity, p0);
+    (receiver as bMainActivity).loadIsAppOpened(p0 as Map<String, Any>?);
   }
 
   override fun invoke(p1: Any?): Any {

@@ -1,25 +1,40 @@
 package jp.pririvel.consumer.android.screen.base.activity
+import app.account.update.onUpdatePasswordResult
+import app.screen.sync.onPracticeStartTimeResponse
+import app.screen.sync.handleFindFrcVersionUpRecommendResponse
+import app.screen.sync.handleFindVersionUpRecommendSkipVersionResponse
+import app.activity.actions.PostLogActions
+import app.activityaction.sendUpdateImage as sendUpdateImageRoute
+import app.chatpost.sendChatHelp as sendChatHelpRoute
+import app.chatpost.sendHeavyRainConfirm as sendHeavyRainConfirmRoute
+import app.requestaction.notifyCallback as notifyCallbackRoute
+import app.screen.dispatch.handleFindResult as handleFindResultRoute
+import app.screen.dispatch.handleUpdateResult as handleUpdateResultRoute
+import app.screen.lifecycle.LocationWaitActions
+import app.screen.sync.ElsaNexAlertHelper
+import app.screen.sync.NotificationAuthAlertHelper
+import app.screen.sync.ShowRequestNotificationPermissionHelper
+import app.screen.sync.handleDisclosureUseLocationResult as handleDisclosureUseLocationResultRoute
+import app.screen.sync.handleHeavyRainRiskBadge as handleHeavyRainRiskBadgeRoute
+import app.screen.sync.handleHereButtonLastSendMessage as handleHereButtonLastSendMessageRoute
+import app.screen.sync.reportIgnoreBatteryOptimizeUpdate as reportIgnoreBatteryOptimizeUpdateRoute
+import app.screen.sync.storeUpdateLastTimeEmergency as storeUpdateLastTimeEmergencyRoute
+import app.spot.api.SpotCreateActions
+import app.weather.DailyWeatherHandler
+import app.weather.HourlyWeatherHandler
+import deeplink.notifyPostCreated as notifyPostCreatedRoute
 
-import app.account.update.AccountRemovalKt
-import app.account.update.PasswordUpdateKt
-import chat.ChatSyncHandler
-import app.chatpost.ChatHelpPostHandler
-import app.chatpost.HeavyRainConfirmHandler
+import database.notifyDeleted
+import database.supplyAllChat
+import database.supplyCertainMe
+import database.supplyChat
+import database.supplyGroup
+import sync.onFullSyncResponse
 import app.data.Keys
-import app.screen.dispatch.UpdateAllScreenActions
-import app.screen.reload.ReloadHomeScreens
-import app.screen.response.MeHandler
-import app.screen.response.ScreenResetHandler
-import app.screen5.ScreenRequestHelper
 import app.spot.api.SpotDeleteActions
 import app.spot.api.SpotUpdateActions
-import app.screen.sync.BatteryOptimizeTimeRequests
-import app.screen.sync.FrcVersionUpRecommendKt
 import app.screen.sync.LastTimeLocationPermissionHelper
-import app.screen.sync.PracticeStartTimeKt
-import app.screen.sync.UpdateLastTimeLocationPermissionKt
 import app.screen.sync.VersionUpRecommendSkipVersionHelper
-import app.screen.sync.VersionUpRecommendSkipVersionKt
 import androidx.fragment.app.FragmentActivity
 import app.data.Keys.ActionType
 import app.data.Keys.DataKey
@@ -371,7 +386,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.ME,
                             ApiRequestType.CERTAIN_ME.id
                         )
-                    ), CertainMeRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> supplyCertainMe(t, d) }
                 ),
 
                 Pair(
@@ -380,7 +395,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.GROUPS,
                             ApiRequestType.FIND_GROUP.id
                         )
-                    ), FoundGroupAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> supplyGroup(t, d) }
                 ),
 
                 Pair(
@@ -416,7 +431,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.CHAT,
                             ApiRequestType.FIND_ALL_CHAT.id
                         )
-                    ), FoundAllChatHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> supplyAllChat(t, d) }
                 ),
 
                 Pair(
@@ -425,7 +440,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FetchTarget.CHAT,
                             ApiRequestType.FIND_CHAT.id
                         )
-                    ), FoundChatHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> supplyChat(t, d) }
                 ),
 
                 Pair(
@@ -452,7 +467,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             LocalDataAction.LOCATION_HISTORY,
                             ApiRequestType.DELETE_LOCATION_HISTORY.id
                         )
-                    ), DeleteLocationHistoryRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyDeleted(t, d) }
                 ),
 
                 Pair(
@@ -524,7 +539,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             LocalStoreAction.FIND,
                             DataOperation.FIND.id
                         )
-                    ), FoundAppSettingHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleFindResultRoute(t, d) }
                 ),
 
                 Pair(
@@ -533,7 +548,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             LocalStoreAction.UPDATE,
                             DataOperation.UPDATE.id
                         )
-                    ), UpdateAppSettingHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleUpdateResultRoute(t, d) }
                 ),
 
                 Pair(
@@ -704,7 +719,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.UPDATE_HEAVY_RAIN_RISK_BADGE,
                             PreferenceKey.UPDATE_HEAVY_RAIN_RISK_BADGE.id
                         )
-                    ), UpdatedHeavyRainRiskBadgeAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleHeavyRainRiskBadgeRoute(t, d) }
                 ),
 
                 Pair(
@@ -795,7 +810,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_NOTIFICATION_AUTH_ALERT,
                             PreferenceKey.FIND_NOTIFICATION_AUTH_ALERT.id
                         )
-                    ), NotificationAuthRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> NotificationAuthAlertHelper.saveNotificationAuthAlert(this, t, d) }
                 ),
 
                 Pair(
@@ -813,7 +828,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.FIND_DISCLOSURE_USE_LOCATION,
                             PreferenceKey.FIND_DISCLOSURE_USE_LOCATION.id
                         )
-                    ), DisclosureUseLocationAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleDisclosureUseLocationResultRoute(t, d) }
                 ),
 
                 Pair(
@@ -840,7 +855,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.UPDATE_REVIEW_PROMOTION_ALERT_RESULT,
                             PreferenceKey.UPDATE_REVIEW_PROMOTION_ALERT_RESULT.id
                         )
-                    ), UpdateElsaNexAlertResultHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> ElsaNexAlertHelper.notifyElsaNexAlertResult(this, t, d) }
                 ),
 
                 Pair(
@@ -941,7 +956,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.UPDATE_HERE_BUTTON_LAST_SEND_MESSAGE,
                             PreferenceKey.UPDATE_HERE_BUTTON_LAST_SEND_MESSAGE.id
                         )
-                    ), UpdateHereButtonLastSendMessageHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> handleHereButtonLastSendMessageRoute(t, d) }
                 ),
 
                 Pair(
@@ -1013,7 +1028,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.UPDATE_IS_SHOW_IGNORE_BATTERY_OPTIMIZE,
                             PreferenceKey.UPDATE_IS_SHOW_IGNORE_BATTERY_OPTIMIZE.id
                         )
-                    ), IgnoreBatteryOptimizeAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> reportIgnoreBatteryOptimizeUpdateRoute(t, d) }
                 ),
 
                 Pair(
@@ -1031,7 +1046,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.UPDATE_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE,
                             PreferenceKey.UPDATE_LAST_TIME_EMERGENCY_FOR_EARTHQUAKE.id
                         )
-                    ), UpdateLastEmergencyAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> storeUpdateLastTimeEmergencyRoute(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1049,7 +1064,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             PreferenceAction.UPDATE_SHOW_REQUEST_NOTIFICATION_PERMISSION,
                             PreferenceKey.UPDATE_SHOW_REQUEST_NOTIFICATION_PERMISSION.id
                         )
-                    ), UpdatedShowRequestNotificationPermissionHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> ShowRequestNotificationPermissionHelper.notifyRequestNotificationPermissionResult(this, t, d) }
                 ),
 
                 Pair(
@@ -1067,7 +1082,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             GroupAction.UPDATE_STATUS,
                             AccountApiRequest.PUT_STATUS_SAFE.id
                         )
-                    ), PutUserStatusSafeRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyStatusChanged(t, d) }
                 ),
 
                 Pair(
@@ -1076,7 +1091,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             UserAction.UPDATE_STATUS,
                             AccountApiRequest.PUT_STATUS_SAFE.id
                         )
-                    ), PutUserStatusSafeAltRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyStatusChanged(t, d) }
                 ),
 
                 Pair(
@@ -1329,7 +1344,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             GroupAction.CREATE_SPOT,
                             CrudRequest.POST_CREATE.id
                         )
-                    ), PostCreateSpotHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> SpotCreateActions.sendCreateResult(this, t, d) }
                 ),
 
                 Pair(
@@ -1338,7 +1353,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CrudNoStatusAction.CREATE,
                             CrudRequest.POST_CREATE.id
                         )
-                    ), PostCreateSpotAltHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> SpotCreateActions.sendCreateResult(this, t, d) }
                 ),
 
                 Pair(
@@ -1356,7 +1371,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CrudNoStatusAction.UPDATE,
                             CrudRequest.PUT_UPDATE.id
                         )
-                    ), PutUpdateSpotCopyAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> SpotUpdateActions.sendUpdateResult(this, t, d) }
                 ),
 
                 Pair(
@@ -1374,7 +1389,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             CrudNoStatusAction.DELETE,
                             CrudRequest.DELETE.id
                         )
-                    ), SpotDeleteRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> SpotDeleteActions.sendDeleteResult(this, t, d) }
                 ),
 
                 Pair(
@@ -1383,7 +1398,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             InviteCodeAction.CREATE_CODE,
                             InquiryRequest.POST_CREATE.id
                         )
-                    ), InviteCreateRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyPostCreatedRoute(t, d) }
                 ),
 
                 Pair(
@@ -1428,7 +1443,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             MessageAction2.SEND_MESSAGE_TO_ALL_GROUP,
                             PostAction.POST_HELP.id
                         )
-                    ), PostChatHelpHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> sendChatHelpRoute(t, d) }
                 ),
 
                 Pair(
@@ -1455,7 +1470,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             MessageAction2.SEND_MESSAGE_TO_ALL_GROUP,
                             PostAction.POST_HEAVY_RAIN_CONFIRM.id
                         )
-                    ), PostHeavyRainConfirmRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> sendHeavyRainConfirmRoute(t, d) }
                 ),
 
                 Pair(
@@ -1464,7 +1479,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.SHELTER,
                             SimpleGetRequest.GET.id
                         )
-                    ), GotShelterRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> notifyCallbackRoute(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1500,7 +1515,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.FULL_COMPLETE,
                             SyncTrigger.SYNC.id
                         )
-                    ), FullSyncCompleteAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> onFullSyncResponse(t, d) }
                 ),
 
                 Pair(
@@ -1509,7 +1524,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.FULL,
                             SyncTrigger.SYNC.id
                         )
-                    ), FullSyncAdapter(this)
+                    ), OnFullSyncAdapter(this)
                 ),
 
                 Pair(
@@ -1518,7 +1533,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.FULL,
                             SyncTrigger.SYNC_FOR_RELOAD_WEIRDO.id
                         )
-                    ), FullSyncForReloadWeirdoAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> onFullSyncResponse(t, d) }
                 ),
 
                 Pair(
@@ -1527,7 +1542,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.FULL,
                             SyncTrigger.SYNC_FOR_RELOAD_HOME.id
                         )
-                    ), FullSyncForReloadHomeAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> onFullSyncResponse(t, d) }
                 ),
 
                 Pair(
@@ -1536,7 +1551,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.FULL,
                             SyncTrigger.SYNC_FOR_RELOAD_MEMBER_LOCATION.id
                         )
-                    ), FullSyncForReloadMemberLocationHandler(this)
+                    ), { t: ActionType, d: Map<String, Any> -> onFullSyncResponse(t, d) }
                 ),
 
                 Pair(
@@ -1545,7 +1560,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.FULL_CHAT_COMPLETE,
                             SyncTrigger.SYNC_CHAT.id
                         )
-                    ), FullChatSyncCompleteAction(this)
+                    ), { t: ActionType, d: Map<String, Any> -> onFullSyncResponse(t, d) }
                 ),
 
                 Pair(
@@ -1583,7 +1598,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             UpdateResult.UPDATED,
                             ServiceCommand.START_ONCE.id
                         )
-                    ), StartOnceLocationRefA(this)
+                    ), { t: ActionType, d: Map<String, Any> -> LocationWaitActions.sendLocationResult(this, t, d) }
                 ),
 
                 Pair(
@@ -1592,7 +1607,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             UserAction.UPDATE_LOCATION,
                             ServiceCommand.START_ONCE.id
                         )
-                    ), StartOnceLocationRefB(this)
+                    ), { t: ActionType, d: Map<String, Any> -> LocationWaitActions.sendLocationResult(this, t, d) }
                 ),
 
                 Pair(
@@ -1601,7 +1616,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             UpdateResult.UPDATED,
                             ServiceCommand.START_ONCE_FOR_ACTIVITY.id
                         )
-                    ), StartOnceLocationRefC(this)
+                    ), { t: ActionType, d: Map<String, Any> -> LocationWaitActions.sendLocationResult(this, t, d) }
                 ),
 
                 Pair(
@@ -1610,7 +1625,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             UserAction.UPDATE_LOCATION,
                             ServiceCommand.START_ONCE_FOR_ACTIVITY.id
                         )
-                    ), StartOnceLocationRefD(this)
+                    ), { t: ActionType, d: Map<String, Any> -> LocationWaitActions.sendLocationResult(this, t, d) }
                 ),
 
                 Pair(
@@ -1673,7 +1688,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             UploadAction.UPLOAD,
                             UploadRequest.UPLOAD_IMAGE.id
                         )
-                    ), UploadImageRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> sendUpdateImageRoute(t, d as MutableMap<String, Any>) }
                 ),
 
                 Pair(
@@ -1682,7 +1697,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             LogAction.POST_LOG,
                             ServiceAuthStep.POST_LOG.id
                         )
-                    ), PostContractLogRef(this)
+                    ), { t: ActionType, d: Map<String, Any> -> with(PostLogActions) { notifyStateChange(t, d as MutableMap<String, Any>) } }
                 ),
 
                 Pair(
@@ -1718,7 +1733,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.WEATHER_DAILY,
                             WeatherForecastRequest.GET_DAILY.id
                         )
-                    ), GotWeatherDailyAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> with(DailyWeatherHandler) { dispatchDailyResult(t, d as MutableMap<String, Any?>) } }
                 ),
 
                 Pair(
@@ -1727,7 +1742,7 @@ class NativeMessageRouter : BaseResponseHandler() {
                             FullSyncTarget.WEATHER_HOURLY,
                             WeatherForecastRequest.GET_HOURLY.id
                         )
-                    ), GotWeatherHourlyAdapter(this)
+                    ), { t: ActionType, d: Map<String, Any> -> with(HourlyWeatherHandler) { dispatchHourlyResult(t, d as MutableMap<String, Any?>) } }
                 ),
 
                 Pair(
@@ -1892,6 +1907,43 @@ class NativeMessageRouter : BaseResponseHandler() {
     fun resultCallback(): ((ActionType, String, String) -> Unit)? = callback
     val extras: MutableMap<String, Any> get() = resultMap
     val handlers: MutableMap<String, Any> get() = resultMap
+    val resultParams: MutableMap<String, Any> get() = resultMap
+    val resultData: MutableMap<String, Any> get() = resultMap
+    val resultExtras: MutableMap<String, Any> get() = resultMap
+    val asyncContext: MutableMap<String, Any> get() = resultMap
+    val dialogParams: MutableMap<String, Any> get() = resultMap
+    val isCodeGenerated: Boolean get() = isReady()
+    val primaryActivity: FragmentActivity? get() = activity
+    fun hostActivity(): FragmentActivity? = activity
+    var syncContext: ((ActionType, String, String) -> Unit)? by this::callback
+    var actionSender: ((ActionType, String, String) -> Unit)? by this::callback
+    fun getSender(): ((ActionType, String, String) -> Unit)? = callback
+    var userId: String? by this::callbackId
+    fun actionId(): String? = callbackId
+    fun getRequestId(): String? = callbackId
+    var roomId: String?
+        get() = callbackTag
+        set(value) { callbackTag = value }
+    var sessionId: String?
+        get() = callbackTag
+        set(value) { callbackTag = value }
+    var afterDispatch: String?
+        get() = callbackTag
+        set(value) { callbackTag = value }
+    fun getTag(): String? = callbackTag
+    /** The request's own parameters, kept for building the result. */
+    var requestParam: Any? by this::pendingResult
+    fun saveRequestParam(param: Any?) { pendingResult = param }
+    fun rememberParams(param: Any?) { pendingResult = param }
+    fun rememberGroupId(groupId: Any?) { pendingResult = groupId }
+    val context: FragmentActivity? get() = activity
+
+    /** Answer of a status update: no data, only the reply to the waiting caller. */
+    fun notifyStatusChanged(type: ActionType, jsonData: Map<String, Any>) {
+        if (!isReady()) return
+        if (callback == null || callbackTag == null) return
+        callback!!(type, callbackId!!, callbackTag!!)
+    }
     fun getResultData(): MutableMap<String, Any> = resultMap
 
     // -----------------------------------------------------------------
@@ -1991,7 +2043,7 @@ class PutPasswordAction(private val receiver: Any?) : (Keys.ActionType, Map<Stri
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Forwards the payload unchanged. Whatever keys or emptiness the map has is left for
         // PasswordUpdateKt.invokeCallback to handle.
-        PasswordUpdateKt.invokeCallback(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).onUpdatePasswordResult(processType, playLoadOfResultData as MutableMap<String, Any>)
     }
 }
 
@@ -2041,7 +2093,7 @@ class FoundPracticeStartTimeAction(private val receiver: Any?) : (Keys.ActionTyp
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Delegates the practice start time result to PracticeStartTimeKt.applyResponse with the
         // bound router.
-        PracticeStartTimeKt.applyResponse(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).onPracticeStartTimeResponse(processType, playLoadOfResultData as MutableMap<String, Any>)
     }
 }
 
@@ -2050,7 +2102,7 @@ class FoundFrcVersionUpAction(private val receiver: Any?) : (Keys.ActionType, Ma
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Delegates the version-up recommendation result to
         // FrcVersionUpRecommendKt.handleResponse.
-        FrcVersionUpRecommendKt.handleResponse(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).handleFindFrcVersionUpRecommendResponse(processType, playLoadOfResultData as MutableMap<String, Any>)
     }
 }
 
@@ -2074,7 +2126,7 @@ class FoundVersionUpSkipAction(private val receiver: Any?) : (Keys.ActionType, M
      * Helper class used by UpdateVersionUpSkipAction.
      */
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
-        VersionUpRecommendSkipVersionKt.handleResponse(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).handleFindVersionUpRecommendSkipVersionResponse(processType, playLoadOfResultData as MutableMap<String, Any>)
     }
 }
 
@@ -2115,7 +2167,7 @@ class UpdateLocationPermissionAction(private val receiver: Any?) : (Keys.ActionT
 class FullChatSyncAction(private val receiver: Any?) : (Keys.ActionType, Map<String, Any>) -> Unit {
     override fun invoke(processType: Keys.ActionType, playLoadOfResultData: Map<String, Any>) {
         // Forwards the full chat sync result to ChatSyncHandler with the bound router.
-        ChatSyncHandler.syncFullChat(receiver as NativeMessageRouter, processType, playLoadOfResultData)
+        (receiver as NativeMessageRouter).onFullSyncResponse(processType, playLoadOfResultData)
     }
 }
 

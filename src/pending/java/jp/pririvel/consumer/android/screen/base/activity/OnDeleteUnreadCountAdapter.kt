@@ -1,16 +1,16 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
-import app.screen.find.UnreadCountNavigator
+import database.notifyDeleted
 import app.data.Keys as Const
-import kotlin.jvm.internal.FunctionReference
 
 /**
  * Adapter bridging a two-argument callback bound to an [_M_Push] to
  * [UnreadCountNavigator.onDeleteUnreadCount] `(_M_Push, PROCESS_TYPE_IF, Map)`.
  */
 class OnDeleteUnreadCountAdapter(
-    @Suppress("UNUSED_PARAMETER") obj: Any?,
-) : FunctionReference(2, obj, UnreadCountNavigator::class.java, "onDeleteUnreadCount", "onDeleteUnreadCount(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    obj: Any?,
+) : Function2<Any?, Any?, Unit> {
+    private val receiver: Any? = obj
 
     /**
      * Both casts run before the handler, so a null or wrong first argument throws here. The Map
@@ -25,10 +25,6 @@ class OnDeleteUnreadCountAdapter(
      * receiver mismatch surfaces only at call time, never when the adapter is built.
      */
     fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
-        UnreadCountNavigator.onDeleteUnreadCount(
-            receiver as _M_Push,
-            p0,
-            p1,
-        )
+        (receiver as _M_Push).notifyDeleted(p0, p1)
     }
 }

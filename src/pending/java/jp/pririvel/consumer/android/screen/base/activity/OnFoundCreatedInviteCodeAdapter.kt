@@ -1,8 +1,7 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
-import app.screen.sync.CreatedInviteCodeActions
+import app.screen.sync.handleCreatedInviteCodeResult
 import app.data.Keys as Const
-import kotlin.jvm.internal.FunctionReference
 
 /**
  * Adapter bridging a two-argument callback bound to an [_M_Push] to
@@ -10,9 +9,9 @@ import kotlin.jvm.internal.FunctionReference
  * `(_M_Push, Const.ActionType, Map<String, Any>)`.
  */
 class OnFoundCreatedInviteCodeAdapter(
-    @Suppress("UNUSED_PARAMETER") obj: Any?,
-) : FunctionReference(2, obj, CreatedInviteCodeActions::class.java, "onFoundCreatedInviteCode",
-    "onFoundCreatedInviteCode(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    obj: Any?,
+) : Function2<Any?, Any?, Unit> {
+    private val receiver: Any? = obj
     /**
      * The casts run before the handler. A non-PROCESS_TYPE_IF or null first value throws
      * immediately, while the String-to-Any typing of the Map is assumed rather than checked.
@@ -26,6 +25,6 @@ class OnFoundCreatedInviteCodeAdapter(
      * Any?, the compiler cannot catch a wrong receiver; it fails here at runtime.
      */
     fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
-        CreatedInviteCodeActions.onFoundCreatedInviteCode(receiver as _M_Push, p0, p1)
+        (receiver as _M_Push).handleCreatedInviteCodeResult(p0, p1)
     }
 }

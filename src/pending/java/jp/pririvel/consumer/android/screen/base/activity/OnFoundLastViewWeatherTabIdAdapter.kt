@@ -2,7 +2,6 @@ package jp.pririvel.consumer.android.screen.base.activity
 
 import app.screen.sync.LastViewWeatherTabIdHelper
 import app.data.Keys as Const
-import kotlin.jvm.internal.FunctionReference
 
 /**
  * Adapter extending [FunctionReference] for
@@ -10,8 +9,9 @@ import kotlin.jvm.internal.FunctionReference
  * — same pattern as `OnFoundShowRegionStateBadgeAdapter`.
  */
 class OnFoundLastViewWeatherTabIdAdapter(
-    @Suppress("UNUSED_PARAMETER") obj: Any?,
-) : FunctionReference(2, obj, LastViewWeatherTabIdHelper::class.java, "onFoundLastViewWeatherTabID", "onFoundLastViewWeatherTabID(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    obj: Any?,
+) : Function2<Any?, Any?, Unit> {
+    private val receiver: Any? = obj
     /**
      * Arguments are cast before dispatch, so a bad first argument throws here. The Map cast does
      * not verify that the keys are Strings or what the values are.
@@ -26,6 +26,6 @@ class OnFoundLastViewWeatherTabIdAdapter(
      * name.
      */
     fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
-        LastViewWeatherTabIdHelper.onFoundLastViewWeatherTabID(receiver as _M_Push, p0, p1)
+        LastViewWeatherTabIdHelper.saveLastViewWeatherTabId(receiver as _M_Push, p0, p1)
     }
 }

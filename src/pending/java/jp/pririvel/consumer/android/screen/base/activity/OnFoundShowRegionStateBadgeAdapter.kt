@@ -1,16 +1,16 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
-import app.screen.sync.RegionStateBadgeKt
+import app.screen.sync.onShowRegionStateBadgeResponse
 import app.data.Keys as Const
-import kotlin.jvm.internal.FunctionReference
 
 /**
  * Adapter extending [FunctionReference] for [RegionStateBadgeKt.onFoundShowRegionStateBadge],
  * bound to an [_M_Push].
  */
 class OnFoundShowRegionStateBadgeAdapter(
-    @Suppress("UNUSED_PARAMETER") obj: Any?,
-) : FunctionReference(2, obj, RegionStateBadgeKt::class.java, "onFoundShowRegionStateBadge", "onFoundShowRegionStateBadge(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    obj: Any?,
+) : Function2<Any?, Any?, Unit> {
+    private val receiver: Any? = obj
     /**
      * A null or non-PROCESS_TYPE_IF first argument throws before RegionStateBadgeKt is called. The
      * Map is checked only for being a Map, because its generic types are erased.
@@ -24,6 +24,6 @@ class OnFoundShowRegionStateBadgeAdapter(
      * construction, so the failure only shows up here.
      */
     fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
-        RegionStateBadgeKt.onFoundShowRegionStateBadge(receiver as _M_Push, p0, p1)
+        (receiver as _M_Push).onShowRegionStateBadgeResponse(p0, p1 as MutableMap<String, Any>)
     }
 }

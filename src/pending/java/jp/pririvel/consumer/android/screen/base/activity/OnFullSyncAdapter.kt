@@ -1,13 +1,13 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
-import app.fullsync.FullSyncHandler
+import sync.onFullSyncResponse
 import app.data.Keys as Const
-import kotlin.jvm.internal.FunctionReference
 
 /** Adapter bridging [FullSyncHandler.onFullSync] to a two-argument callback bound to an [_M_Push]. */
 class OnFullSyncAdapter(
-    @Suppress("UNUSED_PARAMETER") obj: Any?,
-) : FunctionReference(2, obj, FullSyncHandler::class.java, "onFullSync", "onFullSync(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    obj: Any?,
+) : Function2<Any?, Any?, Unit> {
+    private val receiver: Any? = obj
     /**
      * A null or non-PROCESS_TYPE_IF first argument throws here. Map key and value types are not
      * checked by this cast.
@@ -21,6 +21,6 @@ class OnFullSyncAdapter(
      * only when this method runs.
      */
     fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
-        FullSyncHandler.onFullSync(receiver as _M_Push, p0, p1)
+        (receiver as _M_Push).onFullSyncResponse(p0, p1)
     }
 }

@@ -2,7 +2,6 @@ package jp.pririvel.consumer.android.screen.base.activity
 
 import app.screen.response.handlePrivacyPolicyVersion
 import app.data.Keys as Const
-import kotlin.jvm.internal.FunctionReference
 
 /**
  * Callback adapter for [PrivacyPolicyHandler.onLoadPrivacyPolicyCheckedVersion].
@@ -12,14 +11,8 @@ import kotlin.jvm.internal.FunctionReference
  */
 class OnLoadPrivacyPolicyCheckedVersionAdapter(
     obj: Any?,
-) : FunctionReference(
-    2,
-    obj,
-    PrivacyPolicyHandler::class.java,
-    "onLoadPrivacyPolicyCheckedVersion",
-    "onLoadPrivacyPolicyCheckedVersion(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V",
-    1,
-), Function2<Any?, Any?, Unit> {
+) : Function2<Any?, Any?, Unit> {
+    private val receiver: Any? = obj
     /**
      * Both casts precede the call, so a bad argument never reaches PrivacyPolicyHandler. The Map
      * generic types are not checked, so a wrongly typed entry fails later, inside the handler,

@@ -1,16 +1,16 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
 import app.data.Keys as Const
-import kotlin.jvm.internal.FunctionReference
-import pushhistory.PushHistorySync
+import pushhistory.syncFindPushHistory
 
 /**
  * Adapter for the push-history sync callback. Bridges the 2-arg form bound to an
  * [_M_Push] to [PushHistorySync.onSyncPushHistory].
  */
 class OnSyncPushHistoryAdapter(
-    @Suppress("UNUSED_PARAMETER") obj: Any?,
-) : FunctionReference(2, obj, PushHistorySync::class.java, "onSyncPushHistory", "onSyncPushHistory(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    obj: Any?,
+) : Function2<Any?, Any?, Unit> {
+    private val receiver: Any? = obj
     /**
      * The casts precede the sync call, so a bad first argument throws before PushHistorySync is
      * reached. Map entry types are not checked.
@@ -24,6 +24,6 @@ class OnSyncPushHistoryAdapter(
      * it is an _M_Push.
      */
     fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
-        PushHistorySync.onSyncPushHistory(receiver as _M_Push, p0, p1)
+        (receiver as _M_Push).syncFindPushHistory(p0, p1)
     }
 }

@@ -1,8 +1,7 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
 import app.data.Keys as Const
-import kotlin.jvm.internal.FunctionReference
-import pushhistory.PushHistoryUpdate
+import pushhistory.notifyPushHistoryUpdate
 
 /**
  * Adapter bridging the `onUpdatePushHistory` callback to [PushHistoryUpdate.onUpdatePushHistory].
@@ -10,8 +9,9 @@ import pushhistory.PushHistoryUpdate
  * Mirrors [OnSyncPushHistoryAdapter]: extends [FunctionReference] and is bound to an [_M_Push].
  */
 class OnUpdatePushHistoryAdapter(
-    @Suppress("UNUSED_PARAMETER") obj: Any?,
-) : FunctionReference(2, obj, PushHistoryUpdate::class.java, "onUpdatePushHistory", "onUpdatePushHistory(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    obj: Any?,
+) : Function2<Any?, Any?, Unit> {
+    private val receiver: Any? = obj
     /**
      * The casts throw before PushHistoryUpdate runs if the first argument is null or not a
      * PROCESS_TYPE_IF. The Map cast leaves key and value types unchecked.
@@ -25,6 +25,6 @@ class OnUpdatePushHistoryAdapter(
      * passes construction, because obj is typed Any?, and throws only on invocation.
      */
     fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
-        PushHistoryUpdate.onUpdatePushHistory(receiver as _M_Push, p0, p1)
+        (receiver as _M_Push).notifyPushHistoryUpdate(p0, p1)
     }
 }

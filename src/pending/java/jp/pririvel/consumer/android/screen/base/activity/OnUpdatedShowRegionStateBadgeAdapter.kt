@@ -2,15 +2,15 @@ package jp.pririvel.consumer.android.screen.base.activity
 
 import app.screen.sync.UpdateShowRegionStateBadgeHelper
 import app.data.Keys as Const
-import kotlin.jvm.internal.FunctionReference
 
 /**
  * Adapter extending [FunctionReference] for
  * [UpdateShowRegionStateBadgeHelper.onUpdatedShowRegionStateBadge], bound to an [_M_Push].
  */
 class OnUpdatedShowRegionStateBadgeAdapter(
-    @Suppress("UNUSED_PARAMETER") obj: Any?,
-) : FunctionReference(2, obj, UpdateShowRegionStateBadgeHelper::class.java, "onUpdatedShowRegionStateBadge", "onUpdatedShowRegionStateBadge(Ljp/pririvel/consumer/android/screen/base/activity/_M_Push;Ljp/pririvel/consumer/android/common/constant/Const\$PROCESS_TYPE_IF;Ljava/util/Map;)V", 1), Function2<Any?, Any?, Unit> {
+    obj: Any?,
+) : Function2<Any?, Any?, Unit> {
+    private val receiver: Any? = obj
     /**
      * A bad first argument throws here, before the helper is called. The second argument is
      * confirmed only to be a Map; its String-to-Any typing is assumed.
@@ -24,6 +24,6 @@ class OnUpdatedShowRegionStateBadgeAdapter(
      * non-_M_Push receiver fails only here.
      */
     fun invokeTyped(p0: Const.ActionType, p1: Map<String, Any>) {
-        UpdateShowRegionStateBadgeHelper.onUpdatedShowRegionStateBadge(receiver as _M_Push, p0, p1)
+        UpdateShowRegionStateBadgeHelper.notifyRegionStateBadgeResult(receiver as _M_Push, p0, p1)
     }
 }

@@ -1,26 +1,25 @@
 package jp.pririvel.consumer.android.screen.base.activity
 
-import app.screen.sync.onFoundFrcIsShowElsaNexAlert
-import app.screen.sync.onFoundLastContractCheckedAt
-import app.screen.sync.onFoundPrivacyPolicyCheckedVersion
-import app.screen.sync.onUpdatePrivacyPolicyCheckedVersion
-import app.screen.find.onDeleteLocationHistory
-import app.screen.find.onFoundLocationHistory
-import app.screen.find.onFoundShelter
-import app.activityaction.onUploadImage
-import app.requestaction.onGotShelter
-import app.location.onFoundLocationInterval
-import app.location.onUpdateLocationInterval
-import app.member.onPostCreateMember
-import app.chatpost.onPostHeavyRainConfirm
-import app.account.update.onLogin
-import app.account.update.onPutUserStatusSafe
-import app.activity.actions.onPostContractLog
+import app.account.update.onLoginResponse
+import app.activity.actions.PostLogActions
+import app.activityaction.sendUpdateImage
+import app.chatpost.sendHeavyRainConfirm
+import app.group.actions.notifyDeleteGroupCallback
+import app.location.requestFindLocation
+import app.location.sendUpdate
+import app.member.invokeCreateCallback
+import app.push.notifySilentPushListeners
+import app.requestaction.notifyCallback as notifyShelterCallback
+import app.screen.find.deliverShelter
+import app.screen.find.supplyLocationHistory
+import app.screen.response.FullSyncHandler
+import app.screen.response.handleContractCheckedAt
+import app.screen.sync.onPrivacyPolicyCheckedVersionResponse
+import app.screen.sync.sendContractCheckedAt
+import app.screen.sync.sendPrivacyPolicyVersion
+import app.screen.sync.storeElsaNexAlert
+import database.notifyDeleted
 import app.data.Keys as Const
-import app.push.onSendSilentPush
-import app.group.actions.onDeleteGroup
-import app.screen.response.onInitialFullSync
-import app.screen.response.onLoadLastContractCheckedAt
 
 /**
  * Routes native messages to handlers bound to the given activity.
@@ -32,30 +31,30 @@ class PushActionRouter(private val activity: NativeMessageRouter) {
      * Keys are the action names callers pass to route, so renaming a key silently stops that
      * message from being handled. Each handler is bound to this activity when the router is built,
      * so the router must not outlive it. "DeleteGroup" and "DeleteGroupAutomatically" both go to
-     * onDeleteGroup, which cannot tell them apart.
+     * notifyDeleteGroupCallback, which cannot tell them apart.
      */
     private val actions: Map<String, (Const.ActionType, Map<String, Any>) -> Unit> = mapOf(
-        "UpdateLocationInterval" to activity::onUpdateLocationInterval,
-        "FoundLocationHistory" to activity::onFoundLocationHistory,
-        "FoundLastContractCheckedAt" to activity::onFoundLastContractCheckedAt,
-        "FoundPrivacyPolicyCheckedVersion" to activity::onFoundPrivacyPolicyCheckedVersion,
-        "UpdatePrivacyPolicyCheckedVersion" to activity::onUpdatePrivacyPolicyCheckedVersion,
-        "FoundElsaNexAlert" to activity::onFoundFrcIsShowElsaNexAlert,
-        "PostHeavyRainConfirm" to activity::onPostHeavyRainConfirm,
-        "InitialFullSync" to activity::onInitialFullSync,
-        "DeleteLocationHistory" to activity::onDeleteLocationHistory,
-        "FoundLocationInterval" to activity::onFoundLocationInterval,
-        "GotShelter" to activity::onGotShelter,
-        "FoundShelter" to activity::onFoundShelter,
-        "UploadImage" to activity::onUploadImage,
-        "PostCreateMember" to activity::onPostCreateMember,
-        "PostContractLog" to activity::onPostContractLog,
-        "Login" to activity::onLogin,
-        "LoadLastContractCheckedAt" to activity::onLoadLastContractCheckedAt,
-        "PutUserStatusSafe" to activity::onPutUserStatusSafe,
-        "DeleteGroup" to activity::onDeleteGroup,
-        "DeleteGroupAutomatically" to activity::onDeleteGroup,
-        "SendSilentPush" to activity::onSendSilentPush
+        "UpdateLocationInterval" to { t: Const.ActionType, d: Map<String, Any> -> activity.sendUpdate(t, d as MutableMap<String, Any>) },
+        "FoundLocationHistory" to { t: Const.ActionType, d: Map<String, Any> -> activity.supplyLocationHistory(t, d as MutableMap<String, Any>) },
+        "FoundLastContractCheckedAt" to { t: Const.ActionType, d: Map<String, Any> -> activity.sendContractCheckedAt(t, d as MutableMap<String, Any>) },
+        "FoundPrivacyPolicyCheckedVersion" to { t: Const.ActionType, d: Map<String, Any> -> activity.onPrivacyPolicyCheckedVersionResponse(t, d as MutableMap<String, Any>) },
+        "UpdatePrivacyPolicyCheckedVersion" to { t: Const.ActionType, d: Map<String, Any> -> activity.sendPrivacyPolicyVersion(t, d as MutableMap<String, Any>) },
+        "FoundElsaNexAlert" to { t: Const.ActionType, d: Map<String, Any> -> activity.storeElsaNexAlert(t, d) },
+        "PostHeavyRainConfirm" to { t: Const.ActionType, d: Map<String, Any> -> activity.sendHeavyRainConfirm(t, d) },
+        "InitialFullSync" to { t: Const.ActionType, d: Map<String, Any> -> with(FullSyncHandler) { activity.sendEmergencyCallback(t, d) } },
+        "DeleteLocationHistory" to { t: Const.ActionType, d: Map<String, Any> -> activity.notifyDeleted(t, d) },
+        "FoundLocationInterval" to { t: Const.ActionType, d: Map<String, Any> -> activity.requestFindLocation(t, d as MutableMap<String, Any>) },
+        "GotShelter" to { t: Const.ActionType, d: Map<String, Any> -> activity.notifyShelterCallback(t, d as MutableMap<String, Any>) },
+        "FoundShelter" to { t: Const.ActionType, d: Map<String, Any> -> activity.deliverShelter(t, d as MutableMap<String, Any>) },
+        "UploadImage" to { t: Const.ActionType, d: Map<String, Any> -> activity.sendUpdateImage(t, d as MutableMap<String, Any>) },
+        "PostCreateMember" to { t: Const.ActionType, d: Map<String, Any> -> activity.invokeCreateCallback(t, d as MutableMap<String, Any>) },
+        "PostContractLog" to { t: Const.ActionType, d: Map<String, Any> -> with(PostLogActions) { activity.notifyStateChange(t, d as MutableMap<String, Any>) } },
+        "Login" to { t: Const.ActionType, d: Map<String, Any> -> activity.onLoginResponse(t, d as MutableMap<String, Any>) },
+        "LoadLastContractCheckedAt" to { t: Const.ActionType, d: Map<String, Any> -> activity.handleContractCheckedAt(t, d) },
+        "PutUserStatusSafe" to { t: Const.ActionType, d: Map<String, Any> -> activity.notifyStatusChanged(t, d) },
+        "DeleteGroup" to { t: Const.ActionType, d: Map<String, Any> -> activity.notifyDeleteGroupCallback(t, d as MutableMap<String, Any>) },
+        "DeleteGroupAutomatically" to { t: Const.ActionType, d: Map<String, Any> -> activity.notifyDeleteGroupCallback(t, d as MutableMap<String, Any>) },
+        "SendSilentPush" to { t: Const.ActionType, d: Map<String, Any> -> activity.notifySilentPushListeners(t, d as MutableMap<String, Any?>) }
     )
 
     /**

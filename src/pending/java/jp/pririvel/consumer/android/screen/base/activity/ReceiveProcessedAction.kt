@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class ReceiveProcessedAction(activity: Any?) : FunctionReferenceImpl(1, activity, bMainActivity::class.java, "onReceiveProcessed", "onReceiveProcessed(Ljp/pririvel/consumer/android/common/constant/Const${'$'}PROCESS_TYPE_IF;)V", 0), Function1<Any?, Any?> {
   fun dispatch(p0: Const.ActionType) {
     
-    bMainActivity.dispatchOnReceiveProcessed(receiver as bMainActivity, p0);
+    (receiver as bMainActivity).advanceProcess(p0)
   }
 
   override fun invoke(p1: Any?): Any {

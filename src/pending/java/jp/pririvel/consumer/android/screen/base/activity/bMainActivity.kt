@@ -71,6 +71,7 @@ import app.event3.ItemDialogEvent
 import app.event3.MailSentOkDialog
 import app.event3.MemberStatusDialog
 import app.event3.MissionAccomplishDialogEvent
+import app.data.TutorialStep as MissionType
 import app.event3.OpenBrowserConfirmDialog
 import app.event3.PermissionRequestEvent
 import app.event3.PurchaseDialogEvent
@@ -3594,6 +3595,13 @@ abstract class bMainActivity :
     // The same members under the names the activity-bound actions use
     var repository: DialogListener? by this::dialogListener
     var dialogController: MainUiState? by this::appState
+    var mainState: MainUiState? by this::appState
+    @JvmName("repositoryOrNull")
+    fun getRepository(): DialogListener? = dialogListener
+    @JvmName("cameraStateOrNull")
+    fun getCameraState(): DialogManager? = dialogManager
+    val iCamera: DialogManager? get() = dialogManager
+    val apiResultListener: DisasterEventHandler? get() = navigator
     var cameraState: DialogManager? by this::dialogManager
     var locationProvider: TutorialDialogController? by this::tutorialDialogController
     var tutorialDialog: DialogFragment? by this::currentDialog
@@ -3605,6 +3613,17 @@ abstract class bMainActivity :
     fun performTransition(type: String, tag: String, result: Any?) = dispatchResult(type, tag, result)
 
     fun dispatchData(type: String, tag: String, result: Any?) = dispatchResult(type, tag, result)
+
+    fun dispatchRequest(type: String, tag: String, result: Any?) = dispatchResult(type, tag, result)
+
+    fun dispatchMessage(type: String, tag: String, result: Any?) = dispatchResult(type, tag, result)
+
+    fun sendAction(type: String, tag: String, result: Any?) = dispatchResult(type, tag, result)
+
+    fun dispatchSuccess(type: String, tag: String, result: Any?) = dispatchResult(type, tag, result)
+
+    /** Practice notifications held until the next resume. */
+    val queuedEvents: MutableList<Map<String, Any>> get() = pendingDialogs
 
     fun sendSuccessResult(type: String, tag: String, result: Any?) = dispatchResult(type, tag, result)
 
@@ -3638,7 +3657,10 @@ abstract class bMainActivity :
 
     fun createMessageRouter(type: String, param: Map<String, Any>?, tag: String) = registerPushReceiver(type, param, tag)
 
-    fun registerObserver(type: String, param: Map<String, Any>?, tag: String) = registerPushReceiver(type, param, tag)
+    fun registerObserver(type: String, param: Map<String, Any?>?, tag: String) = registerPushReceiver(type, param, tag)
+
+    /** The error entries of a result, under the name the find handlers use. */
+    fun filterWidgetParams(result: Map<String, Any?>): Map<String, Any> = extractErrorInfo(result)
 
     fun setState(step: AppStep) {
         state = step
@@ -3667,7 +3689,7 @@ abstract class bMainActivity :
      * A worker reports its end here. The worker is dropped from pushHandlers, then the handler
      * registered for its type gets the result.
      */
-    override fun notifyResult(type: String?, tag: String?, result: Map<String?, Any?>?) {
+    override fun notifyResult(type: String?, tag: String?, result: Map<String, Any?>?) {
         type ?: return
         tag ?: return
         pushHandlers.remove("$type/$tag")

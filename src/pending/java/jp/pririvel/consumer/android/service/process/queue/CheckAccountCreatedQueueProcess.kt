@@ -26,7 +26,7 @@ class CheckAccountCreatedQueueProcess(context: Context) : BaseQueueProcess(conte
      */
     override fun execute(param: String) {
         val user = User2.load(this.getContext())
-        val groups = Group.loadAll(this.getContext())
+        val groups = Group.findAll(this.getContext())
         if (user == null) {
             return
         }

@@ -23,7 +23,7 @@ class UpdateEmergencyStatusQueueProcess(context: Context) : BaseQueueProcess(con
         // returned.
         status.resetAll()
 
-        val members = Member.loadAll(this.getContext())
+        val members = Member.findAll(this.getContext())
         if (members.isEmpty()) {
             status.applyToAll(this.getContext())
 
@@ -33,7 +33,7 @@ class UpdateEmergencyStatusQueueProcess(context: Context) : BaseQueueProcess(con
 
         // Groups with an empty groupId are dropped, and members whose groupId is not in this set
         // are skipped.
-        val currentIds = Group.loadAll(this.getContext()).filter {
+        val currentIds = Group.findAll(this.getContext()).filter {
                 group ->
             if (TextUtils.isEmpty(group.groupId)) {
                 false

@@ -74,7 +74,7 @@ class DataSyncFullChatQueueProcess(context: Context) : BaseDataSyncQueueProcess(
         // give 0. Groups whose attributes fail to parse are skipped.
         var oldCreatedAt: Long = 0
         for (group in groups) {
-            val atts = JsonParser.instance.parseJsonObject(group.attributes) ?: continue
+            val atts = JsonParser.instance.parseJsonObject(group.chatCursor) ?: continue
             val groupLastTime = DeviceInfoHelper.getLong(atts, MessageField.NEW_CREATED_AT.value)
             if (oldCreatedAt < groupLastTime) {
                 continue

@@ -90,7 +90,7 @@ class DataSyncHeavyRainQueueProcess(
         val latest = data[HeavyRainKey.LATEST.value] as? Map<String, Any> ?: run {
             return true
         }
-        val record = HeavyRainLatest.findLatest(getContext()) ?: HeavyRainLatest(emptyMap())
+        val record = HeavyRainLatest.fetchLatest(getContext()) ?: HeavyRainLatest(emptyMap())
 
         val synced = HeavyRainSync.parseHeavyRain(getContext(), latest, record, dfSecond, dfNano) ?: run {
             return false
@@ -125,7 +125,7 @@ class DataSyncHeavyRainQueueProcess(
             return
         }
 
-        val latest = HeavyRainLatest.findLatest(getContext())
+        val latest = HeavyRainLatest.fetchLatest(getContext())
         // The stored latest dateTime is sent as the cursor; 0 requests everything.
         val latestId = latest?.dateTime ?: 0L
 

@@ -38,7 +38,7 @@ class DataSyncLocationQueueProcess(context: Context) : BaseDataSyncQueueProcess(
     }
 
     private fun enqueueMemberUpdates(userId: String) {
-        val members = Member.findByUserId(appContext(), userId)
+        val members = Member.findByMemberId(appContext(), userId)
         if (members.isEmpty()) return
         for (member in members) {
             enqueueData(ProcessTypes.RemoteDataType.MEMBER, JsonParser.toJson2(member, Member::class.java), Keys.Operation.UPDATE.value)
@@ -99,19 +99,19 @@ class DataSyncLocationQueueProcess(context: Context) : BaseDataSyncQueueProcess(
         val addressText = positionModel.toQueryParams(appContext(), Keys.AuthKind.DETAIL, Keys.SafetyStatus.SAFE)[Keys.LocationKey.ADDRESS.value] as String? ?: ""
         val history = LocationHistory(0, userId, "", null).apply {
             locationUpdatedAt = positionModel.updatedAt
-            latitude = positionModel.latitude
-            longitude = positionModel.longitude
-            accuracy = positionModel.accuracy
-            address = addressText
+            setLatitude(positionModel.latitude)
+            setLongitude(positionModel.longitude)
+            setAccuracy(positionModel.accuracy)
+            setAddress(addressText)
         }
         history.save(appContext())
         enqueueData(ProcessTypes.RemoteDataType.LOCATION_HISTORY, JsonParser.toJson2(history, LocationHistory::class.java), Keys.Operation.UPDATE.value)
         // Cleanup runs after the new entry is saved and enqueued, so it also sees the new row.
-        LocationHistory.cleanUp(appContext())
+        LocationHistory.trimToLimit(appContext())
     }
 
     private fun updateMemberPositions(userId: String, positionModel: UserLocation) {
-        val members = Member.findByUserId(appContext(), userId)
+        val members = Member.findByMemberId(appContext(), userId)
         for (member in members) {
             member.updatePosition(positionModel)
             member.save(appContext())

@@ -46,8 +46,8 @@ class CheckNotEarnedDPointMissionQueueProcess(context: Context) : BaseQueueProce
         val dateStr = dateConverter.formatMillis(System.currentTimeMillis())
 
         // 進捗と結果を取得
-        val progressList = EvraBexProgressModel.find(getContext(), dateStr)
-        val resultList = EvraBexModel.find(getContext(), dateStr)
+        val progressList = EvraBexProgressModel.listByTargetYm(getContext(), dateStr)
+        val resultList = EvraBexModel.listByTargetYm(getContext(), dateStr)
 
         // 達成済み・未取得チェック
         val hasUnearned = AccomplishedProgressFilter.hasAccomplishedUnearned(

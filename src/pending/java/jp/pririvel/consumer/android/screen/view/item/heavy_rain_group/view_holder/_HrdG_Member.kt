@@ -99,10 +99,10 @@ class _HrdG_Member (
         MapMarkerHelper.loadImage(
             context = context,
             imageView = imageView,
-            uri = heavyRainItem.member!!.image,
-            iconColor = Keys.tintColor,
-            width = context.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width),
-            height = context.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
+            path = heavyRainItem.member!!.image,
+            defaultImageId = Keys.tintColor,
+            resizeWidth = context.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_width),
+            resizeHeight = context.resources.getDimensionPixelSize(DimenRes.list_member_avatar_image_height)
         )
     }
 

@@ -24,15 +24,15 @@ class _WdA_Article(view: View, context: Context) : PropertyViewHolder(view, cont
     override fun bind(property: PropertyItem) {
         val item = property as? TappableListItem ?: return
         this.item = item
-        if (item.getPropertyItem() == null) return
-        listener = item.callback
+        if (item.weirdo == null) return
+        listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
         bindVisibility()
         bindText()
     }
 
     private fun bindText() {
         val textView = mView.findViewById<TextView>(ViewIds.detail_weirdo_article_view_holder_article_text)
-        textView.text = this.item.getPropertyItem()!!.body
+        textView.text = this.item.weirdo!!.body
     }
 
     /**
@@ -41,7 +41,7 @@ class _WdA_Article(view: View, context: Context) : PropertyViewHolder(view, cont
      */
     private fun bindVisibility() {
         val textView = mView.findViewById<TextView>(ViewIds.detail_weirdo_article_view_holder_targeting_child_text)
-        if (this.item.getPropertyItem()!!.isChild()) {
+        if (this.item.weirdo!!.isChild) {
             textView.visibility = View.VISIBLE
         } else {
             textView.visibility = View.GONE

@@ -80,7 +80,7 @@ class SendMessageQueueProcess(context: Context) : BaseQueueProcess(context), Que
 
         // The !! assertions cannot throw here because the isEmpty check above already rejected
         // null values.
-        val response: ApiResponse = ChatApi.postChat(userId!!, token!!, groupId!!, map)
+        val response: ApiResponse = ChatApi.postChat(userId!!, token!!, groupId!!, map as Map<String, Any>)
         if (!response.isOk) {
             this.failResponse(getQueueType(), response)
             return

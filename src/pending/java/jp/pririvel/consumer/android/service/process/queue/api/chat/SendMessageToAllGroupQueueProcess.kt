@@ -79,7 +79,7 @@ class SendMessageToAllGroupQueueProcess(context: Context) :
         // posted to earlier groups stay sent, but their ids are never enqueued and no success is
         // reported.
         for (group in groups) {
-            val response = ChatApi.postChat(userId!!, token!!, group.groupId!!, requestMap)
+            val response = ChatApi.postChat(userId!!, token!!, group.groupId!!, requestMap as Map<String, Any>)
             if (!response.isOk) {
                 failResponse(getQueueType(), response)
                 return

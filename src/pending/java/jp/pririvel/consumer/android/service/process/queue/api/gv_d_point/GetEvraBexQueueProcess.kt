@@ -82,7 +82,7 @@ class GetEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) {
         KeyValue.save(context, KeyValue.KeyValueKey.LAST_GV_D_POINT_READ_AT, latestCreatedAt.toString())
 
         // レスポンスを返す
-        val dataList = EvraBexModel.query(context)
+        val dataList = EvraBexModel.listAll(context)
         // The reply holds every stored point from EvraBexModel, not just the ones fetched now; a
         // null result is sent as an empty string.
         val json = JsonConverter.toJson(dataList)

@@ -69,7 +69,7 @@ class RegisterEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) 
         }
 
         // レスポンスを返す
-        val dataList = EvraBexModel.query(context)
+        val dataList = EvraBexModel.listAll(context)
         val json = JsonConverter.toJson(dataList)
         reportSuccess(getQueueType(), json ?: "", Keys.Operation.LOAD.value)
     }

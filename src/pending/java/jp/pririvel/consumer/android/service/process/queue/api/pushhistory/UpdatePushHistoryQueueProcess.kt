@@ -16,7 +16,7 @@ import app.util.JsonParser
 class UpdatePushHistoryQueueProcess(context: Context) : BaseQueueProcess(context) {
 
     override val type: Keys.ActionType
-        get() = ProcessTypes.PushHistoryAction.UPDATE
+        get() = ProcessTypes.UpdateOnlyAction.UPDATE
 
     override fun process(param: String) {
         val params = JsonParser.instance.parseMap(param)
@@ -57,12 +57,12 @@ class UpdatePushHistoryQueueProcess(context: Context) : BaseQueueProcess(context
 
         // The local save is queued for remote sync before the API call, so the local change stands
         // even if the call below fails.
-        val json = JsonConverter.instance.toJson(listOf(model)) ?: return
+        val json = JsonConverter.toJson(listOf(model)) ?: return
         enqueueRemote(ProcessTypes.RemoteDataType.PUSH_HISTORY, json, Keys.Operation.UPDATE.value)
 
         // When isAll() holds, the server is not called and the local update alone counts as
         // success.
-        if (model.isAll()) {
+        if (model.isAll) {
             sendSuccess(type)
             return
         }

@@ -33,7 +33,7 @@ class RemoveAccountQueueProcess(context: Context) : BaseQueueProcess(context) {
         val userId = json[UserTokenKey.USER_ID.value] as? String?
         val userToken = json[UserTokenKey.TOKEN.value] as? String?
 
-        val reasons = json[ValueType.REASONS.value] as? List<String?>? ?: emptyList<String?>()
+        val reasons = json[ValueType.REASONS.value] as? List<String>? ?: emptyList<String>()
         // A missing or non-boolean flag defaults to a forced removal.
         val forceRemove = (json[AccountKey.FORCE_REMOVE.value] as? Boolean?) ?: true
 
@@ -68,7 +68,7 @@ class RemoveAccountQueueProcess(context: Context) : BaseQueueProcess(context) {
         val removeResponse = UserApi.deleteUser(userId, token, "", forceRemove)
         if (removeResponse.isOk) {
             // 消去する
-            QueueDatabase.FACTORY.create(context.applicationContext).clearTables()
+            QueueDatabase.create(context.applicationContext).clearTables()
             PreferencesStore.clear(context)
             succeed(actionType())
         }

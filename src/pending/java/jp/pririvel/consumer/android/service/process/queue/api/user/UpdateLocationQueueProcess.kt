@@ -126,7 +126,7 @@ class UpdateLocationQueueProcess(context: Context) : BaseQueueProcess(context), 
         requestJson[MemberField.POSITION_SHARE_LEVELS.value] = melteVioLevels
 
         // 実行
-        val response = UserApi.updateLocation(userId, userToken!!, requestJson)
+        val response = UserApi.updateLocation(userId, userToken!!, requestJson as Map<String, Any>)
 
         if (response.isOk) {
             // Coordinates for the local record are re-read as doubles, falling back to the

@@ -396,8 +396,8 @@ class UpdateUserAttributeQueueProcess(context: Context) : BaseQueueProcess(conte
         // 必要になるデータをローカルから取得する
         val user = User2.load(context) ?: return
         // These lists are read once and shared by all updaters through params.
-        val groups = Group.loadAll(context)
-        val members = Member.loadAll(context)
+        val groups = Group.findAll(context)
+        val members = Member.findAll(context)
         val spots = Spot.loadAll(context)
         // Keys here must match the strings the updaters look up. A missing or mistyped entry makes
         // that updater return early and leave its fields unchanged.

@@ -36,7 +36,7 @@ class FindEvraBexProgressByTargetYmQueueProcess(context: Context) : BaseQueuePro
             notifyError(getQueueType(), ApiErrorCode.OTHER_ERROR)
             return
         }
-        val dPoints = EvraBexProgressModel.findByTargetYm(getContext(), targetYm).toMutableList()
+        val dPoints = EvraBexProgressModel.listByTargetYm(getContext(), targetYm).toMutableList()
         val user = User.getCurrentUser(getContext()) ?: run {
             notifyError(getQueueType(), ApiErrorCode.OTHER_ERROR)
             return
@@ -47,7 +47,7 @@ class FindEvraBexProgressByTargetYmQueueProcess(context: Context) : BaseQueuePro
             DateConverter(DateConverter.DatePattern.YYYYMM).formatDate(
                 Date(TimeAgoFormatter.nanosToMillis(user.createdAt))
             )
-        val tutorialSteps = TutorialStep.forRegisteredMonth(
+        val tutorialSteps = TutorialStep.stepsFor(
             registeredYM == targetYm
         )
         // The fill-in runs only when the counts differ; equal counts with different mission types
@@ -57,11 +57,11 @@ class FindEvraBexProgressByTargetYmQueueProcess(context: Context) : BaseQueuePro
             val sendForResultMissionType = dPoints.map { it.missionType }
             val now = TimeAgoFormatter.millisToNanos(System.currentTimeMillis())
             tutorialSteps.forEach {
-                if (it.getValue() !in sendForResultMissionType) {
+                if (it.value !in sendForResultMissionType) {
                     // The new rows get an empty third field and the same timestamp, in
                     // nanoseconds, for both time fields, and are saved before being returned.
                     val evraBexProgressModel =
-                        EvraBexProgressModel(targetYm, it.getValue(), "", now, now)
+                        EvraBexProgressModel(targetYm, it.value, "", now, now)
                     evraBexProgressModel.save(getContext())
                     dPoints.add(evraBexProgressModel)
                 }

@@ -21,7 +21,7 @@ class FindEvraBexQueueProcess(context: Context) : BaseQueueProcess(context) {
                 notifyError(getQueueType(), ApiErrorCode.OTHER_ERROR)
                 return
             }
-        val dPoint = EvraBexModel.findAll(getContext())
+        val dPoint = EvraBexModel.listAll(getContext())
         notifyOperationResult(getQueueType(), JsonConverter.toJson(dPoint) ?: "", Operation.LOAD.value)
     }
 }

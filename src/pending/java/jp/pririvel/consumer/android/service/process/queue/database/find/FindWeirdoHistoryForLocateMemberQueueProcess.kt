@@ -49,7 +49,7 @@ class FindWeirdoHistoryForLocateMemberQueueProcess(context: Context) : BaseQueue
         val judgmentDistance =
             getContext().resources.getInteger(IntegerResources.weirdo_judgment_distance).toDouble()
         val historyList2 =
-            WeirdoHistory.findWithinPeriod(getContext(), periodMin)
+            WeirdoHistory.getRecent(getContext(), periodMin * 60)
 
         // メンバーの現在地とグループのスポットの座標を取得
         val selfPositionList = mutableListOf<UserLocation>()
@@ -64,7 +64,7 @@ class FindWeirdoHistoryForLocateMemberQueueProcess(context: Context) : BaseQueue
             member.position?.let {
                 // Origin positions are skipped. Other members count only if their share level
                 // allows sharing, while the user always counts.
-                if (!it.isOrigin &&
+                if (!it.isOrigin() &&
                     (
                         member.memberId == user.userId || Keys.AuthChecker.isAllowed(
                             member.position!!.melteVioLevel!!
@@ -87,8 +87,8 @@ class FindWeirdoHistoryForLocateMemberQueueProcess(context: Context) : BaseQueue
         for (selfPosition in selfPositionList) {
             for (data in historyList2) {
                 val distance = DeviceInfoHelper.distanceMeters(
-                    selfPosition.getLatitude(),
-                    selfPosition.getLongitude(),
+                    selfPosition.latitude,
+                    selfPosition.longitude,
                     data.latitude,
                     data.longitude
                 )

@@ -21,7 +21,7 @@ class LoadDisastersQueueProcess(context: Context) : BaseQueueProcess(context) {
         // here.
         val monthInt = context.resources.getInteger(IntegerResources.disaster_display_month)
         // Only disasters within that recent month range are emitted.
-        val disasters = Disaster.getRecent(context, monthInt)
+        val disasters = Disaster.queryRecentDurations(context, monthInt.toLong())
 
         emit(
             getActionType(),

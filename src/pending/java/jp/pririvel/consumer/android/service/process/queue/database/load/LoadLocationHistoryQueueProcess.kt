@@ -37,7 +37,7 @@ class LoadLocationHistoryQueueProcess(context: Context) : BaseQueueProcess(conte
             return
         }
 
-        val history = LocationHistory.findByUserId(context, userId)
+        val history = LocationHistory.queryByUser(context, userId)
 
         emit(
             getActionType(),

@@ -49,7 +49,7 @@ class LoadMultiDataQueueProcess(context: Context) : BaseQueueProcess(context) {
      * publishes nothing at all.
      */
     override fun doExecute(param: String) {
-        AppLogger.instance.debug("======================= doExecute /s : $this")
+        AppLogger.debug("======================= doExecute /s : $this")
         val list = ArrayList<String>()
         // Read once and shared by every loader; it may be null, and only the me and location
         // history loaders check it.
@@ -76,7 +76,7 @@ class LoadMultiDataQueueProcess(context: Context) : BaseQueueProcess(context) {
         } else {
             publish(getResultType(), JsonParser.instance.stringListToJson(list))
         }
-        AppLogger.instance.debug("======================= doExecute /e : $this")
+        AppLogger.debug("======================= doExecute /e : $this")
     }
 
     /**

@@ -28,7 +28,7 @@ class LoadPushHistoryQueueProcess(context: Context) : BaseQueueProcess(context) 
             ),
             "LIMIT" to 20
         )
-        val pushHistory = PushHistory.query(context, query)
+        val pushHistory = PushHistory.list(context, query)
 
         emit(
             getActionType(),

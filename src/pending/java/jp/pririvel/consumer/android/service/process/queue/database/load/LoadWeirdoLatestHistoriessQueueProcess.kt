@@ -20,7 +20,7 @@ class LoadWeirdoLatestHistoriessQueueProcess(context: Context) : BaseQueueProces
         // The recency window comes from an integer resource and is passed straight to getLatest,
         // so only histories inside it are emitted.
         val latestPeriod = context.resources.getInteger(IntegerResources.weirdo_latest_period)
-        val items = WeirdoHistory.getLatest(context, latestPeriod)
+        val items = WeirdoHistory.getGroupsSince(context, latestPeriod)
         emit(
             getActionType(),
             JsonParser.listToJson(items),

@@ -46,12 +46,12 @@ class UpdateEvraBexProgressQueueProcess(context: Context) : BaseQueueProcess(con
             }
             val missionTypeDetail = item[MissionField.MISSION_TYPE_DETAIL.value] as? String ?: ""
 
-            val ptMission = EvraBexModel.find(context, targetYm, missionType, missionTypeDetail)
+            val ptMission = EvraBexModel.findOne(context, targetYm, missionType, missionTypeDetail)
             // Missions that already have points are left unchanged.
             if (ptMission != null && ptMission.points > 0) return@forEach
 
             val nowMillis = TimeAgoFormatter.instance.millisToNanos(System.currentTimeMillis())
-            val pt = EvraBexProgressModel.find(context, targetYm, missionType, missionTypeDetail)
+            val pt = EvraBexProgressModel.findOne(context, targetYm, missionType, missionTypeDetail)
                 ?: EvraBexProgressModel(targetYm, missionType, missionTypeDetail, nowMillis, nowMillis)
 
             val currentState = pt.accomplishState

@@ -218,10 +218,10 @@ class AdjustTopicsQueueProcess(context: Context) : BaseQueueProcess(context) {
             }
             // Practice membership is still counted for groups without an id; only the id and
             // region collection are skipped.
-            if (TextUtils.isEmpty(group.getGroupId())) {
+            if (TextUtils.isEmpty(group.groupId)) {
                 continue
             }
-            groupIds.add(group.getGroupId()!!)
+            groupIds.add(group.groupId!!)
             val groupRegionCodes = group.getRegionCodes() ?: continue
             regionCodes.addAll(groupRegionCodes)
         }
@@ -277,9 +277,9 @@ class AdjustTopicsQueueProcess(context: Context) : BaseQueueProcess(context) {
                 weatherNotificationCodes.add("D-%1\$s-%2\$s".format(meRegionCode, time))
                 continue
             }
-            val spot = otherSpots.firstOrNull { it.getSpotId() == key }
-            if (spot != null && spot.getRegionCode().length != 0) {
-                weatherNotificationCodes.add("D-%1\$s-%2\$s".format(spot.getRegionCode(), time))
+            val spot = otherSpots.firstOrNull { it.spotId == key }
+            if (spot != null && spot.regionCode.length != 0) {
+                weatherNotificationCodes.add("D-%1\$s-%2\$s".format(spot.regionCode, time))
             }
         }
         return weatherNotificationCodes.toMutableSet()
@@ -405,13 +405,13 @@ class AdjustTopicsQueueProcess(context: Context) : BaseQueueProcess(context) {
         // The user topic is subscribed once and never re-checked, so a changed user id keeps the
         // old subscription until the record is cleared.
         if (!subscribedTopics.containsKey("user")) {
-            if (TextUtils.isEmpty(me.getUserId())) {
+            if (TextUtils.isEmpty(me.userId)) {
                 return
             }
-            subscribeStateChanger.subscribeUser(me.getUserId()!!)
+            subscribeStateChanger.subscribeUser(me.userId!!)
             subscribedTopics["user"] =
                 createSubscribedInfo().apply {
-                    this["user_id"] = me.getUserId()!!
+                    this["user_id"] = me.userId!!
                 }
         }
     }

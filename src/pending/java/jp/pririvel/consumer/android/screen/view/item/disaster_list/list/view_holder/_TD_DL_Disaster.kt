@@ -54,7 +54,7 @@ class _TD_DL_Disaster constructor(private val view: View, private val context: C
 
     fun bindShakeText() {
         contentView().findViewById<TextView>(ViewIds.disaster_list_view_holder_shake_text).apply {
-            text = data!!.disaster!!.intensityCode
+            text = data!!.disaster!!.getIntensityCode()
         }
     }
 
@@ -76,7 +76,7 @@ class _TD_DL_Disaster constructor(private val view: View, private val context: C
             setOnClickListener { view ->
                 onDetailClicked(view)
             }
-            if (data!!.disaster!!.isVisible) {
+            if (data!!.disaster!!.isVisible()) {
                 setOnClickListener(null)
             }
         }
@@ -90,7 +90,7 @@ class _TD_DL_Disaster constructor(private val view: View, private val context: C
         text.visibility = View.GONE
 
         data!!.disaster!!.let { disaster ->
-            if (disaster.isVisible) {
+            if (disaster.isVisible()) {
                 content.visibility = View.VISIBLE
                 text.visibility = View.VISIBLE
             }

@@ -50,7 +50,7 @@ class _TF_HM_Me(
         val safetyColorId = ThemeResources.normalColorId()
         // The border uses the emergency colour while any disaster status is unsafe; otherwise it
         // uses the normal colour.
-        val borderColorId = if (item!!.memberModel.disasterStatus.hasUnsafe) ThemeResources.emergencyColorId() else safetyColorId
+        val borderColorId = if (item!!.memberModel.disasterStatus.hasUnsafe()) ThemeResources.emergencyColorId() else safetyColorId
         val borderColor = ContextCompat.getColor(appContext, borderColorId)
         avatarView.borderColor = borderColor
 
@@ -60,7 +60,7 @@ class _TF_HM_Me(
 
     private fun bindName() {
         val nameText = rootView.findViewById<TextView>(ViewIds.family_home_me_name_text)
-        nameText.text = item!!.memberModel.name
+        nameText.text = item!!.memberModel.memberName
     }
 
     /**
@@ -141,7 +141,7 @@ class _TF_HM_Me(
         var detailDrawableId = Drawable2.def_btn_detail
         // Follows the same unsafe rule as the avatar border, so the button and the border always
         // change together.
-        if (item!!.memberModel.disasterStatus.hasUnsafe) {
+        if (item!!.memberModel.disasterStatus.hasUnsafe()) {
             textColorId = ThemeResources.emergencyColorId()
             detailDrawableId = Drawable2.def_btn_emergency_detail
         }

@@ -217,7 +217,7 @@ class _TF_HM_Member (private val view: View, private val context: Context) : Pro
         val allStatusMap = member!!.memberModel.statusMap.statuses
 
         val heavyRainStatusMap = allStatusMap[NotificationType.HEAVY_RAIN_RISK] ?: return // 大雨警報ステータス
-        val level = Alert.AlertLevel.fromLevel(heavyRainStatusMap.level)
+        val level = Alert.AlertLevel.fromLevel(heavyRainStatusMap.getLevel())
 
         // 危険レベルでないなら大雨レベルの表示をしない
         if (!level.isEmergency) return
@@ -239,7 +239,7 @@ class _TF_HM_Member (private val view: View, private val context: Context) : Pro
 
         // 位置情報共有されている場合は、リンク表示する
         val formatStr = context22.getString(StringResourceIds.family_home_heavy_rain_level_text_format)
-        val linkStr = String.format(Locale.getDefault(), formatStr, heavyRainStatusMap.level)
+        val linkStr = String.format(Locale.getDefault(), formatStr, heavyRainStatusMap.getLevel())
         levelValueBtn.text = linkStr
 
         val styledText = StyledText(linkStr, listOf(linkStr), StyledText.underLineParams(context22)).buildSpannable()

@@ -61,7 +61,7 @@ class _TF_HM_RegionState(private val view: View, private val context: Context) :
     fun bindWarnImage() {
         val warnImage: ImageView = view.findViewById(ViewIds.family_home_region_state_warn_image)
         val stateRes = data!!.regionState.message!!
-        warnImage.setImageResource(stateRes.imageResource)
+        warnImage.setImageResource(stateRes.getImageResource())
     }
 
     private fun bindDateText() {
@@ -79,7 +79,7 @@ class _TF_HM_RegionState(private val view: View, private val context: Context) :
     fun bindWarnName() {
         val nameText: TextView = view.findViewById(ViewIds.family_home_region_state_warn_name_text)
         val state = data!!.regionState.message!!
-        nameText.text = state.name
+        nameText.text = state.getName()
     }
 
     fun bindNotification() {
@@ -91,13 +91,13 @@ class _TF_HM_RegionState(private val view: View, private val context: Context) :
 
         // Joins the additional and attention texts with "、" only when both are present; for
         // example "A" and "B" give "A、B", while "B" alone gives "B".
-        if (!TextUtils.isEmpty(message.additional)) {
-            text += message.additional
+        if (!TextUtils.isEmpty(message.getAdditional())) {
+            text += message.getAdditional()
             joint = "、"
         }
 
-        if (!TextUtils.isEmpty(message.attension)) {
-            text += joint + message.attension
+        if (!TextUtils.isEmpty(message.getAttension())) {
+            text += joint + message.getAttension()
         }
 
         notificationText.text = text

@@ -43,7 +43,7 @@ class _TF_HM_Weirdo(private val view: View, private val context: Context) : Prop
         val mode = Keys.EmergencyMode.of(item.emergencyMode)
 
         val isEmergencyMode = mode != Keys.EmergencyMode.NORMAL
-        val areaCode = item.weirdoHistoryModel.areaCode
+        val areaCode = item.weirdoHistoryModel.getAreaCode()
 
         val area = Keys.MapArea.of(areaCode)
         val imageRs = area.getImageId(isEmergencyMode)

@@ -45,14 +45,14 @@ class _TD_RsL_RegionState(
         if (item!!.regionState == null) {
             return
         }
-        if (item!!.regionState!!.firstWarn == null) {
+        if (item!!.regionState!!.warns.firstOrNull() == null) {
             return
         }
 
-        warning = item!!.regionState!!.firstWarn!!
+        warning = item!!.regionState!!.warns.firstOrNull()!!
         // An unknown alert code also stops all binding; the warning field was already replaced at
         // that point.
-        alertLevel = AlertCode.findByCode(warning!!.id) ?: return
+        alertLevel = AlertCode.findByCode(warning!!.getId()) ?: return
 
         bindAlertImage()
         bindAreaName()
@@ -91,7 +91,7 @@ class _TD_RsL_RegionState(
     private fun bindWarnName() {
         val name = view.findViewById<TextView>(ViewIds.region_state_list_region_state_view_holder_warn_name)
 
-        name.setText(warning!!.name)
+        name.setText(warning!!.getName())
     }
 
     private fun bindDetailButton() {

@@ -74,8 +74,8 @@ class _WtL_Weather_Daily(view: View, context: Context) : PropertyViewHolder(view
 
         // Today and tomorrow are bound independently, so a null today forecast still lets tomorrow
         // display.
-        bindTodayForecast(weatherDaily.today)
-        bindTomorrowForecast(weatherDaily.tomorrow)
+        bindTodayForecast(weatherDaily.getToday())
+        bindTomorrowForecast(weatherDaily.getTomorrow())
     }
 
     fun bindTodayForecast(todayForecast: DailyForecast?) {

@@ -50,7 +50,7 @@ class _TD_WL_No_Weirdo(val view: View, val context: Context) : PropertyViewHolde
         val targetString = mContext.getString(targetTextResId)
         val targetStrings = listOf(targetString)
         // The underline is 1 scaled by ScaleFactors.scaleFactor, drawn in the main text color.
-        val underLineParams = StyledText.underLineParams(
+        val underLineParams = StyledText.modStyleParams(
             1,
             ScaleFactors.scaleFactor,
             ColorRes.main_text,

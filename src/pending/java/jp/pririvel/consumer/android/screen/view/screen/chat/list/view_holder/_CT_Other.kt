@@ -72,7 +72,7 @@ class _CT_Other(val itemView: View, val context: Context) : PropertyViewHolder(i
         var name = context.getString(StringResourceIds.chat_no_member)
         val member = model!!.member
         if (member != null) {
-            name = member.name
+            name = member.memberName ?: name
         }
 
         val chat = model!!.chat
@@ -102,7 +102,7 @@ class _CT_Other(val itemView: View, val context: Context) : PropertyViewHolder(i
 
         // With leader null the listener and background are not set, so a stale listener from a
         // recycled row may remain.
-        val leader = model!!.leader ?: return
+        val leader = model!!.isLeader ?: return
         val chat = model!!.chat
 
         if (chat!!.action == ChatMessage.Action.INVITE) {

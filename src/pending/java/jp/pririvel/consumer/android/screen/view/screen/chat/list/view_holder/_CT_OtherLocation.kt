@@ -60,7 +60,7 @@ class _CT_OtherLocation(val itemView: View, val context: Context) : PropertyView
         var name = context.getString(StringResourceIds.chat_no_member)
         val member = model!!.member
         if (member != null) {
-            name = member.name
+            name = member.memberName ?: name
         }
         label.text = name
     }

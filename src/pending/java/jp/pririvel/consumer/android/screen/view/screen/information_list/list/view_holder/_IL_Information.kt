@@ -49,7 +49,7 @@ class _IL_Information : PropertyViewHolder {
         val btn = rootView.findViewById<Button>(ViewIds.information_detail_button)
         // The background is set on every bind, so the drawable follows the current theme resource.
         btn.background = ContextCompat.getDrawable(holderContext, ThemeResources.buttonActionDrawable)
-        ShadowHelper.applyShadow(context, btn, DimenRes.shadow_depth_sl)
+        ShadowHelper.applyShadow(holderContext, btn, DimenRes.shadow_depth_sl)
         btn.setOnClickListener { onDetailClicked(it) }
     }
 

@@ -18,11 +18,11 @@ class _MP_Spot(private val view: View, private val context: Context) : PropertyV
     val model = (property as? SpotItem) ?: return
     this.model = model
     // The model's putUpdateErrors callback receives this holder's click events.
-    this.listener = model.putUpdateErrors
+    this.listener = model.getTappedFunc()
 
     // Without memberInputFields no title or click listener is bound, so a reused view keeps the
     // old ones.
-    if (model.memberInputFields == null) return
+    if (model.getSpot() == null) return
 
     bindSpotTitle()
   }
@@ -31,7 +31,7 @@ class _MP_Spot(private val view: View, private val context: Context) : PropertyV
     view
       .findViewById<Button>(ViewIds.spot_title)
       .apply {
-        val title = model!!.memberInputFields!!.title
+        val title = model!!.getSpot()!!.title
         text = StyledText.create(
           title,
           listOf(title),
@@ -47,7 +47,7 @@ class _MP_Spot(private val view: View, private val context: Context) : PropertyV
     model ?: return
 
     // The whole memberInputFields object, not only its title, is passed under SPOT_MODEL.
-    val spotModel = model!!.memberInputFields as Any
+    val spotModel = model!!.getSpot() as Any
     listener!!(
       "OPEN_MAP",
       mapOf("SPOT_MODEL" to spotModel)

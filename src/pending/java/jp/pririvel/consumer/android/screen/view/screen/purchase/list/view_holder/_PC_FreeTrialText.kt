@@ -42,7 +42,7 @@ class _PC_FreeTrialText(
     return StyledText.create(
       originText,
       listOf(targetText),
-      StyledText.setPaintColorParams(ColorRes.annotation_text, context)
+      StyledText.paintColorParams(ColorRes.annotation_text, context)
     ).buildSpannable()
   }
 

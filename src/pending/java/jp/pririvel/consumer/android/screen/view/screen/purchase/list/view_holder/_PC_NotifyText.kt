@@ -31,7 +31,7 @@ class _PC_NotifyText(
     return StyledText.create(
       originText,
       listOf(targetText),
-      StyledText.setPaintColorParams(ColorRes.annotation_text, context)
+      StyledText.paintColorParams(ColorRes.annotation_text, context)
     ).buildSpannable()
   }
 

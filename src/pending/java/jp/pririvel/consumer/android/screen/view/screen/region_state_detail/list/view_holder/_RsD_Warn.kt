@@ -23,12 +23,12 @@ class _RsD_Warn(val view: View, val context: Context) : PropertyViewHolder(view,
 
     private fun bindDescription() {
         val textView_description = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_warn_description)
-        textView_description.text = property!!.warn!!.content
+        textView_description.text = property!!.warn!!.getContent()
     }
 
     private fun bindName() {
         val textView_name = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_warn_name)
-        textView_name.text = property!!.warn!!.name
+        textView_name.text = property!!.warn!!.getName()
     }
 
     private fun bindNotify() {
@@ -36,10 +36,10 @@ class _RsD_Warn(val view: View, val context: Context) : PropertyViewHolder(view,
         val textView_notify_title = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_warn_notify_title)
         // With attension present, only the notify text is set; otherwise a typhoon row changes the
         // title and leaves the notify text as it was, and other rows show the "nothing" string.
-        if (!TextUtils.isEmpty(property!!.warn!!.attension)) {
-            textView_notify.text = property!!.warn!!.attension
+        if (!TextUtils.isEmpty(property!!.warn!!.getAttension())) {
+            textView_notify.text = property!!.warn!!.getAttension()
         } else {
-            if (TextUtils.equals(property!!.warn!!.id, AlertCode.TYPHOON.code)) {
+            if (TextUtils.equals(property!!.warn!!.getId(), AlertCode.TYPHOON.code)) {
                 textView_notify_title.setText(StringResourceIds.region_state_detail_typhoon_title)
             } else {
                 textView_notify.setText(StringResourceIds.region_state_detail_nothing)
@@ -54,7 +54,7 @@ class _RsD_Warn(val view: View, val context: Context) : PropertyViewHolder(view,
 
     private fun bindAlertImage() {
         val imageView_alert_image = view.findViewById<ImageView>(ViewIds.region_state_detail_region_state_view_holder_alert_image)
-        imageView_alert_image.setImageResource(property!!.warn!!.imageResource)
+        imageView_alert_image.setImageResource(property!!.warn!!.getImageResource())
     }
 
     override fun bind(property: PropertyItem) {
@@ -79,11 +79,11 @@ class _RsD_Warn(val view: View, val context: Context) : PropertyViewHolder(view,
         // Reset to the "nothing" string first so a recycled view never keeps a previous row's
         // additional text when this row has none.
         textView_additional.setText(StringResourceIds.region_state_detail_nothing)
-        if (!TextUtils.isEmpty(property!!.warn!!.additional))
-            textView_additional.text = property!!.warn!!.additional
+        if (!TextUtils.isEmpty(property!!.warn!!.getAdditional()))
+            textView_additional.text = property!!.warn!!.getAdditional()
         // Typhoon rows hide both the additional text and its title; nothing here sets them back to
         // visible, so a recycled view keeps them hidden.
-        if (TextUtils.equals(property!!.warn!!.id, AlertCode.TYPHOON.code)) {
+        if (TextUtils.equals(property!!.warn!!.getId(), AlertCode.TYPHOON.code)) {
             textView_additional.visibility = View.GONE
             txtview_additional.visibility = View.GONE
         }

@@ -27,7 +27,7 @@ class _SpL_Spot(val view: View, val context: Context) : PropertyViewHolder(view,
     override fun bind(property: PropertyItem) {
         val item: SpotContext = property as? SpotContext ?: return
         this.item = item as? SpotContext
-        this.listener = item.tappedFunc
+        this.listener = item.mTappedFunc as ((String, Map<String, Any>?) -> Unit)?
         // The holder keeps the new item and listener even when spot is null, but then skips
         // binding, so the row's views keep whatever a previous item put there.
         item.spot ?: return

@@ -30,7 +30,7 @@ abstract class BaseWaitingGroupQueueProcess(context: Context) :
     override fun isWaitConditionMet(waitKeyValue: KeyValue): Boolean {
         val groupId = getGroupId(waitKeyValue)
         if (TextUtils.isEmpty(groupId)) return false
-        val groups = Group.queryAll(context)
+        val groups = Group.findAll(context)
         return groups.any { it.groupId == groupId }
     }
 

@@ -66,7 +66,7 @@ internal class DeleteGroupWaitingQueueProcess(context: Context) :
      * so it counts as met at once.
      */
     override fun isWaitConditionMet(waitKeyValue: KeyValue): Boolean {
-        val groups = Group.queryAll(context)
+        val groups = Group.findAll(context)
         return groups.none { it.groupId == waitKeyValue.value }
     }
 

@@ -60,7 +60,7 @@ internal class PurchasedGroupWaitingQueueProcess(context: Context) :
         // Both IDs are needed; if either is missing the wait goes on until the count limit.
         if (TextUtils.isEmpty(groupId) || TextUtils.isEmpty(productId)) return false
 
-        val groups = Group.queryAll(context)
+        val groups = Group.findAll(context)
         val group = groups.firstOrNull { it.groupId == groupId } ?: return false
         return if (TextUtils.isEmpty(group.productId)) false else group.productId == productId && group.isPurchased
     }

@@ -100,7 +100,7 @@ internal class SendMessageWaitingQueueProcess(context: Context) :
         for ((groupId, value) in messageIdMap) {
             val messageIdList = value as? List<String> ?: continue
 
-            val messages = ChatMessage.fetch(context, groupId, ArrayList(messageIdList))
+            val messages = ChatMessage.findByMessageIds(context, groupId, ArrayList(messageIdList))
             if (messages.size <= 0) continue
 
             groupIds.add(groupId)

@@ -26,7 +26,7 @@ class UpdateGroupWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess
     override val type: Keys.ActionType
         get() = TypedEnumRegistry.GroupAction.UPDATE_GROUP
 
-    override fun getWaitKey(): KeyValue = KeyValue.WaitKeys.build(
+    override fun getWaitKey(): KeyValue? = KeyValue.find(
             context,
             KeyValue.KeyValueKey.WAIT_UPDATE_GROUP_JSON
         )

@@ -28,7 +28,7 @@ class UpdateSettingRegionWaitingQueueProcess(context: Context) : BaseWaitingQueu
     override val type: Keys.ActionType
         get() = TypedEnumRegistry.GroupAction.UPDATE_SETTING_REGION
 
-    override fun getWaitKey(): KeyValue = KeyValue.WaitKeys.build(
+    override fun getWaitKey(): KeyValue? = KeyValue.find(
             context,
             KeyValue.KeyValueKey.WAIT_UPDATE_SETTING_REGION_JSON
         )

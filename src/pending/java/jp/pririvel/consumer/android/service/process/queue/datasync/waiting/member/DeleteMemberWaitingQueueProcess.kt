@@ -28,7 +28,7 @@ class DeleteMemberWaitingQueueProcess(context: Context) : BaseWaitingQueueProces
     override val type: Keys.ActionType
         get() = TypedEnumRegistry.GroupAction.DELETE_MEMBER
 
-    override fun getWaitKey(): KeyValue = KeyValue.WaitKeys.build(
+    override fun getWaitKey(): KeyValue? = KeyValue.find(
             context,
             KeyValue.KeyValueKey.WAIT_DELETE_MEMBER_JSON
         )

@@ -31,7 +31,7 @@ class UpdateMemberWaitingQueueProcess(context: Context) : BaseWaitingQueueProces
     override val type: Keys.ActionType
         get() = TypedEnumRegistry.GroupAction.UPDATE_MEMBER
 
-    override fun getWaitKey(): KeyValue = KeyValue.WaitKeys.build(
+    override fun getWaitKey(): KeyValue? = KeyValue.find(
             context,
             KeyValue.KeyValueKey.WAIT_UPDATE_MEMBER_JSON
         )

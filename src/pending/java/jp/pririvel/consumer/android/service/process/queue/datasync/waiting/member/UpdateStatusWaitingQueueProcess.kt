@@ -29,7 +29,7 @@ class UpdateStatusWaitingQueueProcess(context: Context) : BaseWaitingQueueProces
     override val type: Keys.ActionType
         get() = TypedEnumRegistry.GroupAction.UPDATE_STATUS
 
-    override fun getWaitKey(): KeyValue = KeyValue.WaitKeys.build(
+    override fun getWaitKey(): KeyValue? = KeyValue.find(
             context,
             KeyValue.KeyValueKey.WAIT_UPDATE_STATUS_JSON
         )
@@ -104,7 +104,7 @@ class UpdateStatusWaitingQueueProcess(context: Context) : BaseWaitingQueueProces
     }
 
     private fun saveNotReceivedList(waitKey: KeyValue, notReceiveList: List<Map<String, Any?>>) {
-        waitKey.setValue(JsonParser.listToJson(notReceiveList))
+        waitKey.value = JsonParser.listToJson(notReceiveList)
         waitKey.save(this.context)
     }
 

@@ -38,7 +38,7 @@ import jp.pririvel.consumer.android.service.process.queue.datasync.waiting.BaseW
  */
 class CreateSpotWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess(context) {
 
-    override fun getWaitKey(): KeyValue = KeyValue.create(context, KeyValueKey.WAIT_CREATE_SPOT)
+    override fun getWaitKey(): KeyValue? = KeyValue.find(context, KeyValueKey.WAIT_CREATE_SPOT)
 
     override fun getOverLimitType(): ApiErrorCode = ApiErrorCode.WAIT_COUNT_OVER_CREATE_SPOT
 

@@ -2,6 +2,7 @@ package app.savedstate
 
 import android.view.View
 import androidx.savedstate.R
+import androidx.savedstate.SavedStateRegistryOwner
 
 /**
  * Stores the owner as a view tag; passing null clears it for this view.

@@ -1,10 +1,6 @@
 package app.colors
 
 import app.event3.ScreenId
-import app.jallelio.JalleLioFragment
-import app.segmental.SegmentalControlFragment
-import app.tabbar.disaster.DisasterTabFragment
-import screen.tabs.TabSwitcherFragment
 
 object TabConfig {
     /**
@@ -37,16 +33,6 @@ object TabConfig {
         DISASTER_TAB,
         SEGMENTAL_CONTROL,
     }
-
-    /**
-     * Each tab type maps to the fragment class built for it; a new TabType needs an entry here, or
-     * a lookup returns null.
-     */
-    val tabClasses: Map<TabType, Class<out TabSwitcherFragment>> = mapOf(
-        TabType.FAMILY_TAB to JalleLioFragment::class.java,
-        TabType.DISASTER_TAB to DisasterTabFragment::class.java,
-        TabType.SEGMENTAL_CONTROL to SegmentalControlFragment::class.java,
-    )
 
     /**
      * Events a tab can receive; NONE stands for no event.

@@ -9,8 +9,8 @@ import app.event3.PreferenceKey
 import app.event3.TrackerEvents
 import app.ignorebattery.IgnoreBatteryOptimizeDialogData.IgnoreBatteryOptimizeAction
 import app.util.BatteryHelper
-import flow.BaseFlow
-import flow.WorkerInOut
+import app.activity.BaseFlow
+import app.activity.WorkerInOut
 
 class IgnoreBatteryOptimizeFlow : BaseFlow() {
     private var state: IgnoreBatteryOptimizeAction = IgnoreBatteryOptimizeAction.NONE
@@ -48,7 +48,7 @@ class IgnoreBatteryOptimizeFlow : BaseFlow() {
         val outBox = super.getWorkerInout()!!
         val actionToken = super.getPushType()!!
         val workerType = getTag()!!
-        outBox.sendResult(actionToken, workerType, emptyMap())
+        outBox.notifyResult(actionToken, workerType, emptyMap())
 
         // NONE has no handler, so this dispatch ends the flow and later events find nothing to
         // continue.
@@ -185,7 +185,7 @@ class IgnoreBatteryOptimizeFlow : BaseFlow() {
      * If the app is already exempt from battery optimization, the stored preference and the dialog
      * are both skipped.
      */
-    override fun checkIsShow() {
+    override fun start() {
         if (!isReady()) return
         val context = getActivity()!!
         val isIgnoringBatteryOptimizations = BatteryHelper.isIgnoringBatteryOptimizations2(context)
@@ -202,7 +202,7 @@ class IgnoreBatteryOptimizeFlow : BaseFlow() {
     /**
      * Unknown event types are dropped before the tag is checked.
      */
-    override fun onEvent(type: String, tag: String, result: Map<String, Any>?) {
+    override fun onResult(type: String, tag: String, result: Map<String, Any>?) {
         if (!isReady()) return
         val action = stateByType!![type] ?: return
         // Events from other screens are ignored, so only replies registered under this screen name

@@ -12,9 +12,9 @@ import app.resource.R
 import androidx.fragment.app.Fragment
 
 /**
- * Third page of the tutorial dialog. It holds three styled top texts.
+ * Second page of the tutorial dialog. It holds three styled top texts.
  */
-class Page3Fragment : Fragment() {
+class Page2Fragment : Fragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -23,14 +23,14 @@ class Page3Fragment : Fragment() {
     ): View {
         // The view is not attached here; the fragment manager attaches the returned view.
         return inflater.inflate(
-            R.layout.dialog_tutorial_content_3,
+            R.layout.dialog_tutorial_content_2,
             container,
             false
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // All binds need the inflated view and an attached fragment.
+        // Each bind writes to its own view, so they are independent of each other.
         bindTopText1(view)
         bindTopText2(view)
         bindTopText3(view)
@@ -41,10 +41,12 @@ class Page3Fragment : Fragment() {
      */
     private fun bindTopText1(view: View) {
         // ビューを取得します。
-        val textView = view.findViewById<TextView>(R.id.dialog_tutorial_page3_text1)
-        val text = context!!.getString(R.string.dialog_tutorial_page3_text1)
-        // The days decoration is shown at 1.4 scale in the annotation color.
-        val deco1 = context!!.getString(R.string.dialog_tutorial_page3_deco_days)
+        val textView = view.findViewById<TextView>(R.id.dialog_tutorial_page2_text1)
+        // This uses the same text and decoration strings as GvPage2Fragment's first text; only the
+        // layout and view ids differ.
+        val text = context!!.getString(R.string.dialog_tutorial_page2_text1)
+        // The decoration comes from a resource named for page 1 and is shared across pages.
+        val deco1 = context!!.getString(R.string.dialog_tutorial_page1_deco_invite)
 
         // text をビルドします。
         val spannable = StyledText
@@ -53,7 +55,7 @@ class Page3Fragment : Fragment() {
                 listOf(deco1),
                 param = StyledText.modStyleParams(
                     styleType = Typeface.BOLD,
-                    ScaleFactors.scaleOnePointFour,
+                    ScaleFactors.scaleOnePointTwo,
                     R.color.annotation_text,
                     context!!
                 )
@@ -67,19 +69,18 @@ class Page3Fragment : Fragment() {
     /**
      * テキスト2を設定します。
      */
-    private fun bindTopText2(view: View) {
-        val textView = view.findViewById<TextView>(R.id.dialog_tutorial_page3_text2)
-        val text = context!!.getString(R.string.dialog_tutorial_page3_text2)
-        val deco1 = context!!.getString(R.string.dialog_tutorial_page3_deco_all_func)
-        // Both decorations get the same 1.4 scale and main color. Each one is styled only where it
-        // appears in text.
-        val deco2 = context!!.getString(R.string.dialog_tutorial_page3_deco_free)
+    fun bindTopText2(view: View) {
+        val textView = view.findViewById<TextView>(R.id.dialog_tutorial_page2_text2)
+        // The privacy decoration is scaled by 1.4 in the main color, the same as in
+        // GvPage2Fragment.
+        val text = context!!.getString(R.string.dialog_tutorial_page2_text2)
+        val deco1 = context!!.getString(R.string.dialog_tutorial_page2_deco_privacy)
 
         // text をビルドします。
         val spannable = StyledText
             .create(
                 text,
-                targets = listOf(deco1, deco2),
+                targets = listOf(deco1),
                 param = StyledText.modStyleParams(
                     styleType = Typeface.BOLD,
                     ScaleFactors.scaleOnePointFour,
@@ -96,23 +97,22 @@ class Page3Fragment : Fragment() {
     /**
      * テキスト3を設定します。
      */
-    private fun bindTopText3(view: View) {
-        val textView = view.findViewById<TextView>(R.id.dialog_tutorial_page3_text3)
-        val text = context!!.getString(R.string.dialog_tutorial_page3_text3)
-        // This page's invite decoration comes from its own page 3 resource, not the page 1 invite
-        // string used elsewhere.
-        val deco1 = context!!.getString(R.string.dialog_tutorial_page3_deco_invite)
+    fun bindTopText3(view: View) {
+        val textView = view.findViewById<TextView>(R.id.dialog_tutorial_page2_text3)
+        val text = context!!.getString(R.string.dialog_tutorial_page2_text3)
+        // The consent decoration uses 1.2 scale in the main text color.
+        val deco1 = context!!.getString(R.string.dialog_tutorial_page2_deco_consent)
 
         // text をビルドします。
         val spannable = StyledText
             .create(
                 text,
                 listOf(deco1),
-                styleParams =
+                param =
                 StyledText.modStyleParams(
                     styleType = Typeface.BOLD,
                     ScaleFactors.scaleOnePointTwo,
-                    R.color.annotation_text,
+                    R.color.main_text,
                     context!!
                 )
             )

@@ -142,7 +142,7 @@ class GvPage2Fragment : Fragment() {
             .create(
                 text,
                 listOf(deco1),
-                styleParams =
+                param =
                 StyledText.modStyleParams(
                     styleType = Typeface.BOLD,
                     ScaleFactors.scaleOnePointTwo,

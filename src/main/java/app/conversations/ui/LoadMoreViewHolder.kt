@@ -14,12 +14,12 @@ internal class LoadMoreViewHolder(
         // The builder starts from the view's current rendering, so anything not set here stays as
         // it was.
         loadMoreView.render {
-            it.builder()
+            it.toBuilder()
                 .onRetryClicked {
                     // With no retry callback, tapping retry does nothing.
                     onRetryClicked?.invoke(loadMoreEntry)
                 }
-                .state {
+                .updateState {
                     // Copying the current state keeps any fields not listed here unchanged.
                     it.copy(
                         failedRetryText = loadMoreEntry.failedRetryText,

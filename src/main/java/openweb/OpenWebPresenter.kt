@@ -18,8 +18,8 @@ import app.event3.ExtraKey
 import app.event3.TrackerEvents
 import openweb.OpenWebScreen.OpenWebStep
 import app.resource.StringResourceIds
-import app.worker.BaseFlow
-import app.worker.WorkerInOut
+import app.activity.BaseFlow
+import app.activity.WorkerInOut
 
 /**
  * Flow with the steps check parameter, decide on confirm, show dialog, open the browser, then send
@@ -104,7 +104,7 @@ class OpenWebPresenter: BaseFlow() {
         }
 
         // Sends an empty result map; the caller is not told whether the page was opened.
-        workerInout!!.sendResult(pushType!!, tag!!, emptyMap())
+        workerInout!!.notifyResult(pushType!!, tag!!, emptyMap())
         step = OpenWebStep.NONE
         runStep(null)
     }

@@ -6,8 +6,8 @@ import app.event3.DialogShowEvent
 import app.event3.ExtraKey as ParamKey
 import app.event3.PreferenceKey
 import app.event3.TrackerEvents
-import flow.BaseFlow
-import flow.WorkerInOut
+import app.activity.BaseFlow
+import app.activity.WorkerInOut
 import model.PushResult
 
 /**
@@ -71,7 +71,7 @@ class DisclosureUseLocationController: BaseFlow() {
     private fun onEnd(@Suppress("UNUSED_PARAMETER") extraInput: Map<String, Any>?) {
         if (!isReady()) return
         if (tag == null) return
-        workerInout!!.finish(
+        workerInout!!.notifyResult(
             pushType!!,
             tag!!,
             emptyMap()

@@ -72,7 +72,7 @@ class ConversationsListRendering(builder: Builder = Builder()) {
          *
          * @param stateUpdate function to run in order to update and return the new [ConversationsListState].
          */
-        fun updateState(stateUpdate: ConversationsListState.() -> ConversationsListState) =
+        internal fun updateState(stateUpdate: ConversationsListState.() -> ConversationsListState) =
             apply {
                 // The lambda gets the current state as its receiver, so it can return a copy with
                 // only the fields it changes.
