@@ -81,7 +81,7 @@ class DisasterPracticeNotifier(private val mContext: Context, private val mParam
         val bridge = SystemCapabilityBridge
         // If no handler is registered for this action, deletion is skipped without error.
         val deleteChannelHandler = bridge.findHandler(
-            act.getHandlers(),
+            act.sdkVersion(),
             SystemCapabilityBridge.BridgeAction.DELETE_NOTIFICATION_CHANNEL
         ) ?: return
 
@@ -154,7 +154,7 @@ class DisasterPracticeNotifier(private val mContext: Context, private val mParam
                 val bridge = SystemCapabilityBridge
                 val buildNotificationHandler =
                     bridge.findHandler(
-                        act.getHandlers(),
+                        act.sdkVersion(),
                         SystemCapabilityBridge.BridgeAction.BUILD_NOTIFICATION
                     ) ?: return
 

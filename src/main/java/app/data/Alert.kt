@@ -1,5 +1,7 @@
 package app.data
 
+import app.config.DrawableIds
+import app.config.StringResources
 import app.resource.ColorRes
 
 /** Heavy rain alert kinds and levels. */
@@ -9,13 +11,23 @@ object Alert {
      * Heavy rain risk levels; value is the level as the server sends it ("0".."5"). From HR3 up the
      * level is an emergency: members in the area are no longer assumed safe.
      */
-    enum class AlertLevel(val level: Int, val colorResourceId: Int) {
-        HR0(0, ColorRes.safety),
-        HR1(1, ColorRes.safety),
-        HR2(2, ColorRes.safety),
-        HR3(3, ColorRes.emergency),
-        HR4(4, ColorRes.emergency),
-        HR5(5, ColorRes.emergency);
+    enum class AlertLevel(
+        val level: Int,
+        val colorResourceId: Int,
+        val image: Int,
+        val alertHeaderImage: Int,
+        val descriptionResourceId: Int
+    ) {
+        HR0(0, ColorRes.safety, DrawableIds.img_rain_intensity_0, DrawableIds.img_hr_alert_header_level0_3, StringResources.heavy_rain_description_0),
+        HR1(1, ColorRes.safety, DrawableIds.img_rain_intensity_1, DrawableIds.img_hr_alert_header_level0_3, StringResources.heavy_rain_description_1),
+        HR2(2, ColorRes.safety, DrawableIds.img_rain_intensity_2, DrawableIds.img_hr_alert_header_level0_3, StringResources.heavy_rain_description_2),
+        HR3(3, ColorRes.emergency, DrawableIds.img_rain_intensity_3, DrawableIds.img_hr_alert_header_level0_3, StringResources.heavy_rain_description_3),
+        HR4(4, ColorRes.emergency, DrawableIds.img_rain_intensity_4, DrawableIds.img_hr_alert_header_level4, StringResources.heavy_rain_description_4),
+        HR5(5, ColorRes.emergency, DrawableIds.img_rain_intensity_5, DrawableIds.img_hr_alert_header_level5, StringResources.heavy_rain_description_5);
+
+        /** The home card's background is the same per-level header picture. */
+        val backgroundImage: Int
+            get() = alertHeaderImage
 
         val value: String
             get() = level.toString()

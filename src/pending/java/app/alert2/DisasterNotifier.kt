@@ -107,7 +107,7 @@ internal class DisasterNotifier(protected val context: Context) : MemberUpdateQu
         // The reason is empty and the update time is the event's origin time, so the check above
         // skips this same event on later runs.
         status.update(NotificationType.EARTHQUAKE, newDisasterStatus, "", originTimeSecNano)
-        related.setDisasterStatus(status)
+        related.disasterStatus = status
         related.save(context)
         // The member is saved locally first, then queued so that flushUpdates sends it with the
         // other member changes.

@@ -200,7 +200,7 @@ internal class HeavyRainAlertProcessor(val context: Context) : MemberUpdateQueue
                     rain_level_str,
                     TimeAgoFormatter.secondsToMillis(heavyRainLatest.dateTime)
                 )
-                group_member.setDisasterStatus(disasterStatusGroup)
+                group_member.disasterStatus = disasterStatusGroup
                 group_member.save(context)
 
                 // メンバー一斉更新キューに追加

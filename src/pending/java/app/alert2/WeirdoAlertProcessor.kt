@@ -256,7 +256,7 @@ internal class WeirdoAlertProcessor(val context: Context) : MemberUpdateQueue() 
 
         // With no cards, the history keeps its previous groups.
         if (!group_list.isEmpty()) {
-            wh.setGroups(group_list)
+            wh.groups = group_list as List<Map<String, Any>>
         }
 
         // アラートレベルの判定

@@ -671,7 +671,7 @@ class DisasterFragment : BaseListFragment()
      */
     private fun onChangedAppSetting(type: String, changed: Any?) {
         (changed as? Map<String, Any> ?: return).let {
-            (it[AppSetting.SettingType.WEIRDO_ENABLE.value] as AppSetting?)?.value2?.run {
+            (it[AppSetting.SettingType.WEIRDO_ENABLE.value] as AppSetting?)?.value?.run {
                 // An empty setting string leaves weirdoEnable unchanged instead of turning it into
                 // false.
                 if (isNotEmpty()) {

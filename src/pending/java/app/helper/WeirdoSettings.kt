@@ -14,6 +14,6 @@ object WeirdoSettings {
 
         // If the setting exists and has a value in value2, use that value
         // Otherwise default to true
-        return weirdoSetting?.value2?.takeIf { it.isNotEmpty() }?.toBoolean() ?: true
+        return weirdoSetting?.value?.takeIf { it.isNotEmpty() }?.toBoolean() ?: true
     }
 }

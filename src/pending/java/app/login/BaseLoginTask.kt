@@ -68,7 +68,7 @@ abstract class BaseLoginTask(context: Context) : QueueScheduling(context) {
         user.token = map[AccountKey.TOKEN_STR.value] as String
         val email = getSavedEmail()
         if (!email.isNullOrEmpty()) user.setEmail(email)
-        user.setGroups(map[AccountKey.GROUPS.value] as? List<*>)
+        user.groups = map[AccountKey.GROUPS.value] as? List<*>
         user.setCreatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.CREATED_AT.value))
         user.setUpdatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.UPDATED_AT.value))
         // Only one user row is kept; older rows are removed before saving.

@@ -66,7 +66,7 @@ class CheckTokenTask(context: Context) : QueueScheduling(context) {
         }
         user.userId = map[AccountKey.UID.value] as? String
         user.token = map[AccountKey.TOKEN_STR.value] as? String
-        user.setGroups(map[AccountKey.GROUPS.value] as? List<*>)
+        user.groups = map[AccountKey.GROUPS.value] as? List<*>
         user.setCreatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.CREATED_AT.value))
         user.setUpdatedAt(DeviceInfoHelper.getLong(map, UserTokenKey.UPDATED_AT.value))
         user.save(getContext())

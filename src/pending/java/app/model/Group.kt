@@ -28,6 +28,14 @@ open class Group : BaseModel {
 
     val image: String?
         get() = getString(attributes, Attribute.IMAGE)
+    fun avatarUrl(): String? = image
+    fun groupName(): String? = name
+    fun getRegionCodes(): List<String>? = settingRegions
+    /** Location detail is shown while the group is available. */
+    val isLocationShared: Boolean get() = isAvailable
+    val isLocationEnabled: Boolean get() = isLocationShared
+    /** A group counts as created once a product is bought for it. */
+    val isCreated: Boolean get() = hasProduct()
     val leaderId: String?
         get() = getString(attributes, Attribute.LEADER_ID)
 

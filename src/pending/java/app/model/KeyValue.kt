@@ -51,6 +51,8 @@ class KeyValue : BaseModel {
     companion object KeyValueDao {
         /** The name most callers use. */
         fun find(context: Context, key: KeyValueKey): KeyValue? = findByKey(context, key)
+        /** Another name callers use for this companion. */
+        val WaitKeys: KeyValueDao get() = this
 
 
         private val columns: Array<String> = arrayOf("_id", "key", "value")

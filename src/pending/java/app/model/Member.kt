@@ -98,6 +98,13 @@ class Member: BaseModel {
         return text
     }
 
+    val avatarUrl: String? get() = image
+    val statusMap: DisasterStatusMap get() = disasterStatus
+    fun formatStatus(context: Context, disasterType: NotificationType): String = getDisasterDateText(context, disasterType)
+
+    val userLocation: UserLocation? get() = position
+    val location: UserLocation? get() = userLocation
+
     var disasterStatus: DisasterStatusMap
         get(): DisasterStatusMap {
             // without a stored map, the plain status is reported as the earthquake status
@@ -180,6 +187,8 @@ class Member: BaseModel {
             attributes!!.put(attribute.keyStr, values.getObject(attribute.keyStr)?:return)
         }
     }
+
+    fun updatePosition(position: GeoPosition?) = setPosition(position)
 
     fun setPosition(position: GeoPosition?) {
         putAttr(attributes, Attribute.POSITION, JsonParser.toJson2(position as Any, GeoPosition::class.java))

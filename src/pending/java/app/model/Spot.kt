@@ -87,6 +87,9 @@ class Spot : BaseModel {
         assignAll(id, spotId, userId, groupId, parsed, createdAt, updatedAt)
     }
 
+    /** Spots list in the order they were registered. */
+    val sortKey: Long get() = createdAt
+
     fun toGeoUri(): String {
         // %1$f and %2$f appear twice, so latitude and longitude fill both the geo point and the q
         // query. The default locale may format decimals with a comma, for example 35,680000.
@@ -224,6 +227,7 @@ class Spot : BaseModel {
     companion object Queries {
         // The names most callers use.
         fun getAll(context: Context): List<Spot> = loadAll(context)
+        fun collectCurrentIds(context: Context): List<Spot> = loadAll(context)
         fun findAll(context: Context): List<Spot> = loadAll(context)
         fun findByGroupId(context: Context, groupId: String): List<Spot> = findByGroup(context, groupId)
 

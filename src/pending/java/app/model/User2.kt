@@ -93,12 +93,15 @@ class User2 : BaseModel {
             else JsonParser.instance.parseAs(JsonParser.instance.mapToJson(getMap(attributes, field)), GeoPosition::class.java)) ?: GeoPosition(0.0, 0.0)
         }
 
+    fun getLocation(): UserLocation? = position
+    fun getArea(): UserLocation? = position
+
     fun setPosition(position: GeoPosition?) {
         // Stored as json
         putAttribute(attributes, UserField.POSITION, JsonParser.instance.toJson(position as Any, GeoPosition::class.java))
     }
 
-    var groups: List<Map<String, Any>>?
+    var groups: List<*>?
         get() {
             return getMapList(attributes, UserField.GROUPS)
         }
@@ -119,7 +122,7 @@ class User2 : BaseModel {
             // value counts as false.
             if (!hasGroups()) return false
             return groups?.find {
-                it[UserField.IS_LEADER.keyStr] as? Boolean ?: false }?.let { true } ?: false
+                (it as? Map<*, *>)?.get(UserField.IS_LEADER.keyStr) as? Boolean ?: false }?.let { true } ?: false
         }
 
     fun hasEmail() = !TextUtils.isEmpty(email)

@@ -141,251 +141,171 @@ open class UserAttribute : BaseModel {
     @c_2("attributes")
     private lateinit var attributes: MutableMap<String, Any>
 
-    fun getAdId(): String = getString(attributes, AttributeKey.AD_ID)
+    val adId: String get() = getString(attributes, AttributeKey.AD_ID)
 
-    fun setAppVersion(value: String) {
-        setAttribute(attributes, AttributeKey.APP_VERSION, value)
-    }
+    var appVersion: String
+        get() = getString(attributes, AttributeKey.APP_VERSION)
+        set(value) { setAttribute(attributes, AttributeKey.APP_VERSION, value) }
 
-    fun getAppVersion(): String = getString(attributes, AttributeKey.APP_VERSION)
+    var areaCode: String
+        get() = getString(attributes, AttributeKey.AREA_CODE)
+        set(value) { setAttribute(attributes, AttributeKey.AREA_CODE, value) }
 
-    fun setAreaCode(value: String) {
-        setAttribute(attributes, AttributeKey.AREA_CODE, value)
-    }
+    var batteryOptimize: Int
+        get() = getInt(attributes, AttributeKey.BATTERY_OPTIMIZE)
+        set(value) { setAttribute(attributes, AttributeKey.BATTERY_OPTIMIZE, value) }
 
-    fun getAreaCode(): String = getString(attributes, AttributeKey.AREA_CODE)
+    var cityCode: String
+        get() = getString(attributes, AttributeKey.CITY_CODE)
+        set(value) { setAttribute(attributes, AttributeKey.CITY_CODE, value) }
 
-    fun setBatteryOptimize(value: Int) {
-        setAttribute(attributes, AttributeKey.BATTERY_OPTIMIZE, value)
-    }
+    var deviceName: String
+        get() = getString(attributes, AttributeKey.DEVICE_NAME)
+        set(value) { setAttribute(attributes, AttributeKey.DEVICE_NAME, value) }
 
-    fun getBatteryOptimize(): Int = getInt(attributes, AttributeKey.BATTERY_OPTIMIZE)
+    var fcmToken: String
+        get() = getString(attributes, AttributeKey.FCM_TOKEN)
+        set(value) { setAttribute(attributes, AttributeKey.FCM_TOKEN, value) }
 
-    fun setCityCode(value: String) {
-        setAttribute(attributes, AttributeKey.CITY_CODE, value)
-    }
+    var groupJoinAt: Long
+        get() = getLong(attributes, AttributeKey.GROUP_JOIN_AT)
+        set(value) { setAttribute(attributes, AttributeKey.GROUP_JOIN_AT, value) }
 
-    fun getCityCode(): String = getString(attributes, AttributeKey.CITY_CODE)
+    var groupJoinedCount: Int
+        get() = getInt(attributes, AttributeKey.GROUP_JOINED_COUNT)
+        set(value) { setAttribute(attributes, AttributeKey.GROUP_JOINED_COUNT, value) }
 
-    fun setDeviceName(value: String) {
-        setAttribute(attributes, AttributeKey.DEVICE_NAME, value)
-    }
+    var groupLeaderCount: Int
+        get() = getInt(attributes, AttributeKey.GROUP_LEADER_COUNT)
+        set(value) { setAttribute(attributes, AttributeKey.GROUP_LEADER_COUNT, value) }
 
-    fun getDeviceName(): String = getString(attributes, AttributeKey.DEVICE_NAME)
+    var hasSpot: Boolean
+        get() = getBoolean(attributes, AttributeKey.HAS_SPOT)
+        set(value) { setAttribute(attributes, AttributeKey.HAS_SPOT, value) }
 
-    fun setFcmToken(value: String) {
-        setAttribute(attributes, AttributeKey.FCM_TOKEN, value)
-    }
+    var introOnboardEndAt: Long
+        get() = getLong(attributes, AttributeKey.INTRO_ONBOARD_END_AT)
+        set(value) { setAttribute(attributes, AttributeKey.INTRO_ONBOARD_END_AT, value) }
 
-    fun getFcmToken(): String = getString(attributes, AttributeKey.FCM_TOKEN)
+    var isAccountSetting: Boolean
+        get() = getBoolean(attributes, AttributeKey.IS_ACCOUNT_SETTING)
+        set(value) { setAttribute(attributes, AttributeKey.IS_ACCOUNT_SETTING, value) }
 
-    fun setGroupJoinAt(value: Long) {
-        setAttribute(attributes, AttributeKey.GROUP_JOIN_AT, value)
-    }
+    var isDirectInvite: Boolean
+        get() = getBoolean(attributes, AttributeKey.IS_DIRECT_INVITE)
+        set(value) { setAttribute(attributes, AttributeKey.IS_DIRECT_INVITE, value) }
 
-    fun getGroupJoinAt(): Long = getLong(attributes, AttributeKey.GROUP_JOIN_AT)
+    var isEmergency: Boolean
+        get() = getBoolean(attributes, AttributeKey.IS_EMERGENCY)
+        set(value) { setAttribute(attributes, AttributeKey.IS_EMERGENCY, value) }
 
-    fun setGroupJoinedCount(value: Int) {
-        setAttribute(attributes, AttributeKey.GROUP_JOINED_COUNT, value)
-    }
+    var isInvite: Boolean
+        get() = getBoolean(attributes, AttributeKey.IS_INVITE)
+        set(value) { setAttribute(attributes, AttributeKey.IS_INVITE, value) }
 
-    fun getGroupJoinedCount(): Int = getInt(attributes, AttributeKey.GROUP_JOINED_COUNT)
+    var isLineInvite: Boolean
+        get() = getBoolean(attributes, AttributeKey.IS_LINE_INVITE)
+        set(value) { setAttribute(attributes, AttributeKey.IS_LINE_INVITE, value) }
 
-    fun setGroupLeaderCount(value: Int) {
-        setAttribute(attributes, AttributeKey.GROUP_LEADER_COUNT, value)
-    }
+    var isMailInvite: Boolean
+        get() = getBoolean(attributes, AttributeKey.IS_MAIL_INVITE)
+        set(value) { setAttribute(attributes, AttributeKey.IS_MAIL_INVITE, value) }
 
-    fun getGroupLeaderCount(): Int = getInt(attributes, AttributeKey.GROUP_LEADER_COUNT)
+    var isPractice: Boolean
+        get() = getBoolean(attributes, AttributeKey.IS_PRACTICE)
+        set(value) { setAttribute(attributes, AttributeKey.IS_PRACTICE, value) }
 
-    fun setHasSpot(value: Boolean) {
-        setAttribute(attributes, AttributeKey.HAS_SPOT, value)
-    }
+    val isPracticeSafety: Boolean get() = getBoolean(attributes, AttributeKey.IS_PRACTICE_SAFETY)
 
-    fun getHasSpot(): Boolean = getBoolean(attributes, AttributeKey.HAS_SPOT)
+    var isReceiveEarthquake: Boolean
+        get() = getBoolean(attributes, AttributeKey.IS_RECEIVE_EARTHQUAKE)
+        set(value) { setAttribute(attributes, AttributeKey.IS_RECEIVE_EARTHQUAKE, value) }
 
-    fun setIntroOnboardEndAt(value: Long) {
-        setAttribute(attributes, AttributeKey.INTRO_ONBOARD_END_AT, value)
-    }
+    val isReceivePractice: Boolean get() = getBoolean(attributes, AttributeKey.IS_RECEIVE_PRACTICE)
 
-    fun getIntroOnboardEndAt(): Long = getLong(attributes, AttributeKey.INTRO_ONBOARD_END_AT)
+    var isSafety: Boolean
+        get() = getBoolean(attributes, AttributeKey.IS_SAFETY)
+        set(value) { setAttribute(attributes, AttributeKey.IS_SAFETY, value) }
 
-    fun setIsAccountSetting(value: Boolean) {
-        setAttribute(attributes, AttributeKey.IS_ACCOUNT_SETTING, value)
-    }
+    var joinedGroupState: Int
+        get() = getInt(attributes, AttributeKey.JOINED_GROUP_STATE)
+        set(value) { setAttribute(attributes, AttributeKey.JOINED_GROUP_STATE, value) }
 
-    fun getIsAccountSetting(): Boolean = getBoolean(attributes, AttributeKey.IS_ACCOUNT_SETTING)
+    var lastLocationUpdatedAt: Long
+        get() = getLong(attributes, AttributeKey.LAST_LOCATION_UPDATED_AT)
+        set(value) { setAttribute(attributes, AttributeKey.LAST_LOCATION_UPDATED_AT, value) }
 
-    fun setIsDirectInvite(value: Boolean) {
-        setAttribute(attributes, AttributeKey.IS_DIRECT_INVITE, value)
-    }
+    var locationAccuracyAuth: Int
+        get() = getInt(attributes, AttributeKey.LOCATION_ACCURACY_AUTH)
+        set(value) { setAttribute(attributes, AttributeKey.LOCATION_ACCURACY_AUTH, value) }
 
-    fun getIsDirectInvite(): Boolean = getBoolean(attributes, AttributeKey.IS_DIRECT_INVITE)
-
-    fun setIsEmergency(value: Boolean) {
-        setAttribute(attributes, AttributeKey.IS_EMERGENCY, value)
-    }
-
-    fun getIsEmergency(): Boolean = getBoolean(attributes, AttributeKey.IS_EMERGENCY)
-
-    fun setIsInvite(value: Boolean) {
-        setAttribute(attributes, AttributeKey.IS_INVITE, value)
-    }
-
-    fun getIsInvite(): Boolean = getBoolean(attributes, AttributeKey.IS_INVITE)
-
-    fun setIsLineInvite(value: Boolean) {
-        setAttribute(attributes, AttributeKey.IS_LINE_INVITE, value)
-    }
-
-    fun getIsLineInvite(): Boolean = getBoolean(attributes, AttributeKey.IS_LINE_INVITE)
-
-    fun setIsMailInvite(value: Boolean) {
-        setAttribute(attributes, AttributeKey.IS_MAIL_INVITE, value)
-    }
-
-    fun getIsMailInvite(): Boolean = getBoolean(attributes, AttributeKey.IS_MAIL_INVITE)
-
-    fun setIsPractice(value: Boolean) {
-        setAttribute(attributes, AttributeKey.IS_PRACTICE, value)
-    }
-
-    fun getIsPractice(): Boolean = getBoolean(attributes, AttributeKey.IS_PRACTICE)
-
-    fun getIsPracticeSafety(): Boolean = getBoolean(attributes, AttributeKey.IS_PRACTICE_SAFETY)
-
-    fun setIsReceiveEarthquake(value: Boolean) {
-        setAttribute(attributes, AttributeKey.IS_RECEIVE_EARTHQUAKE, value)
-    }
-
-    fun getIsReceiveEarthquake(): Boolean = getBoolean(attributes, AttributeKey.IS_RECEIVE_EARTHQUAKE)
-
-    fun getIsReceivePractice(): Boolean = getBoolean(attributes, AttributeKey.IS_RECEIVE_PRACTICE)
-
-    fun setIsSafety(value: Boolean) {
-        setAttribute(attributes, AttributeKey.IS_SAFETY, value)
-    }
-
-    fun getIsSafety(): Boolean = getBoolean(attributes, AttributeKey.IS_SAFETY)
-
-    fun setJoinedGroupState(value: Int) {
-        setAttribute(attributes, AttributeKey.JOINED_GROUP_STATE, value)
-    }
-
-    fun getJoinedGroupState(): Int = getInt(attributes, AttributeKey.JOINED_GROUP_STATE)
-
-    fun setLastLocationUpdatedAt(value: Long) {
-        setAttribute(attributes, AttributeKey.LAST_LOCATION_UPDATED_AT, value)
-    }
-
-    fun getLastLocationUpdatedAt(): Long = getLong(attributes, AttributeKey.LAST_LOCATION_UPDATED_AT)
-
-    fun setLocationAccuracyAuth(value: Int) {
-        setAttribute(attributes, AttributeKey.LOCATION_ACCURACY_AUTH, value)
-    }
-
-    fun getLocationAccuracyAuth(): Int = getInt(attributes, AttributeKey.LOCATION_ACCURACY_AUTH)
-
-    fun setLocationAuth(value: Int) {
-        setAttribute(attributes, AttributeKey.LOCATION_AUTH, value)
-    }
-
-    fun getLocationAuth(): Int = getInt(attributes, AttributeKey.LOCATION_AUTH)
-
-    fun setNotificationAuth(value: Int) {
-        setAttribute(attributes, AttributeKey.NOTIFICATION_AUTH, value)
-    }
-
-    fun getNotificationAuth(): Int = getInt(attributes, AttributeKey.NOTIFICATION_AUTH)
-
-    fun setOs(value: Int) {
-        setAttribute(attributes, AttributeKey.OS, value)
-    }
-
-    fun getOs(): Int = getInt(attributes, AttributeKey.OS)
-
-    fun setOsVersion(value: String) {
-        setAttribute(attributes, AttributeKey.OS_VERSION, value)
-    }
-
-    fun getOsVersion(): String = getString(attributes, AttributeKey.OS_VERSION)
-
-    fun setPrefCode(value: String) {
-        setAttribute(attributes, AttributeKey.PREF_CODE, value)
-    }
-
-    fun getPrefCode(): String = getString(attributes, AttributeKey.PREF_CODE)
-
-    fun setPurchasePrice(value: Int) {
-        setAttribute(attributes, AttributeKey.PURCHASE_PRICE, value)
-    }
-
-    fun getPurchasePrice(): Int = getInt(attributes, AttributeKey.PURCHASE_PRICE)
-
-    fun setPurchaseState(value: Int) {
-        setAttribute(attributes, AttributeKey.PURCHASE_STATE, value)
-    }
-
-    fun getPurchaseState(): Int = getInt(attributes, AttributeKey.PURCHASE_STATE)
-
-    fun setReceiveNotification(value: Int) {
-        setAttribute(attributes, AttributeKey.RECEIVE_NOTIFICATION, value)
-    }
-
-    fun getReceiveNotification(): Int = getInt(attributes, AttributeKey.RECEIVE_NOTIFICATION)
-
-    fun setSettingAvatar(value: Boolean) {
-        setAttribute(attributes, AttributeKey.SETTING_AVATAR, value)
-    }
-
-    fun getSettingAvatar(): Boolean = getBoolean(attributes, AttributeKey.SETTING_AVATAR)
-
-    fun setSettingEconomy(value: Boolean) {
-        setAttribute(attributes, AttributeKey.SETTING_ECONOMY, value)
-    }
-
-    fun getSettingEconomy(): Boolean = getBoolean(attributes, AttributeKey.SETTING_ECONOMY)
-
-    fun setSettingMailAddress(value: Boolean) {
-        setAttribute(attributes, AttributeKey.SETTING_MAIL_ADDRESS, value)
-    }
-
-    fun getSettingMailAddress(): Boolean = getBoolean(attributes, AttributeKey.SETTING_MAIL_ADDRESS)
-
-    fun setSettingMelteVioLevel(value: Int) {
-        setAttribute(attributes, AttributeKey.SETTING_POSITION_SHARE_LEVEL, value)
-    }
-
-    fun getSettingMelteVioLevel(): Int = getInt(attributes, AttributeKey.SETTING_POSITION_SHARE_LEVEL)
-
-    fun setSettingReceivePushHistory(value: Boolean) {
-        setAttribute(attributes, AttributeKey.SETTING_RECEIVE_PUSH_HISTORY, value)
-    }
+    var locationAuth: Int
+        get() = getInt(attributes, AttributeKey.LOCATION_AUTH)
+        set(value) { setAttribute(attributes, AttributeKey.LOCATION_AUTH, value) }
+
+    var notificationAuth: Int
+        get() = getInt(attributes, AttributeKey.NOTIFICATION_AUTH)
+        set(value) { setAttribute(attributes, AttributeKey.NOTIFICATION_AUTH, value) }
+
+    var os: Int
+        get() = getInt(attributes, AttributeKey.OS)
+        set(value) { setAttribute(attributes, AttributeKey.OS, value) }
+
+    var osVersion: String
+        get() = getString(attributes, AttributeKey.OS_VERSION)
+        set(value) { setAttribute(attributes, AttributeKey.OS_VERSION, value) }
+
+    var prefCode: String
+        get() = getString(attributes, AttributeKey.PREF_CODE)
+        set(value) { setAttribute(attributes, AttributeKey.PREF_CODE, value) }
+
+    var purchasePrice: Int
+        get() = getInt(attributes, AttributeKey.PURCHASE_PRICE)
+        set(value) { setAttribute(attributes, AttributeKey.PURCHASE_PRICE, value) }
+
+    var purchaseState: Int
+        get() = getInt(attributes, AttributeKey.PURCHASE_STATE)
+        set(value) { setAttribute(attributes, AttributeKey.PURCHASE_STATE, value) }
+
+    var receiveNotification: Int
+        get() = getInt(attributes, AttributeKey.RECEIVE_NOTIFICATION)
+        set(value) { setAttribute(attributes, AttributeKey.RECEIVE_NOTIFICATION, value) }
+
+    var settingAvatar: Boolean
+        get() = getBoolean(attributes, AttributeKey.SETTING_AVATAR)
+        set(value) { setAttribute(attributes, AttributeKey.SETTING_AVATAR, value) }
+
+    var settingEconomy: Boolean
+        get() = getBoolean(attributes, AttributeKey.SETTING_ECONOMY)
+        set(value) { setAttribute(attributes, AttributeKey.SETTING_ECONOMY, value) }
+
+    var settingMailAddress: Boolean
+        get() = getBoolean(attributes, AttributeKey.SETTING_MAIL_ADDRESS)
+        set(value) { setAttribute(attributes, AttributeKey.SETTING_MAIL_ADDRESS, value) }
+
+    var settingMelteVioLevel: Int
+        get() = getInt(attributes, AttributeKey.SETTING_POSITION_SHARE_LEVEL)
+        set(value) { setAttribute(attributes, AttributeKey.SETTING_POSITION_SHARE_LEVEL, value) }
 
     /**
      * Unlike the other flags, a missing key reads as true, so users whose stored JSON predates
      * this key keep receiving push history.
      */
-    fun getSettingReceivePushHistory(): Boolean {
-        return getBooleanOr(attributes, AttributeKey.SETTING_RECEIVE_PUSH_HISTORY, true)
-    }
+    var settingReceivePushHistory: Boolean
+        get() = getBooleanOr(attributes, AttributeKey.SETTING_RECEIVE_PUSH_HISTORY, true)
+        set(value) { setAttribute(attributes, AttributeKey.SETTING_RECEIVE_PUSH_HISTORY, value) }
 
-    fun setSettingRegionCount(value: Int) {
-        setAttribute(attributes, AttributeKey.SETTING_REGION_COUNT, value)
-    }
+    var settingRegionCount: Int
+        get() = getInt(attributes, AttributeKey.SETTING_REGION_COUNT)
+        set(value) { setAttribute(attributes, AttributeKey.SETTING_REGION_COUNT, value) }
 
-    fun getSettingRegionCount(): Int = getInt(attributes, AttributeKey.SETTING_REGION_COUNT)
+    var settingTelephone: Boolean
+        get() = getBoolean(attributes, AttributeKey.SETTING_TELEPHONE)
+        set(value) { setAttribute(attributes, AttributeKey.SETTING_TELEPHONE, value) }
 
-    fun setSettingTelephone(value: Boolean) {
-        setAttribute(attributes, AttributeKey.SETTING_TELEPHONE, value)
-    }
-
-    fun getSettingTelephone(): Boolean = getBoolean(attributes, AttributeKey.SETTING_TELEPHONE)
-
-    fun setUserCreatedAt(value: Long) {
-        setAttribute(attributes, AttributeKey.USER_CREATED_AT, value)
-    }
-
-    fun getUserCreatedAt(): Long = getLong(attributes, AttributeKey.USER_CREATED_AT)
+    var userCreatedAt: Long
+        get() = getLong(attributes, AttributeKey.USER_CREATED_AT)
+        set(value) { setAttribute(attributes, AttributeKey.USER_CREATED_AT, value) }
 
     override val uri: Uri get() {
         return CONTENT_URI

@@ -239,6 +239,10 @@ class UserLocation {
 		return this.toMapUri( safeStatus, isForce )
 	}
 
+	/** Other names callers use for [getMapUri]. */
+	fun getMapUrl( context: Context, safeStatus: SafetyStatus, available: Boolean ) = getMapUri( context, safeStatus, available )
+	fun getTapActionUrl( context: Context, safeStatus: SafetyStatus, available: Boolean ) = getMapUri( context, safeStatus, available )
+
 	/**
 	 * Get location message text
 	 */

@@ -1037,7 +1037,7 @@ class MyPageFragment : ScreenPresenter() {
         // Reaching OPEN_MAP by any other path would throw.
         val location = userData!!.getLocation()!!
         // If no map URL can be built, the chain stops here without going back to INITIALIZED.
-        val url = location.getMapUrl(requireContext(), Keys.SafetyStatus.DANGER, true) ?: return
+        val url = location.getMapUri(requireContext(), Keys.SafetyStatus.DANGER, true) ?: return
         val p = mapOf<String, Any?>("URL" to url)
         theme!!.register(AppIntentAction.MAP.id, MyPageToolbarConfig.itemName, p)
         state21 = MyPageEvent.INITIALIZED
@@ -1123,7 +1123,7 @@ class MyPageFragment : ScreenPresenter() {
         val location = u.getLocation()!!
         val elapsed = location.getElapsedText(requireContext())
         requireView().findViewById<TextView>(R.id.my_page_location_time).text =
-            if (location.getTimestamp() == 0L) "" else elapsed
+            if (location.updatedAt == 0L) "" else elapsed
     }
 
     fun setupOpenMapButton() {

@@ -601,7 +601,7 @@ class OpeningFragment: BaseStatusFragment() {
 
         // StyledText applies the given style only to the listed substrings of t. Here that is the
         // invite-code text inside the button label.
-        val s = StyledText.create(t, listOf(inviteKey) , StyledText.modStyleParams(1, ScaleFactors.textScale, ColorRes.main_button_text, context!!))
+        val s = StyledText.create(t, listOf(inviteKey) , StyledText.modStyleParams(1, ScaleFactors.scaleOne, ColorRes.main_button_text, context!!))
 
         val span = s.buildSpannable()
 
@@ -619,7 +619,7 @@ class OpeningFragment: BaseStatusFragment() {
         val inviteKeyList = listOf(inviteKey, lineKey, inviteBy)
 
         val s =
-            StyledText.create(t, inviteKeyList, StyledText.modStyleParams(1, ScaleFactors.textScale, ColorRes.safety, context!!))
+            StyledText.create(t, inviteKeyList, StyledText.modStyleParams(1, ScaleFactors.scaleOne, ColorRes.safety, context!!))
 
         val span = s.buildSpannable()
 
@@ -636,7 +636,7 @@ class OpeningFragment: BaseStatusFragment() {
         val authKey = context!!.getString(StringResourceIds.opening_start_button_text)
 
         val s =
-            StyledText.create(t, listOf(authKey), StyledText.modStyleParams(1, ScaleFactors.textScale, ColorRes.main_button_text, context!!))
+            StyledText.create(t, listOf(authKey), StyledText.modStyleParams(1, ScaleFactors.scaleOne, ColorRes.main_button_text, context!!))
 
         val span = s.buildSpannable()
 

@@ -114,7 +114,7 @@ object LocationPermissions {
     }
 
     fun requestLocationPermission(activity: Activity, requestCode: Int, tag: String) {
-        val screenId = ScreenId.fromTag(tag) ?: return
+        val screenId = ScreenId.findByName(tag) ?: return
         val handler = SystemCapabilityBridge.findHandler(
             Build.VERSION.SDK_INT,
             SystemCapabilityBridge.BridgeAction.REQUEST_LOCATION_PERMISSION

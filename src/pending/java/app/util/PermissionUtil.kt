@@ -338,11 +338,11 @@ object DeviceInfoHelper {
                     if( status == Keys.SafetyStatus.SAFE && (authType == Keys.AuthKind.CITY ||
                             authType == Keys.AuthKind.PREF) ) {
                         geo = String.format(java.util.Locale.getDefault(),
-                            "geo:0,0?q=%1\$s&amp;z=%2\$d" , text, authType.getZoom())
+                            "geo:0,0?q=%1\$s&amp;z=%2\$d" , text, authType.zoom)
                     } else {
                         // Non-SAFE statuses always use the DETAIL zoom.
                         val z = if (status == Keys.SafetyStatus.SAFE) {
-                            authType.getZoom()
+                            authType.zoom
                         } else {
                             Keys.AuthKind.DETAIL.zoom
                         }
@@ -402,7 +402,7 @@ object DeviceInfoHelper {
                         sb.toString())
                     text = String.format(java.util.Locale.getDefault(), msg, latL.toString(), lonL.toString())
                     val z = if (status == Keys.SafetyStatus.SAFE) {
-                        authType.getZoom()
+                        authType.zoom
                     } else {
                         Keys.AuthKind.DETAIL.zoom
                     }

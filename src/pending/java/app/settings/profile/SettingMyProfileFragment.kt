@@ -492,7 +492,7 @@ class SettingMyProfileFragment : InputFormFragment() {
         if(param == null) return
 
         val g = group ?: return
-        val userId = g.getUserId() ?: return
+        val userId = g.userId ?: return
 
         val gId = groupId ?: return
         // KEY_PUSH_RESULT must be a list of group maps. Any other shape ends the chain here.

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Tasks
 import java.io.IOException
 
 /**
- * Without the messaging backend no registration token can be issued, so [getToken] fails as the
+ * Without the messaging backend no registration token can be issued, so [token] fails as the
  * library does when the service is unavailable. Topic subscriptions are kept in this process.
  */
 class FirebaseMessaging private constructor() {
@@ -17,7 +17,7 @@ class FirebaseMessaging private constructor() {
     val subscribedTopics: Set<String>
         get() = synchronized(topics) { topics.toSet() }
 
-    fun getToken(): Task<String> = Tasks.forException(IOException("SERVICE_NOT_AVAILABLE"))
+    val token: Task<String> get() = Tasks.forException(IOException("SERVICE_NOT_AVAILABLE"))
 
     fun subscribeToTopic(topic: String): Task<Void> {
         synchronized(topics) { topics.add(topic) }

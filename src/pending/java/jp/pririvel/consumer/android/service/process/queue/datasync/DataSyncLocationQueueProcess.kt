@@ -85,7 +85,7 @@ class DataSyncLocationQueueProcess(context: Context) : BaseDataSyncQueueProcess(
     }
 
     private fun applyPosition(resultPosition: UserLocation, user: User2) {
-        user.position = resultPosition
+        user.setPosition(resultPosition)
         user.save(appContext())
 
         // userId is asserted non-null here, so a saved user without an id throws at this point.

@@ -309,7 +309,7 @@ class UpdateUserAttributeQueueProcess(context: Context) : BaseQueueProcess(conte
      *
      * @return mapped attributes
      */
-    private fun toAttributeMap(userAttribute: UserAttribute): Map<String, Any?> {
+    private fun toAttributeMap(userAttribute: UserAttribute): Map<String, Any> {
         // Every stored field is sent on each call, including ones no updater here changes; those
         // go out as last saved.
         return mapOf(

@@ -213,7 +213,7 @@ class AdjustTopicsQueueProcess(context: Context) : BaseQueueProcess(context) {
         val regionCodes = LinkedHashSet<String>()
         var isJoinPractice = false
         for (group in Group.findAll(context)) {
-            if (group.isPractice()) {
+            if (group.isLessonMode) {
                 isJoinPractice = true
             }
             // Practice membership is still counted for groups without an id; only the id and
@@ -231,7 +231,7 @@ class AdjustTopicsQueueProcess(context: Context) : BaseQueueProcess(context) {
     private fun buildMeTopicKey(me: User2): String? {
         val area = me.getArea() ?: return null
         // Returns null when the user has no area; callers skip empty results.
-        return DeviceInfoHelper.selectRegion(area.getPrefCode(), area.getRegionCode())
+        return DeviceInfoHelper.selectRegion(area.prefCode, area.regionCode)
     }
 
     private fun loadSubscribedTopicsRecord(context: Context): KeyValue {
@@ -259,7 +259,7 @@ class AdjustTopicsQueueProcess(context: Context) : BaseQueueProcess(context) {
             weatherNotifications[DefaultSettingKeys.getMeSpotKey()] =
                 DefaultSettingKeys.NotificationTime.getDefault().timePlainText
         }
-        val meRegionCode = me.getArea()?.getRegionCode()
+        val meRegionCode = me.getArea()?.regionCode
         val otherSpots = Spot.collectCurrentIds(context)
         val weatherNotificationCodes = mutableSetOf<String>()
         for ((key, value) in weatherNotifications) {

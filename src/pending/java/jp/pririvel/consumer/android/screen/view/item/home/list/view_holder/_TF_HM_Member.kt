@@ -77,7 +77,7 @@ class _TF_HM_Member (private val view: View, private val context: Context) : Pro
         // Border defaults to the safety color and switches to emergency only when any status is
         // unsafe.
         var borderColorResId = safetyColorResId
-        val hasUnsafeStatus = member!!.memberModel.statusMap.hasUnsafe
+        val hasUnsafeStatus = member!!.memberModel.statusMap.hasUnsafe()
         if (hasUnsafeStatus) borderColorResId = emergencyColorResId
 
         val borderColor: Int = ContextCompat.getColor(context, borderColorResId)
@@ -111,7 +111,7 @@ class _TF_HM_Member (private val view: View, private val context: Context) : Pro
         var textColorResId = safetyTextColorResId
         var backgroundResId = safetyBackgroundResId
 
-        val hasUnsafeStatus = member!!.memberModel.statusMap.hasUnsafe
+        val hasUnsafeStatus = member!!.memberModel.statusMap.hasUnsafe()
 
         // エマージェンシー状態リソース
         if (hasUnsafeStatus) {
@@ -130,7 +130,7 @@ class _TF_HM_Member (private val view: View, private val context: Context) : Pro
 
         // A location that exists but has never updated shows the same default text as no location
         // at all.
-        if (location == null || !location.hasUpdated) {
+        if (location == null || !location.hasUpdated()) {
             locationTimeTv.setText(StringResourceIds.family_home_member_location_time_default)
             return
         }
@@ -153,7 +153,7 @@ class _TF_HM_Member (private val view: View, private val context: Context) : Pro
         }
 
         // Address text depends on both the overall status and whether the group shares location.
-        val stringRes = locationModel.getAddressText(context22, member!!.memberModel.statusMap.overallStatus, member!!.groupModel.isLocationShared)
+        val stringRes = locationModel.getAddressText(context22, member!!.memberModel.statusMap.getOverallStatus(), member!!.groupModel.isLocationShared)
         val spannableString = StyledText(stringRes, listOf(stringRes), StyledText.underLineParams(context22)).buildSpannable()
         b.text = spannableString
 
@@ -296,12 +296,12 @@ class _TF_HM_Member (private val view: View, private val context: Context) : Pro
     // 位置情報リンク
     private fun createLocationParam(): Pair<String, Map<String, Any>> {
         val isLocationShared = member!!.groupModel.isLocationShared
-        val status = member!!.memberModel.statusMap.overallStatus
+        val status = member!!.memberModel.statusMap.getOverallStatus()
 
         val location = member!!.memberModel.userLocation!!
 
         val type = location.getTapAction(status, isLocationShared)
-        val value = location.getTapActionUrl(context22, status, isLocationShared)
+        val value = location.getMapUri(context22, status, isLocationShared)
 
         val params = mutableMapOf<String, Any>(
             "TRACKER" to AnalyticsEvent.HOME_SHOW_MEMBER_LOCATION,

@@ -49,10 +49,10 @@ class _TD_WL_No_Weirdo(val view: View, val context: Context) : PropertyViewHolde
         val originString = mContext.getString(originTextResId)
         val targetString = mContext.getString(targetTextResId)
         val targetStrings = listOf(targetString)
-        // The underline is 1 scaled by ScaleFactors.scaleFactor, drawn in the main text color.
+        // The underline is 1 scaled by ScaleFactors.scaleOne, drawn in the main text color.
         val underLineParams = StyledText.modStyleParams(
             1,
-            ScaleFactors.scaleFactor,
+            ScaleFactors.scaleOne,
             ColorRes.main_text,
             mContext
         )

@@ -60,7 +60,7 @@ class UpdateStatusWaitingQueueProcess(context: Context) : BaseWaitingQueueProces
             val statusUpdatedAt = PermissionUtil.getLong(waitData, MemberField.STATUS_UPDATED_AT.value)
             val member = Member.findOne(context, groupId!!, memberId!!)
             // Already received: the local status is newer than the requested update
-            if (member != null && member.disasterStatus.getTimestamp(NotificationType.EARTHQUAKE) > statusUpdatedAt) {
+            if (member != null && member.disasterStatus.getUpdatedAt(NotificationType.EARTHQUAKE) > statusUpdatedAt) {
                 continue
             }
             notReceiveList.add(waitData)

@@ -57,7 +57,7 @@ class _MP_PremiumDate(val view: View, val context: Context) : PropertyViewHolder
         // rest of the sentence.
         val params = StyledText.modStyleParams(
             styleType = Typeface.BOLD,
-            fontsize = ScaleFactors.emphasisScale,
+            fontsize = ScaleFactors.scaleOnePointOne,
             color = ColorRes.annotation_text,
             context = context
         )

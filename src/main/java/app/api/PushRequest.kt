@@ -40,7 +40,7 @@ class PushRequest : BaseApi() {
             val topicScopeValue = params[PushNotificationKey.TOPIC.value] as? String ?: return null
             // A scope string that matches no known scope returns null instead of falling back to a
             // default.
-            val topicScope = TopicNames.TopicScope.fromValue(topicScopeValue) ?: return null
+            val topicScope = TopicNames.TopicScope.findByName(topicScopeValue) ?: return null
             // Optional; passed on as null to the topic lookup when absent.
             val topicId = params[PushNotificationKey.TOPIC_ID.value] as? String
 
