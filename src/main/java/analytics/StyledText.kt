@@ -120,6 +120,11 @@ class StyledText(
         }
 
         /**
+         * Text styling of a list button: its target texts are drawn underlined, as links.
+         */
+        fun createDecorator(context: Context): Map<String, Any> = underLineParams(context)
+
+        /**
          * Convenience function to prevent usage of types. For example:
          * [StyledText.create] instead of [StyledText(String, List, Map)]
          */

@@ -154,9 +154,9 @@ class BillingManager private constructor(context: Context, listener: BillingList
             // falls through and reaches productDetail!! or context!!.
             if (code != PurchaseStatus.ResultCode.OK
                 || productDetailsList.isEmpty()) {
-                // クエリ失敗
+                // クエリ失敗 (an empty catalogue is a failure too, though the query itself was OK)
                 if (listener != null) {
-                    listener!!.onPurchaseFinished(this, PurchaseResponse(code))
+                    listener!!.onPurchaseFinished(this, PurchaseResponse(if (code == PurchaseStatus.ResultCode.OK) PurchaseStatus.ResultCode.ERROR else code))
                     return@queryProductDetailsAsync
                 }
             }
@@ -214,9 +214,9 @@ class BillingManager private constructor(context: Context, listener: BillingList
             // Same fall-through as purchase: the return is taken only while a listener is set.
             if (code != PurchaseStatus.ResultCode.OK
                 || productDetailsList.isEmpty()) {
-                // クエリ失敗
+                // クエリ失敗 (an empty catalogue is a failure too, though the query itself was OK)
                 if (listener != null) {
-                    listener!!.onPurchaseFinished(this, PurchaseResponse(code))
+                    listener!!.onPurchaseFinished(this, PurchaseResponse(if (code == PurchaseStatus.ResultCode.OK) PurchaseStatus.ResultCode.ERROR else code))
                     return@queryProductDetailsAsync
                 }
             }

@@ -58,6 +58,15 @@ object Keys {
     enum class SafetyStatus(val code: Int) {
         SAFE(0), DANGER(1), UNKNOWN(2), UNKNOWN_IN_PRACTICE(3);
 
+        /** The label of the status. */
+        val description: Int
+            get() = when (this) {
+                SAFE -> StringResourceIds.safe_description_safe
+                DANGER -> StringResourceIds.safe_description_danger
+                UNKNOWN -> StringResourceIds.safe_description_unknown
+                UNKNOWN_IN_PRACTICE -> StringResourceIds.safe_description_practice
+            }
+
         companion object {
             /** An unknown code reads as UNKNOWN. */
             fun fromCode(code: Int?): SafetyStatus = values().firstOrNull { it.code == code } ?: UNKNOWN

@@ -120,6 +120,12 @@ class TopicNames {
 
             val allValues: Array<TopicScope>
                 get() = values()
+
+            /** Scopes kept in step for a family-plan user, in update order: every scope has a family label. */
+            fun getValuesForNormalPlan(): Array<TopicScope> = values()
+
+            /** Scopes kept in step for a GV user, in update order: every scope has a GV label. */
+            fun getValuesForGV(): Array<TopicScope> = values()
         }
     }
 

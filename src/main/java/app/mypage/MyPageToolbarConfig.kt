@@ -40,7 +40,7 @@ object MyPageToolbarConfig {
      * Keys come from ToolBarProperties, so the toolbar reader must look them up with the same key
      * names; values mix view ids, string ids, lists and nested maps, hence Any?.
      */
-    val TOOLBAR_CONFIG: Map<String?, Any?> = ToolBarProperties.let {
+    val TOOLBAR_CONFIG: Map<String, Any?> = ToolBarProperties.let {
         mapOf(
             it.idKey to ViewIds.appbar,
             it.tagKey to MY_PAGE_ITEM_NAME,
@@ -65,7 +65,7 @@ object MyPageToolbarConfig {
     val itemName: String
         get() = MY_PAGE_ITEM_NAME
 
-    val toolbarConfig: Map<String?, Any?>
+    val toolbarConfig: Map<String, Any?>
         get() = TOOLBAR_CONFIG
 
     val helpChatButtonTag: String

@@ -51,6 +51,7 @@ object PurchaseKeys {
         ApiErrorCode.NETWORK_ERROR.status to StringResourceIds.purchase_fail,
         ApiErrorCode.TIMEOUT_ERROR.status to StringResourceIds.purchase_fail,
         ApiErrorCode.OTHER_ERROR.status to StringResourceIds.purchase_fail,
+        ApiErrorCode.PURCHASE_ERROR.status to StringResourceIds.purchase_fail,
         ApiErrorCode.API_NOT_STORE_USER.status to StringResourceIds.purchase_not_store_user,
         ApiErrorCode.WAIT_COUNT_OVER_PURCHASE.status to StringResourceIds.purchase_timeout_after_purchased,
         ApiErrorCode.PURCHASE_USER_CANCEL.status to StringResourceIds.purchase_cancel,

@@ -54,6 +54,8 @@ object PurchaseConstants {
             StringResourceIds.purchase_fail,
         ErrorCodes.ApiErrorCode.OTHER_ERROR.status to
             StringResourceIds.purchase_fail,
+        ErrorCodes.ApiErrorCode.PURCHASE_ERROR.status to
+            StringResourceIds.purchase_fail,
         ErrorCodes.ApiErrorCode.PURCHASE_USER_CANCEL.status to
             StringResourceIds.purchase_cancel,
         ErrorCodes.ApiErrorCode.PURCHASE_YET.status to

@@ -33,7 +33,7 @@ class ToolBar(
         if (this.titleText != null) { this.titleText = null }
         if (this.image != null) { this.image = null }
     }
-    fun setTitleText(title: String) {
+    fun setTitleText(title: String?) {
         this.titleText = title
         if (this.title != null) { this.title = null }
         if (this.image != null) { this.image = null }

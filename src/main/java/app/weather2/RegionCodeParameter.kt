@@ -6,7 +6,7 @@ import app.screen2.NavProperty
 /**
  * Carries a region code to a screen; its action marks it as a present parameter.
  */
-class RegionCodeParameter(val mRegionCode:String) : NavProperty()
+class RegionCodeParameter(val regionCode:String) : NavProperty()
 {
     override val action: NavAction get() = NavAction.SET_PRESENT_PARAMETER
 }

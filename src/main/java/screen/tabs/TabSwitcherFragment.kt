@@ -48,7 +48,7 @@ abstract class TabSwitcherFragment : ItemFragment() {
     private fun onFront(param: Map<String, Any?>?) { if (!isReady()) return; sendTrackerScreen(); switcherState = SwitcherState.INITIALIZED; invokeLoadCallback(null) }
     private fun onRefreshSwitcher(param: Map<String, Any?>?) { if (!isReady()) return; onSwitcherRefresh(); switcherState = SwitcherState.INITIALIZED; invokeLoadCallback(null) }
 
-    fun createSwitchItem(params: List<Map<String, Any>>, type: TabConfig.TabType, presentParameter: Map<String, Any>? = null) {
+    fun createSwitchItem(params: List<Map<String, Any>>, type: TabConfig.TabType, presentParameter: Map<String, Any?>? = null) {
         switchItems = params.mapNotNull { data ->
             val fm = data["SWITCH_ITEMS_KEY_ID"] as? Int ?: return@mapNotNull null
             val ti = data["SWITCH_ITEMS_KEY_TEXT"] as? Int ?: return@mapNotNull null

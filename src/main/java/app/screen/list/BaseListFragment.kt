@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.colors.TabConfig.TabBarColor
 import app.resource.LayoutRes
@@ -75,10 +76,9 @@ abstract class BaseListFragment : BaseListCallbacks() {
         adapter = PropertyAdapter(context!!, viewHolderMap)
         recyclerView!!.adapter = adapter
 
-        // Without a layout manager set before loading, the RecyclerView shows no rows.
-        if (layoutManager != null) {
-            recyclerView!!.layoutManager = layoutManager
-        }
+        // A list that sets no layout manager of its own gets a vertical linear one.
+        if (layoutManager == null) layoutManager = LinearLayoutManager(context)
+        recyclerView!!.layoutManager = layoutManager
 
         recyclerView!!.addOnScrollListener(ScrollListener())
 

@@ -9,7 +9,7 @@ import app.listitem3.SwitchItem
 import app.listitem3.TextItem
 import app.listitem3.TitleItem
 
-abstract class PropertyManager {
+abstract class PropertyManager : BasePropertyManager() {
 
     var properties: MutableList<PropertyItem> = ArrayList<PropertyItem>()
 
@@ -52,7 +52,7 @@ abstract class PropertyManager {
         properties.clear()
     }
 
-    open fun loadProperties(context: Context, type: String, param: Map<String, Any?>) {
+    override fun addFactoryProperties(type: String, param: Map<String, Any?>) {
         // execute private creator functions
         if (factories == null) { return }
         // Replaces the list with a new copy, so an adapter holding the previous list keeps the old
@@ -105,7 +105,7 @@ abstract class PropertyManager {
         return properties
     }
 
-    open fun reloadProperties(context: Context, type: String, param: Map<String, Any?>, first: Int, end: Int) {
+    override fun replaceFactoryProperties(type: String, param: Map<String, Any?>, first: Int, end: Int) {
         // execute private creator functions
         if (factories == null) { return }
         factories!![type]?.let { func ->

@@ -1,0 +1,19 @@
+package jp.pririvel.consumer.android.screen.base.activity
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to bMainActivity.showStartScreen. The receiver must be a bMainActivity, or the
+ * cast in dispatch throws.
+ */
+class StartScreenShowAction(activity: Any?) : FunctionReferenceImpl(1, activity, bMainActivity::class.java, "showStartScreen", "showStartScreen(Ljava/util/Map;)V", 0), Function1<Any?, Any?> {
+  fun dispatch(p0: Map<String, Any?>?) {
+    
+    (receiver as bMainActivity).presentHome(p0 as Map<String, Any>?);
+  }
+
+  override fun invoke(p1: Any?): Any {
+    this.dispatch((p1 as Map<String, Any?>?))
+    return Unit
+  }
+}

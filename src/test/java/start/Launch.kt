@@ -1,0 +1,108 @@
+package start
+
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.util.AppLogger
+import jp.pririvel.consumer.android.main._M_Activity
+import jp.pririvel.consumer.android.service.DataQueueManager
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.Request
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+import java.io.File
+import java.io.FileOutputStream
+import kotlin.system.exitProcess
+
+/**
+ * The host's part of a start: binds the app's own queue service as Android would, starts the
+ * launcher activity, lets its launch steps run, then reports the screen shown.
+ */
+object Host {
+
+    /** Makes bindService hand the real DataQueueManager's binder to the app. */
+    fun bindQueueService() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(DataQueueManager::class.java).create().get()
+        val binder = service.onBind(Intent(app, DataQueueManager::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DataQueueManager::class.java), binder)
+    }
+
+    /** Starts the launcher activity and runs its main looper until the launch steps settle. */
+    fun launch(intent: Intent? = null): _M_Activity {
+        // -Dlaunch.log=true shows the app's own debug log (with -Drobolectric.logging=stdout).
+        AppLogger.setEnabled(System.getProperty("launch.log") == "true")
+        bindQueueService()
+        val controller = if (intent == null) Robolectric.buildActivity(_M_Activity::class.java)
+        else Robolectric.buildActivity(_M_Activity::class.java, intent)
+        val activity = controller.setup().get()
+        settle()
+        return activity
+    }
+
+    /** Lets queued work, the stand-in's answers and delayed steps run. */
+    fun settle(rounds: Int = 40) {
+        repeat(rounds) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
+    }
+
+    /** Tag of the top fragment in the activity's frame, the screen the user sees. */
+    fun screenName(activity: FragmentActivity): String? =
+        activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }?.let { it.tag ?: it.javaClass.simpleName }
+
+    fun visibleTexts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) visibleTexts(view.getChildAt(i), out)
+        return out
+    }
+
+    fun screenshot(activity: FragmentActivity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/** Run by [main]; its name keeps surefire from picking it up. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LaunchScenario {
+    @Test
+    fun launch() {
+        val activity = Host.launch()
+        println("screen: " + Host.screenName(activity))
+        Host.visibleTexts(activity.window.decorView).forEach { println("  " + it) }
+        val png = File(System.getProperty("launch.png", "target/launch.png"))
+        Host.screenshot(activity, png)
+        println("window: " + png.absolutePath)
+    }
+}
+
+/** Starts the REST stand-in on 127.0.0.1, then the app under Robolectric. */
+fun main() {
+    val server = StubServer().start()
+    // Robolectric loads the app in its own class loader: the transport reads this property there.
+    System.setProperty("api.origin", server.origin)
+    val result = JUnitCore().run(Request.method(LaunchScenario::class.java, "launch"))
+    result.failures.forEach { println(it.trace) }
+    server.stop()
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
