@@ -182,6 +182,28 @@ import app.external.openSettingLocation as openSettingLocation44
 import app.external.openSettingNotification as openSettingNotification45
 import app.external.openSettingPermitLocation as openSettingPermitLocation46
 import app.external.openTel as openTel40
+import app.navigation.DismissCybeVikNameAction
+import app.navigation.DismissResetPasswordAction
+import app.navigation.DismissSelectListAction
+import app.navigation.DismissSplashAction
+import app.navigation.DismissTabFamilyAction
+import app.navigation.PresentAboutAction
+import app.navigation.PresentAddMemberAction
+import app.navigation.PresentChangeEmailAction
+import app.navigation.PresentCybeVikNameAction
+import app.navigation.PresentDaldaZoAction
+import app.navigation.PresentDalroLioAction
+import app.navigation.PresentMemberProfileAction
+import app.navigation.PresentNotificationSettingAction
+import app.navigation.PresentOpeningAction
+import app.navigation.PresentPrivacyPolicyAction
+import app.navigation.PresentSpotListAction
+import app.navigation.PresentTabDisasterAction
+import app.navigation.PresentTabDisasterFromNotificationAction
+import app.navigation.PresentTabFamilyAction
+import app.navigation.PresentWeatherNotificationSettingAction
+import app.navigation.PresentWeatherNotificationTimeSettingAction
+import app.navigation.ResetToOpeningAction
 import app.navigation.AddMemberNavigator
 import app.navigation.BackNavigator
 import app.navigation.CreateGroupNavigator
@@ -325,6 +347,28 @@ object MainActivityRegistry {
             RegionStateRequest.PUT_UPDATE_REGION_STATE.id to { p: Map<String, Any>?, t: String -> requestUpdateRegionStateRequest(p, t) },
             RegionStateRequest.SYNC_REGION_STATE.id to { p: Map<String, Any>?, t: String -> requestSyncRegionStateRequest(p, t) },
             ReportRequest.POST_REPORT.id to { p: Map<String, Any>?, t: String -> postReportRequest(p, t) },
+            ScreenTransition.DISMISS_RESET_PASSWORD.id to { p: Map<String, Any>?, t: String -> DismissResetPasswordAction.dismissResetPassword(this, p, t) },
+            ScreenTransition.DISMISS_SELECT_LIST.id to { p: Map<String, Any>?, t: String -> DismissSelectListAction.dismissSelectList(this, p, t) },
+            ScreenTransition.DISMISS_SPLASH.id to { p: Map<String, Any>?, t: String -> DismissSplashAction.dismissSplash(this, p, t) },
+            ScreenTransition.DISMISS_SPOT_ADD_NAME.id to { p: Map<String, Any>?, t: String -> DismissCybeVikNameAction.dismissCybeVikName(this, p, t) },
+            ScreenTransition.DISMISS_TAB_FAMILY.id to { p: Map<String, Any>?, t: String -> DismissTabFamilyAction.dismissTabFamily(this, p, t) },
+            ScreenTransition.PRESENT_ABOUT.id to { p: Map<String, Any>?, t: String -> PresentAboutAction.presentAbout(this, p, t) },
+            ScreenTransition.PRESENT_ADD_MEMBER.id to { p: Map<String, Any>?, t: String -> PresentAddMemberAction.presentAddMember(this, p, t) },
+            ScreenTransition.PRESENT_CHANGE_EMAIL.id to { p: Map<String, Any>?, t: String -> PresentChangeEmailAction.presentChangeEmail(this, p, t) },
+            ScreenTransition.PRESENT_MEMBER_PROFILE.id to { p: Map<String, Any>?, t: String -> PresentMemberProfileAction.presentMemberProfile(this, p, t) },
+            ScreenTransition.PRESENT_NOTIFICATION_SETTING.id to { p: Map<String, Any>?, t: String -> PresentNotificationSettingAction.presentNotificationSetting(this, p, t) },
+            ScreenTransition.PRESENT_OPENING.id to { p: Map<String, Any>?, t: String -> PresentOpeningAction.presentOpening(this, p, t) },
+            ScreenTransition.PRESENT_OPENING_WITH_DISMISS_ALL.id to { p: Map<String, Any>?, t: String -> ResetToOpeningAction.resetToOpening(this, p, t) },
+            ScreenTransition.PRESENT_PRIVACY_POLICY.id to { p: Map<String, Any>?, t: String -> PresentPrivacyPolicyAction.presentPrivacyPolicy(this, p, t) },
+            ScreenTransition.PRESENT_SPOT_ADD_NAME.id to { p: Map<String, Any>?, t: String -> PresentCybeVikNameAction.presentCybeVikName(this, p, t) },
+            ScreenTransition.PRESENT_SPOT_EDIT.id to { p: Map<String, Any>?, t: String -> PresentDalroLioAction.presentDalroLio(this, p, t) },
+            ScreenTransition.PRESENT_SPOT_LIST.id to { p: Map<String, Any>?, t: String -> PresentSpotListAction.presentSpotList(this, p, t) },
+            ScreenTransition.PRESENT_TAB_DISASTER.id to { p: Map<String, Any>?, t: String -> PresentTabDisasterAction.presentTabDisaster(this, p, t) },
+            ScreenTransition.PRESENT_TAB_DISASTER_FROM_NOTIFICATION.id to { p: Map<String, Any>?, t: String -> PresentTabDisasterFromNotificationAction.presentTabDisasterFromNotification(this, p, t) },
+            ScreenTransition.PRESENT_TAB_FAMILY.id to { p: Map<String, Any>?, t: String -> PresentTabFamilyAction.presentTabFamily(this, p, t) },
+            ScreenTransition.PRESENT_USEFUL_LINK.id to { p: Map<String, Any>?, t: String -> PresentDaldaZoAction.presentDaldaZo(this, p, t) },
+            ScreenTransition.PRESENT_WEATHER_NOTIFICATION_SETTING.id to { p: Map<String, Any>?, t: String -> PresentWeatherNotificationSettingAction.presentWeatherNotificationSetting(this, p, t) },
+            ScreenTransition.PRESENT_WEATHER_NOTIFICATION_TIME_SETTING.id to { p: Map<String, Any>?, t: String -> PresentWeatherNotificationTimeSettingAction.presentWeatherNotificationTimeSetting(this, p, t) },
             ScreenTransition.BACK_SCREEN.id to { p: Map<String, Any>?, t: String -> with(BackNavigator) { goBack(p, t) } },
             ScreenTransition.DISMISS_ADD_MEMBER.id to { p: Map<String, Any>?, t: String -> with(AddMemberNavigator) { dismissAddMember(p, t) } },
             ScreenTransition.DISMISS_CREATED_GROUP.id to { p: Map<String, Any>?, t: String -> dismissCreatedGroup83(p, t) },
