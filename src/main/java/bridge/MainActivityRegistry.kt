@@ -225,8 +225,10 @@ import app.navigation.dismissIntro as dismissIntro84
 import app.navigation.dismissJoinMember as dismissJoinMember85
 import app.navigation.dismissLogin as dismissLogin86
 import app.navigation.dismissOpening as dismissOpening87
+import app.navigation.presentChat as presentChat116
 import app.navigation.presentCybeVik as presentCybeVik105
 import app.navigation.presentHereButton as presentHereButton89
+import app.navigation.presentInformationDetail as presentInformationDetail117
 import app.navigation.presentInformationList as presentInformationList90
 import app.navigation.presentIntro as presentIntro91
 import app.navigation.presentJoinMember as presentJoinMember93
@@ -378,6 +380,7 @@ object MainActivityRegistry {
             ScreenTransition.DISMISS_LOGIN.id to { p: Map<String, Any>?, t: String -> dismissLogin86(p, t) },
             ScreenTransition.DISMISS_OPENING.id to { p: Map<String, Any>?, t: String -> dismissOpening87(p, t) },
             ScreenTransition.DISMISS_SETTING_PROFILE.id to { p: Map<String, Any>?, t: String -> with(SettingProfileNavigator) { dismissSettingProfile(p, t) } },
+            ScreenTransition.PRESENT_CHAT.id to { p: Map<String, Any>?, t: String -> presentChat116(p, t) },
             ScreenTransition.PRESENT_CREATED_GROUP.id to { p: Map<String, Any>?, t: String -> with(CreatedGroupNavigator) { openCreatedGroup(p, t) } },
             ScreenTransition.PRESENT_DESCRIBE_PREMIUM.id to { p: Map<String, Any>?, t: String -> with(IxviRelNavigator) { openIxviRel(p, t) } },
             ScreenTransition.PRESENT_DETAIL_SHELTER.id to { p: Map<String, Any>?, t: String -> presentShelterDetail88(p, t) },
@@ -386,6 +389,7 @@ object MainActivityRegistry {
             ScreenTransition.PRESENT_GV_D_POINT.id to { p: Map<String, Any>?, t: String -> with(GvPointNavigator) { openGvPoint(p, t) } },
             ScreenTransition.PRESENT_HERE_BUTTON.id to { p: Map<String, Any>?, t: String -> presentHereButton89(p, t) },
             ScreenTransition.PRESENT_INFORMATION_LIST.id to { p: Map<String, Any>?, t: String -> presentInformationList90(p, t) },
+            ScreenTransition.PRESENT_INFORMATION_DETAIL.id to { p: Map<String, Any>?, t: String -> presentInformationDetail117(p, t) },
             ScreenTransition.PRESENT_INTRO.id to { p: Map<String, Any>?, t: String -> presentIntro91(p, t) },
             ScreenTransition.PRESENT_INTRO_ON_BOARDING.id to { p: Map<String, Any>?, t: String -> presentOnBoarding92(p, t) },
             ScreenTransition.PRESENT_JOIN_MEMBER.id to { p: Map<String, Any>?, t: String -> presentJoinMember93(p, t) },

@@ -1,0 +1,107 @@
+package start
+
+import android.content.Intent
+import android.view.View
+import app.api.TokenRequest
+import app.api.UserApi
+import app.event3.ScreenTransition
+import app.model.User2
+import app.net.DeleteParams
+import app.resource.ViewIds
+import app.util.JsonParser
+import jp.pririvel.consumer.android.main._M_Activity
+import jp.pririvel.consumer.android.service.net.api.ApiOperation
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/** From the first start's OPENING screen, the opening buttons lead to the screens they name. */
+@RunWith(RobolectricTestRunner::class)
+class ScreensFromStartTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer().start()
+        DeleteParams.origin = server.origin
+    }
+
+    @After
+    fun stopServer() {
+        DeleteParams.origin = ""
+        server.stop()
+    }
+
+    private fun tap(activity: _M_Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        Host.settle()
+    }
+
+    /** Rule opens the terms page in the browser and stays on OPENING; login opens LOGIN. */
+    @Test
+    fun openingRuleAndLoginButtons() {
+        val activity = Host.launch()
+        assertEquals("OPENING", Host.screenName(activity))
+
+        tap(activity, ViewIds.opening_rule_button)
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser?.action)
+        assertEquals("https://www.service.example/rule2/?nav=none", browser?.dataString)
+        assertEquals("OPENING", Host.screenName(activity))
+
+        tap(activity, ViewIds.opening_login_button)
+        assertEquals("LOGIN", Host.screenName(activity))
+    }
+
+    /**
+     * With a user stored once OPENING shows (a stored user at launch leads to INTRO instead), join
+     * by code skips user creation and opens JOIN_MEMBER.
+     */
+    @Test
+    fun openingJoinButtonWithStoredUser() {
+        val activity = Host.launch()
+        assertEquals("OPENING", Host.screenName(activity))
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(ApiOperation.configure(app))
+        val uid = body(UserApi.createAnonymousUser("secret1").bodyText)["uid"] as String
+        val token = body(TokenRequest.login(uid, "secret1").bodyText)["token_str"] as String
+        User2(uid, token, "", "{}", 0, 0).save(app)
+
+        tap(activity, ViewIds.opening_join_button)
+        assertEquals("JOIN_MEMBER", Host.screenName(activity))
+    }
+
+    /**
+     * Every ScreenTransition a screen may ask for has a handler in the activity's register table.
+     * The exemptions are written out and must really lack a handler, so the list cannot go stale.
+     */
+    @Test
+    fun everyRequestedScreenTransitionHasAHandler() {
+        val handlers = Host.launch().dialogOkHandlers!!
+        // No screen passes these to register() directly (generic, or reached through other paths).
+        val notRequestedDirectly = setOf(
+            "DISMISS_ALL", "DISMISS_CHANGE_PASSWORD", "DISMISS_CHAT", "DISMISS_ON_BOARDING",
+            "DISMISS_PRIVACY_POLICY", "DISMISS_RE_ISSUE", "PRESENT_INFORMATION_LIST_FROM_NOTIFICATION",
+            "SHOW_HOME", "SHOW_LOGIN", "SHOW_SETTING_ACCOUNT", "SHOW_TAB_FAMILY", "SHOW_WEATHER"
+        )
+        // Screens register these, but app/navigation has no action that presents them: known gaps.
+        val requestedWithoutAction = setOf(
+            "PRESENT_CHANGE_PASSWORD", "PRESENT_CREATE_GROUP", "PRESENT_PURCHASE", "PRESENT_PURCHASE_INFO",
+            "PRESENT_RE_ISSUE", "PRESENT_WEB_VIEW", "PRESENT_WEIRDO_DETAIL"
+        )
+        val exempt = notRequestedDirectly + requestedWithoutAction
+        val missing = ScreenTransition.values().filter { it.name !in exempt && it.id !in handlers }.map { it.name }
+        assertEquals("transitions nobody handles", emptyList<String>(), missing)
+        val staleExemptions = ScreenTransition.values().filter { it.name in exempt && it.id in handlers }.map { it.name }
+        assertEquals("exempted transitions that now have a handler", emptyList<String>(), staleExemptions)
+    }
+
+    private fun body(text: String?): Map<String, Any> = JsonParser.parseTypedMap(text)!!
+}
