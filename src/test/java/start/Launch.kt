@@ -32,12 +32,13 @@ import kotlin.system.exitProcess
  */
 object Host {
 
-    /** Makes bindService hand the real DataQueueManager's binder to the app. */
-    fun bindQueueService() {
+    /** Makes bindService hand the real DataQueueManager's binder to the app; returns that service. */
+    fun bindQueueService(): DataQueueManager {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(DataQueueManager::class.java).create().get()
         val binder = service.onBind(Intent(app, DataQueueManager::class.java))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DataQueueManager::class.java), binder)
+        return service
     }
 
     /** Starts the launcher activity and runs its main looper until the launch steps settle. */

@@ -2,13 +2,9 @@ package start
 
 import android.content.Intent
 import android.view.View
-import app.api.TokenRequest
-import app.api.UserApi
 import app.event3.ScreenTransition
-import app.model.User2
 import app.net.DeleteParams
 import app.resource.ViewIds
-import app.util.JsonParser
 import jp.pririvel.consumer.android.main._M_Activity
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
 import org.junit.After
@@ -20,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import jp.pririvel.consumer.android.service.QueueRig
 import stubserver.StubServer
 
 /** From the first start's OPENING screen, the opening buttons lead to the screens they name. */
@@ -70,9 +67,7 @@ class ScreensFromStartTest {
         assertEquals("OPENING", Host.screenName(activity))
         val app = RuntimeEnvironment.getApplication()
         assertTrue(ApiOperation.configure(app))
-        val uid = body(UserApi.createAnonymousUser("secret1").bodyText)["uid"] as String
-        val token = body(TokenRequest.login(uid, "secret1").bodyText)["token_str"] as String
-        User2(uid, token, "", "{}", 0, 0).save(app)
+        QueueRig.signIn(app)
 
         tap(activity, ViewIds.opening_join_button)
         assertEquals("JOIN_MEMBER", Host.screenName(activity))
@@ -103,5 +98,4 @@ class ScreensFromStartTest {
         assertEquals("exempted transitions that now have a handler", emptyList<String>(), staleExemptions)
     }
 
-    private fun body(text: String?): Map<String, Any> = JsonParser.parseTypedMap(text)!!
 }

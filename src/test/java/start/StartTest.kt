@@ -2,14 +2,10 @@ package start
 
 import android.content.Intent
 import app.api.GroupApi
-import app.api.TokenRequest
-import app.api.UserApi
 import app.data.Keys
 import app.data.PushNotificationKey
 import app.data.PushType
-import app.model.User2
 import app.net.DeleteParams
-import app.util.JsonParser
 import jp.pririvel.consumer.android.main._M_Activity
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
 import org.junit.After
@@ -21,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import jp.pririvel.consumer.android.service.QueueRig
 import stubserver.StubServer
 
 /** The program's start: the launcher runs its launch steps through the real queue service. */
@@ -50,10 +47,8 @@ class StartTest {
     private fun storeReturningUser() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(ApiOperation.configure(app))
-        val uid = body(UserApi.createAnonymousUser("secret1").bodyText)["uid"] as String
-        val token = body(TokenRequest.login(uid, "secret1").bodyText)["token_str"] as String
+        val (uid, token) = QueueRig.signIn(app)
         GroupApi.createGroup(uid, token, "family", false, null, "leader")
-        User2(uid, token, "", "{}", 0, 0).save(app)
     }
 
     @Test
@@ -83,5 +78,4 @@ class StartTest {
         assertEquals("INFORMATION_LIST", Host.screenName(controller.get()))
     }
 
-    private fun body(text: String?): Map<String, Any> = JsonParser.parseTypedMap(text)!!
 }

@@ -1,9 +1,7 @@
 package jp.pririvel.consumer.android.service
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -21,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.Host
 import stubserver.StubServer
 import java.util.concurrent.Executor
 import java.util.concurrent.LinkedBlockingQueue
@@ -31,6 +30,16 @@ import java.util.concurrent.TimeUnit
  * out, and the REST stand-in that the app's requests reach.
  */
 class QueueRig {
+    companion object {
+        /** A user of the stand-in, logged in and stored as the app's own user: its uid and token. */
+        fun signIn(app: Application): Pair<String, String> {
+            val uid = JsonParser.parseTypedMap(UserApi.createAnonymousUser("secret1").bodyText)!!["uid"] as String
+            val token = JsonParser.parseTypedMap(TokenRequest.login(uid, "secret1").bodyText)!!["token_str"] as String
+            User2(uid, token, "", "{}", 0, 0).save(app)
+            return uid to token
+        }
+    }
+
     val app: Application = RuntimeEnvironment.getApplication()
     val server: StubServer = StubServer().start()
     val service: DataQueueManager
@@ -39,9 +48,7 @@ class QueueRig {
         DeleteParams.origin = server.origin
         assertTrue(ApiOperation.configure(app))
         Robolectric.setupContentProvider(CocoProvider::class.java, ProviderConfig.providerName)
-        service = Robolectric.buildService(DataQueueManager::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, DataQueueManager::class.java), service.onBind(Intent()))
+        service = Host.bindQueueService()
     }
 
     /** WorkManager as the app's process has it, running each work at once on the enqueuing thread. */
@@ -58,13 +65,7 @@ class QueueRig {
         DeleteParams.origin = ""
     }
 
-    /** A user of the stand-in, logged in and stored as the app's own user: its uid and token. */
-    fun signIn(): Pair<String, String> {
-        val uid = body(UserApi.createAnonymousUser("secret1").bodyText)["uid"] as String
-        val token = body(TokenRequest.login(uid, "secret1").bodyText)["token_str"] as String
-        User2(uid, token, "", "{}", 0, 0).save(app)
-        return uid to token
-    }
+    fun signIn(): Pair<String, String> = signIn(app)
 
     fun body(text: String?): Map<String, Any> = JsonParser.parseTypedMap(text)!!
 
