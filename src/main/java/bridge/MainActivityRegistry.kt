@@ -136,6 +136,8 @@ import app.action.startBackgroundLocationPermission as startBackgroundLocationPe
 import app.action.startDisclosureUseLocation as startDisclosureUseLocation19
 import app.action.startGetProductItem as startGetProductItem20
 import app.action.startOpenWeb as startOpenWeb23
+import app.action.startBuyProduct
+import app.action.startCourseChange
 import app.action.startPushPermission as startPushPermission24
 import app.action.startRequestNotificationPermission as startRequestNotificationPermission25
 import app.action.showTutorial as tutorial27
@@ -144,6 +146,18 @@ import app.action.showVersionUpRecommend as versionUpRecommend29
 import app.activity.dispatch.deleteChannel as deleteChannel111
 import app.activity.dispatch.pause as pause112
 import app.dialog6.showSimpleDialog as showSimpleDialog34
+import app.dialog6.showReportSafetyDialog
+import app.dialog6.hideDialog
+import app.screen.lifecycle.LocationWaitActions
+import app.event3.ServiceCommand
+import app.dialog6.showErrorDialog
+import app.dialog6.showIndicatorDialog
+import app.dialog6.showPostLocationDialog
+import app.dialog6.showPostShelterDialog
+import elsanex.showElsaNexAsk
+import elsanex.showElsaNexGoStore
+import tutorial.dismissTutorialDialog
+import tutorial.showTutorialDialog
 import app.event3.AccountApiRequest
 import app.event3.ActionType
 import app.event3.ApiRequestType
@@ -190,6 +204,8 @@ import app.navigation.DismissTabFamilyAction
 import app.navigation.PresentAboutAction
 import app.navigation.PresentAddMemberAction
 import app.navigation.PresentChangeEmailAction
+import app.navigation.PresentChangePasswordAction
+import app.navigation.PresentReIssueAction
 import app.navigation.PresentCybeVikNameAction
 import app.navigation.PresentDaldaZoAction
 import app.navigation.PresentDalroLioAction
@@ -197,6 +213,9 @@ import app.navigation.PresentMemberProfileAction
 import app.navigation.PresentNotificationSettingAction
 import app.navigation.PresentOpeningAction
 import app.navigation.PresentPrivacyPolicyAction
+import app.navigation.PresentPurchaseAction
+import app.navigation.PresentPurchaseInfoAction
+import app.navigation.PresentWebViewAction
 import app.navigation.PresentSpotListAction
 import app.navigation.PresentTabDisasterAction
 import app.navigation.PresentTabDisasterFromNotificationAction
@@ -220,6 +239,11 @@ import app.navigation.RemoveConfirmNavigator
 import app.navigation.ResetPasswordNavigator
 import app.navigation.RuleNavigator
 import app.navigation.SettingProfileNavigator
+import app.navigation.ChangePasswordNavigator
+import app.navigation.LoginNavigator
+import app.navigation.ObvaRexNavigator
+import app.navigation.SettingAccountNavigator
+import app.navigation.dismissReIssue
 import app.navigation.dismissCreatedGroup as dismissCreatedGroup83
 import app.navigation.dismissIntro as dismissIntro84
 import app.navigation.dismissJoinMember as dismissJoinMember85
@@ -284,8 +308,12 @@ object MainActivityRegistry {
             ApiRequestType.FIND_WEIRDO_BY_ARTICLE_ID.id to { p: Map<String, Any>?, t: String -> with(WeirdoArticleHandler) { loadWeirdoArticle(p, t) } },
             ApiRequestType.FIND_WEIRDO_LATEST_HISTORIES.id to { p: Map<String, Any>?, t: String -> with(WeirdoLatestHistoriesHandler) { loadWeirdoLatestHistories(p, t) } },
             ApiRequestType.FIND_WEIRDO_SAVED_LOCATION.id to { p: Map<String, Any>?, t: String -> with(WeirdoSavedLocationHandler) { loadWeirdoSavedLocation(p, t) } },
+            app.event3.WeatherForecastRequest.GET_DAILY.id to { p: Map<String, Any>?, t: String -> with(app.weather.DailyWeatherHandler) { requestDailyWeather(p, t) } },
+            app.event3.WeatherForecastRequest.GET_HOURLY.id to { p: Map<String, Any>?, t: String -> with(app.weather.HourlyWeatherHandler) { requestHourlyWeather(p, t) } },
             AppFeatureAction.BACKGROUND_LOCATION_PERMISSION.id to { p: Map<String, Any>?, t: String -> startBackgroundLocationPermission18(p, t) },
             AppFeatureAction.DISCLOSURE_USE_LOCATION.id to { p: Map<String, Any>?, t: String -> startDisclosureUseLocation19(p, t) },
+            AppFeatureAction.BUY_PRODUCT.id to { p: Map<String, Any>?, t: String -> startBuyProduct(p, t) },
+            AppFeatureAction.COURSE_CHANGE.id to { p: Map<String, Any>?, t: String -> startCourseChange(p, t) },
             AppFeatureAction.GET_PRODUCT_ITEM.id to { p: Map<String, Any>?, t: String -> startGetProductItem20(p, t) },
             AppFeatureAction.IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> ignoreBatteryOptimize21(p, t) },
             AppFeatureAction.LOCATION_PERMISSION.id to { p: Map<String, Any>?, t: String -> locationPermission22(p, t) },
@@ -301,6 +329,19 @@ object MainActivityRegistry {
             DataOperation.UPDATE.id to { p: Map<String, Any>?, t: String -> openUpdateRequest(p, t) },
             DataOperation.UPDATE_ALL.id to { p: Map<String, Any>?, t: String -> openUpdateAllRequest(p, t) },
             DialogShowEvent.SHOW_SIMPLE.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            ServiceCommand.START_ONCE.id to { p: Map<String, Any>?, t: String -> LocationWaitActions.startLocationWait(this, p, t) },
+            DialogShowEvent.SHOW_ERROR.id to { p: Map<String, Any>?, t: String -> showErrorDialog(p, t) },
+            DialogShowEvent.SHOW_INDICATOR.id to { p: Map<String, Any>?, t: String -> showIndicatorDialog(p, t) },
+            DialogShowEvent.HIDE.id to { p: Map<String, Any>?, t: String -> hideDialog(p, t) },
+            DialogShowEvent.SHOW_POST_LOCATION_CHAT.id to { p: Map<String, Any>?, t: String -> showPostLocationDialog(p, t) },
+            DialogShowEvent.SHOW_POST_SHELTER_CHAT.id to { p: Map<String, Any>?, t: String -> showPostShelterDialog(p, t) },
+            DialogShowEvent.SHOW_REVIEW_PROMOTION_ASK.id to { p: Map<String, Any>?, t: String -> showElsaNexAsk(p, t) },
+            DialogShowEvent.SHOW_REVIEW_PROMOTION_GO_STORE.id to { p: Map<String, Any>?, t: String -> showElsaNexGoStore(p, t) },
+            DialogShowEvent.SHOW_TUTORIAL.id to { p: Map<String, Any>?, t: String -> showTutorialDialog(p, t) },
+            DialogShowEvent.HIDE_TUTORIAL.id to { p: Map<String, Any>?, t: String -> dismissTutorialDialog(p, t) },
+            DialogShowEvent.SHOW_REPORT_SAFE.id to { p: Map<String, Any>?, t: String -> showReportSafetyDialog(p, t) },
+            AccountApiRequest.PUT_STATUS_SAFE.id to { p: Map<String, Any>?, t: String -> onTappedSafe(p, t) },
+            PostAction.POST_HELP.id to { p: Map<String, Any>?, t: String -> onTappedHelp(p, t) },
             DisasterDialogState.FIND_EMERGENCY_STATUS.id to { p: Map<String, Any>?, t: String -> findEmergencyStatusRequest(p, t) },
             ExternalLinkAction.BROWSER.id to { p: Map<String, Any>?, t: String -> openBrowser36(p, t) },
             ExternalLinkAction.LINE.id to { p: Map<String, Any>?, t: String -> openLine37(p, t) },
@@ -357,11 +398,16 @@ object MainActivityRegistry {
             ScreenTransition.PRESENT_ABOUT.id to { p: Map<String, Any>?, t: String -> PresentAboutAction.presentAbout(this, p, t) },
             ScreenTransition.PRESENT_ADD_MEMBER.id to { p: Map<String, Any>?, t: String -> PresentAddMemberAction.presentAddMember(this, p, t) },
             ScreenTransition.PRESENT_CHANGE_EMAIL.id to { p: Map<String, Any>?, t: String -> PresentChangeEmailAction.presentChangeEmail(this, p, t) },
+            ScreenTransition.PRESENT_CHANGE_PASSWORD.id to { p: Map<String, Any>?, t: String -> PresentChangePasswordAction.presentChangePassword(this, p, t) },
+            ScreenTransition.PRESENT_RE_ISSUE.id to { p: Map<String, Any>?, t: String -> PresentReIssueAction.presentReIssue(this, p, t) },
             ScreenTransition.PRESENT_MEMBER_PROFILE.id to { p: Map<String, Any>?, t: String -> PresentMemberProfileAction.presentMemberProfile(this, p, t) },
             ScreenTransition.PRESENT_NOTIFICATION_SETTING.id to { p: Map<String, Any>?, t: String -> PresentNotificationSettingAction.presentNotificationSetting(this, p, t) },
             ScreenTransition.PRESENT_OPENING.id to { p: Map<String, Any>?, t: String -> PresentOpeningAction.presentOpening(this, p, t) },
             ScreenTransition.PRESENT_OPENING_WITH_DISMISS_ALL.id to { p: Map<String, Any>?, t: String -> ResetToOpeningAction.resetToOpening(this, p, t) },
             ScreenTransition.PRESENT_PRIVACY_POLICY.id to { p: Map<String, Any>?, t: String -> PresentPrivacyPolicyAction.presentPrivacyPolicy(this, p, t) },
+            ScreenTransition.PRESENT_PURCHASE.id to { p: Map<String, Any>?, t: String -> PresentPurchaseAction.presentPurchase(this, p, t) },
+            ScreenTransition.PRESENT_PURCHASE_INFO.id to { p: Map<String, Any>?, t: String -> PresentPurchaseInfoAction.presentPurchaseInfo(this, p, t) },
+            ScreenTransition.PRESENT_WEB_VIEW.id to { p: Map<String, Any>?, t: String -> PresentWebViewAction.presentWebView(this, p, t) },
             ScreenTransition.PRESENT_SPOT_ADD_NAME.id to { p: Map<String, Any>?, t: String -> PresentCybeVikNameAction.presentCybeVikName(this, p, t) },
             ScreenTransition.PRESENT_SPOT_EDIT.id to { p: Map<String, Any>?, t: String -> PresentDalroLioAction.presentDalroLio(this, p, t) },
             ScreenTransition.PRESENT_SPOT_LIST.id to { p: Map<String, Any>?, t: String -> PresentSpotListAction.presentSpotList(this, p, t) },
@@ -380,6 +426,11 @@ object MainActivityRegistry {
             ScreenTransition.DISMISS_LOGIN.id to { p: Map<String, Any>?, t: String -> dismissLogin86(p, t) },
             ScreenTransition.DISMISS_OPENING.id to { p: Map<String, Any>?, t: String -> dismissOpening87(p, t) },
             ScreenTransition.DISMISS_SETTING_PROFILE.id to { p: Map<String, Any>?, t: String -> with(SettingProfileNavigator) { dismissSettingProfile(p, t) } },
+            ScreenTransition.DISMISS_CHANGE_PASSWORD.id to { p: Map<String, Any>?, t: String -> with(ChangePasswordNavigator) { dismissChangePassword(p, t) } },
+            ScreenTransition.DISMISS_RE_ISSUE.id to { p: Map<String, Any>?, t: String -> dismissReIssue(p, t) },
+            ScreenTransition.SHOW_LOGIN.id to { p: Map<String, Any>?, t: String -> with(LoginNavigator) { showLogin(p, t) } },
+            ScreenTransition.SHOW_SETTING_ACCOUNT.id to { p: Map<String, Any>?, t: String -> with(SettingAccountNavigator) { showSettingAccount(p, t) } },
+            ScreenTransition.SHOW_TAB_FAMILY.id to { p: Map<String, Any>?, t: String -> with(ObvaRexNavigator) { showObvaRex(p, t) } },
             ScreenTransition.PRESENT_CHAT.id to { p: Map<String, Any>?, t: String -> presentChat116(p, t) },
             ScreenTransition.PRESENT_CREATED_GROUP.id to { p: Map<String, Any>?, t: String -> with(CreatedGroupNavigator) { openCreatedGroup(p, t) } },
             ScreenTransition.PRESENT_DESCRIBE_PREMIUM.id to { p: Map<String, Any>?, t: String -> with(IxviRelNavigator) { openIxviRel(p, t) } },

@@ -7,11 +7,18 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.api.GroupApi
+import app.net.DeleteParams
 import app.util.AppLogger
 import jp.pririvel.consumer.android.main._M_Activity
 import jp.pririvel.consumer.android.service.DataQueueManager
+import jp.pririvel.consumer.android.service.QueueRig
+import jp.pririvel.consumer.android.service.net.api.ApiOperation
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.JUnitCore
 import org.junit.runner.Request
 import org.junit.runner.RunWith
@@ -53,6 +60,24 @@ object Host {
         return activity
     }
 
+    /**
+     * A returning user: signed in on the stand-in, leader of a group there, stored locally as after
+     * login (a launch then ends on the home tab). Returns the user id and token.
+     */
+    fun signInWithGroup(): Pair<String, String> {
+        val app = RuntimeEnvironment.getApplication()
+        check(ApiOperation.configure(app))
+        val user = QueueRig.signIn(app)
+        GroupApi.createGroup(user.first, user.second, "family", false, null, "leader")
+        return user
+    }
+
+    /** [signInWithGroup], then [launch]: the returning user's start, on the home tab. */
+    fun launchHome(intent: Intent? = null): Pair<_M_Activity, Pair<String, String>> {
+        val user = signInWithGroup()
+        return launch(intent) to user
+    }
+
     /** Lets queued work, the stand-in's answers and delayed steps run. */
     fun settle(rounds: Int = 40) {
         repeat(rounds) {
@@ -62,9 +87,12 @@ object Host {
         }
     }
 
-    /** Tag of the top fragment in the activity's frame, the screen the user sees. */
-    fun screenName(activity: FragmentActivity): String? =
-        activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }?.let { it.tag ?: it.javaClass.simpleName }
+    /** The top visible fragment in the activity's frame, the screen the user sees (under any dialog). */
+    fun topScreen(activity: FragmentActivity): Fragment =
+        activity.supportFragmentManager.fragments.last { it.isVisible && it !is DialogFragment }
+
+    /** Tag of [topScreen]. */
+    fun screenName(activity: FragmentActivity): String? = topScreen(activity).let { it.tag ?: it.javaClass.simpleName }
 
     fun visibleTexts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
         if (view.visibility != View.VISIBLE) return out
@@ -79,6 +107,21 @@ object Host {
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/** Starts the REST stand-in for a test and points the app at it; stops it afterwards. */
+class StandIn : ExternalResource() {
+    lateinit var server: StubServer
+
+    override fun before() {
+        server = StubServer().start()
+        DeleteParams.origin = server.origin
+    }
+
+    override fun after() {
+        DeleteParams.origin = ""
+        server.stop()
     }
 }
 

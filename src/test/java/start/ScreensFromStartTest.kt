@@ -3,38 +3,24 @@ package start
 import android.content.Intent
 import android.view.View
 import app.event3.ScreenTransition
-import app.net.DeleteParams
 import app.resource.ViewIds
 import jp.pririvel.consumer.android.main._M_Activity
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import jp.pririvel.consumer.android.service.QueueRig
-import stubserver.StubServer
 
 /** From the first start's OPENING screen, the opening buttons lead to the screens they name. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensFromStartTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun startServer() {
-        server = StubServer().start()
-        DeleteParams.origin = server.origin
-    }
-
-    @After
-    fun stopServer() {
-        DeleteParams.origin = ""
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandIn()
 
     private fun tap(activity: _M_Activity, id: Int) {
         activity.findViewById<View>(id).performClick()
@@ -82,14 +68,12 @@ class ScreensFromStartTest {
         val handlers = Host.launch().dialogOkHandlers!!
         // No screen passes these to register() directly (generic, or reached through other paths).
         val notRequestedDirectly = setOf(
-            "DISMISS_ALL", "DISMISS_CHANGE_PASSWORD", "DISMISS_CHAT", "DISMISS_ON_BOARDING",
-            "DISMISS_PRIVACY_POLICY", "DISMISS_RE_ISSUE", "PRESENT_INFORMATION_LIST_FROM_NOTIFICATION",
-            "SHOW_HOME", "SHOW_LOGIN", "SHOW_SETTING_ACCOUNT", "SHOW_TAB_FAMILY", "SHOW_WEATHER"
+            "DISMISS_ALL", "DISMISS_CHAT", "DISMISS_ON_BOARDING", "DISMISS_PRIVACY_POLICY",
+            "PRESENT_INFORMATION_LIST_FROM_NOTIFICATION", "SHOW_HOME", "SHOW_WEATHER"
         )
         // Screens register these, but app/navigation has no action that presents them: known gaps.
         val requestedWithoutAction = setOf(
-            "PRESENT_CHANGE_PASSWORD", "PRESENT_CREATE_GROUP", "PRESENT_PURCHASE", "PRESENT_PURCHASE_INFO",
-            "PRESENT_RE_ISSUE", "PRESENT_WEB_VIEW", "PRESENT_WEIRDO_DETAIL"
+            "PRESENT_CREATE_GROUP", "PRESENT_WEIRDO_DETAIL"
         )
         val exempt = notRequestedDirectly + requestedWithoutAction
         val missing = ScreenTransition.values().filter { it.name !in exempt && it.id !in handlers }.map { it.name }

@@ -1,41 +1,23 @@
 package start
 
 import android.content.Intent
-import app.api.GroupApi
 import app.data.Keys
 import app.data.PushNotificationKey
 import app.data.PushType
-import app.net.DeleteParams
 import jp.pririvel.consumer.android.main._M_Activity
-import jp.pririvel.consumer.android.service.net.api.ApiOperation
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import jp.pririvel.consumer.android.service.QueueRig
-import stubserver.StubServer
 
 /** The program's start: the launcher runs its launch steps through the real queue service. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun startServer() {
-        server = StubServer().start()
-        DeleteParams.origin = server.origin
-    }
-
-    @After
-    fun stopServer() {
-        DeleteParams.origin = ""
-        server.stop()
-    }
+    @get:Rule
+    val standIn = StandIn()
 
     @Test
     fun firstStartWithoutUserEndsOnOpening() {
@@ -43,24 +25,15 @@ class StartTest {
         assertEquals("OPENING", Host.screenName(activity))
     }
 
-    /** A user with a group on the stand-in, stored locally as the current user, as after login. */
-    private fun storeReturningUser() {
-        val app = RuntimeEnvironment.getApplication()
-        assertTrue(ApiOperation.configure(app))
-        val (uid, token) = QueueRig.signIn(app)
-        GroupApi.createGroup(uid, token, "family", false, null, "leader")
-    }
-
     @Test
     fun returningUserWithGroupEndsOnHome() {
-        storeReturningUser()
-        val activity = Host.launch()
+        val (activity, _) = Host.launchHome()
         assertEquals("TAB_FAMILY", Host.screenName(activity))
     }
 
     @Test
     fun tapOnMarketingPushWhileInBackgroundOpensInformationList() {
-        storeReturningUser()
+        Host.signInWithGroup()
         Host.bindQueueService()
         val controller = Robolectric.buildActivity(_M_Activity::class.java).setup()
         Host.settle()

@@ -99,7 +99,9 @@ class CybeVikFragment : BaseStatusFragment() {
         setupToolBar()
         val mapTag = super.buildFragmentTag(CybeVikFragment::class.java, ComponentType.MAP.name, 0)
         // The map reports its centre each time the camera stops; that is the spot's place.
-        super.addItemFragment(mapTag, MapFragment.create(null) { onMapCenter(it) }, ViewIds.mapper, 2)
+        val map = MapFragment.create(null) { onMapCenter(it) }
+        map.setHandlers(controller!!, this::addChangeColorView, this::onChangeScreen)
+        super.addItemFragment(mapTag, map, ViewIds.mapper, 2)
         view?.findViewById<View>(ViewIds.spot_add_next_button)?.setOnClickListener {
             if (state == DetailState.INITIALIZED) next(DetailState.ON_TAPPED_NEXT)
         }

@@ -95,6 +95,7 @@ object LayoutRes {
     const val purchase_description_view_holder = R.layout.purchase_description_view_holder
     const val purchase_faq_button_view_holder = R.layout.purchase_faq_button_view_holder
     const val purchase_free_trial_text_view_holder = R.layout.purchase_free_trial_text_view_holder
+    const val purchase_fragment = R.layout.purchase_fragment
     const val purchase_information_fragment = R.layout.purchase_information_fragment
     const val purchase_notify_text_view_holder = R.layout.purchase_notify_text_view_holder
     const val purchase_purchase_button_view_holder = R.layout.purchase_purchase_button_view_holder

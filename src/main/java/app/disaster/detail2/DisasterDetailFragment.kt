@@ -11,7 +11,8 @@ import app.disaster.detail2.DisasterDetailConfig.DisasterDetailPhase as DetailSt
 import app.event2.EventType
 import app.event3.ApiRequestType
 import app.event3.TrackerEvents
-import app.model.Disaster
+import app.helper.DisasterHelper
+import app.model.DisasterSummary
 import app.resource.LayoutRes
 import app.resource.ViewIds
 import app.screen.switcher.SwitcherScreen
@@ -36,7 +37,7 @@ class DisasterDetailFragment : SwitcherScreen() {
 
     private var arguments: Map<String, Any>? = null
     private var disasterId: String? = null
-    private var disaster: Disaster? = null
+    private var disaster: DisasterSummary? = null
     private var state = DetailState.NONE
 
     private val stateHandlers: Map<DetailState, (Map<String, Any>?) -> Unit> = mapOf(
@@ -73,7 +74,7 @@ class DisasterDetailFragment : SwitcherScreen() {
     private fun onFoundDisaster(param: Map<String, Any>?) {
         if (!isReady()) return
         val list = param?.get("KEY_PUSH_RESULT") as? List<*> ?: return
-        disaster = list.filterIsInstance<Disaster>().firstOrNull { it.disasterId == disasterId } ?: return
+        disaster = DisasterHelper.findDisasterById(disasterId!!, list.filterIsInstance<DisasterSummary>()) ?: return
         state = DetailState.LOAD_VIEW
         processState(null)
     }
@@ -88,17 +89,17 @@ class DisasterDetailFragment : SwitcherScreen() {
     /** A changed disaster list replaces the shown earthquake when it still holds the same id. */
     private fun onChangedDisaster(value: Any?) {
         val list = value as? List<*> ?: return
-        disaster = list.filterIsInstance<Disaster>().firstOrNull { it.disasterId == disasterId } ?: disaster
+        disaster = DisasterHelper.findDisasterById(disasterId ?: return, list.filterIsInstance<DisasterSummary>()) ?: disaster
     }
 
     private fun refreshHeader() {
         val root = view ?: return
         val context = context ?: return
         val d = disaster ?: return
-        root.findViewById<ImageView>(ViewIds.disaster_detail_shake_image)?.setImageResource(d.getImageResource(""))
-        root.findViewById<TextView>(ViewIds.disaster_detail_area_text)?.text = d.getAreaName()
-        root.findViewById<TextView>(ViewIds.disaster_detail_date_text)?.text = d.formatTime(context)
-        root.findViewById<TextView>(ViewIds.disaster_detail_text_content)?.text = d.getTitle(context)
+        root.findViewById<ImageView>(ViewIds.disaster_detail_shake_image)?.setImageResource(d.imageResource())
+        root.findViewById<TextView>(ViewIds.disaster_detail_area_text)?.text = d.getDisasterDescription(context)
+        root.findViewById<TextView>(ViewIds.disaster_detail_date_text)?.text = d.getDisasterTitle(context)
+        root.findViewById<TextView>(ViewIds.disaster_detail_text_content)?.text = d.getDisasterNote(context)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

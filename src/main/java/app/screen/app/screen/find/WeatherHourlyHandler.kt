@@ -38,13 +38,13 @@ object WeatherHourlyHandler {
     ) {
         // キャッシュ済みのデータがあればそのまま返す
         // Return cached data if present
-        if (dialogController!!.notices.isNotEmpty()) {
+        if (dialogController!!.chatMessages.isNotEmpty()) {
             // The cached notices are answered directly, so no observer is registered and no
             // request goes out.
             sendResponse(
                 ApiRequestType.FIND_WEATHER_HOURLY.id,
                 tag,
-                dialogController!!.notices
+                dialogController!!.chatMessages
             )
             return
         }
@@ -108,13 +108,13 @@ object WeatherHourlyHandler {
         val dummy = param.get("FIND_WEATHER_HOURLY")
         // A missing entry, or one that is not a List, skips the restore silently.
         val dummyList = dummy as? List<Any?> ?: return
-        dialogController!!.notices = (dummyList) as List<app.model.HeavyRainRecord>
+        dialogController!!.chatMessages = (dummyList) as List<app.model.WeatherHourly>
         // 復元する
         // Restore
         sendResponse(
             ApiRequestType.FIND_WEATHER_HOURLY.id,
             tag,
-            dialogController!!.notices
+            dialogController!!.chatMessages
         );
     }
 }

@@ -1,0 +1,169 @@
+package start
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import app.data.TypedEnumRegistry
+import app.data.Keys
+import app.data.PushType
+import app.model.ChatMessage
+import app.model.Group
+import app.queue.QueueProcessRegistry
+import app.resource.ViewIds
+import app.util.JsonParser
+import com.google.firebase.messaging.RemoteMessage
+import jp.pririvel.consumer.android.main._M_Activity
+import jp.pririvel.consumer.android.service.notification.FCMMessagingService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import scheduling.QueueScheduling
+
+/**
+ * The family group chat from the launcher: a tap on the group's chat push brings the app back and
+ * opens the chat (bMainActivity.handleChatPush: chat sync, then PRESENT_CHAT); the chat screen's
+ * input posts through the queue to the REST stand-in; the chat push on home updates the unread count.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatScreensTest {
+    @get:Rule
+    val standIn = StandIn()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var user: Pair<String, String>
+    private lateinit var gid: String
+    private var clock = System.currentTimeMillis() - 3_600_000
+
+    private val group get() = standIn.server.store.groups.getValue(gid)
+
+    /** A message on the stand-in, as another member's app posted it. */
+    private fun said(uid: String, text: String, at: Long = clock++) {
+        group.messages.add(linkedMapOf("id" to "m$at", "uid" to uid, "type" to "normal", "message" to text, "created_at" to at))
+    }
+
+    /** Signed in with a group on the stand-in that is in use (available) and has a second member; [setUp] adds messages. */
+    private fun signIn(setUp: () -> Unit = {}) {
+        user = Host.signInWithGroup()
+        gid = standIn.server.store.groups.keys.single()
+        group.attrs["available"] = true
+        group.members["kid"] = linkedMapOf("uid" to "kid", "name" to "Son", "position_share_level" to 1L, "status" to 0L,
+            "is_leader" to false, "created_at" to 1L, "updated_at" to 1L)
+        setUp()
+    }
+
+    /** The full sync a login runs, so that the local database holds the stand-in's group and members. */
+    private fun syncAsAfterLogin() {
+        val auth = JsonParser.mapToJson(mapOf("user_id" to user.first, "token" to user.second))
+        QueueProcessRegistry.createProcess(app, TypedEnumRegistry.FullSyncTarget.FULL)!!.execute(auth,
+            object : QueueScheduling.ResultCallback { override fun onResult(callbacks: List<String>) {} })
+    }
+
+    private fun launchHome(): _M_Activity {
+        syncAsAfterLogin()
+        return Host.launch()
+    }
+
+    private fun tap(view: View?) {
+        view!!.performClick()
+        Host.settle()
+    }
+
+    /** As the app is brought back by a tap on a chat push notification (action and group id as extras). */
+    private fun chatPushTap(group: String) = Intent().setPackage(app.packageName).setAction(PushType.CHAT_PUSH.id)
+        .putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.intentExtraName, PushType.CHAT_PUSH.id)
+        .putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_GID.intentExtraName, group)
+
+    /** Home, then to the background; the tap on the group's chat push brings the app back. */
+    private fun openChatFromPush(): _M_Activity {
+        syncAsAfterLogin()
+        Host.bindQueueService()
+        val controller = Robolectric.buildActivity(_M_Activity::class.java).setup()
+        Host.settle()
+        assertEquals("TAB_FAMILY", Host.screenName(controller.get()))
+        controller.pause().stop()
+        Host.settle(5)
+        controller.restart().start().newIntent(chatPushTap(gid)).resume()
+        Host.settle()
+        return controller.get()
+    }
+
+    private fun chatView(activity: _M_Activity) = activity.supportFragmentManager.findFragmentByTag("CHAT")!!.requireView()
+
+    private fun send(activity: _M_Activity, text: String) {
+        chatView(activity).findViewById<EditText>(ViewIds.chat_edit_message).setText(text)
+        tap(chatView(activity).findViewById(ViewIds.chat_send_button))
+    }
+
+    private fun standInTexts() = group.messages.map { it["uid"].toString() + ": " + it["message"] }
+
+    private fun localTexts() = ChatMessage.findAfter(app, gid, 0L).map { it.message }
+
+    private fun unread() = Group.find(app, gid)!!.unreadCount
+
+    /** The group's chat push, as the server sends it to the members' devices (FCMMessagingService). */
+    private fun groupChatPush() {
+        val fcm = Robolectric.buildService(FCMMessagingService::class.java).create().get()
+        val push = RemoteMessage(Bundle().apply {
+            putString("type", "dataArray")
+            putString("data_array", JsonParser.listToJson(listOf(mapOf("entity_type" to "groups", "data_type" to "groupchat"))))
+        })
+        val worker = Thread { fcm.onMessageReceived(push) }.apply { start() }
+        while (worker.isAlive) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
+        Host.settle()
+    }
+
+    /** The push tap syncs the chat from the stand-in and opens the group's chat; opening it clears the unread count. */
+    @Test
+    fun chatPushTapOpensTheGroupChatWithTheMessagesOnTheStandIn() {
+        signIn { said("kid", "are you ok?"); said(user.first, "I'm fine") }
+        val activity = openChatFromPush()
+
+        assertEquals("CHAT", Host.screenName(activity))
+        assertTrue(Host.visibleTexts(chatView(activity)).contains("family"))
+        assertEquals(listOf("are you ok?", "I'm fine"), localTexts())
+        assertEquals(0, unread())
+    }
+
+    @Test
+    fun sentTextReachesTheStandIn() {
+        signIn()
+        val activity = openChatFromPush()
+
+        send(activity, "see you")
+        assertEquals(listOf(user.first + ": see you"), standInTexts())
+        // The input is cleared once the post succeeded.
+        assertEquals("", chatView(activity).findViewById<EditText>(ViewIds.chat_edit_message).text.toString())
+    }
+
+    /** A message from another member, announced by the group chat push, raises the group's unread count on home. */
+    @Test
+    fun messageFromAnotherMemberRaisesTheUnreadCount() {
+        signIn()
+        launchHome()
+        assertEquals(0, unread())
+
+        said("kid", "where are you?")
+        groupChatPush()
+        assertEquals(listOf("where are you?"), localTexts())
+        assertEquals(1, unread())
+    }
+
+    /** An empty message fails the input check and posts nothing; the screen is then ready for the next send. */
+    @Test
+    fun emptyMessageIsNotPostedAndTheNextSendGoesThrough() {
+        signIn()
+        val activity = openChatFromPush()
+
+        send(activity, "")
+        assertEquals(emptyList<String>(), standInTexts())
+        send(activity, "ok")
+        assertEquals(listOf(user.first + ": ok"), standInTexts())
+    }
+}

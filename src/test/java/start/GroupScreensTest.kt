@@ -1,0 +1,206 @@
+package start
+
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.data.TypedEnumRegistry
+import app.emergency.FamilyHomeFragment
+import app.queue.QueueProcessRegistry
+import app.resource.ViewIds
+import app.util.JsonParser
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import jp.pririvel.consumer.android.main._M_Activity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import scheduling.QueueScheduling
+
+/**
+ * Groups, members, share level and spots, reached from the home tab of a returning user whose
+ * group on the REST stand-in has a second member ("Son", with phone and mail).
+ */
+@RunWith(RobolectricTestRunner::class)
+class GroupScreensTest {
+    @get:Rule
+    val standIn = StandIn()
+
+    private lateinit var uid: String
+
+    /** Seeds the stand-in group, runs the app's full sync once, then starts the launcher. */
+    private fun launchHome(available: Boolean = true): _M_Activity {
+        val (user, token) = Host.signInWithGroup()
+        uid = user
+        val g = standIn.server.store.groups.values.single()
+        g.members[uid]!!["name"] = "Mother"
+        if (available) g.attrs["available"] = true
+        g.members["kid"] = linkedMapOf("uid" to "kid", "name" to "Son", "position_share_level" to 1L, "status" to 1L,
+            "is_leader" to false, "created_at" to 1L, "updated_at" to 1L, "phone_number" to "0312345678",
+            "email" to "son@example.com", "location" to mapOf("latitude" to 35.69, "longitude" to 139.75,
+                "aic_code" to "1310100", "region_code" to "130010", "updated_at" to 1765670000000L))
+        QueueProcessRegistry.createProcess(RuntimeEnvironment.getApplication(), TypedEnumRegistry.FullSyncTarget.FULL)!!
+            .execute(JsonParser.mapToJson(mapOf("user_id" to uid, "token" to token)),
+                object : QueueScheduling.ResultCallback { override fun onResult(callbacks: List<String>) {} })
+        return Host.launch().also { assertEquals("TAB_FAMILY", Host.screenName(it)) }
+    }
+
+    private fun group() = standIn.server.store.groups.values.single()
+
+    private fun top(activity: FragmentActivity) = Host.topScreen(activity)
+
+    private fun <T : View> view(activity: FragmentActivity, id: Int): T = top(activity).requireView().findViewById(id)
+
+    private fun tap(activity: FragmentActivity, id: Int) {
+        view<View>(activity, id).performClick()
+        Host.settle(20)
+    }
+
+    /** Binds the home list's row held by [holder] as the list would and taps [button] in it. */
+    private fun tapHomeRow(activity: FragmentActivity, holder: String, button: Int) {
+        val home = activity.supportFragmentManager.fragments.last { it.tag == "TAB_FAMILY" }.childFragmentManager
+            .fragments.first().childFragmentManager.fragments.first { it is FamilyHomeFragment }
+        val list = home.requireView().findViewById<RecyclerView>(ViewIds.recycler_view)
+        val adapter = list.adapter!!
+        val row = (0 until adapter.itemCount).map { it to adapter.createViewHolder(list, adapter.getItemViewType(it)) }
+            .first { it.second.javaClass.simpleName == holder }
+        adapter.bindViewHolder(row.second, row.first)
+        row.second.itemView.findViewById<View>(button).performClick()
+        Host.settle(20)
+    }
+
+    private fun back(activity: FragmentActivity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        Host.settle(10)
+    }
+
+    private fun texts(activity: FragmentActivity): List<String> {
+        val root = top(activity).requireView()
+        fun layout(v: View) {
+            if (v is RecyclerView) { v.measure(0, 0); v.layout(0, 0, 320, 6000) }
+            if (v is ViewGroup) for (i in 0 until v.childCount) layout(v.getChildAt(i))
+        }
+        layout(root)
+        return Host.visibleTexts(root)
+    }
+
+    @Test
+    fun addMemberDirectInviteShowsTheCodeMadeOnTheStandIn() {
+        val activity = launchHome()
+        tapHomeRow(activity, "_TF_HM_AddMember", ViewIds.family_home_add_member_start_button)
+        assertEquals("ADD_MEMBER", Host.screenName(activity))
+        tap(activity, ViewIds.add_member_invite_direct_button)
+        assertEquals("SHOW_CODE", Host.screenName(activity))
+        val code = standIn.server.store.invitations.values.single()
+        assertEquals(group().gid, code["gid"])
+        assertEquals(code["code"], view<TextView>(activity, ViewIds.show_code_invite_code_value).text.toString())
+        back(activity)
+        assertEquals("ADD_MEMBER", Host.screenName(activity))
+    }
+
+    @Test
+    fun settingGroupRenamesTheGroupOnTheStandIn() {
+        val activity = launchHome()
+        tapHomeRow(activity, "_TF_HM_Group", ViewIds.family_home_group_avatar)
+        assertEquals("SETTING_GROUP", Host.screenName(activity))
+        val name = view<EditText>(activity, ViewIds.setting_group_group_name_edit)
+        assertEquals("family", name.text.toString())
+        assertTrue(texts(activity).contains("2 / 10 members"))
+        name.setText("Tanaka family")
+        tap(activity, ViewIds.setting_group_apply_button)
+        assertEquals("Tanaka family", group().name)
+    }
+
+    @Test
+    fun memberProfileCallsAndMailsTheMember() {
+        val activity = launchHome()
+        tapHomeRow(activity, "_TF_HM_Member", ViewIds.family_home_member_detail_button)
+        assertEquals("MEMBER_PROFILE", Host.screenName(activity))
+        assertEquals("Son", view<TextView>(activity, ViewIds.member_profile_name_content).text.toString())
+        tap(activity, ViewIds.member_profile_telephone)
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:0312345678", dial.dataString)
+        tap(activity, ViewIds.member_profile_email)
+        val mail = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:son@example.com", mail.dataString)
+    }
+
+    @Test
+    fun ownProfileNameReachesTheStandIn() {
+        val activity = launchHome()
+        tapHomeRow(activity, "_TF_HM_Me", ViewIds.family_home_me_profile_button)
+        assertEquals("Mother", view<TextView>(activity, ViewIds.member_profile_name_content).text.toString())
+        tap(activity, ViewIds.member_profile_edit_profile_button)
+        assertEquals("SETTING_MY_PROFILE", Host.screenName(activity))
+        view<EditText>(activity, ViewIds.setting_my_profile_name).setText("Mom")
+        tap(activity, ViewIds.setting_my_profile_apply_button)
+        Host.settle()
+        assertEquals("Mom", group().members[uid]!!["name"])
+    }
+
+    @Test
+    fun positionShareLevelChoiceReachesTheStandIn() {
+        val activity = launchHome()
+        tapHomeRow(activity, "_TF_HM_Me", ViewIds.family_home_me_profile_button)
+        tap(activity, ViewIds.member_profile_edit_position_share_level_button)
+        assertEquals("SELECT_POSITION_SHARE_LEVEL", Host.screenName(activity))
+        val levels = texts(activity)
+        assertTrue(levels.toString(), levels.contains("Label auth type pref"))
+        val list = view<RecyclerView>(activity, ViewIds.recycler_view)
+        val pref = (0 until list.childCount).map { list.getChildAt(it) }.first { row ->
+            row.findViewById<TextView>(ViewIds.select_position_share_level_view_holder_level)?.text == "Label auth type pref" }
+        pref.findViewById<View>(ViewIds.select_position_share_level_view_holder_radio_button).performClick()
+        Host.settle(10)
+        tap(activity, ViewIds.select_position_share_level_decision_button)
+        Host.settle()
+        // Shown as "city" for level 1 before; the third choice, "pref", is level 2.
+        assertEquals(2, (group().members[uid]!!["position_share_level"] as Number).toInt())
+    }
+
+    @Test
+    fun spotAddGoesFromTheMapStepToTheNameStep() {
+        val activity = launchHome()
+        tapHomeRow(activity, "_TF_HM_Member", ViewIds.family_home_member_detail_button)
+        tap(activity, ViewIds.member_profile_edit_spots_button)
+        assertEquals("SPOT_LIST", Host.screenName(activity))
+        tap(activity, ViewIds.spot_list_add_spot_button)
+        assertEquals("SPOT_ADD", Host.screenName(activity))
+        // The user drags the map (the map stand-in) so that the pin sits on the place.
+        val map = top(activity).childFragmentManager.fragments.first { it is app.map4.MapFragment }
+            .childFragmentManager.findFragmentById(ViewIds.map) as SupportMapFragment
+        map.getMapAsync { it.moveCamera(CameraUpdateFactory.newLatLng(LatLng(35.66, 139.70))) }
+        Host.settle(5)
+        tap(activity, ViewIds.spot_add_next_button)
+        assertEquals("SPOT_ADD_INPUT_SPOT_NAME", Host.screenName(activity))
+        assertTrue(view<View>(activity, ViewIds.spot_add_spot_name) is EditText)
+    }
+
+    @Test
+    fun locateMemberOpensFromTheHomeList() {
+        val activity = launchHome()
+        tapHomeRow(activity, "_TF_HM_LocateMember", ViewIds.family_home_locate_member_start_button)
+        assertEquals("LOCATE_MEMBER", Host.screenName(activity))
+    }
+
+    /** In a group out of its term, editing one's profile shows the expired dialog and goes nowhere. */
+    @Test
+    fun expiredGroupBlocksProfileEditing() {
+        val activity = launchHome(available = false)
+        tapHomeRow(activity, "_TF_HM_Me", ViewIds.family_home_me_profile_button)
+        tap(activity, ViewIds.member_profile_edit_profile_button)
+        assertEquals("MEMBER_PROFILE", Host.screenName(activity))
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != null)
+    }
+}
