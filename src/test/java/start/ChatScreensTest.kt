@@ -4,12 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
-import app.data.TypedEnumRegistry
 import app.data.Keys
 import app.data.PushType
 import app.model.ChatMessage
 import app.model.Group
-import app.queue.QueueProcessRegistry
 import app.resource.ViewIds
 import app.util.JsonParser
 import com.google.firebase.messaging.RemoteMessage
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import scheduling.QueueScheduling
 
 /**
  * The family group chat from the launcher: a tap on the group's chat push brings the app back and
@@ -58,15 +55,8 @@ class ChatScreensTest {
         setUp()
     }
 
-    /** The full sync a login runs, so that the local database holds the stand-in's group and members. */
-    private fun syncAsAfterLogin() {
-        val auth = JsonParser.mapToJson(mapOf("user_id" to user.first, "token" to user.second))
-        QueueProcessRegistry.createProcess(app, TypedEnumRegistry.FullSyncTarget.FULL)!!.execute(auth,
-            object : QueueScheduling.ResultCallback { override fun onResult(callbacks: List<String>) {} })
-    }
-
     private fun launchHome(): _M_Activity {
-        syncAsAfterLogin()
+        Host.syncAsAfterLogin(user)
         return Host.launch()
     }
 
@@ -82,7 +72,7 @@ class ChatScreensTest {
 
     /** Home, then to the background; the tap on the group's chat push brings the app back. */
     private fun openChatFromPush(): _M_Activity {
-        syncAsAfterLogin()
+        Host.syncAsAfterLogin(user)
         Host.bindQueueService()
         val controller = Robolectric.buildActivity(_M_Activity::class.java).setup()
         Host.settle()

@@ -5,10 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.data.TypedEnumRegistry
-import app.queue.QueueProcessRegistry
 import app.resource.ViewIds
-import app.util.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -16,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import scheduling.QueueScheduling
 
 /**
  * P4 from the launcher: the home tab's cards, from the family and the quake the sync stored.
@@ -47,9 +43,7 @@ class DisasterScreensTest {
         group.members["son"] = linkedMapOf("uid" to "son", "name" to "Son", "position_share_level" to 1L, "status" to 2L,
             "is_leader" to false, "created_at" to 1L, "updated_at" to 1L, "location" to place)
         group.settingRegions = listOf("13")
-        QueueProcessRegistry.createProcess(app, TypedEnumRegistry.FullSyncTarget.FULL)!!.execute(
-            JsonParser.mapToJson(mapOf("user_id" to uid, "token" to token)),
-            object : QueueScheduling.ResultCallback { override fun onResult(callbacks: List<String>) {} })
+        Host.syncAsAfterLogin(uid to token)
         activity = Host.launch()
         assertEquals("TAB_FAMILY", Host.screenName(activity))
     }

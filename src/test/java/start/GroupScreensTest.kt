@@ -8,11 +8,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.data.TypedEnumRegistry
 import app.emergency.FamilyHomeFragment
-import app.queue.QueueProcessRegistry
 import app.resource.ViewIds
-import app.util.JsonParser
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import scheduling.QueueScheduling
 
 /**
  * Groups, members, share level and spots, reached from the home tab of a returning user whose
@@ -49,9 +45,7 @@ class GroupScreensTest {
             "is_leader" to false, "created_at" to 1L, "updated_at" to 1L, "phone_number" to "0312345678",
             "email" to "son@example.com", "location" to mapOf("latitude" to 35.69, "longitude" to 139.75,
                 "aic_code" to "1310100", "region_code" to "130010", "updated_at" to 1765670000000L))
-        QueueProcessRegistry.createProcess(RuntimeEnvironment.getApplication(), TypedEnumRegistry.FullSyncTarget.FULL)!!
-            .execute(JsonParser.mapToJson(mapOf("user_id" to uid, "token" to token)),
-                object : QueueScheduling.ResultCallback { override fun onResult(callbacks: List<String>) {} })
+        Host.syncAsAfterLogin(uid to token)
         return Host.launch().also { assertEquals("TAB_FAMILY", Host.screenName(it)) }
     }
 

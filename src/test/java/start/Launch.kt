@@ -12,10 +12,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.api.GroupApi
 import app.net.DeleteParams
+import app.data.TypedEnumRegistry
 import app.util.AppLogger
+import app.util.JsonParser
 import jp.pririvel.consumer.android.main._M_Activity
 import jp.pririvel.consumer.android.service.DataQueueManager
 import jp.pririvel.consumer.android.service.QueueRig
+import scheduling.QueueScheduling
+import app.queue.QueueProcessRegistry
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -70,6 +74,13 @@ object Host {
         val user = QueueRig.signIn(app)
         GroupApi.createGroup(user.first, user.second, "family", false, null, "leader")
         return user
+    }
+
+    /** The full sync a login runs, so that the local database holds the stand-in's groups and members. */
+    fun syncAsAfterLogin(user: Pair<String, String>) {
+        val auth = JsonParser.mapToJson(mapOf("user_id" to user.first, "token" to user.second))
+        QueueProcessRegistry.createProcess(RuntimeEnvironment.getApplication(), TypedEnumRegistry.FullSyncTarget.FULL)!!
+            .execute(auth, object : QueueScheduling.ResultCallback { override fun onResult(callbacks: List<String>) {} })
     }
 
     /** [signInWithGroup], then [launch]: the returning user's start, on the home tab. */

@@ -2,10 +2,7 @@ package start
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.data.TypedEnumRegistry
-import app.queue.QueueProcessRegistry
 import app.resource.ViewIds
-import app.util.JsonParser
 import com.android.billingclient.api.BillingClient
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 import org.junit.Assert.assertEquals
@@ -15,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import scheduling.QueueScheduling
 import screen.tabs.TabSwitcherFragment
 
 /** Weather, heavy-rain and weirdo screens (P5), reached from the launcher's home tab. */
@@ -32,9 +28,7 @@ class WeatherScreensTest {
         val (uid, token) = Host.signInWithGroup()
         standIn.server.store.users[uid]!!.location = linkedMapOf("latitude" to 35.69, "longitude" to 139.69,
             "aic_code" to "1310100", "region_code" to "13101", "updated_at" to System.currentTimeMillis())
-        val auth = JsonParser.mapToJson(mapOf("user_id" to uid, "token" to token))
-        QueueProcessRegistry.createProcess(RuntimeEnvironment.getApplication(), TypedEnumRegistry.FullSyncTarget.FULL)!!
-            .execute(auth, object : QueueScheduling.ResultCallback { override fun onResult(callbacks: List<String>) {} })
+        Host.syncAsAfterLogin(uid to token)
         return Host.launch().also { assertEquals("TAB_FAMILY", Host.screenName(it)) }
     }
 
