@@ -13,6 +13,7 @@ import sync.requestFullSyncForReloadWeirdo
 import app.account.update.getUser as getUserRequest
 import app.account.update.startResetPassword as startResetPasswordRequest
 import app.account.update.submitEmailChange as submitEmailChangeRequest
+import app.account.update.startUpdateBattery
 import app.account.update.submitPasswordChange as submitPasswordChangeRequest
 import app.account.update.submitPasswordResetChange as submitPasswordResetChangeRequest
 import app.activity.actions.PostLogActions
@@ -148,11 +149,25 @@ import app.activity.dispatch.pause as pause112
 import app.dialog6.showSimpleDialog as showSimpleDialog34
 import app.dialog6.showReportSafetyDialog
 import app.dialog6.hideDialog
+import app.dialog6.showConfirmDialog
+import app.event3.StartScreenDialog
+import app.event3.ChangeEmailDialog
+import app.event3.MailSentOkDialog
+import app.event3.ConfirmPermissionDialog
+import app.event3.EndOkDialogEvent
+import app.event3.RemoveAccountEvent
+import app.event3.AddCompleteDialog
+import app.event3.SpotDeleteDialog
+import app.event3.SyncFullDialog
+import app.event3.SyncFullDialog2
 import app.screen.lifecycle.LocationWaitActions
 import app.event3.ServiceCommand
 import app.dialog6.showErrorDialog
 import app.dialog6.showIndicatorDialog
 import app.dialog6.showPostLocationDialog
+import app.dialog6.showEnableLocationDialog
+import app.dialog6.showPermitUseLocationDialog
+import app.dialog6.showPermitUseLocationAccuracyDialog
 import app.dialog6.showPostShelterDialog
 import elsanex.showElsaNexAsk
 import elsanex.showElsaNexGoStore
@@ -203,6 +218,7 @@ import app.navigation.DismissSplashAction
 import app.navigation.DismissTabFamilyAction
 import app.navigation.PresentAboutAction
 import app.navigation.PresentAddMemberAction
+import app.navigation.PresentCreateGroupAction
 import app.navigation.PresentChangeEmailAction
 import app.navigation.PresentChangePasswordAction
 import app.navigation.PresentReIssueAction
@@ -217,6 +233,7 @@ import app.navigation.PresentPurchaseAction
 import app.navigation.PresentPurchaseInfoAction
 import app.navigation.PresentWebViewAction
 import app.navigation.PresentSpotListAction
+import app.navigation.PresentWeirdoDetailAction
 import app.navigation.PresentTabDisasterAction
 import app.navigation.PresentTabDisasterFromNotificationAction
 import app.navigation.PresentTabFamilyAction
@@ -333,6 +350,24 @@ object MainActivityRegistry {
             DialogShowEvent.SHOW_ERROR.id to { p: Map<String, Any>?, t: String -> showErrorDialog(p, t) },
             DialogShowEvent.SHOW_INDICATOR.id to { p: Map<String, Any>?, t: String -> showIndicatorDialog(p, t) },
             DialogShowEvent.HIDE.id to { p: Map<String, Any>?, t: String -> hideDialog(p, t) },
+            RemoveAccountEvent.CONFIRM_REMOVE_ACCOUNT.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
+            RemoveAccountEvent.REMOVE_ACCOUNT_OK_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            ChangeEmailDialog.CHANGE_EMAIL_OK_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            MailSentOkDialog.MAIL_SENT_OK_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            ConfirmPermissionDialog.CONFIRM_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
+            EndOkDialogEvent.END_OK_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            SyncFullDialog2.END_SYNC_FULL_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            SyncFullDialog2.FAIL_SYNC_FULL_DIALOG.id to { p: Map<String, Any>?, t: String -> showErrorDialog(p, t) },
+            SyncFullDialog2.FINISH_APP_DIALOG.id to { p: Map<String, Any>?, t: String -> showErrorDialog(p, t) },
+            SyncFullDialog.END_SYNC_FULL_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            SyncFullDialog.FAIL_SYNC_FULL_DIALOG.id to { p: Map<String, Any>?, t: String -> showErrorDialog(p, t) },
+            AddCompleteDialog.SHOW_COMPLETE_ADD_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            SpotDeleteDialog.SHOW_CONFIRM_DELETE_SPOT.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
+            StartScreenDialog.START_SCREEN_SETTING_DIALOG.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
+            SpotDeleteDialog.SHOW_COMPLETE_DELETE_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            DialogShowEvent.SHOW_ENABLE_LOCATION.id to { p: Map<String, Any>?, t: String -> showEnableLocationDialog(p, t) },
+            DialogShowEvent.SHOW_PERMIT_USE_LOCATION.id to { p: Map<String, Any>?, t: String -> showPermitUseLocationDialog(p, t) },
+            DialogShowEvent.SHOW_PERMIT_USE_LOCATION_ACCURACY.id to { p: Map<String, Any>?, t: String -> showPermitUseLocationAccuracyDialog(p, t) },
             DialogShowEvent.SHOW_POST_LOCATION_CHAT.id to { p: Map<String, Any>?, t: String -> showPostLocationDialog(p, t) },
             DialogShowEvent.SHOW_POST_SHELTER_CHAT.id to { p: Map<String, Any>?, t: String -> showPostShelterDialog(p, t) },
             DialogShowEvent.SHOW_REVIEW_PROMOTION_ASK.id to { p: Map<String, Any>?, t: String -> showElsaNexAsk(p, t) },
@@ -397,6 +432,7 @@ object MainActivityRegistry {
             ScreenTransition.DISMISS_TAB_FAMILY.id to { p: Map<String, Any>?, t: String -> DismissTabFamilyAction.dismissTabFamily(this, p, t) },
             ScreenTransition.PRESENT_ABOUT.id to { p: Map<String, Any>?, t: String -> PresentAboutAction.presentAbout(this, p, t) },
             ScreenTransition.PRESENT_ADD_MEMBER.id to { p: Map<String, Any>?, t: String -> PresentAddMemberAction.presentAddMember(this, p, t) },
+            ScreenTransition.PRESENT_CREATE_GROUP.id to { p: Map<String, Any>?, t: String -> PresentCreateGroupAction.presentCreateGroup(this, p, t) },
             ScreenTransition.PRESENT_CHANGE_EMAIL.id to { p: Map<String, Any>?, t: String -> PresentChangeEmailAction.presentChangeEmail(this, p, t) },
             ScreenTransition.PRESENT_CHANGE_PASSWORD.id to { p: Map<String, Any>?, t: String -> PresentChangePasswordAction.presentChangePassword(this, p, t) },
             ScreenTransition.PRESENT_RE_ISSUE.id to { p: Map<String, Any>?, t: String -> PresentReIssueAction.presentReIssue(this, p, t) },
@@ -411,6 +447,7 @@ object MainActivityRegistry {
             ScreenTransition.PRESENT_SPOT_ADD_NAME.id to { p: Map<String, Any>?, t: String -> PresentCybeVikNameAction.presentCybeVikName(this, p, t) },
             ScreenTransition.PRESENT_SPOT_EDIT.id to { p: Map<String, Any>?, t: String -> PresentDalroLioAction.presentDalroLio(this, p, t) },
             ScreenTransition.PRESENT_SPOT_LIST.id to { p: Map<String, Any>?, t: String -> PresentSpotListAction.presentSpotList(this, p, t) },
+            ScreenTransition.PRESENT_WEIRDO_DETAIL.id to { p: Map<String, Any>?, t: String -> PresentWeirdoDetailAction.presentWeirdoDetail(this, p, t) },
             ScreenTransition.PRESENT_TAB_DISASTER.id to { p: Map<String, Any>?, t: String -> PresentTabDisasterAction.presentTabDisaster(this, p, t) },
             ScreenTransition.PRESENT_TAB_DISASTER_FROM_NOTIFICATION.id to { p: Map<String, Any>?, t: String -> PresentTabDisasterFromNotificationAction.presentTabDisasterFromNotification(this, p, t) },
             ScreenTransition.PRESENT_TAB_FAMILY.id to { p: Map<String, Any>?, t: String -> PresentTabFamilyAction.presentTabFamily(this, p, t) },
@@ -485,6 +522,7 @@ object MainActivityRegistry {
             SyncTrigger.SYNC_FOR_RELOAD_MEMBER_LOCATION.id to { p: Map<String, Any>?, t: String -> requestFullSyncForReloadMemberLocation(p, t) },
             AccountApiRequest.GET.id to { p: Map<String, Any>?, t: String -> getUserRequest(p, t) },
             AccountApiRequest.POST_RE_ISSUE.id to { p: Map<String, Any>?, t: String -> startResetPasswordRequest(p, t) },
+            AccountApiRequest.PUT_BATTERY.id to { p: Map<String, Any>?, t: String -> startUpdateBattery(p, t) },
             AccountApiRequest.PUT_EMAIL.id to { p: Map<String, Any>?, t: String -> submitEmailChangeRequest(p, t) },
             AccountApiRequest.PUT_PASSWORD.id to { p: Map<String, Any>?, t: String -> submitPasswordChangeRequest(p, t) },
             AccountApiRequest.PUT_RESET_PASSWORD.id to { p: Map<String, Any>?, t: String -> submitPasswordResetChangeRequest(p, t) },

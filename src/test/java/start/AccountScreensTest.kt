@@ -1,12 +1,17 @@
 package start
 
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.UserApi
+import app.config.StringResources
+import app.data.DefaultSettingKeys.NotificationTime
+import app.data.DefaultSettingKeys.WeatherKeyNames
 import app.model.AppSetting
 import app.model.AppSetting.SettingType
 import app.model.User2
@@ -23,6 +28,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Account and settings screens, opened from my page of the running program (signed in, home tab),
@@ -66,6 +73,13 @@ class AccountScreensTest {
 
     private fun tapBeside(root: View, label: String, id: Int) = tapBeside(root, label) { it.id == id }
 
+    /** Taps the button labelled [label] of the dialog on top. */
+    private fun dialogButton(label: String) {
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
+        views(dialog.window!!.decorView).first { it is Button && it.text == label }.performClick()
+        Host.settle()
+    }
+
     /** Home, then the my page tab; a menu row's tap hands its ACTION_TYPE to the page. */
     private fun menu(activity: _M_Activity, action: String) {
         activity.findViewById<View>(ViewIds.family_tab_my_page_id).performClick()
@@ -90,6 +104,10 @@ class AccountScreensTest {
 
     private fun stored(type: SettingType) = AppSetting.findByType(ctx, type)?.value
 
+    /** The stored is-receive flag of a push category. */
+    private fun receives(category: AppSetting.PushCategory) =
+        (JsonParser.parseTypedMap(stored(SettingType.NOTIFICATION))!![category.value] as Map<*, *>)[AppSetting.SettingKey.IS_RECEIVE.value]
+
     /** The anonymous user registers an email and password; an empty form sends nothing. */
     @Test
     fun registerFromMyPage() {
@@ -107,7 +125,7 @@ class AccountScreensTest {
         assertEquals("email", user(user.first).accountType)
     }
 
-    /** Account settings lists its three jobs; change email shows the current one and sends a new one, not a malformed one. */
+    /** Account settings lists its three jobs; change email shows the current one, sends a new one (not a malformed one), and its OK box returns. */
     @Test
     fun changeEmailFromAccountSettings() {
         val (activity, uid) = launchRegistered()
@@ -128,6 +146,8 @@ class AccountScreensTest {
         type(form, ViewIds.change_email_edit_text_email to "father@example.com")
         tap(form, ViewIds.change_email_button_change)
         assertEquals("father@example.com", user(uid).email)
+        dialogButton(text(StringResourceIds.dialog_btn_ok))
+        assertEquals("SETTING_ACCOUNT", Host.screenName(activity))
     }
 
     /** Change password sends the current and the new password. */
@@ -141,35 +161,6 @@ class AccountScreensTest {
             ViewIds.change_password_edit_text_password to "password2", ViewIds.change_password_edit_text_confirmation_password to "password2")
         tap(form, ViewIds.change_password_button_change)
         assertEquals("password2", user(uid).password)
-    }
-
-    /** The forgotten-password link opens reissue, which has a reset code mailed for a well-formed address only. */
-    @Test
-    fun reissueForgottenPassword() {
-        val (activity, uid) = launchRegistered()
-        accountSetting(activity, StringResourceIds.setting_account_button_change_password)
-        tap(top(activity), ViewIds.change_password_button_forget_password)
-        assertEquals("RE_ISSUE", Host.screenName(activity))
-        val reissue = top(activity)
-        type(reissue, ViewIds.re_issue_edit_text_email to "mother@")
-        tap(reissue, ViewIds.re_issue_button_send)
-        assertTrue(standIn.server.store.resetCodes.isEmpty())
-        type(reissue, ViewIds.re_issue_edit_text_email to "mother@example.com")
-        tap(reissue, ViewIds.re_issue_button_send)
-        assertEquals(listOf(uid), standIn.server.store.resetCodes.values.toList())
-    }
-
-    /** Remove account: after the confirm box, the remove button opens the screen listing the leave reasons. */
-    @Test
-    fun removeAccountOpensLeaveReasons() {
-        val (activity, _) = launchRegistered()
-        accountSetting(activity, StringResourceIds.setting_account_button_remove_account)
-        val confirm = top(activity)
-        val reason = text(StringResourceIds.remove_account_reason_battery)
-        tap(confirm, ViewIds.remove_confirm_check_box)
-        tap(confirm, ViewIds.remove_confirm_remove_button)
-        val remove = top(activity)
-        assertTrue(reason in Host.visibleTexts(remove))
     }
 
     /** Device settings: interval, start screen and weirdo alerts go to the local store and the stand-in. */
@@ -188,6 +179,16 @@ class AccountScreensTest {
         assertEquals("weather", stored(SettingType.START_SCREEN))
     }
 
+    /** Battery optimisation: past the confirm box, device settings asks the system to let the app ignore it. */
+    @Test
+    fun batteryOptimizationAskedFromDeviceSettings() {
+        val (activity, _) = Host.launchHome()
+        menu(activity, "DEVICE_SETTING")
+        tap(top(activity), ViewIds.setting_device_ignore_battery_optimize_button)
+        dialogButton(text(StringResourceIds.dialog_setting_device_setting))
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).nextStartedActivity.action)
+    }
+
     /** Notification settings: switching a push category off is stored locally. */
     @Test
     fun notificationCategorySwitchStored() {
@@ -197,7 +198,88 @@ class AccountScreensTest {
         menu(activity, "NOTIFICATION_SETTING")
         assertEquals("NOTIFICATION_SETTING", Host.screenName(activity))
         tapBeside(top(activity), text(StringResourceIds.setting_notification_switch_text_earthquake), ViewIds.setting_notification_switch_switch)
-        val push = JsonParser.parseTypedMap(stored(SettingType.NOTIFICATION))!!
-        assertEquals(false, (push[AppSetting.PushCategory.EARTHQUAKE.value] as Map<*, *>)[AppSetting.SettingKey.IS_RECEIVE.value])
+        assertEquals(false, receives(AppSetting.PushCategory.EARTHQUAKE))
+    }
+
+    /** A leave reason chosen and the removal confirmed: the account is deleted on the stand-in and the app returns to its opening. */
+    @Test
+    fun removeAccountWithLeaveReason() {
+        val (activity, uid) = launchRegistered()
+        accountSetting(activity, StringResourceIds.setting_account_button_remove_account)
+        tap(top(activity), ViewIds.remove_confirm_check_box)
+        tap(top(activity), ViewIds.remove_confirm_remove_button)
+        val reason = text(StringResourceIds.remove_account_reason_battery)
+        tapBeside(top(activity), reason, ViewIds.view_holder_check_box_check_box)
+        tap(top(activity), ViewIds.remove_account_remove_account_button)
+        dialogButton(text(StringResourceIds.dialog_remove_account_button_yes))
+        assertNull(standIn.server.store.users[uid])
+        assertEquals(listOf(reason), standIn.server.store.leaveReasons.first()["reasons"])
+        dialogButton(text(StringResourceIds.dialog_btn_ok))
+        assertEquals("OPENING", Host.screenName(activity))
+    }
+
+    /**
+     * The forgotten-password link opens reissue, which has a code mailed for a well-formed address only; past the mail-sent box,
+     * reset sets the new password on the stand-in (not while the confirmation differs).
+     * The app's own copy of the password is encrypted next, where the hidden algorithm names stop the job.
+     */
+    @Test
+    fun resetForgottenPassword() {
+        val (activity, uid) = launchRegistered()
+        accountSetting(activity, StringResourceIds.setting_account_button_change_password)
+        tap(top(activity), ViewIds.change_password_button_forget_password)
+        assertEquals("RE_ISSUE", Host.screenName(activity))
+        type(top(activity), ViewIds.re_issue_edit_text_email to "mother@")
+        tap(top(activity), ViewIds.re_issue_button_send)
+        assertTrue(standIn.server.store.resetCodes.isEmpty())
+        type(top(activity), ViewIds.re_issue_edit_text_email to "mother@example.com")
+        tap(top(activity), ViewIds.re_issue_button_send)
+        dialogButton(text(StringResourceIds.dialog_btn_ok))
+        assertEquals("RESET_PASSWORD", Host.screenName(activity))
+        val reset = top(activity)
+        type(reset, ViewIds.reset_password_edit_text_code to standIn.server.store.resetCodes.keys.single(),
+            ViewIds.reset_password_edit_text_password to "password3", ViewIds.reset_password_edit_text_confirmation_password to "password4")
+        tap(reset, ViewIds.reset_password_button_reset)
+        assertEquals("password1", user(uid).password)
+        type(reset, ViewIds.reset_password_edit_text_confirmation_password to "password3")
+        tap(reset, ViewIds.reset_password_button_reset)
+        assertEquals("password3", user(uid).password)
+    }
+
+    /** The weather row's detail button opens weather push; switching it off and on and choosing a time for the current location are stored. */
+    @Test
+    fun weatherPushOnWithTime() {
+        Host.signInWithGroup()
+        AppSetting.initEnabledDefaults(ctx)
+        val activity = Host.launch()
+        menu(activity, "NOTIFICATION_SETTING")
+        tapBeside(top(activity), text(StringResourceIds.setting_notification_switch_text_weather), ViewIds.setting_notification_switch_button)
+        assertEquals("WEATHER_NOTIFICATION_SETTING", Host.screenName(activity))
+        val switchText = text(StringResourceIds.weather_notification_setting_switch_text)
+        tapBeside(top(activity), switchText, ViewIds.view_holder_switch_switch)
+        assertEquals(false, receives(AppSetting.PushCategory.WEATHER))
+        tapBeside(top(activity), switchText, ViewIds.view_holder_switch_switch)
+        assertEquals(true, receives(AppSetting.PushCategory.WEATHER))
+        tapBeside(top(activity), text(StringResourceIds.weather_notification_setting_current_location),
+            ViewIds.weather_notification_setting_view_holder_do_button)
+        assertEquals("WEATHER_NOTIFICATION_TIME_SETTING", Host.screenName(activity))
+        tapBeside(top(activity), NotificationTime.TIME_0600.getShowTime(ctx), ViewIds.weather_notification_time_setting_view_holder_do_button)
+        assertEquals("0600", JsonParser.parseTypedMap(stored(SettingType.WEATHER_NOTIFICATION))!![WeatherKeyNames.getKey()])
+    }
+
+    /** The leader of a paid group picks a region to watch from the region tab's setting button; the stand-in stores it. */
+    @Test
+    fun regionSettingStored() {
+        val user = Host.signInWithGroup()
+        val group = standIn.server.store.groups.values.single().apply { attrs["available"] = true }
+        Host.syncAsAfterLogin(user)
+        val activity = Host.launch()
+        tap(activity.window.decorView, ViewIds.family_tab_disaster_id)
+        tap(top(activity), ViewIds.disaster_tab_region_state_id)
+        tap(top(activity), ViewIds.region_state_list_setting_button)
+        assertEquals("SETTING_REGION_STATE", Host.screenName(activity))
+        tapBeside(top(activity), text(StringResources.label_region_tokyo), ViewIds.view_holder_check_box_check_box)
+        tap(top(activity), ViewIds.setting_region_state_decision_button)
+        assertEquals(listOf("130010"), group.settingRegions)
     }
 }

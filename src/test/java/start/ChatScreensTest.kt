@@ -15,6 +15,8 @@ import jp.pririvel.consumer.android.main._M_Activity
 import jp.pririvel.consumer.android.service.notification.FCMMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import androidx.recyclerview.widget.RecyclerView
+import chat.list.ChatListFragment
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -155,5 +157,26 @@ class ChatScreensTest {
         assertEquals(emptyList<String>(), standInTexts())
         send(activity, "ok")
         assertEquals(listOf(user.first + ": ok"), standInTexts())
+    }
+
+    /** The chat screen's message list, laid out as on screen. */
+    private fun rows(activity: _M_Activity): RecyclerView {
+        val list = activity.supportFragmentManager.findFragmentByTag("CHAT")!!.childFragmentManager.fragments.single { it is ChatListFragment }
+        return list.requireView().findViewById<RecyclerView>(ViewIds.recycler_view).apply { measure(0, 0); layout(0, 0, 1000, 100000) }
+    }
+
+    /**
+     * More new messages than one page: the chat opens on the latest page with a reload row at its
+     * old end, and the row's tap fetches the older page from the stand-in into the list, in order.
+     */
+    @Test
+    fun reloadRowFetchesOlderMessagesFromTheStandIn() {
+        signIn { repeat(60) { said("kid", "m$it") } }
+        val activity = openChatFromPush()
+        assertEquals((10 until 60).map { "m$it" }, localTexts())
+
+        tap(rows(activity).findViewById(ViewIds.chat_reload_view_holder_button))
+        assertEquals((0 until 60).map { "m$it" }, localTexts())
+        assertEquals((0 until 60).map { "m$it" }, Host.visibleTexts(rows(activity)).filter { it.matches(Regex("m\\d+")) })
     }
 }

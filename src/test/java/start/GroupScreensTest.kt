@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.emergency.FamilyHomeFragment
+import app.resource.StringResourceIds
 import app.resource.ViewIds
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.SupportMapFragment
@@ -20,8 +21,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Groups, members, share level and spots, reached from the home tab of a returning user whose
@@ -35,7 +36,7 @@ class GroupScreensTest {
     private lateinit var uid: String
 
     /** Seeds the stand-in group, runs the app's full sync once, then starts the launcher. */
-    private fun launchHome(available: Boolean = true): _M_Activity {
+    private fun launchHome(available: Boolean = true, onHold: Boolean = false): _M_Activity {
         val (user, token) = Host.signInWithGroup()
         uid = user
         val g = standIn.server.store.groups.values.single()
@@ -45,6 +46,7 @@ class GroupScreensTest {
             "is_leader" to false, "created_at" to 1L, "updated_at" to 1L, "phone_number" to "0312345678",
             "email" to "son@example.com", "location" to mapOf("latitude" to 35.69, "longitude" to 139.75,
                 "aic_code" to "1310100", "region_code" to "130010", "updated_at" to 1765670000000L))
+        if (onHold) g.attrs["receipt_state"] = "on_hold"
         Host.syncAsAfterLogin(uid to token)
         return Host.launch().also { assertEquals("TAB_FAMILY", Host.screenName(it)) }
     }
@@ -164,7 +166,7 @@ class GroupScreensTest {
     }
 
     @Test
-    fun spotAddGoesFromTheMapStepToTheNameStep() {
+    fun spotAddSavesTheNamedPlaceOnTheStandIn() {
         val activity = launchHome()
         tapHomeRow(activity, "_TF_HM_Member", ViewIds.family_home_member_detail_button)
         tap(activity, ViewIds.member_profile_edit_spots_button)
@@ -178,14 +180,92 @@ class GroupScreensTest {
         Host.settle(5)
         tap(activity, ViewIds.spot_add_next_button)
         assertEquals("SPOT_ADD_INPUT_SPOT_NAME", Host.screenName(activity))
-        assertTrue(view<View>(activity, ViewIds.spot_add_spot_name) is EditText)
+        view<EditText>(activity, ViewIds.spot_add_spot_name).setText("School")
+        tap(activity, ViewIds.spot_add_button)
+        Host.settle()
+        val saved = group().spots.values.single()
+        assertEquals(listOf("School", 35.66, 139.70), listOf(saved["name"], saved["latitude"], saved["longitude"]))
     }
 
     @Test
-    fun locateMemberOpensFromTheHomeList() {
+    fun locateMemberListsTheMembersAndMarksTheLocatedOne() {
         val activity = launchHome()
         tapHomeRow(activity, "_TF_HM_LocateMember", ViewIds.family_home_locate_member_start_button)
         assertEquals("LOCATE_MEMBER", Host.screenName(activity))
+        assertTrue(texts(activity).containsAll(listOf("Mo", "So")))
+        val map = top(activity).childFragmentManager.fragments.first { it is app.map6.MapFragment }
+            .childFragmentManager.findFragmentById(ViewIds.map) as SupportMapFragment
+        var markers = emptyList<String?>()
+        map.getMapAsync { m -> markers = m.markers.map { it.title } }
+        Host.settle(2)
+        assertEquals(listOf("Mother", "Son"), markers)
+    }
+
+    /** Taps the row of a list on the screen that shows [text], at its [button]. */
+    private fun tapRow(activity: FragmentActivity, text: String, button: Int) {
+        texts(activity)
+        val rows = mutableListOf<View>()
+        fun find(v: View) {
+            if (v is RecyclerView) (0 until v.childCount).mapTo(rows) { v.getChildAt(it) }
+            else if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))
+        }
+        find(top(activity).requireView())
+        rows.first { text in Host.visibleTexts(it) }.findViewById<View>(button).performClick()
+        Host.settle(20)
+    }
+
+    private fun tapMyPageRow(activity: FragmentActivity, text: Int) {
+        tap(activity, ViewIds.family_tab_my_page_id)
+        tapRow(activity, activity.getString(text), ViewIds.my_page_menu_button)
+    }
+
+    @Test
+    fun createGroupFromMyPageMakesTheGroupOnTheStandIn() {
+        val activity = launchHome()
+        tapMyPageRow(activity, StringResourceIds.my_page_create_group_text)
+        assertEquals("CREATE_GROUP", Host.screenName(activity))
+        view<EditText>(activity, ViewIds.create_group_edit_text_group_name).setText("Second")
+        view<EditText>(activity, ViewIds.create_group_edit_text_leader_name).setText("Mom")
+        tap(activity, ViewIds.create_group_button_create_group)
+        Host.settle()
+        assertEquals(listOf("family", "Second"), standIn.server.store.groups.values.map { it.name })
+        assertEquals("Mom", standIn.server.store.groups.values.last().members[uid]!!["name"])
+    }
+
+    @Test
+    fun joinGroupByInvitationCodeAddsMeToThatGroup() {
+        val activity = launchHome()
+        val store = standIn.server.store
+        val other = store.Group("g2", "neighbours", "aunt").also { store.groups[it.gid] = it }
+        other.members["aunt"] = linkedMapOf("uid" to "aunt", "name" to "Aunt", "is_leader" to true)
+        store.invitations["12345678"] = linkedMapOf("code" to "12345678", "gid" to "g2", "type" to "code")
+        tapMyPageRow(activity, StringResourceIds.my_page_join_group_text)
+        assertEquals("JOIN_MEMBER", Host.screenName(activity))
+        view<EditText>(activity, ViewIds.join_member_edit_code).setText("12345678")
+        tap(activity, ViewIds.join_member_next_button)
+        Host.settle()
+        assertEquals("SETTING_PROFILE", Host.screenName(activity))
+        view<EditText>(activity, ViewIds.setting_profile_name).setText("Niece")
+        tap(activity, ViewIds.setting_profile_decision_button)
+        Host.settle()
+        assertEquals("Niece", other.members[uid]?.get("name"))
+    }
+
+    @Test
+    fun locationHistoryOpensFromMyPage() {
+        val activity = launchHome()
+        tapMyPageRow(activity, StringResourceIds.my_page_location_history_text)
+        assertEquals("LOCATION_HISTORY", Host.screenName(activity))
+    }
+
+    /** A leader whose one group's payment is on hold cannot make a second group: a dialog, no screen. */
+    @Test
+    fun createGroupIsRefusedWhileTheOwnGroupIsOnHold() {
+        val activity = launchHome(onHold = true)
+        tapMyPageRow(activity, StringResourceIds.my_page_create_group_text)
+        val dialog = Host.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(dialog.contains(activity.getString(StringResourceIds.dialog_my_page_create_group_not_purchase)))
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("CREATE_GROUP") == null)
     }
 
     /** In a group out of its term, editing one's profile shows the expired dialog and goes nowhere. */
@@ -195,6 +275,6 @@ class GroupScreensTest {
         tapHomeRow(activity, "_TF_HM_Me", ViewIds.family_home_me_profile_button)
         tap(activity, ViewIds.member_profile_edit_profile_button)
         assertEquals("MEMBER_PROFILE", Host.screenName(activity))
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != null)
+        assertTrue(ShadowDialog.getLatestDialog() != null)
     }
 }

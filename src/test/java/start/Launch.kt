@@ -43,12 +43,25 @@ import kotlin.system.exitProcess
  */
 object Host {
 
+    private var queueService: DataQueueManager? = null
+    private var startId = 0
+
+    /** Android runs the bound queue service's onStartCommand for each start; Robolectric only records the start. */
+    private fun deliverStartedServices() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = app.nextStartedService ?: return
+            if (intent.component?.className == DataQueueManager::class.java.name) queueService?.onStartCommand(intent, 0, ++startId)
+        }
+    }
+
     /** Makes bindService hand the real DataQueueManager's binder to the app; returns that service. */
     fun bindQueueService(): DataQueueManager {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(DataQueueManager::class.java).create().get()
         val binder = service.onBind(Intent(app, DataQueueManager::class.java))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DataQueueManager::class.java), binder)
+        queueService = service
         return service
     }
 
@@ -93,6 +106,7 @@ object Host {
     fun settle(rounds: Int = 40) {
         repeat(rounds) {
             ShadowLooper.idleMainLooper()
+            deliverStartedServices()
             Thread.sleep(100)
             ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
         }

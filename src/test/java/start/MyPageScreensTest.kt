@@ -1,10 +1,8 @@
 package start
 
-import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.event3.ScreenTransition
@@ -20,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -92,5 +91,105 @@ class MyPageScreensTest {
         top(activity).requireView().findViewById<View>(ViewIds.intro_start_button).performClick()
         Host.settle()
         assertEquals(listOf(uid), standIn.server.store.groups.values.map { it.leaderId })
+    }
+
+    /** Home, then the my page tab. */
+    private fun myPage(activity: _M_Activity) {
+        top(activity).requireView().findViewById<View>(ViewIds.family_tab_my_page_id).performClick()
+        Host.settle()
+    }
+
+    /** Taps the button [buttonId] of the list row that shows [label] on the screen on top. */
+    private fun tapRow(activity: _M_Activity, label: String, buttonId: Int) {
+        fun rows(v: View): List<View> = when (v) {
+            is RecyclerView -> (0 until v.childCount).map { v.getChildAt(it) }
+            is ViewGroup -> (0 until v.childCount).flatMap { rows(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val root = top(activity).requireView().also { layoutLists(it) }
+        rows(root).first { label in Host.visibleTexts(it) }.findViewById<View>(buttonId).performClick()
+        Host.settle()
+    }
+
+    /**
+     * The my page tab lists its menu rows (premium ones for the leader of a group without a product,
+     * register and login for an account without email); a row's tap opens the screen it names.
+     */
+    @Test
+    fun myPageRowsOpenTheirScreens() {
+        val user = Host.signInWithGroup()
+        Host.syncAsAfterLogin(user)
+        val activity = Host.launch()
+        myPage(activity)
+        val rows = listOf(StringResourceIds.my_page_premium_course_text, StringResourceIds.my_page_login_text,
+            StringResourceIds.my_page_information_text, StringResourceIds.my_page_about_text).map(::text)
+        assertTrue(visible(activity).containsAll(rows))
+
+        tapRow(activity, text(StringResourceIds.my_page_about_text), ViewIds.my_page_menu_button)
+        assertEquals("ABOUT", Host.screenName(activity))
+    }
+
+    /** The FAQ row opens the web view on the FAQ page; a useful link opens in the browser. */
+    @Test
+    fun faqAndUsefulLinkRows() {
+        val (activity, _) = Host.launchHome()
+        myPage(activity)
+        tapRow(activity, text(StringResourceIds.my_page_faq_text), ViewIds.my_page_menu_button)
+        assertEquals("WEB_VIEW", Host.screenName(activity))
+        val web = top(activity).requireView().findViewById<WebView>(ViewIds.web_view)
+        assertEquals(WebViewConfig.pageConfigs["FAQ"]!!["URL"], shadowOf(web).lastLoadedUrl)
+
+        top(activity).requireView().findViewById<View>(ViewIds.tool_bar_back_button).performClick()
+        Host.settle()
+        tapRow(activity, text(StringResourceIds.my_page_useful_link_text), ViewIds.my_page_menu_button)
+        assertEquals("USEFUL_LINK", Host.screenName(activity))
+        tapRow(activity, text(StringResourceIds.useful_link_button_earthquake_info), ViewIds.view_holder_button_button)
+        assertEquals("https://www.jma.go.jp/jp/quake/", shadowOf(activity).nextStartedActivity?.dataString)
+    }
+
+    /** A push the group got on the stand-in shows in the inbox after its reload; opening it marks it read there. */
+    @Test
+    fun inboxShowsPushHistoryAndOpeningMarksItRead() {
+        val (activity, user) = Host.launchHome()
+        myPage(activity)
+        tapRow(activity, text(StringResourceIds.my_page_information_text), ViewIds.my_page_menu_button)
+        assertEquals("INFORMATION_LIST", Host.screenName(activity))
+
+        val now = System.currentTimeMillis()
+        val history = linkedMapOf<String, Any?>("id" to "h1", "user_id" to user.first, "push_id" to "p1", "topic_name" to "t",
+            "notify_type" to 0L, "action_type" to 0L, "action_param" to "", "title" to "Drill today", "message" to "m",
+            "content" to "", "is_all" to false, "is_read" to false, "is_action" to false, "send_at" to now, "expired_at" to 0L,
+            "created_at" to "2026-01-01T00:00:00.000Z", "updated_at" to "2026-01-01T00:00:00.000Z")
+        standIn.server.store.pushHistories[user.first] = mutableListOf(history)
+        top(activity).requireView().findViewById<View>(ViewIds.tool_bar_reload_button).performClick()
+        Host.settle()
+        assertTrue("Drill today" in visible(activity))
+
+        tapRow(activity, "Drill today", ViewIds.information_detail_button)
+        assertEquals("INFORMATION_DETAIL", Host.screenName(activity))
+        assertEquals(true, history["is_read"])
+    }
+
+    /** How to use (a my page row) walks its pages: the first waits until the user leaves the app and comes back, the next ones for the button. */
+    @Test
+    fun howToUsePagesFromMyPage() {
+        Host.signInWithGroup()
+        Host.bindQueueService()
+        val controller = Robolectric.buildActivity(_M_Activity::class.java).setup()
+        Host.settle()
+        val activity = controller.get()
+        myPage(activity)
+        tapRow(activity, text(StringResourceIds.my_page_how_to_use_text), ViewIds.my_page_menu_button)
+        assertEquals("ON_BOARD", Host.screenName(activity))
+        assertTrue(text(StringResourceIds.onboarding_howtouse_text_1_1) in visible(activity))
+
+        controller.pause().stop()
+        Host.settle(5)
+        controller.restart().start().resume()
+        Host.settle()
+        assertTrue(text(StringResourceIds.onboarding_howtouse_text_2_1) in visible(activity))
+        top(activity).requireView().findViewById<View>(ViewIds.on_boarding_screen_button).performClick()
+        Host.settle()
+        assertTrue(text(StringResourceIds.onboarding_howtouse_text_3_1) in visible(activity))
     }
 }

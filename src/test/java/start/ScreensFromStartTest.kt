@@ -71,11 +71,7 @@ class ScreensFromStartTest {
             "DISMISS_ALL", "DISMISS_CHAT", "DISMISS_ON_BOARDING", "DISMISS_PRIVACY_POLICY",
             "PRESENT_INFORMATION_LIST_FROM_NOTIFICATION", "SHOW_HOME", "SHOW_WEATHER"
         )
-        // Screens register these, but app/navigation has no action that presents them: known gaps.
-        val requestedWithoutAction = setOf(
-            "PRESENT_CREATE_GROUP", "PRESENT_WEIRDO_DETAIL"
-        )
-        val exempt = notRequestedDirectly + requestedWithoutAction
+        val exempt = notRequestedDirectly
         val missing = ScreenTransition.values().filter { it.name !in exempt && it.id !in handlers }.map { it.name }
         assertEquals("transitions nobody handles", emptyList<String>(), missing)
         val staleExemptions = ScreenTransition.values().filter { it.name in exempt && it.id in handlers }.map { it.name }

@@ -151,7 +151,7 @@ class Store(private val dataDir: File) {
         "GET weather/tx/daily" -> mapOf("daily_region" to byRegion(data("weather_daily.json", "daily_region"), me))
         "GET weather/tx/hourly" -> mapOf("hourly_city" to byRegion(data("weather_hourly.json", "hourly_city"), me))
         "GET crisis/tx/heavy_rain" -> heavyRain(r.query["last_date_time"])
-        "GET weirdo/weirdo_info" -> mapOf("available" to false,
+        "GET weirdo/weirdo_info" -> mapOf("available" to groupsOf(me).any { it.attrs["available"] == true },
             "weirdo_infos" to data("weirdo.json", "weirdo_infos").filter { long(it["article_updated_at"]) > long(r.query["last_read_at"]) })
         "GET seismic_intensity" -> mapOf("seismic_intensity" to seismic(r.query["last_seismic_at"]))
         else -> throw ApiError(404, "E00404", "no endpoint ${r.method} ${r.path}")
@@ -323,13 +323,16 @@ class Store(private val dataDir: File) {
         return s
     }
 
-    /** Newer than the cursor, oldest first; reversed: the page before the cursor (or the latest). */
+    /**
+     * The latest page newer than the cursor, oldest first (older ones are left for the app's
+     * reload from old_created_at); reversed: the page before the cursor (or the latest).
+     */
     private fun chatPage(g: Group, cursor: String?, reverse: Boolean): Json {
         val at = long(cursor)
         val page = if (reverse) {
             g.messages.filter { at == 0L || long(it["created_at"]) < at }.takeLast(PAGE)
         } else {
-            g.messages.filter { long(it["created_at"]) > at }.take(PAGE)
+            g.messages.filter { long(it["created_at"]) > at }.takeLast(PAGE)
         }
         val json: Json = linkedMapOf("messages" to page, "assign_cursor" to (cursor ?: ""),
             "new_created_at" to (page.lastOrNull()?.get("created_at") ?: at).toString())

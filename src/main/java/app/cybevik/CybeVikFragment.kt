@@ -144,7 +144,7 @@ class CybeVikFragment : BaseStatusFragment() {
 
     private fun goSpotAddName(param: Map<String, Any?>?) {
         if (!isReady()) return
-        val p = mapOf("GROUP_ID" to groupId!!, "SPOT_LAT_LNG" to center!!)
+        val p = mapOf("GROUP_ID" to groupId!!, "MEMBER_ID" to launchParam?.get("MEMBER_ID"), "SPOT_LAT_LNG" to center!!)
         controller!!.register(ScreenTransition.PRESENT_SPOT_ADD_NAME.id, CybeVikScreen.screenName, p)
         next(DetailState.INITIALIZED)
     }

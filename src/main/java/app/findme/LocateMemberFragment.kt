@@ -106,7 +106,6 @@ class LocateMemberFragment : BaseScreen() {
     )
 
     private var resultStates: Map<String, DetailState>? = mapOf(
-        AccountApiRequest.PUT_BATTERY.id to DetailState.FIND_ME,
         ApiRequestType.FIND_ME.id to DetailState.ON_FOUND_ME,
         ApiRequestType.FIND_GROUP.id to DetailState.ON_FOUND_GROUP,
         ApiRequestType.FIND_MEMBER.id to DetailState.ON_FOUND_MEMBER,
@@ -165,10 +164,11 @@ class LocateMemberFragment : BaseScreen() {
         next(DetailState.REQUEST_PUT_BATTERY)
     }
 
-    /** The own battery is sent first, so the map shows it fresh; its result goes on to FIND_ME. */
+    /** The own battery is sent first, so the map shows it fresh; no result comes back (startUpdateBattery). */
     fun requestPutBattery(msg: Map<String, Any>) {
         if (!isReady()) return
         controller!!.register(AccountApiRequest.PUT_BATTERY.id, tag())
+        next(DetailState.FIND_ME)
     }
 
     private fun findMe(msg: Map<String, Any>) {
@@ -222,6 +222,7 @@ class LocateMemberFragment : BaseScreen() {
 
     private fun setupMap() {
         val map = MapFragment.create(null, { _ -> }, { _, marker -> onMarkerTapped(marker) })
+        map.setHandlers(controller!!, this::addChangeColorView, this::onChangeScreen)
         super.addItemFragment(mapTag, map, ViewIds.mapper, 2)
     }
 

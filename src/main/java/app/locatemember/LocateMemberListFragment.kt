@@ -16,8 +16,17 @@ class LocateMemberListFragment : BaseListFragment() {
 
     override val viewHolderMap: Map<Int, Map<String, Any>> get() = LocateMemberConfig.viewHolders
 
+    /** The members handed on before this list had its view; drawn once it has one. */
+    private var pending: MemberListAction? = null
+
+    override fun onActivityCreated(savedInstanceState: android.os.Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        pending?.let { onProperty(it) }
+    }
+
     override fun onProperty(property: NavProperty) {
         val action = property as? MemberListAction ?: return
+        pending = action
         if (view == null) return
         rows.clearProperties()
         val tapped: (String, Map<String, Any>) -> Unit = { type, param -> getActionFunc()?.invoke(type, param) }

@@ -152,7 +152,7 @@ object MemberSync {
                 NotificationType.EARTHQUAKE.value to JsonParser.toJson(
                     DisasterStatusMap.StatusEntry(
                         Keys.SafetyStatus.fromCode(
-                            memberJson[MemberField.STATUS.value] as? Int
+                            (memberJson[MemberField.STATUS.value] as? Number)?.toInt()
                                 ?: Keys.SafetyStatus.SAFE.code
                         ),
                         statusUpdatedAt,

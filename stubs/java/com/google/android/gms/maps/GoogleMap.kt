@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' com.google.android.gms.maps.GoogleMap (Maps SDK is not served): keeps the
-// markers and circles drawn, the camera position and the listeners; camera moves end at once.
+// markers and circles drawn, the camera position and the listeners; camera moves end on the next turn of the main looper.
 package com.google.android.gms.maps
 
 import android.location.Location
@@ -51,7 +51,8 @@ class GoogleMap {
 
     fun moveCamera(update: CameraUpdate) {
         cameraPosition = update.apply(cameraPosition).let { it.copy(zoom = it.zoom.coerceAtMost(maxZoomPreference)) }
-        onCameraIdleListener?.onCameraIdle()
+        // As on a device, the camera comes to rest after the move: idle is reported on the next turn.
+        Handler(Looper.getMainLooper()).post { onCameraIdleListener?.onCameraIdle() }
     }
 
     fun animateCamera(update: CameraUpdate) = moveCamera(update)

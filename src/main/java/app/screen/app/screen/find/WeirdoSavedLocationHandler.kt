@@ -58,7 +58,7 @@ object WeirdoSavedLocationHandler {
         if (callback != null && callbackKey != null) {
             // キャッシュ用に当期のデータを保管する
             // Store current period data for cached
-            ScreenStateManager.getInstance(activity!!).currentUser?.let { requestedData["FIND_WEIRDO_SAVED_LOCATION"] = it }
+            requestedData["FIND_WEIRDO_SAVED_LOCATION"] = ScreenStateManager.getInstance(activity!!).pendingEvents
 
             // コールバックする
             val value = callback

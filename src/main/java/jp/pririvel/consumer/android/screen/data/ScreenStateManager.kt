@@ -385,7 +385,7 @@ class ScreenStateManager private constructor(context: Context) : DataProvider.Da
     @get:JvmName("statusMapValue")
     val statusMap: Map<String, AppSetting>
         get() = latestList(TypedEnumRegistry.RemoteDataType.APP_SETTING, AppSetting::class.java)
-            .associateBy { it.type?.name ?: "" }
+            .associateBy { it.type?.value ?: "" }
 
     val appSetting: Map<String, AppSetting> get() = statusMap
     fun getStatusMap(): Map<String, AppSetting> = statusMap
@@ -398,10 +398,18 @@ class ScreenStateManager private constructor(context: Context) : DataProvider.Da
 
     fun getMembersByGroup(): Map<String, List<ChatMessage>> = membersByGroup
 
-    fun getMembersOfGroup(groupId: String): List<ChatMessage>? = membersByGroup[groupId]
+    /** The older chats of the group that the latest GET_PREVIOUS result added (its older page). */
+    fun getMembersOfGroup(groupId: String): List<ChatMessage>? {
+        val data = JsonParser.parseMap(latestData[TypedEnumRegistry.MessageAction2.GET_PREVIOUS.typeName])
+        if (data?.get(Keys.DataKey.GROUP_ID.value) != groupId) return null
+        return JsonParser.parseStringList(data[Keys.DataKey.MESSAGES.value] as? String)
+            ?.mapNotNull { JsonParser.parseObject(it, ChatMessage::class.java) }
+    }
 
+    /** The saved weirdo rows; the result holds them as a list of JSON strings. */
     val pendingEvents: List<WeirdoHistory>
-        get() = latestList(TypedEnumRegistry.PreferenceKey.WEIRDO_HISTORY_SAVED_LOCATION, WeirdoHistory::class.java)
+        get() = JsonParser.parseStringList(latestData[TypedEnumRegistry.PreferenceKey.WEIRDO_HISTORY_SAVED_LOCATION.typeName])
+            ?.mapNotNull { JsonParser.parseObject(it, WeirdoHistory::class.java) } ?: emptyList()
 
     val eventLog: List<WeirdoHistory>
         get() = latestList(TypedEnumRegistry.PreferenceKey.WEIRDO_HISTORY_FOR_LOCATE_MEMBER, WeirdoHistory::class.java)

@@ -2305,7 +2305,7 @@ abstract class bMainActivity :
             // Only fragments based on BaseStatusFragment get the data. Any other fragment is
             // skipped.
             val statusFragment = fragment as? BaseStatusFragment ?: continue
-            statusFragment.onValueChanged(type, changed)
+            statusFragment.dispatchValueChanged(type, changed)
         }
     }
 
@@ -2389,7 +2389,7 @@ abstract class bMainActivity :
     fun notifyFragmentChange(type: String) {
         val fragments = supportFragmentManager.fragments
         val statusFragment = FragmentHelper.findLastFragment(fragments) ?: return
-        statusFragment.onTypeUpdated(type)
+        statusFragment.handleReloadType(type)
     }
 
     fun onChangeMeLocation(param: Map<String, Any>?) {

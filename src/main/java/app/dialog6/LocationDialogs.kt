@@ -1,0 +1,29 @@
+package app.dialog6
+
+import app.cytavo.EnableLocationDialog
+import app.cytavo.LocationAccuracyDialog
+import app.cytavo.PermitLocationDialog
+import app.dialog4.DialogCreator
+import app.event3.ExtraKey
+import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
+
+// The location flow's dialogs, shown under the ids that the flow hides them by.
+
+fun bMainActivity.showEnableLocationDialog(param: Map<String, Any>?, tag: String) {
+    cameraState!!.showDialog(DialogCreator(this, DialogCreator.DialogType.ENABLE_LOCATION, tag, emptyMap()), "DIALOG_ID_ENABLE_LOCATION")
+    val view = cameraState!!.findDialogView("DIALOG_ID_ENABLE_LOCATION") ?: return
+    EnableLocationDialog.create(this, view, tag, repository!!).setup()
+}
+
+fun bMainActivity.showPermitUseLocationDialog(param: Map<String, Any>?, tag: String) {
+    val process = param?.get(ExtraKey.DIALOG_PERMIT_USE_LOCATION_PROCESS.name) as? String ?: return
+    cameraState!!.showDialog(DialogCreator(this, DialogCreator.DialogType.PERMIT_USE_LOCATION, tag, emptyMap()), "DIALOG_ID_PERMIT_USE_LOCATION")
+    val view = cameraState!!.findDialogView("DIALOG_ID_PERMIT_USE_LOCATION") ?: return
+    PermitLocationDialog.create(this, view, process, tag, repository!!).setup()
+}
+
+fun bMainActivity.showPermitUseLocationAccuracyDialog(param: Map<String, Any>?, tag: String) {
+    cameraState!!.showDialog(DialogCreator(this, DialogCreator.DialogType.PERMIT_USE_LOCATION_ACCURACY, tag, emptyMap()), "DIALOG_ID_PERMIT_USE_LOCATION_ACCURACY")
+    val view = cameraState!!.findDialogView("DIALOG_ID_PERMIT_USE_LOCATION_ACCURACY") ?: return
+    LocationAccuracyDialog.create(this, view, tag, repository!!).show()
+}
