@@ -75,15 +75,7 @@ class ChatScreensTest {
     /** Home, then to the background; the tap on the group's chat push brings the app back. */
     private fun openChatFromPush(): _M_Activity {
         Host.syncAsAfterLogin(user)
-        Host.bindQueueService()
-        val controller = Robolectric.buildActivity(_M_Activity::class.java).setup()
-        Host.settle()
-        assertEquals("TAB_FAMILY", Host.screenName(controller.get()))
-        controller.pause().stop()
-        Host.settle(5)
-        controller.restart().start().newIntent(chatPushTap(gid)).resume()
-        Host.settle()
-        return controller.get()
+        return Host.reopenFromBackground(chatPushTap(gid))
     }
 
     private fun chatView(activity: _M_Activity) = activity.supportFragmentManager.findFragmentByTag("CHAT")!!.requireView()

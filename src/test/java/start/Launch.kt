@@ -21,6 +21,7 @@ import jp.pririvel.consumer.android.service.QueueRig
 import scheduling.QueueScheduling
 import app.queue.QueueProcessRegistry
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.JUnitCore
@@ -100,6 +101,19 @@ object Host {
     fun launchHome(intent: Intent? = null): Pair<_M_Activity, Pair<String, String>> {
         val user = signInWithGroup()
         return launch(intent) to user
+    }
+
+    /** Starts on the home tab, goes to the background, then [tap] (a notification's intent) brings the app back. */
+    fun reopenFromBackground(tap: Intent): _M_Activity {
+        bindQueueService()
+        val controller = Robolectric.buildActivity(_M_Activity::class.java).setup()
+        settle()
+        assertEquals("TAB_FAMILY", screenName(controller.get()))
+        controller.pause().stop()
+        settle(5)
+        controller.restart().start().newIntent(tap).resume()
+        settle()
+        return controller.get()
     }
 
     /** Lets queued work, the stand-in's answers and delayed steps run. */

@@ -4,12 +4,10 @@ import android.content.Intent
 import app.data.Keys
 import app.data.PushNotificationKey
 import app.data.PushType
-import jp.pririvel.consumer.android.main._M_Activity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -34,21 +32,13 @@ class StartTest {
     @Test
     fun tapOnMarketingPushWhileInBackgroundOpensInformationList() {
         Host.signInWithGroup()
-        Host.bindQueueService()
-        val controller = Robolectric.buildActivity(_M_Activity::class.java).setup()
-        Host.settle()
-        assertEquals("TAB_FAMILY", Host.screenName(controller.get()))
-        controller.pause().stop()
-        Host.settle(5)
         // As FCMMessagingService.showDataNotification builds it: the push type as action, the data as extras.
         val type = PushType.MARKET_COMMUNICATION.id
         val intent = Intent().setPackage(RuntimeEnvironment.getApplication().packageName).setAction(type)
             .putExtra(PushNotificationKey.TYPE.value, type)
             .putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.intentExtraName, type)
             .putExtra(Keys.IntentKeys.INTENT_PUSH_HISTORY_ID.intentExtraName, "history1")
-        controller.restart().start().newIntent(intent).resume()
-        Host.settle()
-        assertEquals("INFORMATION_LIST", Host.screenName(controller.get()))
+        assertEquals("INFORMATION_LIST", Host.screenName(Host.reopenFromBackground(intent)))
     }
 
 }
