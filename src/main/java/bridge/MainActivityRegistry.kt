@@ -158,6 +158,7 @@ import app.event3.EndOkDialogEvent
 import app.event3.RemoveAccountEvent
 import app.event3.AddCompleteDialog
 import app.event3.SpotDeleteDialog
+import app.event3.SendLocationDialog
 import app.event3.SyncFullDialog
 import app.event3.SyncFullDialog2
 import app.screen.lifecycle.LocationWaitActions
@@ -365,6 +366,8 @@ object MainActivityRegistry {
             SpotDeleteDialog.SHOW_CONFIRM_DELETE_SPOT.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
             StartScreenDialog.START_SCREEN_SETTING_DIALOG.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
             SpotDeleteDialog.SHOW_COMPLETE_DELETE_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            SendLocationDialog.SHOW_CONFIRM_SEND_LOCATION_DIALOG.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
+            SendLocationDialog.SHOW_COMPLETE_SEND_LOCATION_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
             DialogShowEvent.SHOW_ENABLE_LOCATION.id to { p: Map<String, Any>?, t: String -> showEnableLocationDialog(p, t) },
             DialogShowEvent.SHOW_PERMIT_USE_LOCATION.id to { p: Map<String, Any>?, t: String -> showPermitUseLocationDialog(p, t) },
             DialogShowEvent.SHOW_PERMIT_USE_LOCATION_ACCURACY.id to { p: Map<String, Any>?, t: String -> showPermitUseLocationAccuracyDialog(p, t) },
@@ -373,6 +376,7 @@ object MainActivityRegistry {
             DialogShowEvent.SHOW_REVIEW_PROMOTION_ASK.id to { p: Map<String, Any>?, t: String -> showElsaNexAsk(p, t) },
             DialogShowEvent.SHOW_REVIEW_PROMOTION_GO_STORE.id to { p: Map<String, Any>?, t: String -> showElsaNexGoStore(p, t) },
             DialogShowEvent.SHOW_TUTORIAL.id to { p: Map<String, Any>?, t: String -> showTutorialDialog(p, t) },
+            DialogShowEvent.SHOW_VERSION_UP_RECOMMEND.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
             DialogShowEvent.HIDE_TUTORIAL.id to { p: Map<String, Any>?, t: String -> dismissTutorialDialog(p, t) },
             DialogShowEvent.SHOW_REPORT_SAFE.id to { p: Map<String, Any>?, t: String -> showReportSafetyDialog(p, t) },
             AccountApiRequest.PUT_STATUS_SAFE.id to { p: Map<String, Any>?, t: String -> onTappedSafe(p, t) },

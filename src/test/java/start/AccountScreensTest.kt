@@ -125,6 +125,18 @@ class AccountScreensTest {
         assertEquals("email", user(user.first).accountType)
     }
 
+    /** E-mail login with a wrong password: the stand-in refuses it and the login screen shows its own failure box. */
+    @Test
+    fun emailLoginWithWrongPasswordShowsTheLoginError() {
+        val (activity, _) = launchRegistered()
+        menu(activity, "LOGIN")
+        assertEquals("LOGIN", Host.screenName(activity))
+        type(top(activity), ViewIds.login_edit_text_email to "mother@example.com", ViewIds.login_edit_text_password to "password9")
+        tap(top(activity), ViewIds.login_button_login)
+        val shown = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { Host.visibleTexts(it.window!!.decorView) }
+        assertTrue(shown.toString(), text(StringResourceIds.dialog_login_fail_login) in shown)
+    }
+
     /** Account settings lists its three jobs; change email shows the current one, sends a new one (not a malformed one), and its OK box returns. */
     @Test
     fun changeEmailFromAccountSettings() {

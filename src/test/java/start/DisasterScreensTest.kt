@@ -131,6 +131,8 @@ class DisasterScreensTest {
 
         assertEquals("DETAIL_REGION_STATE", Host.screenName(activity))
         assertEquals(chiba, text(ViewIds.region_state_detail_area_name))
+        val warns = shown<app.regionstatedetail.RegionStateListFragment>().list()
+        assertEquals(listOf("Heavy rain advisory"), warns.texts(ViewIds.region_state_detail_region_state_view_holder_warn_name))
     }
 
     /** Shelters start from the location check: with location off, the flow shows the enable dialog and takes its OK (hiding it). */

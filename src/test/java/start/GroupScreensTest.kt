@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -165,10 +166,9 @@ class GroupScreensTest {
         assertEquals(2, (group().members[uid]!!["position_share_level"] as Number).toInt())
     }
 
-    @Test
-    fun spotAddSavesTheNamedPlaceOnTheStandIn() {
-        val activity = launchHome()
-        tapHomeRow(activity, "_TF_HM_Member", ViewIds.family_home_member_detail_button)
+    /** Adds the spot "School" to my spots through my profile's spot list and the add screens, then answers its dialog. */
+    private fun addSchoolSpot(activity: FragmentActivity) {
+        tapHomeRow(activity, "_TF_HM_Me", ViewIds.family_home_me_profile_button)
         tap(activity, ViewIds.member_profile_edit_spots_button)
         assertEquals("SPOT_LIST", Host.screenName(activity))
         tap(activity, ViewIds.spot_list_add_spot_button)
@@ -185,6 +185,47 @@ class GroupScreensTest {
         Host.settle()
         val saved = group().spots.values.single()
         assertEquals(listOf("School", 35.66, 139.70), listOf(saved["name"], saved["latitude"], saved["longitude"]))
+        answerDialog(activity, StringResourceIds.dialog_spot_add_complete_add_spot, StringResourceIds.dialog_btn_ok)
+    }
+
+    @Test
+    fun spotAddShowsItsDialogThenTheSpotInTheList() {
+        val activity = launchHome()
+        addSchoolSpot(activity)
+        assertEquals("SPOT_LIST", Host.screenName(activity))
+        assertTrue(texts(activity).contains("School"))
+    }
+
+    /** Adds the spot "School" from home, then opens its edit screen from the spot list. */
+    private fun editSchoolSpot(): _M_Activity {
+        val activity = launchHome()
+        addSchoolSpot(activity)
+        tapRow(activity, "School", ViewIds.spot_edit_button)
+        assertEquals("SPOT_EDIT", Host.screenName(activity))
+        return activity
+    }
+
+    @Test
+    fun spotEditRenamesTheSpotOnTheStandIn() {
+        val activity = editSchoolSpot()
+        val name = view<EditText>(activity, ViewIds.spot_edit_spot_name)
+        assertEquals("School", name.text.toString())
+        name.setText("Academy")
+        tap(activity, ViewIds.spot_edit_button)
+        Host.settle()
+        assertEquals("Academy", group().spots.values.single()["name"])
+        answerDialog(activity, StringResourceIds.dialog_spot_edit_success, StringResourceIds.dialog_btn_ok)
+    }
+
+    @Test
+    fun spotDeleteRemovesTheSpotFromTheStandIn() {
+        val activity = editSchoolSpot()
+        tap(activity, ViewIds.tool_bar_delete_spot_button)
+        answerDialog(activity, StringResourceIds.dialog_spot_edit_confirm_delete_spot, StringResourceIds.dialog_btn_yes)
+        Host.settle()
+        assertTrue(group().spots.isEmpty())
+        answerDialog(activity, StringResourceIds.dialog_spot_edit_delete_spot_success, StringResourceIds.dialog_btn_ok)
+        assertEquals("SPOT_LIST", Host.screenName(activity))
     }
 
     @Test
@@ -219,8 +260,23 @@ class GroupScreensTest {
         tapRow(activity, activity.getString(text), ViewIds.my_page_menu_button)
     }
 
+    private fun views(v: View): List<View> =
+        listOf(v) + (if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList())
+
+    /** The dialog on top must say [text]; taps its button labelled [button]. */
+    private fun answerDialog(activity: FragmentActivity, text: Int, button: Int) {
+        val root = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
+        val shown = Host.visibleTexts(root)
+        assertTrue(shown.toString(), shown.contains(activity.getString(text)))
+        val label = activity.getString(button)
+        val buttons = views(root).filterIsInstance<Button>()
+        (buttons.firstOrNull { it.text.toString() == label } ?: throw AssertionError("no $label in " + buttons.map { it.text })).performClick()
+        Host.settle()
+    }
+
+    /** Creating a group: the stand-in makes it, the end-of-sync dialog, then the created-group screen shows it. */
     @Test
-    fun createGroupFromMyPageMakesTheGroupOnTheStandIn() {
+    fun createGroupFromMyPageEndsOnTheCreatedGroupScreen() {
         val activity = launchHome()
         tapMyPageRow(activity, StringResourceIds.my_page_create_group_text)
         assertEquals("CREATE_GROUP", Host.screenName(activity))
@@ -230,10 +286,15 @@ class GroupScreensTest {
         Host.settle()
         assertEquals(listOf("family", "Second"), standIn.server.store.groups.values.map { it.name })
         assertEquals("Mom", standIn.server.store.groups.values.last().members[uid]!!["name"])
+        answerDialog(activity, StringResourceIds.dialog_create_group_end_sync, StringResourceIds.dialog_btn_ok)
+        assertEquals("CREATED_GROUP", Host.screenName(activity))
+        assertEquals("Second", view<TextView>(activity, ViewIds.created_group_group_name).text.toString())
+        assertEquals("Mom", view<TextView>(activity, ViewIds.created_group_leader_name).text.toString())
     }
 
+    /** Joining by code: the stand-in adds me, the group is synced, the end-of-sync dialog closes the join screens. */
     @Test
-    fun joinGroupByInvitationCodeAddsMeToThatGroup() {
+    fun joinGroupByInvitationCodeEndsWithTheSyncDialog() {
         val activity = launchHome()
         val store = standIn.server.store
         val other = store.Group("g2", "neighbours", "aunt").also { store.groups[it.gid] = it }
@@ -249,6 +310,10 @@ class GroupScreensTest {
         tap(activity, ViewIds.setting_profile_decision_button)
         Host.settle()
         assertEquals("Niece", other.members[uid]?.get("name"))
+        assertTrue(app.model.Group.findAll(activity).any { it.groupId == "g2" })
+        answerDialog(activity, StringResourceIds.dialog_setting_profile_complete_sync, StringResourceIds.dialog_btn_ok)
+        val tags = activity.supportFragmentManager.fragments.map { it.tag }
+        assertTrue(tags.toString(), "SETTING_PROFILE" !in tags && "JOIN_MEMBER" !in tags)
     }
 
     @Test

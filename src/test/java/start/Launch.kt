@@ -44,7 +44,8 @@ import kotlin.system.exitProcess
  */
 object Host {
 
-    private var queueService: DataQueueManager? = null
+    var queueService: DataQueueManager? = null
+        private set
     private var startId = 0
 
     /** Android runs the bound queue service's onStartCommand for each start; Robolectric only records the start. */
@@ -108,10 +109,12 @@ object Host {
         bindQueueService()
         val controller = Robolectric.buildActivity(_M_Activity::class.java).setup()
         settle()
+        repeat(6) { if (controller.get().supportFragmentManager.findFragmentByTag("TAB_FAMILY") == null) settle() }
         assertEquals("TAB_FAMILY", screenName(controller.get()))
         controller.pause().stop()
         settle(5)
-        controller.restart().start().newIntent(tap).resume()
+        // restart() starts the activity again as well.
+        controller.restart().newIntent(tap).resume()
         settle()
         return controller.get()
     }

@@ -22,6 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import zendesk.android.Zendesk
+import zendesk.messaging.android.DefaultMessaging
 
 /**
  * Part P9 from the running program: the my page hub on the home tab and the screens its rows open
@@ -168,6 +172,32 @@ class MyPageScreensTest {
         tapRow(activity, "Drill today", ViewIds.information_detail_button)
         assertEquals("INFORMATION_DETAIL", Host.screenName(activity))
         assertEquals(true, history["is_read"])
+    }
+
+    /** A required version above the app's own (the manifest's versionName), published in the remote config: the home tab's launch shows the version-up prompt. */
+    @Test
+    fun versionUpPromptWhenTheRequiredVersionIsHigher() {
+        val config = FirebaseRemoteConfig.getInstance()
+        config.published["VERSION_UP_RECOMMEND"] = "{\"version\":\"99.0\",\"alert_type\":0,\"min_os\":0,\"text\":\"Please update\"}"
+        try {
+            Host.launchHome()
+            val shown = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { Host.visibleTexts(it.window!!.decorView) }
+            assertTrue(shown.toString(), shown.containsAll(listOf(text(StringResourceIds.dialog_version_up_recommend_title), "Please update")))
+        } finally {
+            config.published.clear()
+        }
+    }
+
+    /** The help button of my page opens the help chat, its conversation fields carrying the user. */
+    @Test
+    fun helpButtonOpensTheHelpChat() {
+        val (activity, user) = Host.launchHome()
+        myPage(activity)
+        top(activity).requireView().findViewById<View>(ViewIds.my_page_help_chat_btn).performClick()
+        Host.settle()
+        val messaging = Zendesk.instance.messaging as DefaultMessaging
+        assertEquals(user.first, messaging.conversationFields["360049668674"])
+        assertEquals(1, messaging.showCount)
     }
 
     /** How to use (a my page row) walks its pages: the first waits until the user leaves the app and comes back, the next ones for the button. */

@@ -26,13 +26,15 @@ class WeatherScreensTest {
     /**
      * A returning user of [Host.signInWithGroup] whose last location is in region 13101 (near the
      * stand-in's weirdo report), with [premium] the group's premium set on the stand-in, and with the
-     * stand-in's groups synced as after login; then the launcher runs to the home tab.
+     * stand-in's groups synced as after login ([before] first sets up more on the stand-in for the
+     * user id); then the launcher runs to the home tab.
      */
-    private fun launchHome(premium: Boolean = false): FragmentActivity {
+    private fun launchHome(premium: Boolean = false, before: (String) -> Unit = {}): FragmentActivity {
         val (uid, token) = Host.signInWithGroup()
         if (premium) standIn.server.store.groups.values.single().attrs["available"] = true
         standIn.server.store.users[uid]!!.location = linkedMapOf("latitude" to 35.694, "longitude" to 139.75,
             "aic_code" to "1310100", "region_code" to "13101", "updated_at" to System.currentTimeMillis())
+        before(uid)
         Host.syncAsAfterLogin(uid to token)
         return Host.launch().also { assertEquals("TAB_FAMILY", Host.screenName(it)) }
     }
@@ -59,6 +61,33 @@ class WeatherScreensTest {
         assertEquals(ViewIds.family_tab_weather_id, switcher.currentItemId)
         assertEquals(listOf("13101"), manager.dailyWeather.map { it.regionCode }.distinct())
         assertEquals(listOf("1310100"), manager.hourlyWeather.map { it.weatherHourlyId }.distinct())
+    }
+
+    /**
+     * The user's spot "School" in Chiba, kept on the stand-in with the group, reaches the app with the
+     * full sync; its tab on the weather tab shows Chiba's daily and hourly forecasts.
+     */
+    @Test
+    fun weatherTabShowsTheForecastOfTheUsersSpot() {
+        val activity = launchHome { uid ->
+            val group = standIn.server.store.groups.values.single()
+            group.spots["s1"] = linkedMapOf("id" to "s1", "uid" to uid, "gid" to group.gid, "name" to "School",
+                "latitude" to 35.61, "longitude" to 140.12, "region_code" to "12100", "aic_code" to "1210000",
+                "safety_status" to 0L, "share_level" to 1L, "created_at" to "2025-12-14T00:00:00.000Z", "updated_at" to "2025-12-14T00:00:00.000Z")
+        }
+        tap(activity, ViewIds.family_tab_weather_id)
+        val tabs = descendants(top(activity)).first { it is app.weather2.WeatherTabFragment }.requireView()
+            .findViewById<com.google.android.material.tabs.TabLayout>(ViewIds.weather_tab_layout)
+        assertEquals("School", tabs.getTabAt(1)!!.text)
+        tabs.getTabAt(1)!!.select()
+        Host.settle()
+        val page = descendants(top(activity)).filterIsInstance<app.weather.list.WeatherListFragment>().first { it.isVisible && it.hourlyWeather?.weatherHourlyId == "1210000" }
+        val list = page.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.recycler_view)
+            .apply { measure(0, 0); layout(0, 0, 320, 6000) }
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        fun texts(id: Int) = rows.mapNotNull { it.findViewById<android.widget.TextView>(id)?.text?.toString() }
+        assertEquals(listOf("Chiba"), texts(ViewIds.weather_daily_location))
+        assertEquals(listOf("Weather tab weather hourly temperature: 13"), texts(ViewIds.weather_hourly_temperature))
     }
 
     /** The heavy-rain tab of the disaster tab lists the stand-in's risks, the latest one with its level. */
@@ -98,6 +127,27 @@ class WeatherScreensTest {
         Host.visibleTexts(descendants(top(activity)).first { it is T }.requireView())
 
     private fun descendants(f: Fragment): List<Fragment> = f.childFragmentManager.fragments.flatMap { listOf(it) + descendants(it) }
+
+    /**
+     * A heavy-rain risk of level 4 published for the user's city just now: the launch shows the alert
+     * with its confirm button; the confirm posts the user's level to the group chat on the stand-in.
+     */
+    @Test
+    fun heavyRainAlertConfirmPostsTheLevelToTheGroup() {
+        val now = stubserver.Store.iso(System.currentTimeMillis()).substringBefore('.') + "Z"
+        standIn.server.store.heavyRainRisks.add(linkedMapOf("id" to "hr-now", "date_time" to now, "max_level" to "4",
+            "area_risks" to listOf(mapOf("aic_code" to "1310100", "heavy_rain_level" to "4", "sediment_disaster_level" to "3",
+                "flood_damage_level" to "2", "inundation_damage_level" to "2")),
+            "groups" to emptyList<Any>(), "created_at" to "$now", "updated_at" to "$now"))
+        val activity = launchHome { uid -> standIn.server.store.groups.values.single().members[uid]!!["location"] = standIn.server.store.users[uid]!!.location }
+        val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<View>(ViewIds.btn_confirm) != null }
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(ViewIds.btn_confirm).performClick()
+        Host.settle()
+        assertEquals(listOf("Dialog heavy rain confirm message: 4"), standIn.server.store.groups.values.single().messages.map { it["message"] })
+        val done = Host.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(done.toString(), "Complete heavy rain confirm" in done)
+    }
 
     /** Weirdo reports are premium: with no purchase in the store an overlay covers the list. */
     @Test

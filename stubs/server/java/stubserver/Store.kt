@@ -45,6 +45,8 @@ class Store(private val dataDir: File) {
     val reports = ArrayList<Json>()
     val leaveReasons = ArrayList<Json>()
     val pushes = ArrayList<Json>()
+    /** Heavy-rain risks as published, from data/heavy_rain.json; a test adds a new one here. */
+    val heavyRainRisks: MutableList<Json> by lazy { data("heavy_rain.json", "heavy_rain_risks").toMutableList() }
     private val random = SecureRandom()
     private var lastTime = 0L
 
@@ -149,7 +151,7 @@ class Store(private val dataDir: File) {
         "GET gv/d_point" -> mapOf("d_points" to emptyList<Any>())
         "POST gv/d_point" -> throw ApiError(403, "E00020", "not contracted")
         "GET weather/tx/daily" -> mapOf("daily_region" to byRegion(data("weather_daily.json", "daily_region"), me))
-        "GET weather/tx/hourly" -> mapOf("hourly_city" to byRegion(data("weather_hourly.json", "hourly_city"), me))
+        "GET weather/tx/hourly" -> mapOf("hourly_city" to byRegion(data("weather_hourly.json", "hourly_city"), me).map { fromThisHour(it) })
         "GET crisis/tx/heavy_rain" -> heavyRain(r.query["last_date_time"])
         "GET weirdo/weirdo_info" -> mapOf("available" to groupsOf(me).any { it.attrs["available"] == true },
             "weirdo_infos" to data("weirdo.json", "weirdo_infos").filter { long(it["article_updated_at"]) > long(r.query["last_read_at"]) })
@@ -310,6 +312,7 @@ class Store(private val dataDir: File) {
             val s: Json = linkedMapOf("id" to id(), "uid" to me.uid, "gid" to g.gid, "safety_status" to 0L, "share_level" to 1L,
                 "created_at" to iso(now()))
             copy(r.body, s, "name", "latitude", "longitude", "share_level")
+            placeCodes(s)
             s["updated_at"] = s["created_at"]
             g.spots[s["id"] as String] = s
             return s
@@ -317,10 +320,21 @@ class Store(private val dataDir: File) {
         val sid = r.header("X-PRIRIVEL-SPOT-ID") ?: ""
         val s = g.spots[sid] ?: throw ApiError(404, "E00010", "no such spot")
         when (r.method) {
-            "PUT" -> { copy(r.body, s, "name", "latitude", "longitude", "share_level", "safety_status"); s["updated_at"] = iso(now()) }
+            "PUT" -> { copy(r.body, s, "name", "latitude", "longitude", "share_level", "safety_status"); placeCodes(s); s["updated_at"] = iso(now()) }
             "DELETE" -> { g.spots.remove(sid); return emptyMap<String, Any>() }
         }
         return s
+    }
+
+    /** The region of a spot's place (the nearest daily forecast point) and its city (that region's hourly forecast). */
+    private fun placeCodes(s: Json) {
+        val lat = (s["latitude"] as? Number)?.toDouble() ?: return
+        val lon = (s["longitude"] as? Number)?.toDouble() ?: return
+        val region = data("weather_daily.json", "daily_region").minByOrNull {
+            Math.hypot((it["forecast_point_lat"] as Number).toDouble() - lat, (it["forecast_point_lon"] as Number).toDouble() - lon)
+        } ?: return
+        s["region_code"] = region["region_code"]
+        s["aic_code"] = data("weather_hourly.json", "hourly_city").firstOrNull { it["region_code"] == region["region_code"] }?.get("id") ?: ""
     }
 
     /**
@@ -389,15 +403,27 @@ class Store(private val dataDir: File) {
         return (StubServer.normalize(map) as Map<String, Any?>)[key] as? List<Json> ?: emptyList()
     }
 
-    /** Items for the regions of the user's and the members' locations; all of them when none is known. */
+    /** Items for the regions of the user's and the members' locations and the groups' spots; all of them when none is known. */
     private fun byRegion(items: List<Json>, me: User): List<Json> {
-        val codes = (listOfNotNull(me.location) + groupsOf(me).flatMap { g -> g.members.values.mapNotNull { it["location"] as? Json } })
+        val codes = (listOfNotNull(me.location) + groupsOf(me).flatMap { g -> g.members.values.mapNotNull { it["location"] as? Json } + g.spots.values })
             .mapNotNull { it["region_code"]?.toString() }.toSet()
         return if (codes.isEmpty()) items else items.filter { it["region_code"]?.toString() in codes }
     }
 
+    /** A city's hourly forecasts moved to start at the current hour, keeping their spacing. */
+    private fun fromThisHour(city: Json): Json {
+        val format = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ROOT)
+        val forecasts = (city["forecasts"] as? List<Json>).orEmpty()
+        val first = forecasts.firstOrNull()?.let { format.parse(it["date_time"] as String).time } ?: return city
+        val hour = System.currentTimeMillis() / 3_600_000 * 3_600_000
+        city["forecasts"] = forecasts.map { f ->
+            LinkedHashMap(f).apply { put("date_time", format.format(Date(hour + format.parse(f["date_time"] as String).time - first))) }
+        }
+        return city
+    }
+
     private fun heavyRain(lastDateTime: String?): Any {
-        val all = data("heavy_rain.json", "heavy_rain_risks")
+        val all = heavyRainRisks
         val risks = if (lastDateTime.isNullOrEmpty()) all else all.filter { (it["date_time"] as String) > lastDateTime }
         return mapOf("heavy_rain_risks" to risks, "latest" to all.maxByOrNull { it["date_time"] as String })
     }

@@ -108,9 +108,10 @@ object ErrorCodes {
 
     /**
      * Detail error codes the server sends as "<code>:<detail>"; E00010 says the target no longer
-     * exists, so the synced copy is to be deleted.
+     * exists, so the synced copy is to be deleted; E00002 is a login refused for its id or password.
      */
     enum class Known(val errorCode: String, val apiErrorCode: ApiErrorCode) {
+        E00002("E00002", ApiErrorCode.API_USER_PASSWORD_INVALID),
         E00010("E00010", ApiErrorCode.API_NOT_GROUP)
     }
 

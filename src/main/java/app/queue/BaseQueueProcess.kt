@@ -3,7 +3,6 @@ package app.queue
 import android.content.Context
 import app.data.ErrorCodes
 import app.data.Keys
-import app.evlevel.QueueDatabase
 import app.http.ApiResponse
 import app.task.Tasks
 import app.util.JsonParser
@@ -148,14 +147,12 @@ abstract class BaseQueueProcess(context: Context) : QueueScheduling(context) {
     fun finishProcessing() = dispatch()
     fun commitResults() = dispatch()
 
-    /** Puts a follow-up action into the queue, which the service runs after this process. */
+    /**
+     * Queues a waiting step's result for the screens, which read its DATA as a list whose first
+     * item carries the waited-for value.
+     */
     fun enqueue(type: Keys.ActionType, params: String) {
-        QueueDatabase.create(appContext).enqueue(type.typeName, params)
-    }
-
-    fun enqueue(type: Keys.ActionType, params: Map<String, Any?>) {
-        @Suppress("UNCHECKED_CAST")
-        enqueue(type, JsonParser.mapToJson(params.filterValues { it != null } as Map<String, Any>))
+        emit(type, JsonParser.stringListToJson(listOf(Tasks.successPayload(type, params))))
     }
 
     /** Starts collecting ids that a retry of [type] has to cover; [saveQueue] reports them. */

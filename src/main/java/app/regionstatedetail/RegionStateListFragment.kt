@@ -1,5 +1,6 @@
 package app.regionstatedetail
 
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import app.event.TappableAction
@@ -34,6 +35,12 @@ class RegionStateListFragment : BaseListFragment() {
         // As the other lists: only state 2 (front) reloads.
         if (state != 2 || regionStateCode == null) return
         findRegionState()
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // The states can come before the list is loaded (the activity serves them from its cache).
+        if (regionState != null) render()
     }
 
     private fun findRegionState() {

@@ -8,6 +8,8 @@ import app.data.ResultStatus
 import app.model.Group
 import app.record.SyncRecord
 import app.util.DeviceInfoHelper
+import app.util.Iso8601Parser
+import app.sync2.SpotJsonParser
 import app.sync2.GroupSync as GroupUpdater
 
 class GroupSync(context: Context, json: Map<String, *>, resultMap: Map<String, List<SyncRecord>>, userId: String, token: String) :
@@ -53,6 +55,10 @@ class GroupSync(context: Context, json: Map<String, *>, resultMap: Map<String, L
             }
             val resultJson = GroupUpdater.updateGroup(context, jsonGroup, userId)
             addResultJson(resultJson)
+            // The group's spots are stored as the spot steps store them.
+            (jsonGroup[ApiResponseKey.SPOTS.value] as? List<Map<String, Any>>)?.forEach {
+                SpotJsonParser.parseSpot(context, it, Iso8601Parser.createFormat(Iso8601Parser.Iso8601Pattern.NANO))
+            }
         }
         return true
     }

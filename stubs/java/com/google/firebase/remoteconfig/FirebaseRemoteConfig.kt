@@ -1,5 +1,6 @@
 // Stand-in for Firebase Remote Config (not served by the registry). There is no server to fetch
-// from, so a fetch activates the defaults set from the app's defaults XML resource.
+// from, so a fetch activates the defaults set from the app's defaults XML resource, over which
+// the values a test publishes ([published]) take effect.
 package com.google.firebase.remoteconfig
 
 import android.app.Application
@@ -10,6 +11,9 @@ import org.xmlpull.v1.XmlPullParser
 class FirebaseRemoteConfig private constructor() {
     private val defaults = LinkedHashMap<String, String>()
     private val active = LinkedHashMap<String, String>()
+
+    /** The values the console has published, which a fetch brings; none unless a test's own call publishes one. */
+    val published = LinkedHashMap<String, String>()
     var settings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().build()
         private set
 
@@ -41,9 +45,10 @@ class FirebaseRemoteConfig private constructor() {
     }
 
     fun fetchAndActivate(): Task<Boolean> {
-        val changed = active != defaults
+        val fetched = LinkedHashMap(defaults).apply { putAll(published) }
+        val changed = active != fetched
         active.clear()
-        active.putAll(defaults)
+        active.putAll(fetched)
         return Tasks.forResult(changed)
     }
 

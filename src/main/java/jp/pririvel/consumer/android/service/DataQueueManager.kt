@@ -518,14 +518,22 @@ class DataQueueManager : Service() {
         }
     }
 
+    /** Results a callback produces on the same thread while a broadcast is open; they follow it. */
+    private var pendingResults: ArrayDeque<Pair<UpdateType, String>>? = null
+
     /**
      * RemoteCallbackList allows only one broadcast at a time. Synchronizing here keeps results
-     * from the binder and observer threads from overlapping.
+     * from the binder and observer threads from overlapping; results dispatched from within a
+     * callback wait in [pendingResults] until the open broadcast has finished.
      */
     @Synchronized
     private fun dispatchResults(callbackType: UpdateType, results: List<String>) {
-        for (result in results) {
-            broadcastResult(callbackType, result)
+        pendingResults?.let { pending -> results.forEach { pending.addLast(callbackType to it) }; return }
+        val pending = ArrayDeque(results.map { callbackType to it }).also { pendingResults = it }
+        try {
+            while (pending.isNotEmpty()) pending.removeFirst().let { (type, result) -> broadcastResult(type, result) }
+        } finally {
+            pendingResults = null
         }
     }
 

@@ -879,7 +879,7 @@ abstract class bMainActivity :
         /**
          * Arguments pass through in the same order: param, then scopeType, then tag.
          */
-        fun dispatchTrackWithParams(self: bMainActivity, param: Map<String, Any>?, scopeType: String, tag: String) = self.forwardValues(param ?: emptyMap(), scopeType, tag)
+        fun dispatchTrackWithParams(self: bMainActivity, param: Map<String, Any>?, scopeType: String, tag: String) = self.fork(param, scopeType, tag)
         fun dispatchShowNotifyExpiredDialog(self: bMainActivity, param: Map<String, Any>?) = self.showNotifyExpiredDialog(param)
         fun dispatchRegisterResult(self: bMainActivity, param: Map<String, Any>?) = self.onEndAppComplete(param)
         fun dispatchShowFailHeavyRainConfirmDialog(self: bMainActivity, param: Map<String, Any>?) = self.showFailHeavyRainConfirmDialog(param)

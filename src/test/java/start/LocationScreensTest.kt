@@ -1,0 +1,288 @@
+package start
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.location.Location
+import android.location.LocationListener
+import android.location.LocationManager
+import android.app.Dialog
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.data.Keys
+import app.data.PushType
+import app.resource.StringResourceIds
+import app.resource.ViewIds
+import jp.pririvel.consumer.android.main._M_Activity
+import jp.pririvel.consumer.android.service.DataQueueManager
+import jp.pririvel.consumer.android.worker.location.NotifyLocationWorker
+import jp.pririvel.consumer.android.worker.location.RegisterLocationWorker
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.Tasks
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.lang.reflect.Proxy
+
+/**
+ * Jobs that wait on a location fix, from the launcher: the device (Robolectric's LocationManager)
+ * has a GPS fix by Hibiya Park, Tokyo; the fused provider that Google Play services gives on a
+ * device hands that fix on ([FusedProvider]); WorkManager runs as the app's process has it.
+ * NotifyLocationWorker sends the fix to the REST stand-in and the waiting screen goes on with it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FusedProvider::class])
+class LocationScreensTest {
+    @get:Rule
+    val standIn = StandIn()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var user: Pair<String, String>
+    private lateinit var activity: _M_Activity
+    private lateinit var service: DataQueueManager
+    private val store get() = standIn.server.store
+    private val group get() = store.groups.values.single()
+
+    /** Location on and permitted, with a GPS fix by Hibiya Park; WorkManager started as its startup provider does on a device. */
+    @Before
+    fun deviceWithAFix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = shadowOf(app.getSystemService(LocationManager::class.java))
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        manager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = LAT; longitude = LON; accuracy = 10f; time = System.currentTimeMillis()
+        })
+        val config = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+    }
+
+    /** Stops the test's work and lets what still runs end (its waits are bounded), so none of it reaches the next test. */
+    @After
+    fun stopWork() {
+        val work = WorkManagerImpl.getInstance(app)
+        work.cancelAllWork()
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end && work.getWorkInfosByTag(NotifyLocationWorker::class.java.name).get()
+                .plus(work.getWorkInfosByTag(RegisterLocationWorker::class.java.name).get()).any { it.state == WorkInfo.State.RUNNING }) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(100)
+        }
+        WorkManagerImpl.setDelegate(null)
+        if (::service.isInitialized) service.onDestroy()
+    }
+
+    /**
+     * A family on the stand-in: "Mother" (the user, no known place yet) and "Son"; the full sync
+     * stores them as after login, then the launcher starts on the home tab, goes to the background
+     * and is brought back ([tap]: a notification's intent), so the queue service runs the
+     * foreground steps (a location fix is then reported to the screen that waits for it).
+     */
+    private fun launchFamily(tap: () -> Intent = { Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER) }) {
+        signIn()
+        Host.syncAsAfterLogin(user)
+        activity = Host.reopenFromBackground(tap().setPackage(app.packageName))
+        service = Host.queueService!!
+    }
+
+    private fun signIn() {
+        user = Host.signInWithGroup()
+        group.attrs["available"] = true
+        group.members[user.first]!!["name"] = "Mother"
+        group.members["son"] = linkedMapOf("uid" to "son", "name" to "Son", "position_share_level" to 1L, "status" to 0L,
+            "is_leader" to false, "created_at" to 1L, "updated_at" to 1L)
+    }
+
+    private fun top(): Fragment = Host.topScreen(activity)
+
+    private fun tap(root: View, id: Int) {
+        root.findViewById<View>(id).performClick()
+        Host.settle()
+    }
+
+    private fun under(f: Fragment): List<Fragment> = f.childFragmentManager.fragments.flatMap { listOf(it) + under(it) }
+
+    /** The visible fragment of class [T] in the screen on top, such as a tab's list. */
+    private inline fun <reified T : Fragment> shown(): T = under(top()).first { it is T && it.isVisible } as T
+
+    private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 320, 6000) }
+
+    private fun Fragment.list() = requireView().findViewById<RecyclerView>(ViewIds.recycler_view).laidOut()
+
+    private fun RecyclerView.texts(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
+    /** The dialog on screen that holds the view [id]. */
+    private fun dialogWith(id: Int): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
+
+    /** Taps the button labelled [text] in the dialog on screen. */
+    private fun tapDialogButton(text: Int) {
+        val label = app.getString(text)
+        fun buttons(v: View): List<Button> = when (v) {
+            is Button -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { buttons(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView.let(::buttons).first { it.text.toString() == label }.performClick()
+        Host.settle()
+    }
+
+    private fun standInMessages() = group.messages
+
+    /** Home, the shelter tab, then its toolbar's reload: a fix, sent to the stand-in, then the shelters near it, nearest first. */
+    private fun sheltersNearTheFix(): RecyclerView {
+        launchFamily()
+        tap(top().requireView(), ViewIds.family_tab_shelter_id)
+        tap(top().requireView(), ViewIds.tool_bar_reload_shelter_button)
+        return shown<app.shelter.ShelterListFragment>().list()
+    }
+
+    /** Opens the detail of the list's first shelter (the nearest). */
+    private fun nearestShelterDetail() {
+        val list = sheltersNearTheFix()
+        tap(list.getChildAt(0), ViewIds.shelter_list_view_holder_detail_button)
+        assertEquals("SHELTER_DETAIL", Host.screenName(activity))
+    }
+
+    @Test
+    fun shelterReloadListsTheSheltersNearTheFix() {
+        val list = sheltersNearTheFix()
+        val place = store.users[user.first]!!.location!!
+        assertEquals(LAT, place["latitude"])
+        assertEquals(LON, place["longitude"])
+        assertEquals(listOf("Hibiya Park", "Chiyoda Elementary School"), list.texts(ViewIds.shelter_list_view_holder_name))
+    }
+
+    @Test
+    fun shelterDetailOpensWalkingDirectionsInAMapsApp() {
+        nearestShelterDetail()
+        assertEquals("Hibiya Park", top().requireView().findViewById<TextView>(ViewIds.shelter_detail_name).text.toString())
+        tap(top().requireView(), ViewIds.shelter_detail_open_map_button)
+        val directions = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, directions.action)
+        assertEquals("https://maps.google.com/maps?daddr=35.673600,139.755900&dirflg=w", directions.dataString)
+    }
+
+    @Test
+    fun shelterDetailPostsTheShelterToTheFamilyChat() {
+        nearestShelterDetail()
+        tap(top().requireView(), ViewIds.shelter_detail_send_chat_button)
+        tap(dialogWith(ViewIds.dialog_shelter_post_send_button).window!!.decorView, ViewIds.dialog_shelter_post_send_button)
+        val post = standInMessages().single()
+        assertEquals(user.first, post["uid"])
+        val text = post["message"].toString()
+        assertTrue(text, text.contains("Hibiya Park") && text.contains("https://maps.google.com/maps?daddr=35.673600,139.755900&dirflg=w"))
+    }
+
+    /** The chat's location button: the permission check, a fix, its confirm dialog, then the post on the stand-in. */
+    @Test
+    fun chatLocationButtonPostsTheFixToTheChat() {
+        launchFamily {
+            Intent().setAction(PushType.CHAT_PUSH.id)
+                .putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.intentExtraName, PushType.CHAT_PUSH.id)
+                .putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_GID.intentExtraName, group.gid)
+        }
+        assertEquals("CHAT", Host.screenName(activity))
+        tap(top().requireView(), ViewIds.chat_location_button)
+        Host.settle(100)
+        tap(dialogWith(ViewIds.dialog_location_post_send_button).window!!.decorView, ViewIds.dialog_location_post_send_button)
+        val post = standInMessages().single()
+        assertEquals(LAT, post["latitude"])
+        assertEquals(LON, post["longitude"])
+    }
+
+    /** Home's here button: a fix first, then the here screen sends it to the checked group after its confirm dialog. */
+    @Test
+    fun hereButtonSendsTheFixToTheCheckedGroup() {
+        launchFamily()
+        tap(top().requireView(), ViewIds.tool_bar_here_button)
+        assertEquals("HERE_BUTTON", Host.screenName(activity))
+        tap(top().requireView(), ViewIds.here_button_send_button)
+        tapDialogButton(StringResourceIds.dialog_btn_yes)
+        val post = standInMessages().single()
+        assertEquals(LAT, post["latitude"])
+        assertEquals(LON, post["longitude"])
+    }
+
+    companion object {
+        /** The device's fix, by Hibiya Park. */
+        const val LAT = 35.6745
+        const val LON = 139.7555
+    }
+}
+
+/**
+ * Google Play services' fused location provider, which is a device service (not in this build):
+ * as on a device, it answers with the fixes of the device's own providers (GPS, then network), here
+ * Robolectric's LocationManager: a request gets the current fix at once, then each new one; calls
+ * the app does not make fail as they do without Play services.
+ */
+@Implements(LocationServices::class)
+class FusedProvider {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient = client(context)
+
+        @JvmStatic
+        @Implementation
+        fun getFusedLocationProviderClient(activity: Activity): FusedLocationProviderClient = client(activity)
+
+        private fun client(context: Context): FusedLocationProviderClient {
+            val manager = context.getSystemService(LocationManager::class.java)
+            val listeners = HashMap<LocationCallback, LocationListener>()
+            fun current() = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+                ?: manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+            return Proxy.newProxyInstance(FusedLocationProviderClient::class.java.classLoader,
+                arrayOf(FusedLocationProviderClient::class.java)) { proxy, method, args ->
+                if (method.declaringClass == Any::class.java) return@newProxyInstance when (method.name) {
+                    "equals" -> proxy === args!![0]
+                    "hashCode" -> System.identityHashCode(proxy)
+                    else -> "FusedProvider"
+                }
+                val callback = args?.firstOrNull { it is LocationCallback } as LocationCallback?
+                when {
+                    method.name == "requestLocationUpdates" && callback != null -> {
+                        val looper = args!!.firstOrNull { it is Looper } as Looper? ?: Looper.getMainLooper()
+                        val listener = LocationListener { callback.onLocationResult(LocationResult.create(listOf(it))) }
+                        synchronized(listeners) { listeners[callback] = listener }
+                        current()?.let { fix -> Handler(looper).post { listener.onLocationChanged(fix) } }
+                        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, listener, looper)
+                        Tasks.forResult<Void>(null)
+                    }
+                    method.name == "removeLocationUpdates" && callback != null -> {
+                        synchronized(listeners) { listeners.remove(callback) }?.let { manager.removeUpdates(it) }
+                        Tasks.forResult<Void>(null)
+                    }
+                    method.name == "getLastLocation" -> Tasks.forResult(current())
+                    method.name == "getCurrentLocation" -> Tasks.forResult(current())
+                    else -> Tasks.forException<Any>(UnsupportedOperationException(method.name))
+                }
+            } as FusedLocationProviderClient
+        }
+    }
+}
