@@ -5,6 +5,7 @@ import app.data.ErrorCodes
 import app.data.Keys
 import app.http.ApiResponse
 import app.task.Tasks
+import app.util.AppLogger
 import scheduler.JobScheduler
 
 /**
@@ -40,11 +41,16 @@ abstract class QueueScheduling(context: Context) {
      */
     fun execute(param: String, callback: ResultCallback) {
         this.param = param
-        start(param, object : Listener {
-            override fun onResult(callbacks: List<String>) {
-                callback.onResult(callbacks)
-            }
-        })
+        // A process that throws ends only its own run; the queue goes on with the next item.
+        try {
+            start(param, object : Listener {
+                override fun onResult(callbacks: List<String>) {
+                    callback.onResult(callbacks)
+                }
+            })
+        } catch (e: Exception) {
+            AppLogger.error("${javaClass.simpleName} failed", e)
+        }
     }
 
     open fun start(param: String, listener: Listener) {

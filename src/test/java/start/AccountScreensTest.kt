@@ -175,6 +175,32 @@ class AccountScreensTest {
         assertEquals("password2", user(uid).password)
     }
 
+    private fun shownDialogTexts() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { Host.visibleTexts(it.window!!.decorView) }
+
+    /** Change password with a wrong current password: the stand-in refuses it and the screen shows its own invalid-password box. */
+    @Test
+    fun changePasswordWithWrongCurrentPasswordShowsItsError() {
+        val (activity, uid) = launchRegistered()
+        accountSetting(activity, StringResourceIds.setting_account_button_change_password)
+        type(top(activity), ViewIds.change_password_edit_text_current_password to "password9",
+            ViewIds.change_password_edit_text_password to "password2", ViewIds.change_password_edit_text_confirmation_password to "password2")
+        tap(top(activity), ViewIds.change_password_button_change)
+        assertEquals("password1", user(uid).password)
+        assertTrue(shownDialogTexts().toString(), text(StringResourceIds.dialog_change_password_password_invalid) in shownDialogTexts())
+    }
+
+    /** Reissue for an e-mail address no account has: the stand-in refuses it and the screen shows its own unregistered-mail box. */
+    @Test
+    fun reissueForUnknownEmailShowsItsError() {
+        val (activity, _) = launchRegistered()
+        accountSetting(activity, StringResourceIds.setting_account_button_change_password)
+        tap(top(activity), ViewIds.change_password_button_forget_password)
+        type(top(activity), ViewIds.re_issue_edit_text_email to "nobody@example.com")
+        tap(top(activity), ViewIds.re_issue_button_send)
+        assertTrue(standIn.server.store.resetCodes.isEmpty())
+        assertTrue(shownDialogTexts().toString(), text(StringResourceIds.dialog_re_issue_fail_mail_unregistered) in shownDialogTexts())
+    }
+
     /** Device settings: interval, start screen and weirdo alerts go to the local store and the stand-in. */
     @Test
     fun deviceSettingsSaved() {

@@ -126,6 +126,18 @@ class ChatScreensTest {
         assertEquals("", chatView(activity).findViewById<EditText>(ViewIds.chat_edit_message).text.toString())
     }
 
+    /** Two posts in a row: the queue goes on after the first post's wait step (a run over an empty wait map), so both reach the stand-in. */
+    @Test
+    fun twoPostsInARowBothReachTheStandIn() {
+        signIn()
+        val activity = openChatFromPush()
+
+        send(activity, "see you")
+        send(activity, "on my way")
+        assertEquals(listOf(user.first + ": see you", user.first + ": on my way"), standInTexts())
+        assertEquals(listOf("see you", "on my way"), localTexts())
+    }
+
     /** A message from another member, announced by the group chat push, raises the group's unread count on home. */
     @Test
     fun messageFromAnotherMemberRaisesTheUnreadCount() {

@@ -292,7 +292,7 @@ class GroupScreensTest {
         assertEquals("Mom", view<TextView>(activity, ViewIds.created_group_leader_name).text.toString())
     }
 
-    /** Joining by code: the stand-in adds me, the group is synced, the end-of-sync dialog closes the join screens. */
+    /** Joining by code: the stand-in adds me, the group is synced, the end-of-sync dialog closes the join screens and home shows the group. */
     @Test
     fun joinGroupByInvitationCodeEndsWithTheSyncDialog() {
         val activity = launchHome()
@@ -314,6 +314,10 @@ class GroupScreensTest {
         answerDialog(activity, StringResourceIds.dialog_setting_profile_complete_sync, StringResourceIds.dialog_btn_ok)
         val tags = activity.supportFragmentManager.fragments.map { it.tag }
         assertTrue(tags.toString(), "SETTING_PROFILE" !in tags && "JOIN_MEMBER" !in tags)
+        assertEquals(activity.supportFragmentManager.fragments.map { it.tag to it.isHidden }.toString(),
+            "TAB_FAMILY", Host.screenName(activity))
+        val home = texts(activity)
+        assertTrue(home.toString(), home.contains("neighbours"))
     }
 
     @Test

@@ -228,6 +228,24 @@ class LocationScreensTest {
         assertEquals(LON, post["longitude"])
     }
 
+    /** A fix sent (the shelter reload), then my page's location history lists it: the queue's wait for the sent fix (about 3 s) stores the entry. */
+    @Test
+    fun locationHistoryListsTheSentFix() {
+        sheltersNearTheFix()
+        Host.settle()
+        tap(top().requireView(), ViewIds.family_tab_my_page_id)
+        fun rows(v: View): List<View> = when (v) {
+            is RecyclerView -> v.laidOut().let { r -> (0 until r.childCount).map { r.getChildAt(it) } }
+            is ViewGroup -> (0 until v.childCount).flatMap { rows(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        tap(rows(top().requireView()).first { app.getString(StringResourceIds.my_page_location_history_text) in Host.visibleTexts(it) },
+            ViewIds.my_page_menu_button)
+        assertEquals("LOCATION_HISTORY", Host.screenName(activity))
+        val times = shown<app.locationhistory2.LocationHistoryFragment>().list().texts(ViewIds.location_history_view_holder_location_time)
+        assertTrue(times.toString(), times.isNotEmpty())
+    }
+
     companion object {
         /** The device's fix, by Hibiya Park. */
         const val LAT = 35.6745

@@ -65,7 +65,7 @@ class WeatherScreensTest {
 
     /**
      * The user's spot "School" in Chiba, kept on the stand-in with the group, reaches the app with the
-     * full sync; its tab on the weather tab shows Chiba's daily and hourly forecasts.
+     * full sync; its tab on the weather tab shows Chiba's daily forecast (with today's max/min temperature) and hourly forecasts.
      */
     @Test
     fun weatherTabShowsTheForecastOfTheUsersSpot() {
@@ -87,6 +87,7 @@ class WeatherScreensTest {
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         fun texts(id: Int) = rows.mapNotNull { it.findViewById<android.widget.TextView>(id)?.text?.toString() }
         assertEquals(listOf("Chiba"), texts(ViewIds.weather_daily_location))
+        assertEquals(listOf("14", "3"), texts(ViewIds.weather_daily_today_temp_max_value) + texts(ViewIds.weather_daily_today_temp_min_value))
         assertEquals(listOf("Weather tab weather hourly temperature: 13"), texts(ViewIds.weather_hourly_temperature))
     }
 

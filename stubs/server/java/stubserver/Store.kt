@@ -76,7 +76,7 @@ class Store(private val dataDir: File) {
         }
         "PUT users/*/email" -> self(me, p[1]).let { setEmail(it, str(r, "email")); userJson(it) }
         "PUT users/*/password" -> self(me, p[1]).let { u ->
-            if (u.password != str(r, "old")) throw ApiError(400, "E00004", "wrong password")
+            if (u.password != str(r, "old")) throw ApiError(400, "E00002", "wrong password")
             u.password = str(r, "new"); touch(u); userJson(u)
         }
         "PUT users/*/location" -> updateLocation(r, self(me, p[1]))
@@ -195,7 +195,7 @@ class Store(private val dataDir: File) {
 
     private fun resetRequest(r: Req): Any {
         val user = users.values.firstOrNull { it.email != null && it.email == str(r, "email") }
-            ?: throw ApiError(404, "E00010", "no such user")
+            ?: throw ApiError(404, "E00014", "no such user")
         resetCodes[(100000 + random.nextInt(900000)).toString()] = user.uid
         return emptyMap<String, Any>()
     }

@@ -108,10 +108,12 @@ object ErrorCodes {
 
     /**
      * Detail error codes the server sends as "<code>:<detail>"; E00010 says the target no longer
-     * exists, so the synced copy is to be deleted; E00002 is a login refused for its id or password.
+     * exists, so the synced copy is to be deleted; E00002 is a password refused for its id (login,
+     * change password); E00014 is an e-mail address no account has.
      */
     enum class Known(val errorCode: String, val apiErrorCode: ApiErrorCode) {
         E00002("E00002", ApiErrorCode.API_USER_PASSWORD_INVALID),
+        E00014("E00014", ApiErrorCode.API_USER_MAIL_UNREGISTERED),
         E00010("E00010", ApiErrorCode.API_NOT_GROUP)
     }
 

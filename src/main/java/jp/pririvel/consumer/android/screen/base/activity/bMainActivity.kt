@@ -3610,7 +3610,11 @@ abstract class bMainActivity :
     /** A screen transition or other finished step, reported to the current screen and workers. */
     fun notifyScreenTransition(type: String, tag: String, result: Any?) = dispatchResult(type, tag, result)
 
-    fun performTransition(type: String, tag: String, result: Any?) = dispatchResult(type, tag, result)
+    /** SHOW_X: X's navigator has taken the old X down; X is put up afresh as PRESENT_X does. */
+    fun performTransition(type: String, tag: String, result: Any?) {
+        if (".SHOW_" in type) register(type.replace(".SHOW_", ".PRESENT_"), tag, null)
+        dispatchResult(type, tag, result)
+    }
 
     fun dispatchData(type: String, tag: String, result: Any?) = dispatchResult(type, tag, result)
 
