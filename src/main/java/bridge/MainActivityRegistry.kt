@@ -169,6 +169,9 @@ import app.dialog6.showPostLocationDialog
 import app.dialog6.showEnableLocationDialog
 import app.dialog6.showPermitUseLocationDialog
 import app.dialog6.showPermitUseLocationAccuracyDialog
+import app.dialog6.showDisclosureUseLocationDialog
+import app.notification.requestPostNotificationPermission
+import app.screen.lifecycle.LocationPermissionActions
 import app.dialog6.showPostShelterDialog
 import elsanex.showElsaNexAsk
 import elsanex.showElsaNexGoStore
@@ -364,6 +367,8 @@ object MainActivityRegistry {
             SyncFullDialog.FAIL_SYNC_FULL_DIALOG.id to { p: Map<String, Any>?, t: String -> showErrorDialog(p, t) },
             AddCompleteDialog.SHOW_COMPLETE_ADD_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
             SpotDeleteDialog.SHOW_CONFIRM_DELETE_SPOT.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
+            app.event3.ItemDialogEvent.SHOW_FAIL_GET_ITEM.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
+            app.event3.PurchaseWarningDialog.WARNING_DOUBLE_PURCHASE.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
             StartScreenDialog.START_SCREEN_SETTING_DIALOG.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
             SpotDeleteDialog.SHOW_COMPLETE_DELETE_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
             SendLocationDialog.SHOW_CONFIRM_SEND_LOCATION_DIALOG.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
@@ -371,6 +376,9 @@ object MainActivityRegistry {
             DialogShowEvent.SHOW_ENABLE_LOCATION.id to { p: Map<String, Any>?, t: String -> showEnableLocationDialog(p, t) },
             DialogShowEvent.SHOW_PERMIT_USE_LOCATION.id to { p: Map<String, Any>?, t: String -> showPermitUseLocationDialog(p, t) },
             DialogShowEvent.SHOW_PERMIT_USE_LOCATION_ACCURACY.id to { p: Map<String, Any>?, t: String -> showPermitUseLocationAccuracyDialog(p, t) },
+            DialogShowEvent.SHOW_DISCLOSURE_USE_LOCATION.id to { p: Map<String, Any>?, t: String -> showDisclosureUseLocationDialog(p, t) },
+            ServiceCommand.REQUEST_PERMISSION.id to { p: Map<String, Any>?, t: String -> LocationPermissionActions.requestLocationPermission(this, p, t) },
+            app.event3.PermissionRequestEvent.REQUEST_PERMISSION.id to { p: Map<String, Any>?, t: String -> requestPostNotificationPermission(p, t) },
             DialogShowEvent.SHOW_POST_LOCATION_CHAT.id to { p: Map<String, Any>?, t: String -> showPostLocationDialog(p, t) },
             DialogShowEvent.SHOW_POST_SHELTER_CHAT.id to { p: Map<String, Any>?, t: String -> showPostShelterDialog(p, t) },
             DialogShowEvent.SHOW_REVIEW_PROMOTION_ASK.id to { p: Map<String, Any>?, t: String -> showElsaNexAsk(p, t) },

@@ -677,11 +677,11 @@ class ChatFragment : BaseScreen() {
         if (!isReady()) return
         if (param == null) return
         val chatModel = param["KEY_PUSH_RESULT"] as? ChatMessage ?: return
-        // The chat's userId is passed to NewMessageEvent as its first argument; a message without
-        // one is not added to the list.
-        val aGroupId = chatModel.userId ?: return
+        // The list keys its sending bubbles by message id and drops one when the stored copy
+        // arrives; a message without an id is not added to the list.
+        val aMessageId = chatModel.messageId ?: return
         setItemProperty(
-                buildFragmentTag(ChatFragment::class.java, ComponentType.LISTER.name, 0), NewMessageEvent(aGroupId, chatModel)
+                buildFragmentTag(ChatFragment::class.java, ComponentType.LISTER.name, 0), NewMessageEvent(aMessageId, chatModel)
         )
         state = ChatScreenStep.INITIALIZED
         dispatchState()

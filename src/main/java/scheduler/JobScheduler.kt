@@ -5,6 +5,7 @@ import app.data.Keys
 import app.data.UserTokenKey
 import app.evlevel.QueueDatabase
 import app.model.User2
+import app.util.TimeAgoFormatter
 import app.util.JsonParser
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -43,9 +44,9 @@ class JobScheduler(val context: Context) {
     companion object {
 
         /**
-         * A job that, after the polling delay (longer for each higher delay level), puts [type]
-         * back into the queue with the stored user's id and token and the wait count, which the
-         * waiting process reads as CURRENT_COUNT.
+         * A job that, after the polling delay (its resource is seconds; longer for each higher
+         * delay level), puts [type] back into the queue with the stored user's id and token and
+         * the wait count, which the waiting process reads as CURRENT_COUNT.
          */
         fun waitingJob(
             context: Context,
@@ -56,7 +57,7 @@ class JobScheduler(val context: Context) {
             extras: Map<String, Any> = emptyMap()
         ): DelayResult {
             val appContext = context.applicationContext ?: context
-            val delay = appContext.resources.getInteger(delayResId).toLong() * (delayLevel + 1)
+            val delay = TimeAgoFormatter.secondsToMillis(appContext.resources.getInteger(delayResId).toLong()) * (delayLevel + 1)
             return DelayResult(delay, Runnable {
                 val user = User2.getCurrentUser(appContext) ?: return@Runnable
                 val params = HashMap<String, Any>(extras)

@@ -1,5 +1,14 @@
 package start
 
+import android.Manifest
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -8,19 +17,28 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.api.UserApi
 import app.config.StringResources
 import app.data.DefaultSettingKeys.NotificationTime
 import app.data.DefaultSettingKeys.WeatherKeyNames
+import app.data.Keys
+import app.emergency.FamilyHomeFragment
+import app.model.KeyValue
+import app.model.KeyValue.KeyValueKey
 import app.model.AppSetting
 import app.model.AppSetting.SettingType
 import app.model.User2
 import app.mypage.MyPageFragment
+import app.resource.IntegerResources
 import app.resource.StringResourceIds
 import app.resource.ViewIds
 import app.util.JsonParser
 import jp.pririvel.consumer.android.main._M_Activity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -30,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Account and settings screens, opened from my page of the running program (signed in, home tab),
@@ -201,7 +220,7 @@ class AccountScreensTest {
         assertTrue(shownDialogTexts().toString(), text(StringResourceIds.dialog_re_issue_fail_mail_unregistered) in shownDialogTexts())
     }
 
-    /** Device settings: interval, start screen and weirdo alerts go to the local store and the stand-in. */
+    /** Device settings: interval, start screen and weirdo alerts go to the local store (the interval there only) and the stand-in. */
     @Test
     fun deviceSettingsSaved() {
         val (activity, user) = Host.launchHome()
@@ -215,6 +234,8 @@ class AccountScreensTest {
         assertEquals(listOf(mapOf("type" to "start_screen", "value" to "weather"), mapOf("type" to "weirdo_enable", "value" to "false"),
             mapOf("type" to "notification", "value" to "{\"weirdo_info\":{\"is_receive\":false}}")), user(user.first).settings)
         assertEquals("weather", stored(SettingType.START_SCREEN))
+        assertEquals(ctx.resources.getInteger(IntegerResources.location_interval_60).toString(),
+            KeyValue.find(ctx, KeyValueKey.LOCATION_INTERVAL)?.value)
     }
 
     /** Battery optimisation: past the confirm box, device settings asks the system to let the app ignore it. */
@@ -319,5 +340,174 @@ class AccountScreensTest {
         tapBeside(top(activity), text(StringResources.label_region_tokyo), ViewIds.view_holder_check_box_check_box)
         tap(top(activity), ViewIds.setting_region_state_decision_button)
         assertEquals(listOf("130010"), group.settingRegions)
+    }
+
+    /** The my page tab of the top copy of the home tab (the launch adds it twice; results reach the top one). */
+    private fun myPage(activity: _M_Activity): View {
+        val tab = activity.supportFragmentManager.fragments.last { it.tag == "TAB_FAMILY" }
+        tab.requireView().findViewById<View>(ViewIds.family_tab_my_page_id).performClick()
+        Host.settle()
+        return all(tab.childFragmentManager).last { it is MyPageFragment && it.isResumed }.requireView()
+    }
+
+    /** The system's permission prompt last asked for; its answer goes back to the activity as Android hands it. */
+    private fun answerPermissionPrompt(activity: _M_Activity, grant: Boolean): List<String> {
+        val asked = shadowOf(activity).lastRequestedPermission
+        if (grant) shadowOf(ctx).grantPermissions(*asked.requestedPermissions)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { result })
+        Host.settle()
+        return asked.requestedPermissions.toList()
+    }
+
+    private fun shownDialogWith(id: Int) = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
+
+    /** Notifications off: the home tab's start asks for the post-notification permission, remembers that it asked, and asks no more. */
+    @Test
+    fun notificationPermissionAskedOnceAtLaunch() {
+        shadowOf(ctx.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val (activity, _) = Host.launchHome()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), answerPermissionPrompt(activity, grant = false))
+        assertEquals(Keys.PushResult.VIEWED.value, KeyValue.find(ctx, KeyValueKey.SHOW_REQUEST_NOTIFICATION_PERMISSION)?.value)
+        assertNull(shadowOf(Host.launch()).lastRequestedPermission)
+    }
+
+    /**
+     * A family of two on the stand-in, synced as after login, then the launcher (home tab). With a second member no
+     * tutorial shows at the start (a leader alone gets it, and the tutorial dialog then takes the results meant for the tab).
+     */
+    private fun launchFamily(): _M_Activity {
+        val user = Host.signInWithGroup()
+        standIn.server.store.groups.values.single().members["son"] = linkedMapOf("uid" to "son", "name" to "Son",
+            "position_share_level" to 1L, "status" to 0L, "is_leader" to false, "created_at" to 1L, "updated_at" to 1L)
+        Host.syncAsAfterLogin(user)
+        return Host.launch()
+    }
+
+    /** A family's start shows the disclosure of location use; its button closes it and it is stored as read. */
+    @Test
+    fun locationDisclosureShownAtLaunchUntilRead() {
+        launchFamily()
+        val disclosure = shownDialogWith(ViewIds.btn_next)
+        disclosure.findViewById<View>(ViewIds.btn_next).performClick()
+        Host.settle()
+        assertFalse(disclosure.isShowing)
+        assertEquals(Keys.CheckState.CHECKED.value, KeyValue.find(ctx, KeyValueKey.DISCLOSURE_USE_LOCATION)?.value)
+    }
+
+    /**
+     * My page's reload without a location permission asks for it; once granted, the reload starts (its indicator shows).
+     * WorkManager is started as its startup provider does on a device, with no worker run: the fix itself is LocationScreensTest's.
+     */
+    @Test
+    fun myPageReloadAsksLocationPermission() {
+        shadowOf(ctx.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val config = Configuration.Builder().setExecutor { }.build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(ctx, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        try {
+            val activity = launchFamily()
+            tap(myPage(activity), ViewIds.my_page_reload_button)
+            assertTrue(answerPermissionPrompt(activity, grant = true).contains(Manifest.permission.ACCESS_FINE_LOCATION))
+            assertTrue(shownDialogTexts().toString(), text(StringResourceIds.dialog_my_page_success_reloading_location) in shownDialogTexts())
+        } finally {
+            WorkManagerImpl.getInstance(ctx).cancelAllWork()
+            WorkManagerImpl.setDelegate(null)
+        }
+    }
+
+    /** The location permission refused: the flow's permit box is declined, and my page tells that it cannot reload. */
+    @Test
+    fun myPageReloadWithLocationRefused() {
+        shadowOf(ctx.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val activity = launchFamily()
+        tap(myPage(activity), ViewIds.my_page_reload_button)
+        answerPermissionPrompt(activity, grant = false)
+        shownDialogWith(ViewIds.dialog_permit_use_location_cancel_button).findViewById<View>(ViewIds.dialog_permit_use_location_cancel_button).performClick()
+        Host.settle()
+        assertTrue(shownDialogTexts().toString(), text(StringResourceIds.dialog_my_page_not_permission) in shownDialogTexts())
+    }
+
+    /** Device settings' permission button opens the app's system settings; back from there, the permission now given is shown. */
+    @Test
+    fun deviceSettingsOpenLocationPermissionSetting() {
+        val (activity, _) = Host.launchHome()
+        menu(activity, "DEVICE_SETTING")
+        tap(top(activity), ViewIds.setting_device_location_permission_button)
+        val settings = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
+        shadowOf(ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, Intent())
+        Host.settle()
+        assertEquals(text(StringResourceIds.setting_device_location_permission_allow),
+            top(activity).findViewById<android.widget.TextView>(ViewIds.setting_device_location_permission).text.toString())
+    }
+
+    /** My profile in a paid group, opened from home's own row. */
+    private fun myProfileSetting(): Pair<_M_Activity, String> {
+        val user = Host.signInWithGroup()
+        standIn.server.store.groups.values.single().attrs["available"] = true
+        Host.syncAsAfterLogin(user)
+        val activity = Host.launch()
+        val home = activity.supportFragmentManager.fragments.last { it.tag == "TAB_FAMILY" }.childFragmentManager
+            .fragments.first().childFragmentManager.fragments.first { it is FamilyHomeFragment }
+        val list = home.requireView().findViewById<RecyclerView>(ViewIds.recycler_view)
+        val adapter = list.adapter!!
+        val row = (0 until adapter.itemCount).map { it to adapter.createViewHolder(list, adapter.getItemViewType(it)) }
+            .first { it.second.javaClass.simpleName == "_TF_HM_Me" }
+        adapter.bindViewHolder(row.second, row.first)
+        row.second.itemView.findViewById<View>(ViewIds.family_home_me_profile_button).performClick()
+        Host.settle()
+        tap(top(activity), ViewIds.member_profile_edit_profile_button)
+        assertEquals("SETTING_MY_PROFILE", Host.screenName(activity))
+        return activity to user.first
+    }
+
+    /** The anonymous member registers an email and password from the profile screen's account box. */
+    @Test
+    fun myProfileRegistersAccount() {
+        val (activity, uid) = myProfileSetting()
+        val form = top(activity)
+        tap(form, ViewIds.setting_my_profile_password_check_box)
+        type(form, ViewIds.setting_my_profile_email to "mother@example.com", ViewIds.setting_my_profile_password to "password1")
+        tap(form, ViewIds.setting_my_profile_apply_button)
+        assertEquals("mother@example.com", user(uid).email)
+    }
+
+    /** The account box ticked with no email: the empty-mail box shows and nothing is registered. */
+    @Test
+    fun myProfileRegisterWithoutEmailRefused() {
+        val (activity, uid) = myProfileSetting()
+        val form = top(activity)
+        tap(form, ViewIds.setting_my_profile_password_check_box)
+        type(form, ViewIds.setting_my_profile_password to "password1")
+        tap(form, ViewIds.setting_my_profile_apply_button)
+        assertNull(user(uid).email)
+        assertTrue(shownDialogTexts().toString(), text(StringResourceIds.dialog_setting_my_profile_member_mail_address_empty) in shownDialogTexts())
+    }
+
+    /**
+     * A photo picked for the avatar is uploaded (the S3 stand-in) on apply, and the member gets its address on the stand-in.
+     * The device is online (the upload asks for a validated network).
+     */
+    @Test
+    fun myProfileAvatarUploadedOnApply() {
+        val network = ctx.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        val (activity, uid) = myProfileSetting()
+        val photo = java.io.File(ctx.cacheDir, "photo.png").apply {
+            outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        tap(top(activity), ViewIds.setting_my_profile_avatar)
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(photo)))
+        Host.settle()
+        tap(top(activity), ViewIds.setting_my_profile_apply_button)
+        val uploaded = java.io.File(ctx.filesDir, "s3").walk().filter { it.isFile }.toList()
+        assertEquals(1, uploaded.size)
+        val url = standIn.server.store.groups.values.single().members[uid]!!["avatar_url"] as String
+        assertTrue(url, url.endsWith(uploaded.single().name))
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.data.Keys
 import app.data.PushType
 import app.model.ChatMessage
@@ -126,7 +127,7 @@ class ChatScreensTest {
         assertEquals("", chatView(activity).findViewById<EditText>(ViewIds.chat_edit_message).text.toString())
     }
 
-    /** Two posts in a row: the queue goes on after the first post's wait step (a run over an empty wait map), so both reach the stand-in. */
+    /** Two posts in a row: both reach the stand-in and the local database, and the chat's list shows each once. */
     @Test
     fun twoPostsInARowBothReachTheStandIn() {
         signIn()
@@ -136,19 +137,24 @@ class ChatScreensTest {
         send(activity, "on my way")
         assertEquals(listOf(user.first + ": see you", user.first + ": on my way"), standInTexts())
         assertEquals(listOf("see you", "on my way"), localTexts())
+        // The chat's list on screen shows each post once, in order.
+        assertEquals(listOf("see you", "on my way"), Host.visibleTexts(rows(activity)).filter { it == "see you" || it == "on my way" })
     }
 
-    /** A message from another member, announced by the group chat push, raises the group's unread count on home. */
+    /** A message from another member, announced by the group chat push, raises the group's unread count, shown on home. */
     @Test
     fun messageFromAnotherMemberRaisesTheUnreadCount() {
         signIn()
-        launchHome()
+        val activity = launchHome()
         assertEquals(0, unread())
 
         said("kid", "where are you?")
         groupChatPush()
         assertEquals(listOf("where are you?"), localTexts())
         assertEquals(1, unread())
+        // The group's card on home shows the count on its chat badge.
+        val badge = Host.topScreen(activity).requireView().findViewById<TextView>(ViewIds.family_home_group_chat_unread_badge)
+        assertEquals("1" to View.VISIBLE, badge.text.toString() to badge.visibility)
     }
 
     /** An empty message fails the input check and posts nothing; the screen is then ready for the next send. */

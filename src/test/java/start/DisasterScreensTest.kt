@@ -6,7 +6,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.data.NotificationType
 import app.data.RegionCode
+import app.data.TypedEnumRegistry.DisasterEvaluationAction
+import app.queue.QueueProcessRegistry
+import app.util.JsonParser
 import app.region.RegionFragment
 import app.resource.ViewIds
 import app.talvizo.TalviZoFragment
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import scheduling.QueueScheduling
 
 /**
  * P4 from the launcher: the home tab's cards, the quake list and detail and the watched regions,
@@ -39,9 +44,11 @@ class DisasterScreensTest {
      * A family on the stand-in: the user "Mother" near Chiyoda, Tokyo, with safety status [status]
      * (0 safe, 2 unknown after a quake) and "Son"; the group watches Chiba ([available]: a group with
      * region watching); the stand-in serves its quake of 2025-12-14 and Chiba's heavy rain advisory.
-     * The full sync stores them as after login, then the launcher starts on the home tab.
+     * [before] sets up more on the stand-in; the full sync stores them as after login (with
+     * [evaluate], followed by the quake evaluation that sync enqueues, which the host's direct run
+     * of the sync leaves out), then the launcher starts on the home tab.
      */
-    private fun launchFamily(status: Long = 0L, available: Boolean = false) {
+    private fun launchFamily(status: Long = 0L, available: Boolean = false, evaluate: Boolean = false, before: () -> Unit = {}) {
         val (id, token) = Host.signInWithGroup()
         uid = id
         val place = linkedMapOf<String, Any?>("latitude" to 35.6938, "longitude" to 139.7530, "region_code" to "130010",
@@ -52,7 +59,11 @@ class DisasterScreensTest {
             "is_leader" to false, "created_at" to 1L, "updated_at" to 1L, "location" to place)
         group.settingRegions = listOf("120000")
         if (available) group.attrs["available"] = true
+        before()
         Host.syncAsAfterLogin(uid to token)
+        if (evaluate) QueueProcessRegistry.createProcess(RuntimeEnvironment.getApplication(), DisasterEvaluationAction.EVALUATE_DISASTER_IMPACT)!!
+            .execute(JsonParser.mapToJson(mapOf("type" to listOf(NotificationType.EARTHQUAKE.value))),
+                object : QueueScheduling.ResultCallback { override fun onResult(callbacks: List<String>) {} })
         activity = Host.launch()
         assertEquals("TAB_FAMILY", Host.screenName(activity))
     }
@@ -99,9 +110,23 @@ class DisasterScreensTest {
         assertEquals(View.VISIBLE, top().view!!.findViewById<View>(ViewIds.family_home_safe_button).visibility)
     }
 
+    /**
+     * The quake's row opens its detail: the header, the map with its intensity pins, the members it
+     * shook (the stand-in's quake names where each member was, kept by the evaluation) and the
+     * user's spot "School".
+     */
     @Test
     fun quakeListRowOpensTheQuakesDetail() {
-        launchFamily()
+        launchFamily(available = true, evaluate = true) {
+            val quake = store.disasters.single()
+            quake["locations"] = (quake["locations"] as List<*>) + group.members.keys.map { mid ->
+                mapOf("gid" to group.gid, "mid" to mid, "latitude" to 35.6938, "longitude" to 139.7530,
+                    "shaking" to "4", "pririvel_area_code" to "13", "created_at" to "2025-12-14T00:01:00.000Z")
+            }
+            group.spots["s1"] = linkedMapOf("id" to "s1", "uid" to uid, "gid" to group.gid, "name" to "School",
+                "latitude" to 35.61, "longitude" to 140.12, "region_code" to "12100", "aic_code" to "1210000",
+                "safety_status" to 0L, "share_level" to 1L, "created_at" to "2025-12-14T00:00:00.000Z", "updated_at" to "2025-12-14T00:00:00.000Z")
+        }
         tap(top().view!!, ViewIds.family_tab_disaster_id)
 
         val list = shown<TalviZoFragment>().list()
@@ -112,6 +137,35 @@ class DisasterScreensTest {
         assertEquals("DISASTER_DETAIL", Host.screenName(activity))
         assertEquals("Chiba", text(ViewIds.disaster_detail_area_text))
         assertEquals("5.6", text(ViewIds.disaster_detail_text_content))
+        // The map segment drops its mask once the quake's intensity pins are on the map.
+        assertEquals(View.GONE, shown<app.disaster.map.DisasterDetailMapFragment>().view!!.findViewById<View>(ViewIds.disaster_detail_map_mask).visibility)
+        tap(top().view!!, ViewIds.segmental_group_id)
+        val members = Host.visibleTexts(shown<app.dornelix.DisasterDetailFragment>().view!!)
+        assertTrue(members.toString(), members.containsAll(listOf("family", "Mother",
+            "Location attribute north latitude:35.6938 Location attribute east longitude:139.7530")))
+        tap(top().view!!, ViewIds.segmental_spot_id)
+        assertEquals(listOf("family", "Mother", "School"), Host.visibleTexts(shown<app.disaster.detail.DisasterDetailPresenter>().view!!).take(3))
+    }
+
+    /**
+     * Drill mode: with the group's lesson mode on (as its setting stores it on the stand-in), a
+     * practice quake published just now makes the evaluation ask every member for their safety; the
+     * home shows the user's safety button.
+     */
+    @Test
+    fun practiceQuakeInLessonModeAsksTheFamilyForTheirSafety() {
+        launchFamily(evaluate = true) {
+            group.attrs["lesson_mode"] = true
+            val now = System.currentTimeMillis() / 1000
+            val quake = store.disasters.single()
+            store.disasters.add(LinkedHashMap(quake).apply {
+                put("type", "practice"); put("origin_time_sec", now); put("updated_at", now * 1_000_000_000)
+                put("contents", LinkedHashMap(quake["contents"] as Map<*, *>).apply { put("ID", "practice-1"); put("origin_time_sec", now) })
+                put("locations", group.members.keys.map { mid -> mapOf("gid" to group.gid, "mid" to mid, "latitude" to 35.6938,
+                    "longitude" to 139.7530, "shaking" to "5-", "pririvel_area_code" to "13", "created_at" to "2025-12-14T00:01:00.000Z") })
+            })
+        }
+        assertEquals(View.VISIBLE, top().view!!.findViewById<View>(ViewIds.family_home_safe_button).visibility)
     }
 
     @Test

@@ -49,6 +49,9 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.lang.reflect.Proxy
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Jobs that wait on a location fix, from the launcher: the device (Robolectric's LocationManager)
@@ -228,10 +231,22 @@ class LocationScreensTest {
         assertEquals(LON, post["longitude"])
     }
 
-    /** A fix sent (the shelter reload), then my page's location history lists it: the queue's wait for the sent fix (about 3 s) stores the entry. */
+    /**
+     * A fix sent (the shelter reload) after a cold start, then my page's location history lists it
+     * at the time it was sent (the stand-in's stamp, read as the app reads it). The queue service is
+     * not in its foreground state, so RegisterLocationWorker sends the fix and polls for it itself
+     * after the polling delay (3 s), which stores the entry.
+     */
     @Test
     fun locationHistoryListsTheSentFix() {
-        sheltersNearTheFix()
+        val sent = System.currentTimeMillis()
+        signIn()
+        Host.syncAsAfterLogin(user)
+        activity = Host.launch()
+        service = Host.queueService!!
+        repeat(6) { if (activity.supportFragmentManager.findFragmentByTag("TAB_FAMILY") == null) Host.settle() }
+        tap(top().requireView(), ViewIds.family_tab_shelter_id)
+        tap(top().requireView(), ViewIds.tool_bar_reload_shelter_button)
         Host.settle()
         tap(top().requireView(), ViewIds.family_tab_my_page_id)
         fun rows(v: View): List<View> = when (v) {
@@ -243,7 +258,9 @@ class LocationScreensTest {
             ViewIds.my_page_menu_button)
         assertEquals("LOCATION_HISTORY", Host.screenName(activity))
         val times = shown<app.locationhistory2.LocationHistoryFragment>().list().texts(ViewIds.location_history_view_holder_location_time)
-        assertTrue(times.toString(), times.isNotEmpty())
+        val format = SimpleDateFormat(app.getString(StringResourceIds.label_standard_date_format), Locale.getDefault())
+        val minutes = (sent / 60_000..System.currentTimeMillis() / 60_000).map { format.format(Date(it * 60_000)) }
+        assertTrue("$times not in $minutes", times.isNotEmpty() && times.all { it in minutes })
     }
 
     companion object {

@@ -3,6 +3,7 @@ package start
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.event3.ScreenTransition
@@ -24,6 +25,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import org.junit.After
+import stubserver.Store
 import zendesk.android.Zendesk
 import zendesk.messaging.android.DefaultMessaging
 
@@ -221,5 +227,174 @@ class MyPageScreensTest {
         top(activity).requireView().findViewById<View>(ViewIds.on_boarding_screen_button).performClick()
         Host.settle()
         assertTrue(text(StringResourceIds.onboarding_howtouse_text_3_1) in visible(activity))
+    }
+
+    /** The billing stand-in is shared by the tests: its catalog and purchases are emptied after each. */
+    @After
+    fun emptyTheStore() {
+        synchronized(BillingClient.products) { BillingClient.products.clear() }
+        synchronized(BillingClient.purchases) { BillingClient.purchases.clear() }
+    }
+
+    private val group1 = "jp.pririvel.consumer.group1"
+
+    /** A plan as the store lists it: one subscription offer at [price]. */
+    private fun plan(id: String, price: String, yen: Long) = ProductDetails(id, BillingClient.ProductType.SUBS, id, "",
+        listOf(ProductDetails.SubscriptionOfferDetails("offer-$id",
+            ProductDetails.PricingPhases(listOf(ProductDetails.PricingPhase(price, yen * 1_000_000, "JPY"))))))
+
+    private fun planButton(price: String) = String.format(text(StringResourceIds.purchase_do_button_disaster_format), price)
+
+    /**
+     * The leader's group, changed on the stand-in by [group], synced as after login; the purchase
+     * screen opened for it as premium's purchase button asks (IxviRelFragment.goPurchase), with the
+     * billing stand-in's catalog holding [plans].
+     */
+    private fun purchaseScreen(vararg plans: ProductDetails, group: (Store.Group) -> Unit = {}): _M_Activity {
+        synchronized(BillingClient.products) { BillingClient.products.addAll(plans) }
+        val user = Host.signInWithGroup()
+        val gid = standIn.server.store.groups.values.single().also(group).gid
+        Host.syncAsAfterLogin(user)
+        val activity = Host.launch()
+        activity.register(ScreenTransition.PRESENT_PURCHASE.id, "test",
+            mapOf("PURCHASE_GROUP_ID" to gid, "PURCHASE_REASON_TYPE" to "NONE"))
+        Host.settle()
+        return activity
+    }
+
+    /** Settles until [done] holds (the queue may still run the launch's work first), at most [rounds] times. */
+    private fun settleUntil(rounds: Int = 10, done: () -> Boolean) {
+        repeat(rounds) { if (done()) return; Host.settle(10) }
+    }
+
+    /** Taps the view showing [label] on the screen on top, once it shows. */
+    private fun tapText(activity: _M_Activity, label: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == label) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        fun shown() = find(top(activity).requireView().also { layoutLists(it) })
+        settleUntil { shown() != null }
+        shown()!!.performClick()
+        Host.settle()
+    }
+
+    private fun dialogTexts() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { Host.visibleTexts(it.window!!.decorView) }
+
+    /** The plan list shows the billing stand-in's plans for the group at the store's prices. */
+    @Test
+    fun planListShowsTheStoresPlans() {
+        val activity = purchaseScreen(plan("$group1.0002", "¥200", 200), plan("$group1.0004", "¥400", 400))
+        settleUntil { planButton("¥200") in visible(activity) }
+        val shown = visible(activity)
+        assertTrue(shown.toString(), shown.containsAll(listOf(planButton("¥200"), planButton("¥400"))))
+    }
+
+    /** A store without the plans: the plan list offers to try again; declining goes back. */
+    @Test
+    fun planListWithoutPlansOffersARetry() {
+        val activity = purchaseScreen()
+        assertTrue(dialogTexts().toString(), text(StringResourceIds.dialog_fail_get_item) in dialogTexts())
+        ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView.let { d ->
+            fun find(v: View): View? = if (v is TextView && v.text.toString() == text(StringResourceIds.dialog_purchase_button_no)) v
+                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            find(d)!!.performClick()
+        }
+        Host.settle()
+        assertTrue(Host.screenName(activity) != "PURCHASE")
+    }
+
+    /**
+     * Buying a plan: the nonce comes from the REST stand-in, then the billing stand-in takes no
+     * payment; the purchase failure shows.
+     */
+    @Test
+    fun buyingWithTheStoreUnpaidShowsTheFailure() {
+        val activity = purchaseScreen(plan("$group1.0002", "¥200", 200))
+        tapText(activity, planButton("¥200"))
+        assertTrue(dialogTexts().toString(), text(StringResourceIds.purchase_fail) in dialogTexts())
+    }
+
+    /**
+     * Changing the plan of a group that has one, with the current plan's purchase set on the billing
+     * stand-in: the change goes to the store, which takes no payment; the failure shows.
+     */
+    @Test
+    fun changingThePlanWithTheStoreUnpaidShowsTheFailure() {
+        synchronized(BillingClient.purchases) {
+            BillingClient.purchases.add(Purchase("""{"orderId":"GPA.1","productId":"$group1.0002","purchaseToken":"t1","purchaseTime":1,"acknowledged":true}""", "sig"))
+        }
+        val activity = purchaseScreen(plan("$group1.0002", "¥200", 200), plan("$group1.0004", "¥400", 400)) {
+            it.attrs["product_id"] = "$group1.0002"; it.attrs["available"] = true
+        }
+        tapText(activity, planButton("¥400"))
+        assertTrue(dialogTexts().toString(), text(StringResourceIds.purchase_fail) in dialogTexts())
+    }
+
+    /** Changing the plan when the store holds no purchase of the current one warns of a double purchase. */
+    @Test
+    fun changingThePlanWithoutItsPurchaseWarnsOfADoublePurchase() {
+        val activity = purchaseScreen(plan("$group1.0002", "¥200", 200), plan("$group1.0004", "¥400", 400)) {
+            it.attrs["product_id"] = "$group1.0002"; it.attrs["available"] = true
+        }
+        tapText(activity, planButton("¥400"))
+        assertTrue(dialogTexts().toString(), text(StringResourceIds.purchase_warning_double_purchase) in dialogTexts())
+    }
+
+    /**
+     * The stand-in's suspicious-person report near the user, for a group with premium (set on the
+     * stand-in by the test): the launch shows the alert; its close button takes it down.
+     */
+    @Test
+    fun weirdoAlertAtLaunchClosesOnItsButton() {
+        val user = Host.signInWithGroup()
+        standIn.server.store.groups.values.single().attrs["available"] = true
+        standIn.server.store.users[user.first]!!.location = linkedMapOf("latitude" to 35.694, "longitude" to 139.75,
+            "aic_code" to "1310100", "region_code" to "13101", "updated_at" to System.currentTimeMillis())
+        Host.syncAsAfterLogin(user)
+        Host.launch()
+        val alert = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(ViewIds.content_weirdo) != null }
+        alert.findViewById<View>(ViewIds.btn_close).performClick()
+        Host.settle()
+        assertTrue(!alert.isShowing)
+    }
+
+    /**
+     * The home's safety button (shown while the user's status is unknown after a quake) opens the
+     * safety report; its help button posts the help message to the group's chat on the stand-in.
+     */
+    @Test
+    fun safetyReportHelpButtonPostsTheHelpMessage() {
+        val user = Host.signInWithGroup()
+        val group = standIn.server.store.groups.values.single()
+        group.members[user.first]!!["status"] = 2L
+        Host.syncAsAfterLogin(user)
+        val activity = Host.launch()
+        top(activity).requireView().findViewById<View>(ViewIds.family_home_safe_button).performClick()
+        Host.settle()
+        val report = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(ViewIds.btn_help) != null }
+        report.findViewById<View>(ViewIds.btn_help).performClick()
+        Host.settle()
+        assertEquals(listOf(text(StringResourceIds.dialog_emergency_help_message)), group.messages.map { it["message"] })
+    }
+
+    /**
+     * Shelters start from the location check: with location on and its permission refused, the flow
+     * shows the permit dialog; its OK opens the app's own settings page.
+     */
+    @Test
+    fun shelterTabAsksToPermitLocationThenOpensTheAppSettings() {
+        val location = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager::class.java))
+        location.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        val (activity, _) = Host.launchHome()
+        top(activity).requireView().findViewById<View>(ViewIds.family_tab_shelter_id).performClick()
+        settleUntil { shadowOf(activity).lastRequestedPermission != null }
+        val asked = shadowOf(activity).lastRequestedPermission!!
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+        Host.settle()
+        val permit = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(ViewIds.dialog_permit_use_location_ok_button) != null }
+        permit.findViewById<View>(ViewIds.dialog_permit_use_location_ok_button).performClick()
+        Host.settle()
+        val settings = shadowOf(activity).nextStartedActivityForResult?.intent ?: shadowOf(activity).nextStartedActivity
+        assertEquals("package:" + activity.packageName, settings?.dataString)
     }
 }

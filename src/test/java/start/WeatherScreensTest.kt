@@ -33,7 +33,7 @@ class WeatherScreensTest {
         val (uid, token) = Host.signInWithGroup()
         if (premium) standIn.server.store.groups.values.single().attrs["available"] = true
         standIn.server.store.users[uid]!!.location = linkedMapOf("latitude" to 35.694, "longitude" to 139.75,
-            "aic_code" to "1310100", "region_code" to "13101", "updated_at" to System.currentTimeMillis())
+            "aic_code" to "1310100", "region_code" to "13101", "updated_at" to System.currentTimeMillis() * 1_000_000)
         before(uid)
         Host.syncAsAfterLogin(uid to token)
         return Host.launch().also { assertEquals("TAB_FAMILY", Host.screenName(it)) }
@@ -107,7 +107,7 @@ class WeatherScreensTest {
     /**
      * A notice's detail button opens the heavy-rain detail (SYMELIN) on its by-member segment, which
      * lists the group's members and their location state; the by-spot segment lists the group with
-     * its (no) spots.
+     * its (no) spots; the by-area segment lists the risk's areas with their levels.
      */
     @Test
     fun heavyRainDetailShowsTheRiskByMemberAndBySpot() {
@@ -121,6 +121,9 @@ class WeatherScreensTest {
             segment<app.heavyrain.detail2.HeavyRainDetailFragment>(activity).take(3))
         tap(activity, ViewIds.segmental_heavy_rain_spot_id)
         assertEquals(listOf("family", "Symelin faq"), segment<app.disaster.card.HeavyRainDetailPresenter>(activity))
+        tap(activity, ViewIds.segmental_heavy_rain_area_id)
+        val area = descendants(top(activity)).first { it.javaClass.name == "app.symelin.HeavyRainDetailFragment" }
+        assertEquals(listOf("Symelin area level: 2", "千葉市　", "Symelin area prefecture name: 千葉県", "Symelin faq"), Host.visibleTexts(area.requireView()))
     }
 
     /** The texts of the segment (a child screen of the top screen) of type [T]. */
@@ -173,6 +176,33 @@ class WeatherScreensTest {
         assertTrue(texts(activity).toString(), "Suspicious person near a school" in texts(activity))
         tap(activity, ViewIds.weirdo_list_view_holder_detail_button)
         assertEquals("WEIRDO_DETAIL", Host.screenName(activity))
+    }
+
+    /**
+     * A premium group's report detail: the header and article segment show the report; the group
+     * segment lists the user near it (saved by the impact evaluation); the spot segment lists the
+     * user's spot "School" kept on the stand-in with the group.
+     */
+    @Test
+    fun weirdoDetailShowsTheArticleAndTheMembersAndSpotsNearIt() {
+        val activity = launchHome(premium = true) { uid ->
+            val group = standIn.server.store.groups.values.single()
+            group.spots["s1"] = linkedMapOf("id" to "s1", "uid" to uid, "gid" to group.gid, "name" to "School",
+                "latitude" to 35.695, "longitude" to 139.752, "region_code" to "13101", "aic_code" to "1310100",
+                "safety_status" to 0L, "share_level" to 1L, "created_at" to "2025-12-14T00:00:00.000Z", "updated_at" to "2025-12-14T00:00:00.000Z")
+        }
+        tap(activity, ViewIds.family_tab_disaster_id)
+        tap(activity, ViewIds.disaster_tab_weirdo_id)
+        tap(activity, ViewIds.weirdo_list_view_holder_detail_button)
+        assertEquals("WEIRDO_DETAIL", Host.screenName(activity))
+        assertEquals(listOf("voice", "2025-12-13 14:00", "Suspicious person near a school"), texts(activity).subList(1, 4))
+        assertEquals(listOf("A man spoke to pupils on their way home.", "Weirdo detail faq"), segment<app.weirdo.detail.ZentaNorArticleFragment>(activity))
+        tap(activity, ViewIds.segmental_weirdo_group_id)
+        val members = segment<weirdo.detail.ZentaNorPresenter>(activity)
+        assertEquals(listOf("family", "leader"), members.take(2))
+        assertEquals("Weirdo detail detail distance: 271", members.last())
+        tap(activity, ViewIds.segmental_weirdo_spot_id)
+        assertEquals(listOf("family", "leader", "Weirdo detail detail distance: 143", "School"), segment<weirdo.ZentaNorSpotFragment>(activity))
     }
 
     private fun weirdoOverlay(activity: FragmentActivity) =

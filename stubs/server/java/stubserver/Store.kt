@@ -47,6 +47,8 @@ class Store(private val dataDir: File) {
     val pushes = ArrayList<Json>()
     /** Heavy-rain risks as published, from data/heavy_rain.json; a test adds a new one here. */
     val heavyRainRisks: MutableList<Json> by lazy { data("heavy_rain.json", "heavy_rain_risks").toMutableList() }
+    /** Earthquakes as published, from data/disasters.json; a test publishes a new one here. */
+    val disasters: MutableList<Json> by lazy { data("disasters.json", "v2disasters").toMutableList() }
     private val random = SecureRandom()
     private var lastTime = 0L
 
@@ -146,7 +148,8 @@ class Store(private val dataDir: File) {
         "PUT user_attribute" -> { me.attributes.putAll(r.body); touch(me); emptyMap<String, Any>() }
         "POST reports" -> { reports.add((r.body + ("uid" to me.uid)).toMutableMap()); emptyMap<String, Any>() }
         "POST leave_reason" -> { leaveReasons.add((r.body + ("uid" to me.uid)).toMutableMap()); emptyMap<String, Any>() }
-        "POST nonce" -> mapOf("nonce" to id(), "gid" to r.body["gid"], "pid" to r.body["pid"])
+        // A number: the app reads the nonce as one (CreateNonceQueueProcess).
+        "POST nonce" -> mapOf("nonce" to (1L + random.nextInt(Int.MAX_VALUE)), "gid" to r.body["gid"], "pid" to r.body["pid"])
         "POST purchace/android" -> throw ApiError(402, "E00030", "unpaid")
         "GET gv/d_point" -> mapOf("d_points" to emptyList<Any>())
         "POST gv/d_point" -> throw ApiError(403, "E00020", "not contracted")
@@ -221,7 +224,8 @@ class Store(private val dataDir: File) {
 
     private fun updateLocation(r: Req, u: User): Any {
         val location: Json = LinkedHashMap((r.body["location"] as? Map<String, Any?>) ?: emptyMap())
-        location["updated_at"] = now()
+        // Nanoseconds: the app reads a location's time as such (UserLocation, LocationHistory).
+        location["updated_at"] = now() * 1_000_000
         u.location = location
         val levels = (r.body["position_share_levels"] as? List<Map<String, Any?>>).orEmpty()
             .associate { it["gid"] to it["level"] }
@@ -360,7 +364,7 @@ class Store(private val dataDir: File) {
         val out: Json = linkedMapOf(
             "groups" to groupsOf(me).map { wrapped(groupJson(it), it.gid, null) },
             "members" to membersOf(me),
-            "v2disasters" to data("disasters.json", "v2disasters")
+            "v2disasters" to disasters
                 .filter { long(it["updated_at"]) > long(r.query["disaster_updated_at_nano"]) },
         )
         if (emergency) return out

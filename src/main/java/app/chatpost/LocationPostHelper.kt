@@ -52,7 +52,7 @@ fun NativeMessageRouter.handleLocationMessageResponse(
             // sides must keep the key identical.
             resultParams["POST_CHAT"] = ChatMessage(groupId, messageId, messageData, now, now)
             // Runs only after resultParams is filled, so the callback sees the built ChatMessage.
-            callback!!.invoke(type, requestTag!!, callbackId!!)
+            callback!!.invoke(type, callbackId!!, requestTag!!)
         }
     }
 

@@ -49,7 +49,7 @@ fun NativeMessageRouter.handleNormalMessageResponse(
             messageData[ChatMessage.Attribute.LONGITUDE.keyStr] = 0
             // postShelter reads this entry back by the same "POST_CHAT" key.
             resultParams["POST_CHAT"] = ChatMessage(groupId, messageId, messageData, now, now)
-            callback!!.invoke(type, requestTag!!, callbackId!!)
+            callback!!.invoke(type, callbackId!!, requestTag!!)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.dialog6
 
+import app.cytavo.DisclosureDialog
 import app.cytavo.EnableLocationDialog
 import app.cytavo.LocationAccuracyDialog
 import app.cytavo.PermitLocationDialog
@@ -26,4 +27,10 @@ fun bMainActivity.showPermitUseLocationAccuracyDialog(param: Map<String, Any>?, 
     cameraState!!.showDialog(DialogCreator(this, DialogCreator.DialogType.PERMIT_USE_LOCATION_ACCURACY, tag, emptyMap()), "DIALOG_ID_PERMIT_USE_LOCATION_ACCURACY")
     val view = cameraState!!.findDialogView("DIALOG_ID_PERMIT_USE_LOCATION_ACCURACY") ?: return
     LocationAccuracyDialog.create(this, view, tag, repository!!).show()
+}
+
+fun bMainActivity.showDisclosureUseLocationDialog(param: Map<String, Any>?, tag: String) {
+    cameraState!!.showDialog(DialogCreator(this, DialogCreator.DialogType.DISCLOSURE_USE_LOCATION, tag, emptyMap()), "DIALOG_ID_DISCLOSURE_USE_LOCATION")
+    val view = cameraState!!.findDialogView("DIALOG_ID_DISCLOSURE_USE_LOCATION") ?: return
+    DisclosureDialog.create(this, view, tag, repository!!).bind()
 }

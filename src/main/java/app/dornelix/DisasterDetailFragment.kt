@@ -125,10 +125,10 @@ class DisasterDetailFragment() : BaseListFragment() {
 
     /**
      * Every lazy map is non-null once read, so in practice this waits for viewModel (set in
-     * onActivityCreated) and whatever the base class supplies for theme and actionFunc.
+     * onActivityCreated) and whatever the base class supplies for theme and colorChangeFunc.
      */
     private val isReady: Boolean
-        get() = foundHandlers != null && changeHandlers != null && changeStates != null && theme != null && actionFunc != null && dialogStates != null && viewModel != null
+        get() = foundHandlers != null && changeHandlers != null && changeStates != null && theme != null && colorChangeFunc != null && dialogStates != null && viewModel != null
 
     private var viewModel: GroupItemProvider? = null
 

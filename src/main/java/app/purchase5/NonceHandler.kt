@@ -21,7 +21,7 @@ fun NativeMessageRouter.notifyNonceReceived(type: Keys.ActionType, jsonData: Mut
 
         // Keep the nonce so that postNonce can hand it back later
         resultData["CREATE_NONCE"] = nonce
-        callback!!.invoke(type, requestTag!!, callbackId!!)
+        callback!!.invoke(type, callbackId!!, requestTag!!)
     }
 }
 

@@ -15,7 +15,7 @@ fun NativeMessageRouter.notifyReceipt(type: Keys.ActionType, jsonData: MutableMa
 
     // The incoming data is not read; this only signals completion to the registered callback.
     if (callback != null && callbackId != null) {
-        callback!!.invoke(type, requestTag!!, callbackId!!)
+        callback!!.invoke(type, callbackId!!, requestTag!!)
     }
 }
 

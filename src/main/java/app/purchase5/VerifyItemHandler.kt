@@ -23,7 +23,7 @@ fun NativeMessageRouter.notifyVerifyItems(type: Keys.ActionType, jsonData: Mutab
 
         // Keep the parsed items so that postVerifyItem can hand them back later
         resultData["VERIFY_ITEMS"] = items
-        callback!!.invoke(type, requestTag!!, callbackId!!)
+        callback!!.invoke(type, callbackId!!, requestTag!!)
     }
 }
 

@@ -76,9 +76,9 @@ class MainUiState: BaseUiState() {
 
 	var contractNumber: String? = null
 
-	/** The earthquake dialog data as loaded (JSON); null until loaded. */
 	var userId: String? = null
 
+	/** The earthquake dialog data as loaded (JSON); null until loaded. */
 	var groupName: String? = null
 	var groupId: String? = null
 	/**

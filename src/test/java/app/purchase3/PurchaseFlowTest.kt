@@ -56,7 +56,7 @@ class PurchaseFlowTest {
             if (type == PurchaseStep.POST_NONCE.id) {
                 val response = NonceRequest.postNonce(uid, token, param!![ExtraKey.API_NONCE_GROUP_ID.name] as String,
                     param[ExtraKey.API_NONCE_PRODUCT_ID.name] as String)
-                val nonce = JsonParser.parseTypedMap(response.bodyText)!!.getValue("nonce")
+                val nonce = (JsonParser.parseTypedMap(response.bodyText)!!.getValue("nonce") as Number).toLong().toString()
                 flow.onResult(type, tag, mapOf("KEY_ERROR" to emptyMap<String, Any>(), "KEY_PUSH_RESULT" to nonce))
             }
         }

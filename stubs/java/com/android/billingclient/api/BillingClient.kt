@@ -7,10 +7,11 @@ import android.content.Context
 import java.util.concurrent.Executors
 
 /**
- * A store with no product catalog and no purchases: the connection succeeds, product queries
- * return nothing and purchase queries return only what [purchases] holds (empty unless a test adds
- * a purchase). A billing flow cannot be launched. Listeners are called on a background thread, as
- * the library calls them asynchronously.
+ * A store that takes no payment: the connection succeeds, product queries return the asked-for
+ * products of [products] (empty unless a test adds its catalog) and purchase queries return only
+ * what [purchases] holds (empty unless a test adds a purchase). A billing flow cannot be launched,
+ * so nothing is ever bought here: it answers unpaid. Listeners are called on a background thread,
+ * as the library calls them asynchronously.
  */
 class BillingClient private constructor(private val listener: PurchasesUpdatedListener?) {
 
@@ -60,8 +61,15 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
     }
 
     fun queryProductDetailsAsync(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) {
-        val result = if (connected) BillingResponseCode.OK else BillingResponseCode.SERVICE_DISCONNECTED
-        post { listener.onProductDetailsResponse(BillingResult(result), ArrayList()) }
+        if (!connected) {
+            post { listener.onProductDetailsResponse(BillingResult(BillingResponseCode.SERVICE_DISCONNECTED), ArrayList()) }
+            return
+        }
+        val asked = params.productList.map { it.productId to it.productType }.toSet()
+        val found = synchronized(products) {
+            products.filter { (it.productId to it.productType) in asked }.toMutableList()
+        }
+        post { listener.onProductDetailsResponse(BillingResult(BillingResponseCode.OK), found) }
     }
 
     fun queryPurchasesAsync(params: QueryPurchasesParams, listener: PurchasesResponseListener) {
@@ -75,12 +83,16 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         post { listener.onQueryPurchasesResponse(BillingResult(BillingResponseCode.OK), owned) }
     }
 
-    /** No product can be offered by this store, so the flow never opens. */
+    /** No payment can be made in this store, so the flow never opens. */
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult =
         BillingResult(BillingResponseCode.BILLING_UNAVAILABLE)
 
     companion object {
         private val executor = Executors.newSingleThreadExecutor()
+
+        /** The store's catalog; empty unless a test adds its products. */
+        @JvmStatic
+        val products: MutableList<ProductDetails> = ArrayList()
 
         /** The purchases the store owns for this device; empty unless a test adds one. */
         @JvmStatic

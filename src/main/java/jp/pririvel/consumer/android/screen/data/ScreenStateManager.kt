@@ -45,11 +45,11 @@ import java.util.concurrent.CopyOnWriteArrayList
  * DataProvider, hands every result the service reports to the registered receivers on the main
  * thread, and answers the screens' questions about the current data.
  *
- * Lists kept in the local database (groups, members, spots, weather, heavy rain, region states,
- * disasters, shelters, weirdo histories) and key-value entries are read from there on each call, so
- * they are fresh as soon as the service reports a change. Data that only reaches the app as a
- * result (chat per group, push history, location history, point campaign data and the like) is kept
- * from the latest result of its type.
+ * Lists kept in the local database (groups, members, chat per group, spots, weather, heavy rain,
+ * region states, disasters, shelters, weirdo histories) and key-value entries are read from there on
+ * each call, so they are fresh as soon as the service reports a change. Data that only reaches the
+ * app as a result (push history, location history, point campaign data and the like) is kept from
+ * the latest result of its type.
  */
 class ScreenStateManager private constructor(context: Context) : DataProvider.DataUpdateCallback {
 
@@ -390,11 +390,10 @@ class ScreenStateManager private constructor(context: Context) : DataProvider.Da
     val appSetting: Map<String, AppSetting> get() = statusMap
     fun getStatusMap(): Map<String, AppSetting> = statusMap
 
-    /** Chat messages keyed by the id of their group. */
+    /** Chat messages (as stored, oldest first) keyed by the id of their group. */
     @get:JvmName("membersByGroupValue")
     val membersByGroup: Map<String, List<ChatMessage>>
-        get() = latestList(TypedEnumRegistry.FetchTarget.CHAT, ChatMessage::class.java)
-            .groupBy { it.groupId ?: "" }
+        get() = members.associate { (it.groupId ?: "") to ChatMessage.findAfter(appContext, it.groupId ?: "", 0L) }
 
     fun getMembersByGroup(): Map<String, List<ChatMessage>> = membersByGroup
 

@@ -82,7 +82,7 @@ class DisasterEventHandler : JsonResponseHandler() {
         // sends no notification.
         val result = jsonData[Keys.DataKey.DATA.value] as String? ?: return
         val médias = resultListener as MainUiState
-        médias.userId = result
+        médias.groupName = result
         callback!!(type)
     }
 
