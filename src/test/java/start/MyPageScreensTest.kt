@@ -313,6 +313,11 @@ class MyPageScreensTest {
         assertTrue(dialogTexts().toString(), text(StringResourceIds.purchase_fail) in dialogTexts())
     }
 
+    /** The purchase screen of a group on the ¥200 plan, offering it and the ¥400 one. */
+    private fun planChangeScreen() = purchaseScreen(plan("$group1.0002", "¥200", 200), plan("$group1.0004", "¥400", 400)) {
+        it.attrs["product_id"] = "$group1.0002"; it.attrs["available"] = true
+    }
+
     /**
      * Changing the plan of a group that has one, with the current plan's purchase set on the billing
      * stand-in: the change goes to the store, which takes no payment; the failure shows.
@@ -322,9 +327,7 @@ class MyPageScreensTest {
         synchronized(BillingClient.purchases) {
             BillingClient.purchases.add(Purchase("""{"orderId":"GPA.1","productId":"$group1.0002","purchaseToken":"t1","purchaseTime":1,"acknowledged":true}""", "sig"))
         }
-        val activity = purchaseScreen(plan("$group1.0002", "¥200", 200), plan("$group1.0004", "¥400", 400)) {
-            it.attrs["product_id"] = "$group1.0002"; it.attrs["available"] = true
-        }
+        val activity = planChangeScreen()
         tapText(activity, planButton("¥400"))
         assertTrue(dialogTexts().toString(), text(StringResourceIds.purchase_fail) in dialogTexts())
     }
@@ -332,9 +335,7 @@ class MyPageScreensTest {
     /** Changing the plan when the store holds no purchase of the current one warns of a double purchase. */
     @Test
     fun changingThePlanWithoutItsPurchaseWarnsOfADoublePurchase() {
-        val activity = purchaseScreen(plan("$group1.0002", "¥200", 200), plan("$group1.0004", "¥400", 400)) {
-            it.attrs["product_id"] = "$group1.0002"; it.attrs["available"] = true
-        }
+        val activity = planChangeScreen()
         tapText(activity, planButton("¥400"))
         assertTrue(dialogTexts().toString(), text(StringResourceIds.purchase_warning_double_purchase) in dialogTexts())
     }
