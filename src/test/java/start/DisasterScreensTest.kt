@@ -9,9 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.NotificationType
 import app.data.RegionCode
 import app.data.TypedEnumRegistry.DisasterEvaluationAction
+import app.evlevel.QueueDatabase
 import app.queue.QueueProcessRegistry
 import app.util.JsonParser
 import app.region.RegionFragment
+import app.resource.StringResourceIds
 import app.resource.ViewIds
 import app.talvizo.TalviZoFragment
 import org.junit.Assert.assertEquals
@@ -89,6 +91,26 @@ class DisasterScreensTest {
 
     private fun text(id: Int) = top().view!!.findViewById<TextView>(id).text.toString()
 
+    /** The dialog on show that holds view [id]. */
+    private fun dialogWith(id: Int) = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
+
+    private fun android.app.Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /**
+     * Publishes on the stand-in a copy of its quake of [type] ("earthquake" or "practice") that
+     * struck just now and shook every member of the group where they are.
+     */
+    private fun publishQuakeNow(type: String) {
+        val now = System.currentTimeMillis() / 1000
+        val quake = store.disasters.single()
+        store.disasters.add(LinkedHashMap(quake).apply {
+            put("type", type); put("origin_time_sec", now); put("updated_at", now * 1_000_000_000)
+            put("contents", LinkedHashMap(quake["contents"] as Map<*, *>).apply { put("ID", "$type-1"); put("origin_time_sec", now) })
+            put("locations", group.members.keys.map { mid -> mapOf("gid" to group.gid, "mid" to mid, "latitude" to 35.6938,
+                "longitude" to 139.7530, "shaking" to "5-", "pririvel_area_code" to "13", "created_at" to "2025-12-14T00:01:00.000Z") })
+        })
+    }
+
     @Test
     fun homeShowsTheUserAndEachMembersCard() {
         launchFamily()
@@ -150,22 +172,52 @@ class DisasterScreensTest {
     /**
      * Drill mode: with the group's lesson mode on (as its setting stores it on the stand-in), a
      * practice quake published just now makes the evaluation ask every member for their safety; the
-     * home shows the user's safety button.
+     * launch's alert is titled as a drill and names no area, and the home shows the user's safety button.
      */
     @Test
     fun practiceQuakeInLessonModeAsksTheFamilyForTheirSafety() {
         launchFamily(evaluate = true) {
             group.attrs["lesson_mode"] = true
-            val now = System.currentTimeMillis() / 1000
-            val quake = store.disasters.single()
-            store.disasters.add(LinkedHashMap(quake).apply {
-                put("type", "practice"); put("origin_time_sec", now); put("updated_at", now * 1_000_000_000)
-                put("contents", LinkedHashMap(quake["contents"] as Map<*, *>).apply { put("ID", "practice-1"); put("origin_time_sec", now) })
-                put("locations", group.members.keys.map { mid -> mapOf("gid" to group.gid, "mid" to mid, "latitude" to 35.6938,
-                    "longitude" to 139.7530, "shaking" to "5-", "pririvel_area_code" to "13", "created_at" to "2025-12-14T00:01:00.000Z") })
-            })
+            publishQuakeNow("practice")
         }
+        val alert = dialogWith(ViewIds.content_disaster)
+        assertEquals(activity.getString(StringResourceIds.dialog_emergency_practice_title), alert.text(ViewIds.title))
+        assertEquals(activity.getString(StringResourceIds.practice_disaster), alert.text(ViewIds.disaster_place))
         assertEquals(View.VISIBLE, top().view!!.findViewById<View>(ViewIds.family_home_safe_button).visibility)
+    }
+
+    /**
+     * A real quake that just shook the family, stored by the login's full sync: the evaluation that
+     * sync leaves in the queue runs in the app's queue service once the app is up, and its result
+     * brings up the earthquake dialog with the quake's area; its safe button closes it and reports
+     * the user safe on the stand-in.
+     */
+    @Test
+    fun recentQuakeShowsTheEarthquakeAlertAtLaunch() {
+        launchFamily(status = 2L) { publishQuakeNow("earthquake") }
+        // Where the full sync's scheduling puts its follow-up (QueueHelper.schedule), which the host's direct run leaves out.
+        QueueDatabase.create(activity).enqueue(DisasterEvaluationAction.EVALUATE_DISASTER_IMPACT.typeName,
+            JsonParser.mapToJson(mapOf("type" to listOf(NotificationType.EARTHQUAKE.value))))
+        Host.settle()
+        val alert = dialogWith(ViewIds.content_disaster)
+        assertEquals(activity.getString(StringResourceIds.dialog_emergency_title), alert.text(ViewIds.title))
+        assertEquals("Chiba", alert.text(ViewIds.disaster_place))
+        tap(alert.window!!.decorView, ViewIds.btn_safe)
+        assertFalse(alert.isShowing)
+        assertEquals(0L, group.members[uid]!!["status"])
+    }
+
+    /**
+     * The home's safety button opens the safety report; its "I'm safe" button sends the user's safe
+     * status to the stand-in, and the home drops the safety button.
+     */
+    @Test
+    fun safetyReportSafeButtonReportsTheUserSafe() {
+        launchFamily(status = 2L)
+        tap(top().view!!, ViewIds.family_home_safe_button)
+        tap(dialogWith(ViewIds.btn_safe).window!!.decorView, ViewIds.btn_safe)
+        assertEquals(0L, group.members[uid]!!["status"])
+        assertEquals(View.GONE, top().view!!.findViewById<View>(ViewIds.family_home_safe_button).visibility)
     }
 
     @Test

@@ -37,14 +37,19 @@ class GroupScreensTest {
     private lateinit var uid: String
 
     /** Seeds the stand-in group, runs the app's full sync once, then starts the launcher. */
-    private fun launchHome(available: Boolean = true, onHold: Boolean = false): _M_Activity {
+    private fun launchHome(available: Boolean = true, onHold: Boolean = false, ledBySon: Boolean = false, alone: Boolean = false): _M_Activity {
         val (user, token) = Host.signInWithGroup()
         uid = user
-        val g = standIn.server.store.groups.values.single()
+        val store = standIn.server.store
+        if (ledBySon) store.groups.values.single().let { mine ->
+            store.groups[mine.gid] = store.Group(mine.gid, mine.name, "kid").also { it.members.putAll(mine.members) }
+            mine.members[uid]!!["is_leader"] = false
+        }
+        val g = store.groups.values.single()
         g.members[uid]!!["name"] = "Mother"
         if (available) g.attrs["available"] = true
-        g.members["kid"] = linkedMapOf("uid" to "kid", "name" to "Son", "position_share_level" to 1L, "status" to 1L,
-            "is_leader" to false, "created_at" to 1L, "updated_at" to 1L, "phone_number" to "0312345678",
+        if (!alone) g.members["kid"] = linkedMapOf("uid" to "kid", "name" to "Son", "position_share_level" to 1L, "status" to 1L,
+            "is_leader" to ledBySon, "created_at" to 1L, "updated_at" to 1L, "phone_number" to "0312345678",
             "email" to "son@example.com", "location" to mapOf("latitude" to 35.69, "longitude" to 139.75,
                 "aic_code" to "1310100", "region_code" to "130010", "updated_at" to 1765670000000L))
         if (onHold) g.attrs["receipt_state"] = "on_hold"
@@ -103,6 +108,59 @@ class GroupScreensTest {
         assertEquals(code["code"], view<TextView>(activity, ViewIds.show_code_invite_code_value).text.toString())
         back(activity)
         assertEquals("ADD_MEMBER", Host.screenName(activity))
+    }
+
+    /** Taps the invite [button]; the intent it starts carries (as text or in its link) the code made on the stand-in. */
+    private fun invite(activity: FragmentActivity, button: Int): Intent {
+        tap(activity, button)
+        val code = standIn.server.store.invitations.values.last()["code"] as String
+        val intent = shadowOf(activity).nextStartedActivity
+        val text = intent.getStringExtra(Intent.EXTRA_TEXT) ?: java.net.URLDecoder.decode(intent.dataString, "UTF-8")
+        assertTrue(text, text.contains(code))
+        return intent
+    }
+
+    @Test
+    fun addMemberInvitesByLineAndByMailWithTheCodeMadeOnTheStandIn() {
+        val activity = launchHome()
+        tapHomeRow(activity, "_TF_HM_AddMember", ViewIds.family_home_add_member_start_button)
+        val line = invite(activity, ViewIds.add_member_invite_line_button)
+        assertEquals(Intent.ACTION_VIEW, line.action)
+        assertTrue(line.dataString, line.dataString!!.startsWith("line://msg/text/"))
+        val mail = invite(activity, ViewIds.add_member_invite_mail_button)
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:", mail.dataString)
+        assertEquals(listOf("line", "email"), standIn.server.store.invitations.values.map { it["type"] })
+    }
+
+    /** A member (not the leader) leaves: the stand-in drops the membership, the local copy of the group goes, then home shows. */
+    @Test
+    fun leavingTheGroupRemovesTheMembershipOnTheStandIn() {
+        val activity = launchHome(ledBySon = true)
+        tapHomeRow(activity, "_TF_HM_Group", ViewIds.family_home_group_avatar)
+        assertEquals("SETTING_GROUP", Host.screenName(activity))
+        tap(activity, ViewIds.setting_group_remove_button)
+        answerDialog(activity, StringResourceIds.dialog_setting_group_confirm_leave, StringResourceIds.dialog_btn_yes)
+        Host.settle()
+        assertEquals(setOf("kid"), group().members.keys)
+        assertTrue(app.model.Group.findAll(activity).isEmpty())
+        answerDialog(activity, StringResourceIds.dialog_setting_group_complete_leave, StringResourceIds.dialog_btn_ok)
+        assertEquals("TAB_FAMILY", Host.screenName(activity))
+    }
+
+    /** The leader of a group of one deletes it: the stand-in and the local copy drop it, the done dialog, then home shows. */
+    @Test
+    fun leaderDeletesTheGroupOnTheStandIn() {
+        val activity = launchHome(alone = true)
+        tapHomeRow(activity, "_TF_HM_Group", ViewIds.family_home_group_avatar)
+        assertEquals("SETTING_GROUP", Host.screenName(activity))
+        tap(activity, ViewIds.setting_group_delete_button)
+        answerDialog(activity, StringResourceIds.dialog_setting_group_confirm_delete, StringResourceIds.dialog_btn_yes)
+        Host.settle()
+        assertTrue(standIn.server.store.groups.isEmpty())
+        assertTrue(app.model.Group.findAll(activity).isEmpty())
+        answerDialog(activity, StringResourceIds.dialog_setting_group_complete_delete, StringResourceIds.dialog_btn_ok)
+        assertEquals("TAB_FAMILY", Host.screenName(activity))
     }
 
     @Test
@@ -240,6 +298,20 @@ class GroupScreensTest {
         map.getMapAsync { m -> markers = m.markers.map { it.title } }
         Host.settle(2)
         assertEquals(listOf("Mother", "Son"), markers)
+    }
+
+    /** Asking Son to update his location: a push to his own topic reaches the stand-in. */
+    @Test
+    fun locateMemberAsksTheChosenMemberToUpdateTheirLocation() {
+        val activity = launchHome()
+        tapHomeRow(activity, "_TF_HM_LocateMember", ViewIds.family_home_locate_member_start_button)
+        tapRow(activity, "So", ViewIds.locate_member_member_avatar)
+        tap(activity, ViewIds.locate_member_request_update_location_button)
+        answerDialog(activity, StringResourceIds.dialog_request_update_location, StringResourceIds.dialog_btn_yes)
+        Host.settle()
+        val push = standIn.server.store.pushes.single()
+        assertTrue(push.toString(), push["to"].toString().contains("kid"))
+        answerDialog(activity, StringResourceIds.dialog_complete_request_update_location, StringResourceIds.dialog_btn_ok)
     }
 
     /** Taps the row of a list on the screen that shows [text], at its [button]. */

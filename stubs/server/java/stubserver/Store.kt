@@ -104,7 +104,9 @@ class Store(private val dataDir: File) {
             g.settingRegions = r.body["select_regions"] as? List<Any?> ?: emptyList(); g.updatedAt = now(); groupJson(g)
         }
         "POST groups/*/members/*" -> join(r, me, p[1], p[3])
-        "GET groups/*/members/*" -> memberOf(member(me, p[1]), p[3])
+        // One's own entry can be read after leaving: it is then gone (E00010), as for a removed member.
+        "GET groups/*/members/*" -> memberOf(if (p[3] == me.uid) groups[p[1]] ?: throw ApiError(404, "E00010", "no such group")
+            else member(me, p[1]), p[3])
         "PATCH groups/*/members/*" -> selfOrLeader(me, p[1], p[3]).let { (g, m) ->
             copy(r.body, m, "name", "avatar_url", "phone_number", "email", "has_line_account", "position_share_level", "status")
             m["updated_at"] = now(); g.updatedAt = now(); m

@@ -2420,7 +2420,7 @@ abstract class bMainActivity :
     fun onChangeMember(intent: Map<String, Any>?) {
         if (!hasFragments()) return
         val stateType = EventType.CHANGE_MEMBER
-        notifyFragments(stateType.name, appState!!.memberList)
+        notifyFragments(stateType.name, appState!!.alertsByRegion)
         notifyFragmentChange(stateType.name)
     }
 

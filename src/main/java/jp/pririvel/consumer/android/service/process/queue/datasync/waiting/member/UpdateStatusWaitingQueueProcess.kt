@@ -91,7 +91,7 @@ class UpdateStatusWaitingQueueProcess(context: Context) : BaseWaitingQueueProces
             result.addAll(
                 StatusHandler(context, userId, token).process(
                     ArrayMap<String, Any?>().apply {
-                        put(SyncParam.ENTITY_TYPE.value, "groups")
+                        put(SyncParam.ENTITY_TYPE.value, "members")
                         put(SyncParam.PARENT_ID.value, groupId)
                         put(SyncParam.ENTITY_ID.value, memberId)
                         put(SyncParam.DATA_TYPE.value, "create")
