@@ -81,6 +81,12 @@ class GroupScreensTest {
         Host.settle(20)
     }
 
+    /** Home's group row opens the group's settings. */
+    private fun openSettingGroup(activity: FragmentActivity) {
+        tapHomeRow(activity, "_TF_HM_Group", ViewIds.family_home_group_avatar)
+        assertEquals("SETTING_GROUP", Host.screenName(activity))
+    }
+
     private fun back(activity: FragmentActivity) {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         Host.settle(10)
@@ -137,8 +143,7 @@ class GroupScreensTest {
     @Test
     fun leavingTheGroupRemovesTheMembershipOnTheStandIn() {
         val activity = launchHome(ledBySon = true)
-        tapHomeRow(activity, "_TF_HM_Group", ViewIds.family_home_group_avatar)
-        assertEquals("SETTING_GROUP", Host.screenName(activity))
+        openSettingGroup(activity)
         tap(activity, ViewIds.setting_group_remove_button)
         answerDialog(activity, StringResourceIds.dialog_setting_group_confirm_leave, StringResourceIds.dialog_btn_yes)
         Host.settle()
@@ -152,8 +157,7 @@ class GroupScreensTest {
     @Test
     fun leaderDeletesTheGroupOnTheStandIn() {
         val activity = launchHome(alone = true)
-        tapHomeRow(activity, "_TF_HM_Group", ViewIds.family_home_group_avatar)
-        assertEquals("SETTING_GROUP", Host.screenName(activity))
+        openSettingGroup(activity)
         tap(activity, ViewIds.setting_group_delete_button)
         answerDialog(activity, StringResourceIds.dialog_setting_group_confirm_delete, StringResourceIds.dialog_btn_yes)
         Host.settle()
@@ -166,8 +170,7 @@ class GroupScreensTest {
     @Test
     fun settingGroupRenamesTheGroupOnTheStandIn() {
         val activity = launchHome()
-        tapHomeRow(activity, "_TF_HM_Group", ViewIds.family_home_group_avatar)
-        assertEquals("SETTING_GROUP", Host.screenName(activity))
+        openSettingGroup(activity)
         val name = view<EditText>(activity, ViewIds.setting_group_group_name_edit)
         assertEquals("family", name.text.toString())
         assertTrue(texts(activity).contains("2 / 10 members"))

@@ -105,8 +105,7 @@ class Store(private val dataDir: File) {
         }
         "POST groups/*/members/*" -> join(r, me, p[1], p[3])
         // One's own entry can be read after leaving: it is then gone (E00010), as for a removed member.
-        "GET groups/*/members/*" -> memberOf(if (p[3] == me.uid) groups[p[1]] ?: throw ApiError(404, "E00010", "no such group")
-            else member(me, p[1]), p[3])
+        "GET groups/*/members/*" -> memberOf(if (p[3] == me.uid) group(p[1]) else member(me, p[1]), p[3])
         "PATCH groups/*/members/*" -> selfOrLeader(me, p[1], p[3]).let { (g, m) ->
             copy(r.body, m, "name", "avatar_url", "phone_number", "email", "has_line_account", "position_share_level", "status")
             m["updated_at"] = now(); g.updatedAt = now(); m
@@ -245,8 +244,10 @@ class Store(private val dataDir: File) {
     private fun groupsOf(u: User) = groups.values.filter { it.members.containsKey(u.uid) }
     private fun memberships(uid: String) = groups.values.mapNotNull { it.members[uid] }
 
+    private fun group(gid: String): Group = groups[gid] ?: throw ApiError(404, "E00010", "no such group")
+
     private fun member(me: User, gid: String): Group {
-        val g = groups[gid] ?: throw ApiError(404, "E00010", "no such group")
+        val g = group(gid)
         if (!g.members.containsKey(me.uid)) throw ApiError(403, "E00007", "not a member")
         return g
     }
@@ -281,7 +282,7 @@ class Store(private val dataDir: File) {
 
     private fun join(r: Req, me: User, gid: String, mid: String): Any {
         if (mid != me.uid) throw ApiError(403, "E00005", "not this user")
-        val g = groups[gid] ?: throw ApiError(404, "E00010", "no such group")
+        val g = group(gid)
         if (invitations[r.body["invite_code"]]?.get("gid") != gid) throw ApiError(404, "E00011", "no such invitation")
         if (g.members.containsKey(mid)) throw ApiError(409, "E00009", "already a member")
         val m = newMember(mid, g, (r.body["member"] as? Map<String, Any?>).orEmpty())
