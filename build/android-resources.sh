@@ -10,6 +10,7 @@ res_args=(); pkgs=()
 for aar in "$target"/aar/*.aar; do
   name=$(basename "$aar" .aar); dir=$work/$name; mkdir -p "$dir"
   unzip -qo "$aar" classes.jar 'libs/*.jar' 'res/*' AndroidManifest.xml R.txt -d "$dir" 2>/dev/null || true
+  python3 "$base/build/jetify.py" "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue
     unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"

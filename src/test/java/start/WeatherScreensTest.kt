@@ -219,7 +219,7 @@ class WeatherScreensTest {
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertTrue("Dialog weather tab start screen setting" in Host.visibleTexts(dialog.window!!.decorView))
 
-        dialog.onActionClicked(DialogAction.NEGATIVE)
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick()
         Host.settle()
         assertEquals(listOf(mapOf("type" to "start_screen", "value" to "home")), standIn.server.store.users.values.single().settings)
         tap(activity, ViewIds.weather_add_spot_button)
