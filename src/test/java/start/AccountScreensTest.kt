@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +37,7 @@ import app.resource.IntegerResources
 import app.resource.StringResourceIds
 import app.resource.ViewIds
 import app.util.JsonParser
+import com.afollestad.materialdialogs.internal.MDButton
 import jp.pririvel.consumer.android.main._M_Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,7 +97,7 @@ class AccountScreensTest {
     /** Taps the button labelled [label] of the dialog on top. */
     private fun dialogButton(label: String) {
         val dialog = ShadowDialog.getShownDialogs().last { it.isShowing }
-        views(dialog.window!!.decorView).first { it is Button && it.text == label }.performClick()
+        views(dialog.window!!.decorView).first { (it is Button || it is MDButton) && (it as TextView).text == label }.performClick()
         Host.settle()
     }
 

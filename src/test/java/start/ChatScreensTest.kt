@@ -9,12 +9,16 @@ import app.data.Keys
 import app.data.PushType
 import app.model.ChatMessage
 import app.model.Group
+import app.resource.StringResourceIds
 import app.resource.ViewIds
 import app.util.JsonParser
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.google.firebase.messaging.RemoteMessage
 import jp.pririvel.consumer.android.main._M_Activity
 import jp.pririvel.consumer.android.service.notification.FCMMessagingService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import androidx.recyclerview.widget.RecyclerView
 import chat.list.ChatListFragment
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -157,7 +162,10 @@ class ChatScreensTest {
         assertEquals("1" to View.VISIBLE, badge.text.toString() to badge.visibility)
     }
 
-    /** An empty message fails the input check and posts nothing; the screen is then ready for the next send. */
+    /**
+     * An empty message fails the input check, posts nothing and shows its warning (a material
+     * dialog, closed by its button); the screen is then ready for the next send.
+     */
     @Test
     fun emptyMessageIsNotPostedAndTheNextSendGoesThrough() {
         signIn()
@@ -165,6 +173,11 @@ class ChatScreensTest {
 
         send(activity, "")
         assertEquals(emptyList<String>(), standInTexts())
+        val warning = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertTrue(activity.getString(StringResourceIds.dialog_chat_empty) in Host.visibleTexts(warning.window!!.decorView))
+        warning.getActionButton(DialogAction.POSITIVE).performClick()
+        Host.settle()
+        assertFalse(warning.isShowing)
         send(activity, "ok")
         assertEquals(listOf(user.first + ": ok"), standInTexts())
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.emergency.FamilyHomeFragment
 import app.resource.StringResourceIds
 import app.resource.ViewIds
+import com.afollestad.materialdialogs.internal.MDButton
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -344,7 +345,7 @@ class GroupScreensTest {
         val shown = Host.visibleTexts(root)
         assertTrue(shown.toString(), shown.contains(activity.getString(text)))
         val label = activity.getString(button)
-        val buttons = views(root).filterIsInstance<Button>()
+        val buttons = views(root).filterIsInstance<TextView>().filter { it is Button || it is MDButton }
         (buttons.firstOrNull { it.text.toString() == label } ?: throw AssertionError("no $label in " + buttons.map { it.text })).performClick()
         Host.settle()
     }

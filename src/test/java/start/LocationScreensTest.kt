@@ -24,6 +24,7 @@ import app.data.Keys
 import app.data.PushType
 import app.resource.StringResourceIds
 import app.resource.ViewIds
+import com.afollestad.materialdialogs.internal.MDButton
 import jp.pririvel.consumer.android.main._M_Activity
 import jp.pririvel.consumer.android.service.DataQueueManager
 import jp.pririvel.consumer.android.worker.location.NotifyLocationWorker
@@ -145,8 +146,8 @@ class LocationScreensTest {
     /** Taps the button labelled [text] in the dialog on screen. */
     private fun tapDialogButton(text: Int) {
         val label = app.getString(text)
-        fun buttons(v: View): List<Button> = when (v) {
-            is Button -> listOf(v)
+        fun buttons(v: View): List<TextView> = when (v) {
+            is Button, is MDButton -> listOf(v as TextView)
             is ViewGroup -> (0 until v.childCount).flatMap { buttons(v.getChildAt(it)) }
             else -> emptyList()
         }
