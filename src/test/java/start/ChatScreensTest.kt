@@ -1,19 +1,14 @@
 package start
 
-import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.data.Keys
 import app.data.PushType
 import app.model.ChatMessage
 import app.model.Group
 import app.resource.ViewIds
 import app.util.JsonParser
-import com.google.firebase.messaging.RemoteMessage
 import jp.pririvel.consumer.android.main._M_Activity
-import jp.pririvel.consumer.android.service.notification.FCMMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import androidx.recyclerview.widget.RecyclerView
@@ -21,10 +16,8 @@ import chat.list.ChatListFragment
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The family group chat from the launcher: a tap on the group's chat push brings the app back and
@@ -68,10 +61,8 @@ class ChatScreensTest {
         Host.settle()
     }
 
-    /** As the app is brought back by a tap on a chat push notification (action and group id as extras). */
-    private fun chatPushTap(group: String) = Intent().setPackage(app.packageName).setAction(PushType.CHAT_PUSH.id)
-        .putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.intentExtraName, PushType.CHAT_PUSH.id)
-        .putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_GID.intentExtraName, group)
+    /** A tap on the group's chat push; its data as the app sends it to the group's topic (PushRequest.buildPushPayload). */
+    private fun chatPushTap(group: String) = Host.pushTap(mapOf("type" to PushType.CHAT_PUSH.id, "gid" to group))
 
     /** Home, then to the background; the tap on the group's chat push brings the app back. */
     private fun openChatFromPush(): _M_Activity {
@@ -92,17 +83,9 @@ class ChatScreensTest {
 
     private fun unread() = Group.find(app, gid)!!.unreadCount
 
-    /** The group's chat push, as the server sends it to the members' devices (FCMMessagingService). */
-    private fun groupChatPush() {
-        val fcm = Robolectric.buildService(FCMMessagingService::class.java).create().get()
-        val push = RemoteMessage(Bundle().apply {
-            putString("type", "dataArray")
-            putString("data_array", JsonParser.listToJson(listOf(mapOf("entity_type" to "groups", "data_type" to "groupchat"))))
-        })
-        val worker = Thread { fcm.onMessageReceived(push) }.apply { start() }
-        while (worker.isAlive) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
-        Host.settle()
-    }
+    /** The group's chat push, as the server sends it to the members' devices. */
+    private fun groupChatPush() = Host.deliverPush(mapOf("type" to "dataArray",
+        "data_array" to JsonParser.listToJson(listOf(mapOf("entity_type" to "groups", "data_type" to "groupchat")))))
 
     /** The push tap syncs the chat from the stand-in and opens the group's chat; opening it clears the unread count. */
     @Test

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.NotificationType
 import app.data.RegionCode
 import app.data.TypedEnumRegistry.DisasterEvaluationAction
-import app.evlevel.QueueDatabase
 import app.queue.QueueProcessRegistry
 import app.util.JsonParser
 import app.region.RegionFragment
@@ -48,7 +47,8 @@ class DisasterScreensTest {
      * region watching); the stand-in serves its quake of 2025-12-14 and Chiba's heavy rain advisory.
      * [before] sets up more on the stand-in; the full sync stores them as after login (with
      * [evaluate], followed by the quake evaluation that sync enqueues, which the host's direct run
-     * of the sync leaves out), then the launcher starts on the home tab.
+     * of the sync leaves out: a quake the detail shows with its map pins must be stored before the
+     * launch, whose steps fetch the seismic intensities), then the launcher starts on the home tab.
      */
     private fun launchFamily(status: Long = 0L, available: Boolean = false, evaluate: Boolean = false, before: () -> Unit = {}) {
         val (id, token) = Host.signInWithGroup()
@@ -69,6 +69,13 @@ class DisasterScreensTest {
         activity = Host.launch()
         assertEquals("TAB_FAMILY", Host.screenName(activity))
     }
+
+    /**
+     * The server's push for quake [id], new to the app: a data array naming the disaster. The app
+     * queues an emergency full sync, whose scheduling queues the quake evaluation.
+     */
+    private fun quakePush(id: String) = Host.deliverPush(mapOf("type" to "dataArray", "data_array" to
+        JsonParser.listToJson(listOf(mapOf("entity_type" to "disasters", "data_type" to "disasters", "entity_id" to "earthquake/$id")))))
 
     private fun top(): Fragment = Host.topScreen(activity)
 
@@ -171,15 +178,14 @@ class DisasterScreensTest {
 
     /**
      * Drill mode: with the group's lesson mode on (as its setting stores it on the stand-in), a
-     * practice quake published just now makes the evaluation ask every member for their safety; the
-     * launch's alert is titled as a drill and names no area, and the home shows the user's safety button.
+     * practice quake published just now and pushed makes the evaluation ask every member for their
+     * safety; the alert is titled as a drill and names no area, and the home shows the user's safety button.
      */
     @Test
     fun practiceQuakeInLessonModeAsksTheFamilyForTheirSafety() {
-        launchFamily(evaluate = true) {
-            group.attrs["lesson_mode"] = true
-            publishQuakeNow("practice")
-        }
+        launchFamily { group.attrs["lesson_mode"] = true }
+        publishQuakeNow("practice")
+        quakePush("practice-1")
         val alert = dialogWith(ViewIds.content_disaster)
         assertEquals(activity.getString(StringResourceIds.dialog_emergency_practice_title), alert.text(ViewIds.title))
         assertEquals(activity.getString(StringResourceIds.practice_disaster), alert.text(ViewIds.disaster_place))
@@ -187,18 +193,16 @@ class DisasterScreensTest {
     }
 
     /**
-     * A real quake that just shook the family, stored by the login's full sync: the evaluation that
-     * sync leaves in the queue runs in the app's queue service once the app is up, and its result
-     * brings up the earthquake dialog with the quake's area; its safe button closes it and reports
-     * the user safe on the stand-in.
+     * A real quake that just shook the family, pushed while the app is on home: the emergency full
+     * sync the push queues stores it and queues the evaluation, whose result brings up the
+     * earthquake dialog with the quake's area; its safe button closes it and reports the user safe
+     * on the stand-in.
      */
     @Test
-    fun recentQuakeShowsTheEarthquakeAlertAtLaunch() {
-        launchFamily(status = 2L) { publishQuakeNow("earthquake") }
-        // Where the full sync's scheduling puts its follow-up (QueueHelper.schedule), which the host's direct run leaves out.
-        QueueDatabase.create(activity).enqueue(DisasterEvaluationAction.EVALUATE_DISASTER_IMPACT.typeName,
-            JsonParser.mapToJson(mapOf("type" to listOf(NotificationType.EARTHQUAKE.value))))
-        Host.settle()
+    fun quakePushShowsTheEarthquakeAlert() {
+        launchFamily(status = 2L)
+        publishQuakeNow("earthquake")
+        quakePush("earthquake-1")
         val alert = dialogWith(ViewIds.content_disaster)
         assertEquals(activity.getString(StringResourceIds.dialog_emergency_title), alert.text(ViewIds.title))
         assertEquals("Chiba", alert.text(ViewIds.disaster_place))

@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +19,8 @@ import app.util.JsonParser
 import jp.pririvel.consumer.android.main._M_Activity
 import jp.pririvel.consumer.android.service.DataQueueManager
 import jp.pririvel.consumer.android.service.QueueRig
+import jp.pririvel.consumer.android.service.notification.FCMMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import scheduling.QueueScheduling
 import app.queue.QueueProcessRegistry
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
@@ -117,6 +120,22 @@ object Host {
         controller.restart().newIntent(tap).resume()
         settle()
         return controller.get()
+    }
+
+    /** A push with [data] as the push service delivers it: the app's FCMMessagingService.onMessageReceived, off the main thread. */
+    fun deliverPush(data: Map<String, String>) {
+        val fcm = Robolectric.buildService(FCMMessagingService::class.java).create().get()
+        val push = RemoteMessage(Bundle().apply { data.forEach { (key, value) -> putString(key, value) } })
+        val worker = Thread { fcm.onMessageReceived(push) }.apply { start() }
+        while (worker.isAlive) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
+        settle()
+    }
+
+    /** The intent of a tap on the notification of a push with [data], as FCMMessagingService.createIntentWithExtras builds it. */
+    fun pushTap(data: Map<String, String>): Intent {
+        val fcm = Robolectric.buildService(FCMMessagingService::class.java).create().get()
+        return FCMMessagingService::class.java.getDeclaredMethod("createIntentWithExtras", Map::class.java)
+            .apply { isAccessible = true }.invoke(fcm, data) as Intent
     }
 
     /** Lets queued work, the stand-in's answers and delayed steps run. */

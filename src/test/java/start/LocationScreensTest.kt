@@ -20,7 +20,6 @@ import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import app.data.Keys
 import app.data.PushType
 import app.resource.StringResourceIds
 import app.resource.ViewIds
@@ -204,11 +203,7 @@ class LocationScreensTest {
     /** The chat's location button: the permission check, a fix, its confirm dialog, then the post on the stand-in. */
     @Test
     fun chatLocationButtonPostsTheFixToTheChat() {
-        launchFamily {
-            Intent().setAction(PushType.CHAT_PUSH.id)
-                .putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.intentExtraName, PushType.CHAT_PUSH.id)
-                .putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_GID.intentExtraName, group.gid)
-        }
+        launchFamily { Host.pushTap(mapOf("type" to PushType.CHAT_PUSH.id, "gid" to group.gid)) }
         assertEquals("CHAT", Host.screenName(activity))
         tap(top().requireView(), ViewIds.chat_location_button)
         Host.settle(100)

@@ -2,8 +2,6 @@ package start
 
 import android.content.Intent
 import android.net.Uri
-import app.data.Keys
-import app.data.PushNotificationKey
 import app.data.PushType
 import app.data.ServiceBrand
 import org.junit.Assert.assertEquals
@@ -35,12 +33,7 @@ class StartTest {
     @Test
     fun tapOnMarketingPushWhileInBackgroundOpensInformationList() {
         Host.signInWithGroup()
-        // As FCMMessagingService.showDataNotification builds it: the push type as action, the data as extras.
-        val type = PushType.MARKET_COMMUNICATION.id
-        val intent = Intent().setPackage(RuntimeEnvironment.getApplication().packageName).setAction(type)
-            .putExtra(PushNotificationKey.TYPE.value, type)
-            .putExtra(Keys.IntentKeys.INTENT_RECEIVE_PUSH_TYPE.intentExtraName, type)
-            .putExtra(Keys.IntentKeys.INTENT_PUSH_HISTORY_ID.intentExtraName, "history1")
+        val intent = Host.pushTap(mapOf("type" to PushType.MARKET_COMMUNICATION.id, "push_id" to "push1"))
         assertEquals("INFORMATION_LIST", Host.screenName(Host.reopenFromBackground(intent)))
     }
 

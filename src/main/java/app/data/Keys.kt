@@ -198,20 +198,23 @@ object Keys {
         UPDATE_LOCATION_FOR_DISTANCE(1001), UPDATE_LOCATION_FOR_SCHEDULED(1002)
     }
 
-    /** Intent extra names; the name is the extra's key. */
-    enum class IntentKeys {
-        INTENT_RECEIVE_PUSH_TYPE,
-        INTENT_RECEIVE_PUSH_MESSAGE,
-        INTENT_RECEIVE_PUSH_SENDER_NAME,
-        INTENT_RECEIVE_PUSH_DATA_ARRAY,
-        INTENT_RECEIVE_PUSH_ENTITY_TYPE,
-        INTENT_RECEIVE_PUSH_GID,
-        INTENT_RECEIVE_REGION_CODE,
-        INTENT_PUSH_HISTORY_ID,
-        INTENT_CONTRACT_CHECK;
-
-        val intentExtraName: String
-            get() = name
+    /**
+     * Intent extra names: the key under which a push's data carries the value (a tapped push's
+     * intent holds its data entries as extras, FCMMessagingService.createIntentWithExtras), or, for
+     * a data-array item, the item's key. The marketing push's id is taken as the push id the push
+     * history records ("push_id"); no producer of the contract-check extra is in the tree, so it
+     * keeps its own name.
+     */
+    enum class IntentKeys(val intentExtraName: String) {
+        INTENT_RECEIVE_PUSH_TYPE(PushNotificationKey.TYPE.value),
+        INTENT_RECEIVE_PUSH_MESSAGE(PushNotificationKey.MESSAGE.value),
+        INTENT_RECEIVE_PUSH_SENDER_NAME(PushNotificationKey.SENDER_NAME.value),
+        INTENT_RECEIVE_PUSH_DATA_ARRAY(SyncParam.DATA_ARRAY.value),
+        INTENT_RECEIVE_PUSH_ENTITY_TYPE(SyncParam.ENTITY_TYPE.value),
+        INTENT_RECEIVE_PUSH_GID(PushNotificationKey.GID.value),
+        INTENT_RECEIVE_REGION_CODE(PushNotificationKey.REGION_CODE.value),
+        INTENT_PUSH_HISTORY_ID(PushField.PUSH_ID.value),
+        INTENT_CONTRACT_CHECK("INTENT_CONTRACT_CHECK");
     }
 
     /** Keys of the location text map built for a share level. */

@@ -55,7 +55,8 @@ class InformationLister : BaseListFragment() {
             presenter.loadProperties(context, "INFORMATION", mapOf("PUSH_HISTORY" to history))
         }
         updateProperties(presenter)
-        val index = histories.indexOfFirst { it.pushHistoryId != null && it.pushHistoryId == pushId }
+        // The tapped push names its push id, which its history entry records.
+        val index = histories.indexOfFirst { it.pushId != null && it.pushId == pushId }
         if (index >= 0) scrollToPosition(index)
     }
 }
