@@ -2,9 +2,13 @@ package start
 
 import android.content.Intent
 import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
 import app.data.PushType
+import app.information.InformationLister
+import app.resource.ViewIds
 import app.data.ServiceBrand
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,11 +34,24 @@ class StartTest {
         assertEquals("TAB_FAMILY", Host.screenName(activity))
     }
 
+    /** The tap on a marketing push opens the inbox at the history entry that records that push (20 entries, as many as it lists; the 15th tapped). */
     @Test
     fun tapOnMarketingPushWhileInBackgroundOpensInformationList() {
-        Host.signInWithGroup()
-        val intent = Host.pushTap(mapOf("type" to PushType.MARKET_COMMUNICATION.id, "push_id" to "push1"))
-        assertEquals("INFORMATION_LIST", Host.screenName(Host.reopenFromBackground(intent)))
+        val user = Host.signInWithGroup()
+        val now = System.currentTimeMillis() / 1000
+        standIn.server.store.pushHistories[user.first] = (1..20).mapTo(ArrayList()) { i -> linkedMapOf<String, Any?>("id" to "h$i",
+            "user_id" to user.first, "push_id" to "push$i", "topic_name" to "all", "notify_type" to 0L, "action_type" to 0L,
+            "action_param" to "", "title" to "News $i", "message" to "m", "content" to "", "is_all" to true, "is_read" to false,
+            "is_action" to false, "send_at" to now - i, "expired_at" to now + 3600, "created_at" to "2026-01-01T00:00:00.000Z",
+            "updated_at" to "2026-01-01T00:00:00.000Z") }
+        Host.syncAsAfterLogin(user)
+        val intent = Host.pushTap(mapOf("type" to PushType.MARKET_COMMUNICATION.id, "push_id" to "push15"))
+        val activity = Host.reopenFromBackground(intent)
+        assertEquals("INFORMATION_LIST", Host.screenName(activity))
+        val list = activity.supportFragmentManager.findFragmentByTag("INFORMATION_LIST")!!.childFragmentManager.fragments
+            .single { it is InformationLister }.requireView().findViewById<RecyclerView>(ViewIds.recycler_view)
+        val shown = Host.visibleTexts(list)
+        assertTrue(shown.toString(), "News 15" in shown && "News 1" !in shown)
     }
 
     @Test
