@@ -1317,7 +1317,7 @@ abstract class bMainActivity :
     }
 
     fun handleMarketCommunication(param: Map<String, Any>?) {
-        // Acts only for a cached marketing push whose intent carries a push history id.
+        // Acts only for a cached marketing push whose intent carries its push id.
         if (currentScreenTag != PushType.MARKET_COMMUNICATION.id) return
         val intent = pendingBundle ?: return
         if (param == null) return
