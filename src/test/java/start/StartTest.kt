@@ -6,7 +6,10 @@ import app.data.Keys
 import app.data.PushNotificationKey
 import app.data.PushType
 import app.data.ServiceBrand
+import app.event3.ApiRequestType
+import app.model.User2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,10 +29,21 @@ class StartTest {
         assertEquals("OPENING", Host.screenName(activity))
     }
 
+    /** The launch's slow load (chat, location history, heavy rain) answers, and its receiver is released for later loads. */
     @Test
     fun returningUserWithGroupEndsOnHome() {
         val (activity, _) = Host.launchHome()
         assertEquals("TAB_FAMILY", Host.screenName(activity))
+        assertFalse(activity.eventParams.keys.toString(), activity.eventParams.keys.any { it.startsWith(ApiRequestType.MULTI_SLOWLY.id + "/") })
+    }
+
+    /** Offline, the token check cannot reach the server: the stored user stays (an anonymous user would lose the account). */
+    @Test
+    fun offlineLaunchKeepsTheStoredUser() {
+        val (uid, _) = Host.signInWithGroup()
+        standIn.server.stop()
+        Host.launch()
+        assertEquals(uid, User2.find(RuntimeEnvironment.getApplication())?.userId)
     }
 
     @Test

@@ -7,15 +7,15 @@ import jp.pririvel.consumer.android.service.StringResourceIds
 /** Keys and defaults of the app settings stored per spot. */
 object DefaultSettingKeys {
 
-    /** Key of the user's own (current location) entry in the weather notification settings. */
-    private const val ME_SPOT_KEY = "me"
-
-    /** Key of the user's own entry in the share level settings. */
-    private const val DEFAULT_SHARE_LEVEL_KEY = "default"
+    /**
+     * Key of the user's own (current location) entry in the weather notification settings, beside
+     * the spots' keys ("the keys are default, A and B").
+     */
+    private const val ME_SPOT_KEY = "default"
 
     fun getMeSpotKey(): String = ME_SPOT_KEY
 
-    fun defaultKey(): String = DEFAULT_SHARE_LEVEL_KEY
+    fun defaultKey(): String = ME_SPOT_KEY
 
     object WeatherKeyNames {
         val id: String = ME_SPOT_KEY

@@ -16,7 +16,9 @@ object ErrorCodes {
     enum class ApiErrorCode(val status: Int, val messageId: Int = StringResourceIds.error_unknown) {
         OK(200),
         OTHER_ERROR(-1),
-        NETWORK_ERROR(-2, StringResourceIds.error_network_error),
+        // A failed connection answers no HTTP status; it carries one from the server-side range
+        // (500 and up), whose failures keep the stored user (CheckTokenTask).
+        NETWORK_ERROR(900, StringResourceIds.error_network_error),
         TIMEOUT_ERROR(-3, StringResourceIds.error_network_error),
         RESOURCE_INVALID_ERROR(-4, StringResourceIds.error_invalid_data),
         PROCESS_TYPE_INVALID_ERROR(-5, StringResourceIds.error_invalid_data),
@@ -107,20 +109,35 @@ object ErrorCodes {
     }
 
     /**
-     * Detail error codes the server sends as "<code>:<detail>"; E00010 says the target no longer
-     * exists, so the synced copy is to be deleted; E00002 is a password refused for its id (login,
-     * change password); E00014 is an e-mail address no account has.
+     * Detail error codes the server sends as "<code>:<detail>", one a case, and the status each
+     * reaches the screens as. E00010 also says the target no longer exists, so the synced copy is
+     * to be deleted.
      */
     enum class Known(val errorCode: String, val apiErrorCode: ApiErrorCode) {
+        E00001("E00001", ApiErrorCode.API_NOT_STORE_USER), // no user holds this id and token
         E00002("E00002", ApiErrorCode.API_USER_PASSWORD_INVALID),
-        E00014("E00014", ApiErrorCode.API_USER_MAIL_UNREGISTERED),
-        E00010("E00010", ApiErrorCode.API_NOT_GROUP)
+        E00003("E00003", ApiErrorCode.API_USER_EMAIL_DUPLICATE),
+        E00004("E00004", ApiErrorCode.API_USER_ID_NOT_FOUND), // no account for the id or e-mail looked up
+        E00006("E00006", ApiErrorCode.API_USER_CANNNOT_DELETE),
+        E00007("E00007", ApiErrorCode.API_MEMBER_NOT_GROUP_MEMBER),
+        E00008("E00008", ApiErrorCode.API_GROUP_NOT_LEADER),
+        E00009("E00009", ApiErrorCode.API_INVITE_CODE_JOINED),
+        E00010("E00010", ApiErrorCode.API_NOT_GROUP),
+        E00011("E00011", ApiErrorCode.API_INVITE_CODE_WRONG),
+        E00012("E00012", ApiErrorCode.API_USER_SETTING_CODE_INVALID),
+        E00014("E00014", ApiErrorCode.API_USER_MAIL_UNREGISTERED), // no account to mail a reset code to
+        E00015("E00015", ApiErrorCode.API_SPOT_NOT_FOUND),
+        E00404("E00404", ApiErrorCode.API_INVALID_PATH)
     }
 
     object ErrorLookup {
-        /** Finds the code in the leading "<code>" part; an unknown code gives OTHER_ERROR's status. */
+        /**
+         * Finds the code in the leading "<code>" part; no code (a failed connection carries none)
+         * gives NETWORK_ERROR's status, an unknown code OTHER_ERROR's.
+         */
         fun fromCode(errorCode: String?): Lookup {
             val code = errorCode?.substringBefore(':')
+            if (code.isNullOrEmpty()) return Lookup(ApiErrorCode.NETWORK_ERROR)
             return Lookup(Known.values().firstOrNull { it.errorCode == code }?.apiErrorCode ?: ApiErrorCode.OTHER_ERROR)
         }
     }
@@ -130,6 +147,9 @@ object ErrorCodes {
             get() = apiErrorCode.status
     }
 
-    /** Detail codes after which a failed write syncs the group again and retries. */
-    val retryCodes: Set<String> = setOf(Known.E00010.errorCode)
+    /**
+     * Detail codes of a target gone: after them a failed write syncs the group again and retries,
+     * and a waiting spot delete drops its local copy.
+     */
+    val retryCodes: Set<String> = setOf(Known.E00010.errorCode, Known.E00015.errorCode)
 }

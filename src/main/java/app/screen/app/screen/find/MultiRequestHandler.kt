@@ -1,5 +1,7 @@
 package app.screen.find
 
+import app.data.DataOrCallbackType
+import app.data.Keys
 import app.data.Keys.ActionType
 import app.data.TypedEnumRegistry.FetchTarget
 import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
@@ -52,13 +54,13 @@ object MultiRequestHandler {
 
     /**
      * NATIVE複合リクエスト（遅いデータ）
-     * 受け取ったパラメータをMULTI_SLOWLYに渡す
+     * 受け取ったパラメータをcallback_type "slowly"付きでMULTIに渡す（結果はMULTI_SLOWLYで返る）
      */
     fun NativeMessageRouter.showMultiSlowly(param: Map<String, Any?>) {
         if (!isActive) return
         ScreenStateManager.getInstance(activity!!).sendRequest(
-            FetchTarget.MULTI_SLOWLY,
-            param
+            FetchTarget.MULTI,
+            param + (DataOrCallbackType.CALLBACK_TYPE.value to Keys.ValueProvider.SLOWLY.value)
         )
     }
 }

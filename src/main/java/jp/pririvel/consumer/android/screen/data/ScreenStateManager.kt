@@ -419,8 +419,10 @@ class ScreenStateManager private constructor(context: Context) : DataProvider.Da
     fun getChatRooms(): List<EvraBexModel> =
         latestList(TypedEnumRegistry.PreferenceKey.GV_D_POINT, EvraBexModel::class.java)
 
+    /** The latest emergency status loaded, else the stored one (before the first load). */
     val userState: StatusCollection?
         get() = latestObject(TypedEnumRegistry.FetchTarget.EMERGENCY_STATUS, StatusCollection::class.java)
+            ?: StatusCollection.load(appContext)
 
     val userLocation: UserLocation?
         get() = latestObject(TypedEnumRegistry.RemoteDataType.ME_LOCATION, UserLocation::class.java)

@@ -61,7 +61,7 @@ class PutUpdateAppSettingQueueProcess(context: Context) : BaseQueueProcess(conte
         }
 
         // 各ShareLevelキー参照
-        val shareLevels: MutableList<String?> = mutableListOf<String?>(DefaultSettingKeys.getMeSpotKey())
+        val shareLevels: MutableList<String?> = mutableListOf<String?>(DefaultSettingKeys.defaultKey())
 
         // Spots with a null spotId add no key.
         for (s in userSpots) {
