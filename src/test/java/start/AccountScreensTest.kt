@@ -31,6 +31,7 @@ import app.model.KeyValue.KeyValueKey
 import app.model.AppSetting
 import app.model.AppSetting.SettingType
 import app.model.User2
+import app.net.DeleteParams
 import app.mypage.MyPageFragment
 import app.resource.IntegerResources
 import app.resource.StringResourceIds
@@ -49,6 +50,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubserver.StubServer
 
 /**
  * Account and settings screens, opened from my page of the running program (signed in, home tab),
@@ -144,19 +146,37 @@ class AccountScreensTest {
         assertEquals("email", user(user.first).accountType)
     }
 
-    /** E-mail login with a wrong password: the stand-in refuses it and the login screen shows its own failure box. */
+    /**
+     * E-mail login failures each show the login screen's own box and leave the screen usable: offline (no connection),
+     * an e-mail no account has, a wrong password; then the right password reaches the stand-in.
+     */
     @Test
-    fun emailLoginWithWrongPasswordShowsTheLoginError() {
-        val (activity, _) = launchRegistered()
+    fun emailLoginFailuresShowTheirBoxesAndLeaveTheScreenUsable() {
+        val (activity, uid) = launchRegistered()
         menu(activity, "LOGIN")
         assertEquals("LOGIN", Host.screenName(activity))
-        type(top(activity), ViewIds.login_edit_text_email to "mother@example.com", ViewIds.login_edit_text_password to "password9")
+        val online = DeleteParams.origin
+        DeleteParams.origin = StubServer().start().let { closed -> closed.origin.also { closed.stop() } }
+        for ((email, password, box) in listOf(
+            Triple("mother@example.com", "password1", StringResourceIds.dialog_login_fail_connection),
+            Triple("nobody@example.com", "password1", StringResourceIds.dialog_login_fail_login),
+            Triple("mother@example.com", "password9", StringResourceIds.dialog_login_fail_login))) {
+            type(top(activity), ViewIds.login_edit_text_email to email, ViewIds.login_edit_text_password to password)
+            tap(top(activity), ViewIds.login_button_login)
+            DeleteParams.origin = online
+            assertTrue(email + shownDialogTexts(), text(box) in shownDialogTexts())
+            dialogButton(text(StringResourceIds.dialog_btn_close))
+        }
+        val tokens = user(uid).tokens.size
+        type(top(activity), ViewIds.login_edit_text_email to "mother@example.com", ViewIds.login_edit_text_password to "password1")
         tap(top(activity), ViewIds.login_button_login)
-        val shown = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { Host.visibleTexts(it.window!!.decorView) }
-        assertTrue(shown.toString(), text(StringResourceIds.dialog_login_fail_login) in shown)
+        assertEquals(tokens + 1, user(uid).tokens.size)
     }
 
-    /** Account settings lists its three jobs; change email shows the current one, sends a new one (not a malformed one), and its OK box returns. */
+    /**
+     * Account settings lists its three jobs; change email shows the current one, sends a new one (not a malformed one, nor one
+     * in use), and its OK box returns.
+     */
     @Test
     fun changeEmailFromAccountSettings() {
         val (activity, uid) = launchRegistered()
@@ -174,6 +194,12 @@ class AccountScreensTest {
             tap(form, ViewIds.change_email_button_change)
             assertEquals(bad, "mother@example.com", user(uid).email)
         }
+        // An address another account holds: the stand-in refuses it and the screen shows its duplicate box.
+        standIn.server.store.run { users["sister"] = User("sister", "password1").apply { email = "sister@example.com" } }
+        type(form, ViewIds.change_email_edit_text_email to "sister@example.com")
+        tap(form, ViewIds.change_email_button_change)
+        assertTrue(shownDialogTexts().toString(), text(StringResourceIds.dialog_change_email_fail_email_duplicate) in shownDialogTexts())
+        dialogButton(text(StringResourceIds.dialog_btn_close))
         type(form, ViewIds.change_email_edit_text_email to "father@example.com")
         tap(form, ViewIds.change_email_button_change)
         assertEquals("father@example.com", user(uid).email)

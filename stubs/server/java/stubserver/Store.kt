@@ -59,7 +59,7 @@ class Store(private val dataDir: File) {
             "POST users/anonymous" -> User(id(), str(r, "password")).also { users[it.uid] = it }
                 .let { mapOf("uid" to it.uid, "created_at" to it.createdAt, "updated_at" to it.updatedAt) }
             "GET users" -> users.values.firstOrNull { it.email != null && it.email == r.query["email"] }
-                ?.let { mapOf("uid" to it.uid) } ?: throw ApiError(404, "E00010", "no such user")
+                ?.let { mapOf("uid" to it.uid) } ?: throw ApiError(404, "E00004", "no such user")
             "POST users/repw" -> resetRequest(r)
             "PUT users/repw/*" -> resetPassword(r, p[2])
             "POST tokens" -> login(r)
@@ -71,7 +71,7 @@ class Store(private val dataDir: File) {
 
     private fun authed(r: Req, me: User, p: List<String>, route: String): Any? = when (route) {
         "GET tokens" -> tokenJson(me, r.header(TOKEN)!!)
-        "GET users/*" -> userJson(users[p[1]] ?: throw ApiError(404, "E00010", "no such user"))
+        "GET users/*" -> userJson(users[p[1]] ?: throw ApiError(404, "E00004", "no such user"))
         "DELETE users/*" -> removeUser(r, self(me, p[1]))
         "PUT users/*/account" -> self(me, p[1]).let { u ->
             setEmail(u, str(r, "email")); u.password = str(r, "password"); u.accountType = "email"; userJson(u)
@@ -175,8 +175,8 @@ class Store(private val dataDir: File) {
         if (me.uid == uid) me else throw ApiError(403, "E00005", "not this user")
 
     private fun login(r: Req): Any {
-        val user = users[str(r, "uid")]
-        if (user == null || user.password != str(r, "password")) throw ApiError(401, "E00002", "login failed")
+        val user = users[str(r, "uid")] ?: throw ApiError(404, "E00004", "no such user")
+        if (user.password != str(r, "password")) throw ApiError(401, "E00002", "login failed")
         val token = id()
         user.tokens.add(token)
         return tokenJson(user, token)
@@ -199,7 +199,7 @@ class Store(private val dataDir: File) {
 
     private fun resetRequest(r: Req): Any {
         val user = users.values.firstOrNull { it.email != null && it.email == str(r, "email") }
-            ?: throw ApiError(404, "E00014", "no such user")
+            ?: throw ApiError(404, "E00014", "mail unregistered")
         resetCodes[(100000 + random.nextInt(900000)).toString()] = user.uid
         return emptyMap<String, Any>()
     }
@@ -325,7 +325,7 @@ class Store(private val dataDir: File) {
             return s
         }
         val sid = r.header("X-PRIRIVEL-SPOT-ID") ?: ""
-        val s = g.spots[sid] ?: throw ApiError(404, "E00010", "no such spot")
+        val s = g.spots[sid] ?: throw ApiError(404, "E00015", "no such spot")
         when (r.method) {
             "PUT" -> { copy(r.body, s, "name", "latitude", "longitude", "share_level", "safety_status"); placeCodes(s); s["updated_at"] = iso(now()) }
             "DELETE" -> { g.spots.remove(sid); return emptyMap<String, Any>() }
