@@ -7,7 +7,10 @@ import app.data.PushType
 import app.information.InformationLister
 import app.resource.ViewIds
 import app.data.ServiceBrand
+import app.event3.ApiRequestType
+import app.model.User2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -28,10 +31,21 @@ class StartTest {
         assertEquals("OPENING", Host.screenName(activity))
     }
 
+    /** The launch's slow load (chat, location history, heavy rain) answers, and its receiver is released for later loads. */
     @Test
     fun returningUserWithGroupEndsOnHome() {
         val (activity, _) = Host.launchHome()
         assertEquals("TAB_FAMILY", Host.screenName(activity))
+        assertFalse(activity.eventParams.keys.toString(), activity.eventParams.keys.any { it.startsWith(ApiRequestType.MULTI_SLOWLY.id + "/") })
+    }
+
+    /** Offline, the token check cannot reach the server: the stored user stays (an anonymous user would lose the account). */
+    @Test
+    fun offlineLaunchKeepsTheStoredUser() {
+        val (uid, _) = Host.signInWithGroup()
+        standIn.server.stop()
+        Host.launch()
+        assertEquals(uid, User2.find(RuntimeEnvironment.getApplication())?.userId)
     }
 
     /** The tap on a marketing push opens the inbox at the history entry that records that push (20 entries, as many as it lists; the 15th tapped). */
