@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
@@ -75,8 +76,19 @@ object Host {
         val controller = if (intent == null) Robolectric.buildActivity(_M_Activity::class.java)
         else Robolectric.buildActivity(_M_Activity::class.java, intent)
         val activity = controller.setup().get()
+        launched = controller
         settle()
         return activity
+    }
+
+    private var launched: ActivityController<_M_Activity>? = null
+
+    /** The app closed (the last launch's activity and queue service destroyed), then [launch]ed again. */
+    fun relaunch(): _M_Activity {
+        launched!!.pause().stop().destroy()
+        queueService!!.onDestroy()
+        settle(5)
+        return launch()
     }
 
     /**

@@ -39,7 +39,7 @@ class WeatherScreensTest {
         return Host.launch().also { assertEquals("TAB_FAMILY", Host.screenName(it)) }
     }
 
-    /** The screen the user sees; the launch leaves an older home below it. */
+    /** The screen the user sees. */
     private fun top(activity: FragmentActivity) = Host.topScreen(activity)
 
     private fun tap(activity: FragmentActivity, id: Int) {
@@ -207,6 +207,24 @@ class WeatherScreensTest {
 
     private fun weirdoOverlay(activity: FragmentActivity) =
         descendants(top(activity)).first { it is app.zenbevio.ZenbeVioFragment }.requireView().findViewById<View>(ViewIds.weirdo_list_not_available)
+
+    /**
+     * "Yes" to the weather tab's start-screen question stores `weather`; the next launch (the app opened
+     * before) shows the family tab once, on its weather tab.
+     */
+    @Test
+    fun storedWeatherStartScreenOpensTheWeatherTab() {
+        val first = launchHome()
+        tap(first, ViewIds.family_tab_weather_id)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).onActionClicked(DialogAction.POSITIVE)
+        Host.settle()
+        assertEquals(listOf(mapOf("type" to "start_screen", "value" to "weather")), standIn.server.store.users.values.single().settings)
+
+        val activity = Host.relaunch()
+        assertEquals(listOf("TAB_FAMILY"), activity.supportFragmentManager.fragments.mapNotNull { it.tag }.filter { it == "TAB_FAMILY" })
+        val switcher = top(activity).childFragmentManager.fragments.single() as TabSwitcherFragment
+        assertEquals(ViewIds.family_tab_weather_id, switcher.currentItemId)
+    }
 
     /**
      * The weather tab asks once whether to start the app on it (a confirm dialog); "No" stores the

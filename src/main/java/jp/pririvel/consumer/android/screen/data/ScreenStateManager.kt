@@ -381,11 +381,10 @@ class ScreenStateManager private constructor(context: Context) : DataProvider.Da
     val pushHistory: List<PushHistory> get() = weatherList
     fun getWeatherList(): List<PushHistory> = weatherList
 
-    /** App settings keyed by their key. */
+    /** App settings, read from the local database (a result carries only the changed ones), keyed by their type. */
     @get:JvmName("statusMapValue")
     val statusMap: Map<String, AppSetting>
-        get() = latestList(TypedEnumRegistry.RemoteDataType.APP_SETTING, AppSetting::class.java)
-            .associateBy { it.type?.value ?: "" }
+        get() = AppSetting.getAll(appContext).map { AppSetting(it) }.associateBy { it.type?.value ?: "" }
 
     val appSetting: Map<String, AppSetting> get() = statusMap
     fun getStatusMap(): Map<String, AppSetting> = statusMap

@@ -108,7 +108,9 @@ import app.navigation.presentChat
 import app.screen.sync.syncChat
 import app.dialog6.showSimpleDialog
 import app.external.openBrowser
-import app.navigation.PresentTabFamilyAction
+import app.navigation.HomeScreenNavigation
+import app.navigation.WeatherScreenNavigation
+import navigation.presentHome
 import app.navigation.presentInformationListFromNotification
 import app.navigation.PresentPrivacyPolicyAction
 import app.navigation.PresentTabDisasterFromNotificationAction
@@ -2131,9 +2133,9 @@ abstract class bMainActivity :
         val map = state.regionStates ?: return
         val startScreen = map[AppSetting.SettingType.START_SCREEN.value]
         if (startScreen?.value == Keys.StartScreen.WEATHER.value) {
-            PresentTabFamilyAction.presentTabFamily(this, null, ScreenId.MAIN_ACTIVITY.name)
+            WeatherScreenNavigation.open(this, null, ScreenId.MAIN_ACTIVITY.name)
         } else {
-            PresentTabFamilyAction.presentTabFamily(this, null, ScreenId.MAIN_ACTIVITY.name)
+            HomeScreenNavigation.open(this, null, ScreenId.MAIN_ACTIVITY.name)
         }
         dispatchEvent(AppResult.PRESENT_HOME_COMPLETE, param)
     }
@@ -3064,6 +3066,9 @@ abstract class bMainActivity :
             ReceiveProcessedAction(this)::invoke,
         )
         val ssm = ScreenStateManager.getInstance(this)
+        // The initial load read the stored app settings (LocalStoreAction.FIND); presentHome picks
+        // the start screen from them.
+        appState!!.regionStates = ssm.appSetting
         // Registering here sets mIsReceiver, so onResume does not register a second time.
         screenDataReceiver = ssm.registerReceiver(this, navigator!!)
         mIsReceiver = true
@@ -3534,7 +3539,7 @@ abstract class bMainActivity :
             dispatchPhase(null)
             return
         }
-        PresentTabFamilyAction.presentTabFamily(this, null, ScreenId.MAIN_ACTIVITY.name)
+        presentHome(this, null, ScreenId.MAIN_ACTIVITY.name)
         dispatchEvent(AppResult.PRESENT_HOME_COMPLETE, param)
     }
 
