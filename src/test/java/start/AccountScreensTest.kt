@@ -342,7 +342,7 @@ class AccountScreensTest {
         assertEquals(listOf("130010"), group.settingRegions)
     }
 
-    /** The my page tab of the top copy of the home tab (the launch adds it twice; results reach the top one). */
+    /** The my page tab of the home tab. */
     private fun myPage(activity: _M_Activity): View {
         val tab = activity.supportFragmentManager.fragments.last { it.tag == "TAB_FAMILY" }
         tab.requireView().findViewById<View>(ViewIds.family_tab_my_page_id).performClick()

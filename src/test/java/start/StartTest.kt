@@ -6,6 +6,7 @@ import app.data.Keys
 import app.data.PushNotificationKey
 import app.data.PushType
 import app.data.ServiceBrand
+import app.resource.ViewIds
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import jp.pririvel.consumer.android.main._M_Activity
+import screen.tabs.TabSwitcherFragment
 
 /** The program's start: the launcher runs its launch steps through the real queue service. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,10 +28,18 @@ class StartTest {
         assertEquals("OPENING", Host.screenName(activity))
     }
 
+    /** One family tab, on its home tab: at the first launch, and at the next (the app opened before, no start screen stored). */
     @Test
     fun returningUserWithGroupEndsOnHome() {
-        val (activity, _) = Host.launchHome()
-        assertEquals("TAB_FAMILY", Host.screenName(activity))
+        val oneFamilyTab = { activity: _M_Activity ->
+            assertEquals("TAB_FAMILY", Host.screenName(activity))
+            assertEquals(1, activity.supportFragmentManager.fragments.count { it.tag == "TAB_FAMILY" })
+        }
+        oneFamilyTab(Host.launchHome().first)
+        val activity = Host.relaunch()
+        oneFamilyTab(activity)
+        val switcher = Host.topScreen(activity).childFragmentManager.fragments.single() as TabSwitcherFragment
+        assertEquals(ViewIds.family_tab_home_id, switcher.currentItemId)
     }
 
     @Test
