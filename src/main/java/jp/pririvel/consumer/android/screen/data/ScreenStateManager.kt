@@ -46,8 +46,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * thread, and answers the screens' questions about the current data.
  *
  * Lists kept in the local database (groups, members, chat per group, spots, weather, heavy rain,
- * region states, disasters, shelters, weirdo histories) and key-value entries are read from there on
- * each call, so they are fresh as soon as the service reports a change. Data that only reaches the
+ * region states, disasters, shelters, weirdo histories, app settings) and key-value entries are
+ * read from there on each call, so they are fresh as soon as the service reports a change. Data that only reaches the
  * app as a result (push history, location history, point campaign data and the like) is kept from
  * the latest result of its type.
  */
@@ -381,7 +381,7 @@ class ScreenStateManager private constructor(context: Context) : DataProvider.Da
     val pushHistory: List<PushHistory> get() = weatherList
     fun getWeatherList(): List<PushHistory> = weatherList
 
-    /** App settings, read from the local database (a result carries only the changed ones), keyed by their type. */
+    /** App settings keyed by their type (a result carries only the changed ones). */
     @get:JvmName("statusMapValue")
     val statusMap: Map<String, AppSetting>
         get() = AppSetting.getAll(appContext).map { AppSetting(it) }.associateBy { it.type?.value ?: "" }
