@@ -47,9 +47,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  *
  * Lists kept in the local database (groups, members, chat per group, spots, weather, heavy rain,
  * region states, disasters, shelters, weirdo histories, app settings) and key-value entries are
- * read from there on each call, so they are fresh as soon as the service reports a change. Data that only reaches the
- * app as a result (push history, location history, point campaign data and the like) is kept from
- * the latest result of its type.
+ * read from there on each call, so they are fresh as soon as the service reports a change. Data
+ * that only reaches the app as a result (push history, location history, point campaign data and
+ * the like) is kept from the latest result of its type.
  */
 class ScreenStateManager private constructor(context: Context) : DataProvider.DataUpdateCallback {
 
