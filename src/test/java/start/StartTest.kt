@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import jp.pririvel.consumer.android.main._M_Activity
+import screen.tabs.TabSwitcherFragment
 
 /** The program's start: the launcher runs its launch steps through the real queue service. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,12 +32,23 @@ class StartTest {
         assertEquals("OPENING", Host.screenName(activity))
     }
 
-    /** The launch's slow load (chat, location history, heavy rain) answers, and its receiver is released for later loads. */
+    /**
+     * One family tab, on its home tab: at the first launch, and at the next (the app opened before, no start screen
+     * stored). The launch's slow load (chat, location history, heavy rain) answers, and its receiver is released.
+     */
     @Test
     fun returningUserWithGroupEndsOnHome() {
-        val (activity, _) = Host.launchHome()
-        assertEquals("TAB_FAMILY", Host.screenName(activity))
-        assertFalse(activity.eventParams.keys.toString(), activity.eventParams.keys.any { it.startsWith(ApiRequestType.MULTI_SLOWLY.id + "/") })
+        val oneFamilyTab = { activity: _M_Activity ->
+            assertEquals("TAB_FAMILY", Host.screenName(activity))
+            assertEquals(1, activity.supportFragmentManager.fragments.count { it.tag == "TAB_FAMILY" })
+        }
+        val first = Host.launchHome().first
+        oneFamilyTab(first)
+        assertFalse(first.eventParams.keys.toString(), first.eventParams.keys.any { it.startsWith(ApiRequestType.MULTI_SLOWLY.id + "/") })
+        val activity = Host.relaunch()
+        oneFamilyTab(activity)
+        val switcher = Host.topScreen(activity).childFragmentManager.fragments.single() as TabSwitcherFragment
+        assertEquals(ViewIds.family_tab_home_id, switcher.currentItemId)
     }
 
     /** Offline, the token check cannot reach the server: the stored user stays (an anonymous user would lose the account). */
