@@ -9,6 +9,7 @@ import app.data.Keys
 import app.data.PushType
 import app.model.ChatMessage
 import app.model.Group
+import app.resource.StringResourceIds
 import app.resource.ViewIds
 import app.util.JsonParser
 import com.google.firebase.messaging.RemoteMessage
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /**
  * The family group chat from the launcher: a tap on the group's chat push brings the app back and
@@ -39,7 +42,8 @@ class ChatScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var user: Pair<String, String>
     private lateinit var gid: String
-    private var clock = System.currentTimeMillis() - 3_600_000
+    /** Epoch nanoseconds, as the app reads a message's created_at. */
+    private var clock = (System.currentTimeMillis() - 3_600_000) * 1_000_000
 
     private val group get() = standIn.server.store.groups.getValue(gid)
 
@@ -116,15 +120,21 @@ class ChatScreensTest {
         assertEquals(0, unread())
     }
 
+    /** The post reaches the stand-in; the chat's list shows it under the day and at the minute it was sent. */
     @Test
     fun sentTextReachesTheStandIn() {
         signIn()
         val activity = openChatFromPush()
 
+        val before = System.currentTimeMillis()
         send(activity, "see you")
         assertEquals(listOf(user.first + ": see you"), standInTexts())
         // The input is cleared once the post succeeded.
         assertEquals("", chatView(activity).findViewById<EditText>(ViewIds.chat_edit_message).text.toString())
+        val shown = Host.visibleTexts(rows(activity))
+        val labels = { at: Long -> listOf(StringResourceIds.label_chat_date_format, StringResourceIds.label_chat_time_format)
+            .map { SimpleDateFormat(activity.getString(it)).format(Date(at)) } }
+        assertTrue(shown.toString(), listOf(before, System.currentTimeMillis()).any { shown.containsAll(labels(it)) })
     }
 
     /** Two posts in a row: both reach the stand-in and the local database, and the chat's list shows each once. */

@@ -190,7 +190,7 @@ class DisasterScreensTest {
      * A real quake that just shook the family, stored by the login's full sync: the evaluation that
      * sync leaves in the queue runs in the app's queue service once the app is up, and its result
      * brings up the earthquake dialog with the quake's area; its safe button closes it and reports
-     * the user safe on the stand-in.
+     * the user safe on the stand-in and at home.
      */
     @Test
     fun recentQuakeShowsTheEarthquakeAlertAtLaunch() {
@@ -205,6 +205,8 @@ class DisasterScreensTest {
         tap(alert.window!!.decorView, ViewIds.btn_safe)
         assertFalse(alert.isShowing)
         assertEquals(0L, group.members[uid]!!["status"])
+        // Stored in the app too, newer than the quake's evaluation: the home drops the safety button.
+        assertEquals(View.GONE, top().view!!.findViewById<View>(ViewIds.family_home_safe_button).visibility)
     }
 
     /**

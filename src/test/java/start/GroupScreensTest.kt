@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.data.ConsumerGroup1Item
 import app.emergency.FamilyHomeFragment
 import app.resource.StringResourceIds
 import app.resource.ViewIds
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.Store
 
 /**
  * Groups, members, share level and spots, reached from the home tab of a returning user whose
@@ -367,13 +369,12 @@ class GroupScreensTest {
         assertEquals("Mom", view<TextView>(activity, ViewIds.created_group_leader_name).text.toString())
     }
 
-    /** Joining by code: the stand-in adds me, the group is synced, the end-of-sync dialog closes the join screens and home shows the group. */
-    @Test
-    fun joinGroupByInvitationCodeEndsWithTheSyncDialog() {
-        val activity = launchHome()
+    /** The aunt's group "neighbours" on the stand-in ([setUp] adds to it); my page's join by its code, up to the profile's decision as "Niece". */
+    private fun joinNeighbours(activity: FragmentActivity, setUp: (Store.Group) -> Unit = {}): Store.Group {
         val store = standIn.server.store
         val other = store.Group("g2", "neighbours", "aunt").also { store.groups[it.gid] = it }
         other.members["aunt"] = linkedMapOf("uid" to "aunt", "name" to "Aunt", "is_leader" to true)
+        setUp(other)
         store.invitations["12345678"] = linkedMapOf("code" to "12345678", "gid" to "g2", "type" to "code")
         tapMyPageRow(activity, StringResourceIds.my_page_join_group_text)
         assertEquals("JOIN_MEMBER", Host.screenName(activity))
@@ -384,6 +385,14 @@ class GroupScreensTest {
         view<EditText>(activity, ViewIds.setting_profile_name).setText("Niece")
         tap(activity, ViewIds.setting_profile_decision_button)
         Host.settle()
+        return other
+    }
+
+    /** Joining by code: the stand-in adds me, the group is synced, the end-of-sync dialog closes the join screens and home shows the group. */
+    @Test
+    fun joinGroupByInvitationCodeEndsWithTheSyncDialog() {
+        val activity = launchHome()
+        val other = joinNeighbours(activity)
         assertEquals("Niece", other.members[uid]?.get("name"))
         assertTrue(app.model.Group.findAll(activity).any { it.groupId == "g2" })
         answerDialog(activity, StringResourceIds.dialog_setting_profile_complete_sync, StringResourceIds.dialog_btn_ok)
@@ -393,6 +402,19 @@ class GroupScreensTest {
             "TAB_FAMILY", Host.screenName(activity))
         val home = texts(activity)
         assertTrue(home.toString(), home.contains("neighbours"))
+    }
+
+    /** A group whose plan's product (a capacity of 2) it already fills refuses the join: the profile screen shows the over-capacity dialog. */
+    @Test
+    fun joinPastTheGroupsCapacityIsRefusedWithItsDialog() {
+        val activity = launchHome()
+        val other = joinNeighbours(activity) {
+            it.attrs["product_id"] = ConsumerGroup1Item.ITEM_0002.productId
+            it.members["uncle"] = linkedMapOf("uid" to "uncle", "name" to "Uncle", "is_leader" to false)
+        }
+        assertEquals(listOf("aunt", "uncle"), other.members.keys.toList())
+        answerDialog(activity, StringResourceIds.dialog_setting_profile_member_over_capacity, StringResourceIds.dialog_btn_close)
+        assertEquals("SETTING_PROFILE", Host.screenName(activity))
     }
 
     @Test

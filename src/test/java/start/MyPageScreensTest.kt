@@ -9,6 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.event3.ScreenTransition
 import app.resource.StringResourceIds
 import app.resource.ViewIds
+import app.api.PushRequest
+import app.data.Keys
+import app.data.PushNotificationKey
+import app.data.TopicNames
+import app.data.UserTokenKey
+import app.util.DateConverter
 import app.webview.WebViewConfig
 import jp.pririvel.consumer.android.main._M_Activity
 import jp.pririvel.consumer.android.service.QueueRig
@@ -109,15 +115,20 @@ class MyPageScreensTest {
         Host.settle()
     }
 
-    /** Taps the button [buttonId] of the list row that shows [label] on the screen on top. */
-    private fun tapRow(activity: _M_Activity, label: String, buttonId: Int) {
+    /** The list row that shows [label] on the screen on top. */
+    private fun row(activity: _M_Activity, label: String): View {
         fun rows(v: View): List<View> = when (v) {
             is RecyclerView -> (0 until v.childCount).map { v.getChildAt(it) }
             is ViewGroup -> (0 until v.childCount).flatMap { rows(v.getChildAt(it)) }
             else -> emptyList()
         }
         val root = top(activity).requireView().also { layoutLists(it) }
-        rows(root).first { label in Host.visibleTexts(it) }.findViewById<View>(buttonId).performClick()
+        return rows(root).first { label in Host.visibleTexts(it) }
+    }
+
+    /** Taps the button [buttonId] of the list row that shows [label] on the screen on top. */
+    private fun tapRow(activity: _M_Activity, label: String, buttonId: Int) {
+        row(activity, label).findViewById<View>(buttonId).performClick()
         Host.settle()
     }
 
@@ -157,23 +168,31 @@ class MyPageScreensTest {
         assertEquals("https://www.jma.go.jp/jp/quake/", shadowOf(activity).nextStartedActivity?.dataString)
     }
 
-    /** A push the group got on the stand-in shows in the inbox after its reload; opening it marks it read there. */
+    /**
+     * A push to the group (the app's own request, as a member's chat post sends it) is kept in the
+     * stand-in's history: my page's inbox row shows the unread badge, the inbox the entry at the
+     * minute it was sent with its new mark; opening it marks it read there.
+     */
     @Test
     fun inboxShowsPushHistoryAndOpeningMarksItRead() {
-        val (activity, user) = Host.launchHome()
+        val user = Host.signInWithGroup()
+        val sent = System.currentTimeMillis()
+        PushRequest.buildPushRequest(mapOf(UserTokenKey.USER_ID.value to user.first, UserTokenKey.TOKEN.value to user.second,
+            PushNotificationKey.PUSH_TYPE.value to TopicNames.PushCategory.CHAT.value, PushNotificationKey.PLATFORM.value to Keys.GroupType.FAMILY.name,
+            PushNotificationKey.TOPIC.value to TopicNames.TopicScope.GROUP.name,
+            PushNotificationKey.TOPIC_ID.value to standIn.server.store.groups.keys.single(), PushNotificationKey.MESSAGE.value to "Drill today"))
+        Host.syncAsAfterLogin(user)
+        val activity = Host.launch()
         myPage(activity)
-        tapRow(activity, text(StringResourceIds.my_page_information_text), ViewIds.my_page_menu_button)
+        val inbox = text(StringResourceIds.my_page_information_text)
+        assertEquals(View.VISIBLE, row(activity, inbox).findViewById<View>(ViewIds.my_page_menu_badge).visibility)
+        tapRow(activity, inbox, ViewIds.my_page_menu_button)
         assertEquals("INFORMATION_LIST", Host.screenName(activity))
-
-        val now = System.currentTimeMillis()
-        val history = linkedMapOf<String, Any?>("id" to "h1", "user_id" to user.first, "push_id" to "p1", "topic_name" to "t",
-            "notify_type" to 0L, "action_type" to 0L, "action_param" to "", "title" to "Drill today", "message" to "m",
-            "content" to "", "is_all" to false, "is_read" to false, "is_action" to false, "send_at" to now, "expired_at" to 0L,
-            "created_at" to "2026-01-01T00:00:00.000Z", "updated_at" to "2026-01-01T00:00:00.000Z")
-        standIn.server.store.pushHistories[user.first] = mutableListOf(history)
-        top(activity).requireView().findViewById<View>(ViewIds.tool_bar_reload_button).performClick()
-        Host.settle()
-        assertTrue("Drill today" in visible(activity))
+        val entry = row(activity, "Drill today")
+        val date = entry.findViewById<TextView>(ViewIds.information_time_value).text.toString()
+        assertTrue(date, listOf(sent, System.currentTimeMillis()).map { DateConverter(DateConverter.DatePattern.YYYYMDHM_JAPANESE).formatMillis(it) }.contains(date))
+        assertEquals(View.VISIBLE, entry.findViewById<View>(ViewIds.information_detail_new_annotation).visibility)
+        val history = standIn.server.store.pushHistories[user.first]!!.single()
 
         tapRow(activity, "Drill today", ViewIds.information_detail_button)
         assertEquals("INFORMATION_DETAIL", Host.screenName(activity))
@@ -341,13 +360,14 @@ class MyPageScreensTest {
     }
 
     /**
-     * The stand-in's suspicious-person report near the user, for a group with premium (set on the
+     * The stand-in's suspicious-person report near the user, updated just now (epoch s), for a group with premium (set on the
      * stand-in by the test): the launch shows the alert; its close button takes it down.
      */
     @Test
     fun weirdoAlertAtLaunchClosesOnItsButton() {
         val user = Host.signInWithGroup()
         standIn.server.store.groups.values.single().attrs["available"] = true
+        standIn.server.store.weirdoInfos.single()["article_updated_at"] = System.currentTimeMillis() / 1000
         standIn.server.store.users[user.first]!!.location = linkedMapOf("latitude" to 35.694, "longitude" to 139.75,
             "aic_code" to "1310100", "region_code" to "13101", "updated_at" to System.currentTimeMillis())
         Host.syncAsAfterLogin(user)

@@ -25,13 +25,16 @@ class WeatherScreensTest {
 
     /**
      * A returning user of [Host.signInWithGroup] whose last location is in region 13101 (near the
-     * stand-in's weirdo report), with [premium] the group's premium set on the stand-in, and with the
+     * stand-in's weirdo report), with [premium] the group's premium set on the stand-in (and the report updated just now), and with the
      * stand-in's groups synced as after login ([before] first sets up more on the stand-in for the
      * user id); then the launcher runs to the home tab.
      */
     private fun launchHome(premium: Boolean = false, before: (String) -> Unit = {}): FragmentActivity {
         val (uid, token) = Host.signInWithGroup()
-        if (premium) standIn.server.store.groups.values.single().attrs["available"] = true
+        if (premium) standIn.server.store.run {
+            groups.values.single().attrs["available"] = true
+            weirdoInfos.single()["article_updated_at"] = System.currentTimeMillis() / 1000
+        }
         standIn.server.store.users[uid]!!.location = linkedMapOf("latitude" to 35.694, "longitude" to 139.75,
             "aic_code" to "1310100", "region_code" to "13101", "updated_at" to System.currentTimeMillis() * 1_000_000)
         before(uid)

@@ -6,6 +6,7 @@ package stubserver
 
 import java.io.File
 import java.security.SecureRandom
+import java.time.Instant
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -49,6 +50,10 @@ class Store(private val dataDir: File) {
     val heavyRainRisks: MutableList<Json> by lazy { data("heavy_rain.json", "heavy_rain_risks").toMutableList() }
     /** Earthquakes as published, from data/disasters.json; a test publishes a new one here. */
     val disasters: MutableList<Json> by lazy { data("disasters.json", "v2disasters").toMutableList() }
+    /** Capacity of a group without a product (the code tells none): a setting of the stand-in; a test may change it. */
+    var unpaidCapacity = 10L
+    /** Suspicious-person reports as published, from data/weirdo.json; a test publishes a new one here. */
+    val weirdoInfos: MutableList<Json> by lazy { data("weirdo.json", "weirdo_infos").toMutableList() }
     private val random = SecureRandom()
     private var lastTime = 0L
 
@@ -89,7 +94,7 @@ class Store(private val dataDir: File) {
             touch(u); emptyMap<String, Any>()
         }
         "PUT users/*/battery" -> self(me, p[1]).let { u ->
-            val battery = mapOf("level" to r.body["level"], "status" to r.body["status"], "updated_at" to iso(now()))
+            val battery = mapOf("level" to r.body["level"], "status" to r.body["status"], "updated_at" to isoNow())
             memberships(u.uid).forEach { it["battery"] = battery }
             touch(u); emptyMap<String, Any>()
         }
@@ -142,7 +147,7 @@ class Store(private val dataDir: File) {
         "GET region_state" -> mapOf("region_state" to regionStates(me, r.query["region_code"]))
         "GET push_history" -> mapOf("push_histories" to historiesSince(me, r.query["last_read_at"]))
         "PATCH push_history" -> pushHistories[me.uid]?.firstOrNull { it["id"] == r.body["id"] }?.let { h ->
-            copy(r.body, h, "is_read", "is_action"); h["updated_at"] = iso(now()); h
+            copy(r.body, h, "is_read", "is_action"); h["updated_at"] = isoNow(); h
         } ?: throw ApiError(404, "E00010", "no such push history")
         "POST push" -> sendPush(r, me)
         "PUT appsetting" -> { me.settings = r.body["settings"] as? List<Any?> ?: emptyList(); touch(me); emptyMap<String, Any>() }
@@ -154,11 +159,11 @@ class Store(private val dataDir: File) {
         "POST purchace/android" -> throw ApiError(402, "E00030", "unpaid")
         "GET gv/d_point" -> mapOf("d_points" to emptyList<Any>())
         "POST gv/d_point" -> throw ApiError(403, "E00020", "not contracted")
-        "GET weather/tx/daily" -> mapOf("daily_region" to byRegion(data("weather_daily.json", "daily_region"), me))
-        "GET weather/tx/hourly" -> mapOf("hourly_city" to byRegion(data("weather_hourly.json", "hourly_city"), me).map { fromThisHour(it) })
+        "GET weather/tx/daily" -> mapOf("daily_region" to byRegion(data("weather_daily.json", "daily_region"), me).map { nextHour(it) })
+        "GET weather/tx/hourly" -> mapOf("hourly_city" to byRegion(data("weather_hourly.json", "hourly_city"), me).map { nextHour(fromThisHour(it)) })
         "GET crisis/tx/heavy_rain" -> heavyRain(r.query["last_date_time"])
         "GET weirdo/weirdo_info" -> mapOf("available" to groupsOf(me).any { it.attrs["available"] == true },
-            "weirdo_infos" to data("weirdo.json", "weirdo_infos").filter { long(it["article_updated_at"]) > long(r.query["last_read_at"]) })
+            "weirdo_infos" to weirdoInfos.filter { long(it["article_updated_at"]) > long(r.query["last_read_at"]) })
         "GET seismic_intensity" -> mapOf("seismic_intensity" to seismic(r.query["last_seismic_at"]))
         else -> throw ApiError(404, "E00404", "no endpoint ${r.method} ${r.path}")
     }
@@ -225,8 +230,7 @@ class Store(private val dataDir: File) {
 
     private fun updateLocation(r: Req, u: User): Any {
         val location: Json = LinkedHashMap((r.body["location"] as? Map<String, Any?>) ?: emptyMap())
-        // Nanoseconds: the app reads a location's time as such (UserLocation, LocationHistory).
-        location["updated_at"] = now() * 1_000_000
+        location["updated_at"] = now()
         u.location = location
         val levels = (r.body["position_share_levels"] as? List<Map<String, Any?>>).orEmpty()
             .associate { it["gid"] to it["level"] }
@@ -285,6 +289,7 @@ class Store(private val dataDir: File) {
         val g = group(gid)
         if (invitations[r.body["invite_code"]]?.get("gid") != gid) throw ApiError(404, "E00011", "no such invitation")
         if (g.members.containsKey(mid)) throw ApiError(409, "E00009", "already a member")
+        if (g.members.size >= capacity(g)) throw ApiError(409, "E00040", "over capacity")
         val m = newMember(mid, g, (r.body["member"] as? Map<String, Any?>).orEmpty())
         g.members[mid] = m
         g.updatedAt = now()
@@ -298,11 +303,14 @@ class Store(private val dataDir: File) {
 
     private fun groupJson(g: Group): Json = linkedMapOf<String, Any?>(
         "id" to g.gid, "gid" to g.gid, "name" to g.name, "leader_id" to g.leaderId, "lesson_mode" to false,
-        "available" to false, "receipt_state" to 0L, "capacity" to 10L, "product_id" to "",
+        "available" to false, "receipt_state" to 0L, "capacity" to capacity(g), "product_id" to "",
         "setting_regions" to g.settingRegions,
         "members" to g.members.values.map { mapOf("uid" to it["uid"], "name" to it["name"]) },
         "spots" to g.spots.values.toList(), "created_at" to g.createdAt, "updated_at" to g.updatedAt,
     ).apply { putAll(g.attrs) }
+
+    /** A product's capacity is the number that ends its id (ConsumerGroup1Item: "...group1.0004" is 4); else [unpaidCapacity]. */
+    private fun capacity(g: Group) = (g.attrs["product_id"] as? String)?.substringAfterLast('.')?.toLongOrNull() ?: unpaidCapacity
 
     private fun membersOf(me: User) = groupsOf(me).flatMap { g -> g.members.values.map { wrapped(it, g.gid, it["uid"]) } }
 
@@ -317,7 +325,7 @@ class Store(private val dataDir: File) {
         val g = member(me, r.header("X-PRIRIVEL-GROUP-ID") ?: "")
         if (r.method == "POST") {
             val s: Json = linkedMapOf("id" to id(), "uid" to me.uid, "gid" to g.gid, "safety_status" to 0L, "share_level" to 1L,
-                "created_at" to iso(now()))
+                "created_at" to isoNow())
             copy(r.body, s, "name", "latitude", "longitude", "share_level")
             placeCodes(s)
             s["updated_at"] = s["created_at"]
@@ -327,7 +335,7 @@ class Store(private val dataDir: File) {
         val sid = r.header("X-PRIRIVEL-SPOT-ID") ?: ""
         val s = g.spots[sid] ?: throw ApiError(404, "E00010", "no such spot")
         when (r.method) {
-            "PUT" -> { copy(r.body, s, "name", "latitude", "longitude", "share_level", "safety_status"); placeCodes(s); s["updated_at"] = iso(now()) }
+            "PUT" -> { copy(r.body, s, "name", "latitude", "longitude", "share_level", "safety_status"); placeCodes(s); s["updated_at"] = isoNow() }
             "DELETE" -> { g.spots.remove(sid); return emptyMap<String, Any>() }
         }
         return s
@@ -384,6 +392,7 @@ class Store(private val dataDir: File) {
         return data("region_state.json", "region_state").filter { it["id"].toString() in wanted }
     }
 
+    /** Both in seconds: send_at, and last_read_at as the app sends it (PushHistorySync). */
     private fun historiesSince(me: User, lastReadAt: String?) =
         pushHistories[me.uid].orEmpty().filter { long(it["send_at"]) > long(lastReadAt) }
 
@@ -391,14 +400,14 @@ class Store(private val dataDir: File) {
     private fun sendPush(r: Req, me: User): Any {
         pushes.add(LinkedHashMap(r.body))
         val topic = r.body["to"]?.toString() ?: ""
-        val time = now()
+        val time = System.currentTimeMillis()
         for (g in groupsOf(me).filter { topic.contains(it.gid) }) {
             for (uid in g.members.keys) {
                 pushHistories.getOrPut(uid) { ArrayList() }.add(linkedMapOf(
                     "id" to id(), "user_id" to uid, "push_id" to id(), "topic_name" to topic, "notify_type" to 0L,
                     "action_type" to 0L, "action_param" to "", "title" to (r.body["title"] ?: ""),
                     "message" to (r.body["body"] ?: ""), "content" to (r.body["data"] ?: ""), "is_all" to false,
-                    "is_read" to false, "is_action" to false, "send_at" to time, "expired_at" to 0L,
+                    "is_read" to false, "is_action" to false, "send_at" to time / 1000, "expired_at" to time / 1000 + PUSH_DAYS * 86_400,
                     "created_at" to iso(time), "updated_at" to iso(time)))
             }
         }
@@ -429,11 +438,15 @@ class Store(private val dataDir: File) {
         return city
     }
 
+    /** The cursor is in epoch seconds, as the app keeps a risk's date_time (DataSyncHeavyRainQueueProcess). */
     private fun heavyRain(lastDateTime: String?): Any {
         val all = heavyRainRisks
-        val risks = if (lastDateTime.isNullOrEmpty()) all else all.filter { (it["date_time"] as String) > lastDateTime }
+        val risks = all.filter { Instant.parse(it["date_time"] as String).epochSecond > long(lastDateTime) }
         return mapOf("heavy_rain_risks" to risks, "latest" to all.maxByOrNull { it["date_time"] as String })
     }
+
+    /** The next update of a forecast, the next full hour after the request, in epoch seconds as WeatherChecker reads it. */
+    private fun nextHour(item: Json): Json = item.apply { put("next_time", (System.currentTimeMillis() / 3_600_000 + 1) * 3_600) }
 
     private fun seismic(lastSeismicAt: String?) =
         data("seismic_intensity.json", "seismic_intensity").filter { long(it["send_time_sec"]) > long(lastSeismicAt) }
@@ -461,15 +474,22 @@ class Store(private val dataDir: File) {
 
     private fun touch(u: User) { u.updatedAt = now() }
 
+    private fun isoNow() = iso(System.currentTimeMillis())
+
     private fun id() = UUID.randomUUID().toString().replace("-", "")
 
-    /** Epoch milliseconds, strictly increasing so chat cursors never tie. */
-    private fun now(): Long = maxOf(System.currentTimeMillis(), lastTime + 1).also { lastTime = it }
+    /**
+     * Epoch nanoseconds, as the app reads the times of users, groups, members, statuses, chat and
+     * locations; strictly increasing so chat cursors never tie.
+     */
+    private fun now(): Long = maxOf(System.currentTimeMillis() * 1_000_000, lastTime + 1).also { lastTime = it }
 
     companion object {
         const val UID = "X-PRIRIVEL-UID"
         const val TOKEN = "X-PRIRIVEL-TOKEN"
         const val PAGE = 50
+        /** Days a push stays in the history (expired_at); the code tells none. */
+        const val PUSH_DAYS = 30L
         private val FIXED = setOf("users", "anonymous", "repw", "account", "email", "password", "location", "status",
             "battery", "tokens", "groups", "setting_region", "members", "invitations", "spot", "chats", "reverse",
             "full3", "full4", "emergency", "full_emergency", "group", "chat", "region_state", "push", "push_history",

@@ -112,6 +112,7 @@ object ErrorCodes {
      * change password); E00014 is an e-mail address no account has.
      */
     enum class Known(val errorCode: String, val apiErrorCode: ApiErrorCode) {
+        E00040("E00040", ApiErrorCode.API_MEMBER_OVER_CAPACITY),
         E00002("E00002", ApiErrorCode.API_USER_PASSWORD_INVALID),
         E00014("E00014", ApiErrorCode.API_USER_MAIL_UNREGISTERED),
         E00010("E00010", ApiErrorCode.API_NOT_GROUP)
