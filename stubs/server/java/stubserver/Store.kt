@@ -6,8 +6,8 @@ package stubserver
 
 import java.io.File
 import java.security.SecureRandom
-import java.time.Instant
 import java.text.SimpleDateFormat
+import java.time.Instant
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -52,7 +52,7 @@ class Store(private val dataDir: File) {
     val disasters: MutableList<Json> by lazy { data("disasters.json", "v2disasters").toMutableList() }
     /** Capacity of a group without a product (the code tells none): a setting of the stand-in; a test may change it. */
     var unpaidCapacity = 10L
-    /** Suspicious-person reports as published, from data/weirdo.json; a test publishes a new one here. */
+    /** Suspicious-person reports as published, from data/weirdo.json; a test publishes or updates one here. */
     val weirdoInfos: MutableList<Json> by lazy { data("weirdo.json", "weirdo_infos").toMutableList() }
     private val random = SecureRandom()
     private var lastTime = 0L
