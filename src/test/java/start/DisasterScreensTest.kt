@@ -190,7 +190,7 @@ class DisasterScreensTest {
      * A real quake that just shook the family, stored by the login's full sync: the evaluation that
      * sync leaves in the queue runs in the app's queue service once the app is up, and its result
      * brings up the earthquake dialog with the quake's area; its safe button closes it and reports
-     * the user safe on the stand-in and at home.
+     * the user safe on the stand-in.
      */
     @Test
     fun recentQuakeShowsTheEarthquakeAlertAtLaunch() {
