@@ -209,6 +209,8 @@ class DisasterScreensTest {
         tap(alert.window!!.decorView, ViewIds.btn_safe)
         assertFalse(alert.isShowing)
         assertEquals(0L, group.members[uid]!!["status"])
+        // Stored in the app too, newer than the quake's evaluation: the home drops the safety button.
+        assertEquals(View.GONE, top().view!!.findViewById<View>(ViewIds.family_home_safe_button).visibility)
     }
 
     /**

@@ -127,6 +127,7 @@ object ErrorCodes {
         E00012("E00012", ApiErrorCode.API_USER_SETTING_CODE_INVALID),
         E00014("E00014", ApiErrorCode.API_USER_MAIL_UNREGISTERED), // no account to mail a reset code to
         E00015("E00015", ApiErrorCode.API_SPOT_NOT_FOUND),
+        E00040("E00040", ApiErrorCode.API_MEMBER_OVER_CAPACITY),
         E00404("E00404", ApiErrorCode.API_INVALID_PATH)
     }
 
