@@ -17,9 +17,6 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.api.UserApi
 import app.config.StringResources
 import app.data.DefaultSettingKeys.NotificationTime
@@ -397,21 +394,19 @@ class AccountScreensTest {
 
     /**
      * My page's reload without a location permission asks for it; once granted, the reload starts (its indicator shows).
-     * WorkManager is started as its startup provider does on a device, with no worker run: the fix itself is LocationScreensTest's.
+     * WorkManager is started by its startup provider: the fix itself is LocationScreensTest's.
      */
     @Test
     fun myPageReloadAsksLocationPermission() {
         shadowOf(ctx.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val config = Configuration.Builder().setExecutor { }.build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(ctx, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        Startup.start(ctx)
         try {
             val activity = launchFamily()
             tap(myPage(activity), ViewIds.my_page_reload_button)
             assertTrue(answerPermissionPrompt(activity, grant = true).contains(Manifest.permission.ACCESS_FINE_LOCATION))
             assertTrue(shownDialogTexts().toString(), text(StringResourceIds.dialog_my_page_success_reloading_location) in shownDialogTexts())
         } finally {
-            WorkManagerImpl.getInstance(ctx).cancelAllWork()
-            WorkManagerImpl.setDelegate(null)
+            Startup.end()
         }
     }
 

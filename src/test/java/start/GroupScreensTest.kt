@@ -1,6 +1,8 @@
 package start
 
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +24,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -315,6 +318,23 @@ class GroupScreensTest {
         val push = standIn.server.store.pushes.single()
         assertTrue(push.toString(), push["to"].toString().contains("kid"))
         answerDialog(activity, StringResourceIds.dialog_complete_request_update_location, StringResourceIds.dialog_btn_ok)
+    }
+
+    /** Updating one's own location with the permission refused: the permit box declined, the screen tells why it can't. */
+    @Test
+    fun locateMemberUpdateWithLocationRefusedTellsWhy() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val activity = launchHome()
+        tapHomeRow(activity, "_TF_HM_LocateMember", ViewIds.family_home_locate_member_start_button)
+        tap(activity, ViewIds.locate_member_update_location_button)
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        Host.settle()
+        ShadowDialog.getShownDialogs().last { it.isShowing }.findViewById<View>(ViewIds.dialog_permit_use_location_cancel_button).performClick()
+        Host.settle()
+        answerDialog(activity, StringResourceIds.dialog_locate_member_not_permission, StringResourceIds.dialog_btn_ok)
     }
 
     /** Taps the row of a list on the screen that shows [text], at its [button]. */

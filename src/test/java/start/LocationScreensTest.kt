@@ -16,18 +16,12 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.WorkInfo
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.data.Keys
 import app.data.PushType
 import app.resource.StringResourceIds
 import app.resource.ViewIds
 import jp.pririvel.consumer.android.main._M_Activity
 import jp.pririvel.consumer.android.service.DataQueueManager
-import jp.pririvel.consumer.android.worker.location.NotifyLocationWorker
-import jp.pririvel.consumer.android.worker.location.RegisterLocationWorker
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
@@ -47,7 +41,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -72,7 +65,7 @@ class LocationScreensTest {
     private val store get() = standIn.server.store
     private val group get() = store.groups.values.single()
 
-    /** Location on and permitted, with a GPS fix by Hibiya Park; WorkManager started as its startup provider does on a device. */
+    /** Location on and permitted, with a GPS fix by Hibiya Park; WorkManager started by its startup provider. */
     @Before
     fun deviceWithAFix() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -81,22 +74,13 @@ class LocationScreensTest {
         manager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = LAT; longitude = LON; accuracy = 10f; time = System.currentTimeMillis()
         })
-        val config = Configuration.Builder().build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+        Startup.start(app)
     }
 
     /** Stops the test's work and lets what still runs end (its waits are bounded), so none of it reaches the next test. */
     @After
     fun stopWork() {
-        val work = WorkManagerImpl.getInstance(app)
-        work.cancelAllWork()
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end && work.getWorkInfosByTag(NotifyLocationWorker::class.java.name).get()
-                .plus(work.getWorkInfosByTag(RegisterLocationWorker::class.java.name).get()).any { it.state == WorkInfo.State.RUNNING }) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(100)
-        }
-        WorkManagerImpl.setDelegate(null)
+        Startup.end()
         if (::service.isInitialized) service.onDestroy()
     }
 

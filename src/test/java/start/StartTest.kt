@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import jp.pririvel.consumer.android.main._M_Activity
@@ -53,5 +54,25 @@ class StartTest {
         val target = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo.name
         assertEquals(_M_Activity::class.java.name, target)
         assertEquals("OPENING", Host.screenName(Host.launch(link)))
+    }
+
+    /**
+     * Every string id that the code reads from the classes holding the ids (app.resource, app.config,
+     * ui.resources, the service's) names a linked resource of that name, so that no screen ends in
+     * Resources.NotFoundException.
+     */
+    @Test
+    fun everyStringIdTheCodeReadsHasItsResource() {
+        val res = RuntimeEnvironment.getApplication().resources
+        val holders = listOf(app.resource.StringResourceIds::class.java, app.config.StringResources::class.java,
+            ui.resources.StringIds::class.java, jp.pririvel.consumer.android.service.StringResourceIds::class.java)
+        val reference = Regex("""\b(?:StringResourceIds|ServiceStringResourceIds|StringResources|StringIds)\s*\.\s*(\w+)""")
+        val read = File("src/main/java").walk().filter { it.extension == "kt" || it.extension == "java" }
+            .filter { f -> holders.none { f.name == it.simpleName + ".java" } }
+            .flatMap { f -> reference.findAll(f.readText()).map { it.groupValues[1] } }.toSet()
+        val missing = holders.flatMap { holder -> holder.fields.filter { it.name in read } }
+            .filter { runCatching { res.getResourceEntryName(it.getInt(null)) }.getOrNull() != it.name }
+            .map { it.declaringClass.simpleName + "." + it.name }
+        assertEquals(emptyList<String>(), missing)
     }
 }

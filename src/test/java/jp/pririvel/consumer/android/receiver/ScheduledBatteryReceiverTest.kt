@@ -9,6 +9,7 @@ import app.api.GroupApi
 import app.api.GroupMemberRequest
 import app.model.KeyValue
 import jp.pririvel.consumer.android.service.QueueRig
+import jp.pririvel.consumer.android.worker.battery.ScheuledBatteryWorker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.Startup
 
 /** The battery alarm: each firing runs the battery worker and books the next alarm. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +28,6 @@ class ScheduledBatteryReceiverTest {
     @Before
     fun start() {
         rig = QueueRig()
-        rig.startWorkManager()
     }
 
     @After
@@ -48,6 +49,7 @@ class ScheduledBatteryReceiverTest {
 
         ScheduledBatteryReceiver().onReceive(rig.app, Intent(rig.app, ScheduledBatteryReceiver::class.java))
         shadowOf(Looper.getMainLooper()).idle()
+        Startup.awaitWork(ScheuledBatteryWorker::class.java.name)
 
         assertEquals(42.0, (batteryOnServer(uid, token, gid)!!["level"] as Number).toDouble(), 0.0)
         val alarm = shadowOf(rig.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms.single()

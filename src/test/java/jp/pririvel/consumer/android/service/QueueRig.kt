@@ -3,9 +3,6 @@ package jp.pririvel.consumer.android.service
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.api.TokenRequest
 import app.api.UserApi
 import app.model.User2
@@ -20,8 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.Host
+import start.Startup
 import stubserver.StubServer
-import java.util.concurrent.Executor
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -47,19 +44,13 @@ class QueueRig {
     init {
         DeleteParams.origin = server.origin
         assertTrue(ApiOperation.configure(app))
+        Startup.start(app)
         Robolectric.setupContentProvider(CocoProvider::class.java, ProviderConfig.providerName)
         service = Host.bindQueueService()
     }
 
-    /** WorkManager as the app's process has it, running each work at once on the enqueuing thread. */
-    fun startWorkManager() {
-        val direct = Executor { it.run() }
-        val config = Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(direct), true))
-    }
-
     fun stop() {
-        WorkManagerImpl.setDelegate(null)
+        Startup.end()
         service.onDestroy()
         server.stop()
         DeleteParams.origin = ""

@@ -28,7 +28,6 @@ class CheckReceiptQueueProcessTest {
     @Before
     fun start() {
         rig = QueueRig()
-        rig.startWorkManager()
     }
 
     @After

@@ -1,0 +1,53 @@
+package start
+
+import android.app.Application
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.ExecutorService
+
+/**
+ * The app process's start and end, for what Robolectric leaves out. Android creates the manifest's
+ * content providers when the process starts; Robolectric creates none, so [start] creates
+ * androidx.startup's InitializationProvider as the manifest declares it, and its
+ * WorkManagerInitializer starts WorkManager. A process's state ends with it on a device, but
+ * Robolectric keeps one class loader for all tests: [end] stops the work, then clears the startup
+ * cache and WorkManager's instance, so that the next test's process starts its own.
+ */
+object Startup {
+    fun start(app: Application = RuntimeEnvironment.getApplication()) {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
+    }
+
+    /** Lets the main looper run until the work tagged [tag] has finished (at most [millis]). */
+    fun awaitWork(tag: String, millis: Long = 15_000) {
+        val work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end && !work.getWorkInfosByTag(tag).get().all { it.state.isFinished }) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    fun end() {
+        if (!WorkManagerImpl.isInitialized()) return
+        val work = WorkManagerImpl.getInstance()!!
+        work.cancelAllWork().result.get()
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end && work.processor.hasWork()) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        (work.configuration.executor as? ExecutorService)?.shutdown()
+        (work.configuration.taskExecutor as? ExecutorService)?.shutdown()
+        work.workDatabase.close()
+        for ((type, field) in listOf(WorkManagerImpl::class.java to "sDelegatedInstance",
+                WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+    }
+}
