@@ -234,6 +234,7 @@ class MyPageScreensTest {
     fun emptyTheStore() {
         synchronized(BillingClient.products) { BillingClient.products.clear() }
         synchronized(BillingClient.purchases) { BillingClient.purchases.clear() }
+        synchronized(BillingClient.payments) { BillingClient.payments.clear() }
     }
 
     private val group1 = "jp.pririvel.consumer.group1"
@@ -311,6 +312,17 @@ class MyPageScreensTest {
         val activity = purchaseScreen(plan("$group1.0002", "¥200", 200))
         tapText(activity, planButton("¥200"))
         assertTrue(dialogTexts().toString(), text(StringResourceIds.purchase_fail) in dialogTexts())
+    }
+
+    /** A plan that the test itself pays for, in the store and on the stand-in: the purchase goes through and its dialog tells so. */
+    @Test
+    fun buyingAPlanTheTestPaysForShowsThePurchaseComplete() {
+        synchronized(BillingClient.payments) { BillingClient.payments["$group1.0002"] = "GPA.2" }
+        standIn.server.store.paidOrders.add("GPA.2")
+        val activity = purchaseScreen(plan("$group1.0002", "¥200", 200))
+        tapText(activity, planButton("¥200"))
+        settleUntil { text(StringResourceIds.dialog_purchased) in dialogTexts() }
+        assertTrue(dialogTexts().toString(), text(StringResourceIds.dialog_purchased) in dialogTexts())
     }
 
     /** The purchase screen of a group on the ¥200 plan, offering it and the ¥400 one. */

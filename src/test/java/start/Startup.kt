@@ -20,6 +20,10 @@ import java.util.concurrent.ExecutorService
  */
 object Startup {
     fun start(app: Application = RuntimeEnvironment.getApplication()) {
+        // Android names the application's process after its package (the manifest names no other);
+        // Robolectric leaves it unset from API 28 on, and WorkManager would take this for a secondary
+        // process, where it runs no work.
+        if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
     }
 

@@ -45,6 +45,8 @@ class Store(private val dataDir: File) {
     val reports = ArrayList<Json>()
     val leaveReasons = ArrayList<Json>()
     val pushes = ArrayList<Json>()
+    /** Orders a test itself has paid; no store can be asked here, so only their receipts are taken. */
+    val paidOrders: MutableSet<String> = LinkedHashSet()
     /** Heavy-rain risks as published, from data/heavy_rain.json; a test adds a new one here. */
     val heavyRainRisks: MutableList<Json> by lazy { data("heavy_rain.json", "heavy_rain_risks").toMutableList() }
     /** Earthquakes as published, from data/disasters.json; a test publishes a new one here. */
@@ -151,7 +153,7 @@ class Store(private val dataDir: File) {
         "POST leave_reason" -> { leaveReasons.add((r.body + ("uid" to me.uid)).toMutableMap()); emptyMap<String, Any>() }
         // A number: the app reads the nonce as one (CreateNonceQueueProcess).
         "POST nonce" -> mapOf("nonce" to (1L + random.nextInt(Int.MAX_VALUE)), "gid" to r.body["gid"], "pid" to r.body["pid"])
-        "POST purchace/android" -> throw ApiError(402, "E00030", "unpaid")
+        "POST purchace/android" -> takeReceipts(r.body["receipt"] as? String)
         "GET gv/d_point" -> mapOf("d_points" to emptyList<Any>())
         "POST gv/d_point" -> throw ApiError(403, "E00020", "not contracted")
         "GET weather/tx/daily" -> mapOf("daily_region" to byRegion(data("weather_daily.json", "daily_region"), me))
@@ -164,6 +166,15 @@ class Store(private val dataDir: File) {
     }
 
     // --- users and tokens
+
+    /** Takes receipts whose orders are all in [paidOrders]; any other answers unpaid. */
+    private fun takeReceipts(receipt: String?): Map<String, Any> {
+        val orders = (StubServer.GSON.fromJson(receipt ?: "[]", List::class.java) as List<*>).map { r ->
+            StubServer.GSON.fromJson((r as Map<*, *>)["purchase_data"] as? String ?: "{}", Map::class.java)["orderId"]
+        }
+        if (orders.isEmpty() || !paidOrders.containsAll(orders)) throw ApiError(402, "E00030", "unpaid")
+        return emptyMap()
+    }
 
     private fun auth(r: Req): User {
         val user = users[r.header(UID) ?: ""]

@@ -4,13 +4,14 @@ package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
+import org.json.JSONObject
 import java.util.concurrent.Executors
 
 /**
  * A store that takes no payment: the connection succeeds, product queries return the asked-for
  * products of [products] (empty unless a test adds its catalog) and purchase queries return only
- * what [purchases] holds (empty unless a test adds a purchase). A billing flow cannot be launched,
- * so nothing is ever bought here: it answers unpaid. Listeners are called on a background thread,
+ * what [purchases] holds (empty unless a test adds a purchase). A billing flow answers unpaid, but
+ * for a product that a test itself has paid for ([payments]). Listeners are called on a background thread,
  * as the library calls them asynchronously.
  */
 class BillingClient private constructor(private val listener: PurchasesUpdatedListener?) {
@@ -83,9 +84,18 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         post { listener.onQueryPurchasesResponse(BillingResult(BillingResponseCode.OK), owned) }
     }
 
-    /** No payment can be made in this store, so the flow never opens. */
-    fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult =
-        BillingResult(BillingResponseCode.BILLING_UNAVAILABLE)
+    /** No payment can be made in this store: only a product of [payments] is bought, under its order id. */
+    fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
+        val productId = params.productDetailsParamsList.firstOrNull()?.productDetails?.productId
+        val orderId = synchronized(payments) { payments.remove(productId) }
+            ?: return BillingResult(BillingResponseCode.BILLING_UNAVAILABLE)
+        val purchase = Purchase(JSONObject(mapOf("orderId" to orderId, "productId" to productId, "purchaseToken" to "token-$orderId",
+            "purchaseTime" to System.currentTimeMillis(), "acknowledged" to false, "obfuscatedAccountId" to params.obfuscatedAccountId,
+            "obfuscatedProfileId" to params.obfuscatedProfileId)).toString(), "")
+        synchronized(purchases) { purchases.add(purchase) }
+        post { listener?.onPurchasesUpdated(BillingResult(BillingResponseCode.OK), mutableListOf(purchase)) }
+        return BillingResult(BillingResponseCode.OK)
+    }
 
     companion object {
         private val executor = Executors.newSingleThreadExecutor()
@@ -97,6 +107,10 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         /** The purchases the store owns for this device; empty unless a test adds one. */
         @JvmStatic
         val purchases: MutableList<Purchase> = ArrayList()
+
+        /** Payments a test itself makes: product id -> order id; a billing flow for that product is paid once. */
+        @JvmStatic
+        val payments: MutableMap<String, String> = HashMap()
 
         @JvmStatic
         fun newBuilder(context: Context): Builder = Builder(context)
