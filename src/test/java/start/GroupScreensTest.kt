@@ -334,7 +334,7 @@ class GroupScreensTest {
         Host.settle()
         ShadowDialog.getShownDialogs().last { it.isShowing }.findViewById<View>(ViewIds.dialog_permit_use_location_cancel_button).performClick()
         Host.settle()
-        answerDialog(activity, StringResourceIds.dialog_locate_member_not_permission, StringResourceIds.dialog_btn_ok)
+        answerDialog(activity, StringResourceIds.dialog_locate_member_not_permission, StringResourceIds.dialog_btn_close)
     }
 
     /** Taps the row of a list on the screen that shows [text], at its [button]. */

@@ -8,7 +8,6 @@ import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.ExecutorService
 
 /**
  * The app process's start and end, for what Robolectric leaves out. Android creates the manifest's
@@ -46,8 +45,6 @@ object Startup {
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
         }
-        (work.configuration.executor as? ExecutorService)?.shutdown()
-        (work.configuration.taskExecutor as? ExecutorService)?.shutdown()
         work.workDatabase.close()
         for ((type, field) in listOf(WorkManagerImpl::class.java to "sDelegatedInstance",
                 WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance")) {

@@ -47,6 +47,8 @@ class Store(private val dataDir: File) {
     val pushes = ArrayList<Json>()
     /** Orders a test itself has paid; no store can be asked here, so only their receipts are taken. */
     val paidOrders: MutableSet<String> = LinkedHashSet()
+    /** The group each purchase nonce was made for; a receipt names its nonce as obfuscated profile id. */
+    private val nonces = HashMap<Long, String>()
     /** Heavy-rain risks as published, from data/heavy_rain.json; a test adds a new one here. */
     val heavyRainRisks: MutableList<Json> by lazy { data("heavy_rain.json", "heavy_rain_risks").toMutableList() }
     /** Earthquakes as published, from data/disasters.json; a test publishes a new one here. */
@@ -152,7 +154,10 @@ class Store(private val dataDir: File) {
         "POST reports" -> { reports.add((r.body + ("uid" to me.uid)).toMutableMap()); emptyMap<String, Any>() }
         "POST leave_reason" -> { leaveReasons.add((r.body + ("uid" to me.uid)).toMutableMap()); emptyMap<String, Any>() }
         // A number: the app reads the nonce as one (CreateNonceQueueProcess).
-        "POST nonce" -> mapOf("nonce" to (1L + random.nextInt(Int.MAX_VALUE)), "gid" to r.body["gid"], "pid" to r.body["pid"])
+        "POST nonce" -> (1L + random.nextInt(Int.MAX_VALUE)).let { nonce ->
+            nonces[nonce] = r.body["gid"] as? String ?: ""
+            mapOf("nonce" to nonce, "gid" to r.body["gid"], "pid" to r.body["pid"])
+        }
         "POST purchace/android" -> takeReceipts(r.body["receipt"] as? String)
         "GET gv/d_point" -> mapOf("d_points" to emptyList<Any>())
         "POST gv/d_point" -> throw ApiError(403, "E00020", "not contracted")
@@ -165,16 +170,23 @@ class Store(private val dataDir: File) {
         else -> throw ApiError(404, "E00404", "no endpoint ${r.method} ${r.path}")
     }
 
-    // --- users and tokens
-
-    /** Takes receipts whose orders are all in [paidOrders]; any other answers unpaid. */
+    /**
+     * Takes receipts whose orders are all in [paidOrders] (any other answers unpaid); the group its
+     * nonce was made for gets the receipt's product and turns premium.
+     */
     private fun takeReceipts(receipt: String?): Map<String, Any> {
-        val orders = (StubServer.GSON.fromJson(receipt ?: "[]", List::class.java) as List<*>).map { r ->
-            StubServer.GSON.fromJson((r as Map<*, *>)["purchase_data"] as? String ?: "{}", Map::class.java)["orderId"]
+        val receipts = (StubServer.GSON.fromJson(receipt ?: "[]", List::class.java) as List<*>).map { r ->
+            StubServer.GSON.fromJson((r as Map<*, *>)["purchase_data"] as? String ?: "{}", Map::class.java)
         }
-        if (orders.isEmpty() || !paidOrders.containsAll(orders)) throw ApiError(402, "E00030", "unpaid")
+        if (receipts.isEmpty() || !paidOrders.containsAll(receipts.map { it["orderId"] })) throw ApiError(402, "E00030", "unpaid")
+        for (data in receipts) {
+            val group = groups[nonces[(data["obfuscatedProfileId"] as? String)?.toDoubleOrNull()?.toLong()]] ?: continue
+            group.attrs["product_id"] = data["productId"]; group.attrs["available"] = true; group.updatedAt = now()
+        }
         return emptyMap()
     }
+
+    // --- users and tokens
 
     private fun auth(r: Req): User {
         val user = users[r.header(UID) ?: ""]

@@ -4,6 +4,8 @@ package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import org.json.JSONObject
 import java.util.concurrent.Executors
 
@@ -11,8 +13,8 @@ import java.util.concurrent.Executors
  * A store that takes no payment: the connection succeeds, product queries return the asked-for
  * products of [products] (empty unless a test adds its catalog) and purchase queries return only
  * what [purchases] holds (empty unless a test adds a purchase). A billing flow answers unpaid, but
- * for a product that a test itself has paid for ([payments]). Listeners are called on a background thread,
- * as the library calls them asynchronously.
+ * for a product that a test itself has paid for ([payments]). Listeners are called on a background
+ * thread, as the library calls them asynchronously; a purchase is told on the main thread, as there.
  */
 class BillingClient private constructor(private val listener: PurchasesUpdatedListener?) {
 
@@ -93,7 +95,7 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
             "purchaseTime" to System.currentTimeMillis(), "acknowledged" to false, "obfuscatedAccountId" to params.obfuscatedAccountId,
             "obfuscatedProfileId" to params.obfuscatedProfileId)).toString(), "")
         synchronized(purchases) { purchases.add(purchase) }
-        post { listener?.onPurchasesUpdated(BillingResult(BillingResponseCode.OK), mutableListOf(purchase)) }
+        Handler(Looper.getMainLooper()).post { listener?.onPurchasesUpdated(BillingResult(BillingResponseCode.OK), mutableListOf(purchase)) }
         return BillingResult(BillingResponseCode.OK)
     }
 
