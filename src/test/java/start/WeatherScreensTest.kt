@@ -219,7 +219,7 @@ class WeatherScreensTest {
     fun storedWeatherStartScreenOpensTheWeatherTab() {
         val first = launchHome()
         tap(first, ViewIds.family_tab_weather_id)
-        (ShadowDialog.getLatestDialog() as MaterialDialog).onActionClicked(DialogAction.POSITIVE)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         Host.settle()
         assertEquals(listOf(mapOf("type" to "start_screen", "value" to "weather")), standIn.server.store.users.values.single().settings)
 
