@@ -162,6 +162,24 @@ import app.event3.SendLocationDialog
 import app.event3.SyncFullDialog
 import app.event3.SyncFullDialog2
 import app.screen.lifecycle.LocationWaitActions
+import app.screen.lifecycle.StartScreenActions
+import app.screen.lifecycle.StopScreenActions
+import app.activityaction.finishActivity
+import app.analytics2.EventTracker
+import app.analytics2.ScreenTracker
+import app.event3.AccountSettingDialog
+import app.event3.AnalyticsEvent
+import app.event3.ChangePasswordDialog
+import app.event3.ConfirmOpenWebDialogEvent
+import app.event3.ConfirmReloadDialog
+import app.event3.EmergencyStatusChange
+import app.event3.FailDialogEvent
+import app.event3.MemberStatusDialog
+import app.event3.NotifyResultDialog
+import app.event3.RegisterOkDialogEvent
+import app.event3.ResetPasswordOkDialog
+import app.selection2.openSelection
+import app.tracker.trackEmergencyStatus
 import app.event3.ServiceCommand
 import app.dialog6.showErrorDialog
 import app.dialog6.showIndicatorDialog
@@ -350,6 +368,27 @@ object MainActivityRegistry {
             DataOperation.UPDATE.id to { p: Map<String, Any>?, t: String -> openUpdateRequest(p, t) },
             DataOperation.UPDATE_ALL.id to { p: Map<String, Any>?, t: String -> openUpdateAllRequest(p, t) },
             DialogShowEvent.SHOW_SIMPLE.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            ServiceCommand.START.id to { p: Map<String, Any>?, t: String -> StartScreenActions.startScreen(this, p, t) },
+            ServiceCommand.STOP.id to { p: Map<String, Any>?, t: String -> StopScreenActions.stopScreen(this, p, t) },
+            ActionType.END.id to { p: Map<String, Any>?, t: String -> finishActivity(p, t) },
+            AnalyticsEvent.SEND_EVENT.id to { p: Map<String, Any>?, t: String -> EventTracker.sendEvent(this, p, t) },
+            AnalyticsEvent.SEND_SCREEN.id to { p: Map<String, Any>?, t: String -> ScreenTracker.sendScreen(this, p, t) },
+            EmergencyStatusChange.CHANGE_EMERGENCY_STATUS_WHEN_CHANGE.id to { p: Map<String, Any>?, t: String -> trackEmergencyStatus(p, t) },
+            NotifyResultDialog.NOTIFY_RESULT.id to { p: Map<String, Any>?, t: String -> openSelection(p, t) },
+            ConfirmReloadDialog.CONFIRM_DELETE_LOCATION_HISTORY.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
+            ConfirmReloadDialog.CONFIRM_NOT_LOCATION_RELOAD_DIALOG.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
+            ConfirmReloadDialog.CONFIRM_NOT_LOCATION_RELOAD_DIALOG_FOR_HOME.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
+            ConfirmReloadDialog.CONFIRM_NOT_LOCATION_RELOAD_DIALOG_FOR_WEATHER.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
+            ConfirmReloadDialog.CONFIRM_NOT_LOCATION_RELOAD_DIALOG_FOR_WEIRDO.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
+            AccountSettingDialog.RECOMMEND_ACCOUNT_SETTING_DIALOG.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
+            ConfirmOpenWebDialogEvent.SHOW_CONFIRM_OPEN_WEB_DIALOG.id to { p: Map<String, Any>?, t: String -> showConfirmDialog(p, t) },
+            MemberStatusDialog.SHOW_SUGGEST_MEMBER_STATUS_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            RegisterOkDialogEvent.REGISTER_OK_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            ChangePasswordDialog.CHANGE_PASSWORD_OK_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            ResetPasswordOkDialog.RESET_PASSWORD_OK_DIALOG.id to { p: Map<String, Any>?, t: String -> showSimpleDialog34(p, t) },
+            FailDialogEvent.FAIL_SYNC_FULL_DIALOG.id to { p: Map<String, Any>?, t: String -> showErrorDialog(p, t) },
+            FailDialogEvent.FAIL_CREATE_GROUP.id to { p: Map<String, Any>?, t: String -> showErrorDialog(p, t) },
+            FailDialogEvent.FINISH_APP_DIALOG.id to { p: Map<String, Any>?, t: String -> showErrorDialog(p, t) },
             ServiceCommand.START_ONCE.id to { p: Map<String, Any>?, t: String -> LocationWaitActions.startLocationWait(this, p, t) },
             DialogShowEvent.SHOW_ERROR.id to { p: Map<String, Any>?, t: String -> showErrorDialog(p, t) },
             DialogShowEvent.SHOW_INDICATOR.id to { p: Map<String, Any>?, t: String -> showIndicatorDialog(p, t) },

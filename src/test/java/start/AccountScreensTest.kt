@@ -37,6 +37,7 @@ import app.resource.StringResourceIds
 import app.resource.ViewIds
 import app.util.JsonParser
 import jp.pririvel.consumer.android.main._M_Activity
+import jp.pririvel.consumer.android.service.locationservice.residence.DistanceLocationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -270,11 +271,15 @@ class AccountScreensTest {
         val reason = text(StringResourceIds.remove_account_reason_battery)
         tapBeside(top(activity), reason, ViewIds.view_holder_check_box_check_box)
         tap(top(activity), ViewIds.remove_account_remove_account_button)
+        val stoppedBefore = generateSequence { shadowOf(ctx).nextStoppedService }.toList()
         dialogButton(text(StringResourceIds.dialog_remove_account_button_yes))
         assertNull(standIn.server.store.users[uid])
         assertEquals(listOf(reason), standIn.server.store.leaveReasons.first()["reasons"])
         dialogButton(text(StringResourceIds.dialog_btn_ok))
         assertEquals("OPENING", Host.screenName(activity))
+        // The screen's request to stop the queue service's location tracking (ServiceCommand.STOP).
+        val stopped = generateSequence { shadowOf(ctx).nextStoppedService }.toList()
+        assertTrue("$stoppedBefore then $stopped", stopped.any { it.component?.className == DistanceLocationService::class.java.name })
     }
 
     /**

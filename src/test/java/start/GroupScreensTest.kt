@@ -249,9 +249,16 @@ class GroupScreensTest {
         answerDialog(activity, StringResourceIds.dialog_spot_add_complete_add_spot, StringResourceIds.dialog_btn_ok)
     }
 
+    /**
+     * The home asks for the queue service's start (the host runs onStartCommand for the app's own
+     * starts only): its foreground notification is up, and the spot's waiting step completes.
+     */
     @Test
     fun spotAddShowsItsDialogThenTheSpotInTheList() {
         val activity = launchHome()
+        val notice = shadowOf(Host.queueService).lastForegroundNotification
+        assertEquals(activity.getString(StringResourceIds.foreground_service_notification_content_title),
+            notice?.extras?.getString(android.app.Notification.EXTRA_TITLE))
         addSchoolSpot(activity)
         assertEquals("SPOT_LIST", Host.screenName(activity))
         assertTrue(texts(activity).contains("School"))

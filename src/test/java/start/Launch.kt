@@ -2,6 +2,7 @@ package start
 
 import android.content.ComponentName
 import android.content.Intent
+import android.content.ServiceConnection
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
+import java.util.Collections
+import java.util.IdentityHashMap
 import kotlin.system.exitProcess
 
 /**
@@ -48,12 +51,20 @@ object Host {
         private set
     private var startId = 0
 
-    /** Android runs the bound queue service's onStartCommand for each start; Robolectric only records the start. */
+    private val seenBindings = Collections.newSetFromMap(IdentityHashMap<ServiceConnection, Boolean>())
+
+    /**
+     * Android runs the queue service's onStartCommand for each startService/startForegroundService;
+     * Robolectric only records the start, and records each bindService intent among the starts too.
+     * Each new binding's entry (an intent without data, as `DataProvider.connect` binds) is skipped.
+     */
     private fun deliverStartedServices() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
+        var bindings = app.boundServiceConnections.count { seenBindings.add(it) }
         while (true) {
             val intent = app.nextStartedService ?: return
-            if (intent.component?.className == DataQueueManager::class.java.name) queueService?.onStartCommand(intent, 0, ++startId)
+            if (intent.component?.className != DataQueueManager::class.java.name) continue
+            if (bindings > 0 && intent.data == null) bindings-- else queueService?.onStartCommand(intent, 0, ++startId)
         }
     }
 

@@ -22,6 +22,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.data.Keys
 import app.data.PushType
+import app.model.LocationHistory
 import app.resource.StringResourceIds
 import app.resource.ViewIds
 import jp.pririvel.consumer.android.main._M_Activity
@@ -235,7 +236,7 @@ class LocationScreensTest {
      * A fix sent (the shelter reload) after a cold start, then my page's location history lists it
      * at the time it was sent (the stand-in's stamp, read as the app reads it). The queue service is
      * not in its foreground state, so RegisterLocationWorker sends the fix and polls for it itself
-     * after the polling delay (3 s), which stores the entry.
+     * after the polling delay (3 s), which stores the entry. Its delete confirm clears the list.
      */
     @Test
     fun locationHistoryListsTheSentFix() {
@@ -248,6 +249,8 @@ class LocationScreensTest {
         tap(top().requireView(), ViewIds.family_tab_shelter_id)
         tap(top().requireView(), ViewIds.tool_bar_reload_shelter_button)
         Host.settle()
+        assertEquals(listOf("Hibiya Park", "Chiyoda Elementary School"),
+            shown<app.shelter.ShelterListFragment>().list().texts(ViewIds.shelter_list_view_holder_name))
         tap(top().requireView(), ViewIds.family_tab_my_page_id)
         fun rows(v: View): List<View> = when (v) {
             is RecyclerView -> v.laidOut().let { r -> (0 until r.childCount).map { r.getChildAt(it) } }
@@ -261,6 +264,10 @@ class LocationScreensTest {
         val format = SimpleDateFormat(app.getString(StringResourceIds.label_standard_date_format), Locale.getDefault())
         val minutes = (sent / 60_000..System.currentTimeMillis() / 60_000).map { format.format(Date(it * 60_000)) }
         assertTrue("$times not in $minutes", times.isNotEmpty() && times.all { it in minutes })
+        // The toolbar's delete, confirmed, clears the history (the app keeps it on the device only).
+        tap(top().requireView(), ViewIds.tool_bar_location_history_delete_button)
+        tapDialogButton(StringResourceIds.dialog_tool_bar_ok_button)
+        assertEquals(0, LocationHistory.count(app))
     }
 
     companion object {

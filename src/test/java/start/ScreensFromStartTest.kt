@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import jp.pririvel.consumer.android.service.QueueRig
+import java.io.File
 
 /** From the first start's OPENING screen, the opening buttons lead to the screens they name. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,22 +61,35 @@ class ScreensFromStartTest {
     }
 
     /**
-     * Every ScreenTransition a screen may ask for has a handler in the activity's register table.
-     * The exemptions are written out and must really lack a handler, so the list cannot go stale.
+     * Every id a screen or flow passes to the activity's register() as `SomeEnum.ENTRY.id` (read from
+     * the sources, import aliases resolved), and every ScreenTransition, has a handler in the
+     * activity's table. The exemptions are written out and must really lack a handler, so the list
+     * cannot go stale.
      */
     @Test
-    fun everyRequestedScreenTransitionHasAHandler() {
+    fun everyRequestedIdHasAHandler() {
         val handlers = Host.launch().dialogOkHandlers!!
         // No screen passes these to register() directly (generic, or reached through other paths).
         val notRequestedDirectly = setOf(
             "DISMISS_ALL", "DISMISS_CHAT", "DISMISS_ON_BOARDING", "DISMISS_PRIVACY_POLICY",
             "PRESENT_INFORMATION_LIST_FROM_NOTIFICATION", "SHOW_HOME", "SHOW_WEATHER"
-        )
-        val exempt = notRequestedDirectly
-        val missing = ScreenTransition.values().filter { it.name !in exempt && it.id !in handlers }.map { it.name }
-        assertEquals("transitions nobody handles", emptyList<String>(), missing)
-        val staleExemptions = ScreenTransition.values().filter { it.name in exempt && it.id in handlers }.map { it.name }
-        assertEquals("exempted transitions that now have a handler", emptyList<String>(), staleExemptions)
+        ).map { "ScreenTransition.$it" }
+        // The tree holds no activity handler that shows these dialogs (README).
+        val noHandlerInTree = setOf("DialogShowEvent.SHOW_IGNORE_BATTERY_OPTIMIZE", "DialogShowEvent.SHOW_NOTIFICATION_AUTH")
+        val requested = registeredIds() + ScreenTransition.values().map { it.id } - notRequestedDirectly.toSet()
+        val exempt = noHandlerInTree + notRequestedDirectly
+        assertTrue("ids read from the sources", requested.size > 200)
+        assertEquals("ids nobody handles", emptyList<String>(), requested.filter { it !in exempt && it !in handlers }.sorted())
+        assertEquals("exempted ids that now have a handler", emptyList<String>(), exempt.filter { it in handlers })
     }
+
+    /** "Class.ENTRY" for each `register(Class.ENTRY.id` in the app's sources (the enums' id format). */
+    private fun registeredIds(): Set<String> = File("src/main/java").walkTopDown().filter { it.extension in setOf("kt", "java") }
+        .flatMap { file ->
+            val text = file.readText()
+            val aliases = Regex("""import\s+[\w.]*\.(\w+)\s+as\s+(\w+)""").findAll(text).associate { it.groupValues[2] to it.groupValues[1] }
+            Regex("""\.register\(\s*(?:[\w.]*\.)?([A-Z]\w*)\.([A-Z][A-Z0-9_]*)\.id\b""").findAll(text)
+                .map { (aliases[it.groupValues[1]] ?: it.groupValues[1]) + "." + it.groupValues[2] }
+        }.toSet()
 
 }
