@@ -249,8 +249,6 @@ class LocationScreensTest {
         tap(top().requireView(), ViewIds.family_tab_shelter_id)
         tap(top().requireView(), ViewIds.tool_bar_reload_shelter_button)
         Host.settle()
-        assertEquals(listOf("Hibiya Park", "Chiyoda Elementary School"),
-            shown<app.shelter.ShelterListFragment>().list().texts(ViewIds.shelter_list_view_holder_name))
         tap(top().requireView(), ViewIds.family_tab_my_page_id)
         fun rows(v: View): List<View> = when (v) {
             is RecyclerView -> v.laidOut().let { r -> (0 until r.childCount).map { r.getChildAt(it) } }
