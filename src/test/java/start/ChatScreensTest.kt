@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import androidx.recyclerview.widget.RecyclerView
 import chat.list.ChatListFragment
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,13 +44,17 @@ class ChatScreensTest {
 
     private val group get() = standIn.server.store.groups.getValue(gid)
 
+    @After
+    fun endWork() = Host.endWork()
+
     /** A message on the stand-in, as another member's app posted it. */
     private fun said(uid: String, text: String, at: Long = clock++) {
         group.messages.add(linkedMapOf("id" to "m$at", "uid" to uid, "type" to "normal", "message" to text, "created_at" to at))
     }
 
-    /** Signed in with a group on the stand-in that is in use (available) and has a second member; [setUp] adds messages. */
+    /** Signed in (location allowed) with a group on the stand-in that is in use (available) and has a second member; [setUp] adds messages. */
     private fun signIn(setUp: () -> Unit = {}) {
+        Host.allowLocation()
         user = Host.signInWithGroup()
         gid = standIn.server.store.groups.keys.single()
         group.attrs["available"] = true

@@ -19,6 +19,7 @@ import app.talvizo.TalviZoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,9 @@ class DisasterScreensTest {
     @get:Rule
     val standIn = StandIn()
 
+    @After
+    fun endWork() = Host.endWork()
+
     private lateinit var uid: String
     private lateinit var activity: FragmentActivity
     private val store get() = standIn.server.store
@@ -51,6 +55,7 @@ class DisasterScreensTest {
      * of the sync leaves out), then the launcher starts on the home tab.
      */
     private fun launchFamily(status: Long = 0L, available: Boolean = false, evaluate: Boolean = false, before: () -> Unit = {}) {
+        Host.allowLocation()
         val (id, token) = Host.signInWithGroup()
         uid = id
         val place = linkedMapOf<String, Any?>("latitude" to 35.6938, "longitude" to 139.7530, "region_code" to "130010",

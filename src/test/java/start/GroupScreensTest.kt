@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.LatLng
 import jp.pririvel.consumer.android.main._M_Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,8 +37,9 @@ class GroupScreensTest {
 
     private lateinit var uid: String
 
-    /** Seeds the stand-in group, runs the app's full sync once, then starts the launcher. */
+    /** Seeds the stand-in group, runs the app's full sync once, then starts the launcher (location allowed, so the home starts the queue service). */
     private fun launchHome(available: Boolean = true, onHold: Boolean = false, ledBySon: Boolean = false, alone: Boolean = false): _M_Activity {
+        Host.allowLocation()
         val (user, token) = Host.signInWithGroup()
         uid = user
         val store = standIn.server.store
@@ -56,6 +58,9 @@ class GroupScreensTest {
         Host.syncAsAfterLogin(uid to token)
         return Host.launch().also { assertEquals("TAB_FAMILY", Host.screenName(it)) }
     }
+
+    @After
+    fun endWork() = Host.endWork()
 
     private fun group() = standIn.server.store.groups.values.single()
 
@@ -345,11 +350,11 @@ class GroupScreensTest {
     private fun views(v: View): List<View> =
         listOf(v) + (if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList())
 
-    /** The dialog on top must say [text]; taps its button labelled [button]. */
+    /** A dialog on screen must say [text] (an alert, such as the weirdo alert after a sync, may be over it); taps its button labelled [button]. */
     private fun answerDialog(activity: FragmentActivity, text: Int, button: Int) {
-        val root = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
-        val shown = Host.visibleTexts(root)
-        assertTrue(shown.toString(), shown.contains(activity.getString(text)))
+        val shown = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        val root = shown.lastOrNull { activity.getString(text) in Host.visibleTexts(it) }
+            ?: throw AssertionError(shown.map { Host.visibleTexts(it) }.toString())
         val label = activity.getString(button)
         val buttons = views(root).filterIsInstance<Button>()
         (buttons.firstOrNull { it.text.toString() == label } ?: throw AssertionError("no $label in " + buttons.map { it.text })).performClick()

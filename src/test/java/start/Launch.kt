@@ -1,17 +1,24 @@
 package start
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.api.GroupApi
+import app.data.Keys
+import app.model.KeyValue
 import app.net.DeleteParams
 import app.data.TypedEnumRegistry
 import app.util.AppLogger
@@ -38,7 +45,7 @@ import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Collections
-import java.util.IdentityHashMap
+import java.util.WeakHashMap
 import kotlin.system.exitProcess
 
 /**
@@ -51,7 +58,7 @@ object Host {
         private set
     private var startId = 0
 
-    private val seenBindings = Collections.newSetFromMap(IdentityHashMap<ServiceConnection, Boolean>())
+    private val seenBindings = Collections.newSetFromMap(WeakHashMap<ServiceConnection, Boolean>())
 
     /**
      * Android runs the queue service's onStartCommand for each startService/startForegroundService;
@@ -78,6 +85,26 @@ object Host {
         return service
     }
 
+    /**
+     * A returning user's device: location allowed all the time (Robolectric's providers are on),
+     * battery optimisation off for the app, the location disclosure read and the tutorial ended
+     * earlier, and WorkManager started as its startup provider does (running no worker). The home's
+     * startup then reaches its location step and asks for the queue service's start
+     * (`ServiceCommand.START`, asked only with location on), which the waiting steps need. [endWork] after the test.
+     */
+    fun allowLocation() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        KeyValue.save(app, KeyValue.KeyValueKey.DISCLOSURE_USE_LOCATION, Keys.CheckState.CHECKED.value)
+        KeyValue.save(app, KeyValue.KeyValueKey.IS_TUTORIAL_ENDED, Keys.TutorialState.ENDED.value)
+        val config = Configuration.Builder().setExecutor { }.build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor), true))
+    }
+
+    fun endWork() = WorkManagerImpl.setDelegate(null)
+
     /** Starts the launcher activity and runs its main looper until the launch steps settle. */
     fun launch(intent: Intent? = null): _M_Activity {
         // -Dlaunch.log=true shows the app's own debug log (with -Drobolectric.logging=stdout).
@@ -86,6 +113,19 @@ object Host {
         val controller = if (intent == null) Robolectric.buildActivity(_M_Activity::class.java)
         else Robolectric.buildActivity(_M_Activity::class.java, intent)
         val activity = controller.setup().get()
+        settle()
+        return activity
+    }
+
+    /**
+     * The launcher opened again in the same process after [launch] (its activity closed): its queue
+     * service, started by the first home, runs on as a foreground service does, so the new launch's
+     * sync finds it started. Returns the new activity.
+     */
+    fun launchAgain(first: FragmentActivity): _M_Activity {
+        first.finish()
+        settle(5)
+        val activity = Robolectric.buildActivity(_M_Activity::class.java).setup().get()
         settle()
         return activity
     }

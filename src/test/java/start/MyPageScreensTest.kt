@@ -342,20 +342,26 @@ class MyPageScreensTest {
 
     /**
      * The stand-in's suspicious-person report near the user, for a group with premium (set on the
-     * stand-in by the test): the launch shows the alert; its close button takes it down.
+     * stand-in by the test): the launch shows the alert once the queue service runs (started by the
+     * home of a first launch, with location allowed); its close button takes it down.
      */
     @Test
     fun weirdoAlertAtLaunchClosesOnItsButton() {
-        val user = Host.signInWithGroup()
-        standIn.server.store.groups.values.single().attrs["available"] = true
-        standIn.server.store.users[user.first]!!.location = linkedMapOf("latitude" to 35.694, "longitude" to 139.75,
-            "aic_code" to "1310100", "region_code" to "13101", "updated_at" to System.currentTimeMillis())
-        Host.syncAsAfterLogin(user)
-        Host.launch()
-        val alert = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(ViewIds.content_weirdo) != null }
-        alert.findViewById<View>(ViewIds.btn_close).performClick()
-        Host.settle()
-        assertTrue(!alert.isShowing)
+        Host.allowLocation()
+        try {
+            val user = Host.signInWithGroup()
+            standIn.server.store.groups.values.single().attrs["available"] = true
+            standIn.server.store.users[user.first]!!.location = linkedMapOf("latitude" to 35.694, "longitude" to 139.75,
+                "aic_code" to "1310100", "region_code" to "13101", "updated_at" to System.currentTimeMillis())
+            Host.syncAsAfterLogin(user)
+            Host.launchAgain(Host.launch())
+            val alert = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(ViewIds.content_weirdo) != null }
+            alert.findViewById<View>(ViewIds.btn_close).performClick()
+            Host.settle()
+            assertTrue(!alert.isShowing)
+        } finally {
+            Host.endWork()
+        }
     }
 
     /**

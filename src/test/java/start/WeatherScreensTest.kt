@@ -8,6 +8,7 @@ import com.android.billingclient.api.BillingClient
 import jp.pririvel.consumer.android.screen.data.ScreenStateManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,20 +24,25 @@ class WeatherScreensTest {
     @get:Rule
     val standIn = StandIn()
 
+    @After
+    fun endWork() = Host.endWork()
+
     /**
      * A returning user of [Host.signInWithGroup] whose last location is in region 13101 (near the
      * stand-in's weirdo report), with [premium] the group's premium set on the stand-in, and with the
      * stand-in's groups synced as after login ([before] first sets up more on the stand-in for the
-     * user id); then the launcher runs to the home tab.
+     * user id); then the launcher runs to the home tab (location allowed: the home starts the queue
+     * service), and is opened again, so that its launch sync runs with the service started.
      */
     private fun launchHome(premium: Boolean = false, before: (String) -> Unit = {}): FragmentActivity {
+        Host.allowLocation()
         val (uid, token) = Host.signInWithGroup()
         if (premium) standIn.server.store.groups.values.single().attrs["available"] = true
         standIn.server.store.users[uid]!!.location = linkedMapOf("latitude" to 35.694, "longitude" to 139.75,
             "aic_code" to "1310100", "region_code" to "13101", "updated_at" to System.currentTimeMillis() * 1_000_000)
         before(uid)
         Host.syncAsAfterLogin(uid to token)
-        return Host.launch().also { assertEquals("TAB_FAMILY", Host.screenName(it)) }
+        return Host.launchAgain(Host.launch()).also { assertEquals("TAB_FAMILY", Host.screenName(it)) }
     }
 
     /** The screen the user sees; the launch leaves an older home below it. */
