@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.LatLng
 import jp.pririvel.consumer.android.main._M_Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,8 +43,9 @@ class GroupScreensTest {
 
     private lateinit var uid: String
 
-    /** Seeds the stand-in group, runs the app's full sync once, then starts the launcher. */
+    /** Seeds the stand-in group, runs the app's full sync once, then starts the launcher (location allowed, so the home starts the queue service). */
     private fun launchHome(available: Boolean = true, onHold: Boolean = false, ledBySon: Boolean = false, alone: Boolean = false): _M_Activity {
+        Host.allowLocation()
         val (user, token) = Host.signInWithGroup()
         uid = user
         val store = standIn.server.store
@@ -62,6 +64,9 @@ class GroupScreensTest {
         Host.syncAsAfterLogin(uid to token)
         return Host.launch().also { assertEquals("TAB_FAMILY", Host.screenName(it)) }
     }
+
+    @After
+    fun endWork() = Host.endWork()
 
     private fun group() = standIn.server.store.groups.values.single()
 
@@ -255,9 +260,16 @@ class GroupScreensTest {
         answerDialog(activity, StringResourceIds.dialog_spot_add_complete_add_spot, StringResourceIds.dialog_btn_ok)
     }
 
+    /**
+     * The home asks for the queue service's start (the host runs onStartCommand for the app's own
+     * starts only): its foreground notification is up, and the spot's waiting step completes.
+     */
     @Test
     fun spotAddShowsItsDialogThenTheSpotInTheList() {
         val activity = launchHome()
+        val notice = shadowOf(Host.queueService).lastForegroundNotification
+        assertEquals(activity.getString(StringResourceIds.foreground_service_notification_content_title),
+            notice?.extras?.getString(android.app.Notification.EXTRA_TITLE))
         addSchoolSpot(activity)
         assertEquals("SPOT_LIST", Host.screenName(activity))
         assertTrue(texts(activity).contains("School"))
@@ -361,11 +373,11 @@ class GroupScreensTest {
     private fun views(v: View): List<View> =
         listOf(v) + (if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList())
 
-    /** The dialog on top must say [text]; taps its button labelled [button]. */
+    /** A dialog on screen must say [text] (an alert, such as the weirdo alert after a sync, may be over it); taps its button labelled [button]. */
     private fun answerDialog(activity: FragmentActivity, text: Int, button: Int) {
-        val root = ShadowDialog.getShownDialogs().last { it.isShowing }.window!!.decorView
-        val shown = Host.visibleTexts(root)
-        assertTrue(shown.toString(), shown.contains(activity.getString(text)))
+        val shown = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        val root = shown.lastOrNull { activity.getString(text) in Host.visibleTexts(it) }
+            ?: throw AssertionError(shown.map { Host.visibleTexts(it) }.toString())
         val label = activity.getString(button)
         val buttons = views(root).filterIsInstance<TextView>().filter { it is Button || it is MDButton }
         (buttons.firstOrNull { it.text.toString() == label } ?: throw AssertionError("no $label in " + buttons.map { it.text })).performClick()

@@ -1,10 +1,13 @@
 package start
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
+import android.content.ServiceConnection
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
+import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +15,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.api.GroupApi
+import app.data.Keys
+import app.model.KeyValue
 import app.net.DeleteParams
 import app.data.TypedEnumRegistry
 import app.util.AppLogger
@@ -40,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
+import java.util.Collections
+import java.util.WeakHashMap
 import kotlin.system.exitProcess
 
 /**
@@ -52,12 +59,20 @@ object Host {
         private set
     private var startId = 0
 
-    /** Android runs the bound queue service's onStartCommand for each start; Robolectric only records the start. */
+    private val seenBindings = Collections.newSetFromMap(WeakHashMap<ServiceConnection, Boolean>())
+
+    /**
+     * Android runs the queue service's onStartCommand for each startService/startForegroundService;
+     * Robolectric only records the start, and records each bindService intent among the starts too.
+     * Each new binding's entry (an intent without data, as `DataProvider.connect` binds) is skipped.
+     */
     private fun deliverStartedServices() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
+        var bindings = app.boundServiceConnections.count { seenBindings.add(it) }
         while (true) {
             val intent = app.nextStartedService ?: return
-            if (intent.component?.className == DataQueueManager::class.java.name) queueService?.onStartCommand(intent, 0, ++startId)
+            if (intent.component?.className != DataQueueManager::class.java.name) continue
+            if (bindings > 0 && intent.data == null) bindings-- else queueService?.onStartCommand(intent, 0, ++startId)
         }
     }
 
@@ -70,6 +85,25 @@ object Host {
         queueService = service
         return service
     }
+
+    /**
+     * A returning user's device: location allowed all the time (Robolectric's providers are on),
+     * battery optimisation off for the app, the location disclosure read and the tutorial ended
+     * earlier, and WorkManager started by its startup provider ([Startup]). The home's
+     * startup then reaches its location step and asks for the queue service's start
+     * (`ServiceCommand.START`, asked only with location on), which the waiting steps need. [endWork] after the test.
+     */
+    fun allowLocation() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        KeyValue.save(app, KeyValue.KeyValueKey.DISCLOSURE_USE_LOCATION, Keys.CheckState.CHECKED.value)
+        KeyValue.save(app, KeyValue.KeyValueKey.IS_TUTORIAL_ENDED, Keys.TutorialState.ENDED.value)
+        Startup.start(app)
+    }
+
+    fun endWork() = Startup.end()
 
     /** Starts the launcher activity and runs its main looper until the launch steps settle. */
     fun launch(intent: Intent? = null): _M_Activity {
@@ -92,6 +126,19 @@ object Host {
         queueService!!.onDestroy()
         settle(5)
         return launch()
+    }
+
+    /**
+     * The launcher opened again in the same process after [launch] (its activity closed): its queue
+     * service, started by the first home, runs on as a foreground service does, so the new launch's
+     * sync finds it started. Returns the new activity.
+     */
+    fun launchAgain(first: FragmentActivity): _M_Activity {
+        first.finish()
+        settle(5)
+        val activity = Robolectric.buildActivity(_M_Activity::class.java).setup().get()
+        settle()
+        return activity
     }
 
     /**
