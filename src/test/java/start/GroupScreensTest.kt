@@ -1,5 +1,6 @@
 package start
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
@@ -341,6 +342,8 @@ class GroupScreensTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
             .setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val activity = launchHome()
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         tapHomeRow(activity, "_TF_HM_LocateMember", ViewIds.family_home_locate_member_start_button)
         tap(activity, ViewIds.locate_member_update_location_button)
         val asked = shadowOf(activity).lastRequestedPermission

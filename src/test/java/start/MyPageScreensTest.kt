@@ -248,9 +248,10 @@ class MyPageScreensTest {
         assertTrue(text(StringResourceIds.onboarding_howtouse_text_3_1) in visible(activity))
     }
 
-    /** The billing stand-in is shared by the tests: its catalog and purchases are emptied after each. */
+    /** The billing stand-in is shared by the tests: its catalog and purchases are emptied after each (and WorkManager ended). */
     @After
     fun emptyTheStore() {
+        Host.endWork()
         synchronized(BillingClient.products) { BillingClient.products.clear() }
         synchronized(BillingClient.purchases) { BillingClient.purchases.clear() }
         synchronized(BillingClient.payments) { BillingClient.payments.clear() }
@@ -336,6 +337,7 @@ class MyPageScreensTest {
     /** A plan that the test itself pays for, in the store and on the stand-in: the purchase goes through and its dialog tells so. */
     @Test
     fun buyingAPlanTheTestPaysForShowsThePurchaseComplete() {
+        Host.allowLocation() // the purchase's waiting step runs in the queue service that the home starts
         synchronized(BillingClient.payments) { BillingClient.payments["$group1.0002"] = "GPA.2" }
         standIn.server.store.paidOrders.add("GPA.2")
         val activity = purchaseScreen(plan("$group1.0002", "¥200", 200))
@@ -379,21 +381,17 @@ class MyPageScreensTest {
     @Test
     fun weirdoAlertAtLaunchClosesOnItsButton() {
         Host.allowLocation()
-        try {
-            val user = Host.signInWithGroup()
-            standIn.server.store.groups.values.single().attrs["available"] = true
-            standIn.server.store.weirdoInfos.single()["article_updated_at"] = System.currentTimeMillis() / 1000
-            standIn.server.store.users[user.first]!!.location = linkedMapOf("latitude" to 35.694, "longitude" to 139.75,
-                "aic_code" to "1310100", "region_code" to "13101", "updated_at" to System.currentTimeMillis())
-            Host.syncAsAfterLogin(user)
-            Host.launchAgain(Host.launch())
-            val alert = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(ViewIds.content_weirdo) != null }
-            alert.findViewById<View>(ViewIds.btn_close).performClick()
-            Host.settle()
-            assertTrue(!alert.isShowing)
-        } finally {
-            Host.endWork()
-        }
+        val user = Host.signInWithGroup()
+        standIn.server.store.groups.values.single().attrs["available"] = true
+        standIn.server.store.weirdoInfos.single()["article_updated_at"] = System.currentTimeMillis() / 1000
+        standIn.server.store.users[user.first]!!.location = linkedMapOf("latitude" to 35.694, "longitude" to 139.75,
+            "aic_code" to "1310100", "region_code" to "13101", "updated_at" to System.currentTimeMillis())
+        Host.syncAsAfterLogin(user)
+        Host.launchAgain(Host.launch())
+        val alert = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(ViewIds.content_weirdo) != null }
+        alert.findViewById<View>(ViewIds.btn_close).performClick()
+        Host.settle()
+        assertTrue(!alert.isShowing)
     }
 
     /**
