@@ -76,12 +76,17 @@ object Host {
         }
     }
 
-    /** Makes bindService hand the real DataQueueManager's binder to the app; returns that service. */
+    /**
+     * Makes bindService hand the real DataQueueManager's binder to the app; returns that service. The
+     * binder is handed before the service's creation runs the main looper, so that a bind already
+     * asked for (a worker's) connects to it, as on Android, rather than to Robolectric's null one.
+     */
     fun bindQueueService(): DataQueueManager {
         val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(DataQueueManager::class.java).create().get()
-        val binder = service.onBind(Intent(app, DataQueueManager::class.java))
+        val controller = Robolectric.buildService(DataQueueManager::class.java)
+        val binder = controller.get().onBind(Intent(app, DataQueueManager::class.java))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DataQueueManager::class.java), binder)
+        val service = controller.create().get()
         queueService = service
         return service
     }
