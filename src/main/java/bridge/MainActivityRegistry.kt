@@ -188,6 +188,8 @@ import app.dialog6.showEnableLocationDialog
 import app.dialog6.showPermitUseLocationDialog
 import app.dialog6.showPermitUseLocationAccuracyDialog
 import app.dialog6.showDisclosureUseLocationDialog
+import app.dialog6.showIgnoreBatteryOptimizeDialog
+import app.dialog6.showNotificationAuthDialog
 import app.notification.requestPostNotificationPermission
 import app.screen.lifecycle.LocationPermissionActions
 import app.dialog6.showPostShelterDialog
@@ -421,6 +423,8 @@ object MainActivityRegistry {
             DialogShowEvent.SHOW_PERMIT_USE_LOCATION.id to { p: Map<String, Any>?, t: String -> showPermitUseLocationDialog(p, t) },
             DialogShowEvent.SHOW_PERMIT_USE_LOCATION_ACCURACY.id to { p: Map<String, Any>?, t: String -> showPermitUseLocationAccuracyDialog(p, t) },
             DialogShowEvent.SHOW_DISCLOSURE_USE_LOCATION.id to { p: Map<String, Any>?, t: String -> showDisclosureUseLocationDialog(p, t) },
+            DialogShowEvent.SHOW_IGNORE_BATTERY_OPTIMIZE.id to { p: Map<String, Any>?, t: String -> showIgnoreBatteryOptimizeDialog(p, t) },
+            DialogShowEvent.SHOW_NOTIFICATION_AUTH.id to { p: Map<String, Any>?, t: String -> showNotificationAuthDialog(p, t) },
             ServiceCommand.REQUEST_PERMISSION.id to { p: Map<String, Any>?, t: String -> LocationPermissionActions.requestLocationPermission(this, p, t) },
             app.event3.PermissionRequestEvent.REQUEST_PERMISSION.id to { p: Map<String, Any>?, t: String -> requestPostNotificationPermission(p, t) },
             DialogShowEvent.SHOW_POST_LOCATION_CHAT.id to { p: Map<String, Any>?, t: String -> showPostLocationDialog(p, t) },

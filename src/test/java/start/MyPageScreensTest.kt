@@ -1,11 +1,16 @@
 package start
 
+import android.app.Activity
+import android.os.PowerManager
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.event3.AppFeatureAction
 import app.event3.ScreenTransition
 import app.resource.StringResourceIds
 import app.resource.ViewIds
@@ -14,6 +19,10 @@ import app.data.Keys
 import app.data.PushNotificationKey
 import app.data.TopicNames
 import app.data.UserTokenKey
+import app.model.AppSetting
+import app.model.KeyValue
+import app.notification.settings.NotificationSettings
+import app.util.JsonParser
 import app.util.DateConverter
 import app.webview.WebViewConfig
 import jp.pririvel.consumer.android.main._M_Activity
@@ -433,5 +442,64 @@ class MyPageScreensTest {
         Host.settle()
         val settings = shadowOf(activity).nextStartedActivityForResult?.intent ?: shadowOf(activity).nextStartedActivity
         assertEquals("package:" + activity.packageName, settings?.dataString)
+    }
+
+    /**
+     * A returning user's phone with location allowed and battery optimisation on for the app (as
+     * Android has it), the battery prompt's interval passed: the home shows the battery dialog and
+     * starts the queue service only once it is answered. OK opens the system's request (declined
+     * here); at a later launch, cancel with the box checked stores "don't show again".
+     */
+    @Test
+    fun batteryDialogAtLaunchThenTheLocationStep() {
+        Host.allowLocation()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, false)
+        Host.signInWithGroup()
+        fun dialog() = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(ViewIds.dialog_ignore_battery_optimize_ok_button) != null }
+        fun serviceStarted() = shadowOf(Host.queueService).lastForegroundNotification?.extras?.getString(android.app.Notification.EXTRA_TITLE) ==
+            text(StringResourceIds.foreground_service_notification_content_title)
+        val activity = Host.launch()
+        assertTrue(!serviceStarted())
+        dialog().findViewById<View>(ViewIds.dialog_ignore_battery_optimize_ok_button).performClick()
+        Host.settle()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, request.intent.action)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        Host.settle()
+        assertTrue(serviceStarted())
+
+        KeyValue.save(app, KeyValue.KeyValueKey.LAST_TIME_IGNORE_BATTERY_OPTIMIZE, (System.currentTimeMillis() / 1000 - 2 * 86400).toString())
+        Host.relaunch()
+        dialog().findViewById<CheckBox>(ViewIds.dialog_ignore_battery_optimize_checkbox).isChecked = true
+        dialog().findViewById<View>(ViewIds.dialog_ignore_battery_optimize_cancel_button).performClick()
+        Host.settle()
+        assertEquals(Keys.ShowOption.NEVER.value, KeyValue.find(app, KeyValue.KeyValueKey.IS_SHOW_IGNORE_BATTERY_OPTIMIZE)?.value)
+        assertTrue(serviceStarted())
+    }
+
+    /**
+     * The home's push-permission step (its request, under the test's tag) on a device whose pushes
+     * are all off: the notification dialog lists the push categories, and "receive all" turns every
+     * category on.
+     */
+    @Test
+    fun notificationDialogListsTheCategoriesAndReceiveAllTurnsThemOn() {
+        val app = RuntimeEnvironment.getApplication()
+        Host.signInWithGroup()
+        AppSetting.save(app, AppSetting.SettingType.NOTIFICATION, AppSetting.buildDisabledDefaults())
+        val activity = Host.launch()
+        activity.register(AppFeatureAction.PUSH_PERMISSION.id, "test", null)
+        Host.settle()
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(ViewIds.list) != null }
+        val rows = Host.visibleTexts(dialog.window!!.decorView.also { layoutLists(it) })
+        val receiveAll = text(StringResourceIds.dialog_notification_receive_all_button)
+        assertTrue(rows.toString(), rows.containsAll(NotificationSettings.NotificationType.values().map { text(it.titleId) } + receiveAll))
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == receiveAll) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(dialog.window!!.decorView)!!.performClick()
+        Host.settle()
+        val stored = JsonParser.parseTypedMap(AppSetting.findByType(app, AppSetting.SettingType.NOTIFICATION)!!.value)!!
+        assertEquals(stored.keys.associateWith { true }, stored.mapValues { (it.value as Map<*, *>)[AppSetting.SettingKey.IS_RECEIVE.value] })
     }
 }

@@ -74,10 +74,8 @@ class ScreensFromStartTest {
             "DISMISS_ALL", "DISMISS_CHAT", "DISMISS_ON_BOARDING", "DISMISS_PRIVACY_POLICY",
             "PRESENT_INFORMATION_LIST_FROM_NOTIFICATION", "SHOW_HOME", "SHOW_WEATHER"
         ).map { "ScreenTransition.$it" }
-        // The tree holds no activity handler that shows these dialogs (README).
-        val noHandlerInTree = setOf("DialogShowEvent.SHOW_IGNORE_BATTERY_OPTIMIZE", "DialogShowEvent.SHOW_NOTIFICATION_AUTH")
         val requested = registeredIds() + ScreenTransition.values().map { it.id } - notRequestedDirectly.toSet()
-        val exempt = noHandlerInTree + notRequestedDirectly
+        val exempt = notRequestedDirectly
         assertTrue("ids read from the sources", requested.size > 200)
         assertEquals("ids nobody handles", emptyList<String>(), requested.filter { it !in exempt && it !in handlers }.sorted())
         assertEquals("exempted ids that now have a handler", emptyList<String>(), exempt.filter { it in handlers })
