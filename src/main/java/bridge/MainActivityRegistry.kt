@@ -345,6 +345,7 @@ object MainActivityRegistry {
             ApiRequestType.FIND_WEATHER_DAILY.id to { p: Map<String, Any>?, t: String -> requestWeatherDailyRequest(p, t) },
             ApiRequestType.FIND_WEATHER_HOURLY.id to { p: Map<String, Any>?, t: String -> with(WeatherHourlyHandler) { loadWeatherHourly(p, t) } },
             ApiRequestType.FIND_WEIRDO_BY_ARTICLE_ID.id to { p: Map<String, Any>?, t: String -> with(WeirdoArticleHandler) { loadWeirdoArticle(p, t) } },
+            ApiRequestType.FIND_WEIRDO_FOR_LOCATE_MEMBER.id to { p: Map<String, Any>?, t: String -> with(app.screen.find.WeirdoLocateMemberHandler) { loadWeirdoLocateMember(p, t) } },
             ApiRequestType.FIND_WEIRDO_LATEST_HISTORIES.id to { p: Map<String, Any>?, t: String -> with(WeirdoLatestHistoriesHandler) { loadWeirdoLatestHistories(p, t) } },
             ApiRequestType.FIND_WEIRDO_SAVED_LOCATION.id to { p: Map<String, Any>?, t: String -> with(WeirdoSavedLocationHandler) { loadWeirdoSavedLocation(p, t) } },
             app.event3.WeatherForecastRequest.GET_DAILY.id to { p: Map<String, Any>?, t: String -> with(app.weather.DailyWeatherHandler) { requestDailyWeather(p, t) } },

@@ -20,6 +20,7 @@ import com.afollestad.materialdialogs.internal.MDButton
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import jp.pririvel.consumer.android.main._M_Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -353,6 +354,39 @@ class GroupScreensTest {
         ShadowDialog.getShownDialogs().last { it.isShowing }.findViewById<View>(ViewIds.dialog_permit_use_location_cancel_button).performClick()
         Host.settle()
         answerDialog(activity, StringResourceIds.dialog_locate_member_not_permission, StringResourceIds.dialog_btn_close)
+    }
+
+    /** The locate-member map of the home's group: the markers on it (their titles: a member's name, none for a report). */
+    private fun locateMemberMarkers(activity: FragmentActivity): List<Marker> {
+        tapHomeRow(activity, "_TF_HM_LocateMember", ViewIds.family_home_locate_member_start_button)
+        val map = top(activity).childFragmentManager.fragments.first { it is app.map6.MapFragment }
+            .childFragmentManager.findFragmentById(ViewIds.map) as SupportMapFragment
+        var markers = emptyList<Marker>()
+        map.getMapAsync { m -> markers = m.markers.toList() }
+        Host.settle(2)
+        return markers
+    }
+
+    /**
+     * The stand-in's report, updated just now, lies near Son. While the group isn't premium the map shows
+     * the members only; once it is (the weirdo sync of the next launch tells so), the report's marker
+     * stands beside theirs and its tap opens the report's detail.
+     */
+    @Test
+    fun locateMemberMapShowsThePremiumGroupsReportAndItsDetail() {
+        standIn.server.store.weirdoInfos.single()["article_updated_at"] = System.currentTimeMillis() / 1000
+        val first = Host.launchAgain(launchHome(available = false))
+        assertEquals(listOf("Mother", "Son"), locateMemberMarkers(first).map { it.title })
+        group().attrs["available"] = true
+        val activity = Host.launchAgain(first)
+        val markers = locateMemberMarkers(activity)
+        assertEquals(listOf("Mother", "Son", null), markers.map { it.title })
+        val report = markers.last()
+        assertEquals(LatLng(35.694, 139.753), report.position)
+        report.map!!.onMarkerClickListener!!.onMarkerClick(report)
+        Host.settle(20)
+        assertEquals("WEIRDO_DETAIL", Host.screenName(activity))
+        assertTrue(texts(activity).toString(), "Suspicious person near a school" in texts(activity))
     }
 
     /** Taps the row of a list on the screen that shows [text], at its [button]. */

@@ -18,12 +18,14 @@ import app.event3.AppFeatureAction
 import app.event3.ComponentType
 import app.event3.DialogShowEvent
 import app.event3.ExtraKey
+import app.event3.PreferenceKey
 import app.event3.ScreenTransition
 import app.event3.SendMode
 import app.event3.ServiceCommand
 import app.event3.TrackerEvents
 import app.event3.AnalyticsEvent as TrackerRequest
 import app.findme.LocateMemberToolbar.ToolbarAction as DetailState
+import app.helper.WeirdoImageProvider
 import app.locatemember.LocateMemberListFragment
 import app.map6.MapFragment
 import app.members.MemberListAction
@@ -31,6 +33,7 @@ import app.model.Group
 import app.model.Member
 import app.model.User2
 import app.model.UserLocation
+import app.model.WeirdoHistory
 import app.resource.LayoutRes
 import app.resource.StringResourceIds
 import app.resource.ViewIds
@@ -40,12 +43,13 @@ import app.util.LocationPermissions
 import com.afollestad.materialdialogs.DialogAction
 import map.marker.MapReloadEvent
 import map.marker.MemberMarker
+import map.marker.WeirdoMarker
 
 /**
  * Members of one group on a map, with a row of their avatars below it. A member can be asked to
  * update their location (a push), and the user can update their own. Load order:
- * CHECK_PRESENT_PARAMETER, REQUEST_PUT_BATTERY, FIND_ME, FIND_GROUP, FIND_MEMBER (each with its
- * ON_FOUND_ step), LOAD_VIEW, INITIALIZED.
+ * CHECK_PRESENT_PARAMETER, REQUEST_PUT_BATTERY, FIND_ME, FIND_GROUP, FIND_MEMBER, FIND_WEIRDO_AVAILABLE,
+ * FIND_WEIRDO_HISTORY_FOR_LOCATE_MEMBER (each with its ON_FOUND_ step), LOAD_VIEW, INITIALIZED.
  */
 class LocateMemberFragment : BaseScreen() {
     private var launchParam: Map<String, Any>? = null
@@ -54,6 +58,7 @@ class LocateMemberFragment : BaseScreen() {
     private var group: Group? = null
     private var members: List<Member> = emptyList()
     private var selectedMember: Member? = null
+    private var weirdos: List<WeirdoHistory> = emptyList()
     private var state: DetailState = DetailState.NONE
     private val mapTag: String
         get() = super.buildFragmentTag(LocateMemberFragment::class.java, ComponentType.MAP.name, 0)
@@ -69,6 +74,10 @@ class LocateMemberFragment : BaseScreen() {
         DetailState.ON_FOUND_GROUP to ::onFoundGroup,
         DetailState.FIND_MEMBER to ::findMember,
         DetailState.ON_FOUND_MEMBER to ::onFoundMember,
+        DetailState.FIND_WEIRDO_AVAILABLE to ::findWeirdoAvailable,
+        DetailState.ON_FOUND_WEIRDO_AVAILABLE to ::onFoundWeirdoAvailable,
+        DetailState.FIND_WEIRDO_HISTORY_FOR_LOCATE_MEMBER to ::findWeirdoHistory,
+        DetailState.ON_FOUND_WEIRDO_HISTORY_FOR_LOCATE_MEMBER to ::onFoundWeirdoHistory,
         DetailState.LOAD_VIEW to ::loadView,
         DetailState.CHANGE_MEMBER to ::redraw,
         DetailState.CHANGE_GROUP to ::redraw,
@@ -90,6 +99,8 @@ class LocateMemberFragment : BaseScreen() {
         DetailState.SHOW_NOT_PERMISSION_DIALOG to ShowNotPermissionDialogHandler(this),
         DetailState.START_UPDATE_LOCATION to ::startUpdateLocation,
         DetailState.TAPPED_WEIRDO_MARKER to TappedWeirdoMarkerHandler(this),
+        DetailState.TAPPED_WEIRDO_DETAIL_BUTTON to ::tappedWeirdoDetailButton,
+        DetailState.SHOW_WEIRDO_DETAIL_DIALOG to ::showWeirdoDetail,
         DetailState.TAPPED_FAQ_BUTTON to ::tappedFaq,
         DetailState.TAPPED_EXPAND_MAP_BUTTON to ::expandMap,
         DetailState.TAPPED_COMPRESS_MAP_BUTTON to ::compressMap,
@@ -109,6 +120,8 @@ class LocateMemberFragment : BaseScreen() {
         ApiRequestType.FIND_ME.id to DetailState.ON_FOUND_ME,
         ApiRequestType.FIND_GROUP.id to DetailState.ON_FOUND_GROUP,
         ApiRequestType.FIND_MEMBER.id to DetailState.ON_FOUND_MEMBER,
+        PreferenceKey.FIND_WEIRDO_AVAILABLE.id to DetailState.ON_FOUND_WEIRDO_AVAILABLE,
+        ApiRequestType.FIND_WEIRDO_FOR_LOCATE_MEMBER.id to DetailState.ON_FOUND_WEIRDO_HISTORY_FOR_LOCATE_MEMBER,
         DialogShowEvent.SHOW_REQUEST_UPDATE_LOCATION.id to DetailState.TAPPED_CONFIRM_REQUEST_UPDATE_LOCATION_DIALOG,
         SendMode.SEND.id to DetailState.END_REQUEST_UPDATE_LOCATION,
         AppFeatureAction.LOCATION_PERMISSION.id to DetailState.END_LOCATION_PERMISSION,
@@ -203,6 +216,34 @@ class LocateMemberFragment : BaseScreen() {
         if (!isReady()) return
         val byGroup = msg["KEY_PUSH_RESULT"] as? Map<*, *> ?: return
         members = (byGroup[groupId] as? List<*>)?.filterIsInstance<Member>() ?: return
+        next(DetailState.FIND_WEIRDO_AVAILABLE)
+    }
+
+    /** Whether the user's groups have weirdo alerts (premium), as the home and the weirdo list ask it. */
+    private fun findWeirdoAvailable(msg: Map<String, Any>) {
+        if (!isReady()) return
+        controller!!.register(PreferenceKey.FIND_WEIRDO_AVAILABLE.id, tag())
+    }
+
+    /** Without weirdo alerts the map shows the members only. */
+    private fun onFoundWeirdoAvailable(msg: Map<String, Any>) {
+        if (!isReady()) return
+        if ((msg["KEY_PUSH_RESULT"] as? String).toBoolean()) { next(DetailState.FIND_WEIRDO_HISTORY_FOR_LOCATE_MEMBER); return }
+        weirdos = emptyList()
+        next(DetailState.LOAD_VIEW)
+    }
+
+    /** Recent reports near the group's members and spots. */
+    private fun findWeirdoHistory(msg: Map<String, Any>) {
+        if (!isReady()) return
+        controller!!.register(ApiRequestType.FIND_WEIRDO_FOR_LOCATE_MEMBER.id, tag(),
+            mapOf(ExtraKey.LDB_WEIRDO_GROUP_ID.name to (groupId ?: return)))
+    }
+
+    /** A report near several members or spots comes once for each; the map shows it once. */
+    private fun onFoundWeirdoHistory(msg: Map<String, Any>) {
+        if (!isReady()) return
+        weirdos = (msg["KEY_PUSH_RESULT"] as? List<*>)?.filterIsInstance<WeirdoHistory>()?.distinctBy { it.id } ?: return
         next(DetailState.LOAD_VIEW)
     }
 
@@ -248,7 +289,10 @@ class LocateMemberFragment : BaseScreen() {
             val location = member.getPosition() as? UserLocation ?: return@mapNotNull null
             MemberMarker(member.memberId, member.memberName, member.image, null, member.status, location)
         }
-        val event = MapReloadEvent(0, moveCamera, markers, emptyList())
+        val weirdoMarkers = weirdos.map {
+            WeirdoMarker(it.id, WeirdoImageProvider.getWeirdoMapImage(it.isChild), UserLocation(it.latitude, it.longitude))
+        }
+        val event = MapReloadEvent(0, moveCamera, markers, weirdoMarkers)
         super.setItemProperty(mapTag, event)
         super.setItemProperty(listerTag, MemberListAction(0, members))
         drawSelectedMember()
@@ -402,9 +446,26 @@ class LocateMemberFragment : BaseScreen() {
         next(DetailState.INITIALIZED)
     }
 
+    /** The screen's layout holds no weirdo panel, so the marker's tap goes on as its detail button's. */
     fun tappedWeirdoMarker(msg: Map<String, Any>) {
         if (!isReady()) return
         track(AnalyticsEvent.LOCATE_MEMBER_TAP_WEIRDO_MARKER)
+        next(DetailState.TAPPED_WEIRDO_DETAIL_BUTTON, msg)
+    }
+
+    private fun tappedWeirdoDetailButton(msg: Map<String, Any>) {
+        if (!isReady()) return
+        track(AnalyticsEvent.LOCATE_MEMBER_TAP_WEIRDO_DETAIL)
+        next(DetailState.SHOW_WEIRDO_DETAIL_DIALOG, msg)
+    }
+
+    /** The report's detail screen, as the weirdo list opens it. */
+    private fun showWeirdoDetail(msg: Map<String, Any>) {
+        if (!isReady()) return
+        val articleId = weirdos.firstOrNull { it.id == msg["ID"] }?.id
+        if (articleId != null) {
+            controller!!.register(ScreenTransition.PRESENT_WEIRDO_DETAIL.id, tag(), mapOf("DETAIL_WEIRDO_ARTICLE_ID" to articleId))
+        }
         next(DetailState.INITIALIZED)
     }
 

@@ -409,8 +409,10 @@ class ScreenStateManager private constructor(context: Context) : DataProvider.Da
         get() = JsonParser.parseStringList(latestData[TypedEnumRegistry.PreferenceKey.WEIRDO_HISTORY_SAVED_LOCATION.typeName])
             ?.mapNotNull { JsonParser.parseObject(it, WeirdoHistory::class.java) } ?: emptyList()
 
+    /** The weirdo rows near a group's members and spots; the result holds them as a list of JSON strings too. */
     val eventLog: List<WeirdoHistory>
-        get() = latestList(TypedEnumRegistry.PreferenceKey.WEIRDO_HISTORY_FOR_LOCATE_MEMBER, WeirdoHistory::class.java)
+        get() = JsonParser.parseStringList(latestData[TypedEnumRegistry.PreferenceKey.WEIRDO_HISTORY_FOR_LOCATE_MEMBER.typeName])
+            ?.mapNotNull { JsonParser.parseObject(it, WeirdoHistory::class.java) } ?: emptyList()
 
     val safetyStatuses: List<EvraBexProgressModel>
         get() = latestList(TypedEnumRegistry.PreferenceKey.GV_D_POINT_PROGRESS_BY_TARGET_YM, EvraBexProgressModel::class.java)
