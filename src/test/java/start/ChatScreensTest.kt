@@ -1,5 +1,8 @@
 package start
 
+import android.graphics.PixelFormat
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -110,6 +113,38 @@ class ChatScreensTest {
         assertTrue(Host.visibleTexts(chatView(activity)).contains("family"))
         assertEquals(listOf("are you ok?", "I'm fine"), localTexts())
         assertEquals(0, unread())
+    }
+
+    /** A tap at window point ([x], [y]) as the touch screen delivers it: down and up through the activity's window. */
+    private fun touch(activity: _M_Activity, x: Float, y: Float) {
+        val at = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(at, at, action, x, y, 0)
+            activity.window.decorView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        Host.settle()
+    }
+
+    /**
+     * Home's group chat button opens the chat over the home; the chat hides the home (its root is
+     * opaque) and takes a tap on its empty area where that button lies beneath, so no second chat opens.
+     */
+    @Test
+    fun chatOpenedFromHomeCoversItAndTakesTheTaps() {
+        signIn()
+        val activity = launchHome()
+        // The button's middle on screen; the chat opened over the home has its empty message list there.
+        val button = Host.topScreen(activity).requireView().findViewById<View>(ViewIds.family_home_group_chat_button)
+        val at = IntArray(2).also { button.getLocationInWindow(it) }
+        val x = at[0] + button.width / 2f
+        val y = at[1] + button.height / 2f
+        touch(activity, x, y)
+        assertEquals("CHAT", Host.screenName(activity))
+
+        touch(activity, x, y)
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it.tag == "CHAT" })
+        assertEquals(PixelFormat.OPAQUE, chatView(activity).background?.opacity)
     }
 
     /** The post reaches the stand-in; the chat's list shows it under the day and at the minute it was sent. */
