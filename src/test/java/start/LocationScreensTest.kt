@@ -23,6 +23,7 @@ import app.resource.ViewIds
 import com.afollestad.materialdialogs.internal.MDButton
 import jp.pririvel.consumer.android.main._M_Activity
 import jp.pririvel.consumer.android.service.DataQueueManager
+import jp.pririvel.consumer.android.worker.location.RegisterLocationWorker
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
+import java.util.Collections
 import java.util.Date
 import java.util.Locale
 
@@ -221,13 +223,7 @@ class LocationScreensTest {
     @Test
     fun locationHistoryListsTheSentFix() {
         val sent = System.currentTimeMillis()
-        signIn()
-        Host.syncAsAfterLogin(user)
-        activity = Host.launch()
-        service = Host.queueService!!
-        repeat(6) { if (activity.supportFragmentManager.findFragmentByTag("TAB_FAMILY") == null) Host.settle() }
-        tap(top().requireView(), ViewIds.family_tab_shelter_id)
-        tap(top().requireView(), ViewIds.tool_bar_reload_shelter_button)
+        fixAfterColdStart()
         Host.settle()
         tap(top().requireView(), ViewIds.family_tab_my_page_id)
         fun rows(v: View): List<View> = when (v) {
@@ -246,6 +242,44 @@ class LocationScreensTest {
         tap(top().requireView(), ViewIds.tool_bar_location_history_delete_button)
         tapDialogButton(StringResourceIds.dialog_tool_bar_ok_button)
         assertEquals(0, LocationHistory.count(app))
+    }
+
+    /** A cold start, then the shelter tab's reload: a fix that RegisterLocationWorker sends and polls for. */
+    private fun fixAfterColdStart() {
+        signIn()
+        Host.syncAsAfterLogin(user)
+        activity = Host.launch()
+        service = Host.queueService!!
+        repeat(6) { if (activity.supportFragmentManager.findFragmentByTag("TAB_FAMILY") == null) Host.settle() }
+        tap(top().requireView(), ViewIds.family_tab_shelter_id)
+        tap(top().requireView(), ViewIds.tool_bar_reload_shelter_button)
+    }
+
+    private fun timers() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.toSet()
+
+    /**
+     * The wait for a fix sent after a cold start: RegisterLocationWorker polls for it on a timer and,
+     * once the fix is in, hands the queued topic adjustment and attribute update on and ends the
+     * polling; no thread dies of an uncaught exception meanwhile.
+     */
+    @Test
+    fun locationWaitPollingEndsOnceTheFixIsIn() {
+        val uncaught = Collections.synchronizedList(ArrayList<String>())
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> uncaught.add("${thread.name}: $e") }
+        try {
+            val earlier = timers()
+            fixAfterColdStart()
+            Startup.awaitWork(RegisterLocationWorker::class.java.name)
+            val polling = timers() - earlier
+            polling.forEach { it.join(2_000) }
+            assertEquals(emptyList<String>(), uncaught.toList())
+            assertTrue("polling still runs", polling.none { it.isAlive })
+            // The hand-off's attribute update reached the stand-in.
+            assertTrue(store.users[user.first]!!.attributes.isNotEmpty())
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
     }
 
     companion object {

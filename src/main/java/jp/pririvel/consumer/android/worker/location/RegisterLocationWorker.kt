@@ -190,9 +190,9 @@ class RegisterLocationWorker(context: Context, parameter: WorkerParameters) : Ba
                 if (!process.shouldContinue()) {
                     timer.cancel()
                     latch.countDown()
-                } else if (process.queueKind == ProcessTypes.SendAction.ADJUST_TOPICS) {
+                } else if (process.nextAction() == ProcessTypes.SendAction.ADJUST_TOPICS) {
                     AdjustTopicsQueueProcess(applicationContext).process(JsonParser.mapToJson(androidx.collection.ArrayMap<String, Any>()))
-                    UpdateUserAttributeQueueProcess(applicationContext).process("")
+                    UpdateUserAttributeQueueProcess(applicationContext).process(JsonParser.mapToJson(params))
                     timer.cancel()
                     latch.countDown()
                 } else {
