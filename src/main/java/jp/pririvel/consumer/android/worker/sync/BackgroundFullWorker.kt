@@ -75,7 +75,7 @@ class BackgroundFullWorker(context: Context, parameter: WorkerParameters) : Base
         val updateProcess = QueueProcessRegistry.createProcess(applicationContext, ProcessTypes.SingleUpdateAction.UPDATE)
         // The update result is not checked; the work still reports success if it fails or no
         // process is registered.
-        updateProcess?.execute("")
+        updateProcess?.execute(JsonParser.mapToJson(params))
 
         return Result.success()
     }
