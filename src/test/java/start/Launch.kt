@@ -19,6 +19,7 @@ import app.data.Keys
 import app.model.KeyValue
 import app.net.DeleteParams
 import app.data.TypedEnumRegistry
+import app.splash.SplashFragment
 import app.util.AppLogger
 import app.util.JsonParser
 import jp.pririvel.consumer.android.main._M_Activity
@@ -80,9 +81,11 @@ object Host {
      * Makes bindService hand the real DataQueueManager's binder to the app; returns that service. The
      * binder is handed before the service's creation runs the main looper, so that a bind already
      * asked for (a worker's) connects to it, as on Android, rather than to Robolectric's null one.
+     * Once per test (per application): [Startup.start] hands it before WorkManager's workers can bind.
      */
     fun bindQueueService(): DataQueueManager {
         val app = RuntimeEnvironment.getApplication()
+        queueService?.takeIf { it.application === app }?.let { return it }
         val controller = Robolectric.buildService(DataQueueManager::class.java)
         val binder = controller.get().onBind(Intent(app, DataQueueManager::class.java))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DataQueueManager::class.java), binder)
@@ -120,6 +123,7 @@ object Host {
         val activity = controller.setup().get()
         launched = controller
         settle()
+        settleUntil { activity.supportFragmentManager.fragments.none { it is SplashFragment } }
         return activity
     }
 
@@ -129,6 +133,7 @@ object Host {
     fun relaunch(): _M_Activity {
         launched!!.pause().stop().destroy()
         queueService!!.onDestroy()
+        queueService = null
         settle(5)
         return launch()
     }
@@ -176,7 +181,7 @@ object Host {
         bindQueueService()
         val controller = Robolectric.buildActivity(_M_Activity::class.java).setup()
         settle()
-        repeat(6) { if (controller.get().supportFragmentManager.findFragmentByTag("TAB_FAMILY") == null) settle() }
+        awaitScreen(controller.get(), "TAB_FAMILY")
         assertEquals("TAB_FAMILY", screenName(controller.get()))
         controller.pause().stop()
         settle(5)
@@ -211,6 +216,16 @@ object Host {
             ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
         }
     }
+
+    /** Runs [settle] rounds until [done] holds, for at most [seconds] (a slow machine's launch takes longer). */
+    fun settleUntil(seconds: Int = 60, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done() && System.currentTimeMillis() < end) settle(1)
+    }
+
+    /** Settles until the fragment tagged [tag] is in [activity] (at most a minute). */
+    fun awaitScreen(activity: FragmentActivity, tag: String) =
+        settleUntil { activity.supportFragmentManager.findFragmentByTag(tag) != null }
 
     /** The top visible fragment in the activity's frame, the screen the user sees (under any dialog). */
     fun topScreen(activity: FragmentActivity): Fragment =

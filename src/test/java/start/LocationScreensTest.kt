@@ -146,6 +146,7 @@ class LocationScreensTest {
         launchFamily()
         tap(top().requireView(), ViewIds.family_tab_shelter_id)
         tap(top().requireView(), ViewIds.tool_bar_reload_shelter_button)
+        Host.settleUntil { under(top()).any { it is app.shelter.ShelterListFragment && it.isVisible && it.list().childCount > 0 } }
         return shown<app.shelter.ShelterListFragment>().list()
     }
 
@@ -192,7 +193,7 @@ class LocationScreensTest {
         launchFamily { Host.pushTap(mapOf("type" to PushType.CHAT_PUSH.id, "gid" to group.gid)) }
         assertEquals("CHAT", Host.screenName(activity))
         tap(top().requireView(), ViewIds.chat_location_button)
-        Host.settle(100)
+        Host.settleUntil { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(ViewIds.dialog_location_post_send_button) != null } }
         tap(dialogWith(ViewIds.dialog_location_post_send_button).window!!.decorView, ViewIds.dialog_location_post_send_button)
         val post = standInMessages().single()
         assertEquals(LAT, post["latitude"])
@@ -225,7 +226,7 @@ class LocationScreensTest {
         Host.syncAsAfterLogin(user)
         activity = Host.launch()
         service = Host.queueService!!
-        repeat(6) { if (activity.supportFragmentManager.findFragmentByTag("TAB_FAMILY") == null) Host.settle() }
+        Host.awaitScreen(activity, "TAB_FAMILY")
         tap(top().requireView(), ViewIds.family_tab_shelter_id)
         tap(top().requireView(), ViewIds.tool_bar_reload_shelter_button)
         Host.settle()

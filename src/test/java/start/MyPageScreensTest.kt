@@ -283,10 +283,8 @@ class MyPageScreensTest {
         return activity
     }
 
-    /** Settles until [done] holds (the queue may still run the launch's work first), at most [rounds] times. */
-    private fun settleUntil(rounds: Int = 10, done: () -> Boolean) {
-        repeat(rounds) { if (done()) return; Host.settle(10) }
-    }
+    /** Settles until [done] holds (the queue may still run the launch's work first), at most a minute. */
+    private fun settleUntil(done: () -> Boolean) = Host.settleUntil(done = done)
 
     /** Taps the view showing [label] on the screen on top, once it shows. */
     private fun tapText(activity: _M_Activity, label: String) {

@@ -23,6 +23,8 @@ object Startup {
         // Robolectric leaves it unset from API 28 on, and WorkManager would take this for a secondary
         // process, where it runs no work.
         if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
+        // Workers bind the queue service from their own threads: its binder is handed before any can.
+        Host.bindQueueService()
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
     }
 
@@ -50,5 +52,7 @@ object Startup {
                 WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance")) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // The queue service's polling jobs and thread end with the process too.
+        Host.queueService?.onDestroy()
     }
 }
