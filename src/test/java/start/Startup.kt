@@ -5,6 +5,8 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import app.provider2.ProviderConfig
+import jp.pririvel.consumer.android.CocoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -25,6 +27,10 @@ object Startup {
         if (app.applicationInfo.processName == null) app.applicationInfo.processName = app.packageName
         // Workers bind the queue service from their own threads: its binder is handed before any can.
         Host.bindQueueService()
+        // The app's own provider too, with this test's application: Robolectric would create it at its
+        // first query, with whichever application is current then (an earlier test's, if a thread of
+        // that test queries first), and serve that test's database (its user) to this one.
+        Robolectric.setupContentProvider(CocoProvider::class.java, ProviderConfig.providerName)
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
     }
 
