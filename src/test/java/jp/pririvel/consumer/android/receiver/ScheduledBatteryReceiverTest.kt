@@ -10,6 +10,7 @@ import app.api.GroupMemberRequest
 import app.model.KeyValue
 import jp.pririvel.consumer.android.service.QueueRig
 import jp.pririvel.consumer.android.worker.battery.ScheuledBatteryWorker
+import jp.pririvel.consumer.android.worker.sync.BackgroundFullWorker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.Startup
 
-/** The battery alarm: each firing runs the battery worker and books the next alarm. */
+/** The battery alarm: each firing runs the battery worker and books the next alarm; the background full-sync alarm's worker. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduledBatteryReceiverTest {
     private lateinit var rig: QueueRig
@@ -57,5 +58,14 @@ class ScheduledBatteryReceiverTest {
             shadowOf(alarm.operation).savedIntent.component!!.className)
         val minutes = (alarm.triggerAtTime - firedAt) / 60_000.0
         assertTrue("next alarm in $minutes minutes", minutes in 29.0..31.0)
+    }
+
+    @Test
+    fun backgroundFullFiringSendsTheUsersAttributesAfterTheSync() {
+        val (uid, _) = rig.signIn()
+        BackgroundFullReceiver().onReceive(rig.app, BackgroundFullReceiver.createIntent(rig.app))
+        shadowOf(Looper.getMainLooper()).idle()
+        Startup.awaitWork(BackgroundFullWorker::class.java.name)
+        assertTrue(rig.server.store.users[uid]!!.attributes.isNotEmpty())
     }
 }
