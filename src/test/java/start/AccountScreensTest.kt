@@ -535,7 +535,9 @@ class AccountScreensTest {
         tap(top(activity), ViewIds.setting_my_profile_apply_button)
         val uploaded = java.io.File(ctx.filesDir, "s3").walk().filter { it.isFile }.toList()
         assertEquals(1, uploaded.size)
-        val url = standIn.server.store.groups.values.single().members[uid]!!["avatar_url"] as String
+        fun avatar() = standIn.server.store.groups.values.single().members[uid]!!["avatar_url"] as String?
+        Host.settleUntil { avatar() != null }
+        val url = avatar()!!
         assertTrue(url, url.endsWith(uploaded.single().name))
     }
 }
