@@ -7,13 +7,10 @@ import app.api.TokenRequest
 import app.api.UserApi
 import app.model.User2
 import app.net.DeleteParams
-import app.provider2.ProviderConfig
 import app.util.JsonParser
-import jp.pririvel.consumer.android.CocoProvider
 import jp.pririvel.consumer.android.provider.DataProvider
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.Host
@@ -44,14 +41,12 @@ class QueueRig {
     init {
         DeleteParams.origin = server.origin
         assertTrue(ApiOperation.configure(app))
-        Startup.start(app)
-        Robolectric.setupContentProvider(CocoProvider::class.java, ProviderConfig.providerName)
-        service = Host.bindQueueService()
+        Startup.start(app) // also sets up the app's provider and hands the queue service's binder
+        service = Host.queueService!!
     }
 
     fun stop() {
-        Startup.end()
-        service.onDestroy()
+        Startup.end() // also ends the queue service
         server.stop()
         DeleteParams.origin = ""
     }
