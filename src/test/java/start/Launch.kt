@@ -3,7 +3,6 @@ package start
 import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
-import android.content.ServiceConnection
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
@@ -42,12 +41,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
-import java.util.Collections
-import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.system.exitProcess
 
 /**
@@ -60,20 +61,14 @@ object Host {
         private set
     private var startId = 0
 
-    private val seenBindings = Collections.newSetFromMap(WeakHashMap<ServiceConnection, Boolean>())
-
     /**
      * Android runs the queue service's onStartCommand for each startService/startForegroundService;
-     * Robolectric only records the start, and records each bindService intent among the starts too.
-     * Each new binding's entry (an intent without data, as `DataProvider.connect` binds) is skipped.
+     * Robolectric only records the start ([ServiceStarts]), which this delivers.
      */
     private fun deliverStartedServices() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var bindings = app.boundServiceConnections.count { seenBindings.add(it) }
         while (true) {
-            val intent = app.nextStartedService ?: return
-            if (intent.component?.className != DataQueueManager::class.java.name) continue
-            if (bindings > 0 && intent.data == null) bindings-- else queueService?.onStartCommand(intent, 0, ++startId)
+            val intent = ServiceStarts.started.poll() ?: return
+            if (intent.component?.className == DataQueueManager::class.java.name) queueService?.onStartCommand(intent, 0, ++startId)
         }
     }
 
@@ -89,6 +84,7 @@ object Host {
         val controller = Robolectric.buildService(DataQueueManager::class.java)
         val binder = controller.get().onBind(Intent(app, DataQueueManager::class.java))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DataQueueManager::class.java), binder)
+        ServiceStarts.started.clear()
         val service = controller.create().get()
         queueService = service
         return service
@@ -247,6 +243,24 @@ object Host {
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/**
+ * Robolectric's ContextImpl, recording each service start apart from the binds, which Robolectric lists
+ * among its started services too. Set in robolectric.properties; a test class that names its own
+ * shadows names this one too.
+ */
+@Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+class ServiceStarts : ShadowContextImpl() {
+    @Implementation
+    override fun startService(service: Intent): ComponentName? {
+        started.add(service)
+        return super.startService(service)
+    }
+
+    companion object {
+        val started = ConcurrentLinkedQueue<Intent>()
     }
 }
 

@@ -1,6 +1,5 @@
 package start
 
-import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.location.Location
@@ -56,7 +55,7 @@ import java.util.Locale
  * NotifyLocationWorker sends the fix to the REST stand-in and the waiting screen goes on with it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [FusedProvider::class])
+@Config(shadows = [FusedProvider::class, ServiceStarts::class])
 class LocationScreensTest {
     @get:Rule
     val standIn = StandIn()
@@ -68,16 +67,15 @@ class LocationScreensTest {
     private val store get() = standIn.server.store
     private val group get() = store.groups.values.single()
 
-    /** Location on and permitted, with a GPS fix by Hibiya Park; WorkManager started by its startup provider. */
+    /** Location on and allowed ([Host.allowLocation]: the home starts the queue service), with a GPS fix by Hibiya Park. */
     @Before
     fun deviceWithAFix() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val manager = shadowOf(app.getSystemService(LocationManager::class.java))
         manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         manager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = LAT; longitude = LON; accuracy = 10f; time = System.currentTimeMillis()
         })
-        Startup.start(app)
+        Host.allowLocation()
     }
 
     /** Stops the test's work and lets what still runs end (its waits are bounded), so none of it reaches the next test. */
