@@ -1,6 +1,7 @@
 package start
 
 import android.Manifest
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
@@ -60,6 +61,7 @@ object Host {
     var queueService: DataQueueManager? = null
         private set
     private var startId = 0
+    private var locationAllowedIn: Application? = null
 
     /**
      * Android runs the queue service's onStartCommand for each startService/startForegroundService;
@@ -85,6 +87,7 @@ object Host {
         val binder = controller.get().onBind(Intent(app, DataQueueManager::class.java))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DataQueueManager::class.java), binder)
         ServiceStarts.started.clear()
+        startId = 0
         val service = controller.create().get()
         queueService = service
         return service
@@ -105,6 +108,7 @@ object Host {
         KeyValue.save(app, KeyValue.KeyValueKey.DISCLOSURE_USE_LOCATION, Keys.CheckState.CHECKED.value)
         KeyValue.save(app, KeyValue.KeyValueKey.IS_TUTORIAL_ENDED, Keys.TutorialState.ENDED.value)
         Startup.start(app)
+        locationAllowedIn = app
     }
 
     fun endWork() = Startup.end()
@@ -179,6 +183,8 @@ object Host {
         settle()
         awaitScreen(controller.get(), "TAB_FAMILY")
         assertEquals("TAB_FAMILY", screenName(controller.get()))
+        // With location allowed, the home's last launch step starts the queue service: it goes to the background after it.
+        if (locationAllowedIn === RuntimeEnvironment.getApplication()) settleUntil { startId > 0 }
         controller.pause().stop()
         settle(5)
         // restart() starts the activity again as well.
