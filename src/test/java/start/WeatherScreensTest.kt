@@ -252,4 +252,20 @@ class WeatherScreensTest {
         tap(activity, ViewIds.weather_add_spot_button)
         assertEquals("SPOT_LIST", Host.screenName(activity))
     }
+
+    /**
+     * A returning user in Osaka (region 27127), where the stand-in holds no forecast: the weather tab
+     * shows its "no weather data" text, and while the app idles no second daily fetch reaches the stand-in.
+     */
+    @Test
+    fun weatherTabOfAPlaceWithoutForecastShowsNoWeatherDataAndFetchesOnce() {
+        val activity = launchHome { uid ->
+            standIn.server.store.users[uid]!!.location = linkedMapOf("latitude" to 34.694, "longitude" to 135.502,
+                "aic_code" to "2712700", "region_code" to "27127", "updated_at" to System.currentTimeMillis() * 1_000_000)
+        }
+        tap(activity, ViewIds.family_tab_weather_id)
+        Host.settle()
+        assertTrue(texts(activity).toString(), "Weather tab no weather data" in texts(activity))
+        assertEquals(1, synchronized(standIn.server.store) { standIn.server.store.requests.count { it == "GET weather/tx/daily" } })
+    }
 }

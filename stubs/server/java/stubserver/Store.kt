@@ -58,12 +58,15 @@ class Store(private val dataDir: File) {
     var unpaidCapacity = 10L
     /** Suspicious-person reports as published, from data/weirdo.json; a test publishes or updates one here. */
     val weirdoInfos: MutableList<Json> by lazy { data("weirdo.json", "weirdo_infos").toMutableList() }
+    /** The route of each request, in order ("GET weather/tx/daily"); a test counts its fetches here. */
+    val requests = ArrayList<String>()
     private val random = SecureRandom()
     private var lastTime = 0L
 
     fun dispatch(r: Req): Any? {
         val p = r.parts
         val route = r.method + " " + p.joinToString("/") { if (it in FIXED) it else "*" }
+        requests.add(route)
         return when (route) {
             "POST users/anonymous" -> User(id(), str(r, "password")).also { users[it.uid] = it }
                 .let { mapOf("uid" to it.uid, "created_at" to it.createdAt, "updated_at" to it.updatedAt) }
@@ -442,11 +445,15 @@ class Store(private val dataDir: File) {
         return (StubServer.normalize(map) as Map<String, Any?>)[key] as? List<Json> ?: emptyList()
     }
 
-    /** Items for the regions of the user's and the members' locations and the groups' spots; all of them when none is known. */
+    /**
+     * Items for the regions of the user's and the members' locations and the groups' spots; all of them when none is known.
+     * None held for those regions answers 404, as a server does for a forecast it cannot serve.
+     */
     private fun byRegion(items: List<Json>, me: User): List<Json> {
         val codes = (listOfNotNull(me.location) + groupsOf(me).flatMap { g -> g.members.values.mapNotNull { it["location"] as? Json } + g.spots.values })
             .mapNotNull { it["region_code"]?.toString() }.toSet()
         return if (codes.isEmpty()) items else items.filter { it["region_code"]?.toString() in codes }
+            .ifEmpty { throw ApiError(404, "E00016", "no forecast for the regions") }
     }
 
     /** A city's hourly forecasts moved to start at the current hour, keeping their spacing. */
