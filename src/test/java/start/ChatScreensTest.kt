@@ -178,7 +178,10 @@ class ChatScreensTest {
         assertEquals(listOf("see you", "on my way"), Host.visibleTexts(rows(activity)).filter { it == "see you" || it == "on my way" })
     }
 
-    /** A message from another member, announced by the group chat push, raises the group's unread count, shown on home. */
+    /**
+     * A message from another member, announced by the group chat push, raises the group's unread
+     * count, shown on home; the badge shows 9 as "9" and from 10 on the capped label.
+     */
     @Test
     fun messageFromAnotherMemberRaisesTheUnreadCount() {
         signIn()
@@ -190,8 +193,14 @@ class ChatScreensTest {
         assertEquals(listOf("where are you?"), localTexts())
         assertEquals(1, unread())
         // The group's card on home shows the count on its chat badge.
-        val badge = Host.topScreen(activity).requireView().findViewById<TextView>(ViewIds.family_home_group_chat_unread_badge)
-        assertEquals("1" to View.VISIBLE, badge.text.toString() to badge.visibility)
+        val badge = { Host.topScreen(activity).requireView().findViewById<TextView>(ViewIds.family_home_group_chat_unread_badge) }
+        assertEquals("1" to View.VISIBLE, badge().text.toString() to badge().visibility)
+        repeat(8) { said("kid", "call me") }
+        groupChatPush()
+        assertEquals("9", badge().text.toString())
+        said("kid", "please")
+        groupChatPush()
+        assertEquals(activity.getString(StringResourceIds.family_home_group_chat_over_9), badge().text.toString())
     }
 
     /**

@@ -110,16 +110,19 @@ class DisasterScreensTest {
 
     /**
      * Publishes on the stand-in a copy of its quake of [type] ("earthquake" or "practice") that
-     * struck just now and shook every member of the group where they are.
+     * struck just now and shook every member of the group where they are ([place], by default
+     * Chiyoda), with ID [id] and [changes] over the copy's contents and alert contents.
      */
-    private fun publishQuakeNow(type: String) {
+    private fun publishQuakeNow(type: String, id: String = "$type-1", place: Pair<Double, Double> = 35.6938 to 139.7530,
+        changes: Map<String, Any> = emptyMap()) {
         val now = System.currentTimeMillis() / 1000
-        val quake = store.disasters.single()
+        val quake = store.disasters.first()
         store.disasters.add(LinkedHashMap(quake).apply {
             put("type", type); put("origin_time_sec", now); put("updated_at", now * 1_000_000_000)
-            put("contents", LinkedHashMap(quake["contents"] as Map<*, *>).apply { put("ID", "$type-1"); put("origin_time_sec", now) })
-            put("locations", group.members.keys.map { mid -> mapOf("gid" to group.gid, "mid" to mid, "latitude" to 35.6938,
-                "longitude" to 139.7530, "shaking" to "5-", "pririvel_area_code" to "13", "created_at" to "2025-12-14T00:01:00.000Z") })
+            put("contents", LinkedHashMap(quake["contents"] as Map<*, *>).apply { put("ID", id); put("origin_time_sec", now); putAll(changes) })
+            put("alert_contents", quake["alert_contents"] as Map<*, *> + changes)
+            put("locations", group.members.keys.map { mid -> mapOf("gid" to group.gid, "mid" to mid, "latitude" to place.first,
+                "longitude" to place.second, "shaking" to "5-", "pririvel_area_code" to "13", "created_at" to "2025-12-14T00:01:00.000Z") })
         })
     }
 
@@ -216,6 +219,24 @@ class DisasterScreensTest {
         assertEquals(0L, group.members[uid]!!["status"])
         // Stored in the app too, newer than the quake's evaluation: the home drops the safety button.
         assertEquals(View.GONE, top().view!!.findViewById<View>(ViewIds.family_home_safe_button).visibility)
+    }
+
+    /**
+     * A quake's range is earthquake_impact_distance × magnitude³ squared degrees: a magnitude 4
+     * quake off Hokkaido that shook the family in Fukuoka (about 15° away) brings up no alert; one
+     * that shook them in Sapporo (about 2.4° away) does.
+     */
+    @Test
+    fun moderateQuakeAlertsOnlyWhereItsRangeReachesTheFamily() {
+        launchFamily()
+        val offHokkaido = mapOf("shaking" to "4", "magnitude" to 4.0, "latitude" to 42.0, "longitude" to 143.5)
+        val alertShown = { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(ViewIds.content_disaster) != null } }
+        publishQuakeNow("earthquake", "fukuoka", 33.59 to 130.40, offHokkaido)
+        quakePush("fukuoka")
+        assertFalse(alertShown())
+        publishQuakeNow("earthquake", "sapporo", 43.06 to 141.35, offHokkaido)
+        quakePush("sapporo")
+        assertTrue(alertShown())
     }
 
     /**
