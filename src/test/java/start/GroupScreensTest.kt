@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubserver.Store
 
@@ -320,7 +321,7 @@ class GroupScreensTest {
         var markers = emptyList<String?>()
         map.getMapAsync { m -> markers = m.markers.map { it.title } }
         Host.settle(2)
-        assertEquals(listOf("Mother", "Son"), markers)
+        assertEquals(listOf("Son"), markers)
     }
 
     /** Asking Son to update his location: a push to his own topic reaches the stand-in. */
@@ -368,19 +369,21 @@ class GroupScreensTest {
     }
 
     /**
-     * The stand-in's report, updated just now, lies near Son. While the group isn't premium the map shows
-     * the members only; once it is (the weirdo sync of the next launch tells so), the report's marker
-     * stands beside theirs and its tap opens the report's detail.
+     * The stand-in's report, updated three hours ago, lies near Son. While the group isn't premium the map
+     * shows the members with a place only (Son; Mother has none); once it is (the weirdo sync of the next
+     * launch tells so), the report's marker stands beside his and its tap opens the report's detail.
+     * Native graphics decode the markers' art as a device does.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun locateMemberMapShowsThePremiumGroupsReportAndItsDetail() {
-        standIn.server.store.weirdoInfos.single()["article_updated_at"] = System.currentTimeMillis() / 1000
+        standIn.server.store.weirdoInfos.single()["article_updated_at"] = System.currentTimeMillis() / 1000 - 3 * 3600
         val first = Host.launchAgain(launchHome(available = false))
-        assertEquals(listOf("Mother", "Son"), locateMemberMarkers(first).map { it.title })
+        assertEquals(listOf("Son"), locateMemberMarkers(first).map { it.title })
         group().attrs["available"] = true
         val activity = Host.launchAgain(first)
         val markers = locateMemberMarkers(activity)
-        assertEquals(listOf("Mother", "Son", null), markers.map { it.title })
+        assertEquals(listOf("Son", null), markers.map { it.title })
         val report = markers.last()
         assertEquals(LatLng(35.694, 139.753), report.position)
         report.map!!.onMarkerClickListener!!.onMarkerClick(report)

@@ -287,6 +287,7 @@ class LocateMemberFragment : BaseScreen() {
     private fun drawMembers(moveCamera: Boolean) {
         val markers = members.mapNotNull { member ->
             val location = member.getPosition() as? UserLocation ?: return@mapNotNull null
+            if (!location.hasUpdated()) return@mapNotNull null
             MemberMarker(member.memberId, member.memberName, member.image, null, member.status, location)
         }
         val weirdoMarkers = weirdos.map {
