@@ -29,7 +29,7 @@ class WeatherScreensTest {
 
     /**
      * A returning user of [Host.signInWithGroup] whose last location is in region 13101 (near the
-     * stand-in's weirdo report), with [premium] the group's premium set on the stand-in (and the report updated just now), and with the
+     * stand-in's weirdo report), with [premium] the group's premium set on the stand-in (and the report updated 3 hours before), and with the
      * stand-in's groups synced as after login ([before] first sets up more on the stand-in for the
      * user id); then the launcher runs to the home tab (location allowed: the home starts the queue
      * service), and is opened again, so that its launch sync runs with the service started.
@@ -39,7 +39,7 @@ class WeatherScreensTest {
         val (uid, token) = Host.signInWithGroup()
         if (premium) standIn.server.store.run {
             groups.values.single().attrs["available"] = true
-            weirdoInfos.single()["article_updated_at"] = System.currentTimeMillis() / 1000
+            weirdoInfos.single()["article_updated_at"] = System.currentTimeMillis() / 1000 - 3 * 60 * 60
         }
         standIn.server.store.users[uid]!!.location = linkedMapOf("latitude" to 35.694, "longitude" to 139.75,
             "aic_code" to "1310100", "region_code" to "13101", "updated_at" to System.currentTimeMillis() * 1_000_000)
@@ -173,12 +173,13 @@ class WeatherScreensTest {
     }
 
     /**
-     * With the group's premium available (set on the stand-in by the test), the list shows the report
-     * near the user (saved by the impact evaluation).
+     * With the group's premium available (set on the stand-in by the test), the home's weirdo card shows
+     * the report (one of the latest histories), and the list shows it near the user (saved by the impact evaluation).
      */
     @Test
     fun weirdoTabOfAPremiumGroupShowsTheReportList() {
         val activity = launchHome(premium = true)
+        assertEquals(listOf("voice", "Suspicious person near a school"), texts(activity).take(2))
         tap(activity, ViewIds.family_tab_disaster_id)
         tap(activity, ViewIds.disaster_tab_weirdo_id)
         assertEquals(View.GONE, weirdoOverlay(activity).visibility)

@@ -46,10 +46,10 @@ import java.util.concurrent.CopyOnWriteArrayList
  * thread, and answers the screens' questions about the current data.
  *
  * Lists kept in the local database (groups, members, chat per group, spots, weather, heavy rain,
- * region states, disasters, shelters, weirdo histories, app settings) and key-value entries are
- * read from there on each call, so they are fresh as soon as the service reports a change. Data
- * that only reaches the app as a result (push history, location history, point campaign data and
- * the like) is kept from the latest result of its type.
+ * region states, disasters, shelters, app settings) and key-value entries are read from there on
+ * each call, so they are fresh as soon as the service reports a change. Data that only reaches the
+ * app as a result (push history, location history, the latest weirdo histories, point campaign
+ * data and the like) is kept from the latest result of its type.
  */
 class ScreenStateManager private constructor(context: Context) : DataProvider.DataUpdateCallback {
 
@@ -258,7 +258,9 @@ class ScreenStateManager private constructor(context: Context) : DataProvider.Da
         val type = TypedEnumRegistry.findByTypeName(map[Keys.DataKey.PROCESS_TYPE.value] as? String)
         val ok = map[Keys.DataKey.PROCESS_STATUS.value] as? String == Keys.Operation.OK.value
         val data = map[Keys.DataKey.DATA.value] as? String
-        if (ok && data != null) latestData[type.typeName] = data
+        // A sync's latest weirdo histories replace the loaded ones, so both are kept under one name.
+        val key = if (type == TypedEnumRegistry.RemoteDataType.WEIRDO_LATEST_HISTORIES) TypedEnumRegistry.FetchTarget.WEIRDO_LATEST_HISTORIES else type
+        if (ok && data != null) latestData[key.typeName] = data
         mainHandler.post {
             for (receiver in receivers) receiver.deliver(type, json)
         }
@@ -351,9 +353,10 @@ class ScreenStateManager private constructor(context: Context) : DataProvider.Da
 
     val disasterInfo: List<DisasterSummary> get() = alerts
 
-    /** The latest weirdo histories. */
+    /** The latest weirdo histories: the rows of the latest result, those updated within weirdo_latest_period. */
     val archivedEvents: List<WeirdoHistory>
-        get() = WeirdoHistory.getAll(appContext)
+        get() = JsonParser.parseJsonArray(latestData[TypedEnumRegistry.FetchTarget.WEIRDO_LATEST_HISTORIES.typeName])
+            ?.map { WeirdoHistory(it) } ?: emptyList()
 
     // Key-value entries
     val sessionToken: String get() = keyValue(KeyValue.KeyValueKey.HEAVY_RAIN_RISK_BADGE)
