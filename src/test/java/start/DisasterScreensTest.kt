@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import scheduling.QueueScheduling
 
@@ -150,9 +151,11 @@ class DisasterScreensTest {
     /**
      * The quake's row opens its detail: the header, the map with its intensity pins, the members it
      * shook (the stand-in's quake names where each member was, kept by the evaluation) and the
-     * user's spot "School".
+     * user's spot "School" (on a screen 640dp high, where the spot segment's rows fit below the
+     * member's avatar).
      */
     @Test
+    @Config(qualifiers = "+h640dp")
     fun quakeListRowOpensTheQuakesDetail() {
         launchFamily(available = true, evaluate = true) {
             val quake = store.disasters.single()

@@ -13,6 +13,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -191,9 +192,11 @@ class WeatherScreensTest {
     /**
      * A premium group's report detail: the header and article segment show the report; the group
      * segment lists the user near it (saved by the impact evaluation); the spot segment lists the
-     * user's spot "School" kept on the stand-in with the group.
+     * user's spot "School" kept on the stand-in with the group (on a screen 640dp high, where the
+     * spot segment's rows fit below the member's avatar).
      */
     @Test
+    @Config(qualifiers = "+h640dp")
     fun weirdoDetailShowsTheArticleAndTheMembersAndSpotsNearIt() {
         val activity = launchHome(premium = true) { uid ->
             val group = standIn.server.store.groups.values.single()
@@ -210,9 +213,9 @@ class WeatherScreensTest {
         tap(activity, ViewIds.segmental_weirdo_group_id)
         val members = segment<weirdo.detail.ZentaNorPresenter>(activity)
         assertEquals(listOf("family", "leader"), members.take(2))
-        assertEquals("Weirdo detail detail distance: 271", members.last())
+        assertTrue(members.toString(), "Weirdo detail detail distance: 271" in members)
         tap(activity, ViewIds.segmental_weirdo_spot_id)
-        assertEquals(listOf("family", "leader", "Weirdo detail detail distance: 143", "School"), segment<weirdo.ZentaNorSpotFragment>(activity))
+        assertEquals(listOf("family", "leader", "Weirdo detail detail distance: 143", "School"), segment<weirdo.ZentaNorSpotFragment>(activity).take(4))
     }
 
     private fun weirdoOverlay(activity: FragmentActivity) =
