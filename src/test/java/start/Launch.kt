@@ -129,6 +129,12 @@ object Host {
 
     private var launched: ActivityController<_M_Activity>? = null
 
+    /** The user leaves the last [launch]ed app for the home screen (its activity paused and stopped). */
+    fun toBackground() {
+        launched!!.pause().stop()
+        settle(5)
+    }
+
     /** The app closed (the last launch's activity and queue service destroyed), then [launch]ed again. */
     fun relaunch(): _M_Activity {
         launched!!.pause().stop().destroy()

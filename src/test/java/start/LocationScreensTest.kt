@@ -70,12 +70,15 @@ class LocationScreensTest {
     /** Location on and allowed ([Host.allowLocation]: the home starts the queue service), with a GPS fix by Hibiya Park. */
     @Before
     fun deviceWithAFix() {
-        val manager = shadowOf(app.getSystemService(LocationManager::class.java))
-        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        manager.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = LAT; longitude = LON; accuracy = 10f; time = System.currentTimeMillis()
-        })
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        device.simulateLocation(fix(LAT, LON))
         Host.allowLocation()
+    }
+
+    private val device get() = shadowOf(app.getSystemService(LocationManager::class.java))
+
+    private fun fix(lat: Double, lon: Double) = Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = lat; longitude = lon; accuracy = 10f; time = System.currentTimeMillis()
     }
 
     /** Stops the test's work and lets what still runs end (its waits are bounded), so none of it reaches the next test. */
@@ -214,10 +217,22 @@ class LocationScreensTest {
     }
 
     /**
+     * A cold start near Chiba, then the shelter tab's reload straight away: the queue service, bound
+     * only after the activity's resume, is asked for its foreground state once bound, so the list
+     * hears of the fix and shows the shelter near it.
+     */
+    @Test
+    fun shelterReloadRightAfterAColdStartListsTheSheltersNearTheFix() {
+        device.simulateLocation(fix(35.605, 140.115))
+        fixAfterColdStart()
+        Host.settleUntil { under(top()).any { it is app.shelter.ShelterListFragment && it.isVisible && it.list().childCount > 0 } }
+        assertEquals(listOf("Chiba Central Park"), shown<app.shelter.ShelterListFragment>().list().texts(ViewIds.shelter_list_view_holder_name))
+    }
+
+    /**
      * A fix sent (the shelter reload) after a cold start, then my page's location history lists it
-     * at the time it was sent (the stand-in's stamp, read as the app reads it). The queue service is
-     * not in its foreground state, so RegisterLocationWorker sends the fix and polls for it itself
-     * after the polling delay (3 s), which stores the entry. Its delete confirm clears the list.
+     * at the time it was sent (the stand-in's stamp, read as the app reads it). Its delete confirm
+     * clears the list.
      */
     @Test
     fun locationHistoryListsTheSentFix() {
@@ -243,23 +258,29 @@ class LocationScreensTest {
         assertEquals(0, LocationHistory.count(app))
     }
 
-    /** A cold start, then the shelter tab's reload: a fix that RegisterLocationWorker sends and polls for. */
+    /** A cold start, then the shelter tab's reload: a fix that RegisterLocationWorker sends. */
     private fun fixAfterColdStart() {
+        coldStartOnTheShelterTab()
+        tap(top().requireView(), ViewIds.tool_bar_reload_shelter_button)
+    }
+
+    private fun coldStartOnTheShelterTab() {
         signIn()
         Host.syncAsAfterLogin(user)
         activity = Host.launch()
         service = Host.queueService!!
         Host.awaitScreen(activity, "TAB_FAMILY")
         tap(top().requireView(), ViewIds.family_tab_shelter_id)
-        tap(top().requireView(), ViewIds.tool_bar_reload_shelter_button)
     }
 
     private fun timers() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.toSet()
 
     /**
-     * The wait for a fix sent after a cold start: RegisterLocationWorker polls for it on a timer and,
-     * once the fix is in, hands the queued topic adjustment and attribute update on and ends the
-     * polling; no thread dies of an uncaught exception meanwhile.
+     * The wait for a fix that comes while the app is in the background (the shelter reload, then the
+     * user leaves the app before the device has a fix): the queue service is in its background
+     * state, so RegisterLocationWorker polls for the fix on a timer and, once it is in, hands the
+     * queued topic adjustment and attribute update on and ends the polling; no thread dies of an
+     * uncaught exception meanwhile.
      */
     @Test
     fun locationWaitPollingEndsOnceTheFixIsIn() {
@@ -268,7 +289,12 @@ class LocationScreensTest {
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> uncaught.add("${thread.name}: $e") }
         try {
             val earlier = timers()
-            fixAfterColdStart()
+            device.setLastKnownLocation(LocationManager.GPS_PROVIDER, null)
+            coldStartOnTheShelterTab()
+            top().requireView().findViewById<View>(ViewIds.tool_bar_reload_shelter_button).performClick()
+            Host.settle(3)
+            Host.toBackground()
+            device.simulateLocation(fix(LAT, LON))
             Startup.awaitWork(RegisterLocationWorker::class.java.name)
             val polling = timers() - earlier
             polling.forEach { it.join(2_000) }

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.analytics3.UserRole
 import app.bridge3.WebMessageHandler
+import app.core.AppBridge
 import app.data.ApiKeyField
 import app.data.Keys
 import app.data.TypedEnumRegistry
@@ -106,9 +107,14 @@ class ScreenStateManager private constructor(context: Context) : DataProvider.Da
         providerOrNew()
     }
 
-    /** Binds the service, if not bound yet, so results start to arrive. */
+    /**
+     * Binds the service, if not bound yet, so results start to arrive; when bound, asks for the
+     * foreground mode as the activity's onResume does on a return to the foreground (after a cold
+     * start the binding completes after that onResume).
+     */
     fun observe() {
         if (!isConnected) providerOrNew().connect()
+        else if ((appContext as AppBridge).getTracker().isReturnedToForeground) flushQueue()
     }
 
     fun startService() {
