@@ -149,6 +149,11 @@ class LocationScreensTest {
         launchFamily()
         tap(top().requireView(), ViewIds.family_tab_shelter_id)
         tap(top().requireView(), ViewIds.tool_bar_reload_shelter_button)
+        return shelterListOnceFilled()
+    }
+
+    /** Settles until the shelter tab's list shows rows; returns it. */
+    private fun shelterListOnceFilled(): RecyclerView {
         Host.settleUntil { under(top()).any { it is app.shelter.ShelterListFragment && it.isVisible && it.list().childCount > 0 } }
         return shown<app.shelter.ShelterListFragment>().list()
     }
@@ -225,8 +230,7 @@ class LocationScreensTest {
     fun shelterReloadRightAfterAColdStartListsTheSheltersNearTheFix() {
         device.simulateLocation(fix(35.605, 140.115))
         fixAfterColdStart()
-        Host.settleUntil { under(top()).any { it is app.shelter.ShelterListFragment && it.isVisible && it.list().childCount > 0 } }
-        assertEquals(listOf("Chiba Central Park"), shown<app.shelter.ShelterListFragment>().list().texts(ViewIds.shelter_list_view_holder_name))
+        assertEquals(listOf("Chiba Central Park"), shelterListOnceFilled().texts(ViewIds.shelter_list_view_holder_name))
     }
 
     /**
