@@ -113,7 +113,7 @@ class DisasterPracticeNotifier(private val mContext: Context, private val mParam
         val largeIconBitmap = largeIconResId?.let {
             // Decoding only happens when KEY_LARGE_ICON holds an Int. Otherwise the map gets no
             // bitmap entry.
-            BitmapFactory.decodeResource(mContext.resources, DrawableIds.ic_launcher)
+            BitmapFactory.decodeResource(mContext.resources, it)
         }
 
         // 通知タップ時の遷移先
