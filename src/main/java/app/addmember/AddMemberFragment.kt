@@ -354,8 +354,12 @@ class AddMemberFragment : BaseToolActivity() {
     private fun startCreateInviteCode(param: Map<String, Any>?) {
         if (!isReady()) return
         // This requires onFoundGroup to have matched groupId; if no group matched, member is still
-        // null and this line throws.
-        if (member!!.isFull) {
+        // null and the screen goes back to idle.
+        val member = member ?: run {
+            state = AddMemberStep.INITIALIZED
+            return dispatchState(null)
+        }
+        if (member.isFull) {
             // The application decides which state follows when the group is full
             val bridge = requireActivity().application as AppBridge
             val arguments = mapOf(
@@ -489,9 +493,12 @@ class AddMemberFragment : BaseToolActivity() {
         if (memberDescriptions.isEmpty()) return
         if (group == null) return
         // A leader must be found among this group's member descriptions; without one, no LINE
-        // message is sent and state is left at OPEN_LINE.
+        // message is sent and the screen goes back to idle.
         val leader = memberDescriptions[groupId]?.let { member.findLeader(it) }
-        if (leader == null) return
+        if (leader == null) {
+            state = AddMemberStep.INITIALIZED
+            return dispatchState(null)
+        }
         val bridge =  requireActivity().applicationContext as AppBridge
         val arguments =  mapOf(AppBridge.ParamKey.Url.name to "https://app.adjust.com/LINE_TRACKER_TOKEN")
         // The bridge may replace the tracking URL; a null or non-string reply falls back to the
@@ -528,7 +535,10 @@ class AddMemberFragment : BaseToolActivity() {
         if (memberDescriptions.isEmpty()) return
         if (group == null) return
         val leader = memberDescriptions[groupId]?.let { member.findLeader(it) }
-        if (leader == null) return
+        if (leader == null) {
+            state = AddMemberStep.INITIALIZED
+            return dispatchState(null)
+        }
         val bridge =  requireActivity().applicationContext as AppBridge
         val arguments =  mapOf(AppBridge.ParamKey.Url.name to "https://app.adjust.com/MAIL_TRACKER_TOKEN")
         val defaultUrl = bridge.sendForValue(AppBridge.LayoutType.Url.name, arguments) as? String ?: "https://app.adjust.com/MAIL_TRACKER_TOKEN"
