@@ -329,9 +329,9 @@ enum class AnalyticsEvent(override val trackerResourceId: Int) : TrackableEvent 
     LINK_TAP_SEI_SHOP(StringResources.event_link_tap_sei_shop),
 
     // ------------------------------------------------------------------------- RULES
-    RULES_TAP_POLICY(StringResources.event_rules_tap_support_info),
-    RULES_TAP_PRIVACY_POLICY(StringResources.event_rules_tap_policy),
-    RULES_TAP_SUPPORT_INFO(StringResources.event_rules_tap_privacy_policy),
+    RULES_TAP_POLICY(StringResources.event_rules_tap_policy),
+    RULES_TAP_PRIVACY_POLICY(StringResources.event_rules_tap_privacy_policy),
+    RULES_TAP_SUPPORT_INFO(StringResources.event_rules_tap_support_info),
     RULES_TAP_REMOVE_ACCOUNT(StringResources.event_rules_tap_remove_account),
 
     // ------------------------------------------------------------------------ SETTING ACCOUNT
