@@ -86,17 +86,20 @@ internal constructor() {
         get() = ArrayList<Spot>(spots)
 
     fun upsertSpot(spot: Spot) {
-        // Filtering then adding is not atomic: two threads upserting the same group, user and spot
-        // id at once can both add it. Only the first match is updated if duplicates exist.
-        val models = spots.filter { it: Spot -> it.groupIdValue == (spot.groupIdValue) && (it.userId == (spot.userId)) && (it.spotId == (spot.spotId)) }
-        if (models.isEmpty()) {
-            spots.add(spot)
-        } else {
-            val oldModel = models[0]
-            // copyFrom runs under the old object's monitor so readers that lock the same Spot see
-            // a complete update.
-            synchronized(oldModel) {
-                oldModel.copyFrom(spot)
+        // Filtering then adding runs under the list's lock, so two threads upserting the same
+        // group, user and spot id cannot both add it. Only the first match is updated if
+        // duplicates exist.
+        synchronized(spots) {
+            val models = spots.filter { it: Spot -> it.groupIdValue == (spot.groupIdValue) && (it.userId == (spot.userId)) && (it.spotId == (spot.spotId)) }
+            if (models.isEmpty()) {
+                spots.add(spot)
+            } else {
+                val oldModel = models[0]
+                // copyFrom runs under the old object's monitor so readers that lock the same Spot see
+                // a complete update.
+                synchronized(oldModel) {
+                    oldModel.copyFrom(spot)
+                }
             }
         }
     }
@@ -405,12 +408,13 @@ internal constructor() {
 
     fun findGroup(groupId: String): Group? {
         var ret: Group? = null
-        // Iterates without locking groupModels, unlike copyGroupModels; a concurrent add or remove
-        // can throw ConcurrentModificationException. Returns the first match.
-        for (m in groupModels) {
-            if (groupId == m.groupId) {
-                ret = m
-                break
+        // Iterates under the groupModels lock, like copyGroupModels. Returns the first match.
+        synchronized(groupModels) {
+            for (m in groupModels) {
+                if (groupId == m.groupId) {
+                    ret = m
+                    break
+                }
             }
         }
         return ret
@@ -424,15 +428,12 @@ internal constructor() {
      * @param memberModel
      */
     fun addMember(groupId: String, memberModel: Member) {
-        // Getting then putting is not atomic; two threads adding the first member of a group can
-        // each create a list, and one list's members are lost.
-        var members =
-            membersByGroup[groupId]
-        if (members == null) {
-            members = Collections.synchronizedList(ArrayList<Member>())
-            membersByGroup[groupId] = members
+        // Getting then putting runs under the map's lock, so threads adding the first member of a
+        // group share one list.
+        val members = synchronized(membersByGroup) {
+            membersByGroup.getOrPut(groupId) { Collections.synchronizedList(ArrayList<Member>()) }
         }
-        members!!.add(memberModel)
+        members.add(memberModel)
     }
 
     fun clearAllMembers() {
@@ -558,11 +559,13 @@ internal constructor() {
     fun getMessagesByGroup(): Map<String, List<ChatMessage>> {
         val messagesCopied =
             HashMap<String, List<ChatMessage>>()
-        // Iterates messagesByGroup without locking it, and copies each list without locking it
-        // either.
-        for ((key, messages) in messagesByGroup) {
-            val group = ArrayList<ChatMessage>(messages)
-            messagesCopied.put(key, group)
+        // Iterates messagesByGroup under its lock; each list is copied through its own
+        // synchronized toArray.
+        synchronized(messagesByGroup) {
+            for ((key, messages) in messagesByGroup) {
+                val group = ArrayList<ChatMessage>(messages)
+                messagesCopied.put(key, group)
+            }
         }
         return messagesCopied
     }
@@ -598,22 +601,16 @@ internal constructor() {
 
         val groupId = messageModel.groupId
 
-        var messages: MutableList<ChatMessage>? =
-            messagesByGroup.get(groupId)
-        if (messages == null) {
-            messages = Collections.synchronizedList(ArrayList<ChatMessage>())
-            messagesByGroup.put(groupId!!, messages)
+        val messages: MutableList<ChatMessage> = synchronized(messagesByGroup) {
+            messagesByGroup.getOrPut(groupId!!) { Collections.synchronizedList(ArrayList<ChatMessage>()) }
         }
 
-        var messagesById: MutableMap<String, ChatMessage>? =
-            messagesByGroupAndId.get(groupId)
-        if (messagesById == null) {
-            messagesById = Collections.synchronizedMap(ArrayMap<String, ChatMessage>())
-            messagesByGroupAndId.put(groupId!!, messagesById)
+        val messagesById: MutableMap<String, ChatMessage> = synchronized(messagesByGroupAndId) {
+            messagesByGroupAndId.getOrPut(groupId!!) { Collections.synchronizedMap(ArrayMap<String, ChatMessage>()) }
         }
         // The id map and the list are filled by separate calls. A repeated message id replaces the
         // map entry, but what happens to the list is decided by ChatListHelper.add.
-        messagesById!!.put(messageModel.messageId!!, messageModel)
+        messagesById.put(messageModel.messageId!!, messageModel)
         ChatListHelper.add(messages, messageModel)
     }
 
@@ -622,14 +619,10 @@ internal constructor() {
      * @param message 채팅메세지 모델
      */
     fun addMessageByTarget(message: ChatMessage) {
-        var messages =
-            messagesByTarget[message.groupId]
-        if (messages == null) {
-            // Unlike messagesByGroup, these inner lists are plain ArrayLists, so adding and
-            // copying them from several threads is not synchronized. A null group id throws at the
-            // !!.
-            messages = ArrayList<ChatMessage>()
-            messagesByTarget.put(message.groupId!!, messages)
+        // As with messagesByGroup, the inner lists are synchronized lists. A null group id throws
+        // at the !!.
+        val messages = synchronized(messagesByTarget) {
+            messagesByTarget.getOrPut(message.groupId!!) { Collections.synchronizedList(ArrayList<ChatMessage>()) }
         }
         messages.add(message)
     }
@@ -713,14 +706,16 @@ internal constructor() {
     fun upsertProgress(model: DisasterSummary) {
         // Matches by disaster name only; the first match is merged and later duplicates are left
         // alone.
-        val models =
-            progressModels.filter { it: DisasterSummary -> it.getDisasterName() == model.getDisasterName() }
-        if (models.isEmpty()) {
-            progressModels.add(model)
-        } else {
-            val oldModel = models[0]
-            synchronized(oldModel) {
-                oldModel.merge(model)
+        synchronized(progressModels) {
+            val models =
+                progressModels.filter { it: DisasterSummary -> it.getDisasterName() == model.getDisasterName() }
+            if (models.isEmpty()) {
+                progressModels.add(model)
+            } else {
+                val oldModel = models[0]
+                synchronized(oldModel) {
+                    oldModel.merge(model)
+                }
             }
         }
     }
