@@ -298,8 +298,8 @@ class ChangePasswordFragment : InputFormFragment() {
 
         val errorStatus = param["ERROR_STATUS"]
 
-        // A missing status returns to INITIALIZED. A status with no mapped message returns early
-        // and does not reset the state.
+        // A missing status returns to INITIALIZED. A status with no mapped message skips the
+        // dialog and also returns to INITIALIZED.
         if (errorStatus == null) {
             state = ScreenEvent.INITIALIZED
             dispatchState(null)
@@ -307,7 +307,13 @@ class ChangePasswordFragment : InputFormFragment() {
         }
 
         val errorMessages = ChangePasswordScreen.errorMessages
-        val errorMessageId = errorMessages[errorStatus] ?: return@withState
+        val errorMessageId = errorMessages[errorStatus]
+
+        if (errorMessageId == null) {
+            state = ScreenEvent.INITIALIZED
+            dispatchState(null)
+            return@withState
+        }
 
         controller!!.register(
                 type = DialogShowEvent.SHOW_ERROR.id,
