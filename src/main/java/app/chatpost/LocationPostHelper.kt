@@ -44,10 +44,9 @@ fun NativeMessageRouter.handleLocationMessageResponse(
             messageData[ChatMessage.Attribute.USER_ID.keyStr] = userId
             messageData[ChatMessage.Attribute.TYPE.keyStr] = ChatMessage.MessageType.SENDING.value
             messageData[ChatMessage.Attribute.MESSAGE.keyStr] = message
-            // The stored copy carries zero coordinates even though the request sent real latitude
-            // and longitude.
-            messageData[ChatMessage.Attribute.LATITUDE.keyStr] = 0
-            messageData[ChatMessage.Attribute.LONGITUDE.keyStr] = 0
+            // The stored copy carries the latitude and longitude sent with the request.
+            messageData[ChatMessage.Attribute.LATITUDE.keyStr] = request[ExtraKey.API_CHAT_LATITUDE.name] as? Double ?: 0
+            messageData[ChatMessage.Attribute.LONGITUDE.keyStr] = request[ExtraKey.API_CHAT_LONGITUDE.name] as? Double ?: 0
             // postLocation later reads this entry back under the same "POST_CHAT" key, so both
             // sides must keep the key identical.
             resultParams["POST_CHAT"] = ChatMessage(groupId, messageId, messageData, now, now)
