@@ -58,6 +58,7 @@ abstract class ConstraintController<T>(protected val tracker: ConstraintTracker<
     fun clear() {
         if (!matchingWorkSpecs.isEmpty()) {
             matchingWorkSpecs.clear()
+            matchingWorkSpecIds.clear()
             tracker.removeListener(this)
         }
     }
