@@ -349,8 +349,8 @@ class CreateGroupFragment : BaseToolActivity() {
       state = DetailState.INITIALIZED
       dispatchState(null)
     } else {
-      // If no image data comes back, nothing else happens and the state stays END_SETTING_AVATAR,
-      // so later taps are ignored until another state change.
+      // If no image data comes back, or compression fails, the state returns to idle without
+      // setting an avatar.
       if (intent?.data != null) {
         // 画像を圧縮する
         val imageSize = resources.getInteger(IntegerResources.image_size_group)
@@ -360,7 +360,11 @@ class CreateGroupFragment : BaseToolActivity() {
             intent.data!!,
             imageSize
           )
-            ?: return
+            ?: run {
+              state = DetailState.INITIALIZED
+              dispatchState(null)
+              return
+            }
         val params =
           mapOf(
             ExtraKey.TRACKER_EVENT_ACTION.name to TrackerEventAction.CREATE_GROUP_SET_AVATAR
@@ -376,6 +380,9 @@ class CreateGroupFragment : BaseToolActivity() {
         view!!.findViewById<ImageView>(ViewIds.create_group_avatar_button).let { view ->
           MapMarkerHelper.loadImageResized(context!!, view, file.path, 0, 0, 0)
         }
+        state = DetailState.INITIALIZED
+        dispatchState(null)
+      } else {
         state = DetailState.INITIALIZED
         dispatchState(null)
       }
@@ -797,9 +804,13 @@ class CreateGroupFragment : BaseToolActivity() {
       return
     }
 
-    // Error statuses with no mapped message return without a dialog and leave the state unchanged.
+    // Error statuses with no mapped message return to idle without a dialog.
     val content =
-      CreateGroupFragmentHelper.errorCodes()[key] ?: return
+      CreateGroupFragmentHelper.errorCodes()[key] ?: run {
+        state = DetailState.INITIALIZED
+        dispatchState(null)
+        return
+      }
 
     val dialogParameter =
       mapOf(DialogCreator.ConfigKey.CONTENT to content)
