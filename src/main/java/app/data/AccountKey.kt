@@ -22,6 +22,6 @@ enum class AccountKey : Keys.ValueProvider {
 
     override val value: String get() {
         // EMAIL_VALIDATED yields "email_validated".
-        return this.name.lowercase(Locale.getDefault())
+        return this.name.lowercase(Locale.ROOT)
     }
 }

@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.Locale
 
 class KeysTest {
 
@@ -24,5 +25,17 @@ class KeysTest {
         assertFalse(AuthChecker.isAllowed(AuthKind.NOTHING, SafetyStatus.SAFE))
         assertTrue(AuthChecker.isAllowed(AuthKind.NOTHING, SafetyStatus.DANGER))
         assertTrue(AuthChecker.isAllowed(AuthKind.CITY, SafetyStatus.SAFE))
+    }
+
+    @Test
+    fun accountKeysStayPlainUnderATurkishLocale() {
+        val saved = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("tr-TR"))
+        try {
+            assertEquals("uid", AccountKey.UID.value)
+            assertEquals("email_validated", AccountKey.EMAIL_VALIDATED.value)
+        } finally {
+            Locale.setDefault(saved)
+        }
     }
 }
