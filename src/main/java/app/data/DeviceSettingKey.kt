@@ -52,8 +52,8 @@ enum class DeviceSettingKey : Keys.ValueProvider {
     SETTING_RECEIVE_PUSH_HISTORY;
 
     override val value: String get() {
-        // The result depends on the default locale; under a Turkish locale "I" lowercases to a
-        // dotless i. IS_PRACTICE yields "is_practice" in an English locale.
-        return this.name.lowercase(Locale.getDefault())
+        // The result does not depend on the default locale; "I" always lowercases to a dotted i.
+        // IS_PRACTICE yields "is_practice" in every locale.
+        return this.name.lowercase(Locale.ROOT)
     }
 }
