@@ -18,6 +18,6 @@ enum class UserTokenKey : Keys.ValueProvider {
 
     override val value: String get() {
         // USER_ID yields "user_id".
-        return this.name.lowercase(Locale.getDefault())
+        return this.name.lowercase(Locale.ROOT)
     }
 }

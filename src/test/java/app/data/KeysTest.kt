@@ -28,12 +28,13 @@ class KeysTest {
     }
 
     @Test
-    fun accountKeysStayPlainUnderATurkishLocale() {
+    fun accountAndUserTokenKeysStayPlainUnderATurkishLocale() {
         val saved = Locale.getDefault()
         Locale.setDefault(Locale.forLanguageTag("tr-TR"))
         try {
             assertEquals("uid", AccountKey.UID.value)
             assertEquals("email_validated", AccountKey.EMAIL_VALIDATED.value)
+            assertEquals("user_id", UserTokenKey.USER_ID.value)
         } finally {
             Locale.setDefault(saved)
         }
