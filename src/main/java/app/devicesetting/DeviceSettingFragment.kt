@@ -843,8 +843,8 @@ class DeviceSettingFragment : BaseToolActivity() {
         }
         // The dialog result arrives nested in the payload, as KEY_PUSH_RESULT -> DIALOG_ACTION.
         // Any action other than POSITIVE, including a missing one, returns to INITIALIZED.
-        val pushResult = param["KEY_PUSH_RESULT"] as? Map<String, Any?> ?: return
-        val action = pushResult["DIALOG_ACTION"] as? DialogAction ?: return
+        val pushResult = param["KEY_PUSH_RESULT"] as? Map<String, Any?>
+        val action = pushResult?.get("DIALOG_ACTION") as? DialogAction
         if (action == DialogAction.POSITIVE) {
             settingState = SettingEvent.REQUEST_IGNORE_BATTERY_OPTIMIZE
             dispatchState(null)
