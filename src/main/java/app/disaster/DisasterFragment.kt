@@ -791,7 +791,7 @@ class DisasterFragment : BaseListFragment()
             return
         }
         // Only the disaster section is rebuilt here, leaving the group cards as they are.
-        if (disasters == null || regionStates == null || me == null || groups == null || emergencyStatus == null) {
+        if (disasters == null || regionStates == null || me == null || groups == null || members == null || emergencyStatus == null) {
             return
         }
         context ?: return
