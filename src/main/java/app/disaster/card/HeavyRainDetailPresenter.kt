@@ -120,7 +120,7 @@ class HeavyRainDetailPresenter : BaseListFragment() {
         // Pushed latest readings are ignored when this screen shows a risk picked by id, so they
         // never replace it.
         if (heavyRainType != Alert.AlertType.HEAVY_RAIN_LATEST) return
-        heavyRain = changed as? HeavyRainLatest
+        heavyRain = changed as? HeavyRainLatest ?: return
     }
 
     /**
