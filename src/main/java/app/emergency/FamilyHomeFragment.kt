@@ -815,8 +815,9 @@ class FamilyHomeFragment : ScreenPresenter() {
             return
         }
         // Collects each group with at least one other member whose earthquake status is unsafe.
-        // The inner break adds each group at most once per pass. The list is never cleared here,
-        // so keys from an earlier pass stay in it.
+        // The inner break adds each group at most once per pass. The list is cleared first, so
+        // only keys from this pass are kept.
+        suggestGroupKeys.clear()
         for (entry in membersByGroup!!.entries) {
             val groupId = entry.key
             for (member in entry.value) {
