@@ -366,7 +366,7 @@ internal class SettingGroupFragment : BaseToolActivity()
         val intent = result["ACTIVITY_RESULT_INTENT"] as? Intent
         val uri = intent?.data
         if (result["ACTIVITY_RESULT_CODE"] != Activity.RESULT_OK || uri == null) return next(State.INITIALIZED)
-        val file = ImageUtil.compressToFile(requireContext(), uri, resources.getInteger(IntegerResources.image_size_group)) ?: return
+        val file = ImageUtil.compressToFile(requireContext(), uri, resources.getInteger(IntegerResources.image_size_group)) ?: return next(State.INITIALIZED)
         sendEvent(AnalyticsEvent.SETTING_GROUP_SET_AVATAR)
         // Only the local path is kept here; the file is uploaded when the changes are applied.
         avatarPath = file.path
@@ -444,7 +444,7 @@ internal class SettingGroupFragment : BaseToolActivity()
     private fun onEndUpdateGroup(param: Map<String, Any>?) {
         if (!isReady()) return
         hideIndicator()
-        uploadedImagePath = ""
+        if (!hasError(param)) uploadedImagePath = ""
         next(if (hasError(param)) State.SHOW_FAIL_UPDATE_GROUP_DIALOG else State.SHOW_COMPLETE_UPDATE_GROUP)
     }
 
