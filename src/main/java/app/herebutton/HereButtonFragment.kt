@@ -192,6 +192,7 @@ class HereButtonFragment: BaseScreen() {
 
     private fun drawChangedGroup(param: Map<String, Any>?) {
         if (!isReady()) return
+        state = DetailState.INITIALIZED
         if (selectedGroups == null) return
         if (selectedGroups!!.isEmpty()) return
         state = DetailState.RELOAD_GROUP
