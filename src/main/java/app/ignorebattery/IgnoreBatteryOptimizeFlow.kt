@@ -76,8 +76,12 @@ class IgnoreBatteryOptimizeFlow : BaseFlow() {
         val error = param["KEY_ERROR"] as? Map<String, String> ?: return
         val result = param["KEY_PUSH_RESULT"] as? String
 
-        // A non-empty error also ends the flow here, with no result sent.
-        if (error.isNotEmpty()) return
+        // A non-empty error also ends the flow here, after the result is sent.
+        if (error.isNotEmpty()) {
+            state = IgnoreBatteryOptimizeAction.NOTIFY_RESULT
+            dispatchState(null)
+            return
+        }
 
         // 기본 값이 설정되어 있지 않아 처음이기 때문 바로 다이알로그를 노출
         if (result == null) {
