@@ -159,7 +159,7 @@ class ValidationParameter(val mInputKind: InputKind,
             //
             phoneNumberRules = mutableMapOf<Entry, Any>(
                 Entry.IS_REQUIRE to false,
-                Entry.FORMAT to (InputPattern.PASSWORD.pattern as Any)
+                Entry.FORMAT to (InputPattern.PHONE_NUMBER.pattern as Any)
             )
 
             //
