@@ -135,7 +135,7 @@ class IntroFragment : BaseToolActivity() {
     // `adjustButtonsMargin` call, after layout has given both views real bounds.
     vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
       override fun onGlobalLayout() {
-        vto.removeOnGlobalLayoutListener(this)
+        buttonsLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
         // Bounds are only valid after layout; before the first layout pass both bottoms would read
         // 0 and the check would be meaningless.
         if (buttonsLayout.bottom >= descriptionLayout.bottom) {
@@ -344,9 +344,12 @@ class IntroFragment : BaseToolActivity() {
       dispatchState()
       return
     }
-    // A status with no entry in errorDialogs returns before resetting state, which leaves the
-    // screen in SHOW_FAILED_CREATE_GROUP and blocks taps.
-    val contentResId = IntroConstants.errorDialogs[statusCode] ?: return
+    // A status with no entry in errorDialogs goes straight back to idle without showing a dialog.
+    val contentResId = IntroConstants.errorDialogs[statusCode] ?: run {
+      state = IntroConstants.IntroState.INITIALIZED
+      dispatchState()
+      return
+    }
     controller!!.register(
         DialogShowEvent.SHOW_ERROR.id, IntroConstants.screenName, mapOf(
             ExtraKey.DIALOG_PARAMETER.name to mapOf(
