@@ -120,6 +120,7 @@ class JalleLioFragment : TabSwitcherFragment() {
             EventType.CHANGE_SHOW_REGIONS_STATE_BADGE.name.to(TabEvent.CHANGE_SHOW_REGION_STATE_BADGE),
             EventType.CHANGE_HEAVY_RAIN_RISK_BADGE.name.to(TabEvent.CHANGE_HEAVY_RAIN_RISK_BADGE),
             EventType.CHANGE_WEIRDO_BADGE.name.to(TabEvent.CHANGE_WEIRDO_BADGE),
+            EventType.CHANGE_PUSH_HISTORY.name.to(TabEvent.CHANGE_PUSH_HISTORY),
         )
 
     private var propertyHandlers: Map<NavAction, (NavProperty) -> Unit>? =
