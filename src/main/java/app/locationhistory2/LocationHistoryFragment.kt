@@ -128,7 +128,7 @@ class LocationHistoryFragment: BaseListFragment() {
             // Builds a geo URI with the coordinates both as the point and as the query, plus a
             // zoom level.
             val address = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&z=%3\$d",
                 it.latitude,
                 it.longitude,
