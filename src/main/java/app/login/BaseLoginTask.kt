@@ -38,7 +38,7 @@ abstract class BaseLoginTask(context: Context) : QueueScheduling(context) {
      */
     fun getSavedEmail(): String? {
         val map = JsonParser.parseMap(getParam()) ?: return null
-        return map[AccountKey.EMAIL.value] as String
+        return map[AccountKey.EMAIL.value] as String?
     }
 
     fun performLogin(userId: String, password: String) {
