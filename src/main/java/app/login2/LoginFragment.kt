@@ -267,9 +267,13 @@ class LoginFragment : BaseToolActivity() {
             dispatchState(null)
             return
         }
-        // A status with no entry in validationMessages returns here without a dialog.
+        // A status with no entry in validationMessages returns to INITIALIZED without a dialog.
         val errorMessageId = LoginScreenConfig.validationMessages[apiStatus]
-        val status = errorMessageId ?: return
+        val status = errorMessageId ?: run {
+            state = LoginState.INITIALIZED
+            dispatchState(null)
+            return
+        }
         val params = mapOf(
             ExtraKey.DIALOG_PARAMETER.name to
                     mapOf(DialogCreator.ConfigKey.CONTENT to status),
