@@ -135,7 +135,7 @@ class MapViewFragment : ItemFragment(), OnMapReadyCallback, GoogleMap.OnMarkerCl
                 if (LocationPermissions.hasLocationPermissions(context)) {
                     it.lastLocation
                             .addOnSuccessListener { location : Location? ->
-                                if (location != null) {
+                                if (location != null && isAdded && context != null) {
                                     lastLatitude = location.latitude
                                     lastLongitude = location.longitude
                                     // Widens the camera bounds to include the device location once
