@@ -216,6 +216,9 @@ class MapFragment : ItemFragment(), OnMapReadyCallback, GoogleMap.OnMapLoadedCal
 
             // Clearing first keeps repeated refreshes from stacking duplicate markers.
             it.clear()
+            selectedTitle = null
+            markerAnimator?.cancel()
+            markerAnimator = null
 
             if (markers.isEmpty()) {
 
