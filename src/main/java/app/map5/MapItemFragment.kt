@@ -212,6 +212,7 @@ class MapItemFragment : ItemFragment(), OnMapReadyCallback, GoogleMap.OnCameraId
 
         pendingSpot = property.mSpot
         pendingCameraChange = property.mIsCameraChange
+        animateToSpot()
 
         // スクリーン情報を取得できない状態の場合は、処理しない
         if (!isReady()) {
