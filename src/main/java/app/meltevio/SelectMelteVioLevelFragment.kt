@@ -395,9 +395,15 @@ class SelectMelteVioLevelFragment : BaseScreen() {
             return
         }
 
-        // A status with no entry in errorMessageIds returns without a dialog and without setting
+        // A status with no entry in errorMessageIds returns without a dialog, after setting
         // INITIALIZED.
-        val errorMessageResourceId = MelteVioConfig.errorMessageIds[errorStatus as? Int] ?: return
+        val errorMessageResourceId = MelteVioConfig.errorMessageIds[errorStatus as? Int]
+        if (errorMessageResourceId == null) {
+            state = MelteVioState.INITIALIZED
+            changeState()
+
+            return
+        }
 
         // 表示すべきエラーメッセージがある場合のみ
         val params1 = mapOf(ExtraKey.DIALOG_PARAMETER.name to mapOf(DialogCreator.ConfigKey.CONTENT to errorMessageResourceId), ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR")
