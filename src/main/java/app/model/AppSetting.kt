@@ -320,8 +320,7 @@ class AppSetting : BaseModel {
             )
             var currentValue = ""
             val cursor = db.rawQuery(sql, arrayOf(SettingType.NOTIFICATION.value))
-            if (cursor.moveToNext()) { currentValue = cursor.getString(0) }
-            cursor.close()
+            cursor.use { if (it.moveToNext()) { currentValue = it.getString(0) ?: "" } }
             // A missing row or an unparsable value gives an empty map, not null.
             return JsonParser.parseMap(currentValue) ?: emptyMap()
         }
@@ -424,7 +423,7 @@ class AppSetting : BaseModel {
          * Stored type strings are the lowercased enum names, such as "weather_notification".
          * Renaming a constant orphans the rows already saved under the old string.
          */
-        val value: String get() = name.lowercase(Locale.getDefault())
+        val value: String get() = name.lowercase(Locale.ROOT)
 
         companion object {
             // Returns null when no constant matches, including for an empty string. Callers decide
@@ -444,13 +443,13 @@ class AppSetting : BaseModel {
         REQUEST_LOCATION,
         CHAT;
 
-        val value: String get() = name.lowercase(Locale.getDefault())
+        val value: String get() = name.lowercase(Locale.ROOT)
     }
 
     enum class SettingKey {
         IS_RECEIVE,
         DETAIL_FIELD;
 
-        val value: String get() = name.lowercase(Locale.getDefault())
+        val value: String get() = name.lowercase(Locale.ROOT)
     }
 }
