@@ -288,7 +288,7 @@ abstract class BaseModel : BaseColumns {
         if (attributes != null) {
             return DeviceInfoHelper.getBoolean(attributes, attribute.keyStr, def)
         }
-        return false
+        return def
     }
 
     fun putAttribute(attributes: MutableMap<String, Any>?, attribute: Attribute, value: Any?) {
