@@ -13,7 +13,7 @@ import java.util.Locale
  */
 class DailyForecast(forecastDaily: Map<String, Any?>) {
   @field:ColumnName("date")
-  private var date: Long? = 0
+  private var date: Long? = null
   @field:ColumnName("forecast_day")
   var forecastDay: String? = null
     private set
@@ -53,7 +53,7 @@ class DailyForecast(forecastDaily: Map<String, Any?>) {
     forecastDay = forecastDaily[DailyForecastKey.FORECAST_DAY.value] as? String
 
     (forecastDaily[DailyForecastKey.DATE.value] as? String)?.let {
-      // An empty or absent date string keeps date at its initial 0 rather than null.
+      // An empty or absent date string keeps date at its initial null.
       if (it.isNotEmpty()) {
         val dateConverter =
           DateConverter(DateConverter.DatePattern.YYYYMMDD_SLASH)
@@ -73,7 +73,7 @@ class DailyForecast(forecastDaily: Map<String, Any?>) {
     // The "mm" pattern is replaced at once by the localized resource pattern below.
     val dateFormat = SimpleDateFormat("mm", Locale.getDefault())
     dateFormat.applyPattern(context.getString(StringResourceIds.label_weather_date_format))
-    // A date that was never parsed stays 0 and formats as the epoch, not as empty text.
+    // A date that was never parsed stays null and yields empty text above.
     return dateFormat.format(date)
   }
 
