@@ -467,10 +467,11 @@ class Disaster : BaseModel {
     fun updateFromData(data: Map<String, Any?>) {
         val contents = data[AttributeKey.CONTENTS.keyStr] as? Map<String, Any?>
         if (contents != null) {
-            // disasterId is replaced only when the contents map carries a "disaster_id" key;
+            // disasterId is replaced only when data carries a "disaster_id" string;
             // otherwise the current id is kept.
-            if (contents.containsKey("disaster_id")) {
-                disasterId = data["disaster_id"] as String
+            val newDisasterId = data["disaster_id"] as? String
+            if (newDisasterId != null) {
+                disasterId = newDisasterId
             }
         }
 
