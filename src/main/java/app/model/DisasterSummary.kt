@@ -89,7 +89,7 @@ class DisasterSummary : QueryRunner {
     }
 
     fun getDisasterId(): String {
-        return disaster!!.getAreaName()
+        return disaster!!.disasterId ?: ""
     }
 
     fun getMagnitude(): Int {
