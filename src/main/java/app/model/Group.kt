@@ -235,7 +235,11 @@ open class Group : BaseModel {
     }
 
     fun setMembers(members: List<Map<String, Any?>>?) {
-        // A null list passes through the cast and reaches putValue as the stored value.
+        // A null list clears the stored members.
+        if (members == null) {
+            attributes?.remove(Attribute.MEMBERS.keyStr)
+            return
+        }
         putAttribute(attributes, Attribute.MEMBERS, members as Any)
     }
 
