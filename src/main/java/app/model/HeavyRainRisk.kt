@@ -130,7 +130,7 @@ abstract class HeavyRainRisk()
         MEMBERS;
 
         val value: String
-            get() = name.lowercase(Locale.getDefault())
+            get() = name.lowercase(Locale.ROOT)
     }
 
     enum class LocationType() {
@@ -138,7 +138,7 @@ abstract class HeavyRainRisk()
         LOCATION;
 
         val value: String
-            get() = name.lowercase(Locale.getDefault())
+            get() = name.lowercase(Locale.ROOT)
     }
 
     val maxLevel: Alert.AlertLevel

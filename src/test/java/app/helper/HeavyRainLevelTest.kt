@@ -15,6 +15,7 @@ import app.model.UserLocation
 import app.net.DeleteParams
 import app.provider2.ProviderConfig
 import app.util.JsonParser
+import java.util.Locale
 import jp.pririvel.consumer.android.CocoProvider
 import jp.pririvel.consumer.android.service.net.api.ApiOperation
 import jp.pririvel.consumer.android.service.process.queue.datasync.DataSyncHeavyRainQueueProcess
@@ -67,6 +68,20 @@ class HeavyRainLevelTest {
         } finally {
             server.stop()
             DeleteParams.origin = ""
+        }
+    }
+
+    @Test
+    fun groupOfARiskIsFoundByItsIdOnATurkishDevice() {
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale("tr", "TR"))
+        try {
+            val group = mapOf<String, Any>("gid" to "g1")
+            val risk = HeavyRainRecord(mapOf("heavy_rain_risk_id" to "hr-0001",
+                "attributes" to mutableMapOf<String, Any>("groups" to listOf(group))))
+            assertEquals(group, HeavyRainHelper.findGroupByID("g1", risk))
+        } finally {
+            Locale.setDefault(before)
         }
     }
 
