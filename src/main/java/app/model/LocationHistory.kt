@@ -181,7 +181,7 @@ class LocationHistory : BaseModel {
         locationUpdatedAt = MapValueReader.instance.getLong(data, "location_updated_at")
         // A missing value or one that is not a map falls back to an empty map instead of leaving
         // attributes uninitialised.
-        attributes = (data["attributes"] as? MutableMap<String,Any?>) ?: mutableMapOf<String,Any?>()
+        attributes = (data["attributes"] as? Map<String,Any?>)?.toMutableMap() ?: mutableMapOf<String,Any?>()
     }
 
     override val uri: Uri get() {
