@@ -43,7 +43,7 @@ class Member: BaseModel {
         this.rowId = data.getLong("_id")
         this.groupId = data.get(COLUMN_GROUP_ID) as? String?
         this.memberId = data.get(COLUMN_MEMBER_ID) as? String?
-        attributes = data.get(COLUMN_ATTRIBUTES) as? MutableMap<String, Any?>? ?: mutableMapOf()
+        attributes = (data.get(COLUMN_ATTRIBUTES) as? Map<String, Any?>?)?.toMutableMap() ?: mutableMapOf()
         this.createdAt = data.getLong("created_at")
         this.updatedAt = data.getLong("updated_at")
     }
@@ -191,6 +191,10 @@ class Member: BaseModel {
     fun updatePosition(position: GeoPosition?) = setPosition(position)
 
     fun setPosition(position: GeoPosition?) {
+        if (position == null) {
+            attributes?.remove(Attribute.POSITION.keyStr)
+            return
+        }
         putAttr(attributes, Attribute.POSITION, JsonParser.toJson2(position as Any, GeoPosition::class.java))
     }
 

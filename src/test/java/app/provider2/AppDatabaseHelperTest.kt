@@ -8,6 +8,7 @@ import app.model.AppSetting.SettingType
 import app.model.Group
 import app.model.KeyValue
 import app.model.KeyValue.KeyValueKey
+import app.model.Member
 import app.util.JsonParser
 import jp.pririvel.consumer.android.CocoProvider
 import org.junit.Assert.assertEquals
@@ -77,6 +78,15 @@ class AppDatabaseHelperTest {
         assertEquals("Home", group.name)
         assertEquals("u1", group.leaderId)
         assertEquals(listOf("u1", "u2"), group.members!!.map { it["uid"] })
+    }
+
+    @Test
+    fun memberGivenNoPositionKeepsNone() {
+        provider()
+        Member("g1", "u1", """{"name":"Mom","position":{"latitude":35.5,"longitude":139.25}}""", 1L, 1L).save(context)
+        Member.find(context, "g1", "u1")!!.apply { setPosition(null) }.save(context)
+
+        assertTrue(Member.find(context, "g1", "u1")!!.position!!.isOrigin())
     }
 
     @Test
