@@ -75,7 +75,7 @@ class Spot : BaseModel {
         groupId = data["group_id"] as? String
         val attrs = data["attributes"]
         @Suppress("UNCHECKED_CAST")
-        attributes = attrs as? MutableMap<String, Any> ?: LinkedHashMap()
+        attributes = (attrs as? Map<String, Any>)?.let { LinkedHashMap(it) } ?: LinkedHashMap()
         createdAt = DeviceInfoHelper.getLong(data, "created_at")
         updatedAt = DeviceInfoHelper.getLong(data, "updated_at")
     }
@@ -92,9 +92,9 @@ class Spot : BaseModel {
 
     fun toGeoUri(): String {
         // %1$f and %2$f appear twice, so latitude and longitude fill both the geo point and the q
-        // query. The default locale may format decimals with a comma, for example 35,680000.
-        return String.format(Locale.getDefault(),
-            "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&amp;z=%3\$d", latitude, longitude, Keys.AuthKind.DETAIL.zoom)
+        // query. Locale.US keeps the decimal separator a dot, for example 35.680000.
+        return String.format(Locale.US,
+            "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&z=%3\$d", latitude, longitude, Keys.AuthKind.DETAIL.zoom)
     }
 
     fun getShowShakingText(context: Context, disaster: DisasterSummary?,
