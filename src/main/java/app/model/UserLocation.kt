@@ -41,7 +41,7 @@ class UserLocation {
 		val value: String
 			get() {
 				// For example, LATITUDE gives the map key "latitude".
-				return name.lowercase( Locale.getDefault() )
+				return name.lowercase( Locale.ROOT )
 			}
 	}
 
@@ -389,20 +389,20 @@ class UserLocation {
 			if ( safeStatus.code != SafetyStatus.SAFE.code ) {
 				latLon = applyAuth.toForEmergencyLatLon( latitude, longitude )
 			}
-			return String.format( Locale.getDefault( ), "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&amp;z=%3\$d", latLon.first, latLon.second, applyAuth.zoom )
+			return String.format( Locale.ROOT, "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&z=%3\$d", latLon.first, latLon.second, applyAuth.zoom )
 		}
 		if ( !noAddress ) {
 			// Only a SAFE status with a coarse level sends the address text as the query at 0,0,
 			// so the map app geocodes just the parts that level allows.
 			if ( safeStatus == SafetyStatus.SAFE && applyAuth != AuthKind.DETAIL ) {
 				val address = applyAuth.toApply( prefecture, city, area, block )
-				return String.format( Locale.getDefault( ), "geo:0,0?q=%1\$s&amp;z=%2\$d", address, applyAuth.zoom )
+				return String.format( Locale.getDefault( ), "geo:0,0?q=%1\$s&z=%2\$d", address, applyAuth.zoom )
 			}
 		}
 		// Reached when address parts exist and the status is not SAFE or the level is DETAIL, so
 		// the exact coordinates are shown at DETAIL zoom.
 		val zoom = AuthKind.DETAIL.zoom
-		return String.format( Locale.getDefault( ), "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&amp;z=%3\$d", latitude, longitude, zoom )
+		return String.format( Locale.ROOT, "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&z=%3\$d", latitude, longitude, zoom )
 	}
 
 	/**
@@ -411,7 +411,7 @@ class UserLocation {
 	 */
 	fun toDetailGeoUri( ): String {
 		val zoom = AuthKind.DETAIL.zoom
-		return String.format( Locale.getDefault( ), "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&amp;z=%3\$d", latitude, longitude, zoom )
+		return String.format( Locale.ROOT, "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&z=%3\$d", latitude, longitude, zoom )
 	}
 
 	/**
