@@ -191,23 +191,22 @@ open class WeirdoHistory: BaseModel {
     enum class SpotField {
         SID, DISTANCE, NAME, IS_WITHIN, LOCATION;
         /**
-         * Lowercased with the default locale, so under some locales the result may not match the
-         * plain lowercase key.
+         * Lowercased with the root locale, so the result is the plain lowercase key.
          */
         val value: String
-            get() = name.lowercase(Locale.getDefault())
+            get() = name.lowercase(Locale.ROOT)
     }
 
     enum class GroupPart {
         GID, MEMBERS, SPOTS;
         val value: String
-            get() = name.lowercase(Locale.getDefault())
+            get() = name.lowercase(Locale.ROOT)
     }
 
     enum class QueryField {
         MID, LOCATION, AUTH_TYPE, DISTANCE, NAME, IS_WITHIN;
         val value: String
-            get() = name.lowercase(Locale.getDefault())
+            get() = name.lowercase(Locale.ROOT)
     }
 
     /**
