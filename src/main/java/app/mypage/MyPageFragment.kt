@@ -1018,9 +1018,9 @@ class MyPageFragment : ScreenPresenter() {
         // A user or location that is null ends the chain while the state is still TAPPED_OPEN_MAP,
         // so further taps are ignored.
         val loc = userData?.getLocation() ?: return
-        // The map opens only when isOrigin() returns true. Any other location shows the
+        // The map opens only when isOrigin() returns false. An origin location shows the
         // not-location dialog instead.
-        if (!loc.isOrigin()) {
+        if (loc.isOrigin()) {
             state21 = MyPageEvent.SHOW_NOT_OPEN_MAP
             invokeLoadCallback(null)
             return

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.AppBridge
 import app.core.ForegroundTracker
 import app.event3.ApiRequestType
+import app.event3.ExternalLinkAction
 import app.event3.ScreenTransition
 import app.event3.TrackerEvents
 import app.model.Group
@@ -41,29 +42,37 @@ class GuestMenuApplication : Application(), AppBridge {
 class MyPageMenuTest {
     private val sent = mutableListOf<Pair<String, Map<String, Any?>?>>()
     private val replies = ArrayDeque<Triple<String, String, Any?>>()
+    private var me = User2("u1", "t", "p", "", 0L, 0L)
     private val tracker = object : TrackerEvents {
         override fun register(type: String, tag: String, param: Map<String, Any?>?) {
             sent.add(type to param)
             when (type) {
-                ApiRequestType.FIND_ME.id -> replies.add(Triple(type, tag, User2("u1", "t", "p", "", 0L, 0L)))
+                ApiRequestType.FIND_ME.id -> replies.add(Triple(type, tag, me))
                 ApiRequestType.FIND_GROUP.id -> replies.add(Triple(type, tag, emptyList<Group>()))
                 ApiRequestType.FIND_PUSH_HISTORY.id -> replies.add(Triple(type, tag, emptyList<PushHistory>()))
             }
         }
     }
 
-    @Test
-    fun menuRowsOpenTheirScreens() {
+    private fun openPage(): MyPageFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val page = MyPageFragment().apply { setup(tracker, { _, _ -> }) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        fun settle() {
-            shadowOf(Looper.getMainLooper()).idle()
-            while (replies.isNotEmpty()) replies.removeFirst().let { (type, tag, result) ->
-                page.handleResult(type, tag, mapOf("KEY_ERROR" to emptyMap<String, Any>(), "KEY_PUSH_RESULT" to result))
-            }
+        settle(page)
+        return page
+    }
+
+    /** Runs the main looper and answers the page's requests as the activity does, until none is left. */
+    private fun settle(page: MyPageFragment) {
+        shadowOf(Looper.getMainLooper()).idle()
+        while (replies.isNotEmpty()) replies.removeFirst().let { (type, tag, result) ->
+            page.handleResult(type, tag, mapOf("KEY_ERROR" to emptyMap<String, Any>(), "KEY_PUSH_RESULT" to result))
         }
-        settle()
+    }
+
+    @Test
+    fun menuRowsOpenTheirScreens() {
+        val page = openPage()
         val list = page.requireView().findViewById<RecyclerView>(ViewIds.recycler_view)
         list.measure(0, 0); list.layout(0, 0, 1000, 50000)
 
@@ -74,7 +83,7 @@ class MyPageMenuTest {
         for ((text, button) in rows) {
             sent.clear()
             button.performClick()
-            settle()
+            settle(page)
             sent.lastOrNull { it.first != app.event3.AnalyticsEvent.SEND_EVENT.id }?.let { opened[text] = it }
         }
         fun opens(textId: Int) = opened[RuntimeEnvironment.getApplication().getString(textId)]?.first
@@ -85,5 +94,15 @@ class MyPageMenuTest {
         assertEquals(ScreenTransition.PRESENT_REGISTER.id, opens(StringResourceIds.my_page_register_account_text))
         val faq = opened[RuntimeEnvironment.getApplication().getString(StringResourceIds.my_page_faq_text)]!!
         assertEquals(ScreenTransition.PRESENT_WEB_VIEW.id to WebViewConfig.pageConfigs["FAQ"], faq)
+    }
+
+    @Test
+    fun mapButtonOpensTheMapAtTheUsersLocation() {
+        me = User2("u1", "t", "p", """{"position":{"latitude":35.5,"longitude":139.25,"updated_at":1700000000,"position_share_level":0}}""", 0L, 0L)
+        val page = openPage()
+        sent.clear()
+        page.requireView().findViewById<android.view.View>(ViewIds.my_page_open_map_button).performClick()
+        settle(page)
+        assertEquals(ExternalLinkAction.MAP.id to mapOf("URL" to "geo:35.500000,139.250000?q=35.500000,139.250000&z=16"), sent.last())
     }
 }
