@@ -12,7 +12,7 @@ object RemoveConfirmNavigator {
         // There is no null check, so param goes to RemoveConfirmFragment.create as given.
         this.supportFragmentManager.beginTransaction().apply {
             val fragment = RemoveConfirmFragment.create(this@openRemoveConfirm, param)
-            add(ViewIds.base_frame, fragment, "REMOVE_ACCOUNT")
+            add(ViewIds.base_frame, fragment, "REMOVE_CONFIRM")
             commit()
         }
         // commit() above only schedules the add before this runs.
