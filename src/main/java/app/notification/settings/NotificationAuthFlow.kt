@@ -480,6 +480,8 @@ class NotificationAuthFlow: BaseFlow() {
     override fun start() {
         if (!isReady()) return
 
+        eventType = ReceiveSetting.NONE
+        inheritedSettings = null
         state = AuthAlertStep.FIND_NOTIFICATION_AUTH_ALERT
         runStateHandler(null)
     }
