@@ -82,10 +82,13 @@ class NotificationPermissionController() : BaseFlow() {
     fun onFoundShowRequestNotificationPermission(param: Map<String, Any?>?) {
         if (!this.isReady) { return }
         if (param == null) { return }
-        val keyError = param["KEY_ERROR"] as? Map<*, *> ?: return
-        // A non-empty error map stops the flow with no result sent; a missing error map stops it
-        // as well.
-        if (!keyError.isEmpty()) { return }
+        val keyError = param["KEY_ERROR"] as? Map<*, *>
+        // A non-empty or missing error map ends the flow and reports the current result.
+        if (keyError == null || !keyError.isEmpty()) {
+            this.step = PermissionWorkerNames.Step.NOTIFY_RESULT
+            this.dispatchStep(null)
+            return
+        }
 
         // With no stored value the user has not been asked yet, so the permission request follows.
         val entity = param["KEY_PUSH_RESULT"] as? String ?: run {
