@@ -119,9 +119,9 @@ class OnBoardingFragment : BaseStatusFragment() {
     private fun checkPresentParameter(params: Map<String, Any?>?) {
         if (!isReady()) return
 
-        // Needs params from newInstance; with no params the double bang throws, and a missing or
-        // mistyped ON_BOARD_TYPE leaves the machine stuck in CHECK_PRESENT_PARAMETER.
-        val type = this.params!!["ON_BOARD_TYPE"] as? OnboardingScreens.OnboardingScreenId ?: return
+        // Needs params from newInstance; with no params, or a missing or mistyped ON_BOARD_TYPE,
+        // the machine stays in CHECK_PRESENT_PARAMETER.
+        val type = this.params?.get("ON_BOARD_TYPE") as? OnboardingScreens.OnboardingScreenId ?: return
         onBoardType = type
 
         itemList = OnboardingScreens.screensByType[type] ?: return
@@ -218,9 +218,8 @@ class OnBoardingFragment : BaseStatusFragment() {
     }
     private fun renderCurrentItem() {
         val items = itemList ?: return
-        // This guard lets itemIndex equal items.size through, so stepping one past the last item
-        // throws in the lookup below instead of returning.
-        if (items.size < itemIndex) {
+        // Stepping past the last item returns here before the lookup below.
+        if (items.size <= itemIndex) {
             return
         }
         val item = items[itemIndex]
