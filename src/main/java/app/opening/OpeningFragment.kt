@@ -210,7 +210,7 @@ class OpeningFragment: BaseStatusFragment() {
 
         viewTreeObserver.addOnGlobalLayoutListener(object: ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                viewTreeObserver.removeOnGlobalLayoutListener(this)
+                layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                 // If the button block reaches or passes the bottom of the main view, its top
                 // margin is set to -50. Layout params are in pixels, so this shifts the block up
