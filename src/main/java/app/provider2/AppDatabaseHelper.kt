@@ -157,13 +157,12 @@ class AppDatabaseHelper(context: Context):
         val groupIds = Group.getGroupIds(db)
 
         for (groupId: String in groupIds) {
-            // The user id, message and type must all be Strings in the latest message of every
-            // group, because the casts below require it.
+            // A group whose latest message lacks a String user id, message or type is skipped.
             val latestMessage: Map<String, Any?> = ChatMessage.getAttributeSummary(db, groupId)
 
-            val userId = latestMessage[Attribute.USER_ID.keyStr] as String
-            val message = latestMessage[Attribute.MESSAGE.keyStr] as String
-            val type = latestMessage[Attribute.TYPE.keyStr] as String
+            val userId = latestMessage[Attribute.USER_ID.keyStr] as? String ?: continue
+            val message = latestMessage[Attribute.MESSAGE.keyStr] as? String ?: continue
+            val type = latestMessage[Attribute.TYPE.keyStr] as? String ?: continue
             val createdAt = DeviceInfoHelper.getLong(latestMessage,"created_at")
 
             LatestMessage.insertMessage(db, groupId, userId, message, type, createdAt)
