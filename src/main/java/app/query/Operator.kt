@@ -73,7 +73,7 @@ enum class Operator(val value: String, val func: ((Map<String, Any>?) -> Pair<St
                 actualClause.append(",? ")
             }
             // With values 1 and 2 this gives "col" in (? ,? ) and binds "1" and "2".
-            val placeholders = String.format(Locale.getDefault(), "%1\$s in (%2\$s)", queryColumn, actualClause.toString().substring(1))
+            val placeholders = String.format(Locale.getDefault(), "%1\$s in (%2\$s)", queryColumn, actualClause.toString().drop(1))
             var actualValues = Array<String>(0) { "" }
             for (val0 in queryValueArray) {
                 actualValues += val0!!.toString()
