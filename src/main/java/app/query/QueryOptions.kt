@@ -84,7 +84,9 @@ class QueryOptions {
                 actualQueryClauses = whereClause
             }
         }
-        return Pair(actualQueryClauses!!, actualQueryValues!!)
+        if (actualQueryClauses == null || actualQueryValues == null)
+            return null
+        return Pair(actualQueryClauses, actualQueryValues)
     }
 
     private fun parseLimit(): Int? {
