@@ -47,9 +47,8 @@ abstract class BaseResponseHandler : WebMessageHandler {
             // parsed error code takes priority.
             val errorCode = DeviceInfoHelper.getInt(jsonData, Keys.DataKey.ERROR_CODE.value)
             resultMap["ERROR_STATUS"] = errorCode
-            // The cast assumes the message field is present and is a string whenever the status is
-            // not OK.
-            val messageJson = JsonParser.parseMap(jsonData[Keys.DataKey.MESSAGE.value] as String)
+            // The message field is parsed only when it is present and is a string.
+            val messageJson = (jsonData[Keys.DataKey.MESSAGE.value] as? String)?.let { JsonParser.parseMap(it) }
             if(messageJson != null) {
                 // A missing code becomes an empty string and is still looked up to get an error
                 // status.
