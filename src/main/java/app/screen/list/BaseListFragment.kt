@@ -24,6 +24,8 @@ abstract class BaseListFragment : BaseListCallbacks() {
 
     protected var adapter: PropertyAdapter? = null
 
+    private val scrollListener = ScrollListener()
+
     open var layoutManager: RecyclerView.LayoutManager? = null
 
     abstract val viewHolderMap: Map<Int, Map<String, Any?>>
@@ -80,7 +82,8 @@ abstract class BaseListFragment : BaseListCallbacks() {
         if (layoutManager == null) layoutManager = LinearLayoutManager(context)
         recyclerView!!.layoutManager = layoutManager
 
-        recyclerView!!.addOnScrollListener(ScrollListener())
+        recyclerView!!.removeOnScrollListener(scrollListener)
+        recyclerView!!.addOnScrollListener(scrollListener)
 
         val viewName = TextJoiner.join(listOf(javaClass.simpleName, ToolTags.baseToolListName, ToolTags.viewTagListerName))
 
