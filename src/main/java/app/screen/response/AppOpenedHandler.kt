@@ -22,9 +22,10 @@ fun NativeMessageRouter.handleAppOpened(
     type: Keys.ActionType,
     jsonData: Map<String, Any?>
 ) {
-    // Unlike the other handlers, callback and callbackTag are not checked first, so a null one
-    // throws at the invoke.
+    // Like the other handlers, callback and callbackTag are checked first, and the response
+    // is ignored when either is null.
     if (!isReady()) return
+    if (callback == null || callbackTag == null) return
     val data = (jsonData[Keys.DataKey.DATA.value] as? String) ?: return
     val keyValue = JsonParser.fromJson(data, KeyValue::class.java)
     if (keyValue == null) {
