@@ -24,9 +24,8 @@ fun NativeMessageRouter.handleTokenResponse(
     if (!isReady()) return
     callback ?: return
     callbackTag ?: return
-    // A missing key throws here rather than falling to the error branch, because the unchecked
-    // cast to non-null String rejects null.
-    val tokenExists = jsonData[Keys.DataKey.TOKEN_EXISTS.value] as String
+    // A missing key yields null, which falls to the error branch below.
+    val tokenExists = jsonData[Keys.DataKey.TOKEN_EXISTS.value] as String?
     if (!isStatusOk(jsonData as MutableMap<String, Any>) || TextUtils.isEmpty(tokenExists)) {
         // The stored flag is false when the status failed and true when the status was OK but
         // tokenExists was empty.

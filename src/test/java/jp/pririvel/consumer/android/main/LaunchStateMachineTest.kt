@@ -1,10 +1,14 @@
 package jp.pririvel.consumer.android.main
 
+import app.data.ErrorCodes
+import app.data.TypedEnumRegistry.AppStartAction
 import app.event3.StartupTask
 import app.state.AppResult
 import app.state.AppStep
 import app.state.MainUiState
+import app.task.Tasks
 import com.google.firebase.analytics.FirebaseAnalytics
+import jp.pririvel.consumer.android.screen.base.activity.NativeMessageRouter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +76,13 @@ class LaunchStateMachineTest {
         // A connection error wins over every token flag.
         checkToken(mapOf("TOKEN_CONNECTION_ERROR" to true, "IS_TOKEN" to true), "MAIN_ACTIVITY")
         assertEquals(AppStep.SHOW_INITIAL_ERROR, activity.state)
+    }
+
+    /** A token check that ends in an error reply, which carries no token entry, is answered as a connection error. */
+    @Test
+    fun tokenCheckErrorReplyIsAnsweredAsAConnectionError() {
+        val router = NativeMessageRouter.create(activity(), StartupTask.CHECK_TOKEN.id, "MAIN_ACTIVITY") { _, _, _ -> }
+        router.onMessage(Tasks.errorResult(AppStartAction.CHECK_TOKEN, ErrorCodes.ApiErrorCode.OTHER_ERROR))
+        assertEquals(false, router.resultMap["TOKEN_CONNECTION_ERROR"])
     }
 }
