@@ -26,8 +26,8 @@ fun NativeMessageRouter.queryIsAppOpened(type: ActionType, jsonData: MutableMap<
         if (kv == null) {
             resultMap["FIND_IS_APP_OPENED"] = false
         } else if (kv.key == KeyValue.KeyValueKey.IS_APP_OPENED) {
-            // Any value other than "true" (ignoring case) becomes false; a null value throws here.
-            resultMap["FIND_IS_APP_OPENED"] = kv.value!!.toBoolean()
+            // Any value other than "true" (ignoring case) becomes false, including a null value.
+            resultMap["FIND_IS_APP_OPENED"] = kv.value?.toBoolean() ?: false
         } else {
             // A KeyValue for another key is ignored without calling back, so a reply for a
             // different request cannot satisfy this one.
