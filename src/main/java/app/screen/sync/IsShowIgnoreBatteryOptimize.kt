@@ -28,8 +28,8 @@ fun NativeMessageRouter.queryIsShowIgnoreBattery(type: ActionType, jsonData: Mut
         if (kv == null) {
             resultMap["FIND_IS_SHOW_IGNORE_BATTERY_OPTIMIZE"] = false
         } else {
-            // A null value throws here instead of falling back to false.
-            resultMap["FIND_IS_SHOW_IGNORE_BATTERY_OPTIMIZE"] = kv.value!!
+            // A null value falls back to false, as a parse failure does.
+            resultMap["FIND_IS_SHOW_IGNORE_BATTERY_OPTIMIZE"] = kv.value ?: false
         }
     } else {
         return
