@@ -38,8 +38,8 @@ fun NativeMessageRouter.onShowRequestNotificationPermissionResponse(
     // When parsing fails no entry is written, but the callback still fires with whatever resultMap
     // already holds.
     keyValue?.let {
-        // A parsed record with a null value throws here.
-        resultMap["FIND_SHOW_REQUEST_NOTIFICATION_PERMISSION"] = keyValue.value!!
+        // A parsed record with a null value writes no entry.
+        keyValue.value?.let { value -> resultMap["FIND_SHOW_REQUEST_NOTIFICATION_PERMISSION"] = value }
     }
     callback!!.invoke(
         actionType, callbackId!!, callbackTag!!
