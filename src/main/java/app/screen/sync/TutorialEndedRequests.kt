@@ -50,8 +50,8 @@ fun NativeMessageRouter.sendTutorialEnded(type: ActionType, jsonData: MutableMap
         return
     }
 
-    // Throws if the parsed KeyValue has a null value; only a failed parse falls back to false.
-    handlers["FIND_IS_TUTORIAL_ENDED"] = prefer.value!!
+    // A parsed KeyValue with a null value falls back to false, as a failed parse does.
+    handlers["FIND_IS_TUTORIAL_ENDED"] = prefer.value ?: false
     callback!!(type, callbackId!!, callbackTag!!)
 }
 
