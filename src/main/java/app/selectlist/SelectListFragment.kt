@@ -116,13 +116,7 @@ class SelectListFragment : BaseScreen() {
             return
         }
 
-        // A radio change is dropped when nothing was selected yet, so setupList must have found an
-        // item with isOn before changes take effect.
-        val current = selectedItem
-        if (current == null) {
-            return
-        }
-
+        // A radio change also makes the first selection when setupList found no item with isOn.
         val itemList = items
         if (itemList == null) {
             return
@@ -487,7 +481,7 @@ class SelectListFragment : BaseScreen() {
         }
 
         // The first item with isOn set becomes the initial selection; if none is on, selectedItem
-        // stays null and notifyResult and the radio changes do nothing.
+        // stays null until a radio change, and the decision button does nothing until then.
         for (item in list) {
             if (item.mIsOn == false) {
                 continue
@@ -612,6 +606,10 @@ class SelectListFragment : BaseScreen() {
 
         val type = selectType
         if (type == null) {
+            return
+        }
+
+        if (selectedItem == null) {
             return
         }
 
