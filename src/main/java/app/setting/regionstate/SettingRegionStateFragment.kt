@@ -350,7 +350,13 @@ class SettingRegionStateFragment : BaseScreen() {
             return
         }
 
-        val message = RegionStateConfig.errorTitles[errorStatus] ?: return
+        val message = RegionStateConfig.errorTitles[errorStatus]
+
+        if (message == null) {
+            screenState = RegionStateStep.INITIALIZED
+            dispatchState(null)
+            return
+        }
 
         val errorParam = mapOf(
             ExtraKey.DIALOG_PARAMETER.name to mapOf(
