@@ -409,6 +409,7 @@ class SettingMyProfileFragment : InputFormFragment() {
         // one. Equal URLs mean nothing was changed locally.
         if (previousAvatarUrl == avatarUrl){
             avatarUrl = m.image ?: ""
+            previousAvatarUrl = avatarUrl
         }
 
         // After a confirmed update, both values follow the server, which resets the "unchanged"
@@ -735,10 +736,18 @@ private fun endSelectAvatar(param: Map<String, Any?>?) {
         dispatchState(null)
         return
     }
-    val data = resultData?.data ?: return
+    val data = resultData?.data ?: run {
+        state = ScreenEvent.INITIALIZED
+        dispatchState(null)
+        return
+    }
     // The size limit comes from a resource. A compression failure keeps the previous avatar.
     val sizeInKb = resources.getInteger(IntegerResources.image_size_member)
-    val imageFile = ImageUtil.compressToFile(requireContext(), data, sizeInKb) ?: return
+    val imageFile = ImageUtil.compressToFile(requireContext(), data, sizeInKb) ?: run {
+        state = ScreenEvent.INITIALIZED
+        dispatchState(null)
+        return
+    }
 
     val sendEventParams = mapOf(
         ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.SETTING_GROUP_PROFILE_SET_AVATAR,
@@ -1030,7 +1039,11 @@ fun showFailPutMemberUpdate(param: Map<String, Any?>?){
         dispatchState(null)
         return
     }
-    val message = app.settings.profile.MyProfileSettings.putUpdateErrors[errStatus] ?: return
+    val message = app.settings.profile.MyProfileSettings.putUpdateErrors[errStatus] ?: run {
+        state = ScreenEvent.INITIALIZED
+        dispatchState(null)
+        return
+    }
 
     val data = mapOf(
         ExtraKey.DIALOG_PARAMETER.name to mapOf(
