@@ -215,9 +215,10 @@ class SpotListFragment: BaseScreen() {
         memberInfo = changed as? User2 ?: return
     }
     private fun onChangedSpot(type: String, changed: Any?) {
+        if (groupId == null || memberId == null) return
         (changed as? List<*>)?.apply {
-            // The non-null assertions throw if a spot change arrives before checkPresentParameter
-            // has stored both ids.
+            // A spot change that arrives before checkPresentParameter has stored both ids is
+            // ignored by the check above.
             spotList = SpotUtils.filterSpotsByGroupAndUser(groupId!!, memberId!!, this.filterIsInstance<Spot>())
         }
     }
