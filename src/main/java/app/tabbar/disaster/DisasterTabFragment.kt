@@ -605,7 +605,7 @@ class DisasterTabFragment : TabSwitcherFragment() {
             view.id = switchItem.id
             // matchesTab reads this index back as the tab's tag.
             view.tag = index
-            view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, resources.getDimensionPixelSize(R.dimen.tab_bar_height), 1.0f)
+            view.layoutParams = LinearLayout.LayoutParams(0, resources.getDimensionPixelSize(R.dimen.tab_bar_height), 1.0f)
             view.findViewById<TextView>(R.id.tab_bar_item_text).text = getString(switchItem.mItemText)
             view.findViewById<ImageView>(R.id.tab_bar_item_image).setImageResource(switchItem.mItemImage)
             // Badges start hidden and are shown only after refreshBadges has run.
