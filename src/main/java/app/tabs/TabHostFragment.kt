@@ -95,7 +95,7 @@ abstract class TabHostFragment: ItemFragment() {
         scrollToTab(selectedIndex)
         // Index 0 is reported directly here, since scrolling to a tab that may already be selected
         // gives no selection callback.
-        if (this.selectedIndex == 0) {
+        if (this.selectedIndex == 0 && tabItems.isNotEmpty()) {
             selectTab(this.selectedIndex)
         }
     }
