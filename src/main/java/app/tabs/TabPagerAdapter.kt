@@ -3,7 +3,6 @@ package app.tabs
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.screen2.ItemFragment
 
 class TabPagerAdapter(fm: FragmentManager, mItems: List<TabItem>) : FragmentPagerAdapter(fm, 1) {
     private val fragmentManager: FragmentManager = fm
@@ -13,8 +12,8 @@ class TabPagerAdapter(fm: FragmentManager, mItems: List<TabItem>) : FragmentPage
 
     override fun getItemPosition(`object`: Any): Int {
         var index = -1
-        // Throws ClassCastException for any page object that is not an ItemFragment.
-        val fragment = `object` as ItemFragment
+        // Page objects from this adapter are always fragments.
+        val fragment = `object` as Fragment
         for ((i, tabItem) in tabItems.withIndex()) {
             val tabFragment = tabItem.fragment
 
