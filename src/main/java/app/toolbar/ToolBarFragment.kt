@@ -827,6 +827,12 @@ class ToolBarFragment : ItemFragment() {
 
     fun onDeletedHistoryDialog(args: Map<String, Any?>?) {
         if (!hasAllConfigs()) return
+        val error = args?.get("KEY_ERROR") as? Map<*, *>
+        if (error != null && error.isNotEmpty()) {
+            toolBarState = ScreenEvent.INITIALIZED
+            notifyLoadCallback(null)
+            return
+        }
         toolBarState = ScreenEvent.SHOW_DELETED_LOCATION_HISTORY_DIALOG
         notifyLoadCallback(null)
     }
