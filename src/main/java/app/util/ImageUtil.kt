@@ -232,7 +232,13 @@ object ImageUtil {
         val newBm: Bitmap?
         if (bm.width <= width && bm.height <= height) {
             val conf = bm.config ?: Bitmap.Config.ARGB_8888
-            newBm = bm.copy(conf, bm.isMutable)
+            if (rotate == 0) {
+                newBm = bm.copy(conf, bm.isMutable)
+            } else {
+                val matrix = Matrix()
+                matrix.postRotate(rotate.toFloat())
+                newBm = Bitmap.createBitmap(bm, 0, 0, bm.width, bm.height, matrix, false)
+            }
         }
         else {
             val scaleWidth: Float = width.toFloat() / bm.width
