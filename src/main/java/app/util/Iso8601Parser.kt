@@ -89,10 +89,9 @@ object Iso8601Parser {
         }
 
         val target = originalDate.substring(startPosition + 1, endPosition)
-        // Three or fewer fraction digits are already within millisecond range and are returned as
-        // they are.
+        // Three or fewer fraction digits are right-padded with zeros so they read as milliseconds.
         if (target.length <= 3) {
-            return originalDate
+            return originalDate.substring(0, startPosition + 1) + target.padEnd(3, '0') + originalDate.substring(endPosition)
         }
 
         val truncated = target.substring(0, 3)
