@@ -73,6 +73,8 @@ class S3Uploader @Throws(UploadException::class) private constructor(context: Co
                     // 公開設定
                     CannedAccessControlList.PublicRead
             ).setTransferListener(object : TransferListener {
+                private var failureReported = false
+
                 // アップロード状態が変更された際に呼び出されます
                 override fun onStateChanged(id: Int, state: TransferState) {
                     if (state === TransferState.COMPLETED) {
@@ -84,7 +86,10 @@ class S3Uploader @Throws(UploadException::class) private constructor(context: Co
                         listener.onResult(uri, false)
                     }
                     else if (state === TransferState.FAILED) {
-                        listener.onResult(null, true)
+                        if (!failureReported) {
+                            failureReported = true
+                            listener.onResult(null, true)
+                        }
                     }
                     else if (state === TransferState.WAITING_FOR_NETWORK) {
                         // 処理が待っている時(ネットワークの状態でなど)
@@ -102,14 +107,18 @@ class S3Uploader @Throws(UploadException::class) private constructor(context: Co
                 // アップロード中にエラーが発生した時に呼び出されます
                 override fun onError(id: Int, ex: Exception) {
                     deleteFile(imageFile)
-                    listener.onResult(null, true)
+                    if (!failureReported) {
+                        failureReported = true
+                        listener.onResult(null, true)
+                    }
                 }
             })
         }
         catch (e: Exception) {
-            // A failure while starting the transfer is only logged, and the listener is never
-            // called in that case.
+            // A failure while starting the transfer is logged and reported to the listener as an
+            // error.
             AppLogger.debug("AWSS3Util#setup upload", e)
+            listener.onResult(null, true)
         }
     }
 
