@@ -85,9 +85,9 @@ class VersionUpRecommendFlow : BaseFlow() {
 
         //バージョンの取得
         val info = DeviceInfoHelper.getAppInfo(getActivity()!!)
-        // A missing version name returns without moving to NOTIFY_RESULT, so the worker is never
-        // told the flow completed.
-        val appVersion: Any = info[DeviceInfoHelper.AppInfoKey.NAME] ?: return
+        // A missing version name is treated as empty, so it moves to NOTIFY_RESULT and the worker
+        // is told the flow completed.
+        val appVersion: Any = info[DeviceInfoHelper.AppInfoKey.NAME] ?: ""
         if (appVersion.toString().isEmpty()) {
             state = VersionUpConfig.VersionUpStep.NOTIFY_RESULT;runCurrentAction(null);return
         }
