@@ -57,12 +57,12 @@ class CardListHandler : BaseDataHandler() {
 
         // JSON配列操作
         JsonParser.parseStringList(dataString)?.forEach() { value ->
-            val json = JsonParser.parseJsonObject(value) ?: return
+            val json = JsonParser.parseJsonObject(value) ?: return@forEach
             // Unchecked cast: a missing or non-string DATA entry throws instead of skipping the
             // entry.
             val data = json[Keys.DataKey.DATA.value] as String
 
-            val array = JsonParser.parseJsonArray(data) ?: return
+            val array = JsonParser.parseJsonArray(data) ?: return@forEach
             array.forEach { data ->
                 val jsonStr = JsonParser.mapToJson(data)
                 // A bare return here would abandon the whole batch; return@forEach skips just the
