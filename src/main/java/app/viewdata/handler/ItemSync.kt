@@ -24,6 +24,7 @@ class ItemSync: BaseDataHandler() {
         // Parsing runs before clearing, so unparseable input keeps the current models.
         val dataList = JsonParser.parseJsonArray(json = dataString) ?: return
         viewData.clearModels()
+        hasLoaded = true
 
         dataList.forEach { singleData ->
             val disaster = Disaster(data = singleData)
@@ -36,7 +37,7 @@ class ItemSync: BaseDataHandler() {
     // Existing items are updated in place; unknown ones are appended afterwards.
     private fun update(viewData: ViewData, json: Map<String, Any?>, dataType: String, dataString: String) {
         // With no models loaded yet, incoming changes are dropped until a full load arrives.
-        if (viewData.getModels().isEmpty()) return
+        if (!hasLoaded && viewData.getModels().isEmpty()) return
         val currentItems = viewData.getModels()
 
         val newDisasters = ArrayList<Disaster>()
@@ -78,5 +79,11 @@ class ItemSync: BaseDataHandler() {
         }
 
         viewData.sortModels()
+    }
+
+    companion object {
+        // Kept across instances, since each message may be applied by a new handler.
+        @Volatile
+        private var hasLoaded = false
     }
 }
