@@ -75,9 +75,9 @@ class MessageDataHandler : BaseDataHandler() {
             if (TextUtils.isEmpty(dataMap[Keys.DataKey.GROUP_ID.value] as? String)) continue
 
             // An entry with a group id must also carry MESSAGES as a string; a missing or
-            // non-string value throws rather than skipping the entry.
-            val messagesJson = dataMap[Keys.DataKey.MESSAGES.value] as String
-            if (TextUtils.isEmpty(messagesJson)) continue
+            // non-string value skips the entry.
+            val messagesJson = dataMap[Keys.DataKey.MESSAGES.value] as? String
+            if (messagesJson == null || TextUtils.isEmpty(messagesJson)) continue
 
             val messages = JsonParser.parseStringList(messagesJson) ?: continue
             for (messageJson in messages) {
