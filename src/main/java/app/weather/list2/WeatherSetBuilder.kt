@@ -66,7 +66,6 @@ class WeatherSetBuilder(mTappedFunc: ((type: String, props: Map<String, Any>) ->
                 "TEXT" to context.getString(weatherNoticeResId)
         )
         items.add(CaptionItem.FACTORY.create(layoutProps, tappedFunc))
-        items.add(CaptionItem.FACTORY.create(layoutProps, tappedFunc))
 
         return items.toList()
     }
