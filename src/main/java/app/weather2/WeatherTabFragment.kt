@@ -500,10 +500,6 @@ class WeatherTabFragment : TabHostFragment() {
             return
         }
         val dataList = param["KEY_PUSH_RESULT"] as? List<Group> ?: return
-        // An empty group list stops the flow before the spots are fetched.
-        if (dataList.isEmpty()) {
-            return
-        }
         groupList = dataList
         state = WeatherTabState.FIND_SPOT
         invokeLoadCallback(null)
@@ -818,10 +814,12 @@ class WeatherTabFragment : TabHostFragment() {
         // The tap is tracked even when the flow then stops because there are no groups or no user
         // id.
         if (groupList.isNullOrEmpty()) {
+            state = WeatherTabState.INITIALIZED
             return
         }
         val userId = currentUser?.userId
         if (userId.isNullOrEmpty()) {
+            state = WeatherTabState.INITIALIZED
             return
         }
         // With several groups, the user picks one first. With a single group, its spot list opens
