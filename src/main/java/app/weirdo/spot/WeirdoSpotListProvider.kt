@@ -68,7 +68,7 @@ class WeirdoSpotListProvider(mTappedFunc: (String, Map<String, kotlin.Any>) -> U
             val gHistories: List<Map<String, kotlin.Any>> = weirdo.groups?.find { history ->
                 history[WeirdoHistory.GroupPart.GID.value] == gid
             }?.let { history ->
-                history[WeirdoHistory.GroupPart.SPOTS.value] as MutableList<Map<String, kotlin.Any>>
+                history[WeirdoHistory.GroupPart.SPOTS.value] as? List<Map<String, kotlin.Any>>
             } ?: ArrayList()
             // Stays true when no member of the group has a filtered spot; then a tap row is added
             // after the group header.
