@@ -671,6 +671,8 @@ class ChatFragment : BaseScreen() {
             dispatchState()
             return
         }
+        state = ChatScreenStep.INITIALIZED
+        dispatchState()
     }
 
     private fun completePostChat(param: Map<String, Any?>?) {

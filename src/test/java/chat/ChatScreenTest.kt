@@ -39,22 +39,7 @@ class ChatScreenTest {
 
     @Test
     fun listShowsTheGroupsMessagesAndSendPostsTheTypedText() {
-        val me = User2("u1", "t1", "p", "{}", 0L, 0L)
-        val group = Group("g1", """{"name":"Family","chat_cursor":"{}"}""", 0L, 0L)
-        val screen = ChatFragment.create(tracker, mapOf("CHAT_GROUP_ID" to "g1"))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        screen.onResultReceived(ApiRequestType.FIND_ME.id, ChatScreenConfig.chatScreenName, result(me))
-        screen.onResultReceived(ApiRequestType.FIND_GROUP.id, ChatScreenConfig.chatScreenName, result(listOf(group)))
-        ShadowLooper.idleMainLooper()
-
-        val list = screen.childFragmentManager.fragments.filterIsInstance<ChatListFragment>().single()
-        val name = ChatListConfig.listItemScreenName
-        list.onResult(ApiRequestType.FIND_ME.id, name, result(me))
-        list.onResult(ApiRequestType.FIND_GROUP.id, name, result(listOf(group)))
-        list.onResult(ApiRequestType.FIND_MEMBER.id, name, result(mapOf("g1" to emptyList<Member>())))
-        list.onResult(ApiRequestType.FIND_CHAT.id, name, result(listOf(message("m1", "u2", "hello", 1000L), message("m2", "u1", "hi", 2000L))))
-        ShadowLooper.idleMainLooper()
+        val (screen, list) = openChat(listOf(message("m1", "u2", "hello", 1000L), message("m2", "u1", "hi", 2000L)))
 
         val rows = list.requireView().findViewById<RecyclerView>(ViewIds.recycler_view)
         rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
@@ -73,5 +58,42 @@ class ChatScreenTest {
         val post = registered.last { it.first == PostAction.POST_MESSAGE.id }.third!!
         assertEquals(mapOf(ExtraKey.API_CHAT_USER_ID.name to "u1", ExtraKey.API_CHAT_GROUP_ID.name to "g1",
             ExtraKey.API_CHAT_MESSAGE.name to "see you"), post)
+    }
+
+    private fun openChat(chats: List<ChatMessage>): Pair<ChatFragment, ChatListFragment> {
+        val me = User2("u1", "t1", "p", "{}", 0L, 0L)
+        val group = Group("g1", """{"name":"Family","chat_cursor":"{}"}""", 0L, 0L)
+        val screen = ChatFragment.create(tracker, mapOf("CHAT_GROUP_ID" to "g1"))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        screen.onResultReceived(ApiRequestType.FIND_ME.id, ChatScreenConfig.chatScreenName, result(me))
+        screen.onResultReceived(ApiRequestType.FIND_GROUP.id, ChatScreenConfig.chatScreenName, result(listOf(group)))
+        ShadowLooper.idleMainLooper()
+        val list = screen.childFragmentManager.fragments.filterIsInstance<ChatListFragment>().single()
+        val name = ChatListConfig.listItemScreenName
+        list.onResult(ApiRequestType.FIND_ME.id, name, result(me))
+        list.onResult(ApiRequestType.FIND_GROUP.id, name, result(listOf(group)))
+        list.onResult(ApiRequestType.FIND_MEMBER.id, name, result(mapOf("g1" to emptyList<Member>())))
+        list.onResult(ApiRequestType.FIND_CHAT.id, name, result(chats))
+        ShadowLooper.idleMainLooper()
+        return screen to list
+    }
+
+    private fun send(screen: ChatFragment, text: String) {
+        screen.requireView().findViewById<EditText>(ViewIds.chat_edit_message).setText(text)
+        screen.requireView().findViewById<android.view.View>(ViewIds.chat_send_button).performClick()
+        screen.onResultReceived(InputValidation.VALIDATE.id, ChatScreenConfig.chatScreenName, result(emptyList<Any>()))
+    }
+
+    @Test
+    fun aPostFailingWithAStatusWithoutDialogLeavesSendWorking() {
+        val (screen, _) = openChat(listOf(message("m1", "u2", "hello", 1000L)))
+        send(screen, "see you")
+        screen.onResultReceived(PostAction.POST_MESSAGE.id, ChatScreenConfig.chatScreenName,
+            mapOf("KEY_ERROR" to mapOf("ERROR_STATUS" to 500)))
+
+        registered.clear()
+        screen.requireView().findViewById<android.view.View>(ViewIds.chat_send_button).performClick()
+        assertTrue(registered.any { it.first == InputValidation.VALIDATE.id })
     }
 }
