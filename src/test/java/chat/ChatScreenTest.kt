@@ -96,4 +96,20 @@ class ChatScreenTest {
         screen.requireView().findViewById<android.view.View>(ViewIds.chat_send_button).performClick()
         assertTrue(registered.any { it.first == InputValidation.VALIDATE.id })
     }
+
+    @Test
+    fun theFirstMessageOfAGroupWithoutChatsShowsAsSending() {
+        val (screen, list) = openChat(emptyList())
+        send(screen, "first")
+        screen.onResultReceived(PostAction.POST_MESSAGE.id, ChatScreenConfig.chatScreenName,
+            result(message("m1", "u1", "first", 1000L)))
+        ShadowLooper.idleMainLooper()
+
+        val rows = list.requireView().findViewById<RecyclerView>(ViewIds.recycler_view)
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+        val texts = (0 until rows.childCount).mapNotNull {
+            rows.getChildAt(it).findViewById<TextView>(ViewIds.chat_me_view_holder_message)?.text?.toString()
+        }
+        assertEquals(listOf("first"), texts)
+    }
 }

@@ -57,6 +57,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
     private var keyboardVisible = false
 
     private var firstVisiblePosition = 0
+    private var lastVisiblePosition = 0
 
     private fun isReady(): Boolean {
         // Every handler is guarded by this. The state maps are declared below listener and are
@@ -328,9 +329,9 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
         rebuildChatList(isReSetList)
 
         val recyclerView = view!!.findViewById<RecyclerView>(ViewIds.recycler_view)
-        // A new listener is added on each list set and is never removed here, so onGlobalLayout
-        // may run several times per layout. The keyboardVisible check keeps repeats from scrolling
-        // again.
+        // Any earlier registration is removed first, so only one listener is active per view.
+        // The keyboardVisible check keeps repeated layouts from scrolling again.
+        recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
         recyclerView.viewTreeObserver.addOnGlobalLayoutListener(this)
 
         state = ChatState.CLEAR_UNREAD_COUNT
@@ -388,6 +389,11 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
         stateHandlers[state]?.invoke(null)
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(ViewIds.recycler_view)?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+        super.onDestroyView()
+    }
+
     override val viewHolderMap: Map<Int, Map<String, Any?>> get() = ChatListConfig.viewHolderMap
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -415,6 +421,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
         val recyclerView = param[ChatListConfig.recyclerViewKey] as? RecyclerView ?: return
 
         firstVisiblePosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        lastVisiblePosition = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
         // Only loads older chats when the first item is at the very top and fully shown. A top
         // child still above the padding returns without fetching.
@@ -465,7 +472,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
             val index = size - 1
             // Follows the keyboard to the bottom only if the user was already viewing the last
             // item. Someone reading older messages is not moved.
-            if (firstVisiblePosition < index) return
+            if (lastVisiblePosition < index) return
             recyclerView.scrollToPosition(index)
         }
     }
@@ -485,12 +492,11 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
         // chat. Date headers, reload rows and sending bubbles that sit above it each push it down
         // by one.
         var baseCount: Int = chats!!.lastIndex
-        // clearProperties has already run at this point, so an empty chat list leaves the list
-        // blank.
-        if (chats!!.isEmpty()) return
-
-        firstChatTime = chats!![0].createdAt
-        lastChatTime = chats!!.last().createdAt
+        // An empty chat list has no first or last chat time to record.
+        if (chats!!.isNotEmpty()) {
+            firstChatTime = chats!![0].createdAt
+            lastChatTime = chats!!.last().createdAt
+        }
 
         val groupCursor = group!!.chatCursor
         // A group with an empty chatCursor, or one that doesn't parse, stops the whole rebuild
@@ -615,6 +621,7 @@ class ChatListFragment : BaseListFragment(), ViewTreeObserver.OnGlobalLayoutList
         if (isReSetList) scrollToPosition(baseCount)
         val layoutManager = view!!.findViewById<RecyclerView>(ViewIds.recycler_view).layoutManager ?: return
         firstVisiblePosition = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
     }
 
     override fun onTypeUpdated(type: String) {
