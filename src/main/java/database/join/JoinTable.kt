@@ -20,9 +20,7 @@ abstract class JoinTable {
         // Drops the trailing comma of the column list.
         var sql = "SELECT " + columnsSql.subSequence(0, columnsSql.length - 1)
         sql += " FROM " + mainTable.toFromClause() + " "
-        for (join in subTables) {
-            sql += join.toSql()
-        }
+        sql += subTables.joinToString(" ") { it.toSql() }
         return sql
     }
 }
