@@ -25,8 +25,8 @@ class DataProvider private constructor(context: Context, dataUpdateCallback: Dat
      */
     private var dataQueueManager: DataQueueManagerIF? = null
     /**
-     * Set only by the service connection callbacks, so unbindService in disconnect is skipped if
-     * the service never connected.
+     * Set when connect binds successfully, so unbindService in disconnect is skipped if the
+     * service was never bound.
      */
     private var bound = false
     var context: Context? = context
@@ -63,7 +63,8 @@ class DataProvider private constructor(context: Context, dataUpdateCallback: Dat
         val manager = Intent(context, DataQueueManager::class.java)
         // serviceConnection is built in initialize, which the constructor always runs, so the !!
         // holds for any created instance.
-        return context!!.bindService(manager, serviceConnection!!, Context.BIND_AUTO_CREATE)
+        bound = context!!.bindService(manager, serviceConnection!!, Context.BIND_AUTO_CREATE)
+        return bound
     }
 
     fun finalize() {
@@ -105,7 +106,11 @@ class DataProvider private constructor(context: Context, dataUpdateCallback: Dat
                 AppLogger.debug("======================= disconnect dataSourceService != null : " + this)
                 // The callback is detached before the reference is dropped, so the service stops
                 // calling into a provider being torn down.
-                dataQueueManager!!.removeCallback(callback)
+                try {
+                    dataQueueManager!!.removeCallback(callback)
+                } catch (e: RemoteException) {
+                    AppLogger.info("ERROR:", e)
+                }
                 dataQueueManager = null
             }
 
@@ -115,6 +120,7 @@ class DataProvider private constructor(context: Context, dataUpdateCallback: Dat
                 if (context != null) {
                     AppLogger.debug("======================= disconnect isBinded : " + this)
                     context!!.unbindService(serviceConnection!!)
+                    bound = false
                 }
             }
             // Clearing these makes every queued service callback a no-op and blocks connect and
@@ -144,38 +150,38 @@ class DataProvider private constructor(context: Context, dataUpdateCallback: Dat
             override fun onQueueCleared(result: String) {
                 // Every forwarding method checks for null because service callbacks can arrive
                 // after disconnect cleared the listener.
-                if (this@DataProvider.dataUpdateCallback != null) this@DataProvider.dataUpdateCallback!!.onStatusChanged(this@DataProvider.context, this@DataProvider, result)
+                if (this@DataProvider.dataUpdateCallback != null) this@DataProvider.dataUpdateCallback?.onStatusChanged(this@DataProvider.context, this@DataProvider, result)
             }
 
             override fun onTrackAdded(result: String?) {
-                if (this@DataProvider.dataUpdateCallback != null) this@DataProvider.dataUpdateCallback!!.onNotifyResult(this@DataProvider.context, this@DataProvider, result)
+                if (this@DataProvider.dataUpdateCallback != null) this@DataProvider.dataUpdateCallback?.onNotifyResult(this@DataProvider.context, this@DataProvider, result)
             }
 
             override fun onTrackRemoved(result: String) {
-                if (this@DataProvider.dataUpdateCallback != null) this@DataProvider.dataUpdateCallback!!.onDataUpdated(this@DataProvider.context, this@DataProvider, result)
+                if (this@DataProvider.dataUpdateCallback != null) this@DataProvider.dataUpdateCallback?.onDataUpdated(this@DataProvider.context, this@DataProvider, result)
             }
 
             override fun onTrackMoved(result: String) {
                 AppLogger.debug("======================= onTokenChecked  (" + this + ") : " + this@DataProvider)
                 if (this@DataProvider.dataUpdateCallback != null) {
                     AppLogger.debug("======================= onTokenChecked this@DataProvider.dataUpdateCallback != null (" + this + ") : " + this@DataProvider)
-                    this@DataProvider.dataUpdateCallback!!.onTokenChecked(this@DataProvider.context, this@DataProvider, result)
+                    this@DataProvider.dataUpdateCallback?.onTokenChecked(this@DataProvider.context, this@DataProvider, result)
                 }
             }
 
             override fun onError(result: String) {
-                if (this@DataProvider.dataUpdateCallback != null) this@DataProvider.dataUpdateCallback!!.onTextResult(this@DataProvider.context, this@DataProvider, result)
+                if (this@DataProvider.dataUpdateCallback != null) this@DataProvider.dataUpdateCallback?.onTextResult(this@DataProvider.context, this@DataProvider, result)
             }
 
             override fun onCurrentChanged(json: String) {
-                if (this@DataProvider.dataUpdateCallback != null) this@DataProvider.dataUpdateCallback!!.onJsonReceived(this@DataProvider.context, this@DataProvider, json)
+                if (this@DataProvider.dataUpdateCallback != null) this@DataProvider.dataUpdateCallback?.onJsonReceived(this@DataProvider.context, this@DataProvider, json)
             }
 
             override fun setShuffle(value: Boolean) {
                 AppLogger.debug("======================= onConnected  (" + this + ") : " + this@DataProvider)
                 if (this@DataProvider.dataUpdateCallback != null) {
                     AppLogger.debug("======================= onConnected this@DataProvider.dataUpdateCallback != null (" + this + ") : " + this@DataProvider)
-                    this@DataProvider.dataUpdateCallback!!.onConnected(this@DataProvider.context, this@DataProvider, value)
+                    this@DataProvider.dataUpdateCallback?.onConnected(this@DataProvider.context, this@DataProvider, value)
                 }
             }
         }
@@ -204,8 +210,9 @@ class DataProvider private constructor(context: Context, dataUpdateCallback: Dat
 
             override fun onServiceDisconnected(name: ComponentName) {
                 AppLogger.debug("======================= onServiceDisconnected /s (" + this + ") : " + this@DataProvider)
-                // Cleared first so the following disconnect does not try to unbind a connection
-                // the system has already dropped.
+                // The binding stays active after the service dies, so it is released here and the
+                // flag cleared so the following disconnect does not unbind it a second time.
+                if (bound) context?.unbindService(this)
                 bound = false
                 disconnect()
                 AppLogger.debug("======================= onServiceDisconnected /e (" + this + ") : " + this@DataProvider)
