@@ -41,11 +41,11 @@ class Text constructor(private val view: View, private val context: Context) : P
 
     private fun applyBackground() {
         contentView().findViewById<TextView>(ViewIds.view_holder_text).apply {
-            // The value is used as a colour int, not a resource id. A null background leaves the
+            // The value is used as a colour int, not a resource id. A null background clears the
             // previous colour on a recycled view.
             data!!.background?.let {
                 setBackgroundColor(it)
-            }
+            } ?: run { background = null }
         }
     }
 }
