@@ -131,8 +131,8 @@ class _DdG_Member constructor(private val view: View, private val context: Conte
     fun bindShake() {
         val shakeLevelText = view.findViewById<Button>(ViewIds.detail_disaster_member_view_holder_shake_value)
         shakeLevelText.setTextColor(ContextCompat.getColor(hostContext, ThemeResources.mainTextColor))
-        // Only the shake_na text is made tappable; note its click listener is never cleared on the
-        // intensity path, so a recycled button may keep it.
+        // Only the shake_na text is made tappable; its click listener is cleared on the
+        // intensity path, so a recycled button does not keep it.
         if (item.shake == hostContext.getString(StringResourceIds.shake_na)) {
             val tappableTexts = listOf(item.shake!!)
             val tappableTextParams = StyledText.underLineParams(hostContext)
@@ -144,6 +144,7 @@ class _DdG_Member constructor(private val view: View, private val context: Conte
         // Any other shake text is looked up as an intensity and coloured by DisasterHelper.
         val intensity = Intensity.findByValue(item.shake!!)
         shakeLevelText.text = item.shake!!
+        shakeLevelText.setOnClickListener(null)
         @ColorRes val colorRes = DisasterHelper.getShakeTextColor(intensity)
         shakeLevelText.setTextColor(ContextCompat.getColor(hostContext, colorRes))
     }
