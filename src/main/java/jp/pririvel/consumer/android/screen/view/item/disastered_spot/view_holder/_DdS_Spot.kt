@@ -89,6 +89,7 @@ class _DdS_Spot constructor(private val view: View, private val context: Context
         }
         val intensity = Intensity.findByValue(item!!.shake!!)
         shakeLevelText.text = item!!.shake!!
+        shakeLevelText.setOnClickListener(null)
         @ColorRes val colorRes = DisasterHelper.getShakeTextColor(intensity)
         shakeLevelText.setTextColor(ContextCompat.getColor(hostContext, colorRes))
     }
