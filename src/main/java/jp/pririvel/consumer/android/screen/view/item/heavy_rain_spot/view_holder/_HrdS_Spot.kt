@@ -150,14 +150,15 @@ internal class _HrdS_Spot(val view: View, val context: Context) : PropertyViewHo
             val styledText: StyledText =
                 StyledText.create(text, pieces, StyledText.underLineParams(context))
             errorTextView.text = styledText.buildSpannable()
-            // The else branch sets no listener, so a click handler from an earlier OPEN_WEB bind
-            // stays on a reused row.
+            // The else branch clears the listener, so a click handler from an earlier OPEN_WEB
+            // bind does not stay on a reused row.
             errorTextView.setOnClickListener(View.OnClickListener { v: View? ->
                 onLevelClicked(v)
             })
         } else {
             errorTextView.setTextColor(mainTextColor)
             errorTextView.text = risk.text
+            errorTextView.setOnClickListener(null)
         }
     }
 
