@@ -255,7 +255,7 @@ class _TF_HM_Member (private val view: View, private val context: Context) : Pro
         // builders cannot throw when reached from here.
         if (member!!.groupModel.groupId == null) return
         if (member!!.memberModel.memberId == null) return
-        if (member!!.memberModel.userLocation == null) return
+        if (v.id == ViewIds.family_home_member_location_value_button && member!!.memberModel.userLocation == null) return
 
         if (listener == null) return
 
