@@ -65,11 +65,11 @@ class _CT_MeLocation(val itemView: View, val context: Context) : PropertyViewHol
         val authKind = Keys.AuthKind.DETAIL
         val zoom = authKind.zoom
 
-        val locale = Locale.getDefault()
+        val locale = Locale.US
         // Builds a geo URI, e.g. 35.5, 139.7 and zoom 15 give
-        // "geo:35.500000,139.700000?q=35.500000,139.700000&amp;z=15" in a dot-decimal locale; %f
-        // uses six decimals and follows the default locale's decimal mark.
-        val format = "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&amp;z=%3\$d"
+        // "geo:35.500000,139.700000?q=35.500000,139.700000&z=15"; %f
+        // uses six decimals and always a dot as the decimal mark.
+        val format = "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&z=%3\$d"
         val url = String.format(locale,format, latitude, longitude, zoom)
 
         val actionTypeOpenMap = "OPEN_MAP"
