@@ -96,11 +96,11 @@ class _CT_OtherLocation(val itemView: View, val context: Context) : PropertyView
         val authKind = Keys.AuthKind.DETAIL
         val zoom = authKind.zoom
 
-        val locale = Locale.getDefault()
+        val locale = Locale.US
         // Geo URI with the coordinates as both centre and query, e.g. 35.5, 139.7 at zoom 15 gives
-        // "geo:35.500000,139.700000?q=35.500000,139.700000&amp;z=15"; the decimal mark follows the
-        // default locale.
-        val format = "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&amp;z=%3\$d"
+        // "geo:35.500000,139.700000?q=35.500000,139.700000&z=15"; the decimal mark is always a
+        // point.
+        val format = "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&z=%3\$d"
         val url = String.format(locale,format, latitude, longitude, zoom)
 
         val actionTypeOpenMap = "OPEN_MAP"
