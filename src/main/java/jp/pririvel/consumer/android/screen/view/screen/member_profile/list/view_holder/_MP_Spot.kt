@@ -47,7 +47,7 @@ class _MP_Spot(private val view: View, private val context: Context) : PropertyV
     model ?: return
 
     // The whole memberInputFields object, not only its title, is passed under SPOT_MODEL.
-    val spotModel = model!!.getSpot() as Any
+    val spotModel: Any = model!!.getSpot() ?: return
     listener!!(
       "OPEN_MAP",
       mapOf("SPOT_MODEL" to spotModel)
