@@ -37,7 +37,7 @@ class _PC_PurchaseButton(
 
   private fun onPurchaseClick(view: View) {
     listener ?: return
-    model ?: return
+    if (model?.productId == null || model?.capacity == null) return
 
     listener!!(
       "TAPPED_PURCHASE",
