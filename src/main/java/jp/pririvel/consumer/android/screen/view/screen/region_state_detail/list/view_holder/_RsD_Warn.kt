@@ -21,6 +21,9 @@ class _RsD_Warn(val view: View, val context: Context) : PropertyViewHolder(view,
     var property: TappableAction? = null
     var listener: ((String, Map<String, Any?>?) -> Unit)? = null
 
+    private val notifyTitleDefault: CharSequence = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_warn_notify_title).text
+    private val notifyDefault: CharSequence = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_warn_notify).text
+
     private fun bindDescription() {
         val textView_description = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_warn_description)
         textView_description.text = property!!.warn!!.getContent()
@@ -34,8 +37,10 @@ class _RsD_Warn(val view: View, val context: Context) : PropertyViewHolder(view,
     private fun bindNotify() {
         val textView_notify = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_warn_notify)
         val textView_notify_title = view.findViewById<TextView>(ViewIds.region_state_detail_region_state_view_holder_warn_notify_title)
-        // With attension present, only the notify text is set; otherwise a typhoon row changes the
-        // title and leaves the notify text as it was, and other rows show the "nothing" string.
+        // Both texts start from their layout text; with attension present, only the notify text is
+        // set; otherwise a typhoon row changes the title, and other rows show the "nothing" string.
+        textView_notify_title.text = notifyTitleDefault
+        textView_notify.text = notifyDefault
         if (!TextUtils.isEmpty(property!!.warn!!.getAttension())) {
             textView_notify.text = property!!.warn!!.getAttension()
         } else {
@@ -81,11 +86,13 @@ class _RsD_Warn(val view: View, val context: Context) : PropertyViewHolder(view,
         textView_additional.setText(StringResourceIds.region_state_detail_nothing)
         if (!TextUtils.isEmpty(property!!.warn!!.getAdditional()))
             textView_additional.text = property!!.warn!!.getAdditional()
-        // Typhoon rows hide both the additional text and its title; nothing here sets them back to
-        // visible, so a recycled view keeps them hidden.
+        // Typhoon rows hide both the additional text and its title; other rows show them.
         if (TextUtils.equals(property!!.warn!!.getId(), AlertCode.TYPHOON.code)) {
             textView_additional.visibility = View.GONE
             txtview_additional.visibility = View.GONE
+        } else {
+            textView_additional.visibility = View.VISIBLE
+            txtview_additional.visibility = View.VISIBLE
         }
     }
 }
