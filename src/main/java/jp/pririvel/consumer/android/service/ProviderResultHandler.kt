@@ -131,7 +131,7 @@ abstract class ProviderResultHandler : DataProvider.DataUpdateCallback {
 
     // Only the EXISTS value lets the request go out; an empty or any other value disconnects and
     // fails.
-    val status = dataMap[DataKey.TOKEN_EXISTS.value] as String
+    val status = dataMap[DataKey.TOKEN_EXISTS.value] as? String
     if (!TextUtils.isEmpty(status) && status == Operation.EXISTS.value) {
       sendRequest(provider)
     }
