@@ -225,7 +225,8 @@ class ApiOperation : Parcelable {
         dest.writeString(apiPort)
         dest.writeSerializable(this.type)
         dest.writeString(this.json)
-        dest.writeSerializable(this.headers as HashMap<String, String>?)
+        dest.writeString(this.bodyString)
+        dest.writeSerializable(this.headers?.let { HashMap(it) })
     }
 
     protected constructor(parcel: Parcel) {
@@ -250,9 +251,10 @@ class ApiOperation : Parcelable {
             type = result as? ApiPathRegistry.HttpMethod
         }
         json = parcel.readString()
+        bodyString = parcel.readString()
         val headers: Any?
         if (Build.VERSION.SDK_INT >= 33) {
-            headers = parcel.readSerializable(null, Map::class.java)
+            headers = parcel.readSerializable(null, HashMap::class.java)
         } else {
             headers = parcel.readSerializable()
         }
