@@ -41,10 +41,10 @@ class GvLoginQueueProcess(context: Context) : BaseQueueProcess(context) {
         }
 
         // ログイン情報取得
-        val sugotokuId = data[LoginField.SUGOTOKU_ID.value] as String
-        // Unlike the create flow, these are hard casts. A missing field fails here instead of
-        // reaching the empty check below.
-        val password = data[LoginField.PASSWORD.value] as String
+        val sugotokuId = data[LoginField.SUGOTOKU_ID.value] as? String ?: ""
+        // A missing or non-string field becomes empty and is caught by the empty check
+        // below.
+        val password = data[LoginField.PASSWORD.value] as? String ?: ""
 
         if (sugotokuId.isEmpty() || password.isEmpty()) {
             sendError(type, ApiErrorCode.OTHER_ERROR)
