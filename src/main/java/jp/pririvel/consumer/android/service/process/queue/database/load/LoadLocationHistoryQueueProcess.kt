@@ -23,8 +23,8 @@ class LoadLocationHistoryQueueProcess(context: Context) : BaseQueueProcess(conte
     override fun process(param: String) {
         // パラメータを受け取る
         val params = JsonParser.parseMap(param) ?: mapOf()
-        // The cast fails when the user id key is missing or holds a non-string value.
-        val userId = (params[UserTokenKey.USER_ID.value] as String)
+        // A missing user id key or a non-string value yields an empty user id.
+        val userId = (params[UserTokenKey.USER_ID.value] as? String) ?: ""
 
         // With no user id, an empty JSON list is still emitted so the caller always receives a
         // LOAD reply.
