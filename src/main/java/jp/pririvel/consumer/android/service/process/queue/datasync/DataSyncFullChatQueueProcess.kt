@@ -69,20 +69,19 @@ class DataSyncFullChatQueueProcess(context: Context) : BaseDataSyncQueueProcess(
             return
         }
 
-        // Becomes the smallest NEW_CREATED_AT across groups, but starts at 0 and lowers only on
-        // values at or below it, so with non-negative times it stays 0, e.g. groups at 500 and 300
-        // give 0. Groups whose attributes fail to parse are skipped.
-        var oldCreatedAt: Long = 0
+        // Becomes the smallest NEW_CREATED_AT across groups, or 0 when no group provides one.
+        // Groups whose attributes fail to parse are skipped.
+        var oldCreatedAt: Long? = null
         for (group in groups) {
             val atts = JsonParser.instance.parseJsonObject(group.chatCursor) ?: continue
             val groupLastTime = DeviceInfoHelper.getLong(atts, MessageField.NEW_CREATED_AT.value)
-            if (oldCreatedAt < groupLastTime) {
+            if (oldCreatedAt != null && oldCreatedAt < groupLastTime) {
                 continue
             }
             oldCreatedAt = groupLastTime
         }
 
-        val apiResponse = FullApi.getChatSince(userId!!, token!!, oldCreatedAt.toString())
+        val apiResponse = FullApi.getChatSince(userId!!, token!!, (oldCreatedAt ?: 0L).toString())
         if (!apiResponse.isOk) {
             reportApiError(type, apiResponse)
             return
