@@ -129,9 +129,10 @@ internal class SendMessageWaitingQueueProcess(context: Context) :
 
     /**
      * More than one group means a full chat sync; exactly one means a sync of just that group. An
-     * empty map makes the index 0 access fail.
+     * empty map returns an empty list.
      */
     fun fetchMessages(messageIdsMap: Map<String, Any>): List<String> {
+        if (messageIdsMap.isEmpty()) return ArrayList()
         if (messageIdsMap.size > 1) {
             return fetchMessagesForAllGroups()
         }
