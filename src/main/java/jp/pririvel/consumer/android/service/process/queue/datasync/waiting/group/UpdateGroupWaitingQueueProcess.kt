@@ -49,7 +49,7 @@ class UpdateGroupWaitingQueueProcess(context: Context) : BaseWaitingQueueProcess
         // its limit.
         val groupId = getGroupId(waitKey) ?: return false
 
-        val groupModel = Group.findById(context, groupId)
+        val groupModel = Group.findById(context, groupId) ?: return false
         val inputGroupMap = JsonParser.parseMap(waitKey.value) ?: return false
 
         return this.matchesGroup(inputGroupMap, groupModel)
