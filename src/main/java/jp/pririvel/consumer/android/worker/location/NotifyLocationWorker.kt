@@ -107,8 +107,11 @@ class NotifyLocationWorker(
                 val location = lr.lastLocation ?: run {
                     // A result with no location still counts as success, just with no output data,
                     // so the chained RegisterLocationWorker still runs.
-                    result.element = Result.success()
-                    latch.countDown()
+                    synchronized(result) {
+                        if (latch.count == 0L) return
+                        result.element = Result.success()
+                        latch.countDown()
+                    }
                     AppLogger.debug("======================= onLocationResult location == null /e : $this")
                     return
                 }
@@ -118,8 +121,11 @@ class NotifyLocationWorker(
                 val data = workDataOf(paramLocation)
                 // The location map is stored as JSON under "ParamLocation" in the output data,
                 // which WorkManager hands to the next request in the chain.
-                result.element = Result.success(data)
-                latch.countDown()
+                synchronized(result) {
+                    if (latch.count == 0L) return
+                    result.element = Result.success(data)
+                    latch.countDown()
+                }
             }
         }
         // 位置情報の更新
@@ -128,20 +134,25 @@ class NotifyLocationWorker(
             // 指定秒数待ってもデータがとれなければエラーとする
             val wait = latch.await(10L, TimeUnit.SECONDS)
             if (wait.not()) {
+                synchronized(result) {
+                    latch.countDown()
+                    result.element = Result.failure()
+                }
                 sendErrorStatus(
                     TypedEnumRegistry.UpdateResult.UPDATED,
                     ErrorCodes.ApiErrorCode.WAIT_COUNT_OVER_LOCATION)
-                result.element = (Result.failure())
             }
         } catch (e: Exception) {
             AppLogger.info("{}{}{}{}{}{}{}{}{}{}{}{}{}{}{}{}{}{}{}{}{}{}{}{}{}{}{} " +
                     "${NotifyLocationWorker::class.java.simpleName}#handleActionLocation timeout $e")
-            // This path returns before removeLocationUpdates, so the callback stays registered and
-            // handlerThread is left running.
+            // This path removes the callback and stops handlerThread before returning.
+            fusedLocationClient.removeLocationUpdates(callback)
+            handlerThread.quitSafely()
             return Result.failure()
         }
-        // Runs after a timeout as well as after success. handlerThread is never quit here.
+        // Runs after a timeout as well as after success.
         fusedLocationClient.removeLocationUpdates(callback)
+        handlerThread.quitSafely()
         return result.element
     }
 
