@@ -201,9 +201,9 @@ class RegisterLocationWorker(context: Context, parameter: WorkerParameters) : Ba
             }
         }, delay, delay)
 
-        // Bounded to 10 seconds so the worker thread is never held forever; on timeout the timer
-        // is not cancelled here and may keep firing after the worker returns.
-        try { latch.await(10, TimeUnit.SECONDS) } catch (e: InterruptedException) { AppLogger.info("ERROR:", e) }
+        // Bounded to 10 seconds so the worker thread is never held forever; the timer is cancelled
+        // here so it stops firing after the worker returns.
+        try { latch.await(10, TimeUnit.SECONDS) } catch (e: InterruptedException) { AppLogger.info("ERROR:", e) } finally { timer.cancel() }
     }
 
     private fun logFailure(message: String): Result {
