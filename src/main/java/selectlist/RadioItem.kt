@@ -58,8 +58,8 @@ class RadioItem(
             val itemList = mutableListOf<RadioItem>()
 
             var isOn = true
-            // The index comes from the member list, so skipped members leave gaps: members with
-            // groups at 0 and 2 give rows indexed 0 and 2.
+            // The index is the row's position in the item list, so skipped members leave no gaps:
+            // members with groups at 0 and 2 give rows indexed 0 and 1.
             for ((index, member) in members.withIndex()) {
                 val groupId = member.groupId
                 if (groupId != null) {
@@ -69,7 +69,7 @@ class RadioItem(
                             "GROUP_ID" to groupId,
                             "MEMBER_ID" to member.memberId as Any,
                         )
-                        itemList.add(create(groupId, group.name ?: "", index, isOn, extra))
+                        itemList.add(create(groupId, group.name ?: "", itemList.size, isOn, extra))
                         // isOn is cleared only after an item is added, so the first member that
                         // resolves to a group is the one turned on.
                         isOn = false

@@ -75,14 +75,14 @@ class InformationTest {
 
     /** Opens the detail of a history with the given action and taps its button; returns what it registered. */
     private fun tapDetailButton(actionType: ButtonType, actionParam: String = "{}", email: String? = null,
-                                groups: List<Group> = emptyList()): List<String> {
+                                groups: List<Group> = emptyList(), members: Map<String, List<Member>> = emptyMap()): List<String> {
         val user = User2("u1", "t", "p", "", 0L, 0L).apply { if (email != null) setEmail(email) }
         val detail = InformationDetailFragment.create(tracker, mapOf("DETAIL_INFORMATION_ID" to "h1"))
         answer = { type, _ ->
             when (type) {
                 ApiRequestType.FIND_ME.id -> user
                 ApiRequestType.FIND_GROUP.id -> groups
-                ApiRequestType.FIND_MEMBER.id -> emptyMap<String, List<Member>>()
+                ApiRequestType.FIND_MEMBER.id -> members
                 ApiRequestType.FIND_PUSH_HISTORY.id -> listOf(history("h1", false, actionType.value, actionParam))
                 else -> null
             }
@@ -104,6 +104,16 @@ class InformationTest {
         assertTrue(ScreenTransition.PRESENT_CREATE_GROUP.id in tapDetailButton(ButtonType.CREATE_GROUP))
         // The first tap marks the history as acted on.
         assertTrue(SyncMode.UPDATE.id in web)
+    }
+
+    @Test
+    fun profileChoiceNumbersItsRowsInOrderWhenAGroupIsMissing() {
+        val groups = listOf("g2", "g3").map { Group(it, """{"name":"$it","leader_id":"u1"}""", 0, 0) }
+        val members = listOf("g1", "g2", "g3").associateWith { listOf(Member(it, "u1", """{"name":"Me"}""", 0, 0)) }
+        tapDetailButton(ButtonType.SETTING_PROFILE, groups = groups, members = members)
+        @Suppress("UNCHECKED_CAST")
+        val rows = sent.single { it.first == ScreenTransition.PRESENT_SELECT_LIST.id }.second!!["LIST_DATA"] as List<selectlist.RadioItem>
+        assertEquals(listOf(0, 1), rows.map { ((it.toParams["RADIO_PARAMETER"] as Map<*, *>)["ACTION_PARAM"] as Map<*, *>)["INDEX"] })
     }
 
     @Test
