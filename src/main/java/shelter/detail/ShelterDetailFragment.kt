@@ -256,9 +256,8 @@ class ShelterDetailFragment : MapScreenBase() {
 
     val shelterId = this.shelterId ?: return
     val shelters = param["KEY_PUSH_RESULT"] as? List<*> ?: return
-    // `shelter` may end up null if the ID is not in the list; the LOAD_VIEW binders then throw on
-    // `shelter!!`.
-    this.shelter = ShelterUtils.findShelterById(shelterId, shelters.filterIsInstance<Shelter>())
+    // If the ID is not in the list the chain stops here and the view is not loaded.
+    this.shelter = ShelterUtils.findShelterById(shelterId, shelters.filterIsInstance<Shelter>()) ?: return
     this.state = DetailState.LOAD_VIEW
     this.updateState(null)
   }
@@ -346,9 +345,9 @@ class ShelterDetailFragment : MapScreenBase() {
       return
     }
 
-    val locale = Locale.getDefault()
-    // Walking directions link to the shelter. `%f` gives six decimals in the default locale, so a
-    // locale with a comma decimal separator writes the coordinates with commas.
+    val locale = Locale.US
+    // Walking directions link to the shelter. `%f` gives six decimals, written with a dot decimal
+    // separator.
     val url = String.format(locale, "https://maps.google.com/maps?daddr=%1\$f,%2\$f&dirflg=w", this.shelter!!.latitude, this.shelter!!.longitude)
     this.controller!!.register(ExternalLinkAction.MAP.id, MapContract.defaultTag(), mapOf(
       "URL" to url
@@ -453,8 +452,8 @@ class ShelterDetailFragment : MapScreenBase() {
       return
     }
 
-    // Any missing value here returns with the state left at START_SEND_CHAT, so taps stay blocked
-    // until an event resets the state.
+    // A missing group or shelter returns with the state left at START_SEND_CHAT, so taps stay
+    // blocked until an event resets the state. A missing user shows the failure dialog.
     if (this.chatGroupId == null) {
       return
     }
@@ -462,9 +461,13 @@ class ShelterDetailFragment : MapScreenBase() {
       return
     }
     if (this.member == null) {
+      this.state = DetailState.SHOW_FAIL_SEND_CHAT_DIALOG
+      this.updateState(null)
       return
     }
     if (this.member!!.userId == null) {
+      this.state = DetailState.SHOW_FAIL_SEND_CHAT_DIALOG
+      this.updateState(null)
       return
     }
 
@@ -479,7 +482,7 @@ class ShelterDetailFragment : MapScreenBase() {
             ExtraKey.DIALOG_ID.name to "DIALOG_ID_INDICATOR"
         )
     )
-    val locale = Locale.getDefault()
+    val locale = Locale.US
     val url = String.format(locale, "https://maps.google.com/maps?daddr=%1\$f,%2\$f&dirflg=w", this.shelter!!.latitude, this.shelter!!.longitude)
     val fmtLoc = Locale.getDefault()
     // The string resource takes name, address and map URL as its three format arguments.

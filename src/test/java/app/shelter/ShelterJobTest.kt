@@ -125,6 +125,28 @@ class ShelterJobTest {
         DataSyncShelterQueueProcess(context).process("""{"latitude":35.6938,"longitude":139.7530}""")
         val park = Shelter.getAll(context).first { it.name == "Hibiya Park" }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val detail = openShelterDetail(activity, park.shelterId)
+        assertEquals("Hibiya Park", detail.view!!.findViewById<TextView>(ViewIds.shelter_detail_name).text.toString())
+
+        detail.view!!.findViewById<android.view.View>(ViewIds.shelter_detail_open_map_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(String.format("https://maps.google.com/maps?daddr=%1\$f,%2\$f&dirflg=w", park.latitude, park.longitude),
+            intent.dataString)
+    }
+
+    @Test
+    @Config(application = BridgeApp::class)
+    fun shelterDetailOfAShelterNoLongerListedStaysEmpty() {
+        DataSyncShelterQueueProcess(context).process("""{"latitude":35.6938,"longitude":139.7530}""")
+        val detail = openShelterDetail(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), "closed-shelter")
+        assertEquals("", detail.view!!.findViewById<TextView>(ViewIds.shelter_detail_name).text.toString())
+    }
+
+    /** The detail screen of a shelter, its requests answered as the activity does; its map link goes to the outside-screen launcher. */
+    private fun openShelterDetail(activity: AppCompatActivity, shelterId: String?): ShelterDetailFragment {
         lateinit var detail: ShelterDetailFragment
         val controller = object : TrackerEvents {
             override fun register(type: String, tag: String, param: Map<String, Any?>?) {
@@ -141,18 +163,10 @@ class ShelterJobTest {
                 Handler(Looper.getMainLooper()).post { detail.dispatchResult(type, tag, result, emptyMap()) }
             }
         }
-        detail = ShelterDetailFragment.create(controller, mapOf("DETAIL_SHELTER_ID" to park.shelterId))
+        detail = ShelterDetailFragment.create(controller, mapOf("DETAIL_SHELTER_ID" to shelterId))
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, detail).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Hibiya Park", detail.view!!.findViewById<TextView>(ViewIds.shelter_detail_name).text.toString())
-
-        detail.view!!.findViewById<android.view.View>(ViewIds.shelter_detail_open_map_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals(String.format("https://maps.google.com/maps?daddr=%1\$f,%2\$f&dirflg=w", park.latitude, park.longitude),
-            intent.dataString)
+        return detail
     }
 
     /** The application's bridge as the detail screen reaches it; no follow-up step after its view loads. */
