@@ -148,6 +148,12 @@ class SpotListPresenter: BaseListFragment() {
 
         // Must come before the callback below, because isReady needs the adapter.
         spotAdapter = SpotListAdapter.create(actionFunc!!)
+        val pending = property
+        if (pending !== null) {
+            state = ON_SET_PRESENT_PARAMETER
+            invokeLoadCallback(mapOf("PROPERTY" to pending))
+            return
+        }
         state = INITIALIZED
         invokeLoadCallback(null)
     }
