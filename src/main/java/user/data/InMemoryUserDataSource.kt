@@ -146,7 +146,9 @@ internal class InMemoryUserDataSource(
             mappedMessage
         }
         val mergedConversation = conversation.copy(
-            messages = messages
+            messages = messages + existingMessages.filter { existing ->
+                messages.none { it.localId == existing.localId }
+            }
         )
 
         return putConversation(mergedConversation)
