@@ -458,9 +458,8 @@ class ChangeEmailFragment : InputFormFragment() {
             return
         }
         param ?: return
-        // When ERROR_STATUS is missing, the state goes back to INITIALIZED. When the status has no
-        // message in errorMessages, the method returns before that reset, so state stays
-        // SHOW_FAIL_CHANGE_EMAIL_DIALOG.
+        // When ERROR_STATUS is missing, or the status has no message in errorMessages, the state
+        // goes back to INITIALIZED without a dialog.
         val errorStatus = param["ERROR_STATUS"]
         errorStatus
             ?: run {
@@ -473,7 +472,11 @@ class ChangeEmailFragment : InputFormFragment() {
             (
                 ChangeEmailScreenConfig.errorMessages[errorStatus]
             )
-            ?: return
+            ?: run {
+                state = ChangeEmailAction.INITIALIZED
+                dispatchState(null)
+                return
+            }
 
         val content = mapOf(
             DialogCreator.ConfigKey.CONTENT to messageId
