@@ -93,8 +93,8 @@ class CybeVikNameFragment : InputFormFragment() {
             return
         }
 
-        // An error code with no mapped dialog leaves the state unchanged and shows nothing; only a
-        // missing code returns the flow to INITIALIZED.
+        // An error code with no mapped dialog shows nothing; like a missing code, it returns the
+        // flow to INITIALIZED.
         val resId = CybeVikConfig.errorDialogs[errorCode]
         if (resId != null) {
             controller!!.register(
@@ -105,6 +105,9 @@ class CybeVikNameFragment : InputFormFragment() {
                     ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
                 )
             )
+            state = CybeVikConfig.CybeVikStep.INITIALIZED
+            dispatchState(null)
+        } else {
             state = CybeVikConfig.CybeVikStep.INITIALIZED
             dispatchState(null)
         }
