@@ -355,19 +355,18 @@ class SettingProfileFragment : InputFormFragment() {
         val data = inputData["KEY_PUSH_RESULT"] as? Map<String, Any?> ?: return
         val resultCode = data["ACTIVITY_RESULT_CODE"] as? Int ?: return
         val resultIntent: Intent? = data["ACTIVITY_RESULT_INTENT"] as? Intent
-        // -1 is Activity.RESULT_OK. On cancel or any other code the screen returns to idle. A
-        // missing intent or URI after OK returns without resetting the state, so currentState
-        // stays END_SETTING_AVATAR.
+        // -1 is Activity.RESULT_OK. On cancel or any other code the screen returns to idle, and
+        // so does a missing intent or URI after OK.
         if (resultCode != -1) {
             dispatchAt(DetailState.INITIALIZED)
             return
         }
-        if (resultIntent == null) return
-        if (resultIntent.data == null) return
+        if (resultIntent == null) return dispatchAt(DetailState.INITIALIZED)
+        if (resultIntent.data == null) return dispatchAt(DetailState.INITIALIZED)
         val imageSize = resources.getInteger(IntegerResources.image_size_member)
-        // If compression fails (null), no analytics event is sent and the previous avatarPath is
-        // kept.
-        val compressedFile = ImageUtil.compressToFile(requireContext(), resultIntent.data!!, imageSize) ?: return
+        // If compression fails (null), no analytics event is sent, the previous avatarPath is
+        // kept and the screen returns to idle.
+        val compressedFile = ImageUtil.compressToFile(requireContext(), resultIntent.data!!, imageSize) ?: return dispatchAt(DetailState.INITIALIZED)
 
         val logParam = mapOf(
             ExtraKey.TRACKER_EVENT_ACTION.name to AppAnalyticsEvent.SETTING_PROFILE_SET_AVATAR
@@ -517,15 +516,15 @@ class SettingProfileFragment : InputFormFragment() {
     fun showFailPostMemberCreateDialog(inputData: Map<String, Any?>?) {
         if (!isReady()) return
         if (inputData == null) return
-        // A missing ERROR_STATUS returns to idle. An unknown status returns without a dialog and
-        // without resetting the state.
+        // A missing ERROR_STATUS returns to idle. An unknown status returns to idle without a
+        // dialog.
         val errorCode = inputData["ERROR_STATUS"] ?: run {
             dispatchAt(DetailState.INITIALIZED)
             return
         }
         val content = DetailStateHelper.getErrorStatusMessages()[errorCode]
 
-        if (content == null) return
+        if (content == null) return dispatchAt(DetailState.INITIALIZED)
         val parameter = mapOf(ConfigKey.CONTENT to content)
         val dialogParam = mapOf(
             ExtraKey.DIALOG_PARAMETER.name to parameter,
