@@ -190,8 +190,8 @@ class RegisterFragment : InputFormFragment() {
             setState(RegisterAction.INITIALIZED, null)
             return
         }
-        // When a status code has no message entry, no dialog is shown and the state stays
-        // SHOW_FAIL_REGISTER_DIALOG rather than going back to INITIALIZED.
+        // When a status code has no message entry, no dialog is shown and the state goes back to
+        // INITIALIZED.
         RegisterViewConfig.errorMessages[errorStatusCode]?.let { stringId ->
             val extras = mapOf(
                 ExtraKey.DIALOG_PARAMETER.name to mapOf(
@@ -201,7 +201,7 @@ class RegisterFragment : InputFormFragment() {
             )
             controller!!.register(DialogShowEvent.SHOW_ERROR.id, RegisterViewConfig.screenName, extras)
             setState(RegisterAction.INITIALIZED, null)
-        }
+        } ?: setState(RegisterAction.INITIALIZED, null)
     }
 
     private fun showInvalidateRegisterInputDialog(param: Map<String, Any>?) {
