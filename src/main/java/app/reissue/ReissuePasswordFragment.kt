@@ -230,8 +230,7 @@ class ReissuePasswordFragment : InputFormFragment() {
             return
         }
         val messageId = ReIssueScreenConfig.statusToMessageRes[errorStatus]
-        // An unknown status shows nothing and does not reset the state, which then stays
-        // SHOW_FAIL_SEND_MAIL_DIALOG and blocks further button clicks.
+        // An unknown status shows nothing and also goes back to INITIALIZED.
         if (messageId != null) {
             val dialogParam =
                 mapOf(DialogCreator.ConfigKey.CONTENT to messageId)
@@ -244,6 +243,9 @@ class ReissuePasswordFragment : InputFormFragment() {
                 ReIssueScreenConfig.screenName,
                 param
             )
+            state = ReIssueScreenConfig.ReIssueStep.INITIALIZED
+            dispatchState(null)
+        } else {
             state = ReIssueScreenConfig.ReIssueStep.INITIALIZED
             dispatchState(null)
         }
