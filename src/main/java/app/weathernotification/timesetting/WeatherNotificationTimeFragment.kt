@@ -331,12 +331,15 @@ class WeatherNotificationTimeFragment : BaseScreen() {
         }
         val contentsCode = TimeSettingConfig.errorCodeMap[errCode]
         // When no content code is mapped, which with the empty errorCodeMap is every time, no
-        // dialog is shown and state remains SHOW_FAIL_UPDATE_WEATHER_NOTIFICATION_DIALOG.
+        // dialog is shown and the state returns to INITIALIZED.
         if(contentsCode != null){
             controller!!.register(DialogShowEvent.SHOW_ERROR.id, TimeSettingConfig.screenName, mapOf(
                     ExtraKey.DIALOG_PARAMETER.name to mapOf(DialogCreator.ConfigKey.CONTENT to contentsCode),
                     ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
             ))
+            state = Step.INITIALIZED
+            dispatchState()
+        } else {
             state = Step.INITIALIZED
             dispatchState()
         }
