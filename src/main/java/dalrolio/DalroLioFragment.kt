@@ -518,14 +518,18 @@ class DalroLioFragment : InputFormFragment() {
     fun showDeletedSpotFailDialog(params: Map<String, Any?>?) {
         if (!isReady) return
         if (params == null) return
-        // Without ERROR_STATUS the flow returns to INITIALIZED. An unmapped code returns here and
-        // leaves the state at SHOW_DELETED_SPOT_FAIL_DIALOG.
+        // Without ERROR_STATUS, or with an unmapped code, the flow returns to INITIALIZED without a
+        // dialog.
         val errorCode = params.get("ERROR_STATUS") ?: run {
             state = DetailState.INITIALIZED
             dispatchState(null)
             return
         }
-        val errorStringId = DetailStateHelper.errorCodeMap.get(errorCode) ?: return
+        val errorStringId = DetailStateHelper.errorCodeMap.get(errorCode) ?: run {
+            state = DetailState.INITIALIZED
+            dispatchState(null)
+            return
+        }
         val simpleDialogConfig = mapOf(ConfigKey.CONTENT to errorStringId)
         controller!!.register(
             DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.defaultTag(), mapOf<String, Any>(
@@ -554,14 +558,18 @@ class DalroLioFragment : InputFormFragment() {
     fun showFailPutSpotUpdate(params: Map<String, Any?>?) {
         if (!isReady) return
         if (params == null) return
-        // Same rules as the delete failure: a missing status goes back to INITIALIZED, and an
-        // unmapped code returns without changing state.
+        // Same rules as the delete failure: a missing status or an unmapped code goes back to
+        // INITIALIZED.
         val errorCode = params["ERROR_STATUS"] ?: run {
             state = DetailState.INITIALIZED
             dispatchState(null)
             return
         }
-        val errorStringId = DetailStateHelper.errorCodeMap.get(errorCode) ?: return
+        val errorStringId = DetailStateHelper.errorCodeMap.get(errorCode) ?: run {
+            state = DetailState.INITIALIZED
+            dispatchState(null)
+            return
+        }
         val simpleDialogConfig = mapOf(ConfigKey.CONTENT to errorStringId)
         controller!!.register(
             DialogShowEvent.SHOW_ERROR.id, DetailStateHelper.defaultTag(), mapOf<String, Any?>(
