@@ -310,9 +310,8 @@ class RemoveAccountFragment : BaseToolActivity() {
             this.dispatchState(null)
             return
         }
-        // Only statuses listed in errorTextIds get a dialog and a return to INITIALIZED. For an
-        // unlisted status the state stays SHOW_FAIL_REMOVE_ACCOUNT_DIALOG, so the remove button is
-        // ignored until another transition happens.
+        // Only statuses listed in errorTextIds get a dialog. An unlisted status returns to
+        // INITIALIZED without one.
         val stringId = RemoveAccountData.errorTextIds[errorStatus] as Int?
         if (stringId != null) {
             var dialogParameters = mapOf(
@@ -322,6 +321,9 @@ class RemoveAccountFragment : BaseToolActivity() {
                     ExtraKey.DIALOG_ID.name to "DIALOG_ID_ERROR"
             )
             this.controller!!.register(DialogShowEvent.SHOW_ERROR.id, RemoveAccountData.screenName, dialogParameters)
+            this.state = RemoveAccountAction.INITIALIZED
+            this.dispatchState(null)
+        } else {
             this.state = RemoveAccountAction.INITIALIZED
             this.dispatchState(null)
         }
