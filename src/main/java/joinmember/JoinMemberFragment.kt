@@ -305,8 +305,7 @@ class JoinMemberFragment: InputFormFragment() {
         }
 
         // The value is looked up without a cast. A status that is not an Int key in statusMessages
-        // matches nothing, so no dialog is shown and the state stays
-        // SHOW_FAIL_GET_GROUP_ID_DIALOG.
+        // matches nothing, so no dialog is shown and the state goes back to INITIALIZED.
         statusMessages[error]?.let {
             controller!!.register(
                 DialogShowEvent.SHOW_ERROR.id,
@@ -318,6 +317,9 @@ class JoinMemberFragment: InputFormFragment() {
                     DIALOG_ID.name to "DIALOG_ID_ERROR"
                 )
             )
+            state = INITIALIZED
+            dispatchState(null)
+        } ?: run {
             state = INITIALIZED
             dispatchState(null)
         }
