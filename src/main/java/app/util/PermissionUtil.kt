@@ -270,7 +270,7 @@ object DeviceInfoHelper {
         result[Keys.LocationKey.ADDRESS.value] = ""
         result[Keys.LocationKey.GEO.value] = ""
         result[Keys.LocationKey.LATLON.value] = String.format(
-            java.util.Locale.getDefault(), "%1\$f,%2\$f", lat, lon)
+            java.util.Locale.ROOT, "%1\$f,%2\$f", lat, lon)
         // A SAFE status with NOTHING shares no address or geo; any non-SAFE status shares them
         // unless authType is NEVER.
         if( authType != Keys.AuthKind.NEVER &&
