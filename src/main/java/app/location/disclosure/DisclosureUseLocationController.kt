@@ -102,15 +102,12 @@ class DisclosureUseLocationController: BaseFlow() {
     fun onFoundDisclosureUseLocation(extraInput: Map<String, Any>?) {
         if (!isReady()) return
         if (extraInput == null) return
-        // A missing or non-map error entry stops the flow here without finishing the worker; so
-        // does any non-empty error map.
+        // A missing or non-map error entry stops the flow here without finishing the worker.
         val e = extraInput["KEY_ERROR"] as? Map<*, *> ?: return
         val res = extraInput["KEY_PUSH_RESULT"] as? String
-        if (!e.isEmpty()) {
-            return
-        }
-        // No stored result means the disclosure was never answered, so the dialog is shown.
-        if (res == null) {
+        // No stored result, or a failed lookup, means the disclosure is not known to be answered,
+        // so the dialog is shown.
+        if (res == null || !e.isEmpty()) {
             state = DisclosureStep.SHOW_DIALOG_DISCLOSURE_USE_LOCATION
             dispatchState()
             return
