@@ -110,9 +110,8 @@ class TutorialFlow : BaseFlow() {
         if (!isReady()) return
         val res = result ?: return
         val error = res["KEY_ERROR"] as? Map<String, Any?>
-        // Only an error map that is present and empty counts as success; a missing error map also
-        // stops the flow here.
-        if (error == null || !error.isEmpty()) return
+        // A missing error map stops the flow here; after a failed lookup the status is null.
+        if (error == null) return
         val status = res["KEY_PUSH_RESULT"] as? String
         val current = Status.fromValue(status)
         // Any status other than ENDED, including one that fromValue maps from a null or unknown
