@@ -347,7 +347,7 @@ object DeviceInfoHelper {
                         } else {
                             Keys.AuthKind.DETAIL.zoom
                         }
-                        geo = String.format(java.util.Locale.getDefault(),
+                        geo = String.format(java.util.Locale.US,
                             "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&amp;z=%3\$d" , lat, lon, z)
                     }
                     result[Keys.LocationKey.ADDRESS.value] = text
@@ -411,7 +411,7 @@ object DeviceInfoHelper {
                     // then prints six decimals, for example 35.68 as 35.680000.
                     val latL2 = BigDecimal(lat).setScale(scale, RoundingMode.HALF_UP)
                     val lonL2 = BigDecimal(lon).setScale(scale, RoundingMode.HALF_UP)
-                    val geo = String.format(java.util.Locale.getDefault(),
+                    val geo = String.format(java.util.Locale.US,
                         "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&amp;z=%3\$d",
                         latL2, lonL2, z)
                     result[Keys.LocationKey.ADDRESS.value] = text
