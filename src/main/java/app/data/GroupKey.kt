@@ -26,6 +26,6 @@ enum class GroupKey : Keys.ValueProvider {
 
     override val value: String get() {
         // AVATAR_URL yields "avatar_url".
-        return this.name.lowercase(Locale.getDefault())
+        return this.name.lowercase(Locale.ROOT)
     }
 }
