@@ -6,5 +6,5 @@ enum class RegionWarnField : Keys.ValueProvider {
     ID, WARN, REGION_STATE, CURRENT_REGION_CODE;
 
     override val value: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 }
