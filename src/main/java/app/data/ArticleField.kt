@@ -27,5 +27,5 @@ enum class ArticleField:Keys.ValueProvider{
      * renaming a constant changes the key it reads.
      */
     override val value: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 }
