@@ -28,6 +28,6 @@ enum class ApiResponseKey : Keys.ValueProvider {
 
     override val value: String get() {
         // Digits are kept unchanged, so V2DISASTERS yields "v2disasters".
-        return this.name.lowercase(Locale.getDefault())
+        return this.name.lowercase(Locale.ROOT)
     }
 }
