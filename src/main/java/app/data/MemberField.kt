@@ -31,6 +31,6 @@ enum class MemberField : Keys.ValueProvider {
      * POSITION_SHARE_LEVEL are distinct keys from POSITION_SHARE_LEVELS.
      */
     override val value: String get() {
-        return this.name.lowercase(Locale.getDefault())
+        return this.name.lowercase(Locale.ROOT)
     }
 }
