@@ -32,6 +32,6 @@ enum class ShelterDisasterKey : Keys.ValueProvider {
     override val value: String get() {
         // WIND_FLOOD yields "wind_flood" and NOTSPECIFIED yields "notspecified", with no
         // underscore added.
-        return this.name.lowercase(Locale.getDefault())
+        return this.name.lowercase(Locale.ROOT)
     }
 }
