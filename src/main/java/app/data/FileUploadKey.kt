@@ -12,6 +12,6 @@ enum class FileUploadKey : Keys.ValueProvider {
 
     override val value: String get() {
         // REQUEST_TAG yields "request_tag".
-        return this.name.lowercase(Locale.getDefault())
+        return this.name.lowercase(Locale.ROOT)
     }
 }
