@@ -12,5 +12,5 @@ enum class InviteField : Keys.ValueProvider {
      * Keys are lowercased constant names, so INVITE_CODE maps to "invite_code".
      */
     override val value: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 }
