@@ -14,5 +14,5 @@ enum class ShakeField : Keys.ValueProvider {
     LATITUDE, LONGITUDE;
 
     override val value: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 }
