@@ -24,8 +24,8 @@ enum class MessageField : Keys.ValueProvider {
     OLD_CREATED_AT;
 
     /**
-     * Lowercasing uses the device default locale, so the result follows that locale's case rules.
+     * Lowercasing uses Locale.ROOT, so the result is the same whatever the device language.
      */
     override val value: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 }
