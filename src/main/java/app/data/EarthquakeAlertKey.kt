@@ -22,6 +22,6 @@ enum class EarthquakeAlertKey : Keys.ValueProvider {
 
     override val value: String get() {
         // ORIGIN_TIME_SEC yields "origin_time_sec".
-        return this.name.lowercase(Locale.getDefault())
+        return this.name.lowercase(Locale.ROOT)
     }
 }
