@@ -27,6 +27,6 @@ enum class PushNotificationKey : Keys.ValueProvider {
      * SENDER_NAME yields "sender_name".
      */
     override val value: String get() {
-        return this.name.lowercase(Locale.getDefault())
+        return this.name.lowercase(Locale.ROOT)
     }
 }
