@@ -15,5 +15,5 @@ enum class MissionField: Keys.ValueProvider{
      * Keys come from lowercasing the constant name, so D_POINTS maps to "d_points".
      */
     override val value: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 }
