@@ -23,5 +23,5 @@ enum class ForecastField: Keys.ValueProvider{
      * DATE_TIME to "date_time".
      */
     override val value: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 }
