@@ -13,6 +13,6 @@ enum class LocationKey : Keys.ValueProvider {
      * Produces "value" and "is_initial_get".
      */
     override val value: String get() {
-        return this.name.lowercase(Locale.getDefault())
+        return this.name.lowercase(Locale.ROOT)
     }
 }
