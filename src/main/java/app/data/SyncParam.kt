@@ -9,5 +9,5 @@ enum class SyncParam : Keys.ValueProvider {
     CURSOR, DATA_ARRAY, DATA_TYPE, ENTITY_ID, ENTITY_TYPE, PARENT_ID;
 
     override val value: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 }
