@@ -14,9 +14,9 @@ enum class LoginField: Keys.ValueProvider{
     };
 
     /**
-     * Keys are the constant name lowercased with the device default locale, so SUGOTOKU_ID maps to
+     * Keys are the constant name lowercased with Locale.ROOT, so SUGOTOKU_ID maps to
      * "sugotoku_id".
      */
     override val value: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 }
