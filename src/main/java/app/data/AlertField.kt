@@ -19,5 +19,5 @@ enum class AlertField: Keys.ValueProvider{
      * Keys are lowercased constant names, so CREATED_AT maps to "created_at" and GID to "gid".
      */
     override val value: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 }
