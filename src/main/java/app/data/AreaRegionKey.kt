@@ -25,6 +25,6 @@ enum class AreaRegionKey : Keys.ValueProvider {
 
     override val value: String get() {
         // SAFETY_STATUS yields "safety_status".
-        return this.name.lowercase(Locale.getDefault())
+        return this.name.lowercase(Locale.ROOT)
     }
 }
