@@ -23,5 +23,5 @@ enum class PushField : Keys.ValueProvider {
     EXPIRED_AT;
 
     override val value: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 }
