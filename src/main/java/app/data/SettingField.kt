@@ -9,5 +9,5 @@ enum class SettingField : Keys.ValueProvider {
     SETTINGS, TYPE, VALUE;
 
     override val value: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 }
