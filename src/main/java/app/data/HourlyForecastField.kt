@@ -17,5 +17,5 @@ enum class HourlyForecastField: Keys.ValueProvider{
      * constant changes its key.
      */
     override val value: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 }
