@@ -25,6 +25,6 @@ enum class FcmMessageKey : Keys.ValueProvider {
 
     override val value: String get() {
         // CONTENT_AVAILABLE yields "content_available".
-        return this.name.lowercase(Locale.getDefault())
+        return this.name.lowercase(Locale.ROOT)
     }
 }
