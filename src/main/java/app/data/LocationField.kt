@@ -18,9 +18,9 @@ enum class LocationField : Keys.ValueProvider {
     ;
 
     /**
-     * Keys are the lowercased names, for example "user_action", using the default locale.
+     * Keys are the lowercased names, for example "user_action", using Locale.ROOT.
      */
     override val value: String get() {
-        return this.name.lowercase(Locale.getDefault())
+        return this.name.lowercase(Locale.ROOT)
     }
 }
