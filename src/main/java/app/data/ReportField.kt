@@ -19,5 +19,5 @@ enum class ReportField : Keys.ValueProvider {
     APP_VERSION, DEVICE_NAME, OS_VERSION, TITLE, REPORT;
 
     override val value: String
-        get() = name.lowercase(Locale.getDefault())
+        get() = name.lowercase(Locale.ROOT)
 }
