@@ -37,10 +37,10 @@ object VersionUpConfig {
         TEXT;
 
         /**
-         * Keys are read in lower case, so ALERT_TYPE becomes alert_type. This uses the default
-         * locale, so the result can differ where casing rules differ by locale.
+         * Keys are read in lower case, so ALERT_TYPE becomes alert_type, whatever the device
+         * language.
          */
-        fun getValue() = this.name.lowercase(Locale.getDefault())
+        fun getValue() = this.name.lowercase(Locale.ROOT)
     }
 
     enum class VersionUpStep {
