@@ -79,9 +79,8 @@ abstract class JsonResponseHandler : WebMessageHandler {
             // エラーの時、エラー情報をセットする
             resultListener!!.setStatusCode(errorCode)
 
-            // A non-OK message must carry a string MESSAGE field; if it is missing the cast
-            // throws.
-            val messageString = jsonData[DataKey.MESSAGE.value] as String
+            // A missing or non-string MESSAGE field is treated like one that does not parse.
+            val messageString = jsonData[DataKey.MESSAGE.value] as? String
             val messageData = JsonParser.parseMap(messageString)
             // If the message does not parse as JSON, only the status code is set before the
             // connection error is raised.
