@@ -23,6 +23,7 @@ class LoadCreateUpdateModifier : BaseDataHandler() {
         // Parsing comes before clearing, so a bad payload keeps the existing progress models.
         val arr = JsonParser.parseJsonArray(dataString) ?: return
         vd.clearProgressModels()
+        hasLoaded = true
         for (item in arr) {
             vd.addProgressModel(DisasterSummary(item))
         }
@@ -36,7 +37,7 @@ class LoadCreateUpdateModifier : BaseDataHandler() {
         dataString: String,
     ) {
         // Create and update only merge into data already loaded; before a load they are dropped.
-        if (vd.getProgressModels().isEmpty()) return
+        if (!hasLoaded && vd.getProgressModels().isEmpty()) return
         val messages = JsonParser.parseStringList(dataString) ?: return
         for (raw in messages) {
             // Each message is itself a JSON string; unparseable ones are skipped without stopping
@@ -63,5 +64,11 @@ class LoadCreateUpdateModifier : BaseDataHandler() {
         // Throws if handlers has been set to null.
         val h = handlers!![dataType] ?: return
         h(vd, json, dataType, dataString)
+    }
+
+    companion object {
+        // Kept across instances, since each message may be applied by a new handler.
+        @Volatile
+        private var hasLoaded = false
     }
 }
