@@ -24,6 +24,7 @@ class LoadCreateUpdateClearModifier : BaseDataHandler() {
         // Clearing first means a bad payload leaves the histories empty.
         vd.clearLocationHistories()
         val arr = JsonParser.parseJsonArray(dataString) ?: return
+        hasLoaded = true
         for (item in arr) {
             vd.addLocationHistory(LocationHistory(item))
         }
@@ -36,7 +37,7 @@ class LoadCreateUpdateClearModifier : BaseDataHandler() {
         dataString: String,
     ) {
         // Updates arriving before any load are dropped.
-        if (vd.getLocationHistories().isEmpty()) return
+        if (!hasLoaded && vd.getLocationHistories().isEmpty()) return
         val entries = JsonParser.parseStringList(dataString) ?: return
         if (entries.isEmpty()) return
         for (raw in entries) {
@@ -70,5 +71,11 @@ class LoadCreateUpdateClearModifier : BaseDataHandler() {
         // Throws if handlers has been set to null; unknown data types are ignored.
         val h = handlers!![dataType] ?: return
         h(vd, json, dataType, dataString)
+    }
+
+    companion object {
+        // Kept across instances, since each message may be applied by a new handler.
+        @Volatile
+        private var hasLoaded = false
     }
 }
