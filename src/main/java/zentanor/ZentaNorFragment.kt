@@ -169,13 +169,12 @@ class ZentaNorFragment : SwitcherScreen() {
             .register(AnalyticsEvent.SEND_EVENT.id, ZentaNorConfig.screenName, analyticsParams)
 
         // Latitude and longitude appear twice, as the center and as the query; zoom comes from
-        // DETAIL. Default locale formatting can write a decimal comma instead of a point in some
-        // locales.
+        // DETAIL. Locale.US keeps the decimal mark a point.
         val url: String =
             String
                 .format(
-                    Locale.getDefault(),
-                    "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&amp;z=%3\$d",
+                    Locale.US,
+                    "geo:%1\$f,%2\$f?q=%1\$f,%2\$f&z=%3\$d",
                     weirdo!!.latitude,
                     weirdo!!.longitude,
                     Keys.AuthKind.DETAIL.zoom,
