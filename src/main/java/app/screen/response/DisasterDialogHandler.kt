@@ -35,7 +35,7 @@ fun NativeMessageRouter.handleDisasterDialog(
     }
     // A reply for another key returns silently, leaving the caller unanswered.
     if (keyValue.key != KeyValue.KeyValueKey.ALERT_DISASTER) return
-    // A null value on the matching key throws.
-    resultMap["LOAD_DISASTER_DIALOG"] = keyValue.value!!
+    // A null value on the matching key falls back to an empty string, as an unreadable one does.
+    resultMap["LOAD_DISASTER_DIALOG"] = keyValue.value ?: ""
     callback!!.invoke(type, callbackId!!, callbackTag!!)
 }
