@@ -38,9 +38,9 @@ object HeavyRainDialogLoader {
         // Verify the KeyValue key
         if (result.key != KeyValue.KeyValueKey.ALERT_HEAVY_RAIN) return
 
-        // A KeyValue with any other key sends nothing. The matching one must carry a non-null
-        // value.
-        dialogParams["LOAD_HEAVY_RAIN_DIALOG"] = result.value!!
+        // A KeyValue with any other key sends nothing. A null value on the matching one is sent
+        // as an empty value, as a parse failure is.
+        dialogParams["LOAD_HEAVY_RAIN_DIALOG"] = result.value ?: ""
         type.let {
             this.sender!!(it, userId!!, roomId!!)
         }
