@@ -35,7 +35,7 @@ fun NativeMessageRouter.handlePrivacyPolicyVersion(
     }
     // A reply for another key is dropped without a callback.
     if (keyValue.key != KeyValue.KeyValueKey.GV_PRIVACY_POLICY_CHECKED_VERSION) return
-    // A null value on a matching key throws.
-    resultMap["LOAD_PRIVACY_POLICY_CHECKED_VERSION"] = keyValue.value!!
+    // A null value on a matching key falls back to an empty string, as an unreadable one does.
+    resultMap["LOAD_PRIVACY_POLICY_CHECKED_VERSION"] = keyValue.value ?: ""
     callback!!.invoke(type, callbackId!!, callbackTag!!)
 }
