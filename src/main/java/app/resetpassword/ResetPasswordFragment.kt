@@ -226,9 +226,12 @@ class ResetPasswordFragment : InputFormFragment() {
             return
         }
 
-        // If the status has no message, this returns without resetting currentStep, leaving it at
-        // SHOW_FAIL_RESET_PASSWORD_DIALOG rather than INITIALIZED.
-        val messageId = ResetPasswordScreenConfig.errorMessages[errorStatus] ?: return
+        // A status with no message shows no dialog, and the step still returns to INITIALIZED.
+        val messageId = ResetPasswordScreenConfig.errorMessages[errorStatus] ?: run {
+            currentStep = ResetPasswordAction.INITIALIZED
+            dispatchState()
+            return
+        }
 
         val dialogParameters = mapOf(
                 DialogCreator.ConfigKey.CONTENT to messageId
