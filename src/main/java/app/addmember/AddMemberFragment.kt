@@ -435,9 +435,11 @@ class AddMemberFragment : BaseToolActivity() {
             state = AddMemberStep.INITIALIZED
             return dispatchState(null)
         }
-        // An ERROR_STATUS with no entry in the status messages returns without resetting state, so
-        // the screen stays outside INITIALIZED and ignores taps.
-        val message = AddMemberScreen.statusMessages[errorStatus] ?: return
+        // An ERROR_STATUS with no entry in the status messages shows no dialog either.
+        val message = AddMemberScreen.statusMessages[errorStatus] ?: run {
+            state = AddMemberStep.INITIALIZED
+            return dispatchState(null)
+        }
         val dialogParameterMap = mapOf(DialogCreator.ConfigKey.CONTENT to message)
         val dialogParams = mapOf(
                 ExtraKey.DIALOG_PARAMETER.name to dialogParameterMap,
@@ -455,7 +457,10 @@ class AddMemberFragment : BaseToolActivity() {
             state = AddMemberStep.INITIALIZED
             return dispatchState(null)
         }
-        val message = AddMemberScreen.statusMessages[errorStatus] ?: return
+        val message = AddMemberScreen.statusMessages[errorStatus] ?: run {
+            state = AddMemberStep.INITIALIZED
+            return dispatchState(null)
+        }
         val dialogParameterMap = mapOf(DialogCreator.ConfigKey.CONTENT to message)
         val dialogParams = mapOf(
                 ExtraKey.DIALOG_PARAMETER.name to dialogParameterMap,
