@@ -34,7 +34,7 @@ fun NativeMessageRouter.handleAppOpened(
         return
     }
     if (keyValue.key != KeyValue.KeyValueKey.IS_APP_OPENED) return
-    // toBoolean is true only for "true" ignoring case; any other text gives false.
-    resultMap["FIND_IS_APP_OPENED"] = keyValue.value!!.toBoolean()
+    // toBoolean is true only for "true" ignoring case; any other text or none gives false.
+    resultMap["FIND_IS_APP_OPENED"] = keyValue.value?.toBoolean() ?: false
     callback!!.invoke(type, callbackId!!, callbackTag!!)
 }
