@@ -40,7 +40,7 @@ fun bMainActivity.onCertainMe(param: Map<String, Any>?, tag: String) {
         return
     }
     // The reloaded user also replaces the one kept for FIND_ME.
-    param["CERTAIN_ME"]?.let { dialogController!!.emergencyMode = it as? app.model.User2 }
+    param["CERTAIN_ME"]?.let { dialogController!!.currentUser = it as? app.model.User2 }
     dispatchResult(ApiRequestType.CERTAIN_ME.id, tag, param["CERTAIN_ME"])
 }
 
@@ -48,8 +48,8 @@ fun bMainActivity.onCertainMe(param: Map<String, Any>?, tag: String) {
 
 fun bMainActivity.findGroup(param: Map<String, Any>?, tag: String) {
     // Groups already loaded are replied to at once.
-    if (dialogController!!.memberList.isNotEmpty()) {
-        dispatchResult(ApiRequestType.FIND_GROUP.id, tag, dialogController!!.memberList)
+    if (dialogController!!.groupList.isNotEmpty()) {
+        dispatchResult(ApiRequestType.FIND_GROUP.id, tag, dialogController!!.groupList)
         return
     }
     val router = registerPushReceiver(ApiRequestType.FIND_GROUP.id, param, tag) ?: return
@@ -59,7 +59,7 @@ fun bMainActivity.findGroup(param: Map<String, Any>?, tag: String) {
 fun NativeMessageRouter.supplyGroup(type: ActionType, jsonData: Map<String, Any>) {
     if (!isReady()) return
     if (callback == null || callbackTag == null) return
-    resultMap["FIND_GROUP"] = ScreenStateManager.getOrCreate(activity!!).members
+    resultMap["FIND_GROUP"] = ScreenStateManager.getOrCreate(activity!!).groups
     callback!!(type, callbackId!!, callbackTag!!)
 }
 
@@ -72,7 +72,7 @@ fun bMainActivity.onFoundGroup(param: Map<String, Any>?, tag: String) {
     }
     @Suppress("UNCHECKED_CAST")
     val groups = param["FIND_GROUP"] as? List<Group> ?: return
-    dialogController!!.memberList = groups
+    dialogController!!.groupList = groups
     dispatchResult(ApiRequestType.FIND_GROUP.id, tag, groups)
 }
 
@@ -86,7 +86,7 @@ fun bMainActivity.findAllChat(param: Map<String, Any>?, tag: String) {
 fun NativeMessageRouter.supplyAllChat(type: ActionType, jsonData: Map<String, Any>) {
     if (!isReady()) return
     if (callback == null || callbackTag == null) return
-    resultMap["FIND_ALL_CHAT"] = ScreenStateManager.getOrCreate(activity!!).membersByGroup
+    resultMap["FIND_ALL_CHAT"] = ScreenStateManager.getOrCreate(activity!!).chatsByGroup
     callback!!(type, callbackId!!, callbackTag!!)
 }
 
@@ -100,7 +100,7 @@ fun bMainActivity.onFoundAllChat(param: Map<String, Any>?, tag: String) {
     @Suppress("UNCHECKED_CAST")
     val chats = param["FIND_ALL_CHAT"] as? Map<String, List<ChatMessage>> ?: return
     // FIND_PREVIOUS_CHAT pages through this copy.
-    dialogController!!.heavyRainAlerts = chats
+    dialogController!!.chatsByGroup = chats
     dispatchResult(ApiRequestType.FIND_ALL_CHAT.id, tag, chats)
 }
 
@@ -114,7 +114,7 @@ fun bMainActivity.findChat(param: Map<String, Any>?, tag: String) {
 fun NativeMessageRouter.supplyChat(type: ActionType, jsonData: Map<String, Any>) {
     if (!isReady()) return
     if (callback == null || callbackTag == null) return
-    val byGroup = ScreenStateManager.getOrCreate(activity!!).membersByGroup
+    val byGroup = ScreenStateManager.getOrCreate(activity!!).chatsByGroup
     resultMap["FIND_ALL_CHAT"] = byGroup
     val groupId = (requestParam as? Map<*, *>)?.get(ExtraKey.LDB_CHAT_GROUP_ID.name) as? String
     resultMap["FIND_CHAT"] = byGroup[groupId] ?: emptyList<ChatMessage>()
@@ -129,7 +129,7 @@ fun bMainActivity.onFoundChat(param: Map<String, Any>?, tag: String) {
         return
     }
     @Suppress("UNCHECKED_CAST")
-    (param["FIND_ALL_CHAT"] as? Map<String, List<ChatMessage>>)?.let { dialogController!!.heavyRainAlerts = it }
+    (param["FIND_ALL_CHAT"] as? Map<String, List<ChatMessage>>)?.let { dialogController!!.chatsByGroup = it }
     val chats = param["FIND_CHAT"] as? List<*> ?: return
     dispatchResult(ApiRequestType.FIND_CHAT.id, tag, chats)
 }
@@ -139,7 +139,7 @@ fun bMainActivity.onFoundChat(param: Map<String, Any>?, tag: String) {
 fun bMainActivity.deleteLocationHistory(param: Map<String, Any>?, tag: String) {
     val router = registerPushReceiver(ApiRequestType.DELETE_LOCATION_HISTORY.id, param, tag) ?: return
     // The cached history is stale from here on.
-    dialogController!!.shelterList = emptyList()
+    dialogController!!.locationHistories = emptyList()
     router.requestLocal(LocalDataAction.LOCATION_HISTORY, null)
 }
 

@@ -21,7 +21,7 @@ fun BaseResponseHandler.syncFindPushHistory(type: ActionType, jsonData: Map<Stri
     if (callback != null && callbackTag != null) {
         // The list is stored under the same key that syncPushHistory reads back from its param
         // map.
-        val resultData = ScreenStateManager.getOrCreate(activity!!).getWeatherList()
+        val resultData = ScreenStateManager.getOrCreate(activity!!).getPushHistories()
         resultMap["FIND_PUSH_HISTORY"] = resultData
         // Both callback and tag are checked above, but callbackId is still force-unwrapped and
         // throws if it is null.
@@ -46,7 +46,7 @@ fun bMainActivity.syncPushHistory(param: Map<String, Any>?, tag: String) {
     // dispatched.
     val result = param["FIND_PUSH_HISTORY"] as? List<PushHistory> ?: return
 
-    dialogController!!.weatherForecasts = result
+    dialogController!!.pushHistories = result
     dispatchResult(SyncMode.SYNC.id, tag, result)
 }
 

@@ -28,9 +28,9 @@ fun MainActivity.findEmergencyStatus(
     if (!isReady()) return
 
     // 取得済みの安否確認状態があればそのまま返却
-    if (dialogController!!.locationState != null) {
+    if (dialogController!!.emergencyStatus != null) {
         // A cached state is answered at once without registering a receiver or issuing a fetch.
-        dispatchRequest(DisasterDialogState.FIND_EMERGENCY_STATUS.id, tag, dialogController!!.locationState)
+        dispatchRequest(DisasterDialogState.FIND_EMERGENCY_STATUS.id, tag, dialogController!!.emergencyStatus)
     } else {
         // Registration failing yields null and the fetch is skipped; the answer then arrives
         // through notifyEmergencyStatus.
@@ -75,6 +75,6 @@ fun MainActivity.restoreEmergencyStatus(param: Map<String, Any>?, tag: String) {
 
     // Only a StatusCollection is cached; anything else ends without a reply.
     val state = param["FIND_EMERGENCY_STATUS"] as? StatusCollection ?: return
-    dialogController!!.locationState = state
+    dialogController!!.emergencyStatus = state
     dispatchRequest(DisasterDialogState.FIND_EMERGENCY_STATUS.id, tag, state)
 }

@@ -19,8 +19,8 @@ object EventTracker {
             putAll(param)
             put(ExtraKey.TRACKER_INSTANCE.name, activity.firebaseAnalytics)
         }
-        val screenId = ScreenStateManager.getInstance(activity).guestLevel.text
-        analytics.EventTracker.create(activity,activity,bridge).trackEvent(activity.dialogController?.emergencyMode,screenId,extra as Map<String, Any>)
+        val screenId = ScreenStateManager.getInstance(activity).userRole.text
+        analytics.EventTracker.create(activity,activity,bridge).trackEvent(activity.dialogController?.currentUser,screenId,extra as Map<String, Any>)
         activity.notifyResult(
             AnalyticsEvent.SEND_EVENT.id,
             tag,

@@ -60,7 +60,7 @@ fun NativeMessageRouter.replyWithChatList(
     // If payload is not a String, no reply is sent at all.
     val groupId = payload as? String ?: return
     // A missing member list becomes an empty list, so a reply is still sent.
-    val list = ScreenStateManager.getOrCreate(context!!).getMembersOfGroup(groupId) ?: emptyList()
+    val list = ScreenStateManager.getOrCreate(context!!).getPreviousChats(groupId) ?: emptyList()
     // This key must match the one restorePreviousChat reads.
     extras["GET_PREVIOUS_CHAT"] = list
     sender!!(type, senderId!!, targetId!!)
@@ -79,6 +79,6 @@ fun bMainActivity.restorePreviousChat(
     }
     // A missing or non-list result drops the dispatch, and the caller gets nothing.
     val resultListData = param["GET_PREVIOUS_CHAT"] as? List<Any?> ?: return
-    dialogController!!.heavyRainAlerts = ScreenStateManager.getOrCreate(this).getMembersByGroup()
+    dialogController!!.chatsByGroup = ScreenStateManager.getOrCreate(this).getChatsByGroup()
     dispatchMessage(PostAction.GET_PREVIOUS.id, tag, resultListData)
 }

@@ -14,8 +14,8 @@ fun NativeMessageRouter.applyGetDPointResponse(type: ActionType, jsonData: Map<S
     if (!isReady) return
     callback?.let { cb ->
         callbackTag?.let { tag ->
-            val chatRooms = ScreenStateManager.getOrCreate(activity!!).getChatRooms()
-            resultMap["GET_GV_D_POINT"] = chatRooms
+            val dPoints = ScreenStateManager.getOrCreate(activity!!).getDPoints()
+            resultMap["GET_GV_D_POINT"] = dPoints
             cb(type, callbackId!!, tag)
         }
     }
@@ -30,12 +30,12 @@ fun bMainActivity.restoreGetDPoint(param: Map<String, Any?>?, tag: String) {
     }
 
     // A missing or non-list value ends the call without dispatching any result.
-    val safetyRecord = param["GET_GV_D_POINT"] as? List<Any?> ?: return
-    dialogController!!.safetyRecords = (safetyRecord) as List<app.evrabex.EvraBexModel>
+    val dPointList = param["GET_GV_D_POINT"] as? List<Any?> ?: return
+    dialogController!!.dPoints = (dPointList) as List<app.evrabex.EvraBexModel>
 
     // The dispatched list is the one just stored on dialogController, so both share the same
     // records.
-    dispatchResult(UserPointRequest.GET_D_POINT.id, tag, dialogController!!.safetyRecords)
+    dispatchResult(UserPointRequest.GET_D_POINT.id, tag, dialogController!!.dPoints)
 }
 
 // --- リクエスト送信 ---

@@ -14,8 +14,8 @@ fun NativeMessageRouter.applyRegisterDPointResponse(type: ActionType, jsonData: 
     if (!isReady) return
     callback?.let { cb ->
         callbackTag?.let { tag ->
-            val chatRooms = ScreenStateManager.getOrCreate(activity!!).getChatRooms()
-            resultMap["REGISTER_GV_D_POINT"] = chatRooms
+            val dPoints = ScreenStateManager.getOrCreate(activity!!).getDPoints()
+            resultMap["REGISTER_GV_D_POINT"] = dPoints
             cb(type, callbackId!!, tag)
         }
     }
@@ -31,10 +31,10 @@ fun bMainActivity.restoreRegisterDPoint(param: Map<String, Any?>?, tag: String) 
 
     // Without a list under this key no result is dispatched, so callers waiting on the tag get no
     // reply.
-    val safetyRecord = param["REGISTER_GV_D_POINT"] as? List<Any?> ?: return
-    dialogController!!.safetyRecords = (safetyRecord) as List<app.evrabex.EvraBexModel>
+    val dPointList = param["REGISTER_GV_D_POINT"] as? List<Any?> ?: return
+    dialogController!!.dPoints = (dPointList) as List<app.evrabex.EvraBexModel>
 
-    dispatchResult(UserPointRequest.REGISTER_D_POINT.id, tag, dialogController!!.safetyRecords)
+    dispatchResult(UserPointRequest.REGISTER_D_POINT.id, tag, dialogController!!.dPoints)
 }
 
 // --- リクエスト送信 ---

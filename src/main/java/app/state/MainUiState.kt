@@ -33,54 +33,54 @@ class MainUiState: BaseUiState() {
     /**
      * Null means no data has loaded yet; nullable fields below follow the same rule.
      */
-    var emergencyMode: User2? = null
-    var accountId: String? = null
-    var userProfile: HeavyRainLatest? = null
-    var memberList = emptyList<Group>()
+    var currentUser: User2? = null
+    var showRegionStateBadge: String? = null
+    var heavyRainLatest: HeavyRainLatest? = null
+    var groupList = emptyList<Group>()
     /**
-     * Maps start empty, so a lookup by region key returns null until data arrives.
+     * Maps start empty, so a lookup by group id returns null until data arrives.
      */
-    var alertsByRegion = emptyMap<String, List<Member>>()
-    var regionList = emptyList<DisasterSummary>()
-    var spotList = emptyList<RegionState>()
-    var shelterList = emptyList<LocationHistoryEntry>()
-    var heavyRainAlerts = emptyMap<String, List<ChatMessage>>()
-    var weirdoAlerts = emptyMap<String, List<ChatMessage>>()
-    var disasterAlerts = emptyMap<String, List<ChatMessage>>()
+    var membersByGroup = emptyMap<String, List<Member>>()
+    var disasterSummaries = emptyList<DisasterSummary>()
+    var regionStateList = emptyList<RegionState>()
+    var locationHistories = emptyList<LocationHistoryEntry>()
+    var chatsByGroup = emptyMap<String, List<ChatMessage>>()
+    var newChatsByGroup = emptyMap<String, List<ChatMessage>>()
+    var currentChatsByGroup = emptyMap<String, List<ChatMessage>>()
 
-	var weatherForecasts = emptyList<PushHistory>()
-	var disasterInfos = emptyList<Spot>()
-	var seismicRecords = emptyList<WeatherDaily>()
-	var chatMessages = emptyList<WeatherHourly>()
-	var regionStates = emptyMap<String, AppSetting>()
+	var pushHistories = emptyList<PushHistory>()
+	var spots = emptyList<Spot>()
+	var weatherDailyList = emptyList<WeatherDaily>()
+	var weatherHourlyList = emptyList<WeatherHourly>()
+	var appSettings = emptyMap<String, AppSetting>()
 
-	var notices = emptyList<HeavyRainRecord>()
+	var heavyRainRecords = emptyList<HeavyRainRecord>()
 
 	/**
-	 * Empty string means no keyword, not a pending search.
+	 * Empty string means no stored badge entry.
 	 */
-	var searchKeyword = ""
+	var heavyRainRiskBadge = ""
 
-	var memberProfiles = emptyList<WeirdoHistory>()
+	var latestWeirdoHistories = emptyList<WeirdoHistory>()
 
-	var regionName = ""
-	var regionCode = ""
+	var weirdoBadge = ""
+	var weirdoAvailable = ""
 	var spotName = ""
-	var groupMembers = emptyList<WeirdoHistory>()
-	var memberLocations = emptyList<WeirdoHistory>()
+	var savedLocationWeirdoHistories = emptyList<WeirdoHistory>()
+	var locateMemberWeirdoHistories = emptyList<WeirdoHistory>()
 
-	var locationState: StatusCollection? = null
+	var emergencyStatus: StatusCollection? = null
 
-	var safetyRecords = emptyList<EvraBexModel>()
-	var safetyStatuses = emptyList<EvraBexProgressModel>()
+	var dPoints = emptyList<EvraBexModel>()
+	var dPointProgresses = emptyList<EvraBexProgressModel>()
 
-	var contractNumber: String? = null
+	var weirdoDialogData: String? = null
 
 	var userId: String? = null
 
 	/** The earthquake dialog data as loaded (JSON); null until loaded. */
-	var groupName: String? = null
-	var groupId: String? = null
+	var disasterDialogData: String? = null
+	var heavyRainDialogData: String? = null
 	/**
 	 * Null means the check has never run; stored as Long, so a comparison with the current time
 	 * needs a non-null value.

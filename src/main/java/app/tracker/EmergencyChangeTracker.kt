@@ -14,11 +14,11 @@ import jp.pririvel.consumer.android.screen.base.activity.bMainActivity
  * then all left as they were.
  */
 fun bMainActivity.trackEmergencyStatus(param: Map<String, Any>?, tag: String) {
-    if (dialogController!!.locationState == null) return
+    if (dialogController!!.emergencyStatus == null) return
 
     // The change event is sent only when the state is active, but the theme below is updated
     // either way.
-    if (dialogController!!.locationState!!.hasActive()) {
+    if (dialogController!!.emergencyStatus!!.hasActive()) {
         EventTracker.sendEvent(this,
             mapOf(ExtraKey.TRACKER_EVENT_ACTION.name to AnalyticsEvent.CHANGE_IS_EMERGENCY),
             ScreenId.MAIN_ACTIVITY.name
@@ -27,7 +27,7 @@ fun bMainActivity.trackEmergencyStatus(param: Map<String, Any>?, tag: String) {
 
     // The emergency mode must be set before reading the status bar color, since that color comes
     // from the same theme.
-    ThemeResources.setEmergencyMode(dialogController!!.locationState!!.hasActive())
+    ThemeResources.setEmergencyMode(dialogController!!.emergencyStatus!!.hasActive())
     ShadowHelper.applyStatusBarColor(this, ThemeResources.statusBarColor)
 
     dispatchSuccess(

@@ -32,7 +32,7 @@ fun bMainActivity.createUserResult(param: Map<String, Any>?, tag: String) {
     }
     // A missing user is still passed to setUser as null, and success is dispatched regardless.
     val user = param["USER_CREATED"] as? User2
-    dialogController!!.emergencyMode = user
+    dialogController!!.currentUser = user
     user?.let {
         firebaseAnalytics.setUserId(it.userId)
         Tracker.getInstance().setUserId(it.userId?: "")

@@ -41,7 +41,7 @@ fun bMainActivity.getUserResult(param: Map<String, Any>?, tag: String) {
     }
     // A missing or non-User2 "FIND_ME" entry ends here with no result dispatched.
     val findMe = param["FIND_ME"] as? User2 ?: return
-    dialogController!!.emergencyMode = findMe
+    dialogController!!.currentUser = findMe
     // On success the dispatched value is the dialog controller's emergency mode, not the user.
-    dispatchResult(AccountApiRequest.GET.id, tag, dialogController!!.emergencyMode)
+    dispatchResult(AccountApiRequest.GET.id, tag, dialogController!!.currentUser)
 }

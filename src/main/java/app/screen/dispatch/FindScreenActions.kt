@@ -22,8 +22,8 @@ internal fun NativeMessageRouter.findInActivity(param: Map<String, Any?>?) {
  */
 internal fun bMainActivity.findOrOpen(param: Map<String, Any?>?, tag: String) {
     // 既にリージョン状態を保持している場合は即座に返す
-    if (dialogController!!.regionStates.isNotEmpty()) {
-        sendResult(DataOperation.FIND.id, tag, dialogController!!.regionStates)
+    if (dialogController!!.appSettings.isNotEmpty()) {
+        sendResult(DataOperation.FIND.id, tag, dialogController!!.appSettings)
         return
     }
     // A null receiver means registration failed, and nothing is requested.
@@ -40,7 +40,7 @@ internal fun NativeMessageRouter.handleFindResult(
     // The result is recorded and delivered only when both callback and tag are set; callbackId
     // must then be non-null.
     callback?.let { cb -> callbackTag?.let { tag ->
-        resultMap["FIND_APP_SETTING"] = ScreenStateManager.getOrCreate(activity!!).getStatusMap()
+        resultMap["FIND_APP_SETTING"] = ScreenStateManager.getOrCreate(activity!!).getAppSettings()
         cb(type, callbackId!!, tag)
     } }
 }
@@ -54,16 +54,16 @@ internal fun bMainActivity.restoreFind(param: Map<String, Any?>?, tag: String) {
     val errorPairs = param.extractErrorInfo()
     val isError = errorPairs.isNotEmpty()
     if (isError) {
-        // Any error info is dispatched with a null payload instead of the region states.
+        // Any error info is dispatched with a null payload instead of the app settings.
         return this.dispatchResult(DataOperation.FIND.id, tag, null, errorPairs)
     }
 
-    val parsedId = param["FIND_APP_SETTING"] as? Map<String, Any?> ?: return
+    val appSettingMap = param["FIND_APP_SETTING"] as? Map<String, Any?> ?: return
 
-    val regionStates = parsedId as Map<String, Any>
+    val appSettings = appSettingMap as Map<String, Any>
 
     // NativeDialogController の保持データを更新
-    dialogController!!.regionStates = (regionStates) as Map<String, app.model.AppSetting>
+    dialogController!!.appSettings = (appSettings) as Map<String, app.model.AppSetting>
 
-    sendResult(DataOperation.FIND.id, tag, regionStates)
+    sendResult(DataOperation.FIND.id, tag, appSettings)
 }

@@ -17,12 +17,12 @@ fun NativeMessageRouter.openMembersScreen(param: Map<String, Any>?) {
 }
 
 /**
- * Answers from the cached alertsByRegion when it has entries. Otherwise it registers for the push
+ * Answers from the cached membersByGroup when it has entries. Otherwise it registers for the push
  * result and starts a fetch.
  */
 fun bMainActivity.requestMembers(param: Map<String, Any>?, tag: String) {
-    if (dialogController!!.alertsByRegion.isNotEmpty()) {
-        dispatchResult(ApiRequestType.FIND_MEMBER.id, tag, dialogController!!.alertsByRegion)
+    if (dialogController!!.membersByGroup.isNotEmpty()) {
+        dispatchResult(ApiRequestType.FIND_MEMBER.id, tag, dialogController!!.membersByGroup)
         return
     }
     // A null router means registration did not happen, so no fetch is started and no result is
@@ -60,6 +60,6 @@ fun bMainActivity.restoreMembers(param: Map<String, Any>?, tag: String) {
     @Suppress("UNCHECKED_CAST")
     val dataMap = data as Map<String, Any>
     // Caching here lets later requestMembers calls answer without a new fetch.
-    dialogController!!.alertsByRegion = (dataMap) as Map<String, List<app.model.Member>>
-    dispatchResult(ApiRequestType.FIND_MEMBER.id, tag, dialogController!!.alertsByRegion)
+    dialogController!!.membersByGroup = (dataMap) as Map<String, List<app.model.Member>>
+    dispatchResult(ApiRequestType.FIND_MEMBER.id, tag, dialogController!!.membersByGroup)
 }

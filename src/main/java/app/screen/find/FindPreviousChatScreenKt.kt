@@ -13,11 +13,11 @@ fun bMainActivity.loadPreviousChats(param: Map<String, Any>?, tag: String) {
     if (param == null) return
     val groupId = param[ExtraKey.LDB_CHAT_GROUP_ID.name] as? String ?: return
     val readCount = param[ExtraKey.LDB_CHAT_READ_COUNT.name] as? Int ?: return
-    if (!dialogController!!.heavyRainAlerts.containsKey(groupId)) {
+    if (!dialogController!!.chatsByGroup.containsKey(groupId)) {
         dispatchResult(ApiRequestType.FIND_PREVIOUS_CHAT.id, tag, emptyList<Any>())
         return
     }
-    val allMessages = dialogController!!.heavyRainAlerts[groupId] as List<ChatMessage>? ?: return
+    val allMessages = dialogController!!.chatsByGroup[groupId] as List<ChatMessage>? ?: return
     // readCount is clamped to 0..size. For example, 30 messages with readCount 5 give endIndex 24,
     // so messages 0..24 count as new (25 of them).
     val endIndex = allMessages.lastIndex - readCount.coerceIn(0, allMessages.size)

@@ -17,12 +17,12 @@ fun NativeMessageRouter.openPushHistoryScreen(param: Map<String, Any>?) {
 }
 
 /**
- * A non-empty weatherForecasts cache is returned straight away. Only an empty cache leads to
+ * A non-empty pushHistories cache is returned straight away. Only an empty cache leads to
  * registering for the push result and fetching.
  */
 fun bMainActivity.requestPushHistory(param: Map<String, Any>?, tag: String) {
-    if (dialogController!!.weatherForecasts.isNotEmpty()) {
-        dispatchResult(ApiRequestType.FIND_PUSH_HISTORY.id, tag, dialogController!!.weatherForecasts)
+    if (dialogController!!.pushHistories.isNotEmpty()) {
+        dispatchResult(ApiRequestType.FIND_PUSH_HISTORY.id, tag, dialogController!!.pushHistories)
         return
     }
     // A null router means registration failed, so nothing is fetched and the caller gets no result
@@ -32,7 +32,7 @@ fun bMainActivity.requestPushHistory(param: Map<String, Any>?, tag: String) {
 }
 
 /**
- * Stores weatherList under "FIND_PUSH_HISTORY", the key restorePushHistory expects. Both the
+ * Stores pushHistories under "FIND_PUSH_HISTORY", the key restorePushHistory expects. Both the
  * callback and its tag must be set, or nothing is delivered.
  */
 fun NativeMessageRouter.deliverPushHistory(type: ActionType, jsonData: MutableMap<String, Any>) {
@@ -40,7 +40,7 @@ fun NativeMessageRouter.deliverPushHistory(type: ActionType, jsonData: MutableMa
     val cb = callback
     val tag = callbackTag
     if (cb != null && tag != null) {
-        resultMap["FIND_PUSH_HISTORY"] = ScreenStateManager.getInstance(activity!!).weatherList
+        resultMap["FIND_PUSH_HISTORY"] = ScreenStateManager.getInstance(activity!!).pushHistories
         cb(type, callbackId!!, tag)
     }
 }
@@ -60,6 +60,6 @@ fun bMainActivity.restorePushHistory(param: Map<String, Any>?, tag: String) {
     @Suppress("UNCHECKED_CAST")
     val dataList = data as List<Any>
     // Filling the cache makes the next requestPushHistory answer locally.
-    dialogController!!.weatherForecasts = (dataList) as List<app.model.PushHistory>
+    dialogController!!.pushHistories = (dataList) as List<app.model.PushHistory>
     dispatchResult(ApiRequestType.FIND_PUSH_HISTORY.id, tag, dataList)
 }

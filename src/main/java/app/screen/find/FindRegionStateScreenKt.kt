@@ -17,12 +17,12 @@ fun NativeMessageRouter.openRegionStateScreen(param: Map<String, Any>?) {
 }
 
 /**
- * Serves the cached spotList when it is non-empty. An empty cache is treated as not loaded yet and
+ * Serves the cached regionStateList when it is non-empty. An empty cache is treated as not loaded yet and
  * triggers a fresh fetch.
  */
 fun bMainActivity.requestRegionState(param: Map<String, Any>?, tag: String) {
-    if (dialogController!!.spotList.isNotEmpty()) {
-        dispatchResult(ApiRequestType.FIND_REGION_STATE.id, tag, dialogController!!.spotList)
+    if (dialogController!!.regionStateList.isNotEmpty()) {
+        dispatchResult(ApiRequestType.FIND_REGION_STATE.id, tag, dialogController!!.regionStateList)
         return
     }
     // A null router stops here, so no fetch is started and nothing is dispatched.
@@ -31,7 +31,7 @@ fun bMainActivity.requestRegionState(param: Map<String, Any>?, tag: String) {
 }
 
 /**
- * posts is stored under "FIND_REGION_STATE", which must match the key read in restoreRegionState.
+ * regionStateList is stored under "FIND_REGION_STATE", which must match the key read in restoreRegionState.
  * Delivery needs both the callback and its tag.
  */
 fun NativeMessageRouter.deliverRegionState(type: ActionType, jsonData: MutableMap<String, Any>) {
@@ -39,7 +39,7 @@ fun NativeMessageRouter.deliverRegionState(type: ActionType, jsonData: MutableMa
     val cb = callback
     val tag = callbackTag
     if (cb != null && tag != null) {
-        resultMap["FIND_REGION_STATE"] = ScreenStateManager.getInstance(activity!!).posts
+        resultMap["FIND_REGION_STATE"] = ScreenStateManager.getInstance(activity!!).regionStateList
         cb(type, callbackId!!, tag)
     }
 }
@@ -59,6 +59,6 @@ fun bMainActivity.restoreRegionState(param: Map<String, Any>?, tag: String) {
     @Suppress("UNCHECKED_CAST")
     val dataList = data as List<Any>
     // Cached so that requestRegionState can skip the fetch next time.
-    dialogController!!.spotList = (dataList) as List<app.model.RegionState>
-    dispatchResult(ApiRequestType.FIND_REGION_STATE.id, tag, dialogController!!.spotList)
+    dialogController!!.regionStateList = (dataList) as List<app.model.RegionState>
+    dispatchResult(ApiRequestType.FIND_REGION_STATE.id, tag, dialogController!!.regionStateList)
 }

@@ -17,12 +17,12 @@ fun NativeMessageRouter.openSpotScreen(param: Map<String, Any>?) {
 }
 
 /**
- * A non-empty disasterInfos cache is answered directly. An empty cache triggers registration and a
+ * A non-empty spots cache is answered directly. An empty cache triggers registration and a
  * fetch.
  */
 fun bMainActivity.requestSpots(param: Map<String, Any>?, tag: String) {
-    if (dialogController!!.disasterInfos.isNotEmpty()) {
-        dispatchResult(ApiRequestType.FIND_SPOT.id, tag, dialogController!!.disasterInfos)
+    if (dialogController!!.spots.isNotEmpty()) {
+        dispatchResult(ApiRequestType.FIND_SPOT.id, tag, dialogController!!.spots)
         return
     }
     val router = registerPushReceiver(ApiRequestType.FIND_SPOT.id, param, tag) ?: return
@@ -58,6 +58,6 @@ fun bMainActivity.restoreSpots(param: Map<String, Any>?, tag: String) {
     @Suppress("UNCHECKED_CAST")
     val dataList = data as List<Any>
     // Cached so that later requestSpots calls skip the fetch.
-    dialogController!!.disasterInfos = (dataList) as List<app.model.Spot>
-    dispatchResult(ApiRequestType.FIND_SPOT.id, tag, dialogController!!.disasterInfos)
+    dialogController!!.spots = (dataList) as List<app.model.Spot>
+    dispatchResult(ApiRequestType.FIND_SPOT.id, tag, dialogController!!.spots)
 }

@@ -17,12 +17,12 @@ fun NativeMessageRouter.openWeatherDailyScreen(param: Map<String, Any>?) {
 }
 
 /**
- * Answers from the seismicRecords cache when it is non-empty, and only fetches when the cache is
+ * Answers from the weatherDailyList cache when it is non-empty, and only fetches when the cache is
  * empty.
  */
 fun bMainActivity.requestWeatherDaily(param: Map<String, Any>?, tag: String) {
-    if (dialogController!!.seismicRecords.isNotEmpty()) {
-        dispatchResult(ApiRequestType.FIND_WEATHER_DAILY.id, tag, dialogController!!.seismicRecords)
+    if (dialogController!!.weatherDailyList.isNotEmpty()) {
+        dispatchResult(ApiRequestType.FIND_WEATHER_DAILY.id, tag, dialogController!!.weatherDailyList)
         return
     }
     // A null router means no registration happened, so no fetch runs and no result is sent.
@@ -31,7 +31,7 @@ fun bMainActivity.requestWeatherDaily(param: Map<String, Any>?, tag: String) {
 }
 
 /**
- * statusList goes under "FIND_WEATHER_DAILY", the key restoreWeatherDaily reads. Nothing is
+ * weatherDailyList goes under "FIND_WEATHER_DAILY", the key restoreWeatherDaily reads. Nothing is
  * delivered unless both the callback and its tag exist.
  */
 fun NativeMessageRouter.deliverWeatherDaily(type: ActionType, jsonData: MutableMap<String, Any>) {
@@ -39,7 +39,7 @@ fun NativeMessageRouter.deliverWeatherDaily(type: ActionType, jsonData: MutableM
     val cb = callback
     val tag = callbackTag
     if (cb != null && tag != null) {
-        resultMap["FIND_WEATHER_DAILY"] = ScreenStateManager.getInstance(activity!!).statusList
+        resultMap["FIND_WEATHER_DAILY"] = ScreenStateManager.getInstance(activity!!).weatherDailyList
         cb(type, callbackId!!, tag)
     }
 }
@@ -58,6 +58,6 @@ fun bMainActivity.restoreWeatherDaily(param: Map<String, Any>?, tag: String) {
     @Suppress("UNCHECKED_CAST")
     val dataList = data as List<Any>
     // Storing the list lets requestWeatherDaily answer from the cache next time.
-    dialogController!!.seismicRecords = (dataList) as List<app.model.WeatherDaily>
-    dispatchResult(ApiRequestType.FIND_WEATHER_DAILY.id, tag, dialogController!!.seismicRecords)
+    dialogController!!.weatherDailyList = (dataList) as List<app.model.WeatherDaily>
+    dispatchResult(ApiRequestType.FIND_WEATHER_DAILY.id, tag, dialogController!!.weatherDailyList)
 }

@@ -42,7 +42,7 @@ fun NativeMessageRouter.supplyEvraBexProgress(type: ActionType, jsonData: Mutabl
 
     FIND_GV_D_POINT_PROGRESS@do {
         // The result key must match the key read back by restoreEvraBexProgress.
-        resultMap.put("FIND_GV_D_POINT_PROGRESS", ScreenStateManager.getOrCreate(activity!!).safetyStatuses)
+        resultMap.put("FIND_GV_D_POINT_PROGRESS", ScreenStateManager.getOrCreate(activity!!).dPointProgresses)
         callback!!(type, callbackId!!, callbackTag!!)
     } while (false)
 }
@@ -60,6 +60,6 @@ fun bMainActivity.restoreEvraBexProgress(param: Map<String, Any>?, tag: String) 
     // A missing or non-list payload ends here silently, with nothing dispatched to the tag.
     val finds = param["FIND_GV_D_POINT_PROGRESS"] as? List<Any> ?: return
     val registry = dialogController!!
-    registry.safetyStatuses = (finds) as List<app.evrabex.EvraBexProgressModel>
-    dispatchData(ApiRequestType.FIND_GV_D_POINT_PROGRESS_BY_TARGET_YM.id, tag, registry.safetyStatuses)
+    registry.dPointProgresses = (finds) as List<app.evrabex.EvraBexProgressModel>
+    dispatchData(ApiRequestType.FIND_GV_D_POINT_PROGRESS_BY_TARGET_YM.id, tag, registry.dPointProgresses)
 }

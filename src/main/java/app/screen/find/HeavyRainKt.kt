@@ -19,8 +19,8 @@ fun NativeMessageRouter.refreshHeavyRain(param: Map<String, Any>?) {
 fun bMainActivity.openHeavyRain(param: Map<String, Any>?, tag: String) {
     // A non-empty cached list is replayed without a fetch; an empty list counts as not loaded and
     // triggers a new request.
-    if (dialogController!!.notices.isNotEmpty())
-        dispatchData(ApiRequestType.FIND_HEAVY_RAIN.id, tag, dialogController!!.notices)
+    if (dialogController!!.heavyRainRecords.isNotEmpty())
+        dispatchData(ApiRequestType.FIND_HEAVY_RAIN.id, tag, dialogController!!.heavyRainRecords)
     else {
         val router = registerPushReceiver(ApiRequestType.FIND_HEAVY_RAIN.id, param, tag) ?: return
         router.refreshHeavyRain(param)
@@ -35,7 +35,7 @@ fun NativeMessageRouter.supplyHeavyRain(type: ActionType, jsonData: MutableMap<S
 
     FIND_HEAVY_RAIN@do {
         // The key must match the one read in restoreHeavyRain.
-        resultMap.put("FIND_HEAVY_RAIN", ScreenStateManager.getOrCreate(activity!!).memberStatuses)
+        resultMap.put("FIND_HEAVY_RAIN", ScreenStateManager.getOrCreate(activity!!).heavyRainRecords)
         callback!!(type, callbackId!!, callbackTag!!)
     } while (false)
 
@@ -44,7 +44,7 @@ fun NativeMessageRouter.supplyHeavyRain(type: ActionType, jsonData: MutableMap<S
 fun bMainActivity.restoreHeavyRain(param: Map<String, Any>?, tag: String) {
     if (param == null) return
     val errorParam = extractErrorInfo(param)
-    // An error reply skips the cache update, so the old notices stay in place.
+    // An error reply skips the cache update, so the old heavy rain records stay in place.
     if (errorParam.isNotEmpty()) {
         dispatchResult(ApiRequestType.FIND_HEAVY_RAIN.id, tag, null, errorParam)
         return
@@ -53,6 +53,6 @@ fun bMainActivity.restoreHeavyRain(param: Map<String, Any>?, tag: String) {
     // A payload that is not a list is dropped without any dispatch.
     val finds = param["FIND_HEAVY_RAIN"] as? List<Any> ?: return
     val registry = dialogController!!
-    registry.notices = (finds) as List<app.model.HeavyRainRecord>
-    dispatchData(ApiRequestType.FIND_HEAVY_RAIN.id, tag, dialogController!!.notices)
+    registry.heavyRainRecords = (finds) as List<app.model.HeavyRainRecord>
+    dispatchData(ApiRequestType.FIND_HEAVY_RAIN.id, tag, dialogController!!.heavyRainRecords)
 }

@@ -19,8 +19,8 @@ fun NativeMessageRouter.refreshHeavyRainLatest(param: Map<String, Any>?) {
 
 fun bMainActivity.openHeavyRainLatest(param: Map<String, Any>?, tag: String) {
     // Only a null profile triggers a fetch; any loaded value, even an empty one, is replayed.
-    if (dialogController!!.userProfile != null)
-        dispatchData(ApiRequestType.FIND_HEAVY_RAIN_LATEST.id, tag, dialogController!!.userProfile)
+    if (dialogController!!.heavyRainLatest != null)
+        dispatchData(ApiRequestType.FIND_HEAVY_RAIN_LATEST.id, tag, dialogController!!.heavyRainLatest)
     else {
         val router = registerPushReceiver(ApiRequestType.FIND_HEAVY_RAIN_LATEST.id, param, tag) ?: return
         router.refreshHeavyRainLatest(param)
@@ -33,7 +33,7 @@ fun NativeMessageRouter.supplyHeavyRainLatest(type: ActionType, jsonData: Mutabl
 
     FIND_HEAVY_RAIN_LATEST@do {
         // An empty placeholder is sent when nothing is loaded yet
-        resultMap.put("FIND_HEAVY_RAIN_LATEST", ScreenStateManager.getOrCreate(activity!!).profileSettings ?: Any())
+        resultMap.put("FIND_HEAVY_RAIN_LATEST", ScreenStateManager.getOrCreate(activity!!).heavyRainLatest ?: Any())
         callback!!(type, callbackId!!, callbackTag!!)
     } while (false)
 }
@@ -51,6 +51,6 @@ fun bMainActivity.restoreHeavyRainLatest(param: Map<String, Any>?, tag: String) 
     // Unlike the list finders, a missing or mistyped payload is not rejected: it stores null,
     // which makes the next open fetch again.
     val finds = param["FIND_HEAVY_RAIN_LATEST"] as? HeavyRainLatest
-    dialogController!!.userProfile = finds
-    dispatchData(ApiRequestType.FIND_HEAVY_RAIN_LATEST.id, tag, dialogController!!.userProfile)
+    dialogController!!.heavyRainLatest = finds
+    dispatchData(ApiRequestType.FIND_HEAVY_RAIN_LATEST.id, tag, dialogController!!.heavyRainLatest)
 }

@@ -18,8 +18,8 @@ fun NativeMessageRouter.refreshJoinedDisaster(param: Map<String, Any>?) {
 
 fun bMainActivity.openJoinedDisaster(param: Map<String, Any>?, tag: String) {
     // An empty region list is treated as not yet loaded, so a fresh request is made.
-    if (dialogController!!.regionList.isNotEmpty()) {
-        dispatchData(ApiRequestType.FIND_JOINED_DISASTER.id, tag, dialogController!!.regionList)
+    if (dialogController!!.disasterSummaries.isNotEmpty()) {
+        dispatchData(ApiRequestType.FIND_JOINED_DISASTER.id, tag, dialogController!!.disasterSummaries)
     } else {
         val router = registerPushReceiver(ApiRequestType.FIND_JOINED_DISASTER.id, param, tag) ?: return
         router.refreshJoinedDisaster(param)
@@ -48,6 +48,6 @@ fun bMainActivity.restoreJoinedDisaster(param: Map<String, Any>?, tag: String) {
 
     // A payload that is not a list ends here with nothing dispatched.
     val finds = param["FIND_JOINED_DISASTER"] as? List<Any> ?: return
-    dialogController!!.regionList = (finds) as List<app.model.DisasterSummary>
+    dialogController!!.disasterSummaries = (finds) as List<app.model.DisasterSummary>
     dispatchData(ApiRequestType.FIND_JOINED_DISASTER.id, tag, finds)
 }

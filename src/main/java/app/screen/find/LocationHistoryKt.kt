@@ -21,8 +21,8 @@ fun NativeMessageRouter.refreshLocationHistory(param: Map<String, Any>?) {
 
 fun bMainActivity.openLocationHistory(param: Map<String, Any>?, tag: String) {
     // A cached non-empty list is replied to directly; an empty list causes a refetch.
-    if (dialogController!!.shelterList.isNotEmpty()) {
-        dispatchData(ApiRequestType.FIND_LOCATION_HISTORY.id, tag, dialogController!!.shelterList)
+    if (dialogController!!.locationHistories.isNotEmpty()) {
+        dispatchData(ApiRequestType.FIND_LOCATION_HISTORY.id, tag, dialogController!!.locationHistories)
     } else {
         val router = registerPushReceiver(ApiRequestType.FIND_LOCATION_HISTORY.id, param, tag) ?: return
         router.refreshLocationHistory(param)
@@ -35,7 +35,7 @@ fun NativeMessageRouter.supplyLocationHistory(type: ActionType, jsonData: Mutabl
 
     FIND_LOCATION_HISTORY@do {
         // The key must match the one read in restoreLocationHistory.
-        resultMap.put("FIND_LOCATION_HISTORY", ScreenStateManager.getOrCreate(activity!!).favorites)
+        resultMap.put("FIND_LOCATION_HISTORY", ScreenStateManager.getOrCreate(activity!!).locationHistories)
         callback!!(type, callbackId!!, callbackTag!!)
     } while (false)
 }
@@ -51,6 +51,6 @@ fun bMainActivity.restoreLocationHistory(param: Map<String, Any>?, tag: String) 
 
     // A payload that is not a list is dropped without reply.
     val finds = param["FIND_LOCATION_HISTORY"] as? List<Any> ?: return
-    dialogController!!.shelterList = (finds) as List<app.model.LocationHistory>
+    dialogController!!.locationHistories = (finds) as List<app.model.LocationHistory>
     dispatchData(ApiRequestType.FIND_LOCATION_HISTORY.id, tag, finds)
 }

@@ -21,8 +21,8 @@ fun NativeMessageRouter.refreshMe(param: Map<String, Any>?) {
 fun bMainActivity.openMe(param: Map<String, Any>?, tag: String) {
     // If the user is already loaded, reply with it
     // ユーザーが既に読み込まれている場合はそれを返す
-    if (dialogController!!.emergencyMode != null) {
-        dispatchData(ApiRequestType.FIND_ME.id, tag, dialogController!!.emergencyMode)
+    if (dialogController!!.currentUser != null) {
+        dispatchData(ApiRequestType.FIND_ME.id, tag, dialogController!!.currentUser)
     }
     else {
         // A null user means not loaded, so a receiver is registered and a fetch is started.
@@ -57,16 +57,16 @@ fun bMainActivity.restoreMe(param: Map<String, Any>?, tag: String) {
     val finds = param["FIND_ME"] as? User
     // A missing or mistyped payload stores null, so the analytics ids below are not set and the
     // next open fetches again.
-    dialogController!!.emergencyMode = finds
+    dialogController!!.currentUser = finds
 
     // Set Firebase user Id
     // FirebaseユーザーIDをセットする
-    dialogController!!.emergencyMode?.let { user ->
+    dialogController!!.currentUser?.let { user ->
         firebaseAnalytics.setUserId(user.userId)
         // ユーザーIDをセットする
         Tracker.getInstance().setUserId(user.userId ?: "")
     }
 
     // The dispatched value may be null when the payload held no user.
-    dispatchData(ApiRequestType.FIND_ME.id, tag, dialogController!!.emergencyMode)
+    dispatchData(ApiRequestType.FIND_ME.id, tag, dialogController!!.currentUser)
 }

@@ -38,13 +38,13 @@ object WeatherHourlyHandler {
     ) {
         // キャッシュ済みのデータがあればそのまま返す
         // Return cached data if present
-        if (dialogController!!.chatMessages.isNotEmpty()) {
-            // The cached notices are answered directly, so no observer is registered and no
+        if (dialogController!!.weatherHourlyList.isNotEmpty()) {
+            // The cached hourly weather is answered directly, so no observer is registered and no
             // request goes out.
             sendResponse(
                 ApiRequestType.FIND_WEATHER_HOURLY.id,
                 tag,
-                dialogController!!.chatMessages
+                dialogController!!.weatherHourlyList
             )
             return
         }
@@ -70,7 +70,7 @@ object WeatherHourlyHandler {
         if (callback != null && callbackKey != null) {
             // キャッシュ用に当期のデータを保管する
             // Store current period data for cached
-            requestedData["FIND_WEATHER_HOURLY"] = ScreenStateManager.getInstance(activity!!).notices
+            requestedData["FIND_WEATHER_HOURLY"] = ScreenStateManager.getInstance(activity!!).weatherHourlyList
 
             val value = callback
             val name = callbackName
@@ -108,13 +108,13 @@ object WeatherHourlyHandler {
         val dummy = param.get("FIND_WEATHER_HOURLY")
         // A missing entry, or one that is not a List, skips the restore silently.
         val dummyList = dummy as? List<Any?> ?: return
-        dialogController!!.chatMessages = (dummyList) as List<app.model.WeatherHourly>
+        dialogController!!.weatherHourlyList = (dummyList) as List<app.model.WeatherHourly>
         // 復元する
         // Restore
         sendResponse(
             ApiRequestType.FIND_WEATHER_HOURLY.id,
             tag,
-            dialogController!!.chatMessages
+            dialogController!!.weatherHourlyList
         );
     }
 }

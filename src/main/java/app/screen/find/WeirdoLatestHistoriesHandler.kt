@@ -58,7 +58,7 @@ object WeirdoLatestHistoriesHandler {
         if (callback != null && callbackKey != null) {
             // キャッシュ用に当期のデータを保管する
             // Store current period data for cached
-            requestedData["FIND_WEIRDO"] = ScreenStateManager.getInstance(activity!!).archivedEvents
+            requestedData["FIND_WEIRDO"] = ScreenStateManager.getInstance(activity!!).latestWeirdoHistories
 
             // コールバックする
             val value = callback
@@ -96,13 +96,13 @@ object WeirdoLatestHistoriesHandler {
         val dummy = param.get("FIND_WEIRDO")
         // Only a List stored under FIND_WEIRDO is restored; anything else returns silently.
         val dummyList = dummy as? List<Any?> ?: return
-        dialogController!!.memberProfiles = (dummyList) as List<app.model.WeirdoHistory>
+        dialogController!!.latestWeirdoHistories = (dummyList) as List<app.model.WeirdoHistory>
         // 復元する
         // Restore
         sendResponse(
             ApiRequestType.FIND_WEIRDO_LATEST_HISTORIES.id,
             tag,
-            dialogController!!.memberProfiles
+            dialogController!!.latestWeirdoHistories
         )
     }
 }

@@ -69,7 +69,7 @@ object WeirdoLocateMemberHandler {
         if (callback != null && callbackKey != null) {
             // キャッシュ用に当期のデータを保管する
             // Store current period data for cached
-            requestedData["FIND_WEIRDO_FOR_LOCATE_MEMBER"] = ScreenStateManager.getInstance(activity!!).eventLog
+            requestedData["FIND_WEIRDO_FOR_LOCATE_MEMBER"] = ScreenStateManager.getInstance(activity!!).locateMemberWeirdoHistories
 
             // コールバックする
             val value = callback
@@ -108,11 +108,11 @@ object WeirdoLocateMemberHandler {
         val dummy = param.get("FIND_WEIRDO_FOR_LOCATE_MEMBER")
         // A non-List value under the key skips the restore without a response.
         val dummyList = dummy as? List<Any?> ?: return
-        dialogController!!.memberLocations = (dummyList) as List<app.model.WeirdoHistory>
+        dialogController!!.locateMemberWeirdoHistories = (dummyList) as List<app.model.WeirdoHistory>
         sendResponse(
             ApiRequestType.FIND_WEIRDO_FOR_LOCATE_MEMBER.id,
             tag,
-            dialogController!!.memberLocations
+            dialogController!!.locateMemberWeirdoHistories
         )
     }
 }

@@ -58,7 +58,7 @@ object WeirdoSavedLocationHandler {
         if (callback != null && callbackKey != null) {
             // キャッシュ用に当期のデータを保管する
             // Store current period data for cached
-            requestedData["FIND_WEIRDO_SAVED_LOCATION"] = ScreenStateManager.getInstance(activity!!).pendingEvents
+            requestedData["FIND_WEIRDO_SAVED_LOCATION"] = ScreenStateManager.getInstance(activity!!).savedLocationWeirdoHistories
 
             // コールバックする
             val value = callback
@@ -97,11 +97,11 @@ object WeirdoSavedLocationHandler {
         val dummy = param.get("FIND_WEIRDO_SAVED_LOCATION")
         // A missing or non-List entry stops the restore without sending.
         val dummyList = dummy as? List<Any?> ?: return
-        dialogController!!.groupMembers = (dummyList) as List<app.model.WeirdoHistory>
+        dialogController!!.savedLocationWeirdoHistories = (dummyList) as List<app.model.WeirdoHistory>
         sendResponse(
             ApiRequestType.FIND_WEIRDO_SAVED_LOCATION.id,
             tag,
-            dialogController!!.groupMembers
+            dialogController!!.savedLocationWeirdoHistories
         )
     }
 }

@@ -305,51 +305,51 @@ class ScreenStateManager private constructor(context: Context) : DataProvider.Da
     fun getCurrentUser(): User2? = currentUser
 
     /** The role the current user plays, as the analytics events name it. */
-    val guestLevel: UserRole
+    val userRole: UserRole
         get() {
             val user = currentUser ?: return UserRole.GUEST
-            val paid = members.any { it.leaderId == user.userId && !it.productId.isNullOrEmpty() }
+            val paid = groups.any { it.leaderId == user.userId && !it.productId.isNullOrEmpty() }
             return if (paid) UserRole.PAID else UserRole.FREE
         }
 
     /** The groups of the current user. */
-    val members: List<Group>
+    val groups: List<Group>
         get() = Group.getGroups(appContext)
 
     /** Members keyed by the id of their group. */
     val groupedMembers: Map<String, List<Member>>
         get() = Member.findAll(appContext).groupBy { it.groupId ?: "" }
 
-    val syncState: List<Spot>
+    val allSpots: List<Spot>
         get() = Spot.loadAll(appContext)
 
-    val spots: List<Spot> get() = syncState
-    val liveSpots: List<Spot> get() = syncState
-    fun getSpotList(): List<Spot> = syncState
+    val spots: List<Spot> get() = allSpots
+    val liveSpots: List<Spot> get() = allSpots
+    fun getSpotList(): List<Spot> = allSpots
 
-    val memberStatuses: List<HeavyRainRecord>
+    val heavyRainRecords: List<HeavyRainRecord>
         get() = HeavyRainRecord.loadAll(appContext).filterNotNull()
 
-    val heavyRain: List<HeavyRainRecord> get() = memberStatuses
+    val heavyRain: List<HeavyRainRecord> get() = heavyRainRecords
 
     val shelterList: List<Shelter>
         get() = Shelter.getAll(appContext)
 
-    val statusList: List<WeatherDaily>
+    val weatherDailyList: List<WeatherDaily>
         get() = WeatherDaily.getAll(appContext).map { WeatherDaily(it) }
 
-    val dailyWeather: List<WeatherDaily> get() = statusList
+    val dailyWeather: List<WeatherDaily> get() = weatherDailyList
 
-    val notices: List<WeatherHourly>
+    val weatherHourlyList: List<WeatherHourly>
         get() = WeatherHourly.getAll(appContext).map { WeatherHourly(it) }
 
-    val hourlyWeather: List<WeatherHourly> get() = notices
+    val hourlyWeather: List<WeatherHourly> get() = weatherHourlyList
 
-    val posts: List<RegionState>
+    val regionStateList: List<RegionState>
         get() = RegionState.getAll(appContext).map { RegionState(it) }
 
-    val regions: List<RegionState> get() = posts
-    val regionState: List<RegionState> get() = posts
+    val regions: List<RegionState> get() = regionStateList
+    val regionState: List<RegionState> get() = regionStateList
 
     val alerts: List<DisasterSummary>
         get() = DisasterSummary.loadAllOrdered(appContext).map {
@@ -360,53 +360,53 @@ class ScreenStateManager private constructor(context: Context) : DataProvider.Da
     val disasterInfo: List<DisasterSummary> get() = alerts
 
     /** The latest weirdo histories: the rows of the latest result, those updated within weirdo_latest_period. */
-    val archivedEvents: List<WeirdoHistory>
+    val latestWeirdoHistories: List<WeirdoHistory>
         get() = JsonParser.parseJsonArray(latestData[TypedEnumRegistry.FetchTarget.WEIRDO_LATEST_HISTORIES.typeName])
             ?.map { WeirdoHistory(it) } ?: emptyList()
 
     // Key-value entries
-    val sessionToken: String get() = keyValue(KeyValue.KeyValueKey.HEAVY_RAIN_RISK_BADGE)
-    val lastSyncTime: String get() = keyValue(KeyValue.KeyValueKey.WEIRDO_AVAILABLE)
-    val serverTime: String get() = keyValue(KeyValue.KeyValueKey.WEIRDO_BADGE)
-    val lastSyncId: String get() = keyValue(KeyValue.KeyValueKey.SHOW_REGION_STATE_BADGE)
-    val regionBadges: String get() = lastSyncId
+    val heavyRainRiskBadge: String get() = keyValue(KeyValue.KeyValueKey.HEAVY_RAIN_RISK_BADGE)
+    val weirdoAvailable: String get() = keyValue(KeyValue.KeyValueKey.WEIRDO_AVAILABLE)
+    val weirdoBadge: String get() = keyValue(KeyValue.KeyValueKey.WEIRDO_BADGE)
+    val showRegionStateBadge: String get() = keyValue(KeyValue.KeyValueKey.SHOW_REGION_STATE_BADGE)
+    val regionBadges: String get() = showRegionStateBadge
 
     // endregion
 
     // region data kept from results
 
-    val profileSettings: HeavyRainLatest?
+    val heavyRainLatest: HeavyRainLatest?
         get() = latestObject(TypedEnumRegistry.FetchTarget.HEAVY_RAIN_LATEST, HeavyRainLatest::class.java)
 
-    val favorites: List<LocationHistoryEntry>
+    val locationHistories: List<LocationHistoryEntry>
         get() = latestList(TypedEnumRegistry.FetchTarget.LOCATION_HISTORY, LocationHistoryEntry::class.java)
 
-    val locationHistory: List<LocationHistoryEntry> get() = favorites
+    val locationHistory: List<LocationHistoryEntry> get() = locationHistories
 
-    @get:JvmName("weatherListValue")
-    val weatherList: List<PushHistory>
+    @get:JvmName("pushHistoriesValue")
+    val pushHistories: List<PushHistory>
         get() = latestList(TypedEnumRegistry.FetchTarget.PUSH_HISTORY, PushHistory::class.java)
 
-    val pushHistory: List<PushHistory> get() = weatherList
-    fun getWeatherList(): List<PushHistory> = weatherList
+    val pushHistory: List<PushHistory> get() = pushHistories
+    fun getPushHistories(): List<PushHistory> = pushHistories
 
     /** App settings keyed by their type (a result carries only the changed ones). */
-    @get:JvmName("statusMapValue")
-    val statusMap: Map<String, AppSetting>
+    @get:JvmName("appSettingsValue")
+    val appSettings: Map<String, AppSetting>
         get() = AppSetting.getAll(appContext).map { AppSetting(it) }.associateBy { it.type?.value ?: "" }
 
-    val appSetting: Map<String, AppSetting> get() = statusMap
-    fun getStatusMap(): Map<String, AppSetting> = statusMap
+    val appSetting: Map<String, AppSetting> get() = appSettings
+    fun getAppSettings(): Map<String, AppSetting> = appSettings
 
     /** Chat messages (as stored, oldest first) keyed by the id of their group. */
-    @get:JvmName("membersByGroupValue")
-    val membersByGroup: Map<String, List<ChatMessage>>
-        get() = members.associate { (it.groupId ?: "") to ChatMessage.findAfter(appContext, it.groupId ?: "", 0L) }
+    @get:JvmName("chatsByGroupValue")
+    val chatsByGroup: Map<String, List<ChatMessage>>
+        get() = groups.associate { (it.groupId ?: "") to ChatMessage.findAfter(appContext, it.groupId ?: "", 0L) }
 
-    fun getMembersByGroup(): Map<String, List<ChatMessage>> = membersByGroup
+    fun getChatsByGroup(): Map<String, List<ChatMessage>> = chatsByGroup
 
     /** The older chats of the group that the latest GET_PREVIOUS result added (its older page). */
-    fun getMembersOfGroup(groupId: String): List<ChatMessage>? {
+    fun getPreviousChats(groupId: String): List<ChatMessage>? {
         val data = JsonParser.parseMap(latestData[TypedEnumRegistry.MessageAction2.GET_PREVIOUS.typeName])
         if (data?.get(Keys.DataKey.GROUP_ID.value) != groupId) return null
         return JsonParser.parseStringList(data[Keys.DataKey.MESSAGES.value] as? String)
@@ -414,23 +414,23 @@ class ScreenStateManager private constructor(context: Context) : DataProvider.Da
     }
 
     /** The saved weirdo rows; the result holds them as a list of JSON strings. */
-    val pendingEvents: List<WeirdoHistory>
+    val savedLocationWeirdoHistories: List<WeirdoHistory>
         get() = JsonParser.parseStringList(latestData[TypedEnumRegistry.PreferenceKey.WEIRDO_HISTORY_SAVED_LOCATION.typeName])
             ?.mapNotNull { JsonParser.parseObject(it, WeirdoHistory::class.java) } ?: emptyList()
 
     /** The weirdo rows near a group's members and spots; the result holds them as a list of JSON strings too. */
-    val eventLog: List<WeirdoHistory>
+    val locateMemberWeirdoHistories: List<WeirdoHistory>
         get() = JsonParser.parseStringList(latestData[TypedEnumRegistry.PreferenceKey.WEIRDO_HISTORY_FOR_LOCATE_MEMBER.typeName])
             ?.mapNotNull { JsonParser.parseObject(it, WeirdoHistory::class.java) } ?: emptyList()
 
-    val safetyStatuses: List<EvraBexProgressModel>
+    val dPointProgresses: List<EvraBexProgressModel>
         get() = latestList(TypedEnumRegistry.PreferenceKey.GV_D_POINT_PROGRESS_BY_TARGET_YM, EvraBexProgressModel::class.java)
 
-    fun getChatRooms(): List<EvraBexModel> =
+    fun getDPoints(): List<EvraBexModel> =
         latestList(TypedEnumRegistry.PreferenceKey.GV_D_POINT, EvraBexModel::class.java)
 
     /** The latest emergency status loaded, else the stored one (before the first load). */
-    val userState: StatusCollection?
+    val emergencyStatus: StatusCollection?
         get() = latestObject(TypedEnumRegistry.FetchTarget.EMERGENCY_STATUS, StatusCollection::class.java)
             ?: StatusCollection.load(appContext)
 

@@ -57,9 +57,9 @@ class DisasterEventHandler : JsonResponseHandler() {
         // The listener must be a MainUiState. Any other type fails this cast with an exception
         // rather than skipping.
         val médias = resultListener as MainUiState
-        // If parsing fails, locationState keeps its old value and the callback is skipped, so
+        // If parsing fails, emergencyStatus keeps its old value and the callback is skipped, so
         // listeners only hear about successful updates.
-        médias.locationState = JsonParser.instance.parseAs(data, StatusCollection::class.java) ?: return
+        médias.emergencyStatus = JsonParser.instance.parseAs(data, StatusCollection::class.java) ?: return
         callback!!(type)
     }
 
@@ -67,13 +67,13 @@ class DisasterEventHandler : JsonResponseHandler() {
         val médias = resultListener as MainUiState
         // Unlike the dialog handlers, this reads the current value from the shared screen state
         // instead of the message payload, so jsonData is unused.
-        médias.emergencyMode = ScreenStateManager.getOrCreate(activity!!).currentUser
+        médias.currentUser = ScreenStateManager.getOrCreate(activity!!).currentUser
         callback!!(type)
     }
 
     private fun onChangeMeLocation(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.emergencyMode = ScreenStateManager.getOrCreate(activity!!).currentUser
+        médias.currentUser = ScreenStateManager.getOrCreate(activity!!).currentUser
         callback!!(type)
     }
 
@@ -82,21 +82,21 @@ class DisasterEventHandler : JsonResponseHandler() {
         // sends no notification.
         val result = jsonData[Keys.DataKey.DATA.value] as String? ?: return
         val médias = resultListener as MainUiState
-        médias.groupName = result
+        médias.disasterDialogData = result
         callback!!(type)
     }
 
     private fun onChangeShowHeavyRainDialog(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val result = jsonData[Keys.DataKey.DATA.value] as String? ?: return
         val médias = resultListener as MainUiState
-        médias.groupId = result
+        médias.heavyRainDialogData = result
         callback!!(type)
     }
 
     private fun onChangeShowWeirdoDialog(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val result = jsonData[Keys.DataKey.DATA.value] as String? ?: return
         val médias = resultListener as MainUiState
-        médias.contractNumber = result
+        médias.weirdoDialogData = result
         callback!!(type)
     }
 
@@ -104,7 +104,7 @@ class DisasterEventHandler : JsonResponseHandler() {
         val médias = resultListener as MainUiState
         // The payload is ignored. The fresh value always comes from ScreenStateManager for this
         // activity.
-        médias.regionStates = ScreenStateManager.getOrCreate(activity!!).statusMap
+        médias.appSettings = ScreenStateManager.getOrCreate(activity!!).appSettings
         callback!!(type)
     }
 
@@ -112,57 +112,57 @@ class DisasterEventHandler : JsonResponseHandler() {
         val médias = resultListener as MainUiState
         // Order matters here: disasterAlerts takes the previous heavyRainAlerts before
         // heavyRainAlerts is overwritten, so it ends up one CHAT update behind.
-        médias.disasterAlerts = médias.heavyRainAlerts
-        médias.weirdoAlerts = ScreenStateManager.getOrCreate(activity!!).membersByGroup
-        médias.heavyRainAlerts = ScreenStateManager.getOrCreate(activity!!).membersByGroup
+        médias.currentChatsByGroup = médias.chatsByGroup
+        médias.newChatsByGroup = ScreenStateManager.getOrCreate(activity!!).chatsByGroup
+        médias.chatsByGroup = ScreenStateManager.getOrCreate(activity!!).chatsByGroup
         callback!!(type)
     }
 
     private fun onChangedGroup(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.memberList = ScreenStateManager.getOrCreate(activity!!).members
+        médias.groupList = ScreenStateManager.getOrCreate(activity!!).groups
         callback!!(type)
     }
 
     private fun onChangedHeavyRain(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.notices = ScreenStateManager.getOrCreate(activity!!).memberStatuses
+        médias.heavyRainRecords = ScreenStateManager.getOrCreate(activity!!).heavyRainRecords
         callback!!(type)
     }
 
     private fun onChangedHeavyRainLatest(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.userProfile = ScreenStateManager.getOrCreate(activity!!).profileSettings
+        médias.heavyRainLatest = ScreenStateManager.getOrCreate(activity!!).heavyRainLatest
         callback!!(type)
     }
 
     fun onChangedJoinedDisaster(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.regionList = ScreenStateManager.getOrCreate(activity!!).alerts
+        médias.disasterSummaries = ScreenStateManager.getOrCreate(activity!!).alerts
         callback!!(type)
     }
 
     private fun onChangedLocationHistory(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.shelterList = ScreenStateManager.getOrCreate(activity!!).favorites
+        médias.locationHistories = ScreenStateManager.getOrCreate(activity!!).locationHistories
         callback!!(type)
     }
 
     private fun onChangedMember(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.alertsByRegion = ScreenStateManager.getOrCreate(activity!!).groupedMembers
+        médias.membersByGroup = ScreenStateManager.getOrCreate(activity!!).groupedMembers
         callback!!(type)
     }
 
     private fun onChangedPushHistory(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.weatherForecasts = ScreenStateManager.getOrCreate(activity!!).weatherList
+        médias.pushHistories = ScreenStateManager.getOrCreate(activity!!).pushHistories
         callback!!(type)
     }
 
     private fun onChangedRegionState(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.spotList = ScreenStateManager.getOrCreate(activity!!).posts
+        médias.regionStateList = ScreenStateManager.getOrCreate(activity!!).regionStateList
         callback!!(type)
     }
 
@@ -174,7 +174,7 @@ class DisasterEventHandler : JsonResponseHandler() {
 
     fun onChangedSpot(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.disasterInfos = ScreenStateManager.getOrCreate(activity!!).syncState
+        médias.spots = ScreenStateManager.getOrCreate(activity!!).allSpots
         callback!!(type)
     }
 
@@ -198,13 +198,13 @@ class DisasterEventHandler : JsonResponseHandler() {
 
     private fun onChangedWeatherDaily(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.seismicRecords = ScreenStateManager.getOrCreate(activity!!).statusList
+        médias.weatherDailyList = ScreenStateManager.getOrCreate(activity!!).weatherDailyList
         callback!!(type)
     }
 
     private fun onChangedWeatherHourly(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.chatMessages = ScreenStateManager.getOrCreate(activity!!).notices
+        médias.weatherHourlyList = ScreenStateManager.getOrCreate(activity!!).weatherHourlyList
         callback!!(type)
     }
 
@@ -214,37 +214,37 @@ class DisasterEventHandler : JsonResponseHandler() {
 
     private fun onReceiveRegionStatePush(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.accountId = ScreenStateManager.getOrCreate(activity!!).lastSyncId
+        médias.showRegionStateBadge = ScreenStateManager.getOrCreate(activity!!).showRegionStateBadge
         callback!!(type)
     }
 
     private fun onUpdateHeavyRainRiskBadge(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.searchKeyword = ScreenStateManager.getOrCreate(activity!!).sessionToken
+        médias.heavyRainRiskBadge = ScreenStateManager.getOrCreate(activity!!).heavyRainRiskBadge
         callback!!(type)
     }
 
     private fun onUpdatedWeirdoAvailable(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.regionCode = ScreenStateManager.getOrCreate(activity!!).lastSyncTime
+        médias.weirdoAvailable = ScreenStateManager.getOrCreate(activity!!).weirdoAvailable
         callback!!(type)
     }
 
     private fun onUpdatedWeirdoBadge(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.regionName = ScreenStateManager.getOrCreate(activity!!).serverTime
+        médias.weirdoBadge = ScreenStateManager.getOrCreate(activity!!).weirdoBadge
         callback!!(type)
     }
 
     private fun onUpdatedWeirdoLatestHistories(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.memberProfiles = ScreenStateManager.getOrCreate(activity!!).archivedEvents
+        médias.latestWeirdoHistories = ScreenStateManager.getOrCreate(activity!!).latestWeirdoHistories
         callback!!(type)
     }
 
     private fun onUpdatedWeirdoSavedLocation(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val médias = resultListener as MainUiState
-        médias.groupMembers = ScreenStateManager.getOrCreate(activity!!).pendingEvents
+        médias.savedLocationWeirdoHistories = ScreenStateManager.getOrCreate(activity!!).savedLocationWeirdoHistories
         callback!!(type)
     }
 

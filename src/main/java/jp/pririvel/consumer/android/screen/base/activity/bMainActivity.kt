@@ -774,21 +774,21 @@ abstract class bMainActivity :
             dispatchEvent(AppResult.INITIAL_FIND_ME_FAIL, param)
             return
         }
-        // A missing FIND_ME returns with no event and leaves emergencyMode untouched.
+        // A missing FIND_ME returns with no event and leaves currentUser untouched.
         val findMe = param.get("FIND_ME") ?: return
         // A value that is not a User2 becomes null here. It then takes the INITIAL_FIND_ME_NO_USER
         // branch below.
-        appState!!.emergencyMode = findMe as? User2
-        if (appState!!.emergencyMode == null){
+        appState!!.currentUser = findMe as? User2
+        if (appState!!.currentUser == null){
             dispatchEvent(AppResult.INITIAL_FIND_ME_NO_USER, param)
             return
         }
 
         // If the application is not an AppBridge, this returns with no event, even though
-        // emergencyMode has already been set above.
+        // currentUser has already been set above.
         val application = application as? AppBridge ?: return
         val result = application.sendForResult(AppBridge.NativeApiCall.IsCorrectUser.name,
-            mapOf(Pair(AppBridge.ParamKey.Me.name, appState!!.emergencyMode!!)))
+            mapOf(Pair(AppBridge.ParamKey.Me.name, appState!!.currentUser!!)))
 
         // A null or non-Boolean result counts the same as false and leads to
         // INITIAL_FIND_ME_INCORRECT_USER.
@@ -796,15 +796,15 @@ abstract class bMainActivity :
         if (isCorrectUser == true){
             // The user id goes to FirebaseAnalytics before the launch event is sent, so that the
             // event is tied to this user.
-            firebaseAnalytics.setUserId(appState!!.emergencyMode!!.userId)
-            FirebaseCrashlytics.getInstance().setUserId(appState!!.emergencyMode!!.userId ?: "")
+            firebaseAnalytics.setUserId(appState!!.currentUser!!.userId)
+            FirebaseCrashlytics.getInstance().setUserId(appState!!.currentUser!!.userId ?: "")
             EventTracker.sendEvent(this,
                 mapOf(Pair(ExtraKey.TRACKER_EVENT_ACTION.name, AnalyticsEvent.APPLICATION_LAUNCH_WITH_USER_ID)),
                 ScreenId.MAIN_ACTIVITY.name)
 
             // Only an explicit false takes the not-belong branch. Every other result sends
             // INITIAL_FIND_ME_BELONG_GROUP.
-            val belongGroup = appState!!.emergencyMode!!.hasGroups()
+            val belongGroup = appState!!.currentUser!!.hasGroups()
             if (belongGroup == false){
                 dispatchEvent(AppResult.INITIAL_FIND_ME_NOT_BELONG_GROUP, param)
             }else{
@@ -1028,7 +1028,7 @@ abstract class bMainActivity :
         val disasterDialog = param["LOAD_DISASTER_DIALOG"] ?: return
         // Requires appState to be set before a load result arrives.
         val state = appState!!
-        state.groupName = disasterDialog as? String
+        state.disasterDialogData = disasterDialog as? String
         dispatchEvent(AppResult.LOAD_SHOW_DISASTER_DIALOG_COMPLETE, param)
     }
 
@@ -1061,7 +1061,7 @@ abstract class bMainActivity :
         val heavyRainDialog = param["LOAD_HEAVY_RAIN_DIALOG"] ?: return
         // Requires appState to be set before a load result arrives.
         val state = appState!!
-        state.groupId = heavyRainDialog as? String
+        state.heavyRainDialogData = heavyRainDialog as? String
         dispatchEvent(AppResult.LOAD_SHOW_HEAVY_RAIN_DIALOG_COMPLETE, param)
     }
 
@@ -1384,7 +1384,7 @@ abstract class bMainActivity :
         // The group name field is parsed as serialized AlertState JSON; a null group name throws
         // here, while an unparsable value makes the handler return before any dialog is dismissed
         // or event is tracked.
-        val alertState = JsonParser.parseAs(appState!!.groupName!!, AlertState::class.java) ?: return
+        val alertState = JsonParser.parseAs(appState!!.disasterDialogData!!, AlertState::class.java) ?: return
 
         // The receiver is registered, used once to send the alert state, then unregistered right
         // away under the same id and screen name; if registration yields null the method returns
@@ -1551,7 +1551,7 @@ abstract class bMainActivity :
 
         // An empty group name means there is no alert data; this is checked before the membership
         // groups and before any parsing.
-        val isGroupHasData = appState!!.groupName != ""
+        val isGroupHasData = appState!!.disasterDialogData != ""
 
         if (!isGroupHasData) {
             dispatchEvent(
@@ -1561,7 +1561,7 @@ abstract class bMainActivity :
         }
 
         // contractMembership must be set at this point or this line throws.
-        val contractMembership = appState!!.emergencyMode!!
+        val contractMembership = appState!!.currentUser!!
         if (contractMembership.groups == null || contractMembership.groups!!.isEmpty()) {
             dispatchEvent(
                 AppResult.SHOW_DISASTER_DIALOG_NO_GROUP, param
@@ -1570,7 +1570,7 @@ abstract class bMainActivity :
         }
 
         val alertState = JsonParser.parseAs(
-            appState!!.groupName!!,
+            appState!!.disasterDialogData!!,
             AlertState::class.java
         ) ?: return
 
@@ -1598,7 +1598,7 @@ abstract class bMainActivity :
 
         // validation
         if (alertState.isEarthquakeAlertExpired(this, timeElapsed)) {
-            if (appState!!.memberList.isEmpty()) {
+            if (appState!!.groupList.isEmpty()) {
                 dispatchEvent(
                     AppResult.SHOW_DISASTER_DIALOG_TIME_OVER, param
                 )
@@ -1763,7 +1763,7 @@ abstract class bMainActivity :
         // dropped.
         if (!hasFragments()) return
         notifyFragments(
-            EventType.CHANGE_APP_SETTING.name, appState!!.regionStates
+            EventType.CHANGE_APP_SETTING.name, appState!!.appSettings
         )
         notifyFragmentChange(EventType.CHANGE_APP_SETTING.name)
 
@@ -1792,8 +1792,8 @@ abstract class bMainActivity :
         if (!hasFragments()) return
         notifyFragments(
             EventType.CHANGE_CHAT.name, mapOf(
-                "NEW_CHAT" to appState!!.weirdoAlerts,
-                "CURRENT_CHAT" to appState!!.disasterAlerts
+                "NEW_CHAT" to appState!!.newChatsByGroup,
+                "CURRENT_CHAT" to appState!!.currentChatsByGroup
             )
         )
         notifyFragmentChange(EventType.CHANGE_CHAT.name)
@@ -1846,7 +1846,7 @@ abstract class bMainActivity :
         if (hasFragments().not()) {
             return
         }
-        notifyFragments(EventType.CHANGE_EMERGENCY_STATUS.name, appState!!.locationState!!)
+        notifyFragments(EventType.CHANGE_EMERGENCY_STATUS.name, appState!!.emergencyStatus!!)
         notifyFragmentChange(EventType.CHANGE_EMERGENCY_STATUS.name)
     }
 
@@ -1854,7 +1854,7 @@ abstract class bMainActivity :
         if (hasFragments().not()) {
             return
         }
-        notifyFragments(EventType.CHANGE_GROUP.name, appState!!.memberList)
+        notifyFragments(EventType.CHANGE_GROUP.name, appState!!.groupList)
         notifyFragmentChange(EventType.CHANGE_GROUP.name)
     }
 
@@ -1862,7 +1862,7 @@ abstract class bMainActivity :
         if (hasFragments().not()) {
             return
         }
-        notifyFragments(EventType.CHANGE_JOINED_DISASTER.name, appState!!.chatMessages)
+        notifyFragments(EventType.CHANGE_JOINED_DISASTER.name, appState!!.weatherHourlyList)
         notifyFragmentChange(EventType.CHANGE_JOINED_DISASTER.name)
     }
 
@@ -1870,7 +1870,7 @@ abstract class bMainActivity :
         if (hasFragments().not()) {
             return
         }
-        notifyFragments(EventType.CHANGE_DISASTER_ALERT.name, appState!!.groupName!!)
+        notifyFragments(EventType.CHANGE_DISASTER_ALERT.name, appState!!.disasterDialogData!!)
         notifyFragmentChange(EventType.CHANGE_DISASTER_ALERT.name)
         // After fragments are updated, the step machine moves on to showing the disaster dialog.
         state = AppStep.SHOW_DISASTER_DIALOG
@@ -1881,7 +1881,7 @@ abstract class bMainActivity :
         if (hasFragments().not()) {
             return
         }
-        notifyFragments(EventType.CHANGE_HEAVY_RAIN.name, appState!!.notices)
+        notifyFragments(EventType.CHANGE_HEAVY_RAIN.name, appState!!.heavyRainRecords)
         notifyFragmentChange(EventType.CHANGE_HEAVY_RAIN.name)
     }
 
@@ -1889,7 +1889,7 @@ abstract class bMainActivity :
         if (hasFragments().not()) {
             return
         }
-        notifyFragments(EventType.CHANGE_HEAVY_RAIN_LATEST.name, appState!!.userProfile)
+        notifyFragments(EventType.CHANGE_HEAVY_RAIN_LATEST.name, appState!!.heavyRainLatest)
         notifyFragmentChange(EventType.CHANGE_HEAVY_RAIN_LATEST.name)
     }
 
@@ -1897,7 +1897,7 @@ abstract class bMainActivity :
         if (hasFragments().not()) {
             return
         }
-        notifyFragments(EventType.CHANGE_HEAVY_RAIN_RISK_BADGE.name, appState!!.searchKeyword)
+        notifyFragments(EventType.CHANGE_HEAVY_RAIN_RISK_BADGE.name, appState!!.heavyRainRiskBadge)
         notifyFragmentChange(EventType.CHANGE_HEAVY_RAIN_RISK_BADGE.name)
     }
 
@@ -1905,7 +1905,7 @@ abstract class bMainActivity :
         if (hasFragments().not()) {
             return
         }
-        notifyFragments(EventType.CHANGE_HEAVY_RAIN_ALERT.name, appState!!.groupId)
+        notifyFragments(EventType.CHANGE_HEAVY_RAIN_ALERT.name, appState!!.heavyRainDialogData)
         notifyFragmentChange(EventType.CHANGE_HEAVY_RAIN_ALERT.name)
         // The heavy-rain alert change re-enters the SHOW_HEAVY_RAIN_DIALOG step, which runs the
         // checks in showHeavyRainDialog again.
@@ -1938,23 +1938,23 @@ abstract class bMainActivity :
     }
 
     /**
-     * Each early exit reports a distinct AppResult: no group id, no groups in emergency mode,
+     * Each early exit reports a distinct AppResult: no dialog data, no groups of the user,
      * alert not needed, alert too old, or tracker disabled. A null parse result or a failed
      * receiver registration returns without reporting any result.
      */
     fun showHeavyRainDialog(param: Map<String, Any>?) {
-        val groupId = appState!!.groupId
-        if (groupId.isNullOrEmpty()) {
+        val dialogData = appState!!.heavyRainDialogData
+        if (dialogData.isNullOrEmpty()) {
             dispatchEvent(AppResult.SHOW_HEAVY_RAIN_DIALOG_NO_ALERT, param)
             return
         }
-        // emergencyMode is asserted non-null here, so a state with a group id but no emergency
-        // mode throws rather than falling through to NO_GROUP.
-        val emergencyMode = appState!!.emergencyMode!!
-        if (emergencyMode.groups != null) {
-            val groups = appState!!.emergencyMode!!.groups!!
+        // currentUser is asserted non-null here, so a state with dialog data but no current
+        // user throws rather than falling through to NO_GROUP.
+        val user = appState!!.currentUser!!
+        if (user.groups != null) {
+            val groups = appState!!.currentUser!!.groups!!
             if (groups.isEmpty().not()) {
-                val alert = JsonParser.parseAs(appState!!.groupId, HeavyRainAlert::class.java)
+                val alert = JsonParser.parseAs(appState!!.heavyRainDialogData, HeavyRainAlert::class.java)
                 if (alert == null) {
                     return
                 }
@@ -2125,12 +2125,12 @@ abstract class bMainActivity :
 
     /**
      * Opens the weather screen only when the stored start-screen setting matches WEATHER; any
-     * other or missing value opens home. If appState or regionStates is null, the method returns
+     * other or missing value opens home. If appState or appSettings is null, the method returns
      * and PRESENT_HOME_COMPLETE is not sent.
      */
     fun presentHome(param: Map<String, Any>?) {
         val state = appState ?: return
-        val map = state.regionStates ?: return
+        val map = state.appSettings ?: return
         val startScreen = map[AppSetting.SettingType.START_SCREEN.value]
         if (startScreen?.value == Keys.StartScreen.WEATHER.value) {
             WeatherScreenNavigation.open(this, null, ScreenId.MAIN_ACTIVITY.name)
@@ -2257,7 +2257,7 @@ abstract class bMainActivity :
         // screen exists.
         if (!hasFragments()) return
         val stateType = EventType.CHANGE_LOCATION_HISTORY
-        notifyFragments(stateType.name, appState!!.shelterList)
+        notifyFragments(stateType.name, appState!!.locationHistories)
         notifyFragmentChange(stateType.name)
     }
 
@@ -2314,7 +2314,7 @@ abstract class bMainActivity :
     fun onChangeMe(intent: Map<String, Any>?) {
         if (!hasFragments()) return
         val stateType = EventType.CHANGE_ME
-        notifyFragments(stateType.name, appState!!.emergencyMode)
+        notifyFragments(stateType.name, appState!!.currentUser)
         notifyFragmentChange(stateType.name)
     }
 
@@ -2322,20 +2322,20 @@ abstract class bMainActivity :
         // Each check below that ends the flow still dispatches a result event, so the phase
         // machine always moves on. The only silent stops are an unparsable entity, a duplicate
         // receiver or a missing dialog view.
-        if (appState!!.contractNumber.isNullOrEmpty()) {
+        if (appState!!.weirdoDialogData.isNullOrEmpty()) {
             dispatchEvent(AppResult.SHOW_WEIRDO_DIALOG_NO_ALERT, parameter)
             return
         }
-        if (appState!!.emergencyMode!!.groups == null || appState!!.emergencyMode!!.groups!!.isEmpty()) {
+        if (appState!!.currentUser!!.groups == null || appState!!.currentUser!!.groups!!.isEmpty()) {
             dispatchEvent(AppResult.SHOW_WEIRDO_DIALOG_NO_GROUP, parameter)
             return
         }
-        val setting = appState!!.regionStates[AppSetting.SettingType.WEIRDO_ENABLE.value] as AppSetting?
+        val setting = appState!!.appSettings[AppSetting.SettingType.WEIRDO_ENABLE.value] as AppSetting?
         if (!setting?.value.isNullOrEmpty() && setting?.value?.toBoolean() == false) {
             dispatchEvent(AppResult.SHOW_WEIRDO_DIALOG_NO_NEED_ALERT, parameter)
             return
         }
-        val entity = JsonParser.parseAs(appState!!.contractNumber, AlertData::class.java) ?: return
+        val entity = JsonParser.parseAs(appState!!.weirdoDialogData, AlertData::class.java) ?: return
         if (entity.isSelectedAlert) {
             dispatchEvent(AppResult.SHOW_WEIRDO_DIALOG_NO_NEED_ALERT, parameter)
             return
@@ -2367,15 +2367,15 @@ abstract class bMainActivity :
         )
 
         dialogManager!!.showDialog(DialogCreator(this, DialogCreator.DialogType.WEIRDO, ScreenId.MAIN_ACTIVITY.name, emptyMap()), "DIALOG_ID_WEIRDO")
-        // If the dialog view cannot be found, the method returns before contractNumber is cleared,
+        // If the dialog view cannot be found, the method returns before weirdoDialogData is cleared,
         // so the same alert can be tried again.
         val contentView: View = dialogManager!!.findDialogView("DIALOG_ID_WEIRDO") ?: return
         WeirdoDialog.create(this, contentView, entity, dialogListener!!, ScreenId.MAIN_ACTIVITY.name)
             .setupViews()
 
         //--- 二回目のshowDiloagを防ぐ
-        appState!!.contractNumber = ""
-        // The flow completes only after contractNumber is cleared. The empty value makes the first
+        appState!!.weirdoDialogData = ""
+        // The flow completes only after weirdoDialogData is cleared. The empty value makes the first
         // check here end any later call with NO_ALERT.
         dispatchEvent(AppResult.SHOW_WEIRDO_DIALOG_COMPLETE, parameter)
     }
@@ -2397,7 +2397,7 @@ abstract class bMainActivity :
     fun onChangeMeLocation(param: Map<String, Any>?) {
         if (!hasFragments()) return
         val stateType = EventType.CHANGE_ME_LOCATION
-        notifyFragments(stateType.name, appState!!.emergencyMode)
+        notifyFragments(stateType.name, appState!!.currentUser)
         notifyFragmentChange(stateType.name)
     }
 
@@ -2422,7 +2422,7 @@ abstract class bMainActivity :
     fun onChangeMember(intent: Map<String, Any>?) {
         if (!hasFragments()) return
         val stateType = EventType.CHANGE_MEMBER
-        notifyFragments(stateType.name, appState!!.alertsByRegion)
+        notifyFragments(stateType.name, appState!!.membersByGroup)
         notifyFragmentChange(stateType.name)
     }
 
@@ -2509,7 +2509,7 @@ abstract class bMainActivity :
     fun onChangePushHistory(param: Map<String, Any>?) {
         if (!hasFragments()) return
         val stateType = EventType.CHANGE_PUSH_HISTORY
-        notifyFragments(stateType.name, appState!!.weatherForecasts)
+        notifyFragments(stateType.name, appState!!.pushHistories)
         notifyFragmentChange(stateType.name)
     }
 
@@ -2570,7 +2570,7 @@ abstract class bMainActivity :
     fun onChangeRegionState(param: Map<String, Any>?) {
         if (!hasFragments()) return
         val stateType = EventType.CHANGE_REGION_STATE
-        notifyFragments(stateType.name, appState!!.spotList)
+        notifyFragments(stateType.name, appState!!.regionStateList)
         notifyFragmentChange(stateType.name)
     }
 
@@ -2803,7 +2803,7 @@ abstract class bMainActivity :
             DisasterPracticeNotifier.create(this, data).showNotification()
         }
         pendingDialogs.clear()
-        if (appState?.emergencyMode != null) {
+        if (appState?.currentUser != null) {
             EventTracker.sendEvent(
                 this,
                 mapOf(
@@ -2862,7 +2862,7 @@ abstract class bMainActivity :
         }
         notifyFragments(
             EventType.CHANGE_SHOW_REGIONS_STATE_BADGE.name,
-            appState!!.accountId,
+            appState!!.showRegionStateBadge,
         )
         notifyFragmentChange(EventType.CHANGE_SHOW_REGIONS_STATE_BADGE.name)
     }
@@ -2934,7 +2934,7 @@ abstract class bMainActivity :
         }
         notifyFragments(
             EventType.CHANGE_SPOT.name,
-            appState!!.disasterInfos,
+            appState!!.spots,
         )
         notifyFragmentChange(EventType.CHANGE_SPOT.name)
     }
@@ -2968,7 +2968,7 @@ abstract class bMainActivity :
         }
         notifyFragments(
             EventType.CHANGE_WEATHER_DAILY.name,
-            appState!!.seismicRecords,
+            appState!!.weatherDailyList,
         )
         notifyFragmentChange(EventType.CHANGE_WEATHER_DAILY.name)
     }
@@ -3021,7 +3021,7 @@ abstract class bMainActivity :
         }
         notifyFragments(
             EventType.CHANGE_WEATHER_HOURLY.name,
-            appState!!.chatMessages,
+            appState!!.weatherHourlyList,
         )
         notifyFragmentChange(EventType.CHANGE_WEATHER_HOURLY.name)
     }
@@ -3068,7 +3068,7 @@ abstract class bMainActivity :
         val ssm = ScreenStateManager.getInstance(this)
         // The initial load read the stored app settings (LocalStoreAction.FIND); presentHome picks
         // the start screen from them.
-        appState!!.regionStates = ssm.appSetting
+        appState!!.appSettings = ssm.appSetting
         // Registering here sets mIsReceiver, so onResume does not register a second time.
         screenDataReceiver = ssm.registerReceiver(this, navigator!!)
         mIsReceiver = true
@@ -3092,7 +3092,7 @@ abstract class bMainActivity :
         }
         notifyFragments(
             EventType.CHANGE_WEIRDO_AVAILABLE.name,
-            appState!!.regionCode,
+            appState!!.weirdoAvailable,
         )
         notifyFragmentChange(EventType.CHANGE_WEIRDO_AVAILABLE.name)
     }
@@ -3132,18 +3132,18 @@ abstract class bMainActivity :
         if (param == null) return
         // Every field is copied from the manager before any change notice is sent. This way each
         // listener sees the whole refreshed state, not a partly updated one.
-        appState!!.spotList = ScreenStateManager.getInstance(this).regions
-        appState!!.shelterList = ScreenStateManager.getInstance(this).locationHistory
-        appState!!.accountId = ScreenStateManager.getInstance(this).regionBadges
-        appState!!.regionList = ScreenStateManager.getInstance(this).disasterInfo
-        appState!!.disasterInfos = ScreenStateManager.getInstance(this).liveSpots
-        appState!!.weatherForecasts = ScreenStateManager.getInstance(this).pushHistory
-        appState!!.seismicRecords = ScreenStateManager.getInstance(this).dailyWeather
-        appState!!.chatMessages = ScreenStateManager.getInstance(this).hourlyWeather
-        appState!!.notices = ScreenStateManager.getInstance(this).heavyRain
-        appState!!.regionStates = ScreenStateManager.getInstance(this).appSetting
-        appState!!.memberList = ScreenStateManager.getInstance(this).members
-        appState!!.locationState = ScreenStateManager.getInstance(this).userState
+        appState!!.regionStateList = ScreenStateManager.getInstance(this).regions
+        appState!!.locationHistories = ScreenStateManager.getInstance(this).locationHistory
+        appState!!.showRegionStateBadge = ScreenStateManager.getInstance(this).regionBadges
+        appState!!.disasterSummaries = ScreenStateManager.getInstance(this).disasterInfo
+        appState!!.spots = ScreenStateManager.getInstance(this).liveSpots
+        appState!!.pushHistories = ScreenStateManager.getInstance(this).pushHistory
+        appState!!.weatherDailyList = ScreenStateManager.getInstance(this).dailyWeather
+        appState!!.weatherHourlyList = ScreenStateManager.getInstance(this).hourlyWeather
+        appState!!.heavyRainRecords = ScreenStateManager.getInstance(this).heavyRain
+        appState!!.appSettings = ScreenStateManager.getInstance(this).appSetting
+        appState!!.groupList = ScreenStateManager.getInstance(this).groups
+        appState!!.emergencyStatus = ScreenStateManager.getInstance(this).emergencyStatus
         /** 各変更を通知する  */
         onChangeRegionState(null)
         onChangeLocationHistory(null)
@@ -3214,8 +3214,8 @@ abstract class bMainActivity :
         appState!!.userLocation = ScreenStateManager.getInstance(this).userLocation
         // userLocation and pendingUserLocation receive the same value from the manager.
         appState!!.pendingUserLocation = ScreenStateManager.getInstance(this).userLocation
-        appState!!.spotList = ScreenStateManager.getInstance(this).regionState
-        appState!!.locationState = ScreenStateManager.getInstance(this).userState
+        appState!!.regionStateList = ScreenStateManager.getInstance(this).regionState
+        appState!!.emergencyStatus = ScreenStateManager.getInstance(this).emergencyStatus
         onChangeMeLocation(null)
         onChangeRegionState(null)
         notifyEmergencyStatusChanged(null)
@@ -3242,7 +3242,7 @@ abstract class bMainActivity :
         // With no fragments, the alert dialog step is also skipped, not just the notices.
         if (!hasFragments()) return
         val notice = EventType.CHANGE_WEIRDO_ALERT
-        notifyFragments(notice.name, appState!!.contractNumber)
+        notifyFragments(notice.name, appState!!.weirdoDialogData)
         notifyFragmentChange(notice.name)
         // The dialog step is entered only after the fragments have received the new alert.
         state = AppStep.SHOW_WEIRDO_DIALOG
@@ -3316,7 +3316,7 @@ abstract class bMainActivity :
     fun onChangeWeirdoLatestHistories(param: Map<String, Any>?) {
         if (!hasFragments()) return
         val notice = EventType.CHANGE_WEIRDO_LATEST_HISTORIES
-        notifyFragments(notice.name, appState!!.memberProfiles)
+        notifyFragments(notice.name, appState!!.latestWeirdoHistories)
         notifyFragmentChange(notice.name)
     }
 
@@ -3382,7 +3382,7 @@ abstract class bMainActivity :
     fun onChangeWeirdoSavedLocation(param: Map<String, Any>?) {
         if (!hasFragments()) return
         val notice = EventType.CHANGE_WEIRDO_SAVED_LOCATION
-        notifyFragments(notice.name, appState!!.memberLocations)
+        notifyFragments(notice.name, appState!!.locateMemberWeirdoHistories)
         notifyFragmentChange(notice.name)
     }
 
@@ -3428,7 +3428,7 @@ abstract class bMainActivity :
             return
         }
         val emergencyStatus = param["LOAD_EMERGENCY_STATUS"] as? StatusCollection ?: return
-        appState!!.locationState = emergencyStatus
+        appState!!.emergencyStatus = emergencyStatus
         if (emergencyStatus.hasActive()) {
             EventTracker.sendEvent(
                 this,
