@@ -59,7 +59,6 @@ fun bMainActivity.restoreEvraBexProgress(param: Map<String, Any>?, tag: String) 
 
     // A missing or non-list payload ends here silently, with nothing dispatched to the tag.
     val finds = param["FIND_GV_D_POINT_PROGRESS"] as? List<Any> ?: return
-    val registry = dialogController!!
-    registry.dPointProgresses = (finds) as List<app.evrabex.EvraBexProgressModel>
-    dispatchData(ApiRequestType.FIND_GV_D_POINT_PROGRESS_BY_TARGET_YM.id, tag, registry.dPointProgresses)
+    dialogController!!.dPointProgresses = (finds) as List<app.evrabex.EvraBexProgressModel>
+    dispatchData(ApiRequestType.FIND_GV_D_POINT_PROGRESS_BY_TARGET_YM.id, tag, dialogController!!.dPointProgresses)
 }

@@ -52,7 +52,6 @@ fun bMainActivity.restoreHeavyRain(param: Map<String, Any>?, tag: String) {
 
     // A payload that is not a list is dropped without any dispatch.
     val finds = param["FIND_HEAVY_RAIN"] as? List<Any> ?: return
-    val registry = dialogController!!
-    registry.heavyRainRecords = (finds) as List<app.model.HeavyRainRecord>
+    dialogController!!.heavyRainRecords = (finds) as List<app.model.HeavyRainRecord>
     dispatchData(ApiRequestType.FIND_HEAVY_RAIN.id, tag, dialogController!!.heavyRainRecords)
 }
