@@ -56,24 +56,24 @@ class DisasterEventHandler : JsonResponseHandler() {
         val data = jsonData[Keys.DataKey.DATA.value] as? String ?: return
         // The listener must be a MainUiState. Any other type fails this cast with an exception
         // rather than skipping.
-        val médias = resultListener as MainUiState
+        val uiState = resultListener as MainUiState
         // If parsing fails, emergencyStatus keeps its old value and the callback is skipped, so
         // listeners only hear about successful updates.
-        médias.emergencyStatus = JsonParser.instance.parseAs(data, StatusCollection::class.java) ?: return
+        uiState.emergencyStatus = JsonParser.instance.parseAs(data, StatusCollection::class.java) ?: return
         callback!!(type)
     }
 
     private fun onChangeMe(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
+        val uiState = resultListener as MainUiState
         // Unlike the dialog handlers, this reads the current value from the shared screen state
         // instead of the message payload, so jsonData is unused.
-        médias.currentUser = ScreenStateManager.getOrCreate(activity!!).currentUser
+        uiState.currentUser = ScreenStateManager.getOrCreate(activity!!).currentUser
         callback!!(type)
     }
 
     private fun onChangeMeLocation(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.currentUser = ScreenStateManager.getOrCreate(activity!!).currentUser
+        val uiState = resultListener as MainUiState
+        uiState.currentUser = ScreenStateManager.getOrCreate(activity!!).currentUser
         callback!!(type)
     }
 
@@ -81,88 +81,88 @@ class DisasterEventHandler : JsonResponseHandler() {
         // As in the other dialog handlers, a missing data value leaves the field untouched and
         // sends no notification.
         val result = jsonData[Keys.DataKey.DATA.value] as String? ?: return
-        val médias = resultListener as MainUiState
-        médias.disasterDialogData = result
+        val uiState = resultListener as MainUiState
+        uiState.disasterDialogData = result
         callback!!(type)
     }
 
     private fun onChangeShowHeavyRainDialog(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val result = jsonData[Keys.DataKey.DATA.value] as String? ?: return
-        val médias = resultListener as MainUiState
-        médias.heavyRainDialogData = result
+        val uiState = resultListener as MainUiState
+        uiState.heavyRainDialogData = result
         callback!!(type)
     }
 
     private fun onChangeShowWeirdoDialog(type: Keys.ActionType, jsonData: Map<String, Any?>) {
         val result = jsonData[Keys.DataKey.DATA.value] as String? ?: return
-        val médias = resultListener as MainUiState
-        médias.weirdoDialogData = result
+        val uiState = resultListener as MainUiState
+        uiState.weirdoDialogData = result
         callback!!(type)
     }
 
     private fun onChangedAppSetting(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
+        val uiState = resultListener as MainUiState
         // The payload is ignored. The fresh value always comes from ScreenStateManager for this
         // activity.
-        médias.appSettings = ScreenStateManager.getOrCreate(activity!!).appSettings
+        uiState.appSettings = ScreenStateManager.getOrCreate(activity!!).appSettings
         callback!!(type)
     }
 
     private fun onChangedChat(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
+        val uiState = resultListener as MainUiState
         // Order matters here: disasterAlerts takes the previous heavyRainAlerts before
         // heavyRainAlerts is overwritten, so it ends up one CHAT update behind.
-        médias.currentChatsByGroup = médias.chatsByGroup
-        médias.newChatsByGroup = ScreenStateManager.getOrCreate(activity!!).chatsByGroup
-        médias.chatsByGroup = ScreenStateManager.getOrCreate(activity!!).chatsByGroup
+        uiState.currentChatsByGroup = uiState.chatsByGroup
+        uiState.newChatsByGroup = ScreenStateManager.getOrCreate(activity!!).chatsByGroup
+        uiState.chatsByGroup = ScreenStateManager.getOrCreate(activity!!).chatsByGroup
         callback!!(type)
     }
 
     private fun onChangedGroup(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.groupList = ScreenStateManager.getOrCreate(activity!!).groups
+        val uiState = resultListener as MainUiState
+        uiState.groupList = ScreenStateManager.getOrCreate(activity!!).groups
         callback!!(type)
     }
 
     private fun onChangedHeavyRain(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.heavyRainRecords = ScreenStateManager.getOrCreate(activity!!).heavyRainRecords
+        val uiState = resultListener as MainUiState
+        uiState.heavyRainRecords = ScreenStateManager.getOrCreate(activity!!).heavyRainRecords
         callback!!(type)
     }
 
     private fun onChangedHeavyRainLatest(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.heavyRainLatest = ScreenStateManager.getOrCreate(activity!!).heavyRainLatest
+        val uiState = resultListener as MainUiState
+        uiState.heavyRainLatest = ScreenStateManager.getOrCreate(activity!!).heavyRainLatest
         callback!!(type)
     }
 
     fun onChangedJoinedDisaster(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.disasterSummaries = ScreenStateManager.getOrCreate(activity!!).alerts
+        val uiState = resultListener as MainUiState
+        uiState.disasterSummaries = ScreenStateManager.getOrCreate(activity!!).alerts
         callback!!(type)
     }
 
     private fun onChangedLocationHistory(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.locationHistories = ScreenStateManager.getOrCreate(activity!!).locationHistories
+        val uiState = resultListener as MainUiState
+        uiState.locationHistories = ScreenStateManager.getOrCreate(activity!!).locationHistories
         callback!!(type)
     }
 
     private fun onChangedMember(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.membersByGroup = ScreenStateManager.getOrCreate(activity!!).groupedMembers
+        val uiState = resultListener as MainUiState
+        uiState.membersByGroup = ScreenStateManager.getOrCreate(activity!!).groupedMembers
         callback!!(type)
     }
 
     private fun onChangedPushHistory(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.pushHistories = ScreenStateManager.getOrCreate(activity!!).pushHistories
+        val uiState = resultListener as MainUiState
+        uiState.pushHistories = ScreenStateManager.getOrCreate(activity!!).pushHistories
         callback!!(type)
     }
 
     private fun onChangedRegionState(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.regionStateList = ScreenStateManager.getOrCreate(activity!!).regionStateList
+        val uiState = resultListener as MainUiState
+        uiState.regionStateList = ScreenStateManager.getOrCreate(activity!!).regionStateList
         callback!!(type)
     }
 
@@ -173,8 +173,8 @@ class DisasterEventHandler : JsonResponseHandler() {
     override fun canHandle(type: Keys.ActionType): Boolean = handlers.containsKey(type)
 
     fun onChangedSpot(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.spots = ScreenStateManager.getOrCreate(activity!!).allSpots
+        val uiState = resultListener as MainUiState
+        uiState.spots = ScreenStateManager.getOrCreate(activity!!).allSpots
         callback!!(type)
     }
 
@@ -197,14 +197,14 @@ class DisasterEventHandler : JsonResponseHandler() {
     }
 
     private fun onChangedWeatherDaily(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.weatherDailyList = ScreenStateManager.getOrCreate(activity!!).weatherDailyList
+        val uiState = resultListener as MainUiState
+        uiState.weatherDailyList = ScreenStateManager.getOrCreate(activity!!).weatherDailyList
         callback!!(type)
     }
 
     private fun onChangedWeatherHourly(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.weatherHourlyList = ScreenStateManager.getOrCreate(activity!!).weatherHourlyList
+        val uiState = resultListener as MainUiState
+        uiState.weatherHourlyList = ScreenStateManager.getOrCreate(activity!!).weatherHourlyList
         callback!!(type)
     }
 
@@ -213,38 +213,38 @@ class DisasterEventHandler : JsonResponseHandler() {
     }
 
     private fun onReceiveRegionStatePush(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.showRegionStateBadge = ScreenStateManager.getOrCreate(activity!!).showRegionStateBadge
+        val uiState = resultListener as MainUiState
+        uiState.showRegionStateBadge = ScreenStateManager.getOrCreate(activity!!).showRegionStateBadge
         callback!!(type)
     }
 
     private fun onUpdateHeavyRainRiskBadge(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.heavyRainRiskBadge = ScreenStateManager.getOrCreate(activity!!).heavyRainRiskBadge
+        val uiState = resultListener as MainUiState
+        uiState.heavyRainRiskBadge = ScreenStateManager.getOrCreate(activity!!).heavyRainRiskBadge
         callback!!(type)
     }
 
     private fun onUpdatedWeirdoAvailable(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.weirdoAvailable = ScreenStateManager.getOrCreate(activity!!).weirdoAvailable
+        val uiState = resultListener as MainUiState
+        uiState.weirdoAvailable = ScreenStateManager.getOrCreate(activity!!).weirdoAvailable
         callback!!(type)
     }
 
     private fun onUpdatedWeirdoBadge(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.weirdoBadge = ScreenStateManager.getOrCreate(activity!!).weirdoBadge
+        val uiState = resultListener as MainUiState
+        uiState.weirdoBadge = ScreenStateManager.getOrCreate(activity!!).weirdoBadge
         callback!!(type)
     }
 
     private fun onUpdatedWeirdoLatestHistories(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.latestWeirdoHistories = ScreenStateManager.getOrCreate(activity!!).latestWeirdoHistories
+        val uiState = resultListener as MainUiState
+        uiState.latestWeirdoHistories = ScreenStateManager.getOrCreate(activity!!).latestWeirdoHistories
         callback!!(type)
     }
 
     private fun onUpdatedWeirdoSavedLocation(type: Keys.ActionType, jsonData: Map<String, Any?>) {
-        val médias = resultListener as MainUiState
-        médias.savedLocationWeirdoHistories = ScreenStateManager.getOrCreate(activity!!).savedLocationWeirdoHistories
+        val uiState = resultListener as MainUiState
+        uiState.savedLocationWeirdoHistories = ScreenStateManager.getOrCreate(activity!!).savedLocationWeirdoHistories
         callback!!(type)
     }
 
