@@ -27,7 +27,7 @@ class TokenRequest : BaseApi() {
          * Needs the current user id and token in the auth headers; it uses the same path as login,
          * and the method picks the operation.
          */
-        fun logout(userId: String, token: String): ApiResponse {
+        fun checkToken(userId: String, token: String): ApiResponse {
             val headers = Requests.authHeaders(userId, token)
             return Requests.requestByPath(
                 path = "tokens",

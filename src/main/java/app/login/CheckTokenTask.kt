@@ -46,7 +46,7 @@ class CheckTokenTask(context: Context) : QueueScheduling(context) {
 
         // A successful response here is used to refresh the stored user's id, token, groups and
         // timestamps.
-        val response = TokenRequest.logout(userId, token)
+        val response = TokenRequest.checkToken(userId, token)
         if (!response.isOk) {
             // Server-side failures keep the stored user
             if (response.status >= 500) {
