@@ -139,7 +139,7 @@ object TimeAgoFormatter {
             isUnderMinute(nanoSecond) -> {
                 String.format(
                     Locale.getDefault(),
-                    context.getString(StringResources.label_minutes_ago),
+                    context.getString(StringResources.label_seconds_ago),
                     nanosToSeconds(nanoSecond)
                 )
             }
@@ -149,7 +149,7 @@ object TimeAgoFormatter {
             isMinuteToHour(nanoSecond) -> {
                 String.format(
                     Locale.getDefault(),
-                    context.getString(StringResources.label_seconds_ago),
+                    context.getString(StringResources.label_minutes_ago),
                     nanosToMinutes(nanoSecond)
                 )
             }
