@@ -10,6 +10,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import app.data.TypedEnumRegistry
 import app.model.Disaster
+import app.model.Group
 import app.model.KeyValue
 import app.util.JsonParser
 import com.google.firebase.messaging.RemoteMessage
@@ -146,6 +147,18 @@ class FCMMessagingServiceTest {
         dataArray("entity_type" to "region_state", "data_type" to "region_state")
         assertEquals(emptySet<String>(), client.all(TypedEnumRegistry.FullSyncTarget.REGION_STATE.typeName,
             TypedEnumRegistry.SendAction.RECEIVE_REGION_STATE.typeName))
+    }
+
+    @Test
+    fun newTokenAdjustsTheTopicsAndReportsANewRegionTopic() {
+        rig.signIn()
+        Group("g1", """{"setting_regions":["13101"]}""", 1L, 1L).save(rig.app)
+        val client = rig.Client()
+        rig.runOffMain { fcm.onNewToken("token-2") }
+        val adjusted = client.next(TypedEnumRegistry.SendAction.ADJUST_TOPICS.typeName)
+        assertNotNull("no topic adjustment reported", adjusted)
+        assertEquals("ok", adjusted!!["process_status"])
+        assertEquals(true, JsonParser.parseMap(adjusted["data"] as String)!!["hasNewTopics"])
     }
 
     @Test

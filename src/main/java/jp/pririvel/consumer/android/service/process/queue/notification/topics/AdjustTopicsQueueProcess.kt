@@ -62,8 +62,8 @@ class AdjustTopicsQueueProcess(context: Context) : BaseQueueProcess(context) {
 
     private val queueHelper: QueueHelper = QueueHelper(context)
     /**
-     * Shared with whichever adjuster runs; the region updater writes "hasNewTopics" into it for
-     * the next queue step.
+     * Shared with whichever adjuster runs; the region updater writes "hasNewTopics" into it, and
+     * the success result carries it as its data.
      */
     private val nextQueueParams: MutableMap<String, Any?> = ArrayMap()
 
@@ -525,8 +525,8 @@ class AdjustTopicsQueueProcess(context: Context) : BaseQueueProcess(context) {
                 // a list on the next run.
                 this["regions"] = ArrayList(currentRegionCodes)
             }
-        // This tells the next queue step whether any region topic was newly added on this run;
-        // that step is not told when regions were only removed.
+        // Reported with the success result: whether any region topic was newly added on this run
+        // (false when regions were only removed).
         nextQueueParams["hasNewTopics"] = regionsWillSubscribe.size > 0
     }
 
@@ -811,6 +811,7 @@ class AdjustTopicsQueueProcess(context: Context) : BaseQueueProcess(context) {
         // Only group types with a registered adjuster are handled; for any other type nothing is
         // done and no error is reported.
         topicAdjusters[DeviceInfoHelper.getFamilyCategory()]?.invoke(getAppContext(), args)
+        finishWithResult(queueKind, JsonParser.mapToJson(nextQueueParams))
     }
 
     private fun migrateFromVersion(
